@@ -1,0 +1,305 @@
+package com.brivavik.bizranking.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.aa;
+import android.text.TextUtils;
+
+import com.brivavik.bizranking.R;
+import com.brivavik.bizranking.activity.base.BaseActivity2;
+import com.brivavik.bizranking.event.BusEvent;
+import com.brivavik.bizranking.fragment.RankingListFragment;
+import com.brivavik.bizranking.fragment.RankingNewFragment;
+import com.brivavik.bizranking.share.QqManager;
+import com.brivavik.bizranking.network.api.ApiClient;
+import com.brivavik.bizranking.network.api.ResponseCallback;
+import com.brivavik.bizranking.network.bean.RankingGlobalPageV2;
+import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.network.response.AddBehaviorRecordResponse;
+import com.brivavik.bizranking.network.response.RankingGlobalPageV2Response;
+import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Random;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Hosts one ranking. It fetches the global page first, and that page decides which fragment fills
+ * the container.
+ */
+public class CommodityRankingActivity extends BaseActivity2 {
+    /**
+     * toString() is unique per instance, so onDestroy cancels only this instance's requests.
+     */
+    private final String tag = toString();
+    private String rankingId;
+    private String categoryId;
+    /**
+     * Same default as the "extra_enter_type" fallback in onCreate.
+     */
+    private int enterType = 1;
+    private RankingGlobalPageV2 globalPage;
+
+    /**
+     * Set when the page arrives while paused. It is saved across recreation and replayed in
+     * onPostResume.
+     */
+    private boolean transactionPending;
+
+    public static void startByRankingId(Context context, String rankingId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_ranking_id", rankingId);
+        launchActivity(context, bundle, CommodityRankingActivity.class);
+    }
+
+    public static void startByRankingAndCategory(Context context, String rankingId, String categoryId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_ranking_id", rankingId);
+        bundle.putString("extra_category_id", categoryId);
+        launchActivity(context, bundle, CommodityRankingActivity.class);
+    }
+
+    public static void startWithEnterType(Context context, String rankingId, String categoryId, int enterType, boolean clearTask) {
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_ranking_id", rankingId);
+        bundle.putString("extra_category_id", categoryId);
+        bundle.putInt("extra_enter_type", enterType);
+        launchActivity(context, bundle, CommodityRankingActivity.class,clearTask);
+    }
+
+    private ResponseCallback<RankingGlobalPageV2Response> globalPageCallback = new ResponseCallback<RankingGlobalPageV2Response>() {
+        @Override
+        public void onError(ApiError error) {
+            if (!isActivityDestroyed()) {
+                showToast(error.getMessage());
+            }
+        }
+
+        @Override
+        public void onSuccess(RankingGlobalPageV2Response response) {
+            handleResponse(response);
+        }
+
+        // A null response or null page leaves the container empty, with no message.
+        private void handleResponse(RankingGlobalPageV2Response response) {
+            if (!isActivityDestroyed()) {
+                if (response != null && response.getGlobalPage() != null) {
+                    globalPage = response.getGlobalPage();
+                    showRankingFragment();
+                }
+            }
+        }
+    };
+
+    private ResponseCallback<AddBehaviorRecordResponse> readBehaviorCallback = new ResponseCallback<AddBehaviorRecordResponse>() {
+        @Override
+        public void onError(ApiError error) {
+
+        }
+
+        @Override
+        public void onSuccess(AddBehaviorRecordResponse response) {
+            handleResponse(response);
+        }
+
+        private void handleResponse(AddBehaviorRecordResponse response) {
+            if (!isActivityDestroyed()) {
+                if (response != null && response.isAward()) {
+                    showToast(R.string.read_ranking, 5);
+                }
+            }
+        }
+    };
+
+    private void loadGlobalPage(String rankingId, String categoryId) {
+        ApiClient.getInstance().getRankingGlobalPage(rankingId, categoryId, tag, globalPageCallback);
+    }
+
+    /**
+     * Committing a fragment transaction after state has been saved throws IllegalStateException.
+     * So while isPaused is set the commit is deferred, and onPostResume runs it again.
+     */
+    private void showRankingFragment() {
+        if (isPaused) {
+            transactionPending = true;
+        } else {
+            aa transaction = getSupportFragmentManager().a();
+            // For the new view, rankingId is replaced by the server's id before the read record,
+            // the fragment and later share records use it. The read record may award coins, shown
+            // by readBehaviorCallback.
+            if (globalPage.isNewView()) {
+                rankingId = globalPage.getRankingId();
+                recordReadBehavior(rankingId);
+                ApiClient.getInstance().recordDevice(0, BizrankingPreHelper.getIMEI());
+                if (isNewRankingVersion()) {
+                    transaction.a(R.id.ranking_container_layout, RankingV2Fragment.newInstance(rankingId, categoryId)).b();
+                } else {
+                    transaction.a(R.id.ranking_container_layout, RankingNewFragment.newInstance(rankingId, categoryId)).b();
+                }
+
+            } else {
+                transaction.a(R.id.ranking_container_layout, RankingListFragment.newInstance(rankingId, categoryId, enterType, -1, globalPage.getTitle())).b();
+            }
+            transactionPending = false;
+        }
+    }
+
+    /**
+     * The stored version "1" gives the new layout and "2" the old one. Empty or "0" decides by
+     * IMEI, and any other number gives the old layout. A stored value that is not a number makes
+     * parseInt throw NumberFormatException.
+     */
+    private boolean isNewRankingVersion() {
+        boolean isNewVersion = true;
+        String defaultRankingVersion = BizrankingPreHelper.getDefaultRankingVersion();
+        Random random = new Random();
+        int version = TextUtils.isEmpty(defaultRankingVersion) ? 0 : Integer.parseInt(defaultRankingVersion);
+        switch (version) {
+            case 1:
+                isNewVersion = true;
+                break;
+            case 2:
+                isNewVersion = false;
+                break;
+            case 0:
+                // chosen by the parity of the IMEI's last character, randomly without an IMEI
+                String imei = BizrankingPreHelper.getIMEI();
+                if (TextUtils.isEmpty(imei)) {
+                    isNewVersion = random.nextBoolean();
+                } else {
+                    // The character code is tested, not the digit value. For digits this matches
+                    // the digit's parity: '7' is 55, so odd, new layout; '4' is 52, so even, old
+                    // layout. Without an IMEI, each open may pick differently.
+                    int lastBit = imei.charAt((imei.length() - 1));
+                    if (lastBit % 2 == 0) {
+                        isNewVersion = false;
+                    } else {
+                        isNewVersion = true;
+                    }
+                }
+                break;
+            default:
+                isNewVersion = false;
+                break;
+        }
+        return isNewVersion;
+    }
+
+    public void setRankingId(String rankingId) {
+        this.rankingId = rankingId;
+    }
+
+    public void recordReadBehavior(String rankingId) {
+        ApiClient.getInstance().addBehaviorRecord(rankingId, 3, "read", readBehaviorCallback);
+    }
+
+    public RankingGlobalPageV2 getGlobalPage() {
+        return globalPage;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Every activity result is forwarded to QqManager whatever the request code, so QQ share
+        // results reach it.
+        QqManager.getInstance(getApplicationContext()).handleActivityResult(this, data);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_commodity_ranking);
+        setBackEnabled(true);
+        if (getIntent() != null) {
+            rankingId = getIntent().getStringExtra("extra_ranking_id");
+            categoryId = getIntent().getStringExtra("extra_category_id");
+            enterType = getIntent().getIntExtra("extra_enter_type", 1);
+        }
+        // A fresh start loads the page. On recreation nothing is reloaded: the page and the
+        // pending flag are restored so a commit deferred before the save can still run.
+        if (savedInstanceState == null) {
+            loadGlobalPage(rankingId, categoryId);
+        } else {
+            globalPage = (RankingGlobalPageV2) savedInstanceState.getSerializable("ranking_global_page_v2");
+            transactionPending = savedInstanceState.getBoolean("is_transaction_pending");
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ApiClient.getInstance().cancelRequests(tag);
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoopBack(BusEvent busEvent) {
+        switch (busEvent.getType()) {
+            // Records the share twice, as a behavior record and a share count, both against the
+            // current rankingId.
+            case 19://分享回调
+                ApiClient.getInstance().addBehaviorRecord(rankingId, 3, "share", shareBehaviorCallback);
+                ApiClient.getInstance().recordShare(3, rankingId);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        // Runs here, after resume has finished, when committing is allowed again.
+        if (transactionPending) {
+            showRankingFragment();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // globalPage is stored as a Serializable and cast back to RankingGlobalPageV2 in onCreate.
+        outState.putSerializable("ranking_global_page_v2", globalPage);
+        outState.putBoolean("is_transaction_pending", transactionPending);
+        super.onSaveInstanceState(outState);
+    }
+
+    private ResponseCallback<AddBehaviorRecordResponse> shareBehaviorCallback = new ResponseCallback<AddBehaviorRecordResponse>() {
+        @Override
+        public void onError(ApiError error) {
+            showToast(R.string.share_success);
+        }
+
+        @Override
+        public void onSuccess(AddBehaviorRecordResponse addBehaviorRecordResponse) {
+            handleResponse(addBehaviorRecordResponse);
+        }
+
+        private void handleResponse(AddBehaviorRecordResponse addBehaviorRecordResponse) {
+            if (!isActivityDestroyed()) {
+                if (addBehaviorRecordResponse != null && addBehaviorRecordResponse.isAward()) {
+                    showToast(R.string.share_get_coin, 10);
+                } else {
+                    showToast(R.string.share_success);
+                }
+            }
+        }
+    };
+
+}

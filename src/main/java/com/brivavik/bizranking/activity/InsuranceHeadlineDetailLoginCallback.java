@@ -1,0 +1,37 @@
+package com.brivavik.bizranking.activity;
+
+import com.brivavik.bizranking.activity.base.LoginManager;
+import com.brivavik.bizranking.app.BizrankingApp;
+import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.utils.EventTraceRecordManager;
+import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
+import com.brivavik.bizranking.wxapi.WXManager;
+
+class InsuranceHeadlineDetailLoginCallback implements LoginManager.LoginCallback {
+    final InsuranceHeadlineDetailActivity activity;
+
+    InsuranceHeadlineDetailLoginCallback(InsuranceHeadlineDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLogin() {
+        // Logs a trace event, tagged with the insurance ranking scheme from preferences, before
+        // the mini program opens.
+        EventTraceRecordManager.putRecordToDB("\u4fdd\u9669\u5934\u6761\u8be6\u60c5\u9875",
+                "\u4fdd\u9669\u5934\u6761\u8be6\u60c5\u9875_\u6dfb\u52a0\u5fae\u4fe1",
+                "",
+                BizrankingPreHelper.getInsuranceRankingScheme(),
+                null);
+        // When checkLogin is false the mobile value is empty, so the path always ends with
+        // mobile=.
+        WXManager.getInstance(BizrankingApp.getInstance()).launchMiniProgram("gh_000000000000",
+                new StringBuilder().append("/wechatCard/insuranceCard.html?flag=38&mobile=")
+                        .append(activity.checkLogin() ? UserRepository.getCurrentUser().getMobile() : "").toString());
+    }
+
+    @Override
+    public void onLoginFailed() {
+
+    }
+}

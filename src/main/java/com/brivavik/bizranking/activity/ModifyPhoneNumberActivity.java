@@ -1,0 +1,240 @@
+package com.brivavik.bizranking.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brivavik.bizranking.R;
+import com.brivavik.bizranking.activity.base.BaseActivity3;
+import com.brivavik.bizranking.data.store.UserManager;
+import com.brivavik.bizranking.network.api.ApiClient;
+import com.brivavik.bizranking.network.api.ResponseCallback;
+import com.brivavik.bizranking.network.bean.User;
+import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.network.response.BooleanResultResponse;
+import com.brivavik.bizranking.network.response.VoidResponse;
+import com.brivavik.bizranking.utils.BizrankingTextUtil;
+import com.brivavik.bizranking.widget.CountDownButton;
+
+/**
+ * Changes the account's mobile number using the new number, the password and an SMS code. A code
+ * is requested only after a web verification page returns its session data.
+ */
+public class ModifyPhoneNumberActivity extends BaseActivity3 {
+    private String className = getClass().getSimpleName();
+    private EditText phoneEditText;
+    private TextView errorMsgView;
+    private EditText passwordEditText;
+    private EditText vcEditText;
+    private CountDownButton vcButton;
+    private TextView confirmButton;
+    /**
+     * All three flags start true. Every watcher recomputes confirm from all three, so any field
+     * that was never edited keeps confirm disabled.
+     */
+    private boolean phoneInvalid = true;
+    private boolean passwordInvalid = true;
+    private boolean codeEmpty = true;
+
+    public static void start(Activity activity) {
+        ModifyPhoneNumberActivity.launch(activity, ModifyPhoneNumberActivity.class);
+    }
+
+    private ResponseCallback<VoidResponse> sendCodeCallback = new ResponseCallback<VoidResponse>() {
+        @Override
+        public void onError(ApiError error) {
+            // -421: the verification step has to be passed again
+            if (error.getCode() == -421) {
+                // Returns before the toast, so this error shows only the inline message.
+                errorMsgView.setVisibility(View.VISIBLE);
+                return;
+            } else {
+                errorMsgView.setVisibility(View.GONE);
+            }
+            showToast(error.getMessage());
+        }
+
+        @Override
+        public void onSuccess(VoidResponse response) {
+            // The countdown starts only after the server has accepted the send request.
+            vcButton.setCountDownStart();
+        }
+    };
+
+    private ResponseCallback<BooleanResultResponse> modifyCallback = new ResponseCallback<BooleanResultResponse>() {
+        @Override
+        public void onError(ApiError error) {
+            showToast(error.getMessage());
+        }
+
+        @Override
+        public void onSuccess(BooleanResultResponse response) {
+            // A null response or a false result does nothing: no toast, and the screen stays open.
+            if(response!=null&&response.isResult()){
+                showToast(R.string.modify_phone_number_success);
+                User user = UserManager.getInstance().getUser();
+                if(user!=null){
+                    // The number is read from the field when the response arrives, not taken from
+                    // the value that was sent.
+                    user.setMobile(phoneEditText.getText().toString());
+                    UserManager.getInstance().saveUser(user);
+                    // The screen closes only when a cached user exists. Otherwise the success
+                    // toast shows and the screen stays open.
+                    finish();
+                }
+            }
+        }
+    };
+
+    private void modifyPhoneNumber(String phone, String password, String vc) {
+        // Tagged with className so onDestroy can cancel it.
+        ApiClient.getInstance().modifyMobile(phone, password, vc, className, modifyCallback);
+    }
+
+    private TextWatcher phoneWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            phoneInvalid = !BizrankingTextUtil.isValidatePhoneNum(s.toString());
+            // Requesting a code depends only on the phone check. The password and code fields are
+            // not needed for it.
+            vcButton.setEnabled(!phoneInvalid, R.string.request_vc);
+            confirmButton.setEnabled(!phoneInvalid && !passwordInvalid && !codeEmpty);
+        }
+    };
+
+
+    private TextWatcher passwordWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // Passwords need at least 6 characters, so with 5 characters confirm stays disabled.
+            passwordInvalid = s.length() < 6;
+            confirmButton.setEnabled(!phoneInvalid && !passwordInvalid && !codeEmpty);
+        }
+    };
+
+    private TextWatcher codeWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // Any non-empty code counts. Its length and characters are not checked here.
+            codeEmpty = s.length() == 0;
+            confirmButton.setEnabled(!phoneInvalid && !passwordInvalid && !codeEmpty);
+        }
+    };
+
+    private View.OnClickListener confirmClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()){
+                case R.id.confirm_btn_tv:
+                    // Fields are not checked again here. This relies on confirm being enabled only
+                    // when all three checks pass.
+                    modifyPhoneNumber(phoneEditText.getText().toString(), passwordEditText.getText().toString(), vcEditText.getText().toString());
+                    break;
+            }
+        }
+    };
+
+    private CountDownButton.OnCountDownListener countDownListener = new CountDownButton.OnCountDownListener() {
+        @Override
+        public void onCountDownStart() {
+            // the verification page returns its result in onActivityResult
+            WebViewActivity.start(ModifyPhoneNumberActivity.this,"https://h5.app.example/poster9/#/index.html",256,false);
+        }
+    };
+
+    private void sendVerificationCode(String phoneNumber,String sessionId,String sig,String token) {
+        ApiClient.getInstance().sendVerificationCode(phoneNumber, 0, sessionId,sig,token, className, sendCodeCallback);
+    }
+
+    private void initViews() {
+        phoneEditText = (EditText) findViewById(R.id.phone_et);
+        errorMsgView = (TextView) findViewById(R.id.error_msg_tv);
+        passwordEditText = (EditText) findViewById(R.id.password_et);
+        vcEditText = (EditText) findViewById(R.id.vc_et);
+        vcButton = (CountDownButton) findViewById(R.id.vc_btn);
+        confirmButton = (TextView) findViewById(R.id.confirm_btn_tv);
+        // Hidden until a send attempt fails with -421.
+        errorMsgView.setVisibility(View.GONE);
+        phoneEditText.addTextChangedListener(phoneWatcher);
+        passwordEditText.addTextChangedListener(passwordWatcher);
+        vcEditText.addTextChangedListener(codeWatcher);
+        confirmButton.setOnClickListener(confirmClickListener);
+        vcButton.setOnCountDownListener(countDownListener);
+    }
+    
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // If no result intent comes back, no code is sent and the error message keeps its current
+        // state.
+        if (data==null) {
+            return;
+        }
+        switch (requestCode) {
+            case 256:
+                // Hidden before the extras are read, so the message also clears when the session
+                // id is empty.
+                errorMsgView.setVisibility(View.GONE);
+                String sessionId = data.getStringExtra("session_id");
+                String sig = data.getStringExtra("sig");
+                String token = data.getStringExtra("token");
+                // Only the session id is checked. sig and token are passed on even if they are
+                // null.
+                if (!TextUtils.isEmpty(sessionId)) {
+                    sendVerificationCode(phoneEditText.getText().toString(),sessionId,sig,token);
+                }
+                break;
+        }
+    }
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_modify_phone_number);
+        setTitle(R.string.modify_phone_number);
+        initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancels the send-code and modify requests that were tagged with this class name.
+        ApiClient.getInstance().cancelRequests(className);
+    }
+}

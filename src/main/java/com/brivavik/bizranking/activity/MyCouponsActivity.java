@@ -1,0 +1,89 @@
+package com.brivavik.bizranking.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivavik.bizranking.R;
+import com.brivavik.bizranking.activity.base.BaseActivity3;
+import com.brivavik.bizranking.adapter.CouponAdapter;
+import com.brivavik.bizranking.network.api.ApiClient;
+import com.brivavik.bizranking.network.api.ResponseCallback;
+import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.network.response.ListCouponsResponse;
+
+/**
+ * 我的优惠券
+ */
+public class MyCouponsActivity extends BaseActivity3 {
+    /**
+     * Tag used to cancel this screen's requests in onPause.
+     */
+    private final String className = getClass().getSimpleName();
+    private ListView couponListView;
+    private CouponAdapter couponAdapter;
+    private LinearLayout emptyLayout;
+
+    public static void start(Context context) {
+        launch(context, MyCouponsActivity.class, new int[0]);
+    }
+
+    private ResponseCallback<ListCouponsResponse> couponsCallback = new ResponseCallback<ListCouponsResponse>() {
+        @Override
+        public void onError(ApiError error) {
+            showToast(error.getMessage());
+        }
+
+        @Override
+        public void onSuccess(ListCouponsResponse response) {
+            // A null response, a null list and an empty list all show the empty layout and hide
+            // the list.
+            if (response == null || response.getCoupons() == null || response.getCoupons().size() <= 0) {
+                emptyLayout.setVisibility(View.VISIBLE);
+                couponListView.setVisibility(View.GONE);
+            } else {
+                emptyLayout.setVisibility(View.GONE);
+                couponListView.setVisibility(View.VISIBLE);
+                couponAdapter.setCoupons(response.getCoupons());
+            }
+        }
+    };
+
+
+    private void loadCoupons() {
+        ApiClient.getInstance().listCoupons(className, couponsCallback);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_coupons);
+        setTitle(R.string.my_coupons);
+        emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
+        // Kept hidden until the first response decides whether the list or the empty message is
+        // shown.
+        emptyLayout.setVisibility(View.GONE);
+        TextView textMsg = (TextView) findViewById(R.id.empty_msg_tv);
+        textMsg.setText(R.string.have_no_coupons);
+        couponListView = (ListView) findViewById(R.id.lv);
+        couponAdapter = new CouponAdapter(this, 1);
+        couponListView.setAdapter(couponAdapter);
+        couponAdapter.setCouponListener(adapterListener);
+        loadCoupons();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Coupons are requested only in onCreate, so a load cancelled here is not reissued when
+        // the screen resumes.
+        ApiClient.getInstance().cancelRequests(className);
+    }
+
+    private CouponAdapter.CouponListener adapterListener = new CouponAdapter.CouponListener() {
+
+    };
+}

@@ -1,0 +1,5 @@
+package com.brivavik.bizranking.network.response;
+
+public class VoidResponse {
+
+}

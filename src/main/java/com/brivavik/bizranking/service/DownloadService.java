@@ -1,0 +1,156 @@
+package com.brivavik.bizranking.service;
+
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Build;
+import android.os.IBinder;
+
+import androidx.annotation.Nullable;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.FileProvider;
+
+import com.brivavik.bizranking.R;
+import com.brivavik.bizranking.app.AppLifecycleTracker;
+import com.brivavik.bizranking.app.BizrankingApp;
+import com.brivavik.bizranking.utils.NotificationUtils;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.n;
+
+import eu.inloop.localmessagemanager.c;
+
+import java.io.File;
+
+public class DownloadService extends Service {
+
+    private DownloadBinder binder = new DownloadBinder();
+    private BaseDownloadTask downloadTask;
+    private String downloadPath;
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    public class DownloadBinder extends Binder {
+
+        private boolean downloading = false;
+
+        public void startDownload(String url, String path) {
+            downloadPath = path;
+            if (!downloading) {
+                downloading = true;
+                downloadTask = n.g()
+                        .d(url)
+                        .setPath(path)
+                        .T(0)
+                        .I(downloadListener);
+                downloadTask.start();
+            }
+
+        }
+
+        public boolean isDownloading() {
+            return downloading;
+        }
+
+        public void setCompleted() {
+            downloading = false;
+        }
+
+        public void cancelDownload() {
+            if (downloading) {
+                downloading = false;
+            }
+            if (downloadTask != null && downloadTask.isRunning()) {
+                downloadTask.pause();
+            }
+            NotificationManagerCompat manager = NotificationManagerCompat.from(BizrankingApp.getContext());
+            manager.cancel(10);
+        }
+
+    }
+
+    private final FileDownloadListener downloadListener = new FileDownloadListener() {
+        @Override
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            Intent intent = getPackageManager().getLaunchIntentForPackage("com.brivavik.bizranking");
+            PendingIntent contentIntent = PendingIntent.getActivity(BizrankingApp.getContext(), 0, intent, 0);
+            NotificationUtils.notifyNotification(
+                    BizrankingApp.getContext(),
+                    contentIntent,
+                    getString(R.string.app_name),
+                    "正在准备下载新版本...",
+                    10);
+        }
+
+        @Override
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+
+            Intent intent = getPackageManager().getLaunchIntentForPackage("com.brivavik.bizranking");
+            PendingIntent contentIntent = PendingIntent.getActivity(BizrankingApp.getContext(), 0, intent, 0);
+            NotificationUtils.notifyNotification(
+                    BizrankingApp.getContext(),
+                    contentIntent,
+                    getString(R.string.app_name),
+                    "正在下载新版本 " + (int) (((float) soFarBytes / (float) totalBytes) * 100) + "%",
+                    10);
+
+        }
+
+        @Override
+        protected void completed(BaseDownloadTask task) {
+
+            binder.setCompleted();
+
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+            Uri fileUri;
+            if (Build.VERSION.SDK_INT >= 24) {
+                fileUri = FileProvider.getUriForFile(BizrankingApp.getContext(), "com.brivavik.bizranking.fileprovider", new File(downloadPath));
+                intent.addFlags(1);
+            } else {
+                fileUri = Uri.fromFile(new File(downloadPath));
+            }
+            intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
+            PendingIntent contentIntent = PendingIntent.getActivity(BizrankingApp.getContext(), 0, intent, 0);
+            NotificationUtils.notifyNotification(BizrankingApp.getContext(),
+                    contentIntent,
+                    getString(R.string.app_name),
+                    "新版本下载完成, 点击安装",
+                    10);
+
+            if (AppLifecycleTracker.getActiveActivityCount() == 0) {
+                c.c().l(0, task.getTag());
+            }
+        }
+
+        @Override
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+
+        }
+
+        @Override
+        protected void error(BaseDownloadTask task, Throwable e) {
+            Intent intent = getPackageManager().getLaunchIntentForPackage("com.brivavik.bizranking");
+            PendingIntent contentIntent = PendingIntent.getActivity(BizrankingApp.getContext(), 0, intent, 0);
+            NotificationUtils.notifyNotification(
+                    BizrankingApp.getContext(),
+                    contentIntent,
+                    getString(R.string.app_name),
+                    "下载新版本出错",
+                    10);
+        }
+
+        @Override
+        protected void warn(BaseDownloadTask task) {
+
+        }
+    };
+}

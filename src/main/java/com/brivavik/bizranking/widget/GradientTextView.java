@@ -1,0 +1,53 @@
+package com.brivavik.bizranking.widget;
+
+import android.content.Context;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
+import android.support.v4.b.d_2;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import com.brivavik.bizranking.R;
+
+public class GradientTextView extends AppCompatTextView {
+    /**
+     * These are color resource ids, not ARGB values; both are resolved against the context in
+     * onLayout, so setColors must also receive resource ids.
+     */
+    private int startColor = R.color.C_287BD4;
+    private int endColor = R.color.C_BA8539;
+    private Shader.TileMode mode = Shader.TileMode.CLAMP;
+
+    public GradientTextView(Context context) {
+        super(context);
+    }
+
+    public GradientTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GradientTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (changed) {
+            // The gradient runs diagonally from the top-left to the bottom-right corner, so it is
+            // rebuilt only when onLayout reports a change in bounds.
+            getPaint().setShader(new LinearGradient(0, 0, getWidth(), getHeight(), d_2.c(getContext(), startColor), d_2.c(getContext(), endColor), mode));
+        }
+    }
+
+    public void setColors(int startColor, int endColor) {
+        this.startColor = startColor;
+        this.endColor = endColor;
+        requestLayout();
+    }
+
+    public void setMode(Shader.TileMode mode) {
+        this.mode = mode;
+        requestLayout();
+    }
+}

@@ -63,7 +63,7 @@ import com.brivavik.bizranking.widget.MessageNotificationView;
 import com.brivavik.bizranking.eventbus.EventMessage;
 import com.shuyu.gsyvideoplayer.b;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -67,9 +67,8 @@ import com.brivavik.bizranking.widget.DividerItemDecoration;
 import com.brivavik.bizranking.widget.WeworkEntranceView;
 import com.brivavik.bizranking.wxapi.WXManager;
 
-import j$.util.Collection$_EL;
-import j$.util.function.IntConsumer;
-import j$.util.stream.Collectors;
+import java.util.function.IntConsumer;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -677,7 +676,7 @@ public class CityServiceScenicAreaActivity extends BizrankingBaseNoToolbarActivi
             tabLayout.setVisibility(View.VISIBLE);
             // Tag titles follow getRoutes() order, so a tag position is also a route index in
             // routeTabSelectListener.
-            routeTagAdapter.setData(Collection$_EL.stream(scenicAreaView.getRoutes()).map(CityServiceScenicAreaView.RouteView::getTitle).collect(Collectors.toList()));
+            routeTagAdapter.setData(scenicAreaView.getRoutes().stream().map(CityServiceScenicAreaView.RouteView::getTitle).collect(Collectors.toList()));
 
             loadRouteDetail(scenicAreaView.getRoutes().get(0).getId());
 

@@ -39,7 +39,7 @@ import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 import com.brivavik.bizranking.utils.ViewUtils;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 import java.util.List;
 

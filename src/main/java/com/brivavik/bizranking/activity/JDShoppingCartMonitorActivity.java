@@ -34,7 +34,7 @@ import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.ViewUtils;
 import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 public class JDShoppingCartMonitorActivity extends BizrankingBaseNoToolbarActivity {
 

@@ -50,7 +50,7 @@ import com.brivavik.bizranking.widget.WeworkEntranceView;
 import com.brivavik.bizranking.wxapi.WXManager;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -49,7 +49,7 @@ import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
 import com.brivavik.bizranking.widget.LoadMoreRecycleView;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 /**
  * Income screen: a header with the withdrawable cash balance and the cumulative shopping and

@@ -59,8 +59,8 @@ import com.brivavik.bizranking.view.GridDividerItemDecoration2;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
 import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
 
-import j$.util.function.Consumer;
-import j$.util.function.IntConsumer;
+import java.util.function.Consumer;
+import java.util.function.IntConsumer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,7 +35,7 @@ import com.brivavik.bizranking.utils.ShareParams;
 import com.brivavik.bizranking.utils.ViewUtils;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 import java.util.List;
 

@@ -47,9 +47,8 @@ import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 import com.brivavik.bizranking.utils.ViewUtils;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
 
-import j$.util.Collection$_EL;
-import j$.util.function.IntConsumer;
-import j$.util.stream.Collectors;
+import java.util.function.IntConsumer;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -234,7 +233,7 @@ public class SearchActivity extends BizrankingBaseNoToolbarActivity {
         bgParams.height = statusBarHeight + PlatformUtil.dip2px(120);
         bgIv.setLayoutParams(bgParams);
 
-        categoryTypes = Collection$_EL.stream(BizrankingPreHelper.getCategoryInfoList())
+        categoryTypes = BizrankingPreHelper.getCategoryInfoList().stream()
                 .filter(item -> {
                     int category = item.getCategoryType();
                     return category == TYPE_COMMODITY || category == TYPE_RESTAURANT ||

@@ -44,7 +44,7 @@ import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.view.span.CenterImageSpan;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -50,8 +50,8 @@ import com.brivavik.bizranking.utils.ViewUtils;
 import com.brivavik.bizranking.widget.PagerIndicator;
 import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
 
-import j$.util.function.Consumer;
-import j$.util.function.IntConsumer;
+import java.util.function.Consumer;
+import java.util.function.IntConsumer;
 
 import java.util.ArrayList;
 import java.util.List;

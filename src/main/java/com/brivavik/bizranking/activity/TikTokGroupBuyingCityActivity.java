@@ -40,7 +40,7 @@ import com.brivavik.bizranking.utils.PreferManager.SearchPreHelper;
 import com.brivavik.bizranking.view.GridDividerItemDecoration2;
 import com.brivavik.bizranking.view.LetterSlideView;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.LinkedList;
 import java.util.List;

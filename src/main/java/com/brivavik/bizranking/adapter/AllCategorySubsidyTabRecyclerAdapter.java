@@ -13,9 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.network.bean.LifeActivityGroupView;
 
-import j$.util.Collection$_EL;
-import j$.util.function.IntConsumer;
-import j$.util.stream.Collectors;
+import java.util.function.IntConsumer;
+import java.util.stream.Collectors;
 
 import java.util.List;
 
@@ -64,7 +63,7 @@ public class AllCategorySubsidyTabRecyclerAdapter extends RecyclerView.Adapter<A
 
     public void setTitles(List<LifeActivityGroupView> groups) {
         // Only the titles are kept, in the order of groups.
-        this.titles = Collection$_EL.stream(groups).map(LifeActivityGroupView::getTitle).collect(Collectors.toList());
+        this.titles = groups.stream().map(LifeActivityGroupView::getTitle).collect(Collectors.toList());
         notifyDataSetChanged();
     }
 

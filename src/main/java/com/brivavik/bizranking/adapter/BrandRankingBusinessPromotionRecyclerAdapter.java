@@ -23,7 +23,7 @@ import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.view.span.RoundCornerTextSpan;
 
-import j$.util.function.ObjIntConsumer;
+import java.util.function.ObjIntConsumer;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.brivavik.bizranking.utils.GeneralUrlParams;
 import com.brivavik.bizranking.utils.GeneratePlatformGoodsUrlManager;
 import com.brivavik.bizranking.utils.UserTypeMap;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.List;
 

@@ -18,8 +18,7 @@ import com.brivavik.bizranking.network.bean.IdTitleBean;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.view.GridDividerItemDecoration2;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.List;
 
@@ -47,7 +46,7 @@ public class BrandRankingGlobalSeriesRecyclerAdapter extends BaseRecyclerViewAda
         // model, in list order, to the form screen.
         seriesHolder.compareView.setOnClickListener(v -> {
             if (series.getModels() != null && series.getModels().size() > 0) {
-                BrandRankingGlobalSeriesFormActivity.startForm(context, Collection$_EL.stream(series.getModels()).map(m -> new IdTitleBean(m.getId(), m.getTitle())).collect(Collectors.toList()));
+                BrandRankingGlobalSeriesFormActivity.startForm(context, series.getModels().stream().map(m -> new IdTitleBean(m.getId(), m.getTitle())).collect(Collectors.toList()));
             }
         });
         // The nested adapter belongs to the holder, so its data is replaced on each bind. The grid

@@ -17,7 +17,7 @@ import com.brivavik.bizranking.image.loader.ImageLoader;
 import com.brivavik.bizranking.network.bean.OfficialAccount;
 import com.brivavik.bizranking.view.CImageView;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 import java.util.List;
 

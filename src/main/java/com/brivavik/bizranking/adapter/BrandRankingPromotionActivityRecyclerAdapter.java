@@ -19,7 +19,7 @@ import com.brivavik.bizranking.utils.GeneralUrlParams;
 import com.brivavik.bizranking.utils.GeneratePlatformGoodsUrlManager;
 import com.brivavik.bizranking.view.span.CenterImageSpan;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 import java.util.List;
 

@@ -61,8 +61,7 @@ import com.brivavik.bizranking.view.RankingVideoPlayer;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -489,7 +488,7 @@ public class BrandRankingRecyclerAdapter extends BaseRecyclerViewAdapter {
                 holder.aiSeriesFormText.setOnClickListener(v -> {
                     // Each series entry is cast to AIGlobalSeriesHeaderView and reduced to an
                     // id/title pair. The form receives them in the original list order.
-                    List<IdTitleBean> data = Collection$_EL.stream(rankingItem.getGlobalSeries()).map(aiGlobalSeriesHeaderView -> {
+                    List<IdTitleBean> data = rankingItem.getGlobalSeries().stream().map(aiGlobalSeriesHeaderView -> {
                         AIGlobalSeriesHeaderView aiView = ((AIGlobalSeriesHeaderView) aiGlobalSeriesHeaderView);
                         return new IdTitleBean(aiView.getId(), aiView.getTitle());
                     }).collect(Collectors.toList());

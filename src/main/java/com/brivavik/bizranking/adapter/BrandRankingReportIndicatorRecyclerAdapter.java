@@ -14,7 +14,7 @@ import com.brivavik.bizranking.network.bean.GlobalScore;
 import com.brivavik.bizranking.network.bean.GlobalTag;
 import com.brivavik.bizranking.utils.RankingUtil;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.brivavik.bizranking.utils.EventTraceRecordManager;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.UserTypeMap;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 import java.util.List;
 import java.util.regex.Matcher;

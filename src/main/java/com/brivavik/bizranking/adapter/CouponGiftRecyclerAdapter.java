@@ -22,7 +22,7 @@ import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.view.CouponGiftTimeTextView;
 import com.brivavik.bizranking.view.span.CenterImageSpan;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.network.bean.AgentExampleVO;
 import com.brivavik.bizranking.utils.DeepSearchUtil;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.List;
 

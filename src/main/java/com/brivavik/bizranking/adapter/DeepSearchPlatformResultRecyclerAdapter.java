@@ -15,7 +15,7 @@ import com.brivavik.bizranking.network.bean.PlatformResult;
 import com.brivavik.bizranking.utils.UserTypeMap;
 import com.brivavik.bizranking.view.CImageView;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 import java.util.List;
 

@@ -29,7 +29,7 @@ import com.brivavik.bizranking.utils.UserTypeMap;
 import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.view.span.RoundCornerTextSpan;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;

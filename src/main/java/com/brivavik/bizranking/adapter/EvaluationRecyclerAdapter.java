@@ -11,7 +11,7 @@ import com.brivavik.bizranking.activity.EvaluationReportActivity;
 import com.brivavik.bizranking.adapter.viewholder.EvaluationViewHolder;
 import com.brivavik.bizranking.network.bean.Evaluation;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;

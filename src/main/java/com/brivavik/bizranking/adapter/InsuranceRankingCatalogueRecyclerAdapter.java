@@ -15,7 +15,7 @@ import com.brivavik.bizranking.network.bean.InsuranceRankingCatalogue;
 import com.brivavik.bizranking.utils.EventTraceRecordManager;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 import java.util.List;
 

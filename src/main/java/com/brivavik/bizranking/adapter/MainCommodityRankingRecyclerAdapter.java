@@ -12,7 +12,7 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.network.bean.CategoryView;
 import com.brivavik.bizranking.view.CImageView;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.network.bean.CategoryPageIconInfo;
 import com.brivavik.bizranking.view.CImageView;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 import java.util.List;
 

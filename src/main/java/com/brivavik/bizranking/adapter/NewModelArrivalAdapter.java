@@ -17,7 +17,7 @@ import com.brivavik.bizranking.utils.BizrankingTextUtil;
 import com.brivavik.bizranking.widget.AlignTextView;
 import com.brivavik.bizranking.widget.PagerIndicator;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

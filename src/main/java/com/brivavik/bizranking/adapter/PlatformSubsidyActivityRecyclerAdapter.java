@@ -13,7 +13,7 @@ import com.brivavik.bizranking.image.loader.ImageLoader;
 import com.brivavik.bizranking.network.bean.P25ShoppingEventVO;
 import com.brivavik.bizranking.view.CImageView;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.List;
 

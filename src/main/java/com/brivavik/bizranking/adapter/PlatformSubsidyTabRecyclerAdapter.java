@@ -13,9 +13,8 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.network.bean.P25ShoppingMaterielInfoVO;
 import com.brivavik.bizranking.network.bean.TopCategoryVO;
 
-import j$.util.Collection$_EL;
-import j$.util.function.IntConsumer;
-import j$.util.stream.Collectors;
+import java.util.function.IntConsumer;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,7 +65,7 @@ public class PlatformSubsidyTabRecyclerAdapter extends RecyclerView.Adapter<Plat
      * old one.
      */
     public void setMaterielTitles(List<P25ShoppingMaterielInfoVO> materialInfos) {
-        titles = Collection$_EL.stream(materialInfos)
+        titles = materialInfos.stream()
                 .map(P25ShoppingMaterielInfoVO::getTitle)
                 .collect(Collectors.toList());
         notifyDataSetChanged();
@@ -114,7 +113,7 @@ public class PlatformSubsidyTabRecyclerAdapter extends RecyclerView.Adapter<Plat
     }
 
     public void setCategoryTitles(List<TopCategoryVO> categories) {
-        titles = Collection$_EL.stream(categories)
+        titles = categories.stream()
                 .map(TopCategoryVO::getTitle)
                 .collect(Collectors.toList());
         notifyDataSetChanged();

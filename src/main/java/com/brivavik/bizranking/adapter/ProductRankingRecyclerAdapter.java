@@ -21,7 +21,7 @@ import com.brivavik.bizranking.utils.BizrankingTextUtil;
 import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.view.span.CenterImageSpan;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 /**
  * Rank numbers come from list position, not from the data: position 0 shows as 1.

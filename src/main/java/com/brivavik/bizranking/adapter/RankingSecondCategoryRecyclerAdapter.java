@@ -23,7 +23,7 @@ import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.view.GridDividerItemDecoration;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.List;
 

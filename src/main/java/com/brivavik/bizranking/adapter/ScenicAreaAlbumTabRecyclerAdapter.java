@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.network.bean.CityServiceScenicAreaView;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 import java.util.List;
 

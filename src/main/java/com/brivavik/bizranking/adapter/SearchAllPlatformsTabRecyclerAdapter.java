@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.R;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 /**
  * Horizontal platform tabs. Exactly one title, the one at selectedPosition (0 until set), is drawn

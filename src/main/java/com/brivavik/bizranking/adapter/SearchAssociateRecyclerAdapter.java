@@ -17,7 +17,7 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.network.bean.SearchSuggest;
 import com.brivavik.bizranking.utils.EventTraceRecordManager;
 
-import j$.util.function.BiConsumer;
+import java.util.function.BiConsumer;
 
 import java.util.List;
 

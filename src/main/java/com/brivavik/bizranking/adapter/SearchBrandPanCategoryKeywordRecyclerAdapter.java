@@ -14,7 +14,7 @@ import com.brivavik.bizranking.network.bean.SearchSuggest;
 import com.brivavik.bizranking.utils.EventTraceRecordManager;
 import com.brivavik.bizranking.view.CImageView;
 
-import j$.util.function.BiConsumer;
+import java.util.function.BiConsumer;
 
 import java.util.ArrayList;
 import java.util.List;

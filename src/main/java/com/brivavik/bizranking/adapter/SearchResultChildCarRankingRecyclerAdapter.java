@@ -15,7 +15,7 @@ import com.brivavik.bizranking.activity.CarRankingActivity;
 import com.brivavik.bizranking.network.bean.CarRankingSearchDisplayView;
 import com.brivavik.bizranking.view.CImageView;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 /**
  * Bar list for one car ranking. Each bar's width is scaled against the first entry's score.

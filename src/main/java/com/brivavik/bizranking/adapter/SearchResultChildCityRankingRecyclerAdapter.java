@@ -15,7 +15,7 @@ import com.brivavik.bizranking.activity.CityRankingDetailActivity;
 import com.brivavik.bizranking.network.bean.CityGlobal;
 import com.brivavik.bizranking.network.bean.CityRanking;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 /**
  * Lists one city ranking's entries, at most maxCount rows. setRankingData must run before the list

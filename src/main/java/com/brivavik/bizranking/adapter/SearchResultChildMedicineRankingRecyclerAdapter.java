@@ -13,7 +13,7 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.MedicineRankingActivity;
 import com.brivavik.bizranking.network.bean.MedicineRankingSearchDisplayView;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 /**
  * Lists one medicine ranking's entries, at most maxCount rows. setRankingData must run before the

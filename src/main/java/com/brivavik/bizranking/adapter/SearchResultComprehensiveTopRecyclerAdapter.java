@@ -75,7 +75,7 @@ import com.brivavik.bizranking.utils.ToastUtils;
 import com.brivavik.bizranking.view.BlankViewHolder;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
 
-import j$.util.function.ObjIntConsumer;
+import java.util.function.ObjIntConsumer;
 
 import java.util.List;
 

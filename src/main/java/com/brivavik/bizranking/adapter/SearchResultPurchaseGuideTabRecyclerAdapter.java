@@ -16,9 +16,8 @@ import com.brivavik.bizranking.network.bean.PurchaseGuideDisplayView;
 import com.brivavik.bizranking.network.bean.PurchaseGuideView;
 import com.brivavik.bizranking.utils.PlatformUtil;
 
-import j$.util.Collection$_EL;
-import j$.util.function.IntConsumer;
-import j$.util.stream.Collectors;
+import java.util.function.IntConsumer;
+import java.util.stream.Collectors;
 
 import java.util.List;
 
@@ -81,7 +80,7 @@ public class SearchResultPurchaseGuideTabRecyclerAdapter extends RecyclerView.Ad
      */
     public void setData(List<PurchaseGuideDisplayView> purchaseGuides) {
         if (purchaseGuides != null) {
-            this.titles = Collection$_EL.stream(purchaseGuides).map((previewView) -> { return previewView.getTitle(); }).collect(Collectors.toList());
+            this.titles = purchaseGuides.stream().map((previewView) -> { return previewView.getTitle(); }).collect(Collectors.toList());
         }
         notifyDataSetChanged();
     }
@@ -91,7 +90,7 @@ public class SearchResultPurchaseGuideTabRecyclerAdapter extends RecyclerView.Ad
      */
     public void setPurchaseGuides(List<PurchaseGuideView> purchaseGuides) {
         if (purchaseGuides != null) {
-            this.titles = Collection$_EL.stream(purchaseGuides).map((previewView) -> { return previewView.getTitle(); }).collect(Collectors.toList());
+            this.titles = purchaseGuides.stream().map((previewView) -> { return previewView.getTitle(); }).collect(Collectors.toList());
         }
         notifyDataSetChanged();
     }

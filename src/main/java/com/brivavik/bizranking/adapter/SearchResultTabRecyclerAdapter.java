@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.R;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 /**
  * Top-level result tabs. A click only reports the position; the highlight moves only through

@@ -12,7 +12,7 @@ import com.brivavik.bizranking.network.API.RankingApiClient;
 import com.brivavik.bizranking.network.bean.SuperLowPriceGoodsView;
 import com.brivavik.bizranking.utils.EventTraceRecordManager;
 
-import j$.util.function.ObjIntConsumer;
+import java.util.function.ObjIntConsumer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.network.bean.ProvinceDirectoryView;
 
-import j$.util.function.BiConsumer;
+import java.util.function.BiConsumer;
 
 import java.util.List;
 

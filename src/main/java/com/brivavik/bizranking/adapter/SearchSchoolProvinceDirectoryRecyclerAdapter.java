@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.network.bean.ProvinceDirectoryView;
 
-import j$.util.function.ObjIntConsumer;
+import java.util.function.ObjIntConsumer;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.network.bean.SchoolSearchSuggest;
 import com.brivavik.bizranking.utils.BizrankingTextUtil;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.List;
 

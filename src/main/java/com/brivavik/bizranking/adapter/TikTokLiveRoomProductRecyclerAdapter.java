@@ -26,7 +26,7 @@ import com.brivavik.bizranking.utils.BizrankingTextUtil;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.view.CImageView;
 
-import j$.util.function.BiConsumer;
+import java.util.function.BiConsumer;
 
 import java.util.List;
 

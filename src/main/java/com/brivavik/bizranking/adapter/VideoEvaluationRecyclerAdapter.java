@@ -15,7 +15,7 @@ import com.brivavik.bizranking.image.loader.ImageLoader;
 import com.brivavik.bizranking.network.bean.MultiEvaluationDisplayView;
 import com.brivavik.bizranking.view.CImageView;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,9 +19,8 @@ import com.brivavik.bizranking.network.response.ProvinceListResponse;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.ToastUtils;
 
-import j$.util.Collection$_EL;
-import j$.util.function.Consumer;
-import j$.util.stream.Collectors;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import java.util.List;
 
@@ -66,7 +65,7 @@ public class ProvincePickerDialog extends BaseBottomDialog {
           // Inserts an "unlimited" entry with id 0 at index 0, so every server entry sits one
           // index later.
           provinces.add(0, new Province(0, getContext().getString(R.string.unlimited)));
-          provincePicker.setDisplayedValues(((List<?>) Collection$_EL.stream(provinces)
+          provincePicker.setDisplayedValues(((List<?>) provinces.stream()
                   .map(p -> ((Province) p).getName()).collect(Collectors.toList()))
                   .toArray(new String[0]));
           provincePicker.setMinValue(0);

@@ -21,7 +21,7 @@ import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.ViewUtils;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 import java.lang.reflect.Type;
 import java.util.List;

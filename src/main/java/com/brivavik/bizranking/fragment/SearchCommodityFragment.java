@@ -48,7 +48,7 @@ import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 import com.brivavik.bizranking.utils.PreferManager.SearchPreHelper;
 import com.brivavik.bizranking.widget.LoadMoreRecycleView;
 
-import j$.util.function.BiConsumer;
+import java.util.function.BiConsumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

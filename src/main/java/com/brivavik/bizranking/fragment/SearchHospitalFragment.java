@@ -53,9 +53,8 @@ import com.brivavik.bizranking.widget.LoadMoreRecycleView;
 import com.brivavik.bizranking.widget.WeworkEntranceView;
 import com.brivavik.bizranking.wxapi.WXManager;
 
-import j$.util.Collection$_EL;
-import j$.util.function.Consumer;
-import j$.util.stream.Collectors;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -142,7 +141,7 @@ public class SearchHospitalFragment extends LazyLoadFragment {
                 return;
             }
 
-            List<Pair<Integer, String>> data = Collection$_EL.stream(response.getDirectories())
+            List<Pair<Integer, String>> data = response.getDirectories().stream()
                     .map(item -> new Pair<>(item.getCityId(), item.getTitle()))
                     .collect(Collectors.toList());
             mCityAdapter.setData(data);

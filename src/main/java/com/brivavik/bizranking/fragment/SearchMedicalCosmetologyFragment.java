@@ -57,9 +57,8 @@ import com.brivavik.bizranking.widget.LoadMoreRecycleView;
 import com.brivavik.bizranking.widget.WeworkEntranceView;
 import com.brivavik.bizranking.wxapi.WXManager;
 
-import j$.util.Collection$_EL;
-import j$.util.function.Consumer;
-import j$.util.stream.Collectors;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -415,7 +414,7 @@ public class SearchMedicalCosmetologyFragment extends LazyLoadFragment {
                 if (result != null && result.getDirectories() != null) {
                     // Each directory becomes a (cityId, cityName) pair, the shape the city adapter
                     // and mCityConsumer expect.
-                    List<Pair<Integer, String>> displayList = Collection$_EL.stream(result.getDirectories())
+                    List<Pair<Integer, String>> displayList = result.getDirectories().stream()
                             .map(directory -> new Pair<>(directory.getCityId(), directory.getCityName()))
                             .collect(Collectors.toList());
                     // City id 0 stands for the nationwide scope

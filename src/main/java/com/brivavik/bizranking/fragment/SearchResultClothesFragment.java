@@ -21,7 +21,7 @@ import com.brivavik.bizranking.network.bean.SearchBean;
 import com.brivavik.bizranking.utils.EventTraceRecordManager;
 import com.shuyu.gsyvideoplayer.b;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 /**
  * Clothes search result container: a ViewPager whose pages are keyed by the TAB_* positions. The

@@ -44,7 +44,7 @@ import com.brivavik.bizranking.widget.LoadMoreRecycleView;
 import com.brivavik.bizranking.widget.RecyclerOnExposureScrollListener;
 import com.shuyu.gsyvideoplayer.b;
 
-import j$.util.function.ObjIntConsumer;
+import java.util.function.ObjIntConsumer;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -22,7 +22,7 @@ import com.brivavik.bizranking.utils.EventTraceRecordManager;
 import com.brivavik.bizranking.utils.ViewUtils;
 import com.shuyu.gsyvideoplayer.b;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 /**
  * General search result container with six pages keyed by the TAB_* positions. The count comes

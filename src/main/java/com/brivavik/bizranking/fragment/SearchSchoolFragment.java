@@ -60,9 +60,9 @@ import com.brivavik.bizranking.widget.LoadMoreRecycleView;
 import com.brivavik.bizranking.widget.WeworkEntranceView;
 import com.brivavik.bizranking.wxapi.WXManager;
 
-import j$.util.function.BiConsumer;
-import j$.util.function.Consumer;
-import j$.util.function.ObjIntConsumer;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+import java.util.function.ObjIntConsumer;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -19,7 +19,7 @@ import com.brivavik.bizranking.network.bean.P25DouyinGroupbuyingCategoryVO;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.view.GridDividerItemDecoration2;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.List;
 

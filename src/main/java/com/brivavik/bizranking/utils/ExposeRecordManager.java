@@ -11,8 +11,7 @@ import com.brivavik.bizranking.network.core.RetrofitCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.VoidResponse;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.List;
 
@@ -27,7 +26,7 @@ public class ExposeRecordManager {
             return;
         }
         // This mapping mirrors the one in sendRecords, so keep the argument order of both in step.
-        List<ExposeRecord2> realRecords = Collection$_EL.stream(records).map(exposeRecord -> new ExposeRecord2(exposeRecord.getShowTime(),exposeRecord.getTargetType(),exposeRecord.getTargetId())).collect(Collectors.toList());
+        List<ExposeRecord2> realRecords = records.stream().map(exposeRecord -> new ExposeRecord2(exposeRecord.getShowTime(),exposeRecord.getTargetType(),exposeRecord.getTargetId())).collect(Collectors.toList());
         AppDatabase.getInstance(context).getExposeRecordDao().insert(realRecords);
         sendRecords(context);
     }
@@ -37,7 +36,7 @@ public class ExposeRecordManager {
         ExposeRecordDao dao = AppDatabase.getInstance(context).getExposeRecordDao();
         long count = dao.count();
         if (count >= 50L){
-            RankingApiClient.saveExposeRecords(Collection$_EL.stream(dao.getAll()).map(exposeRecord -> new ExposeRecord(exposeRecord.getTimestamp(), exposeRecord.getType(), exposeRecord.getPayload())).collect(Collectors.toList()), new RetrofitCallBack<VoidResponse>() {
+            RankingApiClient.saveExposeRecords(dao.getAll().stream().map(exposeRecord -> new ExposeRecord(exposeRecord.getTimestamp(), exposeRecord.getType(), exposeRecord.getPayload())).collect(Collectors.toList()), new RetrofitCallBack<VoidResponse>() {
                 // Nothing is deleted on error, so the rows stay and are sent again by the next
                 // call that finds 50 or more.
                 @Override

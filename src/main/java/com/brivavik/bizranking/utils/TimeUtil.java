@@ -1,9 +1,9 @@
 package com.brivavik.bizranking.utils;
 
-import j$.time.Instant;
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.ZoneId;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

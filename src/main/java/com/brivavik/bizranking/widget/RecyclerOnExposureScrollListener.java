@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import j$.util.DesugarArrays;
 
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,8 +45,8 @@ public abstract class RecyclerOnExposureScrollListener extends RecyclerView.OnSc
             // 瀑布流每一列各有首尾可见位置，取其中最小和最大值
             int[] firstPositions = layoutManager.findFirstVisibleItemPositions(null);
             int[] lastPositions = layoutManager.findLastVisibleItemPositions(null);
-            exposureFromPosition = DesugarArrays.stream(firstPositions).min().orElse(-1);
-            exposureToPosition = DesugarArrays.stream(lastPositions).max().orElse(-1);
+            exposureFromPosition = Arrays.stream(firstPositions).min().orElse(-1);
+            exposureToPosition = Arrays.stream(lastPositions).max().orElse(-1);
         } else if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
             exposureFromPosition = layoutManager.findFirstVisibleItemPosition();

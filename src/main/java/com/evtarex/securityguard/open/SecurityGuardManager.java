@@ -12,7 +12,7 @@ import com.evtarex.securityguard.open.staticdataencrypt.StaticDataEncryptCompone
 import com.evtarex.securityguard.open.staticdatastore.StaticDataStoreComponent;
 import com.evtarex.securityguard.open.unifiedsecurity.UnifiedSecurityComponent;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.util.Date;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.heytap.openid.sdk.m_f;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.List;
 import java.util.Map;

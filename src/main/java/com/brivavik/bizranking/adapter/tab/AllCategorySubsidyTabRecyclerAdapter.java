@@ -13,9 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.network.bean.LifeActivityGroupView;
 
-import j$.util.Collection$_EL;
-import j$.util.function.IntConsumer;
-import j$.util.stream.Collectors;
+import java.util.function.IntConsumer;
+import java.util.stream.Collectors;
 
 import java.util.List;
 
@@ -76,7 +75,7 @@ public class AllCategorySubsidyTabRecyclerAdapter extends RecyclerView.Adapter<A
      * it can point past a shorter list.
      */
     public void setTitles(List<LifeActivityGroupView> titles) {
-        this.titles = (List<String>) Collection$_EL.stream(titles)
+        this.titles = (List<String>) titles.stream()
                 .map(group -> ((LifeActivityGroupView) group).getTitle())
                 .collect(Collectors.toList());
         notifyDataSetChanged();

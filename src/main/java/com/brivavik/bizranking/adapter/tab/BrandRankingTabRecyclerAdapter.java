@@ -13,7 +13,7 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.network.bean.MultiRankingView;
 import com.brivavik.bizranking.utils.EventTraceRecordManager;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 import java.util.ArrayList;
 import java.util.List;

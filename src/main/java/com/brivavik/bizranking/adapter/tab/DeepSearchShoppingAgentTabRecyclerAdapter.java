@@ -11,7 +11,7 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.adapter.viewholder.CommonTabViewHolder;
 import com.brivavik.bizranking.network.bean.AgentRecommendedGoodsGroupVO;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 import java.util.List;
 

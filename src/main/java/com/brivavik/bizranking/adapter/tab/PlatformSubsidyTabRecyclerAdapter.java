@@ -13,9 +13,8 @@ import com.brivavik.bizranking.network.bean.P25BybtGroupHeaderVO;
 import com.brivavik.bizranking.network.bean.P25ShoppingMaterielInfoVO;
 import com.brivavik.bizranking.network.bean.TopCategoryVO;
 
-import j$.util.Collection$_EL;
-import j$.util.function.IntConsumer;
-import j$.util.stream.Collectors;
+import java.util.function.IntConsumer;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,21 +94,21 @@ public class PlatformSubsidyTabRecyclerAdapter extends RecyclerView.Adapter<Comm
      * refilling it. A later setTitles then clears and refills that new list.
      */
     public void setCategoryTitles(List<TopCategoryVO> categories) {
-        titles = (List<String>) Collection$_EL.stream(categories)
+        titles = (List<String>) categories.stream()
                 .map(category -> ((TopCategoryVO) category).getTitle())
                 .collect(Collectors.toList());
         notifyDataSetChanged();
     }
 
     public void setGroupHeaderTitles(List<P25BybtGroupHeaderVO> groups) {
-        titles = (List<String>) Collection$_EL.stream(groups)
+        titles = (List<String>) groups.stream()
                 .map(group -> ((P25BybtGroupHeaderVO) group).getTitle())
                 .collect(Collectors.toList());
         notifyDataSetChanged();
     }
 
     public void setMaterielTitles(List<P25ShoppingMaterielInfoVO> materiels) {
-        titles = (List<String>) Collection$_EL.stream(materiels)
+        titles = (List<String>) materiels.stream()
                 .map(materiel -> ((P25ShoppingMaterielInfoVO) materiel).getTitle())
                 .collect(Collectors.toList());
         notifyDataSetChanged();

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.R;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 /**
  * Platform tabs from a string array. Unlike the tab adapters that only report clicks, this one

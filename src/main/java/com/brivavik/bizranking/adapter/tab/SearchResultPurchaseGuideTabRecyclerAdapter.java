@@ -16,9 +16,8 @@ import com.brivavik.bizranking.network.bean.PurchaseGuideDisplayView;
 import com.brivavik.bizranking.network.bean.PurchaseGuideView;
 import com.brivavik.bizranking.utils.PlatformUtil;
 
-import j$.util.Collection$_EL;
-import j$.util.function.IntConsumer;
-import j$.util.stream.Collectors;
+import java.util.function.IntConsumer;
+import java.util.stream.Collectors;
 
 import java.util.List;
 
@@ -80,7 +79,7 @@ public class SearchResultPurchaseGuideTabRecyclerAdapter extends RecyclerView.Ad
     public void setData(List<PurchaseGuideDisplayView> purchaseGuideDisplayViews) {
         if (purchaseGuideDisplayViews != null) {
             // Only the titles are kept, so the item count follows this derived list.
-            titles = Collection$_EL.stream(purchaseGuideDisplayViews).map(PurchaseGuideDisplayView::getTitle).collect(Collectors.toList());
+            titles = purchaseGuideDisplayViews.stream().map(PurchaseGuideDisplayView::getTitle).collect(Collectors.toList());
         }
         notifyDataSetChanged();
     }
@@ -88,7 +87,7 @@ public class SearchResultPurchaseGuideTabRecyclerAdapter extends RecyclerView.Ad
     public void setPurchaseGuides(List<PurchaseGuideView> purchaseGuides) {
         // Replaces any titles set through setData; the two setters share one list.
         if (purchaseGuides != null) {
-            titles = Collection$_EL.stream(purchaseGuides).map(PurchaseGuideView::getTitle).collect(Collectors.toList());
+            titles = purchaseGuides.stream().map(PurchaseGuideView::getTitle).collect(Collectors.toList());
         }
         notifyDataSetChanged();
     }

@@ -14,7 +14,7 @@ import com.brivavik.bizranking.network.bean.MultiRankingSearchDisplayView;
 import com.brivavik.bizranking.utils.EventTraceRecordManager;
 import com.brivavik.bizranking.utils.PlatformUtil;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 import java.util.ArrayList;
 import java.util.List;

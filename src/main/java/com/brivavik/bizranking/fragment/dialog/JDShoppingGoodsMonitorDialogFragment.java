@@ -25,7 +25,7 @@ import com.brivavik.bizranking.utils.BizrankingTextUtil;
 import com.brivavik.bizranking.utils.ToastUtils;
 import com.brivavik.bizranking.view.CImageView;
 
-import j$.util.function.DoubleConsumer;
+import java.util.function.DoubleConsumer;
 
 /**
  * @Description: 自定义监控价格输入弹窗

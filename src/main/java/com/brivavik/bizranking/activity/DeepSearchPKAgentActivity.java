@@ -1223,7 +1223,7 @@ public class DeepSearchPKAgentActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBeforeContentView();
+        disableClipboardCheck();
         // registerForActivityResult must be called before the activity is started, which is why it
         // sits in onCreate.
         conversationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), conversationResultCallback);

@@ -201,11 +201,11 @@ public class SearchActivity extends BizrankingBaseNoToolbarActivity {
             locationClient.registerLocationListener(locationListener);
             LocationClientOption option = MapUtil.getCommonLocationClientOption();
             locationClient.setLocOption(option);
-            // Ask for the location permission only once, after the explanation dialog is closed
+            // Ask for the location permission only once, while the explanation dialog is shown
             if(!BizrankingApp.getInstance().isPrivacyAccepted() && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
-                showLoadingDialog(this, new DialogInterface.OnDismissListener() {
+                showLoadingDialog(this, new DialogInterface.OnShowListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
+                    public void onShow(DialogInterface dialog) {
                         ActivityCompat.requestPermissions(SearchActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATE_PERMISSION_REQUEST_CODE);
                     }
 

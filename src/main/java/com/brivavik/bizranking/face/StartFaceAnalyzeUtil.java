@@ -63,10 +63,10 @@ public class StartFaceAnalyzeUtil extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (shouldShowRequestPermissionRationale(CAMERA_PERMISSION) || shouldShowRequestPermissionRationale(STORAGE_PERMISSION)) {
             }
-            // The permission request is sent only when this dialog is cancelled.
-            showLoadingDialog(this, new DialogInterface.OnCancelListener() {
+            // The permission request is sent once this dialog is shown.
+            showLoadingDialog(this, new DialogInterface.OnShowListener() {
                 @Override
-                public void onCancel(DialogInterface dialog) {
+                public void onShow(DialogInterface dialog) {
                     requestPermissions(new String[]{CAMERA_PERMISSION, STORAGE_PERMISSION}, REQUEST_CODE);
                 }
             }, 1, 2);

@@ -97,6 +97,27 @@ public class LoginManager extends BizrankingBaseNoToolbarActivity {
 		BaseActivity.startActivity(context, LoginManager.class);
 	}
 
+	// 以下为 startLogin / startLoginFresh 的其他叫法
+	public static void checkLogin(Context context, LoginCallback callback) {
+		startLogin(context, callback);
+	}
+
+	public static void requireLogin(Context context, LoginCallback callback) {
+		startLogin(context, callback);
+	}
+
+	public static void loginWithCallback(Context context, LoginCallback callback) {
+		startLogin(context, callback);
+	}
+
+	public static void login(Context context) {
+		startLoginFresh(context);
+	}
+
+	public static void launch(Context context) {
+		startLoginFresh(context);
+	}
+
 	private final View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {

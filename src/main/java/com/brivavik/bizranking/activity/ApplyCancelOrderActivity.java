@@ -49,8 +49,8 @@ public class ApplyCancelOrderActivity extends BaseActivity2 {
                 // message. The remark is parsed with Integer.parseInt, which throws
                 // NumberFormatException for anything that is not a decimal integer.
                 if (response.getResult().isSuccess() && !TextUtils.isEmpty(response.getResult().getRemark())) {
-                    EventBus.getDefault().c(new BusEvent(67));
-                    EventBus.getDefault().c(new BusEvent(71, Integer.parseInt(response.getResult().getRemark())));
+                    EventBus.getDefault().post(new BusEvent(67));
+                    EventBus.getDefault().post(new BusEvent(71, Integer.parseInt(response.getResult().getRemark())));
                     AfterSaleDetailActivity.launch(ApplyCancelOrderActivity.this, Integer.parseInt(response.getResult().getRemark()));
                     // The screen finishes after launching the detail, so going back skips this
                     // form.

@@ -86,11 +86,11 @@ public class BindMobileActivity extends BaseActivity3 {
                 if (user != null) {
                     user.setMobile(phoneEt.getText().toString());
                     UserManager.getInstance().saveUser(user);
-                    EventBus.getDefault().c(new BusEvent(78));
+                    EventBus.getDefault().post(new BusEvent(78));
                     // This extra event is posted only when the screen was opened through
                     // startForNewUserGift.
                     if (fromNewUserGift) {
-                        EventBus.getDefault().c(new BusEvent(75, phoneEt.getText().toString()));
+                        EventBus.getDefault().post(new BusEvent(75, phoneEt.getText().toString()));
                     }
                     finish();
                 }

@@ -151,13 +151,13 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         ApiClient.getInstance().cancelByTag(tag);
     }
 

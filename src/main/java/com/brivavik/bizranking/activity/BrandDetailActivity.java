@@ -109,9 +109,9 @@ public class BrandDetailActivity extends BaseActivity2 {
         // An empty grant array counts as denied.
         if ((requestCode & 0x100) == 256) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                EventBus.getDefault().c(new BusEvent(40));
+                EventBus.getDefault().post(new BusEvent(40));
             } else {
-                EventBus.getDefault().c(new BusEvent(41));
+                EventBus.getDefault().post(new BusEvent(41));
             }
         }
     }

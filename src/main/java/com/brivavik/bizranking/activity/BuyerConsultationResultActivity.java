@@ -119,9 +119,9 @@ public class BuyerConsultationResultActivity extends BizrankingBaseNoToolbarActi
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ImageView stateImage = (ImageView) findViewById(R.id.state_iv);
-        Glide.with(this).p()
-                .apply(new RequestOptions().m()
-                        .diskCacheStrategy(DiskCacheStrategy.d))
+        Glide.with(this).asGif()
+                .apply(new RequestOptions().centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE))
                 .load(R.drawable.gif_buyer_consultation_result_state)
                 .into(stateImage);
 

@@ -146,13 +146,13 @@ public class BuyerTutorialActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void goBackOrFinish() {

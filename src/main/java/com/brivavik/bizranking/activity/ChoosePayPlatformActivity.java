@@ -187,9 +187,9 @@ public class ChoosePayPlatformActivity extends BizrankingBaseNoToolbarActivity {
         // Type 22 is the event onLoopBack answers with finish(). It is handed to q before this
         // instance is handed to v, so keep these two calls in this order.
         EventMessage lastEventMessage = new EventMessage(22);
-        EventBus.f().q(lastEventMessage);
+        EventBus.getDefault().post(lastEventMessage);
 
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_choose_pay_platform);
 
@@ -236,7 +236,7 @@ public class ChoosePayPlatformActivity extends BizrankingBaseNoToolbarActivity {
         WXPayManager.getInstance().cancelRequest();
 
         // Pairs with the v(this) call in onCreate.
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -157,7 +157,7 @@ public class CityServiceCategoryActivity extends BizrankingBaseNoToolbarActivity
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         // Starts in the transparent-toolbar style, matching the white back icon set later.
         setLightStatusBar(false);
         setContentView(R.layout.activity_city_service_category);
@@ -174,7 +174,7 @@ public class CityServiceCategoryActivity extends BizrankingBaseNoToolbarActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

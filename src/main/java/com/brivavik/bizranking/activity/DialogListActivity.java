@@ -91,7 +91,7 @@ public class DialogListActivity extends BaseActivity2 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		setContentView(R.layout.activity_dialog_list);
 		initViews();
 		// The spinner covers only the first load. Both callbacks stop it only if it is still
@@ -104,7 +104,7 @@ public class DialogListActivity extends BaseActivity2 {
 	public void onDestroy() {
 		super.onDestroy();
 		ApiClient.getInstance().cancelRequests("normal");
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/** 对话回调 */

@@ -202,7 +202,7 @@ public class DiscountDetailActivity extends BizrankingBaseNoToolbarActivity {
             // response.
             String doc = null;
             try {
-                doc = Jsoup.connect(strings[0]).get().L1().toString();
+                doc = Jsoup.connect(strings[0]).get().body().toString();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -597,7 +597,7 @@ public class EvaluationVideoDetailActivity extends BizrankingBaseNoToolbarActivi
         secondCountHandler = new SecondCountHandler();
         initView();
         loadDetail(evaluationId);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initView() {
@@ -671,7 +671,7 @@ public class EvaluationVideoDetailActivity extends BizrankingBaseNoToolbarActivi
     protected void onDestroy() {
         super.onDestroy();
         b.C();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         ApiClient.getInstance().cancelByTag(playTag);
     }
 

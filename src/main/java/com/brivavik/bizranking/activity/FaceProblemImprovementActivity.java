@@ -299,14 +299,14 @@ public class FaceProblemImprovementActivity extends BizrankingBaseNoToolbarActiv
         // adapters it assigns.
         initView();
         loadFaceProblemDetail(role, problem, levelKey, skinType, mature, sensitive);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         ApiClient.getInstance().cancelByTag(requestTag);
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -97,13 +97,13 @@ public class FlashSaleActivity extends BaseActivity2 {
 		if(getIntent()!=null){
 			loadFlashSale(getIntent().getStringExtra("extra_sale_id"));
 		}
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		// Same tag as loadFlashSale, so only this page's sale request is cancelled.
 		ApiClient.getInstance().cancelRequests("FlashSaleActivity");
 	}

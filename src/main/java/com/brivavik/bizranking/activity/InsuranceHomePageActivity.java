@@ -176,7 +176,7 @@ public class InsuranceHomePageActivity extends BizrankingBaseNoToolbarActivity {
                         gotoTestLayout.setVisibility(View.VISIBLE);
                         remainQuestionLayout.setVisibility(View.GONE);
                         GifDrawable mDiffAnim = (GifDrawable) goTestGif.getDrawable();
-                        mDiffAnim.F(0);
+                        mDiffAnim.setLoopCount(0);
                         mDiffAnim.start();
                     } else if (questionView.getCompleteCount() < questionView.getTotalCount()) {
                         gotoTestLayout.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class InsuranceHomePageActivity extends BizrankingBaseNoToolbarActivity {
                         // cast sees the new image. The cast holds only while the image is a GIF.
                         remainQuestionGif.setImageResource(R.drawable.btn_jixuceshi_128);
                         GifDrawable mDiffAnim = (GifDrawable) remainQuestionGif.getDrawable();
-                        mDiffAnim.F(0);
+                        mDiffAnim.setLoopCount(0);
                         mDiffAnim.start();
                     } else {
                         gotoTestLayout.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class InsuranceHomePageActivity extends BizrankingBaseNoToolbarActivity {
                         questionProgressView.setText(String.format("%d/%d", questionView.getCompleteCount(), questionView.getTotalCount()));
                         remainQuestionGif.setImageResource(R.drawable.btn_ceshichengji_128);
                         GifDrawable mDiffAnim = (GifDrawable) remainQuestionGif.getDrawable();
-                        mDiffAnim.F(0);
+                        mDiffAnim.setLoopCount(0);
                         mDiffAnim.start();
                     }
                 }
@@ -578,7 +578,7 @@ public class InsuranceHomePageActivity extends BizrankingBaseNoToolbarActivity {
         setContentView(R.layout.activity_insurance_home_page);
         // Paired with the EventBus call in onDestroy. onLoopBack receives messages on the main
         // thread.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         rankingScheme = BizrankingPreHelper.getInsuranceRankingScheme();
         shareUrl = String.format("https://h5.%s/guiderank-wx/#", BizrankingPreHelper.getShareLink()) + INSURANCE_INDEX_PATH + rankingScheme; // 应付分享用.
         initView();
@@ -590,7 +590,7 @@ public class InsuranceHomePageActivity extends BizrankingBaseNoToolbarActivity {
         super.onDestroy();
         // Releases the player after super.onDestroy. The player field was set in initView.
         videoPlayer.release();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

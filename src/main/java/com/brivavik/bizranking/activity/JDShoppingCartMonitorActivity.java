@@ -166,11 +166,11 @@ public class JDShoppingCartMonitorActivity extends BizrankingBaseNoToolbarActivi
                     defaultTextView.setVisibility(View.GONE);
                     appBarLayout.addOnOffsetChangedListener(offsetChangedListener);
                     viewPager.setAdapter(pagerAdapter);
-                    params.d(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
+                    params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
                 } else {
                     defaultTextView.setVisibility(View.VISIBLE);
                     tabRecyclerView.setVisibility(View.GONE);
-                    params.d(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
+                    params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
 
                 }
                 // The params are set again so the new scroll flags take effect.

@@ -176,7 +176,7 @@ public class LiveStockTakingListActivity extends BizrankingBaseNoToolbarActivity
         LinearLayout toLiveRoomLl = findViewById(R.id.to_live_room_ll);
         GifImageView liveRoomGifIv = findViewById(R.id.live_room_gif_iv);
         GifDrawable d = (GifDrawable) liveRoomGifIv.getDrawable();
-        d.F(0);
+        d.setLoopCount(0);
         d.start();
 
         appBarLayout.addOnOffsetChangedListener(offsetChangedListener);
@@ -244,7 +244,7 @@ public class LiveStockTakingListActivity extends BizrankingBaseNoToolbarActivity
             titleTv.setTextSize(i == 0 ? TITLE_SIZE_SELECTED : TITLE_SIZE_NORMAL);
             titleTv.setTypeface(null, i == 0 ? Typeface.BOLD : Typeface.NORMAL);
 
-            tab.t(view);
+            tab.setCustomView(view);
             categoryTabs.addTab(tab);
         }
 
@@ -270,7 +270,7 @@ public class LiveStockTakingListActivity extends BizrankingBaseNoToolbarActivity
     private final TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             try {
                 TextView titleTv = tab.getCustomView().findViewById(R.id.tab_title_tv);
                 titleTv.setTextSize(TITLE_SIZE_SELECTED);
@@ -280,7 +280,7 @@ public class LiveStockTakingListActivity extends BizrankingBaseNoToolbarActivity
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
             try {
                 TextView titleTv = tab.getCustomView().findViewById(R.id.tab_title_tv);
                 titleTv.setTextSize(TITLE_SIZE_NORMAL);
@@ -290,7 +290,7 @@ public class LiveStockTakingListActivity extends BizrankingBaseNoToolbarActivity
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };

@@ -440,11 +440,11 @@ public class LoginActivity extends BaseActivity {
             BizrankingPreHelper.putFromAPP(loginType);
             String userId = response.getUser().getUserId();
             MiPushClient.b(LoginActivity.this, userId, "kAliasTypeGuideRank");
-            EventBus.getDefault().c(new BusEvent(5, true));
+            EventBus.getDefault().post(new BusEvent(5, true));
 
             if (loginType == 5 || loginType == 7 || response.getUser().haveBindMobile()) {
                 if (!showSocial) {
-                    EventBus.getDefault().c(new BusEvent(75, null));
+                    EventBus.getDefault().post(new BusEvent(75, null));
                 } else {
                     showToast(R.string.login_success);
                     if (fromWizard) {
@@ -465,7 +465,7 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public void onError(ApiError error) {
-            EventBus.getDefault().c(new BusEvent(32));
+            EventBus.getDefault().post(new BusEvent(32));
             showMessage(error.getMessage());
             hideLoading();
         }
@@ -570,14 +570,14 @@ public class LoginActivity extends BaseActivity {
         fromWizard = getIntent().getBooleanExtra("from_wizard", false);
         showSocial = getIntent().getBooleanExtra("show_social", true);
         initViews();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         ApiClient.getInstance().cancel(logTag);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

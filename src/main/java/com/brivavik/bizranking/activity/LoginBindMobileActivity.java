@@ -227,7 +227,7 @@ public class LoginBindMobileActivity extends BaseActivity2 {
                         EditProfileActivity.start(LoginBindMobileActivity.this);
                     }
                 }
-                org.greenrobot.eventbus.c_2.a().c(new BusEvent(39));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(39));
                 policyWarningDialog.dismiss();
                 finish();
             }

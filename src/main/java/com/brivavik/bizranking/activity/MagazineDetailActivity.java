@@ -30,7 +30,7 @@ import com.brivavik.bizranking.utils.PlatformUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Pages through magazine cards with a thumbnail strip kept in step. Cards come from one of two
@@ -354,9 +354,9 @@ public class MagazineDetailActivity extends BaseActivity2 {
         // result goes out only as event 40 (granted) or 41 (denied).
         if ((requestCode & 0x100) == 256) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                c_2.a().c(new BusEvent(40));
+                EventBus.getDefault().post(new BusEvent(40));
             } else {
-                c_2.a().c(new BusEvent(41));
+                EventBus.getDefault().post(new BusEvent(41));
             }
         }
     }

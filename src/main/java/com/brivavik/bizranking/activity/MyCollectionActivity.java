@@ -80,7 +80,7 @@ public class MyCollectionActivity extends BizrankingBaseToolbarActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         setTitle(R.string.my_collection);
         setContentView(R.layout.activity_my_collection);
 
@@ -121,7 +121,7 @@ public class MyCollectionActivity extends BizrankingBaseToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         ApiClient.getInstance().cancelByTag(TAG);
     }
 

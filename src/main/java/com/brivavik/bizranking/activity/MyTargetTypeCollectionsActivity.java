@@ -193,7 +193,7 @@ public class MyTargetTypeCollectionsActivity extends BizrankingBaseToolbarActivi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_my_target_type_collection);
         targetType = getIntent().getExtras().getInt("target_type");
         // The switch has no default, so types not listed keep the screen's default title.
@@ -269,7 +269,7 @@ public class MyTargetTypeCollectionsActivity extends BizrankingBaseToolbarActivi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         ApiClient.getInstance().cancelByTag(tag);
     }
 

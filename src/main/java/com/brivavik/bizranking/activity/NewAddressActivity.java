@@ -89,7 +89,7 @@ public class NewAddressActivity extends BizrankingBaseToolbarActivity {
 				if (response.isResult()) {
 					if (editing) {
 						// 32: event type posted after an existing address was saved
-						EventBus.getDefault().q(new EventMessage(32, receiverInfo));
+						EventBus.getDefault().post(new EventMessage(32, receiverInfo));
 					}
 				}
 			}

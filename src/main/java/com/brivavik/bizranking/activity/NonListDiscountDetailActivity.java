@@ -487,7 +487,7 @@ public class NonListDiscountDetailActivity extends BizrankingBaseNoToolbarActivi
             String data = null;
             try {
                 // An IOException leaves data null, which onPostExecute treats like an empty page.
-                data = Jsoup.connect(urls[0]).get().L1().toString();
+                data = Jsoup.connect(urls[0]).get().body().toString();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -107,7 +107,7 @@ public class PddManager extends BaseActivity {
                     if (!onlyAuth) {
                         openPromotionUrl();
                     } else {
-                        EventBus.getDefault().q(new EventMessage(54));
+                        EventBus.getDefault().post(new EventMessage(54));
                         finish();
                     }
                 } else {
@@ -140,7 +140,7 @@ public class PddManager extends BaseActivity {
                     if (!onlyAuth) {
                         openPromotionUrl();
                     } else {
-                        EventBus.getDefault().q(new EventMessage(54));
+                        EventBus.getDefault().post(new EventMessage(54));
                         finish();
                     }
                 } else {

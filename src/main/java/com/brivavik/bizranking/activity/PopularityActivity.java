@@ -244,7 +244,7 @@ public class PopularityActivity extends BizrankingBaseNoToolbarActivity {
         loadVotePage(rankingId, categoryId);
         // Paired with the call in onDestroy, which ends the subscription before the screen is
         // gone.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -267,7 +267,7 @@ public class PopularityActivity extends BizrankingBaseNoToolbarActivity {
         // Cancels pending requests made with this tag. The share behavior request is sent without
         // a tag, so it is not covered.
         ApiClient.getInstance().cancelRequests(tag);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -863,7 +863,7 @@ public class SpecialTopicActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_special_topic);
         setLightStatusBar(false);
 
@@ -901,7 +901,7 @@ public class SpecialTopicActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void fetchSpecialTopic(String specialTopicId) {

@@ -22,7 +22,7 @@ class AdClickListener implements View.OnClickListener {
     public void onClick(View view) {
         EventTraceRecordManager.putRecordToDB(SplashActivity.PAGE_NAME, "闪屏页链接点击", adLoadListener.activity.getString(R.string.target_format, adLoadListener.ad.getTargetType(), adLoadListener.ad.getTargetId()),
                 "V4.15.8", null);
-        EventBus.getDefault().t(adLoadListener.ad);
+        EventBus.getDefault().postSticky(adLoadListener.ad);
 
         // Stopped first, so the countdown cannot also reach openMainPage.
         adLoadListener.activity.stopCountdown();

@@ -167,7 +167,7 @@ public class SpuOrderDetailActivity extends BizrankingBaseToolbarActivity {
     private void postRefreshEvent() {
         // Event type 33 is posted after cancel, confirm, delete and a local payment timeout.
         EventMessage eventMessage = new EventMessage(33);
-        EventBus.f().q(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 
     /**
@@ -509,7 +509,7 @@ public class SpuOrderDetailActivity extends BizrankingBaseToolbarActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_spu_order_detail);
         setTitle(R.string.order_detail);
         initView();
@@ -544,7 +544,7 @@ public class SpuOrderDetailActivity extends BizrankingBaseToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         // Every request from this screen is sent with TAG, so this cancels all of this screen's
         // outstanding requests.
         ApiClient.getInstance().cancelByTag(TAG);

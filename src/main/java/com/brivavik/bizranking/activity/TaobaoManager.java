@@ -411,7 +411,7 @@ public class TaobaoManager extends BaseActivity {
             MiPushClient.g0(TaobaoManager.this,
                     userId,
                     "kAliasTypeGuideRank");
-            EventBus.f().q(new EventMessage(4, true));
+            EventBus.getDefault().post(new EventMessage(4, true));
             showToastRes(R.string.login_success);
 
             // verifyLogin re-enters queryStatusCallback, which then decides between OAuth and
@@ -431,20 +431,20 @@ public class TaobaoManager extends BaseActivity {
                     // bind.
                     if (success) {
                         BizrankingPreHelper.putFromAPP(fromAppType);
-                        EventBus.f().q(new EventMessage(4, true));
+                        EventBus.getDefault().post(new EventMessage(4, true));
                         showToastRes(R.string.login_success);
 
                         uploadSortOrder();
                         verifyLogin();
                     }else{
-                        EventBus.f().q(new EventMessage(17));
+                        EventBus.getDefault().post(new EventMessage(17));
                         TBUtil.logout();
                         setResult(Activity.RESULT_CANCELED);
                         finish();
                     }
                 });
             } else {
-                EventBus.f().q(new EventMessage(17));
+                EventBus.getDefault().post(new EventMessage(17));
                 showToast2(e.getMessage());
                 TBUtil.logout();
                 setResult(Activity.RESULT_CANCELED);
@@ -636,7 +636,7 @@ public class TaobaoManager extends BaseActivity {
         super.onCreate(savedInstanceState);
         disableClipboardCheck();
         overridePendingTransition(0, 0);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         if (getIntent().getExtras() != null) {
             clickUrl = getIntent().getExtras().getString("click_url");
             isDoLogin = getIntent().getExtras().getBoolean("is_do_login", false);
@@ -683,7 +683,7 @@ public class TaobaoManager extends BaseActivity {
         // Every request in this class passes tag except the static error report, so all pending
         // callbacks except that one are dropped here.
         ApiClient.getInstance().cancelByTag(tag);
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

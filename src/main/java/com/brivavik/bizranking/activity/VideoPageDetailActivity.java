@@ -685,7 +685,7 @@ public class VideoPageDetailActivity extends BizrankingBaseNoToolbarActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setLightStatusBar(false);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             videoPageId = bundle.getString(EXTRA_VIDEO_PAGE_ID);
@@ -709,7 +709,7 @@ public class VideoPageDetailActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -134,7 +134,7 @@ public class WizardLoginActivity extends BaseActivity {
                     // 无需登录，跳转到首页
                     MainPageActivity.start(WizardLoginActivity.this, false, true);
                     // Type 39 is also the event onLoopBack answers by finishing this activity.
-                    EventBus.getDefault().c(new BusEvent(39));
+                    EventBus.getDefault().post(new BusEvent(39));
                     finish();
                     break;
                 default:
@@ -343,7 +343,7 @@ public class WizardLoginActivity extends BaseActivity {
             BizrankingPreHelper.putFromAPP(loginType);
             final String userId = loginResponse.getUser().getUserId();
             MiPushClient.b(WizardLoginActivity.this, userId, "kAliasTypeGuideRank");
-            EventBus.getDefault().c(new BusEvent(5, true));
+            EventBus.getDefault().post(new BusEvent(5, true));
             // Accounts without a bound mobile go to the bind screen instead of the main page.
             // isFirst is passed along either way.
             if (loginResponse.getUser().haveBindMobile()) {
@@ -364,7 +364,7 @@ public class WizardLoginActivity extends BaseActivity {
         public void onError(ApiError apiError) {
             dismissProgressDialog();
             // A failed server login closes the dialog, posts type 32 and shows the server message.
-            EventBus.getDefault().c(new BusEvent(32));
+            EventBus.getDefault().post(new BusEvent(32));
             showToastText(apiError.getMessage());
         }
     };
@@ -456,7 +456,7 @@ public class WizardLoginActivity extends BaseActivity {
         // Same value WizardsActivity writes.
         BizrankingPreHelper.putLastVersionCode(72);
         // Needed for onLoopBack to get the WeChat events. It is paired with the call in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class WizardLoginActivity extends BaseActivity {
         super.onDestroy();
         // Drops in-flight requests tagged TAG so their callbacks do not reach a destroyed screen.
         ApiClient.getInstance().cancelRequests(TAG);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

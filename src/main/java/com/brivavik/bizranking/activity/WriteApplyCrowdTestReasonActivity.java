@@ -43,7 +43,7 @@ public class WriteApplyCrowdTestReasonActivity extends BaseActivity2 {
             // Only a true result posts type 65 with testId and closes the screen. A false result
             // does nothing visible.
             if (response != null && response.isResult()) {
-                EventBus.getDefault().c(new BusEvent(65, testId));
+                EventBus.getDefault().post(new BusEvent(65, testId));
                 WriteApplyCrowdTestReasonActivity.this.showToast(R.string.crowd_test_apply_success);
                 finish();
             }

@@ -134,7 +134,7 @@ public class WriteCommentActivity extends BaseActivity {
         ApiClient.getInstance().sendAnswer(dialogId, content, questionId, tag, new ResponseCallback<VoidResponse>() {
             @Override
             public void onSuccess(VoidResponse data) {
-                EventBus.a().c(new BusEvent(13));
+                EventBus.getDefault().post(new BusEvent(13));
                 finish();
             }
 
@@ -155,7 +155,7 @@ public class WriteCommentActivity extends BaseActivity {
             @Override
             public void onSuccess(VoidResponse data) {
                 dismissLoadingDialog();
-                EventBus.a().c(new BusEvent(17));
+                EventBus.getDefault().post(new BusEvent(17));
                 finish();
             }
 

@@ -44,7 +44,7 @@ public class WriteRefundExpressInfoActivity extends BaseActivity3 {
     private ResponseCallback<BooleanResultResponse> submitCallback = new ResponseCallback<BooleanResultResponse>() {
         @Override
         public void onSuccess(BooleanResultResponse data) {
-            EventBus.a().c(new BusEvent(39));
+            EventBus.getDefault().post(new BusEvent(39));
             finish();
         }
 

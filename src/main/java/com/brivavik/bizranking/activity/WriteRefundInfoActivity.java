@@ -142,7 +142,7 @@ public class WriteRefundInfoActivity extends BaseActivity3 {
             // The page closes only when the server reports success. Otherwise it stays open so the
             // user can try again.
             if (data != null && data.getResult().isSuccess()) {
-                org.greenrobot.eventbus.c_2.a().c(new BusEvent(39));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(39));
                 // A non-empty result message must be numeric text, because Integer.parseInt throws
                 // on anything else. The parsed value is passed to AfterSaleDetailActivity.
                 if (!TextUtils.isEmpty(data.getResult().getMessage())) {

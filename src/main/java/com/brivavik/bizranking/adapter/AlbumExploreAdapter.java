@@ -59,7 +59,7 @@ public class AlbumExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void bindPictureHolder(PictureViewHolder pictureViewHolder, int position) {
         final PictureItem pictureItem = pictures.get(position);
         // Decoding is sized to the tile, so bitmaps larger than itemSize are not kept in memory.
-        ImageLoader imageLoader = new ImageLoader(context, pictureViewHolder.pictureView, DiskCacheStrategy.b);
+        ImageLoader imageLoader = new ImageLoader(context, pictureViewHolder.pictureView, DiskCacheStrategy.AUTOMATIC);
         // Android 9 and lower load by file path, newer versions by content Uri
         if (Build.VERSION.SDK_INT <= 28) {
             imageLoader.loadUrlResizedWithListener(pictureItem.filePath, itemSize, itemSize, null);

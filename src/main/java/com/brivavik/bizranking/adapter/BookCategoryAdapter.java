@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.request.RequestOptions;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.BookRankingActivity;
 import com.brivavik.bizranking.network.bean.BookRankingCategory;
@@ -25,7 +25,7 @@ public class BookCategoryAdapter extends BaseAdapter {
 
     private Context context;
     private List<BookRankingCategory> categories;
-    private c requestOptions;
+    private RequestOptions requestOptions;
 
     /**
      * The request options are built once and shared by every image load in this grid.
@@ -33,8 +33,8 @@ public class BookCategoryAdapter extends BaseAdapter {
     BookCategoryAdapter(Context context) {
         this.context = context;
         this.categories = new ArrayList<>();
-        this.requestOptions = new c().B()
-                .v0(R.color.common_img_bg);
+        this.requestOptions = new RequestOptions().fitCenter()
+                .placeholder(R.color.common_img_bg);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class BookCategoryAdapter extends BaseAdapter {
         BookRankingCategory category = categories.get(position);
         if(category!=null) {
             // 有榜单信息
-            Glide.D(context).i(category.getAssociatedRankingPhotoUrl()).j(requestOptions).i1(vh.categoryImage);
+            Glide.with(context).load(category.getAssociatedRankingPhotoUrl()).apply(requestOptions).into(vh.categoryImage);
             vh.categoryNameText.setText(category.getName());
             // The category is stored on the root layout so the shared click listener can tell
             // which cell was tapped. It is reset on every bind because cells are recycled.

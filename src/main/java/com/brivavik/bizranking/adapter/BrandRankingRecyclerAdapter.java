@@ -862,7 +862,7 @@ public class BrandRankingRecyclerAdapter extends BaseRecyclerViewAdapter {
             ImageView flagshipStoreTiktokIv = itemView.findViewById(R.id.flagship_store_tiktok_iv);
             // The animated live icon is loaded once per holder. Since each position has its own
             // holder, this runs once per row.
-            Glide.with(context).asGif().apply(new RequestOptions().m().diskCacheStrategy(DiskCacheStrategy.d)).load(R.drawable.icon_living_purple).into(flagshipStoreTiktokIv);
+            Glide.with(context).asGif().apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE)).load(R.drawable.icon_living_purple).into(flagshipStoreTiktokIv);
             flagshipStoreLayout = itemView.findViewById(R.id.flagship_store_layout);
             editorRecommendText = itemView.findViewById(R.id.editor_recommend_tv);
             cardBgView = itemView.findViewById(R.id.card_bg_view);
@@ -898,7 +898,7 @@ public class BrandRankingRecyclerAdapter extends BaseRecyclerViewAdapter {
             allFlagshipStoreLayout = itemView.findViewById(R.id.all_flagship_store_layout);
             allFlagshipStoreTiktokLayout = itemView.findViewById(R.id.all_flagship_store_tiktok_layout);
             ImageView allFlagshipStoreTiktokLivingIv = itemView.findViewById(R.id.all_flagship_store_tiktok_living_iv);
-            Glide.with(context).asGif().apply(new RequestOptions().m().diskCacheStrategy(DiskCacheStrategy.d)).load(R.drawable.icon_living_purple).into(allFlagshipStoreTiktokLivingIv);
+            Glide.with(context).asGif().apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE)).load(R.drawable.icon_living_purple).into(allFlagshipStoreTiktokLivingIv);
             allFlagshipStoreRecycler = itemView.findViewById(R.id.all_flagship_store_rv);
             allFlagshipStoreRecycler.addItemDecoration(new DividerItemDecoration(PlatformUtil.dip2px(8)));
             allFlagshipStoreRecycler.setLayoutManager(new LinearLayoutManager(context));

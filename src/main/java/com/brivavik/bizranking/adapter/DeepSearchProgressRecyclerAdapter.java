@@ -251,7 +251,7 @@ public class DeepSearchProgressRecyclerAdapter extends RecyclerView.Adapter<Recy
                     MarkwonAdapter adapter = viewHolder.markdownAdapter;
                     // references may be null here, or hidden from view, and it is still passed
                     // along.
-                    adapter.h(markwon, DeepSearchUtil.getParsedReferenceContent(result, references));
+                    adapter.setMarkdown(markwon, DeepSearchUtil.getParsedReferenceContent(result, references));
                     adapter.notifyDataSetChanged();
                 } else {
                     viewHolder.contentRecycler.setVisibility(View.GONE);
@@ -340,11 +340,11 @@ public class DeepSearchProgressRecyclerAdapter extends RecyclerView.Adapter<Recy
             // Every content holder builds its own markdown adapter, with table blocks given their
             // own layouts. Rows therefore never share rendered content.
             markdownAdapter = MarkwonAdapter
-                    .a(R.layout.item_view_deep_search_progress_markdown, R.id.text_tv)
-                    .a(TableBlock.class, TableEntry
-                            .h(builder -> builder
-                                    .b(R.layout.item_view_markdown_table_block, R.id.table_layout)
-                                    .d(R.layout.item_view_markdown_table_entry_cell)
+                    .builder(R.layout.item_view_deep_search_progress_markdown, R.id.text_tv)
+                    .include(TableBlock.class, TableEntry
+                            .create(builder -> builder
+                                    .tableLayout(R.layout.item_view_markdown_table_block, R.id.table_layout)
+                                    .textLayoutIsRoot(R.layout.item_view_markdown_table_entry_cell)
                             )).build();
             contentRecycler.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
             contentRecycler.setItemAnimator(null);

@@ -166,18 +166,18 @@ public class DeepSearchRecyclerAdapter extends BaseRecyclerViewAdapter {
         if (sceneId != 0) {
             sceneIdText = String.valueOf(sceneId);
         }
-        io.noties.markwon.ext.tables.c tableTheme = new io.noties.markwon.ext.tables.c.a()
-                .i(PlatformUtil.dip2px(0.5f))
-                .h(ContextCompat.getColor(context, R.color.C_E5E5E5))
-                .l(ContextCompat.getColor(context, R.color.C_F2F2F2))
-                .m(Color.WHITE)
-                .k(Color.WHITE)
-                .g();
+        io.noties.markwon.ext.tables.TableTheme tableTheme = new io.noties.markwon.ext.tables.TableTheme.Builder()
+                .tableBorderWidth(PlatformUtil.dip2px(0.5f))
+                .tableBorderColor(ContextCompat.getColor(context, R.color.C_E5E5E5))
+                .tableHeaderRowBackgroundColor(ContextCompat.getColor(context, R.color.C_F2F2F2))
+                .tableOddRowBackgroundColor(Color.WHITE)
+                .tableEvenRowBackgroundColor(Color.WHITE)
+                .build();
         // The markdown plugin receives pluginListener, whose callbacks look up discount views and
         // references in rounds.
-        markwon = Markwon.a(context)
-                .a(io.noties.markwon.recycler.table.b.o(tableTheme))
-                .a(DeepSearchMarkdownPlugin.create(context, pluginListener))
+        markwon = Markwon.builder(context)
+                .usePlugin(io.noties.markwon.recycler.table.TableEntryPlugin.create(tableTheme))
+                .usePlugin(DeepSearchMarkdownPlugin.create(context, pluginListener))
                 .build();
     }
 
@@ -785,7 +785,7 @@ public class DeepSearchRecyclerAdapter extends BaseRecyclerViewAdapter {
                             RecyclerView contentRecyclerView = findContentRecyclerView(layoutManager);
                             if (contentRecyclerView != null) {
                                 MarkwonAdapter adapter = (MarkwonAdapter) contentRecyclerView.getAdapter();
-                                adapter.h(markwon, DeepSearchUtil.getParsedReferenceContent(last.getReasoningContent(), response.getReferences()));
+                                adapter.setMarkdown(markwon, DeepSearchUtil.getParsedReferenceContent(last.getReasoningContent(), response.getReferences()));
                                 adapter.notifyDataSetChanged();
                             }
                             return;
@@ -831,7 +831,7 @@ public class DeepSearchRecyclerAdapter extends BaseRecyclerViewAdapter {
                                 RecyclerView contentRecyclerView = findContentRecyclerView(layoutManager);
                                 if (contentRecyclerView != null) {
                                     MarkwonAdapter adapter = (MarkwonAdapter) contentRecyclerView.getAdapter();
-                                    adapter.h(markwon, DeepSearchUtil.getParsedReferenceContent(content, response.getReferences()));
+                                    adapter.setMarkdown(markwon, DeepSearchUtil.getParsedReferenceContent(content, response.getReferences()));
                                     adapter.notifyDataSetChanged();
                                 }
                                 return;
@@ -962,7 +962,7 @@ public class DeepSearchRecyclerAdapter extends BaseRecyclerViewAdapter {
             }
             markdownViewHolder.itemView.setLayoutParams(layoutParams);
             DeepSearchResponse response = (DeepSearchResponse) items.get(position).second;
-            markdownViewHolder.markdownAdapter.h(markwon, response.getContent());
+            markdownViewHolder.markdownAdapter.setMarkdown(markwon, response.getContent());
             markdownViewHolder.markdownAdapter.notifyDataSetChanged();
         } else if (holder instanceof GoodsViewHolder) {
             GoodsViewHolder goodsViewHolder = (GoodsViewHolder) holder;
@@ -1231,10 +1231,10 @@ public class DeepSearchRecyclerAdapter extends BaseRecyclerViewAdapter {
             super(itemView);
             contentRv = itemView.findViewById(R.id.content_rv);
             contentRv.setItemAnimator(null);
-            markdownAdapter = MarkwonAdapter.a(R.layout.item_view_deep_search_summarize_markdown, R.id.text_tv)
-                    .a(org.commonmark.ext.gfm.tables.a.class, TableEntry.h(builder -> builder
-                            .b(R.layout.item_view_markdown_table_block, R.id.table_layout)
-                            .d(R.layout.item_view_markdown_table_entry_cell))
+            markdownAdapter = MarkwonAdapter.builder(R.layout.item_view_deep_search_summarize_markdown, R.id.text_tv)
+                    .include(org.commonmark.ext.gfm.tables.TableBlock.class, TableEntry.create(builder -> builder
+                            .tableLayout(R.layout.item_view_markdown_table_block, R.id.table_layout)
+                            .textLayoutIsRoot(R.layout.item_view_markdown_table_entry_cell))
                     )
                     .build();
             contentRv.setLayoutManager(new LinearLayoutManager(itemView.getContext()));

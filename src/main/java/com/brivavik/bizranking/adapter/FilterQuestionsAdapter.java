@@ -125,7 +125,7 @@ public class FilterQuestionsAdapter extends RecyclerView.Adapter {
                     holder.answersContainer.addView(itemView, params);
                     answerItems.add(clickedItem);
 
-                    Glide.with(context).p().h(R.drawable.bg_flow).apply(glideOptions).w1();
+                    Glide.with(context).asGif().load(R.drawable.bg_flow).apply(glideOptions).submit();
 
                     itemView.setOnClickListener(new OnBizrankingClickListener() {
                         @Override
@@ -269,7 +269,7 @@ public class FilterQuestionsAdapter extends RecyclerView.Adapter {
         }
 
         glideOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
 
@@ -408,7 +408,7 @@ public class FilterQuestionsAdapter extends RecyclerView.Adapter {
             @Override
             public void onAnimationStart(Animator animation) {
                 answerItem.bgFlowIv.setVisibility(View.VISIBLE);
-                Glide.with(context).p().h(R.drawable.bg_flow).apply(glideOptions).into(answerItem.bgFlowIv);
+                Glide.with(context).asGif().load(R.drawable.bg_flow).apply(glideOptions).into(answerItem.bgFlowIv);
             }
 
             @Override

@@ -196,12 +196,12 @@ public class ImagePagerAdapter extends PagerAdapter {
         	// strip the "file://" prefix
         	String path = pic.substring(7);
         	File file = new File(path);
-            ImageLoader imageLoader = new ImageLoader(photoview.getContext(), photoview, DiskCacheStrategy.b, false);
+            ImageLoader imageLoader = new ImageLoader(photoview.getContext(), photoview, DiskCacheStrategy.AUTOMATIC, false);
             imageLoader.loadFileResized(file, screenSize[0] / 2, screenSize[1] / 2,
                     ImageLoader.ImageScale.FIT_CENTER, new ProgressBarLoadListener(progressBar));
         }else if (URLUtil.isContentUrl(pic)) {
         	Uri uri = Uri.parse(pic);
-            ImageLoader imageLoader = new ImageLoader(photoview.getContext(), photoview, DiskCacheStrategy.b, false);
+            ImageLoader imageLoader = new ImageLoader(photoview.getContext(), photoview, DiskCacheStrategy.AUTOMATIC, false);
             imageLoader.loadUriResized(uri, screenSize[0] / 2, screenSize[1] / 2,
                     ImageLoader.ImageScale.FIT_CENTER, new ProgressBarLoadListener(progressBar));
         } 

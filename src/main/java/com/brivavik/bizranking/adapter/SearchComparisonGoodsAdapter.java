@@ -63,7 +63,7 @@ public class SearchComparisonGoodsAdapter extends BaseLoadMoreRecycleViewAdapter
             // line up with rows that have one.
             if (!TextUtils.isEmpty(goodsView.getPhotoUrl())) {
                 ((GoodsViewHolder) holder).photoView.setVisibility(View.VISIBLE);
-                Glide.D(this.context).q(((GoodsViewHolder) holder).photoView);
+                Glide.with(this.context).clear(((GoodsViewHolder) holder).photoView);
                 ((GoodsViewHolder) holder).photoView.setImage(goodsView.getPhotoUrl());
             } else {
                 ((GoodsViewHolder) holder).photoView.setVisibility(View.INVISIBLE);

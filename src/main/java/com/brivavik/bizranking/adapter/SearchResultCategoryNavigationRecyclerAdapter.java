@@ -40,7 +40,7 @@ public class SearchResultCategoryNavigationRecyclerAdapter extends RecyclerView.
                 ProductSetRankingActivity.launch(v.getContext(), itemView.getNaviId(), itemView.getTargetId());
             } else {
                 // 53: 搜索结果页类目导航点击事件
-                EventBus.getDefault().q(new EventMessage(53, itemView.getKeyword()));
+                EventBus.getDefault().post(new EventMessage(53, itemView.getKeyword()));
             }
             // The listener runs after either branch and receives the navi id, not the adapter
             // position.

@@ -42,7 +42,7 @@ public class SearchResultMultiBrandRankingRecyclerAdapter extends RecyclerView.A
         brandViewHolder.photoView.setImage(item.getPhotoUrl(), ImageLoader.ImageShape.ROUNDED_CORNER_SMALL);
         brandViewHolder.itemView.setOnClickListener(view -> {
             // 去品牌榜页
-            EventBus.getDefault().q(new EventMessage(53, item.getCategoryName()));
+            EventBus.getDefault().post(new EventMessage(53, item.getCategoryName()));
             // The trace key uses the ranking id, while the message above carries only the category
             // name.
             EventTraceRecordManager.putRecordToDB(source, source+"_综合页", "3_"+ item.getRankingId(), null, "品牌榜页");

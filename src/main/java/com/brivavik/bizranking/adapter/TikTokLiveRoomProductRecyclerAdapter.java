@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.request.RequestOptions;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.image.loader.ImageLoader;
 import com.brivavik.bizranking.network.bean.TikTokLiveRoomProductItemView;
@@ -68,8 +68,8 @@ public class TikTokLiveRoomProductRecyclerAdapter extends RecyclerView.Adapter<T
             this.explainTv = itemView.findViewById(R.id.explain_tv);
             this.explainIv = itemView.findViewById(R.id.explain_iv);
             // loads the live indicator icon shown while a product is being explained
-            Glide.D(context).p().j(((c) new c().m()).r(DiskCacheStrategy.d))
-                    .h(R.drawable.icon_living_white).i1(this.explainIv);
+            Glide.with(context).asGif().apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .load(R.drawable.icon_living_white).into(this.explainIv);
             this.photoIv = itemView.findViewById(R.id.photo_iv);
             this.titleTv = itemView.findViewById(R.id.title_tv);
             this.priceTv = itemView.findViewById(R.id.price_tv);

@@ -216,7 +216,7 @@ public class BizrankingApp extends BizrankingBaseApplication implements GetOaidH
         }
         // Per-user counters and the custom content switch go back to defaults.
         BizrankingPreHelper.putMainPageRecommendConsumeCount(0);
-        EventBus.f().q(new EventMessage(19));
+        EventBus.getDefault().post(new EventMessage(19));
         BizrankingPreHelper.putMyShoppingCartItemCount(0);
         BizrankingPreHelper.setCustomContentSwitch(true);
     }

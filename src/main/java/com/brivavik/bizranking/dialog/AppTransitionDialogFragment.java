@@ -73,14 +73,14 @@ public class AppTransitionDialogFragment extends BaseDialogFragment {
                 BizrankingPreHelper.setAlwaysLaunchApp(true);
                 if (null != onOptionsClickListener) {
                     onOptionsClickListener.onOptionsClick(true);
-                    EventBus.f().q(new LoopBackEvent(22));
+                    EventBus.getDefault().post(new LoopBackEvent(22));
                 }
                 dismissAllowingStateLoss();
             } else if (id == R.id.launch_once_btn) {
                 BizrankingPreHelper.setAlwaysLaunchApp(false);
                 if (null != onOptionsClickListener) {
                     onOptionsClickListener.onOptionsClick(true);
-                    EventBus.f().q(new LoopBackEvent(22));
+                    EventBus.getDefault().post(new LoopBackEvent(22));
                 }
                 dismissAllowingStateLoss();
             } else if (id == R.id.cancel_btn) {
@@ -100,7 +100,7 @@ public class AppTransitionDialogFragment extends BaseDialogFragment {
             new Handler().postDelayed(() -> {
                 if (null != onOptionsClickListener) {
                     onOptionsClickListener.onOptionsClick(true);
-                    EventBus.f().q(new LoopBackEvent(22));
+                    EventBus.getDefault().post(new LoopBackEvent(22));
                 }
                 // AllowingStateLoss avoids an exception if the delay ends after the host has saved
                 // its state.
@@ -190,7 +190,7 @@ public class AppTransitionDialogFragment extends BaseDialogFragment {
             gifIv.setImageResource(type == TYPE_WX_MICRO_APP ? R.drawable.pic_tiaozhuan_common : R.drawable.pic_tiaozhuan_arrow_60);
             // This cast holds only while the resource above decodes to a GifDrawable.
             GifDrawable gifDrawable = (GifDrawable) gifIv.getDrawable();
-            gifDrawable.F(0);
+            gifDrawable.setLoopCount(0);
             gifDrawable.start();
             //app
             if (type == TYPE_TB_ITEM) {
@@ -238,7 +238,7 @@ public class AppTransitionDialogFragment extends BaseDialogFragment {
             TextView appWecomTv = rootView.findViewById(R.id.app_wecom_tv);
             //gif
             GifDrawable gifDrawable = (GifDrawable) gifWecomIv.getDrawable();
-            gifDrawable.F(0);
+            gifDrawable.setLoopCount(0);
             gifDrawable.start();
             //app
             if (type == TYPE_TB_ITEM) {

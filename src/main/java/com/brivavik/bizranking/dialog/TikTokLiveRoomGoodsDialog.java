@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.flexbox.FlexboxLayout;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.TikTokLiveRoomActivity;
@@ -450,7 +450,7 @@ public class TikTokLiveRoomGoodsDialog extends BaseBottomDialog {
             explainView = view.findViewById(R.id.explain_view);
             explainText = view.findViewById(R.id.explain_tv);
             explainIcon = view.findViewById(R.id.explain_iv);
-            Glide.D(context).p().j(new c().m().r(DiskCacheStrategy.d)).h(R.drawable.icon_living_white).i1(explainIcon);
+            Glide.with(context).asGif().apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE)).load(R.drawable.icon_living_white).into(explainIcon);
             titleText = view.findViewById(R.id.title_tv);
             priceText = view.findViewById(R.id.price_tv);
             orgPriceText = view.findViewById(R.id.org_price_tv);

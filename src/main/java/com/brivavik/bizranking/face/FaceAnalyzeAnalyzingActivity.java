@@ -98,7 +98,7 @@ public class FaceAnalyzeAnalyzingActivity extends BaseActivity implements Surfac
                         }else {
                             FaceReportActivity.startWithReport(FaceAnalyzeAnalyzingActivity.this, report, isSelf, banners);
                         }
-                        EventBus.f().q(new EventMessage(22));
+                        EventBus.getDefault().post(new EventMessage(22));
                         finish();
                     } else {
                         switchDisplay(mp);
@@ -125,7 +125,7 @@ public class FaceAnalyzeAnalyzingActivity extends BaseActivity implements Surfac
                             }else {
                                 FaceReportActivity.startWithReport(FaceAnalyzeAnalyzingActivity.this, report, isSelf, banners);
                             }
-                            EventBus.f().q(new EventMessage(22));
+                            EventBus.getDefault().post(new EventMessage(22));
                             finish();
                         } else {
                             // No looping is set on the repeat clip, so its end is the deadline: if
@@ -377,7 +377,7 @@ public class FaceAnalyzeAnalyzingActivity extends BaseActivity implements Surfac
                     }else {
                         FaceReportActivity.startWithReport(FaceAnalyzeAnalyzingActivity.this, report, isSelf, banners);
                     }
-                    EventBus.f().q(new EventMessage(22));
+                    EventBus.getDefault().post(new EventMessage(22));
                     finish();
                 }
             } else {

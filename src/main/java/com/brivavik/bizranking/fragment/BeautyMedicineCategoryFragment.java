@@ -213,7 +213,7 @@ public class BeautyMedicineCategoryFragment extends LazyLoadFragment {
             } else {
                 locationLaunch.launch(Manifest.permission.ACCESS_FINE_LOCATION);
             }
-            EventBus.getDefault().q(new EventMessage(69));
+            EventBus.getDefault().post(new EventMessage(69));
         } else {
             initLocation();
             getWeworkPromotionInfoBySceneType();

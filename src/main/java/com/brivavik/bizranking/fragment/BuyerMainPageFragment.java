@@ -630,7 +630,7 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         // Init data is read once per fragment; it supplies the tpwd regex used on submit.
         initDataResponse = BizrankingPreHelper.getInitData();
     }

@@ -291,7 +291,7 @@ public class DecorationCategoryFragment extends LazyLoadFragment {
                 }
             }
             // Event 66 is posted on every drag step, even when the step was dropped.
-            EventBus.f().q(new EventMessage(66));
+            EventBus.getDefault().post(new EventMessage(66));
         }
 
         @Override
@@ -321,7 +321,7 @@ public class DecorationCategoryFragment extends LazyLoadFragment {
                 } else if (contentLayout.getTranslationY() == maxTransY) {
                     headerBgView.setVisibility(View.GONE);
                 }
-                EventBus.f().q(new EventMessage(66));
+                EventBus.getDefault().post(new EventMessage(66));
             }
         });
         transYAnimator.start();
@@ -548,7 +548,7 @@ public class DecorationCategoryFragment extends LazyLoadFragment {
             }
             // This fragment is subscribed to its own event 69, which clears
             // isCanRequestLocationFirstLoad so later loads skip the location request.
-            EventBus.f().q(new EventMessage(69));
+            EventBus.getDefault().post(new EventMessage(69));
         } else {
             listIntelligenceSecondCategory();
         }
@@ -575,7 +575,7 @@ public class DecorationCategoryFragment extends LazyLoadFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             topMargin = getArguments().getInt(EXTRA_TOP_MARGIN);
         }
@@ -598,7 +598,7 @@ public class DecorationCategoryFragment extends LazyLoadFragment {
         super.onDestroy();
         // Unsubscribing, cancelling the fallback and stopping location here keep late events and
         // fixes from reaching a destroyed fragment.
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         stopHandler();
         if (locationClient != null) {
             locationClient.stop();

@@ -303,7 +303,7 @@ public class DecorationPriceFragment extends BaseFragment implements ScrollableV
         expandIv = view.findViewById(R.id.expand_iv);
         expandIv.setOnClickListener((v) -> {
             // The click only posts an event; this fragment does nothing else in response.
-            EventBus.getDefault().q(new EventMessage(68));
+            EventBus.getDefault().post(new EventMessage(68));
         });
 
         LayoutInflater inflaterSub = LayoutInflater.from(getActivity());

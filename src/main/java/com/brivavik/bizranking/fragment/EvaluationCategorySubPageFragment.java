@@ -69,9 +69,9 @@ public class EvaluationCategorySubPageFragment extends BaseFragment {
                             // levels post only its id under code 64, so each receiver gets a
                             // different payload type.
                             if(isFirstCategories){
-                                EventBus.getDefault().q(new EventMessage(59, v));
+                                EventBus.getDefault().post(new EventMessage(59, v));
                             }else {
-                                EventBus.getDefault().q(new EventMessage(64, v.getId()));
+                                EventBus.getDefault().post(new EventMessage(64, v.getId()));
                             }
 
                         }

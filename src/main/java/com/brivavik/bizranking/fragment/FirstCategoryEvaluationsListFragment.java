@@ -299,7 +299,7 @@ public class FirstCategoryEvaluationsListFragment extends BaseFragment {
         if (evaluationsRv != null && linearLayoutManager != null) {
             linearLayoutManager.scrollToPositionWithOffset(0, 0);
             // Reports the top state directly with the same event onScrolled sends at position 0.
-            EventBus.getDefault().q(new EventMessage(63, mFirstCategoryId));
+            EventBus.getDefault().post(new EventMessage(63, mFirstCategoryId));
         }
     }
 
@@ -312,9 +312,9 @@ public class FirstCategoryEvaluationsListFragment extends BaseFragment {
             if (!isSingle) {
                 // event 63 when the list is at its top, 62 otherwise
                 if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
-                    EventBus.getDefault().q(new EventMessage(63, mFirstCategoryId));
+                    EventBus.getDefault().post(new EventMessage(63, mFirstCategoryId));
                 } else {
-                    EventBus.getDefault().q(new EventMessage(62, mFirstCategoryId));
+                    EventBus.getDefault().post(new EventMessage(62, mFirstCategoryId));
                 }
             }
         }

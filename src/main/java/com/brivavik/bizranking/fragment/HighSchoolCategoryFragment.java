@@ -192,7 +192,7 @@ public class HighSchoolCategoryFragment extends BaseFragment{
 
     private final View.OnClickListener onClickListener = v -> {
         if (v.getId() == R.id.expand_iv) {
-            EventBus.f().q(new EventMessage(67));
+            EventBus.getDefault().post(new EventMessage(67));
         }
     };
 

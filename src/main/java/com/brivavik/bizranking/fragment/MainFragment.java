@@ -325,7 +325,7 @@ public class MainFragment extends BaseFragment {
         mIconInfos = BizrankingPreHelper.getCategoryInfoList();
         // The favorite ids are read once here and reused, unchanged, by every refresh.
         mFavoriteCategoryIdList = BizrankingPreHelper.getTop50FavoriteGoodsIds();
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -342,7 +342,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         // Listeners and the typing runnable are removed here so nothing keeps calling into this
         // fragment after it is destroyed.
         ApiClient.getInstance().cancelByTag(TAG);

@@ -205,7 +205,7 @@ public class MainSearchPageFragment extends BaseFragment {
         GetInitDataResponse initData = BizrankingPreHelper.getInitData();
         // Missing init data is treated as reviewing.
         mIsReviewing = initData == null || initData.isReviewing();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -219,7 +219,7 @@ public class MainSearchPageFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         // This listener was added in initView. It is removed here against the RecyclerView kept in
         // the field.
         mShoppingPlatformRv.removeOnScrollListener(mOnPlatformScrollListener);

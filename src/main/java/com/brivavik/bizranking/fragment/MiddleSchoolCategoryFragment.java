@@ -222,7 +222,7 @@ public class MiddleSchoolCategoryFragment extends BaseFragment {
     private final View.OnClickListener onClickListener = view -> {
         switch (view.getId()) {
             case R.id.expand_iv:
-                EventBus.f().q(new EventMessage(67));
+                EventBus.getDefault().post(new EventMessage(67));
                 break;
             default:
                 break;

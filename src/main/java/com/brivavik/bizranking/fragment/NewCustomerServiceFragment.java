@@ -230,7 +230,7 @@ public class NewCustomerServiceFragment extends BaseFragment implements XiaomiIM
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
         isNavigationBarExist();
 
@@ -263,7 +263,7 @@ public class NewCustomerServiceFragment extends BaseFragment implements XiaomiIM
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         // Cancels every pending request made with this fragment's tag.
         ApiClient.getInstance().cancelByTag(TAG);
         if (mStaffWorkStatusHandler != null) {

@@ -240,9 +240,9 @@ public class NewEvaluationsListFragment extends LazyLoadFragment {
             if (getActivity() == null || dy == 0) return;
             //滚动，设置第一条cell是否全部可见
             if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
-                EventBus.getDefault().q(new EventMessage(61));
+                EventBus.getDefault().post(new EventMessage(61));
             } else {
-                EventBus.getDefault().q(new EventMessage(60));
+                EventBus.getDefault().post(new EventMessage(60));
             }
         }
     };
@@ -310,7 +310,7 @@ public class NewEvaluationsListFragment extends LazyLoadFragment {
     public void scrollToTop() {
         if (mNewEvaluationsRv != null && linearLayoutManager != null) {
             linearLayoutManager.scrollToPositionWithOffset(0, 0);
-            EventBus.getDefault().q(new EventMessage(61));
+            EventBus.getDefault().post(new EventMessage(61));
         }
     }
 

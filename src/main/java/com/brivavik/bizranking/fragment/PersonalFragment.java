@@ -168,7 +168,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         GetInitDataResponse data = BizrankingPreHelper.getInitData();
         // A missing init data object is treated as the switch being off.
         isFaceAnalyzeSwitchOn = data != null && data.isFaceAnalyzeSwitchOn();
@@ -1067,7 +1067,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
     public void onDestroy() {
         super.onDestroy();
         // This call is paired with the EventBus call in onCreate.
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         // All requests from this fragment are issued with TAG, so this one call cancels every
         // outstanding request.
         ApiClient.getInstance().cancelByTag(TAG);

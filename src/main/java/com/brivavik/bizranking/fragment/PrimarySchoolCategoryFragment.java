@@ -283,7 +283,7 @@ public class PrimarySchoolCategoryFragment extends BaseFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.expand_iv:
-                    EventBus.f().q(new EventMessage(67));
+                    EventBus.getDefault().post(new EventMessage(67));
                     break;
             }
         }

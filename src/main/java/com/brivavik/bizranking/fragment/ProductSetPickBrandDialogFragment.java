@@ -67,10 +67,10 @@ public class ProductSetPickBrandDialogFragment extends BottomSheetDialogFragment
                 // background shows.
                 bottomSheet.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.transparent));
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.T(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.P(0);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setPeekHeight(0);
 
-                behavior.I(new BottomSheetBehavior.BottomSheetCallback() {
+                behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onStateChanged(View bottomSheet, int newState) {
 

@@ -341,23 +341,23 @@ public class RankingCategoryFragment extends LazyLoadFragment {
      */
     private OnRefreshLoadMoreListener mOnRefreshLoadMoreListener = new OnRefreshLoadMoreListener() {
         @Override
-        public void f(@NonNull RefreshLayout refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             mRefreshLayout.finishRefresh();
         }
 
         @Override
-        public void i(@NonNull RefreshLayout refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             mRefreshLayout.finishLoadMore();
         }
     };
     private OnMultiListener mOnMultiListener = new OnMultiListener() {
         @Override
-        public void a(RefreshHeader header, int offset, int extendHeight) {
+        public void onHeaderReleased(RefreshHeader header, int offset, int extendHeight) {
 
         }
 
         @Override
-        public void b(RefreshFooter footer, boolean success) {
+        public void onFooterFinish(RefreshFooter footer, boolean success) {
             // Footer callback: after 300 ms the next first category is selected and loaded.
             // Nothing happens at the last category, where setPullToViewMoreData also disables
             // load-more.
@@ -377,12 +377,12 @@ public class RankingCategoryFragment extends LazyLoadFragment {
         }
 
         @Override
-        public void c(RefreshHeader header, int offset, int extendHeight) {
+        public void onHeaderStartAnimator(RefreshHeader header, int offset, int extendHeight) {
 
         }
 
         @Override
-        public void d(RefreshFooter footer, int offset, int extendHeight) {
+        public void onFooterReleased(RefreshFooter footer, int offset, int extendHeight) {
 
         }
 
@@ -392,17 +392,17 @@ public class RankingCategoryFragment extends LazyLoadFragment {
         }
 
         @Override
-        public void e(RefreshHeader header, boolean success, float percent, int offset, int headerHeight, int maxDragHeight) {
+        public void onHeaderMoving(RefreshHeader header, boolean success, float percent, int offset, int headerHeight, int maxDragHeight) {
 
         }
 
         @Override
-        public void f(@NonNull RefreshLayout refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
         }
 
         @Override
-        public void g(RefreshHeader header, boolean success) {
+        public void onHeaderFinish(RefreshHeader header, boolean success) {
             // Header callback: after 300 ms the previous first category is selected and loaded.
             // Nothing happens at position 0, where refresh is disabled.
             mRefreshLayout.postDelayed(() -> {
@@ -421,17 +421,17 @@ public class RankingCategoryFragment extends LazyLoadFragment {
         }
 
         @Override
-        public void h(RefreshFooter footer, boolean success, float percent, int offset, int footerHeight, int maxDragHeight) {
+        public void onFooterMoving(RefreshFooter footer, boolean success, float percent, int offset, int footerHeight, int maxDragHeight) {
 
         }
 
         @Override
-        public void i(@NonNull RefreshLayout refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
         }
 
         @Override
-        public void j(RefreshFooter footer, int offset, int extendHeight) {
+        public void onFooterStartAnimator(RefreshFooter footer, int offset, int extendHeight) {
 
         }
     };

@@ -200,9 +200,9 @@ public class RankingReportFragment extends BottomSheetDialogFragment {
                 BottomSheetDialog dialog = (BottomSheetDialog) dialog1;
                 FrameLayout bottomSheet = dialog.findViewById(com.brivavik.bizranking.R.id.design_bottom_sheet);
                 final BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.T(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.P(0);
-                behavior.I(new BottomSheetBehavior.BottomSheetCallback() {
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setPeekHeight(0);
+                behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onSlide(View bottomSheet, float slideOffset) {
 

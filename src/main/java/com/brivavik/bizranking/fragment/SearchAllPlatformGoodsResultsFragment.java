@@ -604,7 +604,7 @@ public class SearchAllPlatformGoodsResultsFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
         bInited = false;
         mPageNo = 0;
@@ -675,7 +675,7 @@ public class SearchAllPlatformGoodsResultsFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         ApiClient.getInstance().cancelByTag(TAG);
     }
 

@@ -963,7 +963,7 @@ public class SearchResultComprehensiveFragment extends LazyLoadFragment {
                     mTopAdapter.notifyDataSetChanged();
                     mResultAdapter.notifyDataSetChanged();
                     showToast(R.string.order_price_reduction_notice_success);
-                    EventBus.f().q(new EventMessage(51, TAG));
+                    EventBus.getDefault().post(new EventMessage(51, TAG));
                 } else {
                     showToast(R.string.order_price_reduction_notice_failed);
                 }
@@ -982,7 +982,7 @@ public class SearchResultComprehensiveFragment extends LazyLoadFragment {
                     mTopAdapter.notifyDataSetChanged();
                     mResultAdapter.notifyDataSetChanged();
                     showToast(R.string.cancel_order_price_reduction_notice_success);
-                    EventBus.f().q(new EventMessage(51, TAG));
+                    EventBus.getDefault().post(new EventMessage(51, TAG));
                 } else {
                     showToast(R.string.cancel_order_price_reduction_notice_failed);
                 }
@@ -2042,13 +2042,13 @@ public class SearchResultComprehensiveFragment extends LazyLoadFragment {
         String[] deviceIdentifyPair = BizrankingPreHelper.getPhoneIdentifyCode();
         mDeviceValue = deviceIdentifyPair[0];
         mDeviceType = deviceIdentifyPair[1];
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         // Requests tagged with TAG are cancelled here, and each callback also checks
         // shouldCancelAsyncWorker before touching views.
         ApiClient.getInstance().cancelByTag(TAG);

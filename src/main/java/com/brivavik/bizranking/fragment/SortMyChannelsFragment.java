@@ -73,7 +73,7 @@ public class SortMyChannelsFragment extends BottomSheetDialogFragment {
                     // Leaves edit mode only after the server reports success. When the save came
                     // from a recommended tap outside edit mode, the mode stays as it was.
                     if (response != null && response.isResult()) {
-                        EventBus.f().q(new LoopBackEvent(37));
+                        EventBus.getDefault().post(new LoopBackEvent(37));
                         if (bInEditMode) {
                             bInEditMode = !bInEditMode;
                             setEditMode();
@@ -192,10 +192,10 @@ public class SortMyChannelsFragment extends BottomSheetDialogFragment {
                         (R.id.design_bottom_sheet);
                 behavior = BottomSheetBehavior.from(bottomSheet);
                 // Reaching STATE_COLLAPSED dismisses the sheet, so it never stays half-shown.
-                behavior.T(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
-                behavior.P(0);
-                behavior.I(new BottomSheetBehavior.BottomSheetCallback() {
+                behavior.setPeekHeight(0);
+                behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onStateChanged(View bottomSheet, int newState) {
                         if (newState == BottomSheetBehavior.STATE_COLLAPSED) {

@@ -30,7 +30,7 @@ public class BracketDelimiterProcessor implements DelimiterProcessor {
     @Override
     public void process(Text opener, Text closer, int delimiterUse) {
         // Only this node is checked for an "@@" key, and only when it is a Text.
-        Node openerNode = opener.g();
+        Node openerNode = opener.getNext();
         BracketSpanNode bracketSpanNode;
 
         if (openerNode instanceof Text) {
@@ -56,20 +56,20 @@ public class BracketDelimiterProcessor implements DelimiterProcessor {
         Node node = openerNode;
         // The loop stops at closer, or at null if closer is never reached.
         while (node != null && node != closer) {
-            Node next = node.g();
-            bracketSpanNode.d(node);
+            Node next = node.getNext();
+            bracketSpanNode.appendChild(node);
             node = next;
         }
-        opener.j(bracketSpanNode);
+        opener.insertAfter(bracketSpanNode);
     }
 
     @Override
-    public char b() {
+    public char getClosingCharacter() {
         return closeChar;
     }
 
     @Override
-    public char e() {
+    public char getOpeningCharacter() {
         return openChar;
     }
 

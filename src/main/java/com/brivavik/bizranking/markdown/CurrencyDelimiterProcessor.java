@@ -30,7 +30,7 @@ public class CurrencyDelimiterProcessor implements DelimiterProcessor {
     @Override
     public void process(Text opener, Text closer, int delimiterUse) {
         // Only this node is checked for an "@@" key, and only when it is a Text.
-        Node openerNode = opener.g();
+        Node openerNode = opener.getNext();
         CurrencySpanNode currencySpanNode;
 
         if (openerNode instanceof Text) {
@@ -58,20 +58,20 @@ public class CurrencyDelimiterProcessor implements DelimiterProcessor {
         Node node = openerNode;
         // The loop stops at closer, or at null if closer is never reached.
         while (node != null && node != closer) {
-            Node next = node.g();
-            currencySpanNode.d(node);
+            Node next = node.getNext();
+            currencySpanNode.appendChild(node);
             node = next;
         }
-        opener.j(currencySpanNode);
+        opener.insertAfter(currencySpanNode);
     }
 
     @Override
-    public char b() {
+    public char getClosingCharacter() {
         return closeChar;
     }
 
     @Override
-    public char e() {
+    public char getOpeningCharacter() {
         return openChar;
     }
 

@@ -22,9 +22,9 @@ import io.noties.markwon.SpanFactory;
 import io.noties.markwon.SpannableBuilder;
 import io.noties.markwon.core.MarkwonTheme;
 
-import org.commonmark.node.q_2;
-import org.commonmark.node.r_2;
-import org.commonmark.node.u_2;
+import org.commonmark.node.Paragraph;
+import org.commonmark.node.SoftLineBreak;
+import org.commonmark.node.ThematicBreak;
 import org.commonmark.parser.Parser;
 
 public class DeepSearchMarkdownPlugin extends AbstractMarkwonPlugin {
@@ -61,7 +61,7 @@ public class DeepSearchMarkdownPlugin extends AbstractMarkwonPlugin {
             visitor.visitChildren(node);
             // This has to stay before getSpans, because the span factory reads referenceKey from
             // these same render props to build its tap handler.
-            referenceKey.h(visitor.renderProps(), node.getText());
+            referenceKey.set(visitor.renderProps(), node.getText());
             SpannableBuilder.setSpans(
                     visitor.builder(),
                     node.getSpanFactory().getSpans(visitor.configuration(), visitor.renderProps()),
@@ -73,7 +73,7 @@ public class DeepSearchMarkdownPlugin extends AbstractMarkwonPlugin {
             final int length = visitor.length();
             visitor.visitChildren(node);
             // The same ordering rule applies here, with discountViewKey instead of referenceKey.
-            discountViewKey.h(visitor.renderProps(), node.getText());
+            discountViewKey.set(visitor.renderProps(), node.getText());
             SpannableBuilder.setSpans(
                     visitor.builder(),
                     node.getSpanFactory().getSpans(visitor.configuration(), visitor.renderProps()),
@@ -81,18 +81,18 @@ public class DeepSearchMarkdownPlugin extends AbstractMarkwonPlugin {
                     visitor.length());
         });
 
-        builder.on(r_2.class, (visitor, br) -> visitor.F());
+        builder.on(SoftLineBreak.class, (visitor, br) -> visitor.forceNewLine());
     }
 
     @Override
     public void configureSpansFactory(@NonNull MarkwonSpansFactory.Builder builder) {
         // Sizes are given in dp and converted with PlatformUtil.dip2px each time one of these
         // spans is built.
-        builder.e(q_2.class, (configuration, renderProps) -> new io.noties.markwon.core.spans.h(
+        builder.prependFactory(Paragraph.class, (configuration, renderProps) -> new io.noties.markwon.core.spans.LastLineSpacingSpan(
                 PlatformUtil.dip2px(10.0F)));
-        builder.e(org.commonmark.node.h.class, (configuration, renderProps) -> new io.noties.markwon.core.spans.h(
+        builder.prependFactory(org.commonmark.node.Heading.class, (configuration, renderProps) -> new io.noties.markwon.core.spans.LastLineSpacingSpan(
                 PlatformUtil.dip2px(12.0F)));
-        builder.e(u_2.class, (configuration, renderProps) -> new io.noties.markwon.core.spans.h(
+        builder.prependFactory(ThematicBreak.class, (configuration, renderProps) -> new io.noties.markwon.core.spans.LastLineSpacingSpan(
                 PlatformUtil.dip2px(16.0F)));
     }
 
@@ -155,10 +155,10 @@ public class DeepSearchMarkdownPlugin extends AbstractMarkwonPlugin {
         // Colors are resolved from the context once, when the theme is built. The heading array
         // has one entry per level 1 to 6, and levels 1 and 2 share 1.42.
         builder.isLinkUnderlined(false)
-                .R(ContextCompat.getColor(context, R.color.C_008FED))
+                .linkColor(ContextCompat.getColor(context, R.color.C_008FED))
                 .headingTextSizeMultipliers(new float[]{1.42f, 1.42f, 1.3f, 1.18f, 1.06f, 1.0f})
-                .N(0)
-                .U(PlatformUtil.dip2px(1.0F))
-                .T(ContextCompat.getColor(context, R.color.C_DDDDDD));
+                .headingBreakHeight(0)
+                .thematicBreakHeight(PlatformUtil.dip2px(1.0F))
+                .thematicBreakColor(ContextCompat.getColor(context, R.color.C_DDDDDD));
     }
 }

@@ -107,7 +107,7 @@ public class QqShareManager {
             // removed below.
             if ("complete".equals(result)) {
                 // 发送成功
-                EventBus.f().q(new EventMessage(12));
+                EventBus.getDefault().post(new EventMessage(12));
             } else if ("cancel".equals(result)) {
                 // 发送取消
                 ToastUtils.showToast(context, R.string.share_cancelled, 0);
@@ -227,7 +227,7 @@ public class QqShareManager {
 
         @Override
         public void onComplete(Object o) {
-            EventBus.f().q(new EventMessage(12));
+            EventBus.getDefault().post(new EventMessage(12));
         }
 
         @Override

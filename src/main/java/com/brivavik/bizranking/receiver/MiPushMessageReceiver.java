@@ -72,7 +72,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
                             }
                             break;
                         case 57:
-                            EventBus.f().q(new EventMessage(1, json.getString("targetId")));
+                            EventBus.getDefault().post(new EventMessage(1, json.getString("targetId")));
                             break;
                     }
 

@@ -55,7 +55,7 @@ public class JDUtil {
 
     private static void openUrlPage(Context context, String url, boolean isNewTask) {
 
-        EventBus.getDefault().q(new EventMessage(22));
+        EventBus.getDefault().post(new EventMessage(22));
 
         KeplerAttachParameter keplerAttachParameter = new KeplerAttachParameter();
         OpenAppAction openAppAction = (status, message) -> {

@@ -205,11 +205,11 @@ public class PlatformUtil {
             FileUtil.deleteFile(image);
             // This call runs on the calling thread. The next one runs on a new thread, so this try
             // block does not catch its exceptions.
-            Glide.e(sContext).c();
+            Glide.get(sContext).clearMemory();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.e(sContext).b();
+                    Glide.get(sContext).clearDiskCache();
                 }
             }).start();
         } catch (Exception e) {

@@ -96,7 +96,7 @@ public class TBUtil {
      */
     private static void doOpenTBDetailPage(Activity activity,final String link){
         recordItemClick(activity);
-        EventBus.getDefault().q(new EventMessage(22));
+        EventBus.getDefault().post(new EventMessage(22));
         // Initialises the trade SDK on first use. If that fails the ready flag stays false, so the
         // next call retries; this time no page opens and the user is not told.
         if (!BizrankingApp.getInstance().isTradeSdkReady()) {

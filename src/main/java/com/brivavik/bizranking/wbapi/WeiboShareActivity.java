@@ -46,7 +46,7 @@ public class WeiboShareActivity extends BizrankingBaseNoToolbarActivity implemen
 
     @Override
     public void onComplete() {
-        EventBus.f().q(new EventMessage(12));
+        EventBus.getDefault().post(new EventMessage(12));
         finish();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.google.android.flexbox.FlexboxLayout;
-import com.google.android.flexbox.a;
+import com.google.android.flexbox.FlexLine;
 
 import java.util.List;
 
@@ -38,8 +38,8 @@ public class FlexBoxLayoutMaxLines extends FlexboxLayout {
 
 
     @Override
-    public List<a> getFlexLinesInternal() {
-        List<a> flexLines= super.getFlexLinesInternal();
+    public List<FlexLine> getFlexLinesInternal() {
+        List<FlexLine> flexLines= super.getFlexLinesInternal();
         int flexLineSize=flexLines.size();
 
         if (maxLines>0 && flexLineSize>maxLines) {

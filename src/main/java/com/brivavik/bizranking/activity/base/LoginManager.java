@@ -207,8 +207,8 @@ public class LoginManager extends BizrankingBaseNoToolbarActivity {
 								if (status == CustomAuthStatus.Success) {
 									RankingApiClient.syncUserCommonSetting();
 									cancelByTag();
-									EventBus.getDefault().q(new EventMessage(4));
-									EventBus.getDefault().q(new EventMessage(47, Boolean.TRUE));
+									EventBus.getDefault().post(new EventMessage(4));
+									EventBus.getDefault().post(new EventMessage(47, Boolean.TRUE));
 									if (loginCallback != null) {
 										loginCallback.onLogin();
 									}
@@ -355,8 +355,8 @@ public class LoginManager extends BizrankingBaseNoToolbarActivity {
 			if (success) {
 				RankingApiClient.syncUserCommonSetting();
 				cancelByTag();
-				EventBus.getDefault().q(new EventMessage(4));
-				EventBus.getDefault().q(new EventMessage(47, Boolean.TRUE));
+				EventBus.getDefault().post(new EventMessage(4));
+				EventBus.getDefault().post(new EventMessage(47, Boolean.TRUE));
 				if (loginCallback != null) {
 					loginCallback.onLogin();
 				}
@@ -510,13 +510,13 @@ public class LoginManager extends BizrankingBaseNoToolbarActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		EventBus.getDefault().v(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		EventBus.getDefault().A(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public interface LoginCallback {

@@ -53,9 +53,9 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
                     bottomSheet.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.transparent));
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                     // 完全展开，折叠高度为 0，折叠即关闭
-                    behavior.T(BottomSheetBehavior.STATE_EXPANDED);
-                    behavior.P(0);
-                    behavior.I(new BottomSheetBehavior.BottomSheetCallback() {
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setPeekHeight(0);
+                    behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                         @Override
                         public void onStateChanged(View bottomSheet, int newState) {
                             // With a collapsed height of 0, collapsing hides the sheet. Dismissing

@@ -79,7 +79,7 @@ public class AppTransitionDialogFragment extends BaseDialogFragment {
             new Handler().postDelayed(() -> {
                 if(onOptionsClickListener != null) {
                     onOptionsClickListener.onOptionClick(true);
-                    EventBus.getDefault().q(new EventMessage(22));
+                    EventBus.getDefault().post(new EventMessage(22));
                 }
                 dismissAllowingStateLoss();
             }, 1500);
@@ -165,7 +165,7 @@ public class AppTransitionDialogFragment extends BaseDialogFragment {
             // The cast requires both GIF resources to decode to a GifDrawable; any other drawable
             // throws ClassCastException here.
             GifDrawable drawable = (GifDrawable) gifIv.getDrawable();
-            drawable.F(0);
+            drawable.setLoopCount(0);
             drawable.start();
             // Item and cart types share a logo and differ only in the label string.
             if(type == TYPE_TB_ITEM){
@@ -213,7 +213,7 @@ public class AppTransitionDialogFragment extends BaseDialogFragment {
             ImageView logoIv = rootView.findViewById(R.id.app_logo_wecom_iv);
             TextView tv = rootView.findViewById(R.id.app_wecom_tv);
             GifDrawable drawable = (GifDrawable) gifIv.getDrawable();
-            drawable.F(0);
+            drawable.setLoopCount(0);
             drawable.start();
             if(type == TYPE_TB_ITEM){
                 logoIv.setBackgroundResource(R.drawable.icon_taobao_192);
@@ -258,14 +258,14 @@ public class AppTransitionDialogFragment extends BaseDialogFragment {
                 BizrankingPreHelper.setAlwaysLaunchApp(true);
                 if(onOptionsClickListener != null){
                     onOptionsClickListener.onOptionClick(true);
-                    EventBus.getDefault().q(new EventMessage(22));
+                    EventBus.getDefault().post(new EventMessage(22));
                 }
                 dismissAllowingStateLoss();
             } else if(viewId == R.id.launch_once_btn){
                 BizrankingPreHelper.setAlwaysLaunchApp(false);
                 if(onOptionsClickListener != null){
                     onOptionsClickListener.onOptionClick(true);
-                    EventBus.getDefault().q(new EventMessage(22));
+                    EventBus.getDefault().post(new EventMessage(22));
                 }
                 dismissAllowingStateLoss();
             } else if(viewId == R.id.cancel_btn){

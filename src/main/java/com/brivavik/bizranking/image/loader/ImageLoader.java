@@ -56,11 +56,11 @@ public class ImageLoader {
      * is shown. Only the constructors taking a boolean showPlaceholder can turn it off.
      */
     public ImageLoader(Context context, ImageView into) {
-        this(context, into, DiskCacheStrategy.d, false);
+        this(context, into, DiskCacheStrategy.NONE, false);
     }
 
     public ImageLoader(Context context, ImageView into, boolean showPlaceholder) {
-        this(context, into, showPlaceholder, DiskCacheStrategy.d, false);
+        this(context, into, showPlaceholder, DiskCacheStrategy.NONE, false);
     }
 
     // 有无缓存
@@ -88,7 +88,7 @@ public class ImageLoader {
         this.imageView = into;
         this.showPlaceholder = showPlaceholder;
         // 配置请求
-        requestOptions = new RequestOptions().diskCacheStrategy(diskCacheStrategy).E0(skipMemoryCache);
+        requestOptions = new RequestOptions().diskCacheStrategy(diskCacheStrategy).skipMemoryCache(skipMemoryCache);
     }
 
     /**
@@ -100,7 +100,7 @@ public class ImageLoader {
         // Shapes without an entry in getPlaceholderRes, such as TOP_ROUNDED_CORNER_LARGE and both
         // hexagons, get -1 and no placeholder even when showPlaceholder is true.
         if (placeholderRes > 0 && showPlaceholder) {
-            requestOptions.v0(placeholderRes);
+            requestOptions.placeholder(placeholderRes);
         }
         // add resizeRequest
         if (resizeWidth > 0 && resizeHeight > 0) {
@@ -112,7 +112,7 @@ public class ImageLoader {
         BitmapTransformation[] transformations = buildTransformations(imageShape, imageFilter, imageCenter);
         // The array always holds at least the scale entry, so every load carries one or more
         // transformations.
-        requestOptions.N0(transformations);
+        requestOptions.transform(transformations);
         // do load
         if (onLoadListener != null) {
             // super runs first, so the drawable or error drawable is on the view before the
@@ -323,7 +323,7 @@ public class ImageLoader {
         DrawableCrossFadeFactory transitionFactory = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
         // Cross-fade fades the placeholder out as the image fades in, instead of leaving it drawn
         // beneath the image where transparent pixels would show it.
-        RequestBuilder<Drawable> requestBuilder = requestManager.load(imgUrl).transition(DrawableTransitionOptions.p(transitionFactory));
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(imgUrl).transition(DrawableTransitionOptions.withCrossFade(transitionFactory));
         loadInto(requestBuilder, resizeWidth, resizeHeight, shape, filter, imageCenter, onLoadListener);
     }
 
@@ -359,7 +359,7 @@ public class ImageLoader {
     public void loadResource(@DrawableRes int resourceId, int resizeWidth, int resizeHeight, ImageShape shape, ImageFilter filter, ImageScale imageCenter, OnLoadListener onLoadListener) {
         // animate transition
         DrawableCrossFadeFactory transitionFactory = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
-        RequestBuilder<Drawable> requestBuilder = requestManager.load(resourceId).transition(DrawableTransitionOptions.p(transitionFactory));
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(resourceId).transition(DrawableTransitionOptions.withCrossFade(transitionFactory));
         loadInto(requestBuilder, resizeWidth, resizeHeight, shape, filter, imageCenter, onLoadListener);
     }
 
@@ -398,7 +398,7 @@ public class ImageLoader {
     public void loadUri(Uri uri, int resizeWidth, int resizeHeight, ImageShape shape, ImageFilter filter, ImageScale imageCenter, OnLoadListener onLoadListener) {
         // animate transition
         DrawableCrossFadeFactory transitionFactory = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
-        RequestBuilder<Drawable> requestBuilder = requestManager.load(uri).transition(DrawableTransitionOptions.p(transitionFactory));
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(uri).transition(DrawableTransitionOptions.withCrossFade(transitionFactory));
         loadInto(requestBuilder, resizeWidth, resizeHeight, shape, filter, imageCenter, onLoadListener);
     }
 
@@ -410,7 +410,7 @@ public class ImageLoader {
         DrawableCrossFadeFactory transitionFactory = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
 
         RequestBuilder<Drawable> requestBuilder = requestManager.load(imageSourceUrl)
-                .transition(DrawableTransitionOptions.p(transitionFactory));
+                .transition(DrawableTransitionOptions.withCrossFade(transitionFactory));
         loadInto(requestBuilder, resizeWidth, resizeHeight, shape, filter, scaled, onLoadListener);
     }
 
@@ -453,7 +453,7 @@ public class ImageLoader {
     public void loadFile(File file, int resizeWidth, int resizeHeight, ImageShape shape, ImageFilter filter, ImageScale imageCenter, OnLoadListener onLoadListener) {
         // animate transition
         DrawableCrossFadeFactory transitionFactory = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
-        RequestBuilder<Drawable> requestBuilder = requestManager.load(file).transition(DrawableTransitionOptions.p(transitionFactory));
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(file).transition(DrawableTransitionOptions.withCrossFade(transitionFactory));
         loadInto(requestBuilder, resizeWidth, resizeHeight, shape, filter, imageCenter, onLoadListener);
     }
 

@@ -46,7 +46,7 @@ public class AccurateSearchService {
                 if (accurateSearchApi == null){
                     // This depends on the Retrofit held by the ApiClient singleton, so ApiClient
                     // must be set up before the first search call.
-                    accurateSearchApi=ApiClient.getInstance().getRetrofit().g(AccurateSearchAPI.class);
+                    accurateSearchApi=ApiClient.getInstance().getRetrofit().create(AccurateSearchAPI.class);
                 }
             }
         }

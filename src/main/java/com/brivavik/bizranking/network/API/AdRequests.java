@@ -24,7 +24,7 @@ public class AdRequests {
                 if(adApi != null) {
                     return adApi;
                 }
-                adApi = ApiClient.getInstance().getRetrofit().g(AdAPI.class);
+                adApi = ApiClient.getInstance().getRetrofit().create(AdAPI.class);
                 return adApi;
             }
 
@@ -37,7 +37,7 @@ public class AdRequests {
     public static void loadLaunchAds(String goodsId, boolean showAll) {
         // The request takes an int flag, so true is sent as 1 and false as 0.
         int showAllInt = showAll ? 1 : 0;
-        getAdApi().listLaunchADByCity(new ListLaunchADByCityRequest(goodsId, showAllInt)).F2(new RetrofitCallBack<ListLaunchADResponse>() {
+        getAdApi().listLaunchADByCity(new ListLaunchADByCityRequest(goodsId, showAllInt)).enqueue(new RetrofitCallBack<ListLaunchADResponse>() {
             @Override
             public void onSuccess(ListLaunchADResponse response) {
                 // A null response keeps the launch ads already stored, and so does an error.
@@ -57,7 +57,7 @@ public class AdRequests {
      * The outcome is ignored on both paths, and nothing is retried.
      */
     public static void addReadRecord(String adId, String advertisementId) {
-        getAdApi().addReadRecord(new AddReadRecordRequest(adId, advertisementId)).F2(new RetrofitCallBack<VoidResponse>() {
+        getAdApi().addReadRecord(new AddReadRecordRequest(adId, advertisementId)).enqueue(new RetrofitCallBack<VoidResponse>() {
             @Override
             public void onSuccess(VoidResponse response) {
 

@@ -34,7 +34,7 @@ public class AppRequests {
         if(appApi == null) {
             synchronized (AppRequests.class) {
                 if(appApi == null) {
-                    appApi = ApiClient.getInstance().getRetrofit().g(AppAPI.class);
+                    appApi = ApiClient.getInstance().getRetrofit().create(AppAPI.class);
                 }
             }
         }

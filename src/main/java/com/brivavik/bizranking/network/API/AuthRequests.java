@@ -52,7 +52,7 @@ public class AuthRequests {
         if (authApi == null) {
             synchronized (AuthRequests.class) {
                 if (authApi == null) {
-                    authApi = ApiClient.getInstance().getRetrofit().g(AuthAPI.class);//创建一个类似于实现了AuthAPI接口的类对象，可以使用里面的方法
+                    authApi = ApiClient.getInstance().getRetrofit().create(AuthAPI.class);//创建一个类似于实现了AuthAPI接口的类对象，可以使用里面的方法
                 }
             }
         }
@@ -124,7 +124,7 @@ public class AuthRequests {
                 // This runs before the caller's onSuccess, so it happens on every successful
                 // password change whatever the caller does next. The code 19 has to match whatever
                 // handles EventMessage codes.
-                EventBus.getDefault().q(new EventMessage(19));
+                EventBus.getDefault().post(new EventMessage(19));
                 callBack.onSuccess(response);
             }
 

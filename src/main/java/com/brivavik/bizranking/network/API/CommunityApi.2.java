@@ -53,7 +53,7 @@ public class CommunityApi {
                 callBack.onSuccess(response);
                 // Sent only on success, and only after the caller's onSuccess has returned. star
                 // sends the same EventMessage(40).
-                EventBus.f().q(new EventMessage(40));
+                EventBus.getDefault().post(new EventMessage(40));
             }
         });
     }
@@ -141,7 +141,7 @@ public class CommunityApi {
             @Override
             public void onSuccess(VoidResponse response) {
                 callBack.onSuccess(response);
-                EventBus.f().q(new EventMessage(40));
+                EventBus.getDefault().post(new EventMessage(40));
             }
         });
     }

@@ -119,7 +119,7 @@ public class CrowdTestService {
                 // Built from the Retrofit that RetrofitManager returns at first use. If
                 // getRetrofit later returns a different instance, this cached API keeps using the
                 // first one.
-                crowdTestApi = RetrofitManager.getInstance().getRetrofit().g(CrowdTestAPI.class);
+                crowdTestApi = RetrofitManager.getInstance().getRetrofit().create(CrowdTestAPI.class);
                 return crowdTestApi;
             }
         }

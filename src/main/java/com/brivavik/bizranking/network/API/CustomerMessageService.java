@@ -32,7 +32,7 @@ public class CustomerMessageService {
 			if (customerMessageApi != null) {
 				return customerMessageApi;
 			} else {
-				customerMessageApi = RetrofitManager.getInstance().getRetrofit().g(CustomerMessageAPI.class);
+				customerMessageApi = RetrofitManager.getInstance().getRetrofit().create(CustomerMessageAPI.class);
 				return customerMessageApi;
 			}
 		}

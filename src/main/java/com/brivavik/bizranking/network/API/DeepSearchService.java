@@ -127,7 +127,7 @@ public class DeepSearchService {
         if (deepSearchApi == null) {
             synchronized (DeepSearchService.class) {
                 if (deepSearchApi == null) {
-                    deepSearchApi = DeepSearchClient.getInstance().getRetrofit().g(DeepSearchAPI.class);
+                    deepSearchApi = DeepSearchClient.getInstance().getRetrofit().create(DeepSearchAPI.class);
                 }
             }
         }

@@ -31,7 +31,7 @@ public class DouDianLiveRoomService {
         if (api == null) {
             synchronized (DouDianLiveRoomService.class) {
                 if (api == null) {
-                    api = ApiClient.getInstance().getRetrofit().g(DouDianAPI.class);
+                    api = ApiClient.getInstance().getRetrofit().create(DouDianAPI.class);
                 }
             }
         }

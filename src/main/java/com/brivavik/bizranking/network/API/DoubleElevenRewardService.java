@@ -26,7 +26,7 @@ public class DoubleElevenRewardService {
         if (api == null) {
             synchronized (DoubleElevenRewardService.class) {
                 if (api == null) {
-                    api = ApiClient.getInstance().getRetrofit().g(DoubleElevenAPI.class);
+                    api = ApiClient.getInstance().getRetrofit().create(DoubleElevenAPI.class);
                 }
             }
         }

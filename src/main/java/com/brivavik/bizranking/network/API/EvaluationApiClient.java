@@ -40,7 +40,7 @@ public class EvaluationApiClient {
         if (evaluationAPI == null) {
             synchronized (EvaluationApiClient.class) {
                 if (evaluationAPI == null) {
-                    evaluationAPI = ApiClient.getInstance().getRetrofit().g(EvaluationAPI.class);
+                    evaluationAPI = ApiClient.getInstance().getRetrofit().create(EvaluationAPI.class);
                 }
             }
         }

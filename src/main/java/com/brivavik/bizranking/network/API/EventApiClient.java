@@ -20,7 +20,7 @@ public class EventApiClient {
         if (eventAPI == null) {
             synchronized (EventApiClient.class) {
                 if (eventAPI == null) {
-                    eventAPI = ApiClient.getInstance().getRetrofit().g(EventAPI.class);
+                    eventAPI = ApiClient.getInstance().getRetrofit().create(EventAPI.class);
                 }
             }
         }
@@ -34,7 +34,7 @@ public class EventApiClient {
     public static void addInvitedRecord(String sid) {
         // This call is not passed through ApiClient's enqueue methods, so it carries no tag. The
         // empty handlers drop both the result and any error.
-        getEventAPI().addInvitedRecord(new AddInvitedRecordRequest(sid)).F2(new RetrofitCallBack<BooleanResultResponse>() {
+        getEventAPI().addInvitedRecord(new AddInvitedRecordRequest(sid)).enqueue(new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onSuccess(BooleanResultResponse response) {
 

@@ -58,7 +58,7 @@ public class IMService {
             if (imApi != null) {
                 return imApi;
             } else {
-                imApi = ApiClient.getInstance().getRetrofit().g(IMAPI.class);
+                imApi = ApiClient.getInstance().getRetrofit().create(IMAPI.class);
                 return imApi;
             }
         }

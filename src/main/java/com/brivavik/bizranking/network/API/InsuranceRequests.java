@@ -57,7 +57,7 @@ public class InsuranceRequests {
                 if(insuranceApi != null) {
                     return insuranceApi;
                 }
-                insuranceApi = ApiClient.getInstance().getRetrofit().g(InsuranceAPI.class);
+                insuranceApi = ApiClient.getInstance().getRetrofit().create(InsuranceAPI.class);
                 return insuranceApi;
             }
 

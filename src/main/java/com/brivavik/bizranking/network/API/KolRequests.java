@@ -36,7 +36,7 @@ public class KolRequests {
         if (kolApi == null) {
             synchronized (KolRequests.class) {
                 if (kolApi == null) {
-                    kolApi = ApiClient.getInstance().getRetrofit().g(KolAPI.class);
+                    kolApi = ApiClient.getInstance().getRetrofit().create(KolAPI.class);
                 }
             }
         }

@@ -164,7 +164,7 @@ public class P25Service {
                 // Re-check under the lock, so two threads that both saw null do not each create an
                 // instance.
                 if (p25Api == null) {
-                    p25Api = RetrofitManager.getInstance().getRetrofit().g(P25API.class);
+                    p25Api = RetrofitManager.getInstance().getRetrofit().create(P25API.class);
                 }
             }
         }

@@ -119,7 +119,7 @@ public class PayService {
             if (payApi != null) {
                 return payApi;
             } else {
-                payApi = RetrofitManager.getInstance().getRetrofit().g(PayAPI.class);
+                payApi = RetrofitManager.getInstance().getRetrofit().create(PayAPI.class);
                 return payApi;
             }
         }

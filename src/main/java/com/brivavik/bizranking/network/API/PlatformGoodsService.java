@@ -100,7 +100,7 @@ public class PlatformGoodsService {
         if (platformGoodsApi == null) {
             synchronized (PlatformGoodsService.class) {
                 if (platformGoodsApi == null) {
-                    platformGoodsApi = ApiClient.getInstance().getRetrofit().g(PlatformGoodsAPI.class);
+                    platformGoodsApi = ApiClient.getInstance().getRetrofit().create(PlatformGoodsAPI.class);
                 }
             }
         }
@@ -121,7 +121,7 @@ public class PlatformGoodsService {
      * value was saved before a failed call.
      */
     public static void fetchGoodsLinkPlatforms() {
-        getPlatformGoodsApi().listGoodsLinkPatterns(new VoidRequest()).F2(new RetrofitCallBack<ListGoodsLinkPatternsResponse>() {
+        getPlatformGoodsApi().listGoodsLinkPatterns(new VoidRequest()).enqueue(new RetrofitCallBack<ListGoodsLinkPatternsResponse>() {
             @Override
             public void onSuccess(ListGoodsLinkPatternsResponse response) {
                 if (response != null) {

@@ -237,7 +237,7 @@ public class PopUpAdCollectionService {
         if (api == null) {
             synchronized (PopUpAdCollectionService.class) {
                 if (api == null) {
-                    api = ApiClient.getInstance().getRetrofit().g(PopUpAdCollectionAPI.class);
+                    api = ApiClient.getInstance().getRetrofit().create(PopUpAdCollectionAPI.class);
                 }
             }
         }

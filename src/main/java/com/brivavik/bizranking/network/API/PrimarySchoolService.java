@@ -26,7 +26,7 @@ public class PrimarySchoolService {
         if (api == null) {
             synchronized (PrimarySchoolService.class) {
                 if (api == null) {
-                    api = ApiClient.getInstance().getRetrofit().g(PrimarySchoolAPI.class);
+                    api = ApiClient.getInstance().getRetrofit().create(PrimarySchoolAPI.class);
                 }
             }
         }

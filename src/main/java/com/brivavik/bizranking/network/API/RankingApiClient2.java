@@ -78,7 +78,7 @@ public class RankingApiClient2 {
             }
             // This is built from the Retrofit instance held by ApiClient, so every endpoint here
             // goes through that same instance.
-            rankingAPI = ApiClient.getInstance().getRetrofit().g(RankingAPI.class);
+            rankingAPI = ApiClient.getInstance().getRetrofit().create(RankingAPI.class);
         }
         return rankingAPI;
     }

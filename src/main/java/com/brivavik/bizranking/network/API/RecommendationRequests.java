@@ -25,7 +25,7 @@ public class RecommendationRequests {
         if(recommendationApi == null) {
             synchronized (RecommendationRequests.class) {
                 if(recommendationApi == null) {
-                    recommendationApi = ApiClient.getInstance().getRetrofit().g(IntelligentRecommendationAPI.class);
+                    recommendationApi = ApiClient.getInstance().getRetrofit().create(IntelligentRecommendationAPI.class);
                 }
             }
         }
@@ -68,7 +68,7 @@ public class RecommendationRequests {
      * categoryIdList itself.
      */
     public static void schedulePushForCategories(List<Long> categoryIdList){
-        getRecommendationApi().listFavoriteExternalCategoryWithRanking(new FavoriteCategoryIdListRequest(categoryIdList)).F2(new RetrofitCallBack<CategoryIdListResponse>() {
+        getRecommendationApi().listFavoriteExternalCategoryWithRanking(new FavoriteCategoryIdListRequest(categoryIdList)).enqueue(new RetrofitCallBack<CategoryIdListResponse>() {
             @Override
             public void onSuccess(CategoryIdListResponse response) {
                 if(response != null && response.getCategoryIdList() != null){

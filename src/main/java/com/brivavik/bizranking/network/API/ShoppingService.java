@@ -199,7 +199,7 @@ public class ShoppingService {
                 if (null == shoppingApi) {
                     // This depends on the Retrofit held by the ApiClient singleton, so ApiClient
                     // must be set up before any shopping call.
-                    shoppingApi = ApiClient.getInstance().getRetrofit().g(ShoppingAPI.class);
+                    shoppingApi = ApiClient.getInstance().getRetrofit().create(ShoppingAPI.class);
                 }
             }
         }

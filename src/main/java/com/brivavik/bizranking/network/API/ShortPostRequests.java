@@ -27,7 +27,7 @@ public class ShortPostRequests {
                 if(shortPostApi != null) {
                     return shortPostApi;
                 }
-                shortPostApi = ApiClient.getInstance().getRetrofit().g(ShortPostAPI.class);
+                shortPostApi = ApiClient.getInstance().getRetrofit().create(ShortPostAPI.class);
                 return shortPostApi;
             }
 

@@ -37,7 +37,7 @@ public class SpecialSaleRequests {
         if (specialSaleApi == null) {
             synchronized (SpecialSaleRequests.class) {
                 if (specialSaleApi == null) {
-                    specialSaleApi = ApiClient.getInstance().getRetrofit().g(SpecialSaleAPI.class);
+                    specialSaleApi = ApiClient.getInstance().getRetrofit().create(SpecialSaleAPI.class);
                 }
             }
         }

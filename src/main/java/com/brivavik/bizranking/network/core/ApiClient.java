@@ -114,7 +114,7 @@ public class ApiClient {
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ZONE_BASE_URL)
-                .h(okHttpClient)
+                .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create2())
                 .build();
 
@@ -138,7 +138,7 @@ public class ApiClient {
         OkHttpClient okHttpClient = httpClientBuilder.build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ZONE_BASE_URL)
-                .h(okHttpClient)
+                .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create2())
                 .build();
 
@@ -184,14 +184,14 @@ public class ApiClient {
             public void onProgress(long uploadedSize, long totalSize) {
                 DecimalFormat df = new DecimalFormat("######0");
                 String progress = df.format((int) (uploadedSize * 100 / totalSize));
-                EventBus.getDefault().q(new EventMessage(5, progress));
+                EventBus.getDefault().post(new EventMessage(5, progress));
             }
         }));
 
         OkHttpClient okHttpClient = httpClientBuilder.build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ZONE_BASE_URL)
-                .h(okHttpClient)
+                .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create2())
                 .build();
 
@@ -256,7 +256,7 @@ public class ApiClient {
         OkHttpClient okHttpClient = httpClientBuilder.build();
         new Retrofit.Builder()
                 .baseUrl(ZONE_BASE_URL)
-                .h(okHttpClient)
+                .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create2())
                 .build()
                 .create(CommonAPI.class)

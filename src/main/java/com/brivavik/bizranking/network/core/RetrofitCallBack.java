@@ -58,7 +58,7 @@ public abstract class RetrofitCallBack<T> implements Callback<T> {
                             body.writeTo(buffer);
                         }
                         sendErrorReport(
-                                url + " params:" + buffer.y0() + " code:" + code + " msg:" + customException.getMessage()
+                                url + " params:" + buffer.readUtf8() + " code:" + code + " msg:" + customException.getMessage()
                         );
                     }
                 } catch (IOException | NullPointerException e) {

@@ -16,6 +16,7 @@
 //        BUILDDIR/android/test-config/com/android/tools/test_config.properties   Robolectric's input
 //
 // Options (-Dname=value before the file name): android.aapt (default aapt),
+//   android.sourcePackages (comma-separated packages of R classes that vendored sources import),
 //   android.frameworkRes (default /usr/share/android-framework-res/framework-res.apk),
 //   android.frameworkApi (default 29: the API level of that framework-res.apk).
 import java.io.*;
@@ -123,6 +124,11 @@ public class AndroidPrep {
         else missing++; // e.g. a resource of an older dependency version, or one only in res/*-v31
       }
       writeRClass(gen, e.getKey(), lines);
+    }
+    // R classes that vendored sources under src/main/java import from their own packages
+    // (-Dandroid.sourcePackages=a.b,c.d): each gets the app's whole table.
+    for (String pkg : System.getProperty("android.sourcePackages", "").split(",")) {
+      if (!pkg.isBlank()) writeRClass(gen, pkg.trim(), new ArrayList<>(table.values()));
     }
     if (missing > 0)
       System.out.println("AndroidPrep: " + missing + " library symbols have no resource in this app (left out of their R)");

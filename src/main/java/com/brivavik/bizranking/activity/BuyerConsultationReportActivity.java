@@ -77,7 +77,7 @@ import com.brivavik.bizranking.view.GridDividerItemDecoration;
 import com.brivavik.bizranking.view.JustifyCustomFontTextView;
 import com.brivavik.bizranking.widget.CenterImageSpan;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
-import com.brivavik.bizranking.widget.RoundCornerTextSpan;
+import com.brivavik.bizranking.view.span.RoundCornerTextSpan;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -186,7 +186,7 @@ public class FashionSearchBuyerRecommendationsActivity extends BizrankingBaseNoT
 
 	private final LoadMoreRecycleView.OnLoadMoreListener loadMoreListener = new LoadMoreRecycleView.OnLoadMoreListener() {
 		@Override
-		public void loadMore() {
+		public void onLoadMore() {
 			loadComments();
 		}
 	};

@@ -59,7 +59,7 @@ import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.webview.NounExplanationWebViewClient;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
 import com.brivavik.bizranking.widget.GroupPurchaseTimeLayout;
-import com.brivavik.bizranking.widget.RoundCornerTextSpan;
+import com.brivavik.bizranking.view.span.RoundCornerTextSpan;
 import com.brivavik.bizranking.wxapi.WXManager;
 
 import java.text.SimpleDateFormat;

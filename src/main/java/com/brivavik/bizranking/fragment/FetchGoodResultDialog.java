@@ -60,7 +60,7 @@ import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.view.MaxHeightLinearLayout;
 import com.brivavik.bizranking.widget.BottomSheetLoadmoreRecyclerView;
 import com.brivavik.bizranking.widget.BuyerAvatarAnimView;
-import com.brivavik.bizranking.widget.RoundCornerTextSpan;
+import com.brivavik.bizranking.view.span.RoundCornerTextSpan;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.brivavik.bizranking.widget;
+package com.brivavik.bizranking.view.span;
 
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -10,6 +10,10 @@ public abstract class ClickSpan extends ClickableSpan {
 
 	public ClickSpan(String str, int color) {
 		this.txt = str;
+		this.color = color;
+	}
+
+	public ClickSpan(int color) {
 		this.color = color;
 	}
 

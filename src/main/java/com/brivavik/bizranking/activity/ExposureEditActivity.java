@@ -28,7 +28,7 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BaseActivity;
 import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
-import com.brivavik.bizranking.image.ImageCompressor;
+import com.brivavik.bizranking.image.BitmapUtils;
 import com.brivavik.bizranking.image.loader.ImageLoader;
 import com.brivavik.bizranking.network.API.ExposureApi;
 import com.brivavik.bizranking.network.API.AttitudeTrackApi;
@@ -594,7 +594,7 @@ public class ExposureEditActivity extends BizrankingBaseNoToolbarActivity {
         String path = filePath.substring(7);
         // The compressed copy goes to a new file named with the current millis. currentImagePath
         // is assigned inside the call so the callbacks can delete that file.
-        ImageCompressor.save(ImageCompressor.compress(new File(path), 1080, 0),
+        BitmapUtils.saveBitmapWithDefaultQuality(BitmapUtils.decodeSampledFile(new File(path), 1080, 0),
                 currentImagePath = MediaDataManager.getInstance().getFilePath(1, "guiderank_" + System.currentTimeMillis()));
         AttitudeTrackApi.uploadImage(new File(currentImagePath), uploadCallback);
         // One-based progress, e.g. uploadIndex 1 shows "2".

@@ -87,7 +87,7 @@ public class SearchResultGoodPriceRecyclerAdapter extends BaseLoadMoreRecycleVie
                     RankingApiClient.addBehaviorRecord(String.valueOf(goodsView.getItemId()), 415, "read");
                     // The whole pair is passed, so the callback receives the view type along with
                     // the bean.
-                    convertLinkCallback.onLinkConverted(pricedItems.get(position), "搜索结果页_好价页");
+                    convertLinkCallback.onConvertLink(pricedItems.get(position), "搜索结果页_好价页");
                     EventTraceRecordManager.putRecordToDB("搜索结果页", "搜索结果页_好价页", "415_" + goodsView.getItemId(), null, null);
                 }
             });
@@ -98,7 +98,7 @@ public class SearchResultGoodPriceRecyclerAdapter extends BaseLoadMoreRecycleVie
             viewHolder.itemView.setOnClickListener(v -> {
                 if (convertLinkCallback != null) {
                     RankingApiClient.addBehaviorRecord(String.valueOf(goodsView.getItemId()), 416, "read");
-                    convertLinkCallback.onLinkConverted(pricedItems.get(position), "搜索结果页_好价页");
+                    convertLinkCallback.onConvertLink(pricedItems.get(position), "搜索结果页_好价页");
                     EventTraceRecordManager.putRecordToDB("搜索结果页", "搜索结果页_好价页", "416_" + goodsView.getItemId(), null, null);
                 }
             });
@@ -109,7 +109,7 @@ public class SearchResultGoodPriceRecyclerAdapter extends BaseLoadMoreRecycleVie
             viewHolder.itemView.setOnClickListener(v -> {
                 if (convertLinkCallback != null) {
                     RankingApiClient.addBehaviorRecord(String.valueOf(goodsView.getItemId()), 417, "read");
-                    convertLinkCallback.onLinkConverted(pricedItems.get(position), "搜索结果页_好价页");
+                    convertLinkCallback.onConvertLink(pricedItems.get(position), "搜索结果页_好价页");
                     EventTraceRecordManager.putRecordToDB("搜索结果页", "搜索结果页_好价页", "417_" + goodsView.getItemId(), null, null);
                 }
             });
@@ -154,7 +154,7 @@ public class SearchResultGoodPriceRecyclerAdapter extends BaseLoadMoreRecycleVie
             viewHolder.itemView.setOnClickListener(v -> {
                 if (convertLinkCallback != null) {
                     RankingApiClient.addBehaviorRecord(String.valueOf(goodsView.getItemId()), 418, "read");
-                    convertLinkCallback.onLinkConverted(pricedItems.get(position), "搜索结果页_好价页");
+                    convertLinkCallback.onConvertLink(pricedItems.get(position), "搜索结果页_好价页");
                     EventTraceRecordManager.putRecordToDB("搜索结果页", "搜索结果页_好价页", "418_" + goodsView.getGoodsId(), null, null);
                 }
             });

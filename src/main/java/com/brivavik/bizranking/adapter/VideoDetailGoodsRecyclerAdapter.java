@@ -108,7 +108,7 @@ public class VideoDetailGoodsRecyclerAdapter extends RecyclerView.Adapter<VideoD
             if (!TextUtils.isEmpty(goodsItem.getEvaluationId())) {
                 EvaluationReportActivity.start(context, goodsItem.getEvaluationId());
             } else if (linkCallback != null) {
-                linkCallback.onLinkConverted(goodsItem, "");
+                linkCallback.onConvertLink(goodsItem, "");
             }
             EventTraceRecordManager.putRecordToDB("", "", String.valueOf(goodsItem.getDisplayItemId()), null, null);
         });

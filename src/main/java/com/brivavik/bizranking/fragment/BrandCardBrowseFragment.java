@@ -29,7 +29,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.qqapi.ActivityResultHelper;
 import com.brivavik.bizranking.eventbus.LoopBackEvent;
-import com.brivavik.bizranking.image.ImageCompressor;
+import com.brivavik.bizranking.image.BitmapUtils;
+import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.network.bean.BrandCard;
 import com.brivavik.bizranking.utils.BuildHtmlUtil;
 import com.brivavik.bizranking.utils.MediaDataManager;
@@ -233,7 +234,7 @@ public class BrandCardBrowseFragment extends BottomSheetDialogFragment {
         if (TextUtils.isEmpty(mTempPath)) {
             Bitmap bitmap = ScreenShotFromView(mScreenShotLayout);
             mTempPath = MediaDataManager.getInstance().getFilePath(1, "guiderank_" + String.valueOf(System.currentTimeMillis()));
-            ImageCompressor.saveBitmap(bitmap, mTempPath);
+            BitmapUtils.saveBitmapWithDefaultQuality(bitmap, mTempPath);
         }
         return mTempPath;
     }
@@ -339,7 +340,7 @@ public class BrandCardBrowseFragment extends BottomSheetDialogFragment {
 
         // A file created only for sharing is deleted; a saved one is left on disk.
         if (!TextUtils.isEmpty(mTempPath) && !bSaveImg) {
-            ImageCompressor.deleteFile(mTempPath);
+            PlatformUtil.deleteFile(mTempPath);
         }
 
         EventBus.getDefault().unregister(this);

@@ -314,7 +314,7 @@ public class DecorationProjectCategoryFragment extends BaseFragment implements S
     private final OnDecorationConstructionArticleBlockCallback onDecorationConstructionArticleBlockCallback = new OnDecorationConstructionArticleBlockCallback() {
 
         @Override
-        public void onSelected(Integer blockId) {
+        public void onArticleBlockSelected(Integer blockId) {
             StringBuilder suffixList = new StringBuilder();
             // Query sent to the web page: the selected second-category id, the tapped block, the
             // status bar height in dp, and a fixed toolbar height of 44. Example: a 72px status

@@ -148,7 +148,7 @@ public class HighSchoolCategoryFragment extends BaseFragment{
 
     private final OnHighSchoolDirectorySelectCallback onHighSchoolDirectorySelectCallback = new OnHighSchoolDirectorySelectCallback() {
         @Override
-        public void onHighSchoolDirectorySelect(final int index) {
+        public void onHighSchoolSelected(final int index) {
             scrolledListIndex = index;
             if (isShowDirectoryContainer) {
                 //等列表显示出来后滚动到中心

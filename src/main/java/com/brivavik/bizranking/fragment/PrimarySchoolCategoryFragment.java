@@ -218,7 +218,7 @@ public class PrimarySchoolCategoryFragment extends BaseFragment {
     private final OnPrimarySchoolDirectorySelectCallback onPrimarySchoolDirectorySelectCallback =
             new OnPrimarySchoolDirectorySelectCallback() {
 				@Override
-				public void onSelect(final int index) {
+				public void onPrimarySchoolSelected(final int index) {
                     scrolledListIndex = index;
                     if (isShowDirectoryContainer) {
                         // Posted so the centering runs after the directory list has processed the

@@ -360,10 +360,10 @@ public class LoginManager extends BizrankingBaseNoToolbarActivity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onLoopBack(EventMessage eventMessage) {
-		int messageBody = eventMessage.getType();
+		int messageBody = eventMessage.getEventType();
 		// Type 14 carries the authorisation code as a String in its data.
 		if (messageBody == 14) {
-			String code = (String) eventMessage.getData();
+			String code = (String) eventMessage.getPayload();
 			WXManager.getInstance(BizrankingApp.getContext()).requestAccessToken(code, wxAuthCallback);
 		} else if (messageBody == 15) {
 			dismissProgress();

@@ -95,9 +95,9 @@ public class SearchResultPriceReductionNoticeViewHolder extends RecyclerView.Vie
                 int position = getBindingAdapterPosition();
                 if(position>=0&&eventListener!=null){
                     if(ordered){
-                        eventListener.onCancelOrderCalendar(position,priceReductionNoticeDisplayView.getLink());
+                        eventListener.onOrderDismissed(position,priceReductionNoticeDisplayView.getLink());
                     }else{
-                        eventListener.onOrderCalendar(position,priceReductionNoticeDisplayView.getTitle(),priceReductionNoticeDisplayView.getLink(),priceReductionNoticeDisplayView.getStartTime(),priceReductionNoticeDisplayView.getEndTime());
+                        eventListener.onOrderSelected(position,priceReductionNoticeDisplayView.getTitle(),priceReductionNoticeDisplayView.getLink(),priceReductionNoticeDisplayView.getStartTime(),priceReductionNoticeDisplayView.getEndTime());
                     }
                 }
             });

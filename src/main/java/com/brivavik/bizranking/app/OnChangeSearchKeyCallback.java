@@ -1,0 +1,5 @@
+package com.brivavik.bizranking.app;
+
+public interface OnChangeSearchKeyCallback {
+    void onSearchKeyChanged(String keyword);
+}

@@ -1,0 +1,7 @@
+package com.brivavik.bizranking.app;
+
+import com.brivavik.bizranking.constant.CustomAuthStatus;
+
+public interface OnCustomAuthCallback {
+    void onCustomAuth(CustomAuthStatus status);
+}

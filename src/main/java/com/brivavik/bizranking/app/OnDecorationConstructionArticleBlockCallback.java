@@ -1,0 +1,5 @@
+package com.brivavik.bizranking.app;
+
+public interface OnDecorationConstructionArticleBlockCallback {
+    void onArticleBlockSelected(Integer blockId);
+}

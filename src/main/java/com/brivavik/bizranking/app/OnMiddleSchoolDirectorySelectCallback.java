@@ -1,0 +1,5 @@
+package com.brivavik.bizranking.app;
+
+public interface OnMiddleSchoolDirectorySelectCallback {
+    void onMiddleSchoolSelected(int index);
+}

@@ -364,7 +364,7 @@ public class LoginManager extends BizrankingBaseNoToolbarActivity {
 		// Type 14 carries the authorisation code as a String in its data.
 		if (messageBody == 14) {
 			String code = (String) eventMessage.getPayload();
-			WXManager.getInstance(BizrankingApp.getContext()).requestAccessToken(code, wxAuthCallback);
+			WXManager.getInstance(BizrankingApp.getContext()).getAccessToken(code, wxAuthCallback);
 		} else if (messageBody == 15) {
 			dismissProgress();
 			showToastRes(R.string.cancel_login);
@@ -401,7 +401,7 @@ public class LoginManager extends BizrankingBaseNoToolbarActivity {
 			// openId is stored in a field because the user-info step, a conflict rebind and a
 			// relogin all reuse it.
 			openId = response.getOpenId();
-			WXManager.getInstance(BizrankingApp.getContext()).requestUserInfo(accessToken, openId, wxUserInfoCallback);
+			WXManager.getInstance(BizrankingApp.getContext()).getUserInfo(accessToken, openId, wxUserInfoCallback);
 		}
 
 		@Override
@@ -414,7 +414,7 @@ public class LoginManager extends BizrankingBaseNoToolbarActivity {
 		@Override
 		public void onSuccess(WXUserInfo response) {
 			String nickname = response.getNickname();
-			String avatarUrl = response.getAvatarUrl();
+			String avatarUrl = response.getHeadImgUrl();
 			int sex = response.getSex();
 			unionId = response.getUnionId();
 			thirdPartyAccount = null;

@@ -19,7 +19,7 @@ public class CategoryVersion {
      */
     @PrimaryKey(autoGenerate = true)
     private Integer id;
-    @ColumnInfo
+    @ColumnInfo(name = "name")
     private String categoryName;
     @ColumnInfo
     private String photoUrl;
@@ -30,7 +30,7 @@ public class CategoryVersion {
      */
     @ColumnInfo
     private Integer version;
-    @ColumnInfo
+    @ColumnInfo(name = "targetType")
     private Integer categoryType;
     @ColumnInfo
     private Integer readCount;

@@ -1,5 +1,6 @@
 package com.brivavik.bizranking.database.entity;
 
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
@@ -11,10 +12,13 @@ public class ExposeRecord2 {
     @PrimaryKey(autoGenerate = true)
     private int id;
 
+    @ColumnInfo(name = "showTime")
     private long timestamp;
 
+    @ColumnInfo(name = "targetType")
     private int type;
 
+    @ColumnInfo(name = "targetId")
     private String payload;
 
     public ExposeRecord2(long timestamp, int type, String payload) {

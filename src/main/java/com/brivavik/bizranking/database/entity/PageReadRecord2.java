@@ -29,7 +29,7 @@ public class PageReadRecord2 {
     private Long userCode;
 
     // 来源
-    @ColumnInfo
+    @ColumnInfo(name = "insuranceAb")
     private String source;
 
     /**

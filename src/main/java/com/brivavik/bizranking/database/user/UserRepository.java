@@ -33,7 +33,7 @@ public class UserRepository  {
 
     UserData userAccount = userDao.getLoggedInUser();
     if (userAccount != null) {
-     userDao.updateTreasure(userAccount.getUserId(),userAccount.getCommentCount()-treasure);
+     userDao.updateTreasure(userAccount.getUserId(),userAccount.getTreasure()-treasure);
     }
   }
 
@@ -62,30 +62,30 @@ public class UserRepository  {
           .followed(user.isFollowed())
           .gender(user.getGender())
           .fromApp(user.getFromApp())
-          .talent(user.isTop())
-          .talentDesc(user.getToken())
-          .top(user.isLogin())
+          .talent(user.isTalent())
+          .talentDesc(user.getTalentDesc())
+          .top(user.isTop())
           .token(BizrankingPreHelper.getToken())
-          .treasure(user.getCommentCount())
-          .mobile(user.getTalentDesc())
-          .commentCount(user.getTalent())
+          .treasure(user.getTreasure())
+          .mobile(user.getMobile())
+          .commentCount(user.getCommentCount())
           .videoLikeCount(user.getVideoLikeCount())
-          .followCount(user.getCollectionCount())
-          .fansCount(user.getVideoCount())
+          .followCount(user.getFollowCount())
+          .fansCount(user.getFansCount())
           .bio(user.getBio())
-          .canEditGender(user.getHasPwd())
-          .collectionCount(user.getCanEditGender())
-          .videoCount(user.getFollowCount())
-          .weixinOpenId(user.getWeiboOpenId())
-          .weiboOpenId(user.getWeixinOpenId())
+          .canEditGender(user.getCanEditGender())
+          .collectionCount(user.getCollectionCount())
+          .videoCount(user.getVideoCount())
+          .weixinOpenId(user.getWeixinOpenId())
+          .weiboOpenId(user.getWeiboOpenId())
           .qqOpenId(user.getQqOpenId())
           .alipayOpenId(user.getAlipayOpenId())
           .createTime(user.getCreateTime())
           .serialCode(user.getSerialCode())
           .invitedTime(user.getInvitedTime())
           .lastLaunchTime(user.getLastLaunchTime())
-          .hasPwd(user.isEnabled())
-          .userCode(user.getUpdateTime())
+          .hasPwd(user.isHasPwd())
+          .userCode(user.getUserCode())
           .create();
     }
 
@@ -101,8 +101,8 @@ public class UserRepository  {
   }
 
     /**
-     * A null isCanEditGender is stored as false. The method returns true when the insert gives a
-     * row id above 0, or when the update changes at least one row.
+     * The saved user is the one logged in on this device. The method returns true when the insert
+     * gives a row id above 0, or when the update changes at least one row.
      */
     public static boolean saveUser(User user) {
         UserData userData =
@@ -117,31 +117,31 @@ public class UserRepository  {
                         .withFollowed(user.isFollowed())
                         .withGender(user.getGender())
                         .withFromApp(user.getFromApp())
-                        .withTop(user.isTalent())
+                        .withTalent(user.isTalent())
                         .withTalentDesc(user.getTalentDesc())
-                        .withLogin(user.isTop())
+                        .withTop(user.isTop())
                         .withToken(user.getToken())
-                        .withTreasure(true)
-                        .withTreasureAmount(user.getTreasure())
+                        .withLogin(true)
+                        .withTreasure(user.getTreasure())
                         .withMobile(user.getMobile())
-                        .withTalent(user.getCommentCount())
+                        .withCommentCount(user.getCommentCount())
                         .withVideoLikeCount(user.getVideoLikeCount())
-                        .withCollectionCount(user.getFollowCount())
+                        .withFollowCount(user.getFollowCount())
                         .withFansCount(user.getFansCount())
                         .withBio(user.getBio())
-                        .withHasPwd(user.isCanEditGender() == null ? false : user.isCanEditGender())
-                        .withCanEditGender(user.getCollectionCount())
-                        .withFollowCount(user.getVideoCount())
-                        .withWeiboOpenId(user.getWeixinOpenId())
-                        .withWeixinOpenId(user.getWeiboOpenId())
+                        .withCanEditGender(user.isCanEditGender())
+                        .withCollectionCount(user.getCollectionCount())
+                        .withVideoCount(user.getVideoCount())
+                        .withWeixinOpenId(user.getWeixinOpenId())
+                        .withWeiboOpenId(user.getWeiboOpenId())
                         .withQqOpenId(user.getQqOpenId())
                         .withAlipayOpenId(user.getAlipayOpenId())
                         .withCreateTime(user.getCreateTime())
                         .withSerialCode(user.getSerialCode())
                         .withInvitedTime(user.getInvitedTime())
                         .withLastLaunchTime(user.getLastLaunchTime())
-                        .withEnabled(user.isHasPwd())
-                        .withUpdateTime(user.getUserCode())
+                        .withHasPwd(user.isHasPwd())
+                        .withUserCode(user.getUserCode())
                         .build();
         // Runs before the lookup and the write, so the row saved below is never affected by this
         // logout.
@@ -182,31 +182,31 @@ public class UserRepository  {
                         .withFollowed(user.isFollowed())
                         .withGender(user.getGender())
                         .withFromApp(user.getFromApp())
-                        .withTop(user.isTalent())
+                        .withTalent(user.isTalent())
                         .withTalentDesc(user.getTalentDesc())
-                        .withLogin(user.isTop())
+                        .withTop(user.isTop())
                         .withToken(user.getToken())
-                        .withTreasure(true)
-                        .withTreasureAmount(user.getTreasure())
+                        .withLogin(true)
+                        .withTreasure(user.getTreasure())
                         .withMobile(user.getMobile())
-                        .withTalent(user.getCommentCount())
+                        .withCommentCount(user.getCommentCount())
                         .withVideoLikeCount(user.getVideoLikeCount())
-                        .withCollectionCount(user.getFollowCount())
+                        .withFollowCount(user.getFollowCount())
                         .withFansCount(user.getFansCount())
                         .withBio(user.getBio())
-                        .withHasPwd(user.isCanEditGender() == null ? false : user.isCanEditGender())
-                        .withCanEditGender(user.getCollectionCount())
-                        .withFollowCount(user.getVideoCount())
-                        .withWeiboOpenId(user.getWeixinOpenId())
-                        .withWeixinOpenId(user.getWeiboOpenId())
+                        .withCanEditGender(user.isCanEditGender())
+                        .withCollectionCount(user.getCollectionCount())
+                        .withVideoCount(user.getVideoCount())
+                        .withWeixinOpenId(user.getWeixinOpenId())
+                        .withWeiboOpenId(user.getWeiboOpenId())
                         .withQqOpenId(user.getQqOpenId())
                         .withAlipayOpenId(user.getAlipayOpenId())
                         .withCreateTime(user.getCreateTime())
                         .withSerialCode(user.getSerialCode())
                         .withInvitedTime(user.getInvitedTime())
                         .withLastLaunchTime(user.getLastLaunchTime())
-                        .withEnabled(user.isHasPwd())
-                        .withUpdateTime(user.getUserCode())
+                        .withHasPwd(user.isHasPwd())
+                        .withUserCode(user.getUserCode())
                         .build();
 
             UserDao userDao=AppDatabase.getInstance(context).getUserDao();

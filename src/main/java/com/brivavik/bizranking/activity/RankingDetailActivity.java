@@ -47,7 +47,7 @@ import com.brivavik.bizranking.utils.ShareParams;
 import com.brivavik.bizranking.view.NotScrollViewPager;
 import com.brivavik.bizranking.widget.videoPlayer.BizrankingVideoPlayer;
 
-import fm.jiecao.jcvideoplayer_lib.f_2;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +218,7 @@ public class RankingDetailActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.player_back_iv:
-                    f_2.k();
+                    JCVideoPlayer.releaseAllVideos();
                     playerLayout.setVisibility(View.GONE);
                     break;
             }
@@ -757,8 +757,8 @@ public class RankingDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When f_2.f() returns true the back press is consumed and the activity stays open.
-        if (f_2.f()) {
+        // When JCVideoPlayer.backPress() returns true the back press is consumed and the activity stays open.
+        if (JCVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -818,7 +818,7 @@ public class RankingDetailActivity extends BaseActivity {
         // This cancels only requests tagged with this activity's class name, such as the explain
         // request. Collect and behaviour requests are not tagged.
         ApiClient.getInstance().cancelRequests(tag);
-        f_2.k();
+        JCVideoPlayer.releaseAllVideos();
         MemoryDataCenter.getInstance().remove("RankingGlobalPage");
     }
 }

@@ -29,7 +29,7 @@ import com.brivavik.bizranking.network.response.RetrieveOrderResponse;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import org.apache.commons.lang3.q_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class UploadOrderNoActivity extends BizrankingBaseNoToolbarActivity {
 
@@ -159,32 +159,32 @@ public class UploadOrderNoActivity extends BizrankingBaseNoToolbarActivity {
             } else if (id == R.id.submit_tb_order_no_tv) {
                 if (null != tbOrderNoEt) {
                     // TextUtils.isEmpty in submitOrderNo also treats a null result as empty.
-                    String orderNo = q_2.L(tbOrderNoEt.getText().toString());
+                    String orderNo = StringUtils.deleteWhitespace(tbOrderNoEt.getText().toString());
                     submitOrderNo(0, orderNo);
                 }
             } else if (id == R.id.submit_jd_order_no_tv) {
                 if (null != jdOrderNoEt) {
-                    String orderNo = q_2.L(jdOrderNoEt.getText().toString());
+                    String orderNo = StringUtils.deleteWhitespace(jdOrderNoEt.getText().toString());
                     submitOrderNo(101, orderNo);
                 }
             } else if (id == R.id.submit_pdd_order_no_tv) {
                 if (null != pddOrderNoEt) {
-                    String orderNo = q_2.L(pddOrderNoEt.getText().toString());
+                    String orderNo = StringUtils.deleteWhitespace(pddOrderNoEt.getText().toString());
                     submitOrderNo(106, orderNo);
                 }
             } else if (id == R.id.submit_suning_order_no_tv) {
                 if (null != suningOrderNoEt) {
-                    String orderNo = q_2.L(suningOrderNoEt.getText().toString());
+                    String orderNo = StringUtils.deleteWhitespace(suningOrderNoEt.getText().toString());
                     submitOrderNo(102, orderNo);
                 }
             } else if (id == R.id.submit_wph_order_no_tv) {
                 if (null != wphOrderNoEt) {
-                    String orderNo = q_2.L(wphOrderNoEt.getText().toString());
+                    String orderNo = StringUtils.deleteWhitespace(wphOrderNoEt.getText().toString());
                     submitOrderNo(103, orderNo);
                 }
             } else if (id == R.id.submit_tiktok_order_no_tv) {
                 if (null != tiktokOrderNoEt) {
-                    String orderNo = q_2.L(tiktokOrderNoEt.getText().toString());
+                    String orderNo = StringUtils.deleteWhitespace(tiktokOrderNoEt.getText().toString());
                     submitOrderNo(107, orderNo);
                 }
             }

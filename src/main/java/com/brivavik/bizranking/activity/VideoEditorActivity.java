@@ -299,10 +299,10 @@ public class VideoEditorActivity extends BaseActivity2 {
         initPlayer();
         surfaceView.getHolder().addCallback(surfaceCallback);
 
-        b.a.a.a.a_2.a(this, new b.a.a.a.b_2() {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, new net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener() {
 
             @Override
-            public void a(boolean isShowing) {
+            public void onVisibilityChanged(boolean isShowing) {
                 // While isShowing is true and a player exists, the surface is replaced by a
                 // blurred frame taken at the current play position.
                 if (isShowing && player != null) {

@@ -92,7 +92,7 @@ public class ImagePagerAdapter extends PagerAdapter {
      * update.
      */
     private OnMatrixChangedListener matrixChangedListener = new OnMatrixChangedListener() {
-        public void a(RectF rect) {
+        public void onMatrixChanged(RectF rect) {
         	matrixChanged = true;
         }
     }; 

@@ -53,7 +53,7 @@ import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 import com.brivavik.bizranking.utils.TBUtil;
 import com.brivavik.bizranking.utils.im.XiaomiIMManager;
 import com.brivavik.bizranking.wxapi.WXManager;
-import com.liulishuo.filedownloader.n;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.openapi.SdkListener;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
@@ -320,7 +320,7 @@ public class BizrankingApp extends BizrankingBaseApplication implements GetOaidH
         disableHiddenApiWarning();
         Abi64WebViewCompat.obliterate();
         updateLastBootTime();
-        n.o(getApplicationContext());
+        FileDownloader.init(getApplicationContext());
         // Only preInit runs before consent; full UMConfigure.init happens in initThirdPartySdks().
         UMConfigure.preInit(BizrankingApp.this, PlatformUtil.getMetaData("UMENG_APPKEY"), null);
 

@@ -102,12 +102,12 @@ public class BigImageFragment extends BaseFragment {
         bigImage.showImage(Uri.parse(mUrl));
         bigImage.setImageShownCallback(new ImageShownCallback() {
             @Override
-            public void a() {
+            public void onMainImageShown() {
                 bigImage.getSSIV().setOrientation(-1);
             }
 
             @Override
-            public void b() {
+            public void onThumbnailShown() {
             }
         });
 

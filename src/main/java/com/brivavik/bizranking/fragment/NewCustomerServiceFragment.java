@@ -80,7 +80,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import net.yslibrary.android.keyboardvisibilityevent.b;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -581,7 +581,7 @@ public class NewCustomerServiceFragment extends BaseFragment implements XiaomiIM
             }
         });
 
-        b.c(getActivity(), isOpen -> {
+        KeyboardVisibilityEvent.setEventListener(getActivity(), isOpen -> {
             Rect r = new Rect();
             mActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
             int screenHeight = mActivity.getWindow().getDecorView().getRootView().getHeight();

@@ -19,7 +19,7 @@ import com.brivavik.bizranking.network.bean.VersionInfo;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.ViewUtils;
 import com.brivavik.bizranking.view.BaseWebView;
-import com.liulishuo.filedownloader.n;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import eu.inloop.localmessagemanager.c;
 
@@ -135,7 +135,7 @@ public class NewVersionDialogFragment extends BaseDialogFragment {
             updateNoticeTv.setVisibility(View.GONE);
         } else {
             // Called only for the update type, before the wording is chosen.
-            n.G(getActivity());
+            FileDownloader.setup(getActivity());
             updateNoticeTv.setVisibility(View.VISIBLE);
             // Wi-Fi and mobile data get different button and notice texts.
             if (isWifi) {

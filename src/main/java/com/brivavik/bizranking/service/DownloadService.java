@@ -18,7 +18,7 @@ import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.utils.NotificationUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
-import com.liulishuo.filedownloader.n;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import eu.inloop.localmessagemanager.c;
 
@@ -44,11 +44,11 @@ public class DownloadService extends Service {
             downloadPath = path;
             if (!downloading) {
                 downloading = true;
-                downloadTask = n.g()
-                        .d(url)
+                downloadTask = FileDownloader.getImpl()
+                        .create(url)
                         .setPath(path)
-                        .T(0)
-                        .I(downloadListener);
+                        .setMinIntervalUpdateSpeed(0)
+                        .setListener(downloadListener);
                 downloadTask.start();
             }
 

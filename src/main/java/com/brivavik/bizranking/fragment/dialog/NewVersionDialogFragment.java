@@ -17,7 +17,7 @@ import com.brivavik.bizranking.network.bean.VersionInfo;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.ViewUtils;
 import com.brivavik.bizranking.view.BaseWebView;
-import com.liulishuo.filedownloader.n;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import eu.inloop.localmessagemanager.c;
 
@@ -100,7 +100,7 @@ public class NewVersionDialogFragment extends BaseDialogFragment {
             versionDialogNoticeTv.setVisibility(View.GONE);
         } else {
             // This is called only on the update path, with the hosting activity.
-            n.G(getActivity());
+            FileDownloader.setup(getActivity());
             versionDialogNoticeTv.setVisibility(View.VISIBLE);
 
             if (isWifi) {

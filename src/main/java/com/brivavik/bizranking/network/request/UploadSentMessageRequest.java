@@ -3,7 +3,7 @@ package com.brivavik.bizranking.network.request;
 import com.brivavik.bizranking.network.bean.IMPayload;
 import com.brivavik.bizranking.network.bean.MIMCMessageDto;
 
-import org.apache.commons.codec.c.a;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class UploadSentMessageRequest {
 
@@ -15,7 +15,7 @@ public class UploadSentMessageRequest {
     private long timestamp; //消息发送时间
     private long sequence; //消息序列号
     private String bizType; //消息类型标识
-    private String sign; //signKey + conversationId、fromAccount、payload、timestamp、toAccount 字段 + signKey 拼接后经 a.f 计算
+    private String sign; //signKey + conversationId、fromAccount、payload、timestamp、toAccount 字段 + signKey 拼接后经 DigestUtils.md5Hex 计算
     private Boolean isVipChannel; //是否VIP通道
 
     /**
@@ -65,6 +65,6 @@ public class UploadSentMessageRequest {
         builder.append("timestamp=").append(timestamp);
         builder.append("toAccount=").append(toAccount);
         builder.append(signKey);
-        return a.f(builder.toString());
+        return DigestUtils.md5Hex(builder.toString());
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brivavik.bizranking.R;
+import com.brivavik.bizranking.fragment.dialog.FullScreenDialogFragment;
 
 /**
  * Notice dialog closed by the know button.

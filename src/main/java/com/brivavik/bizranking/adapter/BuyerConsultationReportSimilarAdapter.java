@@ -31,9 +31,9 @@ import com.brivavik.bizranking.utils.EventTraceRecordManager;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.UserTypeMap;
 import com.brivavik.bizranking.view.CImageView;
-import com.brivavik.bizranking.widget.CenterImageSpan;
+import com.brivavik.bizranking.view.span.CenterImageSpan;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
-import com.brivavik.bizranking.widget.RoundCornerTextSpan;
+import com.brivavik.bizranking.view.span.RoundCornerTextSpan;
 
 import java.util.List;
 

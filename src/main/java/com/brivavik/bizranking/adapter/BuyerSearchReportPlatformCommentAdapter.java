@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.network.bean.ComparisonGoodsCommerceEvaluationView;
 import com.brivavik.bizranking.utils.PlatformUtil;
-import com.brivavik.bizranking.widget.ParagraphSpacingSpan;
+import com.brivavik.bizranking.view.span.ParagraphSpacingSpan;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.brivavik.bizranking.utils.BizrankingTextUtil;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.UserTypeMap;
 import com.brivavik.bizranking.view.CImageView;
-import com.brivavik.bizranking.widget.RoundCornerTextSpan;
+import com.brivavik.bizranking.view.span.RoundCornerTextSpan;
 
 import java.util.List;
 

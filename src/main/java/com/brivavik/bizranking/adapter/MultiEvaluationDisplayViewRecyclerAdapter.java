@@ -30,7 +30,7 @@ import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.UserTypeMap;
 import com.brivavik.bizranking.view.BlankViewHolder;
 import com.brivavik.bizranking.view.CImageView;
-import com.brivavik.bizranking.widget.CenterImageSpan;
+import com.brivavik.bizranking.view.span.CenterImageSpan;
 
 import java.util.List;
 

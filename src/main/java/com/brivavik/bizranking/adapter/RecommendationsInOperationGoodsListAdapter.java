@@ -18,7 +18,7 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.network.bean.ManualOperationGoods;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.view.CImageView;
-import com.brivavik.bizranking.widget.RoundCornerTextSpan;
+import com.brivavik.bizranking.view.span.RoundCornerTextSpan;
 
 import java.util.ArrayList;
 import java.util.List;

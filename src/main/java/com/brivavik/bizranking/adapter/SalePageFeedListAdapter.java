@@ -24,7 +24,7 @@ import com.brivavik.bizranking.network.bean.SpecialSaleComparisonGoodsView;
 import com.brivavik.bizranking.network.bean.SpecialSalePageRecommendedItemWrapView;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.view.CImageView;
-import com.brivavik.bizranking.widget.RoundCornerTextSpan;
+import com.brivavik.bizranking.view.span.RoundCornerTextSpan;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

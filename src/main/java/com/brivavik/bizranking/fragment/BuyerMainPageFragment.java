@@ -40,7 +40,7 @@ import com.brivavik.bizranking.network.bean.EventTracingClickRecord;
 import com.brivavik.bizranking.network.bean.FetchedGoodsInfo;
 import com.brivavik.bizranking.network.bean.PlatformLinkPattern;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.ComparisonRequest;
 import com.brivavik.bizranking.network.response.BooleanResultResponse;
@@ -691,7 +691,7 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
     public void onStop() {
         super.onStop();
         // Every request here passes TAG, so this cancels all of this page's pending calls.
-        RequestManager.getInstance().cancel(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 
     public void refreshData() {

@@ -17,7 +17,7 @@ import com.brivavik.bizranking.network.API.AttitudeTrackApi;
 import com.brivavik.bizranking.network.API.CouponApi;
 import com.brivavik.bizranking.network.bean.Coupon;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.ListCouponsResponse;
 import com.brivavik.bizranking.utils.PurchasingClickUtil;
@@ -294,6 +294,6 @@ public class CouponsListFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Cancels every in-flight request issued under TAG when the fragment pauses.
-        RequestManager.getInstance().cancelRequests(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 }

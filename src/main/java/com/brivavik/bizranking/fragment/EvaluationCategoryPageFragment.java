@@ -33,7 +33,7 @@ import com.brivavik.bizranking.network.bean.EvaluationGroup;
 import com.brivavik.bizranking.network.bean.EvaluationSampleView;
 import com.brivavik.bizranking.network.bean.PageBanner;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.EvaluationGroupListResponse;
 import com.brivavik.bizranking.network.response.ListEvaluationCategoriesResponse;
@@ -224,7 +224,7 @@ public class EvaluationCategoryPageFragment extends LazyLoadFragment {
         // The scroll listener is removed and the pending requests are cancelled, so no callback
         // runs against destroyed views.
         mEvaluationGroupRv.removeOnScrollListener(mOnScrollListener);
-        RequestManager.getInstance().cancelRequests(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {

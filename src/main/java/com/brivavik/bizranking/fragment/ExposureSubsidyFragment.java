@@ -31,7 +31,7 @@ import com.brivavik.bizranking.image.loader.ImageLoader;
 import com.brivavik.bizranking.network.API.ChannelOrderApi;
 import com.brivavik.bizranking.network.bean.MemberOrderView;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.MemberOrderViewListResponse;
 import com.brivavik.bizranking.utils.BizrankingTextUtil;
@@ -40,7 +40,7 @@ import com.brivavik.bizranking.utils.UserTypeMap;
 import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
 import com.brivavik.bizranking.widget.LoadMoreRecycleView;
-import com.brivavik.bizranking.widget.RoundCornerTextSpan;
+import com.brivavik.bizranking.view.span.RoundCornerTextSpan;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public class ExposureSubsidyFragment extends LazyLoadFragment {
         super.onDestroy();
         // Cancels any page request still pending under this fragment's tag, so no callback arrives
         // after destruction.
-        RequestManager.getInstance().cancelRequests(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 
     private class OrderAdapter extends BaseLoadMoreRecycleViewAdapter {

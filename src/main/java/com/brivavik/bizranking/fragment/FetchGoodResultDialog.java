@@ -37,7 +37,7 @@ import com.brivavik.bizranking.network.bean.Editor;
 import com.brivavik.bizranking.network.bean.EventTracingClickRecord;
 import com.brivavik.bizranking.network.bean.FetchedGoodsInfo;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.GeneratePddPromotionGoodsUrlRequest;
 import com.brivavik.bizranking.network.response.FetchGoodsInfoResponse;
@@ -60,7 +60,7 @@ import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.view.MaxHeightLinearLayout;
 import com.brivavik.bizranking.widget.BottomSheetLoadmoreRecyclerView;
 import com.brivavik.bizranking.widget.BuyerAvatarAnimView;
-import com.brivavik.bizranking.widget.RoundCornerTextSpan;
+import com.brivavik.bizranking.view.span.RoundCornerTextSpan;
 
 import java.util.List;
 
@@ -859,7 +859,7 @@ public class FetchGoodResultDialog extends BaseBottomSheetDialogFragment {
         }
         // Requests still pending under this TAG are cancelled, so their callbacks are not
         // delivered after dismissal.
-        RequestManager.getInstance().cancel(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
         // The owner is notified before the base class finishes dismissing.
         if (onDismissCallBack != null) {
             onDismissCallBack.onDismiss();

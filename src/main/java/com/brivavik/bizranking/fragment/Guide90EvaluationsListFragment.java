@@ -21,7 +21,7 @@ import com.brivavik.bizranking.network.bean.ExposeRecord;
 import com.brivavik.bizranking.network.bean.MultiEvaluationDisplayView;
 import com.brivavik.bizranking.network.bean.MultiEvaluationHomeDisplayView;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.GetInitDataResponse;
 import com.brivavik.bizranking.network.response.MultiEvaluationResponse;
@@ -238,7 +238,7 @@ public class Guide90EvaluationsListFragment extends LazyLoadFragment {
     public void onPause() {
         super.onPause();
         // This cancels any page request still in flight under TAG when the fragment pauses.
-        RequestManager.getInstance().cancel(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 
     public void scrollToTop() {

@@ -21,7 +21,7 @@ import com.brivavik.bizranking.network.API.AttitudeTrackApi;
 import com.brivavik.bizranking.network.bean.GuideAttitude;
 import com.brivavik.bizranking.network.bean.GuideAttitudePaging;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.GetGuideAttitudeByIdResponse;
 
@@ -155,7 +155,7 @@ public class GuideAttitudeDetailFragment extends LazyLoadFragment {
     public void onDetach() {
         super.onDetach();
         // This cancel key must match the tag built in getGuideAttitudeById.
-        RequestManager.getInstance().cancel(TAG + attitudeId);
+        ApiClient.getInstance().cancelByTag(TAG + attitudeId);
     }
 
     private void setData(GuideAttitude attitude) {

@@ -12,7 +12,7 @@ import com.brivavik.bizranking.adapter.GuideAttitudeDetailAdapter;
 import com.brivavik.bizranking.fragment.base.BaseFragment;
 import com.brivavik.bizranking.network.API.CommentApi;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.ProductInfosResponse;
 import com.brivavik.bizranking.widget.LoadMoreRecycleView;
@@ -114,6 +114,6 @@ public class GuideAttitudeItemFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Pausing cancels this page's pending request.
-        RequestManager.getInstance().cancel(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 }

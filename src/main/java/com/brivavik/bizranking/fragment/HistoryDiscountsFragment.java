@@ -17,7 +17,7 @@ import com.brivavik.bizranking.app.OnOuterAddShoppingCartCallback;
 import com.brivavik.bizranking.fragment.base.BaseFragment;
 import com.brivavik.bizranking.network.API.CommentApi;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.CouponsListResponse;
 import com.brivavik.bizranking.utils.OnBizrankingClickListener;
@@ -287,6 +287,6 @@ public class HistoryDiscountsFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        RequestManager.getInstance().cancelByTag(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 }

@@ -13,7 +13,7 @@ import com.brivavik.bizranking.adapter.SpuGridAdapter;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
 import com.brivavik.bizranking.network.API.YanXuanApi;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.ListSpusResponse;
 import com.brivavik.bizranking.widget.LoadMoreGridView;
@@ -141,6 +141,6 @@ public class HottestRecommendSpusFragment extends LazyLoadFragment {
         super.onPause();
         // The offset advances only in onSuccess, so a page cancelled here is requested again at
         // the same offset next time.
-        RequestManager.getInstance().cancelByTag(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 }

@@ -19,7 +19,7 @@ import com.brivavik.bizranking.network.bean.DiscountView;
 import com.brivavik.bizranking.network.bean.OperationEvent;
 import com.brivavik.bizranking.network.bean.PidFlRate;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.CategoryIdListResponse;
 import com.brivavik.bizranking.network.response.GetInitDataResponse;
@@ -254,7 +254,7 @@ public class MainPageDiscountsFragment extends LazyLoadFragment {
         super.onStop();
         // Drops pending requests tagged with TAG. Callbacks that still arrive are also stopped by
         // shouldCancelAsyncWorker.
-        RequestManager.getInstance().cancelRequests(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 
     public void scrollToTop() {

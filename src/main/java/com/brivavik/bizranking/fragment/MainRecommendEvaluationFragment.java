@@ -14,7 +14,7 @@ import com.brivavik.bizranking.network.API.EvaluationApi;
 import com.brivavik.bizranking.network.bean.ExposeRecord;
 import com.brivavik.bizranking.network.bean.MultiEvaluationDisplayView;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.MultiEvaluationResponse;
 import com.brivavik.bizranking.utils.ExposeRecordManager;
@@ -165,7 +165,7 @@ public class MainRecommendEvaluationFragment extends LazyLoadFragment {
         super.onStop();
         // Cancels every request tagged with this fragment's TAG, so pending callbacks stop when
         // the fragment stops.
-        RequestManager.getInstance().cancelRequests(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 
     public void scrollToTop() {

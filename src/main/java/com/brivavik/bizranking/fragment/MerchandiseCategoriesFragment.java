@@ -21,7 +21,7 @@ import com.brivavik.bizranking.network.API.YanXuanApi;
 import com.brivavik.bizranking.network.bean.Category;
 import com.brivavik.bizranking.network.bean.Spu;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.ListSpusResponse;
 import com.brivavik.bizranking.network.response.ListYanXuanSecondCategoryResponse;
@@ -378,7 +378,7 @@ public class MerchandiseCategoriesFragment extends LazyLoadFragment{
         super.onDestroy();
         // Every request from this fragment carries TAG, so they can all be cancelled together
         // here.
-        RequestManager.getInstance().cancel(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
         EventBus.getDefault().unregister(this);
     }
 

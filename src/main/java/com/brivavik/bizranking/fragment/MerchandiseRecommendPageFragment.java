@@ -24,7 +24,7 @@ import com.brivavik.bizranking.network.API.YanXuanApi;
 import com.brivavik.bizranking.network.bean.BrandManufacturer;
 import com.brivavik.bizranking.network.bean.PageBanner;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.GetYanXuanPageDataResponse;
 import com.brivavik.bizranking.network.response.ListSpusResponse;
@@ -292,7 +292,7 @@ public class MerchandiseRecommendPageFragment extends LazyLoadFragment {
     public void onDestroy() {
         super.onDestroy();
         // Cancels the pending requests that carry this fragment's TAG.
-        RequestManager.getInstance().cancelAll(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 
     private void getYanXuanPageData(){

@@ -23,7 +23,7 @@ import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
 import com.brivavik.bizranking.network.API.YanXuanApi;
 import com.brivavik.bizranking.network.bean.Sku;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.BooleanResultResponse;
 import com.brivavik.bizranking.network.response.CancelOrderByUserResponse;
@@ -271,7 +271,7 @@ public class MyOrdersFragment extends LazyLoadFragment implements SwipeRefreshLa
     public void onPause() {
         super.onPause();
         // Pending list, confirm and cancel calls are all dropped here because they share TAG.
-        RequestManager.getInstance().cancelRequest(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 
     @Override

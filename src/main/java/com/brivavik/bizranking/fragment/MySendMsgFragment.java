@@ -19,7 +19,7 @@ import com.brivavik.bizranking.network.API.PostApi;
 import com.brivavik.bizranking.network.API.DialogReplyApi;
 import com.brivavik.bizranking.network.bean.PublishComment;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.GetMyPublishCommentResponse;
 import com.brivavik.bizranking.network.response.VoidResponse;
@@ -248,6 +248,6 @@ public class MySendMsgFragment extends LazyLoadFragmentWithMultiStatus {
     public void onPause() {
         super.onPause();
         // Cancels pending list and delete requests tagged with TAG.
-        RequestManager.getInstance().cancelRequest(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 }

@@ -963,7 +963,7 @@ public class NewCustomerServiceFragment extends BaseFragment implements XiaomiIM
         } else if (id == R.id.add_pic_iv) {
             hideSoftInput();
             // The toggle is posted so it runs after the keyboard hide request.
-            root.post(new PicLayoutToggleTask(NewCustomerServiceFragment.this));
+            root.post(new PicLayoutToggleTask2(NewCustomerServiceFragment.this));
         } else if (id == R.id.select_from_gallery_tv) {
             if (checkPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 launchGallery();

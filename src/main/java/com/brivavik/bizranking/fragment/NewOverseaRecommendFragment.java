@@ -9,7 +9,7 @@ import com.brivavik.bizranking.adapter.NewOverseaRecommendRecyclerAdapter;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
 import com.brivavik.bizranking.network.API.OverseaApi;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.GetOverseaPageDataResponse;
 import com.brivavik.bizranking.network.response.ListOverseaNewsFeedResponse;
@@ -170,6 +170,6 @@ public class NewOverseaRecommendFragment extends LazyLoadFragment {
 
         // Cancels every pending request tagged with TAG. Late callbacks are still filtered by
         // shouldCancelAsyncWorker.
-        RequestManager.getInstance().cancelRequests(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 }

@@ -24,7 +24,7 @@ import com.brivavik.bizranking.network.bean.Brand;
 import com.brivavik.bizranking.network.bean.OverseaGroupPageView;
 import com.brivavik.bizranking.network.bean.PurchasingView;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.OverseaGroupPageViewResponse;
 import com.brivavik.bizranking.network.response.ListOverseaGroupRecommendedPurchasingResponse;
@@ -231,7 +231,7 @@ public class PavilionFragment extends LazyLoadFragment {
     public void onDestroy() {
         super.onDestroy();
         // Cancels both the group page request and any load-more request still pending under TAG.
-        RequestManager.getInstance().cancelRequests(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 
     private void setGroupPageData(final OverseaGroupPageView overseaGroupPageView) {

@@ -17,7 +17,7 @@ import com.brivavik.bizranking.app.OnOuterAddShoppingCartCallback;
 import com.brivavik.bizranking.fragment.base.BaseFragment;
 import com.brivavik.bizranking.network.API.CommentApi;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.SpecialOffersListResponse;
 import com.brivavik.bizranking.utils.OnBizrankingClickListener;
@@ -248,6 +248,6 @@ public class RecentlyDiscountsFragment extends BaseFragment{
         super.onStop();
         // This uses the same tag given to every list request, so replies pending at stop are
         // cancelled.
-        RequestManager.getInstance().cancelRequests(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 }

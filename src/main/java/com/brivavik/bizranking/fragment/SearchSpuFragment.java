@@ -18,7 +18,7 @@ import com.brivavik.bizranking.adapter.SearchHistoryAdapter;
 import com.brivavik.bizranking.fragment.base.BaseFragment;
 import com.brivavik.bizranking.network.API.AttitudeTrackApi;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.GetHotKeywordResponse;
 import com.brivavik.bizranking.utils.PreferManager.SearchPreHelper;
@@ -152,7 +152,7 @@ public class SearchSpuFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RequestManager.getInstance().cancelRequests("normal");
+        ApiClient.getInstance().cancelByTag("normal");
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.brivavik.bizranking.adapter.SpuGridAdapter;
 import com.brivavik.bizranking.fragment.base.BaseFragment;
 import com.brivavik.bizranking.network.API.AttitudeTrackApi;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.SpuListResponse;
 import com.brivavik.bizranking.utils.OnBizrankingClickListener;
@@ -199,7 +199,7 @@ public class SearchSpuResultsFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Requests tagged with TAG are cancelled on pause.
-        RequestManager.getInstance().cancelRequests(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
     /**
      * Keeps the current sort and restarts from the first page for the new key.

@@ -33,7 +33,7 @@ import com.brivavik.bizranking.network.bean.ComparisonGoodsSpecView;
 import com.brivavik.bizranking.network.bean.ComparisonGoodsView;
 import com.brivavik.bizranking.network.bean.DiscountView;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.ComparisonRequest;
 import com.brivavik.bizranking.network.response.ComparisonResponse;
@@ -223,7 +223,7 @@ public class SelectSpecificationsAutoComparisonDialog extends BaseBottomSheetDia
         }
         // In-flight requests tagged with this dialog are cancelled so their callbacks do not run
         // after it closes.
-        RequestManager.getInstance().cancelRequests(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
         if (onDismissCallback != null) {
             onDismissCallback.onDismiss();
         }

@@ -37,7 +37,7 @@ import com.brivavik.bizranking.network.bean.EventTracingClickRecord;
 import com.brivavik.bizranking.network.bean.FetchedGoodsInfo;
 import com.brivavik.bizranking.network.bean.GoodsItemInfo;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.ComparisonRequest;
 import com.brivavik.bizranking.network.response.ComparisonResponse;
@@ -49,7 +49,7 @@ import com.brivavik.bizranking.utils.ToastUtils;
 import com.brivavik.bizranking.utils.UserTypeMap;
 import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.view.MaxHeightLinearLayout;
-import com.brivavik.bizranking.widget.RoundCornerTextSpan;
+import com.brivavik.bizranking.view.span.RoundCornerTextSpan;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.math.BigDecimal;
@@ -644,7 +644,7 @@ public class SelectSpecificationsManualComparisonDialog extends BaseBottomSheetD
         if (!isSubmit) EventTraceRecordManager.putRecordToDB(PAGE_NAME, PAGE_NAME + "_取消", null, null, null);
         // Cancels any comparison request still tagged with this dialog's TAG, so closing the sheet
         // abandons a pending submission.
-        RequestManager.getInstance().cancelRequests(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
         if (onDismissCallback != null) {
             onDismissCallback.onDismiss();
         }

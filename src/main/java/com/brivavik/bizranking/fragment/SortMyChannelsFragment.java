@@ -25,7 +25,7 @@ import com.brivavik.bizranking.eventbus.LoopBackEvent;
 import com.brivavik.bizranking.network.API.CommentApi;
 import com.brivavik.bizranking.network.bean.Category;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.BooleanResultResponse;
 import com.brivavik.bizranking.network.response.ListMyDiscountChannelSettingResponse;
@@ -225,7 +225,7 @@ public class SortMyChannelsFragment extends BottomSheetDialogFragment {
     public void onPause() {
         super.onPause();
         // Cancels a pending save when the sheet pauses.
-        RequestManager.getInstance().cancel(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 
     private void initView(View view) {

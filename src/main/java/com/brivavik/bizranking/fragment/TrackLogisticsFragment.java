@@ -17,7 +17,7 @@ import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
 import com.brivavik.bizranking.network.API.YanXuanApi;
 import com.brivavik.bizranking.network.bean.ExpressInfo;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.GetExpressInfoByOrderIdResponse;
 
@@ -156,6 +156,6 @@ public class TrackLogisticsFragment extends LazyLoadFragment {
     public void onDestroy() {
         super.onDestroy();
         // Cancels requests made under TAG when the fragment is destroyed.
-        RequestManager.getInstance().cancelRequest(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 }

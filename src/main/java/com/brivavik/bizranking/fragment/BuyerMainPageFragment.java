@@ -30,6 +30,7 @@ import com.brivavik.bizranking.dialog.SearchingParsingDialog;
 import com.brivavik.bizranking.eventbus.LoopBackEvent;
 import com.brivavik.bizranking.fragment.base.BaseDialogFragment;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
+import com.brivavik.bizranking.fragment.dialog.RewardDialogFragment;
 import com.brivavik.bizranking.network.API.DiscountApi;
 import com.brivavik.bizranking.network.API.ComparisonApi;
 import com.brivavik.bizranking.network.API.GoodsApi;
@@ -764,7 +765,7 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
 
     private void request(ComparisonRequest request) {
         if (searchingParsingDialog != null && searchingParsingDialog.isShowing()) {
-            searchingParsingDialog.setMessage(R.string.submitting_request_waiting);
+            searchingParsingDialog.setLoadingText(R.string.submitting_request_waiting);
         }
         // Entry type 4 is the same value passed to ComparisonRequestManager.start().
         request.setEntryType(4);
@@ -791,7 +792,7 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
 
     private void doComparisonRequest() {
         if (searchingParsingDialog != null && searchingParsingDialog.isShowing()) {
-            searchingParsingDialog.setMessage(R.string.submitting_request_waiting);
+            searchingParsingDialog.setLoadingText(R.string.submitting_request_waiting);
         }
         // Whichever of mFetchDiscountView or goodsInfo the lookup filled is passed on; the other
         // may be null or left over from an earlier lookup.

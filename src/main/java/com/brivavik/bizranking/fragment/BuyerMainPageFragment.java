@@ -30,6 +30,7 @@ import com.brivavik.bizranking.dialog.SearchingParsingDialog;
 import com.brivavik.bizranking.eventbus.LoopBackEvent;
 import com.brivavik.bizranking.fragment.base.BaseDialogFragment;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
+import com.brivavik.bizranking.fragment.dialog.RewardDialogFragment;
 import com.brivavik.bizranking.network.API.DiscountApi;
 import com.brivavik.bizranking.network.API.ComparisonApi;
 import com.brivavik.bizranking.network.API.GoodsApi;
@@ -40,7 +41,7 @@ import com.brivavik.bizranking.network.bean.EventTracingClickRecord;
 import com.brivavik.bizranking.network.bean.FetchedGoodsInfo;
 import com.brivavik.bizranking.network.bean.PlatformLinkPattern;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.ComparisonRequest;
 import com.brivavik.bizranking.network.response.BooleanResultResponse;
@@ -691,7 +692,7 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
     public void onStop() {
         super.onStop();
         // Every request here passes TAG, so this cancels all of this page's pending calls.
-        RequestManager.getInstance().cancel(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 
     public void refreshData() {
@@ -764,7 +765,7 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
 
     private void request(ComparisonRequest request) {
         if (searchingParsingDialog != null && searchingParsingDialog.isShowing()) {
-            searchingParsingDialog.setMessage(R.string.submitting_request_waiting);
+            searchingParsingDialog.setLoadingText(R.string.submitting_request_waiting);
         }
         // Entry type 4 is the same value passed to ComparisonRequestManager.start().
         request.setEntryType(4);
@@ -791,7 +792,7 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
 
     private void doComparisonRequest() {
         if (searchingParsingDialog != null && searchingParsingDialog.isShowing()) {
-            searchingParsingDialog.setMessage(R.string.submitting_request_waiting);
+            searchingParsingDialog.setLoadingText(R.string.submitting_request_waiting);
         }
         // Whichever of mFetchDiscountView or goodsInfo the lookup filled is passed on; the other
         // may be null or left over from an earlier lookup.

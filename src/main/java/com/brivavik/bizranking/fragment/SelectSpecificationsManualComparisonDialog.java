@@ -37,7 +37,7 @@ import com.brivavik.bizranking.network.bean.EventTracingClickRecord;
 import com.brivavik.bizranking.network.bean.FetchedGoodsInfo;
 import com.brivavik.bizranking.network.bean.GoodsItemInfo;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.ComparisonRequest;
 import com.brivavik.bizranking.network.response.ComparisonResponse;
@@ -644,7 +644,7 @@ public class SelectSpecificationsManualComparisonDialog extends BaseBottomSheetD
         if (!isSubmit) EventTraceRecordManager.putRecordToDB(PAGE_NAME, PAGE_NAME + "_取消", null, null, null);
         // Cancels any comparison request still tagged with this dialog's TAG, so closing the sheet
         // abandons a pending submission.
-        RequestManager.getInstance().cancelRequests(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
         if (onDismissCallback != null) {
             onDismissCallback.onDismiss();
         }

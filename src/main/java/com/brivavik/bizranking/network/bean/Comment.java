@@ -1,0 +1,35 @@
+package com.brivavik.bizranking.network.bean;
+
+public class Comment {
+
+    private String commentId;
+    private String content;
+    private long createTime;
+    private User publishUser;
+    private String replyContent;
+    private User replyUser;
+
+    public String getCommentId() {
+        return commentId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public User getPublishUser() {
+        return publishUser;
+    }
+
+    public String getReplyContent() {
+        return replyContent;
+    }
+
+    public User getReplyUser() {
+        return replyUser;
+    }
+}

@@ -1,0 +1,10 @@
+package com.brivavik.bizranking.network.bean;
+
+public class PhotoTag {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,4 @@
+package com.brivavik.bizranking.network.bean;
+
+public class RankingTopicPhoto {
+}

@@ -1,0 +1,10 @@
+package com.brivavik.bizranking.network.request;
+
+public class RewardIdResponse {
+
+    private String rewardId;
+
+    public String getRewardId() {
+        return rewardId;
+    }
+}

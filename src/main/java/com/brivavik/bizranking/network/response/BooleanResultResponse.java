@@ -1,0 +1,10 @@
+package com.brivavik.bizranking.network.response;
+
+public class BooleanResultResponse {
+
+    private boolean result;
+
+    public boolean isResult() {
+        return result;
+    }
+}

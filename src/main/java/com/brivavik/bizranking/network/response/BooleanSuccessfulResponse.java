@@ -1,0 +1,4 @@
+package com.brivavik.bizranking.network.response;
+
+public class BooleanSuccessfulResponse {
+}

@@ -1,0 +1,14 @@
+package com.brivavik.bizranking.network.response;
+
+import com.brivavik.bizranking.network.bean.Comment;
+
+import java.util.List;
+
+public class GetArticleCommentResponse {
+
+    private List<Comment> comments;
+
+    public List<Comment> getComments() {
+        return comments;
+    }
+}

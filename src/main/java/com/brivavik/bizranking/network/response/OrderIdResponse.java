@@ -1,0 +1,10 @@
+package com.brivavik.bizranking.network.response;
+
+public class OrderIdResponse {
+
+    private String orderId;
+
+    public String getOrderId() {
+        return orderId;
+    }
+}

@@ -1,0 +1,10 @@
+package com.brivavik.bizranking.network.response;
+
+public class VoteSpecialOfferResponse {
+
+    private String rate;
+
+    public String getRate() {
+        return rate;
+    }
+}

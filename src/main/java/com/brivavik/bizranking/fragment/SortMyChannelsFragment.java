@@ -25,7 +25,7 @@ import com.brivavik.bizranking.eventbus.LoopBackEvent;
 import com.brivavik.bizranking.network.API.CommentApi;
 import com.brivavik.bizranking.network.bean.Category;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.BooleanResultResponse;
 import com.brivavik.bizranking.network.response.ListMyDiscountChannelSettingResponse;
@@ -73,7 +73,7 @@ public class SortMyChannelsFragment extends BottomSheetDialogFragment {
                     // Leaves edit mode only after the server reports success. When the save came
                     // from a recommended tap outside edit mode, the mode stays as it was.
                     if (response != null && response.isResult()) {
-                        EventBus.f().q(new LoopBackEvent(37));
+                        EventBus.getDefault().post(new LoopBackEvent(37));
                         if (bInEditMode) {
                             bInEditMode = !bInEditMode;
                             setEditMode();
@@ -192,10 +192,10 @@ public class SortMyChannelsFragment extends BottomSheetDialogFragment {
                         (R.id.design_bottom_sheet);
                 behavior = BottomSheetBehavior.from(bottomSheet);
                 // Reaching STATE_COLLAPSED dismisses the sheet, so it never stays half-shown.
-                behavior.T(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
-                behavior.P(0);
-                behavior.I(new BottomSheetBehavior.BottomSheetCallback() {
+                behavior.setPeekHeight(0);
+                behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onStateChanged(View bottomSheet, int newState) {
                         if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
@@ -225,7 +225,7 @@ public class SortMyChannelsFragment extends BottomSheetDialogFragment {
     public void onPause() {
         super.onPause();
         // Cancels a pending save when the sheet pauses.
-        RequestManager.getInstance().cancel(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 
     private void initView(View view) {

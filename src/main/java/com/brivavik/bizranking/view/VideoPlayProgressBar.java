@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.v4.b.d_2;
+import androidx.core.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -51,12 +51,12 @@ public class VideoPlayProgressBar extends View {
     private void initView(){
         bgPaint = new Paint();
         bgPaint.setAntiAlias(true);
-        bgPaint.setColor(d_2.c(BizrankingApp.b(), R.color.primary_blue));
+        bgPaint.setColor(ContextCompat.getColor(BizrankingApp.getContext(), R.color.primary_blue));
         bgPaint.setStyle(Paint.Style.FILL);
         progressRect = new RectF();
         frontLinePaint = new Paint();
         frontLinePaint.setAntiAlias(true);
-        frontLinePaint.setColor(d_2.c(BizrankingApp.b(), R.color.white));
+        frontLinePaint.setColor(ContextCompat.getColor(BizrankingApp.getContext(), R.color.white));
         frontLinePaint.setStyle(Paint.Style.FILL);
         frontLineRect = new RectF();
     }

@@ -3,8 +3,8 @@ package com.brivavik.bizranking.widget;
 import android.content.Context;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
-import android.support.v4.b.d_2;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import android.util.AttributeSet;
 
 import com.brivavik.bizranking.R;
@@ -36,7 +36,7 @@ public class GradientTextView extends AppCompatTextView {
         if (changed) {
             // The gradient runs diagonally from the top-left to the bottom-right corner, so it is
             // rebuilt only when onLayout reports a change in bounds.
-            getPaint().setShader(new LinearGradient(0, 0, getWidth(), getHeight(), d_2.c(getContext(), startColor), d_2.c(getContext(), endColor), mode));
+            getPaint().setShader(new LinearGradient(0, 0, getWidth(), getHeight(), ContextCompat.getColor(getContext(), startColor), ContextCompat.getColor(getContext(), endColor), mode));
         }
     }
 

@@ -2,7 +2,7 @@ package com.brivavik.bizranking.view.scoreBarChart;
 
 import android.animation.AnimatorSet;
 import android.content.Context;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;

@@ -1,10 +1,12 @@
 package com.brivavik.bizranking.widget.behavior;
 
 import android.content.Context;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CoordinatorLayout;
 import android.util.AttributeSet;
 import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
 
 /**
  * Skips the base class's stop-scroll handling while a fling is in progress. This keeps a stop
@@ -33,7 +35,7 @@ public class FlingAppBarLayoutBehavior extends AppBarLayout.Behavior {
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
         // Non-touch pre-scroll comes from the fling itself. Clearing the flag here lets the next
         // stop event reach the base class.
-        if (type == android.support.v4.view.ViewCompat.TYPE_NON_TOUCH) {
+        if (type == androidx.core.view.ViewCompat.TYPE_NON_TOUCH) {
             isFlinging = false;
         }
     }

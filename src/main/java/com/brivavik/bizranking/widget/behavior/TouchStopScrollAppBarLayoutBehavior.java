@@ -1,11 +1,13 @@
 package com.brivavik.bizranking.widget.behavior;
 
 import android.content.Context;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.widget.x;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.widget.OverScroller;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
 
 import java.lang.reflect.Field;
 
@@ -15,7 +17,7 @@ import java.lang.reflect.Field;
 
 public class TouchStopScrollAppBarLayoutBehavior extends AppBarLayout.Behavior {
 
-    private x mScroller;
+    private OverScroller mScroller;
 
     /**
      * This constructor never calls setScroller, so mScroller stays null and touches always go to
@@ -31,14 +33,14 @@ public class TouchStopScrollAppBarLayoutBehavior extends AppBarLayout.Behavior {
 
     private void setScroller(Context context) {
         if (mScroller == null) {
-            mScroller = x.a(context);
+            mScroller = new OverScroller(context);
 
             //通过反射给mScroller 变量赋值
-            Class<?> clazz = getClass().getSuperclass().getSuperclass();
+            Class<?> clazz = getClass().getSuperclass().getSuperclass().getSuperclass();
             try {
-                // The field is looked up by name two classes up. If it is not found, the trace is
-                // printed and the superclass keeps its own instance.
-                Field field = clazz.getDeclaredField("mScroller");
+                // The field is looked up by name in HeaderBehavior, three classes up. If it is not
+                // found, the trace is printed and the superclass keeps its own instance.
+                Field field = clazz.getDeclaredField("scroller");
                 field.setAccessible(true);
                 // The superclass field now holds this same instance, so the check below looks at
                 // the object the superclass works with.
@@ -54,10 +56,10 @@ public class TouchStopScrollAppBarLayoutBehavior extends AppBarLayout.Behavior {
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
 
-        // When the g() check passes on DOWN or MOVE, the event is consumed after h() and goes no
-        // further.
-        if (mScroller != null && mScroller.g() && (ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_MOVE)) {
-            mScroller.h();
+        // When a scroll is still running on DOWN or MOVE, it is stopped and the event is consumed
+        // and goes no further.
+        if (mScroller != null && mScroller.computeScrollOffset() && (ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_MOVE)) {
+            mScroller.abortAnimation();
             return true;
         }
         return super.onInterceptTouchEvent(parent, child, ev);

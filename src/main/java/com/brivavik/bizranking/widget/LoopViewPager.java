@@ -88,7 +88,8 @@ public class LoopViewPager extends ViewPager {
     @Override
     public void setAdapter(PagerAdapter adapter) {
         mWrapperAdapter = adapter == null ? null : new LoopPagerAdapterWrapper(adapter);
-        mPreviousPosition = -1;
+        // Like a plain ViewPager, the pager starts on the first page without reporting it.
+        mPreviousPosition = 0;
         super.setAdapter(mWrapperAdapter);
         if (mWrapperAdapter != null && mWrapperAdapter.getRealCount() > 0) {
             super.setCurrentItem(toInnerPosition(0), false);

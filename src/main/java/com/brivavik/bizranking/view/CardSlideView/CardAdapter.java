@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.image.image.ImageOptions;
+import com.brivavik.bizranking.image.loader.ImageLoader;
 import com.brivavik.bizranking.network.bean.TinyCard;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.view.CImageView;
@@ -76,7 +76,7 @@ public class CardAdapter extends BaseAdapter {
         params.width = PlatformUtil.getScreenDisplayMetrics()[0] - PlatformUtil.dip2px(16.0F) * 2;
         params.height = (int)((PlatformUtil.getScreenDisplayMetrics()[0] - PlatformUtil.dip2px(16.0F) * 2) * 0.75f);
         viewHolder.coverIv.setLayoutParams(params);
-        viewHolder.coverIv.setImage(card.getPhotoUrl(), "?x-oss-process=style/960_70", ImageOptions.CornerType.TOP_ROUNDED_CORNER);
+        viewHolder.coverIv.setImage(card.getPhotoUrl(), "?x-oss-process=style/960_70", ImageLoader.ImageShape.TOP_ROUNDED_CORNER);
 
         viewHolder.title.setText(addBlank(categoryName) + card.getTitle());
         viewHolder.content.setText(card.getContent());

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.BizrankingApp;
-import com.brivavik.bizranking.dialog.NavigationDialog;
+import com.brivavik.bizranking.dialog.MapNavigationDialog;
 import com.brivavik.bizranking.network.bean.GuideListItem;
 import com.brivavik.bizranking.network.bean.GuideListItemSite;
 import com.brivavik.bizranking.network.bean.Location;
@@ -127,7 +127,7 @@ public class GuideListItemGroupAdapter extends RecyclerView.Adapter{
                             if (!MapUtil.getInstance(context).isInstallAMap() && !MapUtil.getInstance(context).isInstallBaiduMap()) {
                                 ToastUtils.showToast(context, R.string.navigation_software_not_install_toast, Toast.LENGTH_SHORT);
                             } else {
-                                new NavigationDialog(context, String.valueOf(l.getLat()),
+                                new MapNavigationDialog(context, String.valueOf(l.getLat()),
                                         String.valueOf(l.getLon()), String.valueOf(site.getLatitude()), String.valueOf(site.getLongitude()), site.getSiteName());
                             }
                         }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.Gson;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.BusinessDetailActivity;
-import com.brivavik.bizranking.dialog.NavigationDialog;
+import com.brivavik.bizranking.dialog.MapNavigationDialog;
 import com.brivavik.bizranking.fragment.base.BaseFragment;
 import com.brivavik.bizranking.image.loader.ImageLoader;
 import com.brivavik.bizranking.network.bean.Business;
@@ -147,7 +147,7 @@ public class CityDiscoveryItemFragment extends BaseFragment {
                     } else {
                         // Our own position is passed as String.valueOf of the doubles. The
                         // destination strings are passed exactly as split from the location.
-                        new NavigationDialog(getActivity(), String.valueOf(mLat), String.valueOf(mLon), dLat,
+                        new MapNavigationDialog(getActivity(), String.valueOf(mLat), String.valueOf(mLon), dLat,
                                 dLon, dName);
                     }
                     break;

@@ -13,7 +13,7 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.BizrankingWebviewActivity;
 import com.brivavik.bizranking.activity.EvaluationReportActivity;
 import com.brivavik.bizranking.activity.EvaluationVideoDetailActivity;
-import com.brivavik.bizranking.adapter.Guide90EvaluationsAdapter;
+import com.brivavik.bizranking.adapter.EvaluationsRecycAdapterRoundCorner;
 import com.brivavik.bizranking.app.OnEvaluationsListClickListener;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
 import com.brivavik.bizranking.network.API.EvaluationApi;
@@ -50,7 +50,7 @@ public class Guide90EvaluationsListFragment extends LazyLoadFragment {
 
     private LoadMoreRecycleView evaluationsRv;
 
-    private Guide90EvaluationsAdapter mAdapter;
+    private EvaluationsRecycAdapterRoundCorner mAdapter;
     private LinearLayoutManager linearLayoutManager;
 
     private final int LIMIT = 10;
@@ -101,7 +101,7 @@ public class Guide90EvaluationsListFragment extends LazyLoadFragment {
             // the new items are appended, so a reload from offset 0 does not duplicate rows.
             if (offset == 0) {
                 bFirstLoadDone = true;
-                mAdapter.clear();
+                mAdapter.clearData();
             }
 
             mAdapter.setData(response.getEvaluations());
@@ -205,7 +205,7 @@ public class Guide90EvaluationsListFragment extends LazyLoadFragment {
                 .t(PlatformUtil.dip2px(12.0F))
                 .l(R.color.transparent).y());
 
-        mAdapter = new Guide90EvaluationsAdapter(getActivity());
+        mAdapter = new EvaluationsRecycAdapterRoundCorner(getActivity());
         mAdapter.setOnEvaluationsListClickListener(onEvaluationsListClickListener);
         mAdapter.addHeaderView(headerView);
 

@@ -56,13 +56,13 @@ public class HottestRecommendSpusFragment extends LazyLoadFragment {
             if (data != null && data.getSpus() != null) {
                 // bFirstLoadDone is set on the first page and also on any error.
                 if (offset == 0) {
-                    adapter.clearData();
+                    adapter.clear();
                     bFirstLoadDone = true;
                 }
                 // The offset grows by limit whatever the page size, e.g. 0, 10, 20. An empty page
                 // stops loading.
                 offset += limit;
-                adapter.addData(data.getSpus());
+                adapter.addAll(data.getSpus());
                 spusGv.setCanLoadMore(data.getSpus().size() > 0);
             } else {
                 spusGv.setCanLoadMore(false);

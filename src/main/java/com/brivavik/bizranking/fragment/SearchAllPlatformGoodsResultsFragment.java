@@ -310,7 +310,7 @@ public class SearchAllPlatformGoodsResultsFragment extends BaseFragment {
      * Each generate-URL request goes through login first, carrying the tapped item.
      */
     private final SearchAllPlatformsAdapterV2.OnGenerateUrlCallback onGenerateUrlCallback = item ->
-            LoginManager.startLogin(getActivity(), new PlatformUrlLoginCallback(this, item));
+            LoginManager.startLogin(getActivity(), new SearchAllPlatformGoodsLoginCallback(this, item));
     private final ResponseCallBack<GenerateSuningAppletLinkInfoResponse>    generateSuningAppletLinkInfoCb        = new ResponseCallBack<GenerateSuningAppletLinkInfoResponse>() {
         //苏宁小程序成功
         @Override

@@ -72,7 +72,7 @@ public class SearchSpuResultsFragment extends BaseFragment {
                 // Advances by mLimit, not by the number of items received: 0, 10, 20. A page of 7
                 // items still moves the next request to offset 10.
                 mOffset += mLimit;
-                adapter.append(response.getSpus());
+                adapter.addAll(response.getSpus());
                 // Load more stops only when a page comes back empty, so a short page allows one
                 // more request.
                 spusGv.setCanLoadMore(response.getSpus().size() > 0);

@@ -27,7 +27,7 @@ import com.brivavik.bizranking.network.bean.BaichuanPidFlRates;
 import com.brivavik.bizranking.network.bean.DiscountView;
 import com.brivavik.bizranking.network.bean.PidFlRate;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.GetInitDataResponse;
 import com.brivavik.bizranking.network.response.ListDiscountViewResponse;
@@ -329,6 +329,6 @@ public class BigBrandSaleDetailActivity extends BizrankingBaseNoToolbarActivity 
         super.onPause();
         // Pending requests are cancelled by tag on pause and not reissued on resume. Only a later
         // load-more call requests again.
-        RequestManager.getInstance().cancelRequests(logTag);
+        ApiClient.getInstance().cancelByTag(logTag);
     }
 }

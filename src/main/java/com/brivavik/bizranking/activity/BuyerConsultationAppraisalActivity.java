@@ -19,7 +19,7 @@ import com.brivavik.bizranking.image.loader.ImageLoader;
 import com.brivavik.bizranking.network.API.ComparisonApi;
 import com.brivavik.bizranking.network.bean.ComparisonRequestView;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.VoidResponse;
 import com.brivavik.bizranking.utils.PlatformUtil;
@@ -170,7 +170,7 @@ public class BuyerConsultationAppraisalActivity extends BizrankingBaseNoToolbarA
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RequestManager.getInstance().cancelRequests(logTag);
+        ApiClient.getInstance().cancelByTag(logTag);
     }
 
     @Override

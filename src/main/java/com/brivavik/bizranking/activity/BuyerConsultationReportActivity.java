@@ -57,7 +57,7 @@ import com.brivavik.bizranking.network.bean.ComparisonResponsePlatformGoodsItem;
 import com.brivavik.bizranking.network.bean.ComparisonResponseView;
 import com.brivavik.bizranking.network.bean.Evaluation;
 import com.brivavik.bizranking.network.bean.SimpleEditorView;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.ComparisonRequestViewResponse;
@@ -377,7 +377,7 @@ public class BuyerConsultationReportActivity extends BizrankingBaseNoToolbarActi
     super.onDestroy();
     // Drops any request still pending for this screen. The callbacks also check
     // shouldCancelAsyncWorker for results already on their way.
-    RequestManager.getInstance().cancelByTag(traceKey);
+    ApiClient.getInstance().cancelByTag(traceKey);
   }
 
   @Override

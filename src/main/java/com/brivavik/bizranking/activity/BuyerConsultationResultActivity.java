@@ -27,7 +27,7 @@ import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
 import com.brivavik.bizranking.network.API.ComparisonApi;
 import com.brivavik.bizranking.network.bean.ComparisonRequestView;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.ComparisonRequestViewResponse;
 
@@ -171,7 +171,7 @@ public class BuyerConsultationResultActivity extends BizrankingBaseNoToolbarActi
         super.onDestroy();
         // Cancels any request still pending under this instance's tag, so its callback does not
         // arrive after destruction.
-        RequestManager.getInstance().cancelRequests(requestTag);
+        ApiClient.getInstance().cancelByTag(requestTag);
     }
 
     /**

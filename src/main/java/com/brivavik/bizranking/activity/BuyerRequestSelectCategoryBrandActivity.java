@@ -29,7 +29,7 @@ import com.brivavik.bizranking.network.bean.ComparisonGoodsBrandSearchView;
 import com.brivavik.bizranking.network.bean.ComparisonGoodsCategorySearchView;
 import com.brivavik.bizranking.network.bean.HotSearchCategory;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.ListComparisonHotSearchCategoryResponse;
 import com.brivavik.bizranking.network.response.SearchComparisonGoodsBrandResponse;
@@ -342,7 +342,7 @@ public class BuyerRequestSelectCategoryBrandActivity extends BizrankingBaseNoToo
                 if (searchHandler != null) {
                     searchHandler.removeMessages(SEARCH_MESSAGE);
                 }
-                RequestManager.getInstance().cancelRequests(logTag);
+                ApiClient.getInstance().cancelByTag(logTag);
                 // Debounce typing: search only after a short pause
                 Message message = Message.obtain();
                 message.what = SEARCH_MESSAGE;
@@ -360,7 +360,7 @@ public class BuyerRequestSelectCategoryBrandActivity extends BizrankingBaseNoToo
                 if (searchHandler != null) {
                     searchHandler.removeMessages(SEARCH_MESSAGE);
                 }
-                RequestManager.getInstance().cancelRequests(logTag);
+                ApiClient.getInstance().cancelByTag(logTag);
 
                 resultsAdapter.clearData();
                 resultsRecyclerView.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public class BuyerRequestSelectCategoryBrandActivity extends BizrankingBaseNoToo
             if (msg.what == SEARCH_MESSAGE) {
                 // Cancelled again on delivery in case a request started after the message was
                 // queued.
-                RequestManager.getInstance().cancelRequests(logTag);
+                ApiClient.getInstance().cancelByTag(logTag);
                 String searchKeyword = (String) msg.obj;
                 search(searchKeyword);
             }
@@ -580,7 +580,7 @@ public class BuyerRequestSelectCategoryBrandActivity extends BizrankingBaseNoToo
         super.onStop();
         // Drops in-flight requests tagged with this page. The handler is rebuilt lazily by the
         // text watcher.
-        RequestManager.getInstance().cancelRequests(logTag);
+        ApiClient.getInstance().cancelByTag(logTag);
         searchHandler = null;
     }
 }

@@ -28,7 +28,7 @@ import com.brivavik.bizranking.network.bean.DiscountView;
 import com.brivavik.bizranking.network.bean.ExposeRecord;
 import com.brivavik.bizranking.network.bean.GoodsItemInfo;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.ComparisonRequest;
 import com.brivavik.bizranking.network.response.ComparisonResponse;
@@ -627,6 +627,6 @@ public class BuyerRequestSelectComparisonGoodsActivity extends BizrankingBaseNoT
 
         // Cancels all requests tagged with logTag. The callbacks also check
         // shouldCancelAsyncWorker before touching views.
-        RequestManager.getInstance().cancelRequests(logTag);
+        ApiClient.getInstance().cancelByTag(logTag);
     }
 }

@@ -34,7 +34,7 @@ import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.network.API.QuotationApi;
 import com.brivavik.bizranking.network.bean.CityServiceCityView;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.GetCityQuotationDetailResponse;
 import com.brivavik.bizranking.network.response.GetQuotationCitiesResponse;
@@ -370,6 +370,6 @@ public class DecorationMarketPriceActivity extends BaseActivity {
         cancelLocationTimeout();
         // Both requests share this tag, so stopping cancels the city list and any detail load
         // together with the location timeout.
-        RequestManager.getInstance().cancelRequests(tag);
+        ApiClient.getInstance().cancelByTag(tag);
     }
 }

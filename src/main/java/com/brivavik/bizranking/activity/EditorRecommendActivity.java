@@ -33,7 +33,7 @@ import com.brivavik.bizranking.image.loader.ImageLoader;
 import com.brivavik.bizranking.network.API.DiscountApi;
 import com.brivavik.bizranking.network.bean.DiscountView;
 import com.brivavik.bizranking.network.bean.PidFlRate;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.GetInitDataResponse;
@@ -187,7 +187,7 @@ public class EditorRecommendActivity extends BizrankingBaseNoToolbarActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Drops any page requests still in flight, so no callback arrives after destruction.
-        RequestManager.getInstance().cancelRequests(requestTag);
+        ApiClient.getInstance().cancelByTag(requestTag);
     }
 
     private void initView() {

@@ -33,7 +33,7 @@ import com.brivavik.bizranking.image.loader.ImageLoader;
 import com.brivavik.bizranking.network.API.ExposureApi;
 import com.brivavik.bizranking.network.API.AttitudeTrackApi;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.BooleanResultResponse;
 import com.brivavik.bizranking.network.response.UploadResponse;
@@ -413,7 +413,7 @@ public class ExposureEditActivity extends BizrankingBaseNoToolbarActivity {
         contactInput.removeTextChangedListener(contactTextWatcher);
         // Cancels the commit requests tagged for this screen. The upload call is not given the
         // tag.
-        RequestManager.getInstance().cancel(tag);
+        ApiClient.getInstance().cancelByTag(tag);
     }
 
     private void initView() {

@@ -33,7 +33,7 @@ import com.brivavik.bizranking.network.API.ThirdPartyApi;
 import com.brivavik.bizranking.network.bean.LoginView;
 import com.brivavik.bizranking.network.bean.ThirdPartyAccountInfo;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.BooleanResultResponse;
 import com.brivavik.bizranking.network.response.CheckTbkMemberInfoResponse;
@@ -822,7 +822,7 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
     {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        RequestManager.getInstance().cancel(requestTag);
+        ApiClient.getInstance().cancelByTag(requestTag);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

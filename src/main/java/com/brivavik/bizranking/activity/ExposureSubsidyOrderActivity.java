@@ -30,7 +30,7 @@ import com.brivavik.bizranking.image.loader.ImageLoader;
 import com.brivavik.bizranking.network.API.ChannelOrderApi;
 import com.brivavik.bizranking.network.bean.MemberOrderView;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.BooleanResultResponse;
 import com.brivavik.bizranking.utils.PlatformUtil;
@@ -97,7 +97,7 @@ public class ExposureSubsidyOrderActivity extends BizrankingBaseNoToolbarActivit
     protected void onDestroy() {
         super.onDestroy();
         // Cancels any delete request still pending under requestTag once the screen is gone.
-        RequestManager.getInstance().cancel(requestTag);
+        ApiClient.getInstance().cancelByTag(requestTag);
     }
 
     @Override

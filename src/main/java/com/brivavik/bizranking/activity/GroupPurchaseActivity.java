@@ -26,7 +26,7 @@ import com.brivavik.bizranking.network.API.GroupBuyingApi;
 import com.brivavik.bizranking.network.bean.GroupBuyingItemSetView;
 import com.brivavik.bizranking.network.bean.GroupBuyingPageView;
 import com.brivavik.bizranking.network.core.RetrofitCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.GroupBuyingPageViewResponse;
 import com.brivavik.bizranking.utils.PlatformUtil;
@@ -90,7 +90,7 @@ public class GroupPurchaseActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RequestManager.getInstance().cancel(requestTag);
+        ApiClient.getInstance().cancelByTag(requestTag);
     }
 
     private void initView() {

@@ -43,7 +43,7 @@ import com.brivavik.bizranking.network.bean.GroupBuyingItemChannelInfo;
 import com.brivavik.bizranking.network.bean.GroupBuyingItemPriceInfoDisplayView;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.core.RetrofitCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.GeneratePddPromotionGoodsUrlRequest;
 import com.brivavik.bizranking.network.response.ConvertTbkCouponLinkWithAdzoneResponse;
@@ -701,6 +701,6 @@ public class GroupPurchaseCommodityActivity extends BizrankingBaseNoToolbarActiv
         super.onDestroy();
         // Pending requests tagged by this instance are cancelled so they no longer deliver results
         // here.
-        RequestManager.getInstance().cancelRequests(requestTag);
+        ApiClient.getInstance().cancelByTag(requestTag);
     }
 }

@@ -27,7 +27,7 @@ import com.brivavik.bizranking.network.API.DiscountApi;
 import com.brivavik.bizranking.network.bean.DiscountView;
 import com.brivavik.bizranking.network.bean.PidFlRate;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.CouponsResponse;
 import com.brivavik.bizranking.network.response.DiscountViewResponse;
@@ -142,7 +142,7 @@ public class GuessYouLikeActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        RequestManager.getInstance().cancelRequests(tag);
+        ApiClient.getInstance().cancelByTag(tag);
     }
 
     private void loadDiscountView(int targetType, String targetId) {

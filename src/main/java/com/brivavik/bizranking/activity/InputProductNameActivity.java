@@ -27,7 +27,7 @@ import com.brivavik.bizranking.network.bean.ComparisonGoodsBrandSearchView;
 import com.brivavik.bizranking.network.bean.ComparisonGoodsCategorySearchView;
 import com.brivavik.bizranking.network.bean.ComparisonGoodsView;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.ComparisonRequest;
 import com.brivavik.bizranking.network.response.ComparisonResponse;
@@ -424,6 +424,6 @@ public class InputProductNameActivity extends BizrankingBaseNoToolbarActivity {
         super.onStop();
         // Drops every pending request sent with this screen's tag once it stops. Callbacks that
         // still arrive are ignored by the shouldCancelAsyncWorker checks.
-        RequestManager.getInstance().cancelByTag(tag);
+        ApiClient.getInstance().cancelByTag(tag);
     }
 }

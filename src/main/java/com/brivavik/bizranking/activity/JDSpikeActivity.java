@@ -33,7 +33,7 @@ import com.brivavik.bizranking.image.loader.ImageLoader;
 import com.brivavik.bizranking.network.API.DiscountApi;
 import com.brivavik.bizranking.network.bean.DiscountView;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.GetJDSecKillDetailResponse;
 import com.brivavik.bizranking.utils.TimeUtil;
@@ -48,7 +48,7 @@ import java.util.List;
 public class JDSpikeActivity extends BizrankingBaseNoToolbarActivity {
     /**
      * Unique per instance, so onDestroy cancels only this screen's requests through
-     * RequestManager.
+     * ApiClient.
      */
     private final String tag = this.toString();
     private LinearLayout timeLayout;
@@ -186,7 +186,7 @@ public class JDSpikeActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RequestManager.getInstance().cancel(tag);
+        ApiClient.getInstance().cancelByTag(tag);
         if (countdownHandler != null) {
             countdownHandler.removeCallbacksAndMessages(null);
         }

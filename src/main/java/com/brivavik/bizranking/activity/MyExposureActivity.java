@@ -24,7 +24,7 @@ import com.brivavik.bizranking.image.loader.ImageLoader;
 import com.brivavik.bizranking.network.API.ExposureApi;
 import com.brivavik.bizranking.network.bean.SuggestEvaluationView;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.SuggestEvaluationViewListResponse;
 import com.brivavik.bizranking.utils.PlatformUtil;
@@ -135,7 +135,7 @@ public class MyExposureActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RequestManager.getInstance().cancel(tag);
+        ApiClient.getInstance().cancelByTag(tag);
     }
 
     @Override

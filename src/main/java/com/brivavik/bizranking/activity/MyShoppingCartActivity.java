@@ -38,7 +38,7 @@ import com.brivavik.bizranking.network.bean.OperationEvent;
 import com.brivavik.bizranking.network.bean.PidFlRate;
 import com.brivavik.bizranking.network.bean.ShoppingCartSummary;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.BooleanResultResponse;
 import com.brivavik.bizranking.network.response.GetInitDataResponse;
@@ -408,7 +408,7 @@ public class MyShoppingCartActivity extends BizrankingBaseNoToolbarActivity impl
         // Every pending request under this tag is cancelled first, so an older list or link
         // response cannot land after the delete. On success, deleteCallback reloads the cart
         // through onRefresh.
-        RequestManager.getInstance().cancelRequests(tag);
+        ApiClient.getInstance().cancelByTag(tag);
         FavoriteGoodsApi.deleteFavoriteGoods(toBeDeletedIds, tag, deleteCallback);
     }
 

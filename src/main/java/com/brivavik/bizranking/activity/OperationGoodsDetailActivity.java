@@ -29,7 +29,7 @@ import com.brivavik.bizranking.network.API.ManualOperationGoodsApi;
 import com.brivavik.bizranking.network.API.AttitudeTrackApi;
 import com.brivavik.bizranking.network.bean.ManualOperationGoods;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.AcquireTljResponse;
 import com.brivavik.bizranking.network.response.GetManualOperationGoodsDetailResponse;
@@ -506,7 +506,7 @@ public class OperationGoodsDetailActivity extends BizrankingBaseNoToolbarActivit
         super.onStop();
         // This cancels every request tagged with tag. The detail is requested only from onCreate,
         // so a request cancelled here is not sent again when the activity returns.
-        RequestManager.getInstance().cancel(tag);
+        ApiClient.getInstance().cancelByTag(tag);
     }
 
     private class ShoppingLinkWebViewClient extends WebViewClient {

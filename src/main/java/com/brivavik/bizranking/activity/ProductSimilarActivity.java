@@ -22,7 +22,7 @@ import com.brivavik.bizranking.network.bean.PidFlRate;
 import com.brivavik.bizranking.network.bean.ProductInfo;
 import com.brivavik.bizranking.network.bean.ProductSet;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.GetDiscountRelatedInfoResponse;
 import com.brivavik.bizranking.network.response.GetInitDataResponse;
@@ -274,6 +274,6 @@ public class ProductSimilarActivity extends BizrankingBaseToolbarActivity {
         super.onDestroy();
         // Cancels in-flight requests tagged with this class name, so late callbacks do not arrive
         // after destroy.
-        RequestManager.getInstance().cancelRequests(tag);
+        ApiClient.getInstance().cancelByTag(tag);
     }
 }

@@ -51,6 +51,8 @@ import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 import com.brivavik.bizranking.view.CImageView;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -108,6 +110,59 @@ public class SplashActivity extends BaseActivity {
                 openMainPage();
             }
             super.handleMessage(msg);
+        }
+    }
+
+    /**
+     * Load callback for the local launch ad image. The skip button, the countdown and the click
+     * handler are only set up once the image has loaded. A failed load opens the main page.
+     */
+    static class AdLoadListener implements ImageLoader.OnLoadListener {
+        final SplashActivity activity;
+        final AD ad;
+
+        AdLoadListener(SplashActivity activity, AD ad) {
+            this.activity = activity;
+            this.ad = ad;
+        }
+
+        @Override
+        public void onSuccess() {
+            // Shows the full count before the first tick lowers it.
+            activity.skipAdText.setText(activity.getString(R.string.skip_ad, String.valueOf(activity.countdownSeconds)));
+            activity.skipAdLayout.setVisibility(View.VISIBLE);
+
+            activity.startCountdown();
+
+            activity.adImage.setOnClickListener(new AdClickListener(this));
+        }
+
+        @Override
+        public void onFail() {
+            activity.openMainPage();
+        }
+    }
+
+    /**
+     * Tapping the loaded ad logs a click with its target type and id, passes the ad to EventBus, then
+     * leaves for the main page.
+     */
+    static class AdClickListener implements View.OnClickListener {
+        final AdLoadListener adLoadListener;
+
+        AdClickListener(AdLoadListener adLoadListener) {
+            this.adLoadListener = adLoadListener;
+        }
+
+        @Override
+        public void onClick(View view) {
+            EventTraceRecordManager.putRecordToDB(SplashActivity.PAGE_NAME, "闪屏页链接点击", adLoadListener.activity.getString(R.string.target_format, adLoadListener.ad.getTargetType(), adLoadListener.ad.getTargetId()),
+                    "V4.15.8", null);
+            EventBus.getDefault().postSticky(adLoadListener.ad);
+
+            // Stopped first, so the countdown cannot also reach openMainPage.
+            adLoadListener.activity.stopCountdown();
+            adLoadListener.activity.openMainPage();
         }
     }
 
@@ -449,7 +504,7 @@ public class SplashActivity extends BaseActivity {
         BizrankingPreHelper.saveLastPrivacyPolicyUpdateTime(System.currentTimeMillis());
         BizrankingPreHelper.setNeedPopPrivacyDialog(false);
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            BizrankingApp.getInstance().initAfterPrivacyAccepted();
+            BizrankingApp.getInstance().initThirdPartySdks();
             initAppData();
         }, 100L);
     }

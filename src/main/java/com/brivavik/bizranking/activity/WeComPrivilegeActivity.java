@@ -25,7 +25,7 @@ import com.brivavik.bizranking.eventbus.LoopBackEvent;
 import com.brivavik.bizranking.network.API.DialogReplyApi;
 import com.brivavik.bizranking.network.API.OrderApi;
 import com.brivavik.bizranking.network.bean.User;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.BooleanResultResponse;
@@ -392,7 +392,7 @@ public class WeComPrivilegeActivity extends BaseActivity {
         super.onDestroy();
         // Drops requests still in flight under this tag. The callbacks also return early through
         // shouldCancelAsyncWorker.
-        RequestManager.getInstance().cancelRequests(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
         EventBus.getDefault().unregister(this);
     }
 

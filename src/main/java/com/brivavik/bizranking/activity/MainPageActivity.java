@@ -410,7 +410,7 @@ public class MainPageActivity extends BizrankingBaseNoToolbarActivity {
                 if (versionInfo == null || versionInfo.getVersionCode() <= PlatformUtil.getCurrentVersionCode()) {
                     return;
                 }
-                MemoryDataCenter.getInstance().putObject("version_info", versionInfo);
+                MemoryDataCenter.getInstance().put("version_info", versionInfo);
                 if (versionInfo.isImportant() || BizrankingPreHelper.getVersionDialogFirstShowed()) {
                     NewVersionDialogFragment fragment = NewVersionDialogFragment.newInstance(versionInfo,
                             PlatformUtil.isApkExist(versionInfo.getVersionCode()) ? NewVersionDialogFragment.TYPE_INSTALL : NewVersionDialogFragment.TYPE_UPDATE);

@@ -249,19 +249,19 @@ public class SplashActivity extends BaseActivity {
         // Reset to 0 on every launch. Only logged-in or migrated users get the status query
         // further down.
         BizrankingPreHelper.putCurrentUserTbkMemberStatus(0);
-        MiscApi.resetNetworkState();
+        RankingApiClient.resetNetworkState();
 
-        MiscApi.syncCategoryPageIcons();
-        MiscApi.syncSuperRewardData();
-        RankingApiClient.getEventInitData();
+        RankingApiClient.syncCategoryPageIcons();
+        RankingApiClient.syncSuperRewardData();
+        MiscApi.getEventInitData();
         PlatformGoodsService.fetchGoodsLinkPlatforms();
         BizrankingPreHelper.putFirstLaunch(false);
         // Written only after the Group tag check above has compared against the previous value.
         BizrankingPreHelper.putLastVersionCode(PlatformUtil.getCurrentVersionCode());
 
-        RankingApiClient.getPlatformShiftInstruction();
+        MiscApi.getPlatformShiftInstruction();
         if (checkLogin()) {
-            MiscApi.syncUserCommonSetting();
+            RankingApiClient.syncUserCommonSetting();
         }
 
         //初始化获取喜欢的最热商品
@@ -270,7 +270,7 @@ public class SplashActivity extends BaseActivity {
         }
         if (checkLogin() || user != null) {
             TbkMemberRequests.queryTbkMemberStatus(SplashActivity.class.getSimpleName(), null);
-            MiscApi.updatePushSwitch(NotificationUtils.isNotificationEnabled(this));
+            RankingApiClient.updatePushSwitch(NotificationUtils.isNotificationEnabled(this));
         }
 
         scheduleSplashDecision();

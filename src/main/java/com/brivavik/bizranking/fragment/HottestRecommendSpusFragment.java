@@ -13,7 +13,7 @@ import com.brivavik.bizranking.adapter.SpuGridAdapter;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
 import com.brivavik.bizranking.network.API.YanXuanApi;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.ListSpusResponse;
 import com.brivavik.bizranking.widget.LoadMoreGridView;
@@ -56,13 +56,13 @@ public class HottestRecommendSpusFragment extends LazyLoadFragment {
             if (data != null && data.getSpus() != null) {
                 // bFirstLoadDone is set on the first page and also on any error.
                 if (offset == 0) {
-                    adapter.clearData();
+                    adapter.clear();
                     bFirstLoadDone = true;
                 }
                 // The offset grows by limit whatever the page size, e.g. 0, 10, 20. An empty page
                 // stops loading.
                 offset += limit;
-                adapter.addData(data.getSpus());
+                adapter.addAll(data.getSpus());
                 spusGv.setCanLoadMore(data.getSpus().size() > 0);
             } else {
                 spusGv.setCanLoadMore(false);
@@ -141,6 +141,6 @@ public class HottestRecommendSpusFragment extends LazyLoadFragment {
         super.onPause();
         // The offset advances only in onSuccess, so a page cancelled here is requested again at
         // the same offset next time.
-        RequestManager.getInstance().cancelByTag(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 }

@@ -80,7 +80,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import net.yslibrary.android.keyboardvisibilityevent.b;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -581,7 +581,7 @@ public class NewCustomerServiceFragment extends BaseFragment implements XiaomiIM
             }
         });
 
-        b.c(getActivity(), isOpen -> {
+        KeyboardVisibilityEvent.setEventListener(getActivity(), isOpen -> {
             Rect r = new Rect();
             mActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
             int screenHeight = mActivity.getWindow().getDecorView().getRootView().getHeight();
@@ -963,7 +963,7 @@ public class NewCustomerServiceFragment extends BaseFragment implements XiaomiIM
         } else if (id == R.id.add_pic_iv) {
             hideSoftInput();
             // The toggle is posted so it runs after the keyboard hide request.
-            root.post(new PicLayoutToggleTask(NewCustomerServiceFragment.this));
+            root.post(new PicLayoutToggleTask2(NewCustomerServiceFragment.this));
         } else if (id == R.id.select_from_gallery_tv) {
             if (checkPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 launchGallery();

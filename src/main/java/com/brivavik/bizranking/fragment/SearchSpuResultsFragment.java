@@ -17,7 +17,7 @@ import com.brivavik.bizranking.adapter.SpuGridAdapter;
 import com.brivavik.bizranking.fragment.base.BaseFragment;
 import com.brivavik.bizranking.network.API.AttitudeTrackApi;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.SpuListResponse;
 import com.brivavik.bizranking.utils.OnBizrankingClickListener;
@@ -72,7 +72,7 @@ public class SearchSpuResultsFragment extends BaseFragment {
                 // Advances by mLimit, not by the number of items received: 0, 10, 20. A page of 7
                 // items still moves the next request to offset 10.
                 mOffset += mLimit;
-                adapter.append(response.getSpus());
+                adapter.addAll(response.getSpus());
                 // Load more stops only when a page comes back empty, so a short page allows one
                 // more request.
                 spusGv.setCanLoadMore(response.getSpus().size() > 0);
@@ -199,7 +199,7 @@ public class SearchSpuResultsFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Requests tagged with TAG are cancelled on pause.
-        RequestManager.getInstance().cancelRequests(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
     /**
      * Keeps the current sort and restarts from the first page for the new key.

@@ -28,8 +28,17 @@ public class AppLifecycleTracker {
         void onBackground();
     }
 
+    /**
+     * Activities started and not yet stopped, over every registered callback's activities.
+     */
+    private static int activeActivityCount;
+
     public static int getAppState() {
         return appState;
+    }
+
+    public static int getActiveActivityCount() {
+        return activeActivityCount;
     }
 
     public static void registerLifecycleChangeListener(Application application,final AppLifecycleChangeListener changeListener) {
@@ -46,6 +55,7 @@ public class AppLifecycleTracker {
                 // starts before the previous one stops, so only the first start after all stopped
                 // counts as foreground.
                 activityStartCount++;
+                activeActivityCount = activityStartCount;
                 if (activityStartCount == 1) {
                     appState = STATE_FOREGROUND;
                     if (changeListener != null) {
@@ -57,6 +67,7 @@ public class AppLifecycleTracker {
             @Override
             public void onActivityStopped(@NonNull Activity activity) {
                 activityStartCount--;
+                activeActivityCount = activityStartCount;
                 // Fires once, when the last started activity stops.
                 if (activityStartCount == 0) {
                     appState = STATE_BACKGROUND;

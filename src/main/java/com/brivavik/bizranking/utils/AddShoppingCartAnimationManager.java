@@ -450,9 +450,9 @@ public class AddShoppingCartAnimationManager {
                 itemId = itemId.replace("#guiderank_jx", "");
                 isFromJX = true;
             }
-            JDManager.openJDPage(activity, itemId, isSpecial, isFromJX);
+            JDManager.startJDPage(activity, itemId, isSpecial, isFromJX);
         } else {
-            TaobaoManager.openTaobaoPage(activity, itemId, shopNick, articlePrice, isSpecial, promotionUrl, imageUrl, goodTitle);
+            TaobaoManager.startBaichuanDetail(activity, itemId, shopNick, articlePrice, isSpecial, promotionUrl, imageUrl, goodTitle);
         }
     }
 

@@ -27,7 +27,7 @@ public class CalendarHelperManager {
     private long calendarId = -1L;
 
     private CalendarHelperManager() {
-        contentResolver = BizrankingApp.o().getContentResolver();
+        contentResolver = BizrankingApp.getInstance().getContentResolver();
         initCalendarId();
     }
 

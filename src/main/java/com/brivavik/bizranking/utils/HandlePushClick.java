@@ -55,10 +55,10 @@ public class HandlePushClick {
                     handleTargetType(context, targetType, targetId);
                     break;
                 case 3:
-                    NonListDiscountDetailActivity.start(context, 0, extra, true);
+                    NonListDiscountDetailActivity.startByItemId(context, 0, extra, true);
                     break;
                 case 4:
-                    NonListDiscountDetailActivity.start(context, 101, extra, true);
+                    NonListDiscountDetailActivity.startByItemId(context, 101, extra, true);
                     break;
                 case 5:
                     MainPageActivity.startWithPushRecord(context, Integer.parseInt(extra));

@@ -194,10 +194,10 @@ public class OpenTargetManager {
             switch (targetType) {
                 case 1:
                 case 2:
-                    SelectionArticleActivity.start(context, targetId, source, fromPush);
+                    SelectionArticleActivity.launch(context, targetId, source, fromPush);
                     break;
                 case 3:
-                    BrandRankingActivity.start(context, targetId, null, -1, -1, -1, null, fromPush);
+                    BrandRankingActivity.open(context, targetId, null, -1, -1, -1, null, fromPush);
                     break;
                 case 10:
                     // Types 10 and 22 only act when the call comes from a push. Otherwise they do
@@ -208,7 +208,7 @@ public class OpenTargetManager {
                     break;
                 case 22:
                     if (fromPush) {
-                        MessagesDetailActivity.startWithPushFlag(context, 2, fromPush);
+                        MessagesDetailActivity.startPageWithFlag(context, 2, fromPush);
                     }
                     break;
                 case 200:
@@ -260,24 +260,24 @@ public class OpenTargetManager {
                 case 39:
                     // Types 39 and 41 both pass their own type through, so the destination page
                     // can tell them apart.
-                    DiscountDetailActivity.start(context, targetType, targetId, fromPush);
+                    DiscountDetailActivity.startWithFlag(context, targetType, targetId, fromPush);
                     break;
                 case 41:
-                    DiscountDetailActivity.start(context, targetType, targetId, fromPush);
+                    DiscountDetailActivity.startWithFlag(context, targetType, targetId, fromPush);
                     break;
                 case 55:
-                    SpuOrderDetailActivity.start(context, targetId, fromPush);
+                    SpuOrderDetailActivity.startOrderDetailWithOption(context, targetId, fromPush);
                     break;
                 case 69:
-                    GuideNoRankingActivity.start(context, targetId, fromPush);
+                    GuideNoRankingActivity.startWithFlag(context, targetId, fromPush);
                     break;
                 case 500:
                     // 500 and 501 share a page and differ only in the 0 or 101 passed as its first
                     // number.
-                    NonListDiscountDetailActivity.start(context, 0, targetId, fromPush);
+                    NonListDiscountDetailActivity.startByItemId(context, 0, targetId, fromPush);
                     break;
                 case 501:
-                    NonListDiscountDetailActivity.start(context, 101, targetId, fromPush);
+                    NonListDiscountDetailActivity.startByItemId(context, 101, targetId, fromPush);
                     break;
                 //性价比排行列表
                 case 44:
@@ -290,45 +290,45 @@ public class OpenTargetManager {
                         if (fromPush) {
                             // From a push, no user is fetched, and 5 is passed where the other
                             // branches pass the fetched coin count.
-                            CoinMissionOverViewActivity.start(context, null, 5, fromPush);
+                            CoinMissionOverViewActivity.startWithPush(context, null, 5, fromPush);
                         } else {
-                            if (UserRepository.getLoginUser() != null) {
+                            if (UserRepository.getCurrentUser() != null) {
                                 // The user fetch is asynchronous, so the page opens later from the
                                 // callback with the captured context. On error, or when there is
                                 // no user in the response, it opens with a null record and 0
                                 // coins.
-                                PersonalApiCalls.getUserByUserId(UserRepository.getLoginUser().getUserId(),
+                                PersonalApiCalls.getUserByUserId(UserRepository.getCurrentUser().getUserId(),
                                         context.getClass().getSimpleName(), new ResponseCallBack<GetUserByUserIdResponse>() {
                                             @Override
                                             public void onError(CustomException exception) {
-                                                CoinMissionOverViewActivity.start(context, null, 0, fromPush);
+                                                CoinMissionOverViewActivity.startWithPush(context, null, 0, fromPush);
                                             }
 
                                             @Override
                                             public void onSuccess(GetUserByUserIdResponse response) {
                                                 if (response == null || response.getUser() == null) {
-                                                    CoinMissionOverViewActivity.start(context, null, 0, fromPush);
+                                                    CoinMissionOverViewActivity.startWithPush(context, null, 0, fromPush);
                                                 } else {
-                                                    CoinMissionOverViewActivity.start(context, response.getAwardRecord(), response.obtainedCoinCount(), fromPush);
+                                                    CoinMissionOverViewActivity.startWithPush(context, response.getAwardRecord(), response.obtainedCoinCount(), fromPush);
 
                                                 }
                                             }
                                         });
                             }else {
-                                    CoinMissionOverViewActivity.start(context, null, 0, fromPush);
+                                    CoinMissionOverViewActivity.startWithPush(context, null, 0, fromPush);
 
                             }
                         }
                     } else if (Integer.parseInt(targetId) == 15) {
                         if (fromPush) {
-                            MessagesDetailActivity.startWithPushFlag(context, 0, fromPush);
+                            MessagesDetailActivity.startPageWithFlag(context, 0, fromPush);
                         } else {
                             // Opens the page only after a login succeeds. A failed login leaves
                             // the user where they are.
                             LoginManager.checkLogin(context, new LoginManager.LoginCallback() {
                                 @Override
                                 public void onLogin() {
-                                    MessagesDetailActivity.start(context, 0);
+                                    MessagesDetailActivity.startPage(context, 0);
                                 }
 
                                 @Override
@@ -363,10 +363,10 @@ public class OpenTargetManager {
                     break;
 
                 case 64:
-                    CarRankingActivity.start(context, targetId, fromPush);
+                    CarRankingActivity.startWithBundle(context, targetId, fromPush);
                     break;
                 case 65:
-                    CarSeriesDetailActivity.start(context, targetId, fromPush);
+                    CarSeriesDetailActivity.launchWithFlag(context, targetId, fromPush);
                     break;
                 case 66:
                     EvaluationReportActivity.start(context, targetId, fromPush);
@@ -380,10 +380,10 @@ public class OpenTargetManager {
                     break;
                 case 85:
                     //跳转到保险头条详情页
-                    InsuranceHeadlineDetailActivity.start(context, Integer.parseInt(targetId));
+                    InsuranceHeadlineDetailActivity.startDetail(context, Integer.parseInt(targetId));
                     break;
                 case 86:
-                    InsuranceRankingActivity.start(context, Integer.parseInt(targetId), fromPush);
+                    InsuranceRankingActivity.startWithAnimation(context, Integer.parseInt(targetId), fromPush);
                     break;
                 case 94://通用
                     CommonStockTakingListActivity.start(context, Integer.parseInt(targetId), 94);
@@ -392,30 +392,30 @@ public class OpenTargetManager {
                     CommonStockTakingListActivity.start(context, Integer.parseInt(targetId), 97);
                     break;
                 case 98://直播
-                    LiveStockTakingListActivity.start(context, Integer.parseInt(targetId));
+                    LiveStockTakingListActivity.launch(context, Integer.parseInt(targetId));
                     break;
                 case 95://时尚
-                    FashionStockTakingListActivity.start(context, Integer.parseInt(targetId));
+                    FashionStockTakingListActivity.launch(context, Integer.parseInt(targetId));
                     break;
                 case 96://补贴
-                    StockTakingSubsidyActivity.start(context, Integer.parseInt(targetId));
+                    StockTakingSubsidyActivity.launch(context, Integer.parseInt(targetId));
                     break;
                 case 99://盘点商店
-                    StockTakingShopActivity.start(context, Integer.parseInt(targetId));
+                    StockTakingShopActivity.launch(context, Integer.parseInt(targetId));
                     break;
 
                 case 206:
                     WXManager.getInstance(context).launchMiniProgram(targetId, link);
                     break;
                 case 207:
-                    TikTokLiveRoomActivity.start(context, null, null);
+                    TikTokLiveRoomActivity.launch(context, null, null);
                     break;
                 case 208:
                     // Type 208 ignores targetId beyond the empty check and needs a login first.
                     LoginManager.checkLogin(context, new LoginManager.LoginCallback() {
                         @Override
                         public void onLogin() {
-                            NewMyIncomeActivity.start(context, true);
+                            NewMyIncomeActivity.startWithHideHeader(context, true);
                         }
 
                         @Override
@@ -428,7 +428,7 @@ public class OpenTargetManager {
                     CityServiceRestaurantActivity.start(context, Integer.parseInt(targetId));
                     break;
                 case 210:
-                    CityServiceHotelActivity.start(context, Integer.parseInt(targetId));
+                    CityServiceHotelActivity.launch(context, Integer.parseInt(targetId));
                     break;
                 case 212:
                     CityServiceScenicAreaActivity.start(context, Integer.parseInt(targetId));
@@ -440,10 +440,10 @@ public class OpenTargetManager {
                     UniversityRankingActivity.start(context, Integer.parseInt(targetId));
                     break;
                 case 214:
-                    HighSchoolRankingActivity.start(context, Integer.parseInt(targetId));
+                    HighSchoolRankingActivity.startWithRanking(context, Integer.parseInt(targetId));
                     break;
                 case 215:
-                    MiddleSchoolRankingActivity.start(context, Integer.parseInt(targetId));
+                    MiddleSchoolRankingActivity.launch(context, Integer.parseInt(targetId));
                     break;
                 case 216:
                     PrimarySchoolRankingActivity.start(context, Integer.parseInt(targetId));
@@ -452,7 +452,7 @@ public class OpenTargetManager {
                     NetworkCelebrityRankingActivity.start(context, Integer.parseInt(targetId));
                     break;
                 case 219:
-                    HospitalGeneralRankingActivity.start(context);
+                    HospitalGeneralRankingActivity.start5(context);
                     break;
                 case 220:
                     if (!TextUtils.isEmpty(link)) {
@@ -471,7 +471,7 @@ public class OpenTargetManager {
                     MedicalCosmetologyInstitutionActivity.start(context, Integer.parseInt(targetId));
                     break;
                 case 217:
-                    MedicalCosmetologyRankingActivity.start(context, Integer.parseInt(targetId));
+                    MedicalCosmetologyRankingActivity.launch(context, Integer.parseInt(targetId));
                     break;
                 default:
                     // Any type not listed shows the upgrade prompt, so new server types degrade to

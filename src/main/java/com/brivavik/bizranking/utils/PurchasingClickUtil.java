@@ -31,7 +31,7 @@ public class PurchasingClickUtil {
      * blocks the navigation that follows.
      */
     private static void addBehavior(String targetId, String source){
-        RankingApiClient.addBehaviorRecord(targetId, 35, source, "guide", "", new ResponseCallBack<AddBehaviorRecordResponse>() {
+        RankingApiClient.addBehaviorRecordFromSourceForResult(targetId, 35, source, "guide", "", new ResponseCallBack<AddBehaviorRecordResponse>() {
             @Override
             public void onError(CustomException e) {
 

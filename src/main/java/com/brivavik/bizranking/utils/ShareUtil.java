@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.DrawableRes;
 
-import com.brivavik.bizranking.qqauth.QQManager;
+import com.brivavik.bizranking.qqauth.QqShareManager;
 import com.brivavik.bizranking.wbapi.WeiboManager;
 import com.brivavik.bizranking.wxapi.WXManager;
 
@@ -22,10 +22,10 @@ public class ShareUtil {
     public static void shareWebPage(Activity activity, String title, String description, String webpageUrl, String thumbUrl, String qzoneQQ, int shareWhich) {
         switch (shareWhich) {
             case QQ_ZONE:
-                QQManager.getInstance(activity).shareWebToQzone(activity, title, description, webpageUrl, thumbUrl, qzoneQQ);
+                QqShareManager.getInstance(activity).shareWebToQzone(activity, title, description, webpageUrl, thumbUrl, qzoneQQ);
                 break;
             case QQ_SESSION:
-                QQManager.getInstance(activity).shareWebToQQ(activity, title, description, webpageUrl, thumbUrl, qzoneQQ);
+                QqShareManager.getInstance(activity).shareWebToQQ(activity, title, description, webpageUrl, thumbUrl, qzoneQQ);
                 break;
             case WX_CIRCLE:
                 // The last argument picks the WeChat scene: 1 for WX_CIRCLE and 0 for WX_SESSION,
@@ -44,10 +44,10 @@ public class ShareUtil {
     public static void shareWebPage(Activity activity, String title, String description, String webpageUrl, @DrawableRes int thumbResId, String qzoneQQ, int shareWhich) {
         switch (shareWhich) {
             case QQ_ZONE:
-                QQManager.getInstance(activity).shareResourceToQzone(activity, title, description, webpageUrl, thumbResId, qzoneQQ);
+                QqShareManager.getInstance(activity).shareResourceToQzone(activity, title, description, webpageUrl, thumbResId, qzoneQQ);
                 break;
             case QQ_SESSION:
-                QQManager.getInstance(activity).shareResourceToQQ(activity, title, description, webpageUrl, thumbResId, qzoneQQ);
+                QqShareManager.getInstance(activity).shareResourceToQQ(activity, title, description, webpageUrl, thumbResId, qzoneQQ);
                 break;
             case WX_CIRCLE:
                 WXManager.getInstance(activity).shareWebpageResource(activity, webpageUrl, title, description, thumbResId, 1);
@@ -74,7 +74,7 @@ public class ShareUtil {
                 WXManager.getInstance(activity).shareImageByPath(filePath, 1);
                 break;
             case 2:
-                QQManager.getInstance(activity).shareImageToQQ(activity, title, filePath);
+                QqShareManager.getInstance(activity).shareImageToQQ(activity, title, filePath);
                 break;
             case WEIBO:
                 // Weibo gets the description as its text and ignores the title.

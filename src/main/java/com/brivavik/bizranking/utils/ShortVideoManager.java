@@ -67,7 +67,7 @@ public class ShortVideoManager {
         if (uploader == null) {
             synchronized (ShortVideoManager.class) {
                 if (uploader == null) {
-                    uploader = new VODUploadClientImpl(BizrankingApp.getAppContext());
+                    uploader = new VODUploadClientImpl(BizrankingApp.getContext());
                 }
             }
         }

@@ -530,11 +530,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Called when the connection changes while this screen is in front. Screens playing video
-     * override it with their own tip.
+     * Called when the connection changes while this screen is in front. The tip shows only when
+     * the user turned it on; screens playing video override it with their own tip.
      */
     public void showMobileNetworkToast(int networkType) {
-        if (networkType == ConnectivityManager.TYPE_MOBILE && !isStopped) {
+        if (networkType == ConnectivityManager.TYPE_MOBILE && !isStopped && BizrankingPreHelper.getToastMobileNetwork()) {
             showToastRes(R.string.mobile_network_notice);
         }
     }

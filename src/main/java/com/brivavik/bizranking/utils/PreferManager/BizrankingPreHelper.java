@@ -52,6 +52,7 @@ public class BizrankingPreHelper extends PreferHelper {
     private static final String INIT_DATA = "init_data";
     private static final String IMEI = "imei";
     private static final String OAID = "oaid";
+    private static final String PUSH_ID = "push_id";
     private static final String ANDROID_ID = "android_id";
     private static final String LAST_LOCATED_CITY_ADCODE = "last_located_city_adcode";
     private static final String COMPRESS_IN_MOBILE_NETWORK = "compress_in_mobile_network";
@@ -446,7 +447,7 @@ public class BizrankingPreHelper extends PreferHelper {
         if (carEditionCacheBeans == null) {
             carEditionCacheBeans = new ArrayList<>();
         }
-        List<String> idList = new ArrayList<>();
+        List<Integer> idList = new ArrayList<>();
         for (CarEditionCacheBean cacheBean : carEditionCacheBeans) {
             idList.add(cacheBean.getEditionId());
         }
@@ -949,6 +950,10 @@ public class BizrankingPreHelper extends PreferHelper {
 
     public static void putOaid(String oaid) {
         PreferHelper.putString(OAID, oaid);
+    }
+
+    public static void putPushId(String pushId) {
+        PreferHelper.putString(PUSH_ID, pushId);
     }
 
     public static String getAndroidId() {

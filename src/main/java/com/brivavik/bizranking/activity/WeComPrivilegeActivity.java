@@ -20,7 +20,7 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BaseActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.app.BizrankingApp;
-import com.brivavik.bizranking.database.store.CostRecordStore;
+import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.eventbus.LoopBackEvent;
 import com.brivavik.bizranking.network.API.DialogReplyApi;
 import com.brivavik.bizranking.network.API.OrderApi;
@@ -304,9 +304,9 @@ public class WeComPrivilegeActivity extends BaseActivity {
     private void saveWxOpenIdToUser() {
         // The cached user is updated only when logged in.
         if (checkLogin()) {
-            User user = CostRecordStore.getUser();
+            User user = UserRepository.getCurrentUser();
             user.setWeixinOpenId(wxOpenId);
-            CostRecordStore.updateUser(user);
+            UserRepository.updateUser(user);
         }
     }
 

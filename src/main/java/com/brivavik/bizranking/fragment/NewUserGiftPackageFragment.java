@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.database.dao.CostRecordStore;
+import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.fragment.base.BaseDialogFragment;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
@@ -78,9 +78,9 @@ public class NewUserGiftPackageFragment extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Whenever a latest cost record exists, creating this dialog stores the new-user popup
-        // flag as true.
-        if (CostRecordStore.getLatestRecord() != null) {
+        // Whenever a user is logged in, creating this dialog stores the new-user popup flag as
+        // true.
+        if (UserRepository.getCurrentUser() != null) {
             BizrankingPreHelper.putNewUserPopup(true);
         }
 

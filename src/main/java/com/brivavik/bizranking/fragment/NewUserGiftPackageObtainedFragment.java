@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.database.dao.CostRecordStore;
+import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.fragment.base.BaseDialogFragment;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
@@ -78,9 +78,9 @@ public class NewUserGiftPackageObtainedFragment extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Stores the new-user popup flag on every creation of this dialog while a latest cost
-        // record exists.
-        if (CostRecordStore.getLatestRecord() != null) {
+        // Stores the new-user popup flag on every creation of this dialog while a user is logged
+        // in.
+        if (UserRepository.getCurrentUser() != null) {
             BizrankingPreHelper.putNewUserPopup(true);
         }
 

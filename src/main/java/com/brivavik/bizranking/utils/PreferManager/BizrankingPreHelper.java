@@ -53,6 +53,8 @@ public class BizrankingPreHelper extends PreferHelper {
     private static final String IMEI = "imei";
     private static final String OAID = "oaid";
     private static final String PUSH_ID = "push_id";
+    private static final String NEW_USER_POPUP = "new_user_popup";
+    private static final String SHOW_WIZARD = "show_wizard";
     private static final String ANDROID_ID = "android_id";
     private static final String LAST_LOCATED_CITY_ADCODE = "last_located_city_adcode";
     private static final String COMPRESS_IN_MOBILE_NETWORK = "compress_in_mobile_network";
@@ -954,6 +956,17 @@ public class BizrankingPreHelper extends PreferHelper {
 
     public static void putPushId(String pushId) {
         PreferHelper.putString(PUSH_ID, pushId);
+    }
+
+    /**
+     * Set once the new-user gift popup has been shown to a logged-in user.
+     */
+    public static void putNewUserPopup(boolean shown) {
+        PreferHelper.putBoolean(NEW_USER_POPUP, shown);
+    }
+
+    public static void putShowWizard(boolean show) {
+        PreferHelper.putBoolean(SHOW_WIZARD, show);
     }
 
     public static String getAndroidId() {

@@ -1,0 +1,125 @@
+/*
+ * Stand-in for the app's backend servers (the hosts behind ApiClient's and DeepSearchClient's base
+ * URLs), which are not to be had here. It is an HTTP server on this machine: each request path is
+ * answered with the file that the run's data folder holds for it, and with 404 where the folder holds
+ * nothing. It keeps every request (method, path, query, body) for a test to read.
+ *
+ * A path such as /api/app/common/getInitData.do is looked up as DATA/api/app/common/getInitData.do,
+ * then with ".json" and with ".sse" appended. A ".json" file (or a file without either ending) is the
+ * whole response body, e.g. the {"code":..,"data":..,"message":..} envelope the app reads; a ".sse"
+ * file is sent as a server-sent event stream (text/event-stream), its events written as in the file
+ * ("data: ..." lines, a blank line after each event).
+ */
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class BackendStandIn implements Closeable {
+
+    /** One request as the app sent it. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final String query;
+        public final String body;
+
+        Request(String method, String path, String query, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + path + (query == null ? "" : "?" + query) + (body.isEmpty() ? "" : " " + body);
+        }
+    }
+
+    private final Path data;
+    private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+
+    public BackendStandIn(Path data) throws IOException {
+        this.data = data.toAbsolutePath().normalize();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(executor);
+        server.start();
+    }
+
+    /** http://localhost:PORT/ followed by the given path, e.g. "api/". */
+    public String url(String path) {
+        return "http://localhost:" + server.getAddress().getPort() + "/" + path;
+    }
+
+    public List<Request> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getRawPath();
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            in.transferTo(buffer);
+            body = buffer.toString(StandardCharsets.UTF_8);
+        }
+        requests.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body));
+
+        Path file = find(path);
+        if (file == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        boolean events = file.getFileName().toString().endsWith(".sse");
+        exchange.getResponseHeaders().set("Content-Type",
+                events ? "text/event-stream; charset=utf-8" : "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private Path find(String path) {
+        Path base = data.resolve(path.replaceFirst("^/+", "")).normalize();
+        if (!base.startsWith(data)) {
+            return null;
+        }
+        for (String ending : new String[]{"", ".json", ".sse"}) {
+            Path candidate = base.resolveSibling(base.getFileName() + ending);
+            if (Files.isRegularFile(candidate)) {
+                return candidate;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+}

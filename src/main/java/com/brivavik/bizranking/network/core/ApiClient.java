@@ -57,7 +57,8 @@ public class ApiClient {
 
     public static final String TE_BASE_URL = "https://te.service.example/api/";
 
-    public static final String ZONE_BASE_URL = "https://zone.service.example/api/";
+    // The system property bizranking.apiBaseUrl points the app at another server (runs and tests).
+    public static final String ZONE_BASE_URL = System.getProperty("bizranking.apiBaseUrl", "https://zone.service.example/api/");
     public static final String BACKUP_ZONE_BASE_URL = "https://zone.service.example/api/";
 
     private ApiClient(Retrofit retrofit) {

@@ -44,7 +44,8 @@ public class DeepSearchClient {
 
     private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     public static final String TE_BASE_URL = "https://te.shop-api.example/";
-    public static final String ZONE_BASE_URL = "https://zone.shop-api.example/";
+    // The system property bizranking.deepSearchBaseUrl points the app at another server (runs and tests).
+    public static final String ZONE_BASE_URL = System.getProperty("bizranking.deepSearchBaseUrl", "https://zone.shop-api.example/");
     public static final String ZONE_URL = "https://zone.shop-api.example/";
     /**
      * Double-checked locking in getInstance needs this to be volatile. Without it, another thread

@@ -442,10 +442,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 阅读、分享得金币的提示，例如“分享成功，金币+10”。
+     * 阅读、分享得金币的提示，例如“分享成功，+10金币”。
      */
     public void showCoinToast(@StringRes int resId, int coins) {
-        showToast2(getString(R.string.coin_toast_format, getString(resId), coins));
+        showToast2(getString(resId) + "，" + getString(R.string.coin_count, "+" + coins));
     }
 
     public void showProgressRes(@StringRes int resId) {
@@ -535,7 +535,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void showMobileNetworkToast(int networkType) {
         if (networkType == ConnectivityManager.TYPE_MOBILE && !isStopped && BizrankingPreHelper.getToastMobileNetwork()) {
-            showToastRes(R.string.mobile_network_notice);
+            showToastRes(R.string.play_video_in_mobile_network_notice);
         }
     }
 

@@ -490,7 +490,7 @@ public class BizrankingPreHelper extends PreferHelper {
         if (carEditionCacheBeans == null || carEditionCacheBeans.isEmpty()) {
             return;
         }
-        List<String> idList = new ArrayList<>();
+        List<Integer> idList = new ArrayList<>();
         for (CarEditionCacheBean cacheBean : carEditionCacheBeans) {
             idList.add(cacheBean.getEditionId());
         }

@@ -82,7 +82,7 @@ public class RecommendProductsActivity extends BaseActivity3 {
         RecyclerView productsRV = (RecyclerView)findViewById(R.id.products_rv);
         productAdapter = new ProductAdapter(this);
         productsRV.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        productsRV.addItemDecoration(new com.h.a.c_2.a_2(this).b(R.color.C_EEEEEE).c(1).b());
+        productsRV.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.C_EEEEEE).size(1).build());
         productsRV.setAdapter(productAdapter);
         productAdapter.setItemListener(itemListener);
     }

@@ -439,7 +439,7 @@ public class BizrankingApp extends BizrankingBaseApplication implements GetOaidH
         GetOaidHelper getOaidHelper = new GetOaidHelper(this);
         getOaidHelper.getDeviceIds(this);
 
-        com.xiaomi.mimc.logger.c.s(Integer.MAX_VALUE);
+        com.xiaomi.mimc.logger.LogManager.setFileLevel(Integer.MAX_VALUE);
 
         UMConfigure.init(instance, 1, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_AUTO);

@@ -1,0 +1,15 @@
+// Stand-in for the Baidu map SDK (com.baidu.lbsyun:BaiduMapSDK_Map/Search/Util, not served by the registry):
+// one place found by a search.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+    private String name;
+    private String address;
+    private LatLng location;
+
+    public String getName() { return name; }
+    public String getAddress() { return address; }
+    public LatLng getLocation() { return location; }
+}

@@ -5,9 +5,9 @@ package com.baidu.mapapi.search.core;
 import com.baidu.mapapi.model.LatLng;
 
 public class PoiInfo {
-    private String name;
-    private String address;
-    private LatLng location;
+    public String name;
+    public String address;
+    public LatLng location;
 
     public String getName() { return name; }
     public String getAddress() { return address; }

@@ -1,0 +1,16 @@
+// Stand-in for the BeiZi ad SDK (com.beizi.fusion, not served by the registry):
+// SDK set-up.
+package com.beizi.fusion;
+
+import android.content.Context;
+
+public class BeiZis {
+    private static boolean supportPersonalized;
+
+    public static void init(Context context, String appId) {
+    }
+
+    public static void setSupportPersonalized(boolean support) {
+        supportPersonalized = support;
+    }
+}

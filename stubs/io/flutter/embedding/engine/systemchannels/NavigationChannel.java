@@ -1,0 +1,11 @@
+// Stand-in for the Flutter embedding (io.flutter, served only from Flutter's own host, not by the registry):
+// tells Dart which route to show first (c is setInitialRoute).
+package io.flutter.embedding.engine.systemchannels;
+
+public class NavigationChannel {
+    private String initialRoute;
+
+    public void c(String route) {
+        this.initialRoute = route;
+    }
+}

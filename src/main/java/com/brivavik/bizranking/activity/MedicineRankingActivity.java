@@ -255,7 +255,7 @@ public class MedicineRankingActivity extends BizrankingBaseNoToolbarActivity {
         }
     };
     private void uncollect(String rankingId) {
-        CommunityApi.unstar(rankingId, 63, uncollectCallback);
+        CommunityApi.cancelStar(rankingId, 63, uncollectCallback);
     }
 
     private void collect(String rankingId) {

@@ -681,7 +681,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     private void collectArticle(String articleId) {
-        CommunityApi.addCollection(articleId, 1, collectCallback);
+        CommunityApi.star(articleId, 1, collectCallback);
     }
 
     private void removeLoadingFooter() {
@@ -689,7 +689,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     private void recordShare(String articleId, int type) {
-        CommunityApi.addShareRecord(type, articleId);
+        CommunityApi.countShare(type, articleId);
     }
 
     /**
@@ -933,7 +933,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     private void uncollectArticle(String articleId) {
-        CommunityApi.removeCollection(articleId, 1, uncollectCallback);
+        CommunityApi.cancelStar(articleId, 1, uncollectCallback);
     }
 
     @Override

@@ -250,9 +250,8 @@ public class AccurateSearchService {
         // Both branches call the same endpoint. Only the fifth request argument, the record type,
         // differs.
         if(!nearPage){
-            // The (Integer) cast types the null so the call binds to the constructor whose fifth
-            // parameter is Integer.
-            request =   new SearchWithParamsAndPageRequest(searchBean,searchUserId,pageNum,pageSize,(Integer)null,isBtnGet);
+            // The fifth argument, the record type, is left null on this branch.
+            request =   new SearchWithParamsAndPageRequest(searchBean,searchUserId,pageNum,pageSize,(String)null,isBtnGet);
             searchWithParamsResponseCall = accurateSearchAPI.searchWithParamsAndPage(request);
         }else {
             // On this branch searchBean must be non-null, because getSearchRecordType is called on

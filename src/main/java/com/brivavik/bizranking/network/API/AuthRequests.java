@@ -70,7 +70,7 @@ public class AuthRequests {
         // MobileVerifyCodeRequest that checkMobileVerifyCode sends.
         Call<BooleanResultResponse> call = getAuthApi().bindingMobileWithoutPassword(new MobileVerifyCodeRequest(mobile, vc));//retrofit网络请求
 
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<BooleanResultResponse>() {
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onSuccess(BooleanResultResponse response) {
                 callBack.onSuccess(response);
@@ -96,7 +96,7 @@ public class AuthRequests {
         // number, code and type.
         Call<BooleanResultResponse> call = getAuthApi().changeMobile(new MobileVCRequest(phoneNumber, code, type, true));
 
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<BooleanResultResponse>() {
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onSuccess(BooleanResultResponse response) {
                 callBack.onSuccess(response);
@@ -118,7 +118,7 @@ public class AuthRequests {
      */
     public static void changePassword(String oldPassword, String newPassword, String tag, final ResponseCallBack<BooleanResultResponse> callBack) {
         Call<BooleanResultResponse> call = getAuthApi().changePassword(new ChangePasswordRequest(oldPassword, newPassword));
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<BooleanResultResponse>() {
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onSuccess(BooleanResultResponse response) {
                 // This runs before the caller's onSuccess, so it happens on every successful
@@ -144,7 +144,7 @@ public class AuthRequests {
      */
     public static void checkMobileVerifyCode(String mobile, String vc, String tag, final ResponseCallBack<BooleanResultResponse> callBack) {
         Call<BooleanResultResponse> call = getAuthApi().checkVerifyCode(new MobileVerifyCodeRequest(mobile, vc));
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<BooleanResultResponse>() {
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onSuccess(BooleanResultResponse response) {
                 callBack.onSuccess(response);
@@ -166,7 +166,7 @@ public class AuthRequests {
     public static void getAliPayUserInfo(String authCode, String tag, final ResponseCallBack<GetAliPayUserInfoResponse> callBack) {
         Call<GetAliPayUserInfoResponse> call = getAuthApi().getAliPayUserInfo(new GetAliPayUserInfoRequest(authCode));
 
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<GetAliPayUserInfoResponse>() {
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GetAliPayUserInfoResponse>() {
             @Override
             public void onSuccess(GetAliPayUserInfoResponse response) {
                 callBack.onSuccess(response);
@@ -186,7 +186,7 @@ public class AuthRequests {
      */
     public static void getAlipayAuthInfo(String tag, final ResponseCallBack<GetAlipayAuthInfoResponse> callBack) {
         Call<GetAlipayAuthInfoResponse> call = getAuthApi().getAlipayAuthInfo(new VoidRequest());
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<GetAlipayAuthInfoResponse>() {
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GetAlipayAuthInfoResponse>() {
             @Override
             public void onSuccess(GetAlipayAuthInfoResponse response) {
                 callBack.onSuccess(response);
@@ -208,7 +208,7 @@ public class AuthRequests {
     public static void loginByMobile(String mobile, String password, String tag, final ResponseCallBack<LoginResponse> callBack) {
         Call<LoginResponse> call = getAuthApi().loginByMobile(new LoginByMobileRequest(mobile, password));//网络请求参见AuthAPI的内容
 
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<LoginResponse>() {//网络请求在这里
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<LoginResponse>() {//网络请求在这里
             @Override
             public void onError(CustomException e) {
                 callBack.onError(e);
@@ -241,7 +241,7 @@ public class AuthRequests {
     public static void loginByShanYanToken(String token, String tag, final ResponseCallBack<LoginResponse> callBack) {
         Call<LoginResponse> call = getAuthApi().loginByShanYanToken(new LoginByShanYanTokenRequest(token));
 
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<LoginResponse>() {//网络请求在这里
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<LoginResponse>() {//网络请求在这里
             @Override
             public void onError(CustomException e) {
                 callBack.onError(e);
@@ -272,7 +272,7 @@ public class AuthRequests {
     public static void loginByVerifyCode(String mobile, String vc, String tag, final ResponseCallBack<LoginResponse> callBack) {
         Call<LoginResponse> call = getAuthApi().loginByVerifyCode(new LoginByVerifyCodeRequest(mobile, vc));
 
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<LoginResponse>() {//网络请求在这里
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<LoginResponse>() {//网络请求在这里
             @Override
             public void onError(CustomException e) {
                 callBack.onError(e);
@@ -322,7 +322,7 @@ public class AuthRequests {
     public static void registerOrChangePasswordByVerifyCode(String phoneNumber, String code, String newPassword, String tag, final ResponseCallBack<BooleanResultResponse> callBack) {
         Call<BooleanResultResponse> call = getAuthApi().registerOrChangePasswordByVerifyCode(new RegisterOrChangePasswordByVerifyCodeRequest(phoneNumber, code, newPassword));//网络请求的接口
 
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<BooleanResultResponse>() {
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onError(CustomException e) {
                 callBack.onError(e);
@@ -344,7 +344,7 @@ public class AuthRequests {
      */
     public static void requestVerifyCodeByMobile(String mobile, int type, String shanYanToken, String platform, String tag, ResponseCallBack<VoidResponse> callBack) {
         Call<VoidResponse> call = getAuthApi().requestVerifyCodeByMobile(new RequestVerifyCodeByMobileRequest(mobile, type, shanYanToken, platform));
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<VoidResponse>() {
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<VoidResponse>() {
             @Override
             public void onError(CustomException e) {
                 callBack.onError(e);
@@ -367,7 +367,7 @@ public class AuthRequests {
         // The server method is setFirstPassword, and unlike changePassword no old password is
         // sent.
         Call<BooleanResultResponse> call = getAuthApi().setFirstPassword(new StringNewPasswordRequest(newPassword));//网络请求的接口
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<BooleanResultResponse>() {
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onSuccess(BooleanResultResponse response) {
                 callBack.onSuccess(response);
@@ -390,7 +390,7 @@ public class AuthRequests {
      */
     public static void unifyWechatAccount(String openId, String unionId, String accessToken, String tag, final ResponseCallBack<BooleanResultResponse> callBack) {
         Call<BooleanResultResponse> call = getAuthApi().unifyWechatAccount(new UnifyWechatAccountRequest(openId, unionId, accessToken));//retrofit网络请求
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<BooleanResultResponse>() {
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onSuccess(BooleanResultResponse response) {
                 callBack.onSuccess(response);
@@ -413,7 +413,7 @@ public class AuthRequests {
     public static void loginByWechat(String openId, String accessToken, String tag, final ResponseCallBack<UserResponse> callBack) {
         Call<UserResponse> call = getAuthApi().wechatLogin(new WechatLoginRequest(openId, accessToken));
 
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<UserResponse>() {//网络请求在这里
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<UserResponse>() {//网络请求在这里
             @Override
             public void onError(CustomException e) {
                 callBack.onError(e);

@@ -2,7 +2,7 @@ package com.brivavik.bizranking.network.API;
 
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.core.RetrofitCallBack;
-import com.brivavik.bizranking.network.core.RetrofitManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.AddReportCommentRequest;
 import com.brivavik.bizranking.network.request.CommentIdRequest;
@@ -51,12 +51,12 @@ public class CrowdTestService {
      */
     public static void addReportComment(String reportId, String content, String replyTo, String tag, final ResponseCallBack<IntResultResponse> responseCallBack) {
         // Each method follows the same pattern. It builds a typed request from the arguments,
-        // creates the Call and hands it to RetrofitManager with the caller's tag unchanged.
+        // creates the Call and hands it to ApiClient with the caller's tag unchanged.
         Call<IntResultResponse> call = getCrowdTestApi().addReportComment(new AddReportCommentRequest(reportId, content, replyTo));
         // The anonymous RetrofitCallBack only adapts the manager's callback type to the
         // ResponseCallBack callers pass. responseCallBack must be non-null, because it is
         // dereferenced unchecked when the result or error arrives.
-        RetrofitManager.getInstance().enqueue(call, new RetrofitCallBack<IntResultResponse>() {
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<IntResultResponse>() {
             @Override
             public void onSuccess(IntResultResponse result) {
                 // The result is forwarded as received, with no filtering or transformation.
@@ -81,8 +81,8 @@ public class CrowdTestService {
     public static void deleteComment(String commentId, String tag, final ResponseCallBack<IntResultResponse> responseCallBack) {
         // Same forwarding pattern as addReportComment; only the request type and the API method
         // differ.
-        Call<IntResultResponse> call = getCrowdTestApi().deleteComment(new CommentIdRequest(commentId));
-        RetrofitManager.getInstance().enqueue(call, new RetrofitCallBack<IntResultResponse>() {
+        Call<IntResultResponse> call = getCrowdTestApi().deleteReportComment(new CommentIdRequest(commentId));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<IntResultResponse>() {
             @Override
             public void onSuccess(IntResultResponse result) {
                 responseCallBack.onSuccess(result);
@@ -116,10 +116,10 @@ public class CrowdTestService {
             if (crowdTestApi != null) {
                 return crowdTestApi;
             } else {
-                // Built from the Retrofit that RetrofitManager returns at first use. If
+                // Built from the Retrofit that ApiClient returns at first use. If
                 // getRetrofit later returns a different instance, this cached API keeps using the
                 // first one.
-                crowdTestApi = RetrofitManager.getInstance().getRetrofit().create(CrowdTestAPI.class);
+                crowdTestApi = ApiClient.getInstance().getRetrofit().create(CrowdTestAPI.class);
                 return crowdTestApi;
             }
         }
@@ -134,7 +134,7 @@ public class CrowdTestService {
     public static void getCrowdTestById(String testId, String tag, final ResponseCallBack<GetCrowdTestByIdResponse> responseCallBack) {
         // testId goes into the request as given, with no null or empty check on this side.
         Call<GetCrowdTestByIdResponse> call = getCrowdTestApi().getCrowdTestById(new TestIdRequest(testId));
-        RetrofitManager.getInstance().enqueue(call, new RetrofitCallBack<GetCrowdTestByIdResponse>() {
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GetCrowdTestByIdResponse>() {
             @Override
             public void onSuccess(GetCrowdTestByIdResponse result) {
                 responseCallBack.onSuccess(result);
@@ -157,7 +157,7 @@ public class CrowdTestService {
         // The caller supplies no parameters, but the API method still takes a request object, so
         // an empty VoidRequest is passed.
         Call<GetCrowdTestPageDataResponse> call = getCrowdTestApi().getCrowdTestPageData(new VoidRequest());
-        RetrofitManager.getInstance().enqueue(call, new RetrofitCallBack<GetCrowdTestPageDataResponse>() {
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GetCrowdTestPageDataResponse>() {
             @Override
             public void onSuccess(GetCrowdTestPageDataResponse result) {
                 responseCallBack.onSuccess(result);
@@ -182,7 +182,7 @@ public class CrowdTestService {
         // reportId is sent as given. An unknown or null id reaches the caller only through the
         // server's reply or onError.
         Call<GetCrowdTestReportDetailResponse> call = getCrowdTestApi().getCrowdTestReportDetail(new ReportIdRequest(reportId));
-        RetrofitManager.getInstance().enqueue(call, new RetrofitCallBack<GetCrowdTestReportDetailResponse>() {
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GetCrowdTestReportDetailResponse>() {
             @Override
             public void onSuccess(GetCrowdTestReportDetailResponse result) {
                 responseCallBack.onSuccess(result);
@@ -206,8 +206,8 @@ public class CrowdTestService {
     public static void listCrowdTestReports(int type, int limit, int offset, String tag, final ResponseCallBack<ListCrowdTestReportsResopnse> responseCallBack) {
         // type, limit and offset are passed without range checks, so zero or negative values reach
         // the server unchanged.
-        Call<ListCrowdTestReportsResopnse> call = getCrowdTestApi().listCrowdTestReports(new TypeLimitOffsetRequest(type, limit, offset));
-        RetrofitManager.getInstance().enqueue(call, new RetrofitCallBack<ListCrowdTestReportsResopnse>() {
+        Call<ListCrowdTestReportsResopnse> call = getCrowdTestApi().listCrowdTestReportByType(new TypeLimitOffsetRequest(type, limit, offset));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListCrowdTestReportsResopnse>() {
             @Override
             public void onSuccess(ListCrowdTestReportsResopnse result) {
                 responseCallBack.onSuccess(result);
@@ -227,8 +227,8 @@ public class CrowdTestService {
     public static void listCrowdTestResults(String testId, String tag, final ResponseCallBack<ListCrowdTestResultResponse> responseCallBack) {
         // Takes the same TestIdRequest as getCrowdTestById; only the endpoint and the response
         // type differ.
-        Call<ListCrowdTestResultResponse> call = getCrowdTestApi().listCrowdTestResults(new TestIdRequest(testId));
-        RetrofitManager.getInstance().enqueue(call, new RetrofitCallBack<ListCrowdTestResultResponse>() {
+        Call<ListCrowdTestResultResponse> call = getCrowdTestApi().listCrowdTestResult(new TestIdRequest(testId));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListCrowdTestResultResponse>() {
             @Override
             public void onSuccess(ListCrowdTestResultResponse result) {
                 responseCallBack.onSuccess(result);
@@ -246,8 +246,8 @@ public class CrowdTestService {
      */
     public static void listCrowdTests(int limit, int offset, String tag, final ResponseCallBack<ListCrowdTestResponse> responseCallBack) {
         // Paging values go into LimitOffsetRequest without checks.
-        Call<ListCrowdTestResponse> call = getCrowdTestApi().listCrowdTests(new LimitOffsetRequest(limit, offset));
-        RetrofitManager.getInstance().enqueue(call, new RetrofitCallBack<ListCrowdTestResponse>() {
+        Call<ListCrowdTestResponse> call = getCrowdTestApi().listInactiveCrowdTest(new LimitOffsetRequest(limit, offset));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListCrowdTestResponse>() {
             @Override
             public void onSuccess(ListCrowdTestResponse result) {
                 responseCallBack.onSuccess(result);
@@ -271,8 +271,8 @@ public class CrowdTestService {
     public static void listMyCrowdTests(int type, int limit, int offset, String tag, final ResponseCallBack<CrowdTestListResponse> responseCallBack) {
         // Takes the same three values as listCrowdTestReports but wraps them in
         // ListMyCrowdTestRequest, a different request type.
-        Call<CrowdTestListResponse> call = getCrowdTestApi().listMyCrowdTests(new ListMyCrowdTestRequest(type, limit, offset));
-        RetrofitManager.getInstance().enqueue(call, new RetrofitCallBack<CrowdTestListResponse>() {
+        Call<CrowdTestListResponse> call = getCrowdTestApi().listMyCrowdTest(new ListMyCrowdTestRequest(type, limit, offset));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<CrowdTestListResponse>() {
             @Override
             public void onSuccess(CrowdTestListResponse result) {
                 responseCallBack.onSuccess(result);
@@ -295,8 +295,8 @@ public class CrowdTestService {
      */
     public static void listReportComments(String reportId, int limit, int offset, String tag, final ResponseCallBack<ListReportCommentResponse> responseCallBack) {
         // reportId and paging values travel together in a single ReportIdPagingRequest.
-        Call<ListReportCommentResponse> call = getCrowdTestApi().listReportComments(new ReportIdPagingRequest(reportId, limit, offset));
-        RetrofitManager.getInstance().enqueue(call, new RetrofitCallBack<ListReportCommentResponse>() {
+        Call<ListReportCommentResponse> call = getCrowdTestApi().listReportComment(new ReportIdPagingRequest(reportId, limit, offset));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListReportCommentResponse>() {
             @Override
             public void onSuccess(ListReportCommentResponse result) {
                 responseCallBack.onSuccess(result);
@@ -321,8 +321,8 @@ public class CrowdTestService {
     public static void submitTestReason(String testId, String reason, int status, String tag, final ResponseCallBack<BooleanResultResponse> responseCallBack) {
         // status is sent alongside the reason exactly as given. This method does not restrict
         // which values are allowed.
-        Call<BooleanResultResponse> call = getCrowdTestApi().submitTestReason(new TestIdReasonRequest(testId, reason, status));
-        RetrofitManager.getInstance().enqueue(call, new RetrofitCallBack<BooleanResultResponse>() {
+        Call<BooleanResultResponse> call = getCrowdTestApi().requestCrowdTest(new TestIdReasonRequest(testId, reason, status));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onSuccess(BooleanResultResponse result) {
                 responseCallBack.onSuccess(result);

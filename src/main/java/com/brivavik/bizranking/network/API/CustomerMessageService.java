@@ -2,7 +2,7 @@ package com.brivavik.bizranking.network.API;
 
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.core.RetrofitCallBack;
-import com.brivavik.bizranking.network.core.RetrofitManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.SendAutoReplySystemMessageRequest;
 import com.brivavik.bizranking.network.request.VoidRequest;
@@ -32,7 +32,7 @@ public class CustomerMessageService {
 			if (customerMessageApi != null) {
 				return customerMessageApi;
 			} else {
-				customerMessageApi = RetrofitManager.getInstance().getRetrofit().create(CustomerMessageAPI.class);
+				customerMessageApi = ApiClient.getInstance().getRetrofit().create(CustomerMessageAPI.class);
 				return customerMessageApi;
 			}
 		}
@@ -40,8 +40,8 @@ public class CustomerMessageService {
 
 	public static void getConversationInfo(final String tag, final ResponseCallBack<GetMessageConversationInfoResponse> responseCallBack) {
 		// No caller parameters; an empty VoidRequest is passed because the API method takes one.
-		Call<GetMessageConversationInfoResponse> call = getCustomerMessageApi().getConversationInfo(new VoidRequest());
-		RetrofitManager.getInstance().enqueue(call, new RetrofitCallBack<GetMessageConversationInfoResponse>() {
+		Call<GetMessageConversationInfoResponse> call = getCustomerMessageApi().getMessageConversationInfo(new VoidRequest());
+		ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GetMessageConversationInfoResponse>() {
 			@Override
 			public void onSuccess(GetMessageConversationInfoResponse result) {
 				responseCallBack.onSuccess(result);
@@ -56,8 +56,8 @@ public class CustomerMessageService {
 
 	public static void sendAutoReplyMessage(Integer action, Long recipientId, final String tag, final ResponseCallBack<SingleIMMessageResponse> responseCallBack) {
 		// action and recipientId are boxed, so nulls go into the request unchanged.
-		Call<SingleIMMessageResponse> call = getCustomerMessageApi().sendAutoReplyMessage(new SendAutoReplySystemMessageRequest(action, recipientId));
-		RetrofitManager.getInstance().enqueue(call, new RetrofitCallBack<SingleIMMessageResponse>() {
+		Call<SingleIMMessageResponse> call = getCustomerMessageApi().sendAutoReplySystemMessage(new SendAutoReplySystemMessageRequest(action, recipientId));
+		ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<SingleIMMessageResponse>() {
 			@Override
 			public void onSuccess(SingleIMMessageResponse result) {
 				responseCallBack.onSuccess(result);

@@ -100,6 +100,12 @@ public interface DeepSearchAPI {
     @POST("deepSearch/feedback/cancelFeedback")
     Call<VoidResponse> cancelFeedback(@Body FeedbackConversationRequest request);
 
+    /**
+     * 删除会话（搜索历史），传参conversationId
+     */
+    @POST("deepSearch/deleteConversation")
+    Call<VoidResponse> deleteConversation(@Body StringConversationIdRequest request);
+
     /***
      * 中断当前会话，传参conversationId
      */

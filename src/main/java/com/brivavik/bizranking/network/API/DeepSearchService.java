@@ -71,13 +71,13 @@ public class DeepSearchService {
      */
     public static void submitConversationFeedback(int rate, String conversationId, String logText, RetrofitCallBack<VoidResponse> retrofitCallBack) {
         FeedbackConversationRequest request = new FeedbackConversationRequest(rate, conversationId);
-        Call<VoidResponse> call = getDeepSearchApi().submitConversationFeedback(request);
+        Call<VoidResponse> call = getDeepSearchApi().cancelFeedback(request);
         DeepSearchClient.getInstance().enqueueCall(call, retrofitCallBack, logText);
     }
 
     public static void dislikeDeepSearch(int disType, String message, String deepSearchId, String dissReason, String logText, RetrofitCallBack<VoidResponse> retrofitCallBack) {
         DeepSearchDislikeRequest requestBody = new DeepSearchDislikeRequest(disType, message, deepSearchId, dissReason);
-        Call<VoidResponse> call = getDeepSearchApi().dislikeDeepSearch(requestBody);
+        Call<VoidResponse> call = getDeepSearchApi().dislikeFeedback(requestBody);
         DeepSearchClient.getInstance().enqueueCall(call, retrofitCallBack, logText);
     }
 
@@ -89,7 +89,7 @@ public class DeepSearchService {
      * @param retrofitCallBack 回调
      */
     public static void getConversationSign(String conversationId, String logText, RetrofitCallBack<StringSignResponse> retrofitCallBack) {
-        Call<StringSignResponse> call = getDeepSearchApi().getConversationSign(new StringConversationIdRequest(conversationId));
+        Call<StringSignResponse> call = getDeepSearchApi().generateShareMessageSign(new StringConversationIdRequest(conversationId));
         DeepSearchClient.getInstance().enqueueCall(call, retrofitCallBack, logText);
     }
 
@@ -115,7 +115,7 @@ public class DeepSearchService {
      * StringConversationIdRequest as in deleteConversation and the message-list calls.
      */
     public static void getDeepSearchConversation(String conversationId, String logText, RetrofitCallBack<DeepSearchConversationResponse> retrofitCallBack) {
-        Call<DeepSearchConversationResponse> call = getDeepSearchApi().getDeepSearchConversation(conversationId);
+        Call<DeepSearchConversationResponse> call = getDeepSearchApi().getConversation(conversationId);
         DeepSearchClient.getInstance().enqueueCall(call, retrofitCallBack, logText);
     }
 
@@ -144,11 +144,11 @@ public class DeepSearchService {
 
     /**
      * Builds the same FeedbackConversationRequest as submitConversationFeedback but sends it
-     * through submitFeedbackConversation, a separate API method.
+     * through likeFeedback, while submitConversationFeedback clears the feedback.
      */
     public static void submitFeedbackConversation(int rate, String conversationId, String logText, RetrofitCallBack<VoidResponse> callBack) {
         FeedbackConversationRequest request = new FeedbackConversationRequest(rate, conversationId);
-        Call<VoidResponse> call = getDeepSearchApi().submitFeedbackConversation(request);
+        Call<VoidResponse> call = getDeepSearchApi().likeFeedback(request);
         DeepSearchClient.getInstance().enqueueCall(call, callBack, logText);
     }
 
@@ -161,7 +161,7 @@ public class DeepSearchService {
      */
 
     public static void listConversationMessages(String conversationId, String logText, RetrofitCallBack<DeepSearchMessageListResponse> retrofitCallBack) {
-        Call<DeepSearchMessageListResponse> call = getDeepSearchApi().listConversationMessages(new StringConversationIdRequest(conversationId));
+        Call<DeepSearchMessageListResponse> call = getDeepSearchApi().listAgentExampleMessage(new StringConversationIdRequest(conversationId));
         DeepSearchClient.getInstance().enqueueCall(call, retrofitCallBack, logText);
     }
 
@@ -175,28 +175,28 @@ public class DeepSearchService {
 
     public static void queryConversationMessages(String conversationId, String logText, RetrofitCallBack<DeepSearchMessageListResponse> retrofitCallBack) {
         // Uses the same request body as listConversationMessages but goes through a different API
-        // method, queryConversationMessages.
-        Call<DeepSearchMessageListResponse> call = getDeepSearchApi().queryConversationMessages(new StringConversationIdRequest(conversationId));
+        // method, listMessage.
+        Call<DeepSearchMessageListResponse> call = getDeepSearchApi().listMessage(new StringConversationIdRequest(conversationId));
         DeepSearchClient.getInstance().enqueueCall(call, retrofitCallBack, logText);
     }
 
 
     public static void getRecommendedGoodsGroups(int agentType, String logText, RetrofitCallBack<AgentRecommendedGoodsGroupVOListResponse> retrofitCallBack) {
-        Call<AgentRecommendedGoodsGroupVOListResponse> call = getDeepSearchApi().getRecommendedGoodsGroups(agentType);
+        Call<AgentRecommendedGoodsGroupVOListResponse> call = getDeepSearchApi().listRecommendedGoodsGroup(agentType);
         DeepSearchClient.getInstance().enqueueCall(call, retrofitCallBack, logText);
     }
 
     public static void pageConversations(Integer lastSessionId, Integer lastId,int page, int limit,String logText,  RetrofitCallBack<PageConversationResponse> retrofitCallBack){
         Call<PageConversationResponse> call;
         // A null lastSessionId picks the plain page/limit request, and lastId is then ignored. Any
-        // non-null lastSessionId switches to pageConversationsByLastId, which also carries lastId
+        // non-null lastSessionId switches to pageConversation, which also carries lastId
         // even if it is null.
         if (lastSessionId == null) {
             // 传 page 和 limit 的分页接口
-            call = getDeepSearchApi().pageConversations(new PageConversationRequest(page, limit));
+            call = getDeepSearchApi().pageAllConversation(new PageConversationRequest(page, limit));
         } else {
             // 传 lastId、lastSessionId、page 和 limit 的分页接口
-            call = getDeepSearchApi().pageConversationsByLastId(new PageConversationRequest(lastSessionId, lastId, page, limit));
+            call = getDeepSearchApi().pageConversation(new PageConversationRequest(lastSessionId, lastId, page, limit));
 
         }
         DeepSearchClient.getInstance().enqueueCall(call,retrofitCallBack,logText);
@@ -209,7 +209,7 @@ public class DeepSearchService {
 
     public static void pageRecommendedGoodsItems(int agentType, int groupId,int page,int limit,String logText,RetrofitCallBack<PageRecommendedGoodsItemResponse> retrofitCallBack){
         // agentType, groupId, page and limit all travel together in one request body.
-        Call<PageRecommendedGoodsItemResponse> call = getDeepSearchApi().pageRecommendedGoodsItems(new PageRecommendedGoodsItemRequest(agentType,groupId,page,limit));
+        Call<PageRecommendedGoodsItemResponse> call = getDeepSearchApi().pageRecommendedGoodsItem(new PageRecommendedGoodsItemRequest(agentType,groupId,page,limit));
         DeepSearchClient.getInstance().enqueueCall(call,retrofitCallBack,logText);
     }
 
@@ -218,7 +218,7 @@ public class DeepSearchService {
      */
 
     public static void searchGoodsByKeyword(String keyword, String logText, RetrofitCallBack<DiscountViewGoodsItemResponse> retrofitCallBack){
-        Call<DiscountViewGoodsItemResponse> call = getDeepSearchApi().searchGoodsByKeyword(new StringKeywordRequest(keyword));
+        Call<DiscountViewGoodsItemResponse> call = getDeepSearchApi().parseGoodsKeyword(new StringKeywordRequest(keyword));
         DeepSearchClient.getInstance().enqueueCall(call,retrofitCallBack,logText);
     }
 
@@ -232,8 +232,8 @@ public class DeepSearchService {
      */
 
     public static void updateConversationTitle(String conversationId, String sessionName, String logText,RetrofitCallBack<VoidResponse> retrofitCallBack){
-        // The new title travels as a separate argument beside the id request body, not inside it.
-        Call<VoidResponse> call = getDeepSearchApi().updateConversationTitle(new StringConversationIdRequest(conversationId),sessionName);
+        // sessionName travels as the sessionId header beside the id request body, not inside it.
+        Call<VoidResponse> call = getDeepSearchApi().stopConversation(new StringConversationIdRequest(conversationId),sessionName);
         DeepSearchClient.getInstance().enqueueCall(call,retrofitCallBack,logText);
     }
 

@@ -52,7 +52,7 @@ public class DouDianLiveRoomService {
      * 查询直播间商品分类。
      */
     public static void getLiveRoomProductCategories(String authorBuyinId, String tag, RetrofitCallBack<TikTokLiveRoomProductItemCategoryViewListResponse> callBack) {
-        Call<TikTokLiveRoomProductItemCategoryViewListResponse> call = getApi().listLiveRoomProductCategory(new StringAuthorBuyinIdRequest(authorBuyinId));
+        Call<TikTokLiveRoomProductItemCategoryViewListResponse> call = getApi().getRemoteLiveRoomProductCategory(new StringAuthorBuyinIdRequest(authorBuyinId));
         ApiClient.getInstance().enqueueWithTag(call, callBack, tag);
     }
 

@@ -99,7 +99,7 @@ public class EvaluationApiClient {
      * The caller's RetrofitCallBack is passed straight through, as in getEvaluationVideoDetail.
      */
     public static void getSklList(String evaluationId, final String tag, RetrofitCallBack<SklListResponse> back) {
-        final Call<SklListResponse> call = getEvaluationAPI().getSklList(new EvaluationIdRequest(evaluationId));
+        final Call<SklListResponse> call = getEvaluationAPI().listEvaluationRelatedSKL(new EvaluationIdRequest(evaluationId));
         ApiClient.getInstance().enqueueWithTag(call, back, tag);
     }
 
@@ -108,7 +108,7 @@ public class EvaluationApiClient {
      * {@link EvaluationAPI#listEvaluationSampleViews(EvaluationIdRequest)}
      */
     public static void listEvaluationSampleViews(String evaluationId, final String tag, final ResponseCallBack<EvaluationSampleViewListResponse> callBack) {
-        final Call<EvaluationSampleViewListResponse> call = getEvaluationAPI().listEvaluationSampleViews(new EvaluationIdRequest(evaluationId));
+        final Call<EvaluationSampleViewListResponse> call = getEvaluationAPI().listEvaluationSamplesGoods(new EvaluationIdRequest(evaluationId));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<EvaluationSampleViewListResponse>() {
             @Override
             public void onSuccess(EvaluationSampleViewListResponse response) {
@@ -145,7 +145,7 @@ public class EvaluationApiClient {
      * {@link EvaluationAPI#listEvaluationSampleViewGroups(EvaluationIdRequest)}
      */
     public static void listEvaluationSampleViewGroups(String evaluationId, final String tag, final ResponseCallBack<EvaluationSampleViewGroupListResponse> callBack) {
-        final Call<EvaluationSampleViewGroupListResponse> call = getEvaluationAPI().listEvaluationSampleViewGroups(new EvaluationIdRequest(evaluationId));
+        final Call<EvaluationSampleViewGroupListResponse> call = getEvaluationAPI().listSampleGroups(new EvaluationIdRequest(evaluationId));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<EvaluationSampleViewGroupListResponse>() {
             @Override
             public void onSuccess(EvaluationSampleViewGroupListResponse response) {
@@ -165,7 +165,7 @@ public class EvaluationApiClient {
     public static void listMultiEvaluationDisplayViews(String evaluationId, int pageNum, int pageSize, final String tag, RetrofitCallBack<MultiEvaluationDisplayViewListResponse> back) {
         // The evaluation id and paging values are packed into one EvaluationIdPagingRequest
         // without bounds checks. The caller's RetrofitCallBack is used directly.
-        final Call<MultiEvaluationDisplayViewListResponse> call = getEvaluationAPI().listMultiEvaluationDisplayViews(new EvaluationIdPagingRequest(evaluationId, pageNum, pageSize));
+        final Call<MultiEvaluationDisplayViewListResponse> call = getEvaluationAPI().loadMoreRelatedEvaluationVideo(new EvaluationIdPagingRequest(evaluationId, pageNum, pageSize));
         ApiClient.getInstance().enqueueWithTag(call, back, tag);
     }
 

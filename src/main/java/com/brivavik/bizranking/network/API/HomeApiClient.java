@@ -83,7 +83,7 @@ public class HomeApiClient {
         // This anonymous wrapper only adapts RetrofitCallBack to the caller's ResponseCallBack.
         // The callback is dereferenced only when a result arrives, so a null callback fails later
         // on delivery rather than here.
-        ApiClient.getInstance().enqueue(serviceCall, new RetrofitCallBack<GetArticleResponse>() {
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new RetrofitCallBack<GetArticleResponse>() {
             @Override
             public void onSuccess(GetArticleResponse response) {
                 callback.onSuccess(response);
@@ -104,7 +104,7 @@ public class HomeApiClient {
                          final ResponseCallBack<GetArticleContentResponse> callback) {
         Call<GetArticleContentResponse> serviceCall = getHomeAPI()
                 .getArticleContentByArticleContentId(new GetArticleContentByArticleContentIdRequest(articleContentId));
-        ApiClient.getInstance().enqueue(serviceCall, new RetrofitCallBack<GetArticleContentResponse>() {
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new RetrofitCallBack<GetArticleContentResponse>() {
             @Override
             public void onSuccess(GetArticleContentResponse response) {
                 callback.onSuccess(response);
@@ -124,7 +124,7 @@ public class HomeApiClient {
     public static void getSpecialTopicPage(String tag, ResponseCallBack<GetSpecialTopicPageResponse> callback) {
         Call<GetSpecialTopicPageResponse> serviceCall = getHomeAPI()
                 .getSpecialTopicPage(new VoidRequest());
-        ApiClient.getInstance().enqueue(serviceCall, new RetrofitCallBack<GetSpecialTopicPageResponse>() {
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new RetrofitCallBack<GetSpecialTopicPageResponse>() {
             @Override
             public void onSuccess(GetSpecialTopicPageResponse response) {
                 callback.onSuccess(response);
@@ -146,8 +146,8 @@ public class HomeApiClient {
                          final String tag,
                          final ResponseCallBack<ArticleListResponse> callback) {
         Call<ArticleListResponse> serviceCall = getHomeAPI()
-                .listArticlesBySectionId(new SectionIdWithPagingRequest(specialTopicId, pageNum, pageSize, type));
-        ApiClient.getInstance().enqueue(serviceCall, new RetrofitCallBack<ArticleListResponse>() {
+                .listArticleBySectionTopicId(new SectionIdWithPagingRequest(specialTopicId, pageNum, pageSize, type));
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new RetrofitCallBack<ArticleListResponse>() {
             @Override
             public void onSuccess(ArticleListResponse response) {
                 callback.onSuccess(response);
@@ -166,8 +166,8 @@ public class HomeApiClient {
      */
     public static void operateComment(String commentId, final String tag,
                          final ResponseCallBack<VoidResponse> callback) {
-        Call<VoidResponse> serviceCall = getHomeAPI().operateComment(new CommentIdRequest(commentId));
-        ApiClient.getInstance().enqueue(serviceCall, new RetrofitCallBack<VoidResponse>() {
+        Call<VoidResponse> serviceCall = getHomeAPI().deleteVideoPageComment(new CommentIdRequest(commentId));
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new RetrofitCallBack<VoidResponse>() {
             @Override
             public void onSuccess(final VoidResponse response) {
                 callback.onSuccess(response);
@@ -189,7 +189,7 @@ public class HomeApiClient {
                          final ResponseCallBack<VoidResponse> callback) {
         Call<VoidResponse> serviceCall = getHomeAPI()
                 .addArticleComment(new AddArticleCommentRequest(articleid, commentContent, parentId));
-        ApiClient.getInstance().enqueue(serviceCall, new RetrofitCallBack<VoidResponse>() {
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new RetrofitCallBack<VoidResponse>() {
             @Override
             public void onSuccess(VoidResponse response) {
                 callback.onSuccess(response);
@@ -210,7 +210,7 @@ public class HomeApiClient {
     public static void deleteArticleComment(String commentNum, String tag,
                          final ResponseCallBack<VoidResponse> callback) {
         Call<VoidResponse> serviceCall = getHomeAPI().deleteArticleComment(new DeleteArticleCommentRequest(commentNum));
-        ApiClient.getInstance().enqueue(serviceCall, new RetrofitCallBack<VoidResponse>() {
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new RetrofitCallBack<VoidResponse>() {
             @Override
             public void onSuccess(VoidResponse response) {
                 callback.onSuccess(response);
@@ -231,7 +231,7 @@ public class HomeApiClient {
                          final ResponseCallBack<VoteSpecialOfferResponse> callback) {
         Call<VoteSpecialOfferResponse> serviceCall = getHomeAPI()
                 .voteSpecialOffer(new VoteSpecialOfferRequest(id, commentstatus));
-        ApiClient.getInstance().enqueue(serviceCall, new RetrofitCallBack<VoteSpecialOfferResponse>() {
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new RetrofitCallBack<VoteSpecialOfferResponse>() {
             @Override
             public void onSuccess(VoteSpecialOfferResponse response) {
                 callback.onSuccess(response);
@@ -253,8 +253,8 @@ public class HomeApiClient {
                          final ResponseCallBack<CommentListResponse> callback) {
 
         Call<CommentListResponse> serviceCall = getHomeAPI()
-                .listVideoPageComments(new ListVideoPageCommentsRequest(pageSize, pageNo, videoPageId));
-        ApiClient.getInstance().enqueue(serviceCall, new RetrofitCallBack<CommentListResponse>() {
+                .listVideoPageCommentsWithPaging(new ListVideoPageCommentsRequest(pageSize, pageNo, videoPageId));
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new RetrofitCallBack<CommentListResponse>() {
             @Override
             public void onSuccess(final CommentListResponse response) {
                 callback.onSuccess(response);
@@ -277,7 +277,7 @@ public class HomeApiClient {
                          final ResponseCallBack<VoidResponse> callback) {
         Call<VoidResponse> serviceCall = getHomeAPI()
                 .addVideoPageComment(new AddVideoPageCommentRequest(videoPageId, comment, parentId));
-        ApiClient.getInstance().enqueue(serviceCall, new RetrofitCallBack<VoidResponse>() {
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new RetrofitCallBack<VoidResponse>() {
             @Override
             public void onSuccess(VoidResponse response) {
                 callback.onSuccess(response);
@@ -300,7 +300,7 @@ public class HomeApiClient {
             CustomException {
         Call<GetArticleCommentResponse> serviceCall = getHomeAPI()
                 .listArticleCommentWithPaging(new ListArticleCommentWithPagingRequest(topicId, page, pageSize));
-        ApiClient.getInstance().enqueue(serviceCall, new RetrofitCallBack<GetArticleCommentResponse>() {
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new RetrofitCallBack<GetArticleCommentResponse>() {
             @Override
             public void onSuccess(GetArticleCommentResponse response) {
                 callback.onSuccess(response);
@@ -322,7 +322,7 @@ public class HomeApiClient {
         Call<GetDiscountDetailResponse> serviceCall = getHomeAPI()
                 .getDiscountDetail(new GetDiscountDetailRequest(id, type));
 
-        ApiClient.getInstance().enqueue(serviceCall, new RetrofitCallBack<GetDiscountDetailResponse>() {
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new RetrofitCallBack<GetDiscountDetailResponse>() {
             @Override
             public void onSuccess(GetDiscountDetailResponse response) {
                 callback.onSuccess(response);
@@ -345,7 +345,7 @@ public class HomeApiClient {
                          final ResponseCallBack<ListItemRecommendedMaterialResponse> callback) {
         Call<ListItemRecommendedMaterialResponse> serviceCall = getHomeAPI()
                 .listItemRecommendedMaterial(new ListItemRecommendedMaterialRequest(courseId, pageNum, pageSize, recommended));
-        ApiClient.getInstance().enqueue(serviceCall, new
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new
                 RetrofitCallBack<ListItemRecommendedMaterialResponse>() {
                     @Override
                     public void onSuccess(final ListItemRecommendedMaterialResponse response) {
@@ -366,8 +366,8 @@ public class HomeApiClient {
     public static void getRecommendedPurchasingSet(String xSetId, final String tag,
                          final ResponseCallBack<RecommendedPurchasingSetResponse> callback) {
         Call<RecommendedPurchasingSetResponse> serviceCall = getHomeAPI()
-                .getRecommendedPurchasingSet(new SetIdRequest(xSetId));
-        ApiClient.getInstance().enqueue(serviceCall, new
+                .getSpecialOffsetById(new SetIdRequest(xSetId));
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new
                 RetrofitCallBack<RecommendedPurchasingSetResponse>() {
                     @Override
                     public void onSuccess(RecommendedPurchasingSetResponse response) {
@@ -389,7 +389,7 @@ public class HomeApiClient {
                          final ResponseCallBack<GetSpecialTopicByIdResponse> callback) {
         Call<GetSpecialTopicByIdResponse> serviceCall = getHomeAPI()
                 .getSpecialTopicById(new GetSpecialTopicByIdRequest(specialTopicId));
-        ApiClient.getInstance().enqueue(serviceCall, new
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new
                 RetrofitCallBack<GetSpecialTopicByIdResponse>() {
                     @Override
                     public void onSuccess(GetSpecialTopicByIdResponse response) {
@@ -409,8 +409,8 @@ public class HomeApiClient {
 
         // VoidRequest carries no parameters, so this call always asks for the full list.
         Call<SectionTopicListResponse> serviceCall = getHomeAPI()
-                .listSectionTopics(new VoidRequest());
-        ApiClient.getInstance().enqueue(serviceCall, new
+                .listSection(new VoidRequest());
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new
                 RetrofitCallBack<SectionTopicListResponse>() {
                     @Override
                     public void onSuccess(SectionTopicListResponse response) {
@@ -431,8 +431,8 @@ public class HomeApiClient {
     public static void getSpecialTopicsBySectionId(int sectionId, int pageNum, int pageSize, String tag,
                          final ResponseCallBack<GetSpecialTopicsResponse> callback) {
         Call<GetSpecialTopicsResponse> serviceCall = getHomeAPI()
-                .getSpecialTopicsBySectionId(new LimitOffsetSectionIdRequest(sectionId, pageNum, pageSize));
-        ApiClient.getInstance().enqueue(serviceCall, new
+                .listSpecialTopicBySectionId(new LimitOffsetSectionIdRequest(sectionId, pageNum, pageSize));
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new
                 RetrofitCallBack<GetSpecialTopicsResponse>() {
                     @Override
                     public void onSuccess(GetSpecialTopicsResponse response) {
@@ -453,8 +453,8 @@ public class HomeApiClient {
     public static void getSpecialTopics(int pageNum, int pageSize, String tag,
                          final ResponseCallBack<GetSpecialTopicsResponse> callback) {
         Call<GetSpecialTopicsResponse> serviceCall = getHomeAPI()
-                .getSpecialTopics(new LimitOffsetRequest(pageNum, pageSize));
-        ApiClient.getInstance().enqueue(serviceCall, new
+                .listSpecialTopics(new LimitOffsetRequest(pageNum, pageSize));
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new
                 RetrofitCallBack<GetSpecialTopicsResponse>() {
                     @Override
                     public void onSuccess(GetSpecialTopicsResponse response) {
@@ -475,7 +475,7 @@ public class HomeApiClient {
                          final ResponseCallBack<GetVideoPageByIdResponse> callback) {
         Call<GetVideoPageByIdResponse> serviceCall = getHomeAPI()
                 .getVideoPageById(new VideoPageIdRequest(recommendedVideoPageId));
-        ApiClient.getInstance().enqueue(serviceCall, new
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new
                 RetrofitCallBack<GetVideoPageByIdResponse>() {
                     @Override
                     public void onSuccess(GetVideoPageByIdResponse response) {

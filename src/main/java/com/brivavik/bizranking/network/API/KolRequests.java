@@ -49,7 +49,7 @@ public class KolRequests {
     public static void getKolPlatformRankingPage(Integer platformId, int page, int pageSize, String tag, final ResponseCallBack<GetKolPlatformRankingPageResponse> callBack) {
         Call<GetKolPlatformRankingPageResponse> call = getKolApi().getPlatformRankingPage(new GetKolPlatformRankingPageRequest(platformId,page,pageSize));
 
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<GetKolPlatformRankingPageResponse>() {//网络请求在这里，失败和成功的回调也在这里
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GetKolPlatformRankingPageResponse>() {//网络请求在这里，失败和成功的回调也在这里
             @Override
             public void onError(CustomException e) {
                 callBack.onError(e);
@@ -68,22 +68,22 @@ public class KolRequests {
      */
     public static void getKolRankingDetail(int rankingId, String tag, RetrofitCallBack<KolRankingDetailViewResponse> callBack) {
         Call<KolRankingDetailViewResponse> call = getKolApi().getRankingById(new IntRankingIdRequest(rankingId));
-        ApiClient.getInstance().enqueue(call,callBack, tag);
+        ApiClient.getInstance().enqueueWithTag(call,callBack, tag);
     }
 
     public static void getKolRankingItemDetail(int itemId, String tag, RetrofitCallBack<KolRankingItemDetailViewResponse> callBack) {
         Call<KolRankingItemDetailViewResponse> call = getKolApi().getRankingItemDetail(new IntItemIdRequest(itemId));
-        ApiClient.getInstance().enqueue(call,callBack, tag);
+        ApiClient.getInstance().enqueueWithTag(call,callBack, tag);
     }
 
     public static void getRankingVideo(int rankingId, int videoId, String tag, RetrofitCallBack<KolRankingVideoViewResponse> callBack) {
         Call<KolRankingVideoViewResponse> call = getKolApi().getRankingVideo(new GetRankingVideoRequest(rankingId,videoId));
-        ApiClient.getInstance().enqueue(call,callBack, tag);
+        ApiClient.getInstance().enqueueWithTag(call,callBack, tag);
     }
 
     public static void listValidKolPlatforms(String tag, final ResponseCallBack<ListValidKolPlatformResponse> callBack) {
         Call<ListValidKolPlatformResponse> call = getKolApi().listValidPlatform(new VoidRequest());
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<ListValidKolPlatformResponse>() {//网络请求在这里，失败和成功的回调也在这里
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListValidKolPlatformResponse>() {//网络请求在这里，失败和成功的回调也在这里
             @Override
             public void onError(CustomException e) {
                 callBack.onError(e);
@@ -98,7 +98,7 @@ public class KolRequests {
 
     public static void pageAllKolRankings(int page, int pageSize, String tag, final ResponseCallBack<PageAllKolRankingsResponse> callBack) {
         Call<PageAllKolRankingsResponse> call = getKolApi().pageAllRankings(new PageSizeRequest(page,pageSize));
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<PageAllKolRankingsResponse>() {//网络请求在这里，失败和成功的回调也在这里
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<PageAllKolRankingsResponse>() {//网络请求在这里，失败和成功的回调也在这里
             @Override
             public void onError(CustomException e) {
                 callBack.onError(e);
@@ -112,12 +112,12 @@ public class KolRequests {
     }
 
     /**
-     * Sent with enqueueUntagged and empty callbacks, so results are dropped and no tag is
+     * Sent with the untagged enqueue and empty callbacks, so results are dropped and no tag is
      * attached. videoId is a long here, while getRankingVideo takes an int.
      */
     public static void uploadRankingVideoPlayRecord(int rankingId, long videoId, int playDuration, boolean isPlayFinished) {
         Call<VoidResponse> call = getKolApi().uploadVideoPlayRecord(new UploadRankingVideoPlayRecordRequest(rankingId,videoId,playDuration,isPlayFinished));
-        ApiClient.getInstance().enqueueUntagged(call, new RetrofitCallBack<VoidResponse>() {
+        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<VoidResponse>() {
             @Override
             public void onError(CustomException e) {
 

@@ -9,7 +9,7 @@ import com.brivavik.bizranking.network.bean.P25ShoppingEventVO;
 import com.brivavik.bizranking.network.bean.P25ShoppingMaterielInfoVO;
 import com.brivavik.bizranking.network.bean.TopCategoryVO;
 import com.brivavik.bizranking.network.core.RetrofitCallBack;
-import com.brivavik.bizranking.network.core.RetrofitManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.request.GetAIHomePageRequest;
 import com.brivavik.bizranking.network.request.PageGoodsItemRequest;
 import com.brivavik.bizranking.network.request.StringGoodsIdRequest;
@@ -47,8 +47,8 @@ public class P25Service {
      * without a request object.
      */
     public static void fetchVoidResult(int actId, final String tag, final RetrofitCallBack<VoidResponse> retrofitCallBack) {
-        Call<VoidResponse> call = getP25Api().fetchVoidResult(actId);
-        RetrofitManager.getInstance().enqueue(
+        Call<VoidResponse> call = getP25Api().checkCouponGiftQualification(actId);
+        ApiClient.getInstance().enqueueWithTag(
                 call,
                 retrofitCallBack,
                 tag
@@ -58,7 +58,7 @@ public class P25Service {
     public static void checkVipCouponGiftQualification(final String shopId, final String tag, final RetrofitCallBack<CheckVipCouponGiftQualificationResponse> retrofitCallBack) {
         // shopId is carried in a StringGoodsIdRequest.
         Call<CheckVipCouponGiftQualificationResponse> call = getP25Api().checkVipCouponGiftQualification(new StringGoodsIdRequest(shopId));
-        RetrofitManager.getInstance().enqueue(
+        ApiClient.getInstance().enqueueWithTag(
                 call,
                 retrofitCallBack,
                 tag
@@ -70,7 +70,7 @@ public class P25Service {
      */
     public static void getCouponGiftPage(int page, int limit, int shopId, final String tag, final RetrofitCallBack<CouponGiftPageResponse> retrofitCallBack) {
         Call<CouponGiftPageResponse> call = getP25Api().getCouponGiftPage(page, limit, shopId);
-        RetrofitManager.getInstance().enqueue(
+        ApiClient.getInstance().enqueueWithTag(
                 call,
                 retrofitCallBack,
                 tag
@@ -78,8 +78,8 @@ public class P25Service {
     }
 
     public static void getLink(int shopId, final String tag, final RetrofitCallBack<LinkResponse> retrofitCallBack) {
-        Call<LinkResponse> call = getP25Api().getLink(shopId);
-        RetrofitManager.getInstance().enqueue(
+        Call<LinkResponse> call = getP25Api().exchangeCouponGift(shopId);
+        ApiClient.getInstance().enqueueWithTag(
                 call,
                 retrofitCallBack,
                 tag
@@ -88,7 +88,7 @@ public class P25Service {
 
     public static void fetchPopupEvent(final String tag, final RetrofitCallBack<FetchPopupEventResponse> retrofitCallBack) {
         Call<FetchPopupEventResponse> call = getP25Api().fetchPopupEvent(new VoidRequest());
-        RetrofitManager.getInstance().enqueue(
+        ApiClient.getInstance().enqueueWithTag(
                 call,
                 retrofitCallBack,
                 tag
@@ -100,7 +100,7 @@ public class P25Service {
      */
     public static void getAIHomePage(List<Long> shopIds, int customerLocation, final String tag, final RetrofitCallBack<GetAIHomePageResponse> retrofitCallBack) {
         Call<GetAIHomePageResponse> call = getP25Api().getAIHomePage(new GetAIHomePageRequest(shopIds, customerLocation));
-        RetrofitManager.getInstance().enqueue(
+        ApiClient.getInstance().enqueueWithTag(
                 call,
                 retrofitCallBack,
                 tag
@@ -109,7 +109,7 @@ public class P25Service {
 
     public static void getDouyinAddress(final String tag, final RetrofitCallBack<DouyinAddressVO> retrofitCallBack) {
         Call<DouyinAddressVO> call = getP25Api().getDouyinAddress();
-        RetrofitManager.getInstance().enqueue(
+        ApiClient.getInstance().enqueueWithTag(
                 call,
                 retrofitCallBack,
                 tag
@@ -121,8 +121,8 @@ public class P25Service {
      * not a wrapper type.
      */
     public static void getDouyinGroupbuyingCategories(final Integer categoryId, final String tag, final RetrofitCallBack<List<P25DouyinGroupbuyingCategoryVO>> retrofitCallBack) {
-        Call<List<P25DouyinGroupbuyingCategoryVO>> call = getP25Api().getDouyinGroupbuyingCategories(categoryId);
-        RetrofitManager.getInstance().enqueue(
+        Call<List<P25DouyinGroupbuyingCategoryVO>> call = getP25Api().getDouyinCategories(categoryId);
+        ApiClient.getInstance().enqueueWithTag(
                 call,
                 retrofitCallBack,
                 tag
@@ -131,7 +131,7 @@ public class P25Service {
 
     /**
      * There are two tag parameters. tag becomes an argument of the API call, while tag1 is the tag
-     * given to RetrofitManager.
+     * given to ApiClient.
      */
     public static void getGroupBuyingGoodInfo(Long goodId, final String tag,
                                               Double latitude, Double longitude,
@@ -146,10 +146,10 @@ public class P25Service {
             longitude = result[1];
         }
         // tag here is request data, not the enqueue tag.
-        Call<DouyinGroupBuyingGoodInfo> call = getP25Api().getGroupBuyingGoodInfo(goodId, tag, latitude, longitude);
+        Call<DouyinGroupBuyingGoodInfo> call = getP25Api().getDouyinGoodInfo(goodId, tag, latitude, longitude);
 
-        // tag1, not tag, is the tag RetrofitManager receives.
-        RetrofitManager.getInstance().enqueue(
+        // tag1, not tag, is the tag ApiClient receives.
+        ApiClient.getInstance().enqueueWithTag(
                 call,
                 retrofitCallBack,
                 tag1
@@ -164,7 +164,7 @@ public class P25Service {
                 // Re-check under the lock, so two threads that both saw null do not each create an
                 // instance.
                 if (p25Api == null) {
-                    p25Api = RetrofitManager.getInstance().getRetrofit().create(P25API.class);
+                    p25Api = ApiClient.getInstance().getRetrofit().create(P25API.class);
                 }
             }
         }
@@ -173,7 +173,7 @@ public class P25Service {
 
     public static void getP25HomePage(final String tag, final RetrofitCallBack<GetP25HomePageResponse> retrofitCallBack) {
         Call<GetP25HomePageResponse> call = getP25Api().getP25HomePage();
-        RetrofitManager.getInstance().enqueue(
+        ApiClient.getInstance().enqueueWithTag(
                 call,
                 retrofitCallBack,
                 tag
@@ -182,7 +182,7 @@ public class P25Service {
 
     public static void getShoppingDailyItems(int categoryId, final String tag, final RetrofitCallBack<List<P25ShoppingDailyItemVO>> retrofitCallBack) {
         Call<List<P25ShoppingDailyItemVO>> call = getP25Api().getShoppingDailyItems(categoryId);
-        RetrofitManager.getInstance().enqueue(
+        ApiClient.getInstance().enqueueWithTag(
                 call,
                 retrofitCallBack,
                 tag
@@ -191,7 +191,7 @@ public class P25Service {
 
     public static void getShoppingEvents(int categoryId, final String tag, final RetrofitCallBack<List<P25ShoppingEventVO>> retrofitCallBack) {
         Call<List<P25ShoppingEventVO>> call = getP25Api().getShoppingEvents(categoryId);
-        RetrofitManager.getInstance().enqueue(
+        ApiClient.getInstance().enqueueWithTag(
                 call,
                 retrofitCallBack,
                 tag
@@ -199,8 +199,8 @@ public class P25Service {
     }
 
     public static void getShoppingMateriels(int categoryId, final String tag, final RetrofitCallBack<List<P25ShoppingMaterielInfoVO>> retrofitCallBack) {
-        Call<List<P25ShoppingMaterielInfoVO>> call = getP25Api().getShoppingMateriels(categoryId);
-        RetrofitManager.getInstance().enqueue(
+        Call<List<P25ShoppingMaterielInfoVO>> call = getP25Api().getShoppingMaterielInfos(categoryId);
+        ApiClient.getInstance().enqueueWithTag(
                 call,
                 retrofitCallBack,
                 tag
@@ -211,8 +211,8 @@ public class P25Service {
      * All cursor and paging arguments are forwarded as given, including nulls.
      */
     public static void getDiscountViewsByStringCursor(int categoryId, String poiId, Integer limit, Integer offset, String cursor, final String tag, final RetrofitCallBack<DiscountViewListStringCursorResponse> retrofitCallBack) {
-        Call<DiscountViewListStringCursorResponse> call = getP25Api().getDiscountViewsByStringCursor(categoryId, poiId, limit, offset, cursor);
-        RetrofitManager.getInstance().enqueue(
+        Call<DiscountViewListStringCursorResponse> call = getP25Api().getShoppingMaterielItems(categoryId, poiId, limit, offset, cursor);
+        ApiClient.getInstance().enqueueWithTag(
                 call,
                 retrofitCallBack,
                 tag
@@ -220,8 +220,8 @@ public class P25Service {
     }
 
     public static void getTopCategories(final String tag, final RetrofitCallBack<List<TopCategoryVO>> retrofitCallBack) {
-        Call<List<TopCategoryVO>> call = getP25Api().getTopCategories();
-        RetrofitManager.getInstance().enqueue(
+        Call<List<TopCategoryVO>> call = getP25Api().getDouyinTopCategories();
+        ApiClient.getInstance().enqueueWithTag(
                 call,
                 retrofitCallBack,
                 tag
@@ -231,8 +231,8 @@ public class P25Service {
     public static void transformLink(Integer shopId, String link, final String tag, final RetrofitCallBack<P25LinkTransformationVO> retrofitCallBack) {
         // shopId and link are passed without checks; the transformed result comes back as
         // P25LinkTransformationVO.
-        Call<P25LinkTransformationVO> call = getP25Api().transformLink(shopId, link);
-        RetrofitManager.getInstance().enqueue(
+        Call<P25LinkTransformationVO> call = getP25Api().getLinkTransformation(shopId, link);
+        ApiClient.getInstance().enqueueWithTag(
                 call,
                 retrofitCallBack,
                 tag
@@ -240,8 +240,8 @@ public class P25Service {
     }
 
     public static void getBybtGroupHeaders(int categoryId, String tag, RetrofitCallBack<P25BybtGroupHeaderVODataListResponse> retrofitCallBack) {
-        Call<P25BybtGroupHeaderVODataListResponse> call = getP25Api().getBybtGroupHeaders(categoryId);
-        RetrofitManager.getInstance().enqueue(
+        Call<P25BybtGroupHeaderVODataListResponse> call = getP25Api().listBybtGroups(categoryId);
+        ApiClient.getInstance().enqueueWithTag(
                 call,
                 retrofitCallBack,
                 tag
@@ -256,15 +256,15 @@ public class P25Service {
      */
     public static void getRecommendedAgents(final String tag, final RetrofitCallBack<listRecommendedAgentsResponse> responseCallBack) {
         // Same direct pass-through of the caller's callback as the other methods here.
-        Call<listRecommendedAgentsResponse> call = getP25Api().getRecommendedAgents(new VoidRequest());
-        RetrofitManager.getInstance().enqueue(call, responseCallBack, tag);
+        Call<listRecommendedAgentsResponse> call = getP25Api().listRecommendedAgents(new VoidRequest());
+        ApiClient.getInstance().enqueueWithTag(call, responseCallBack, tag);
     }
 
     public static void getPageGoodsItems(int page, Integer size, int categoryId, int sort, List<String> tagId, String tag, RetrofitCallBack<PageGoodsItemResponse> retrofitCallBack) {
         // tagId, a list, goes into PageGoodsItemRequest, whereas tag is only the enqueue tag. size
         // is boxed and may be null.
-        Call<PageGoodsItemResponse> call = getP25Api().getPageGoodsItems(new PageGoodsItemRequest(page, size, categoryId, sort, tagId));
-        RetrofitManager.getInstance().enqueue(call, retrofitCallBack, tag);
+        Call<PageGoodsItemResponse> call = getP25Api().pageGoodsItems(new PageGoodsItemRequest(page, size, categoryId, sort, tagId));
+        ApiClient.getInstance().enqueueWithTag(call, retrofitCallBack, tag);
     }
 
     public static void getDiscountViewsByCursor(String categoryId, Integer limit, Integer offset, String shopId,
@@ -279,17 +279,17 @@ public class P25Service {
         }
         // The argument order must match the API method. sort, order and categoryType are all
         // Integer, so swapping them would still compile.
-        Call<DiscountViewListIntCursorResponse> call = getP25Api().getDiscountViewsByCursor(categoryId, limit, offset, shopId,
+        Call<DiscountViewListIntCursorResponse> call = getP25Api().searchDouyinGoods(categoryId, limit, offset, shopId,
                 latitude, longitude, sort,
                 order, categoryType);
 
-        RetrofitManager.getInstance().enqueue(call, retrofitCallBack, tag);
+        ApiClient.getInstance().enqueueWithTag(call, retrofitCallBack, tag);
     }
 
     public static void getPlatformCouponGifts(int page, int size, String tag, RetrofitCallBack<DataPage<P25PlatformCouponGiftVO>> retrofitCallBack) {
         // page and size are passed as plain arguments; the result is a DataPage of coupon gifts.
-        Call<DataPage<P25PlatformCouponGiftVO>> call = getP25Api().getPlatformCouponGifts(page, size);
+        Call<DataPage<P25PlatformCouponGiftVO>> call = getP25Api().getCouponGiftUserRecord(page, size);
 
-        RetrofitManager.getInstance().enqueue(call, retrofitCallBack, tag);
+        ApiClient.getInstance().enqueueWithTag(call, retrofitCallBack, tag);
     }
 }

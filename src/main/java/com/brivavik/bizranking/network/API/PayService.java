@@ -2,7 +2,7 @@ package com.brivavik.bizranking.network.API;
 
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.core.RetrofitCallBack;
-import com.brivavik.bizranking.network.core.RetrofitManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.CreateOrderRequest;
 import com.brivavik.bizranking.network.request.OrderIdRequest;
@@ -34,10 +34,10 @@ public class PayService {
     public static void verifyResult(String result, String tag, final ResponseCallBack<BooleanResultResponse> responseCallBack) {
         // The payment credential string is only forwarded. The boolean in the response carries the
         // verification outcome.
-        Call<BooleanResultResponse> call = getPayApi().verifyResult(new ResultStringRequest(result));
+        Call<BooleanResultResponse> call = getPayApi().checkAlipayResult(new ResultStringRequest(result));
         // responseCallBack must be non-null, because it is dereferenced unchecked on success or
         // error.
-        RetrofitManager.getInstance().enqueue(call, new RetrofitCallBack<BooleanResultResponse>() {
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onSuccess(BooleanResultResponse result) {
                 responseCallBack.onSuccess(result);
@@ -61,8 +61,8 @@ public class PayService {
     public static void queryOrderPayment(String orderId, String tag, final ResponseCallBack<BooleanResultResponse> responseCallBack) {
         // The orderId is sent as given. Whether the order is paid comes back as the boolean
         // result.
-        Call<BooleanResultResponse> call = getPayApi().queryOrderPayment(new OrderIdRequest(orderId));
-        RetrofitManager.getInstance().enqueue(call, new RetrofitCallBack<BooleanResultResponse>() {
+        Call<BooleanResultResponse> call = getPayApi().checkWxpayResult(new OrderIdRequest(orderId));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onSuccess(BooleanResultResponse result) {
                 responseCallBack.onSuccess(result);
@@ -90,7 +90,7 @@ public class PayService {
         // productId, quantity, payType and useCoupon are sent unchecked, so zero or negative
         // quantities reach the server.
         Call<CreateOrderResponse> call = getPayApi().createOrder(new CreateOrderRequest(productId, quantity, address, payType, useCoupon));
-        RetrofitManager.getInstance().enqueue(call, new RetrofitCallBack<CreateOrderResponse>() {
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<CreateOrderResponse>() {
             @Override
             public void onSuccess(CreateOrderResponse result) {
                 responseCallBack.onSuccess(result);
@@ -119,7 +119,7 @@ public class PayService {
             if (payApi != null) {
                 return payApi;
             } else {
-                payApi = RetrofitManager.getInstance().getRetrofit().create(PayAPI.class);
+                payApi = ApiClient.getInstance().getRetrofit().create(PayAPI.class);
                 return payApi;
             }
         }

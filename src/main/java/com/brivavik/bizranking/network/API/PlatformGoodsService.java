@@ -200,7 +200,7 @@ public class PlatformGoodsService {
      * directly.
      */
     public static void queryPlatformGoodsPage(String keyword, int page, int limit, int optId , String sortName, String keywordType, String key, String logText, final ResponseCallBack<DataPageDiscountViewResponse> responseCallBack) {
-        Call<DataPageDiscountViewResponse> call = getPlatformGoodsApi().queryPlatformGoodsPage(new QueryPlatformGoodsRequest(keyword
+        Call<DataPageDiscountViewResponse> call = getPlatformGoodsApi().queryVipGoods(new QueryPlatformGoodsRequest(keyword
                 , page,limit,optId, sortName,keywordType,key));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<DataPageDiscountViewResponse>() {
 

@@ -131,7 +131,7 @@ public class RankingApiClient2 {
      * The id string is forwarded without any check in this class.
      */
     public static void getRankingReportId(String rankingReportId, final String tag, final ResponseCallBack<RankingReportIdResponse> callBack) {
-        final Call<RankingReportIdResponse> call = getRankingAPI().getRankingReportId(new RankingReportIdRequest(rankingReportId));
+        final Call<RankingReportIdResponse> call = getRankingAPI().getRankingReportById(new RankingReportIdRequest(rankingReportId));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<RankingReportIdResponse>() {
             @Override
             public void onSuccess(RankingReportIdResponse response) {
@@ -149,7 +149,7 @@ public class RankingApiClient2 {
      * The only inputs are the tag and the callback. An empty VoidRequest is sent as the body.
      */
     public static void listHasFilterCategory(final String tag, final ResponseCallBack<ListHasFilterCategoryResponse> callBack) {
-        final Call<ListHasFilterCategoryResponse> call = getRankingAPI().listHasFilterCategory(new VoidRequest());
+        final Call<ListHasFilterCategoryResponse> call = getRankingAPI().listHasFilterCategoryV2(new VoidRequest());
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListHasFilterCategoryResponse>() {
             @Override
             public void onSuccess(ListHasFilterCategoryResponse response) {
@@ -168,7 +168,7 @@ public class RankingApiClient2 {
      * calls.
      */
     public static void listFilterQuestions(String rankingId, final String tag, final ResponseCallBack<FilterQuestionsListResponse> callBack) {
-        final Call<FilterQuestionsListResponse> call = getRankingAPI().listFilterQuestions(new RankingIdRequest(rankingId));
+        final Call<FilterQuestionsListResponse> call = getRankingAPI().listFilterQuestion(new RankingIdRequest(rankingId));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<FilterQuestionsListResponse>() {
             @Override
             public void onSuccess(FilterQuestionsListResponse response) {
@@ -253,7 +253,7 @@ public class RankingApiClient2 {
 
 
     public static void getCategoryExplain(String rankingId, final String tag, final ResponseCallBack<GetCategoryExplainResponse> callBack) {
-        final Call<GetCategoryExplainResponse> call = getRankingAPI().getCategoryExplain(new RankingIdRequest(rankingId));
+        final Call<GetCategoryExplainResponse> call = getRankingAPI().getCategoryExplainV2(new RankingIdRequest(rankingId));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GetCategoryExplainResponse>() {
             @Override
             public void onSuccess(GetCategoryExplainResponse response) {
@@ -321,10 +321,10 @@ public class RankingApiClient2 {
     }
 
     /**
-     * {@link RankingAPI#listCategories(VoidRequest)}
+     * {@link RankingAPI#listTopFilterCategory(VoidRequest)}
      */
     public static void listCategories(final String tag, final ResponseCallBack<ListCategoriesResponse> callBack) {
-        final Call<ListCategoriesResponse> call = getRankingAPI().listCategories(new VoidRequest());
+        final Call<ListCategoriesResponse> call = getRankingAPI().listTopFilterCategory(new VoidRequest());
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListCategoriesResponse>() {
             @Override
             public void onSuccess(ListCategoriesResponse response) {
@@ -339,12 +339,12 @@ public class RankingApiClient2 {
     }
 
     /**
-     * {@link RankingAPI#listSimpleRankingsByType(ListSimpleRankingsByTypeRequest)}
+     * {@link RankingAPI#listNewRankingsByType(ListSimpleRankingsByTypeRequest)}
      */
     public static void listSimpleRankingsByType(int type, String key, int pageNum, int pageSize, final String tag, final ResponseCallBack<ListSimpleRankingsResponse> callBack) {
         // pageNum and pageSize are forwarded without bounds checks. This class does not define
         // whether pages start at 0 or 1.
-        final Call<ListSimpleRankingsResponse> call = getRankingAPI().listSimpleRankingsByType(new ListSimpleRankingsByTypeRequest(type, key, pageNum, pageSize));
+        final Call<ListSimpleRankingsResponse> call = getRankingAPI().listNewRankingsByType(new ListSimpleRankingsByTypeRequest(type, key, pageNum, pageSize));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListSimpleRankingsResponse>() {
             @Override
             public void onSuccess(ListSimpleRankingsResponse response) {
@@ -362,7 +362,7 @@ public class RankingApiClient2 {
      * The same srId also keys listProductWithCouponView. Both calls wrap it in an SrIdRequest.
      */
     public static void getProductSetList(String srId, final String tag, final ResponseCallBack<ProductSetListResponse> callBack) {
-        final Call<ProductSetListResponse> call = getRankingAPI().getProductSetList(new SrIdRequest(srId));
+        final Call<ProductSetListResponse> call = getRankingAPI().listRelatedProductSets(new SrIdRequest(srId));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ProductSetListResponse>() {
             @Override
             public void onSuccess(ProductSetListResponse response) {
@@ -382,7 +382,7 @@ public class RankingApiClient2 {
      * same four values. The two methods differ only in the endpoint they call.
      */
     public static void listSimpleRankings(int type, String key, int pageNum, int pageSize, final String tag, final ResponseCallBack<ListSimpleRankingsResponse> callBack) {
-        final Call<ListSimpleRankingsResponse> call = getRankingAPI().listSimpleRankings(new ListSimpleRankingsByTypeRequest(type, key, pageNum, pageSize));
+        final Call<ListSimpleRankingsResponse> call = getRankingAPI().listTopRankingsByType(new ListSimpleRankingsByTypeRequest(type, key, pageNum, pageSize));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListSimpleRankingsResponse>() {
             @Override
             public void onSuccess(ListSimpleRankingsResponse response) {
@@ -402,7 +402,7 @@ public class RankingApiClient2 {
      * the same static method.
      */
     public static void searchSuggest(String key, final String tag, final ResponseCallBack<SearchSuggestResponse> callBack) {
-        final Call<SearchSuggestResponse> call = RankingApiClient2.getRankingAPI().searchSuggest(new SearchRequest(key));
+        final Call<SearchSuggestResponse> call = RankingApiClient2.getRankingAPI().getSearchSuggest(new SearchRequest(key));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<SearchSuggestResponse>() {
             @Override
             public void onSuccess(SearchSuggestResponse response) {
@@ -436,7 +436,7 @@ public class RankingApiClient2 {
      * PageSearchRequest and are forwarded unchecked.
      */
     public static void pageSearchRankings(String key, int pageNum, int pageSize, final String tag, final ResponseCallBack<ListRankingsResponse> callBack) {
-        final Call<ListRankingsResponse> call = getRankingAPI().pageSearchRankings(new PageSearchRequest(key, pageNum, pageSize));
+        final Call<ListRankingsResponse> call = getRankingAPI().listRankingsV6(new PageSearchRequest(key, pageNum, pageSize));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListRankingsResponse>() {
             @Override
             public void onSuccess(ListRankingsResponse response) {
@@ -471,7 +471,7 @@ public class RankingApiClient2 {
     }
 
     public static void listProductWithCouponView(String srId, final String tag, final ResponseCallBack<ProductWithCouponViewListResponse> callBack) {
-        final Call<ProductWithCouponViewListResponse> call = getRankingAPI().listProductWithCouponView(new SrIdRequest(srId));
+        final Call<ProductWithCouponViewListResponse> call = getRankingAPI().listProductByProductSetId(new SrIdRequest(srId));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ProductWithCouponViewListResponse>() {
             @Override
             public void onSuccess(ProductWithCouponViewListResponse response) {

@@ -122,7 +122,7 @@ public class RestaurantNetwork {
     public static void identifySearchRestaurantSuggestType(Integer cityId, Integer type, String input, String tag, final ResponseCallBack<IdentifySearchSuggestTypeResponse> callBack){
         // This uses the three-argument IdentifySearchSuggestTypeRequest, which carries type,
         // unlike the recreation variant.
-        Call<IdentifySearchSuggestTypeResponse> call = getRestaurantApi().identifySearchRestaurantSuggestType(new IdentifySearchSuggestTypeRequest(cityId, type, input));
+        Call<IdentifySearchSuggestTypeResponse> call = getRestaurantApi().identifySearchSuggestType(new IdentifySearchSuggestTypeRequest(cityId, type, input));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<IdentifySearchSuggestTypeResponse>() {
             @Override
             public void onSuccess(IdentifySearchSuggestTypeResponse response) {

@@ -67,7 +67,7 @@ public class ScenicAreaApiClient {
                          final RetrofitCallBack<GetRouteDetailResponse> callback) {
         Call<GetRouteDetailResponse> serviceCall = getScenicAreaApi()
                 .getRouteDetail(new IntRouteIdRequest(id));
-        ApiClient.getInstance().enqueue(serviceCall, callback, tag);
+        ApiClient.getInstance().enqueueWithTag(serviceCall, callback, tag);
     }
 
     /**
@@ -79,7 +79,7 @@ public class ScenicAreaApiClient {
         Call<ListAllScenicAreaRankingItemResponse> serviceCall = getScenicAreaApi()
                 .listAllScenicAreaRankingItem(new ListAllScenicAreaRankingItemRequest(orderWay));
 
-        ApiClient.getInstance().enqueue(serviceCall, new
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new
                 RetrofitCallBack<ListAllScenicAreaRankingItemResponse>() {
                     @Override
                     public void onSuccess(ListAllScenicAreaRankingItemResponse response) {
@@ -101,7 +101,7 @@ public class ScenicAreaApiClient {
                                  callback) {
         Call<ListScenicAreaNationalRankingItemResponse> serviceCall = getScenicAreaApi()
                 .listScenicAreaNationalRankingItem(new VoidRequest());
-        ApiClient.getInstance().enqueue(serviceCall, new
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new
                 RetrofitCallBack<ListScenicAreaNationalRankingItemResponse>() {
                     @Override
                     public void onSuccess(ListScenicAreaNationalRankingItemResponse response) {
@@ -122,7 +122,7 @@ public class ScenicAreaApiClient {
                          final ResponseCallBack<PageUnReleasedScenicAreaResponse> callback) {
         Call<PageUnReleasedScenicAreaResponse> serviceCall = getScenicAreaApi()
                 .pageUnReleasedScenicArea(new PageSizeRequest(pageNo, pageSize));
-        ApiClient.getInstance().enqueue(serviceCall, new
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new
                 RetrofitCallBack<PageUnReleasedScenicAreaResponse>() {
                     @Override
                     public void onSuccess(PageUnReleasedScenicAreaResponse response) {
@@ -146,7 +146,7 @@ public class ScenicAreaApiClient {
         Call<SearchScenicAreaRankingResponse> serviceCall = getScenicAreaApi()
                 .searchScenicAreaRanking(new SearchCityInputPageRequest(searchWords, pageNo, pageSize, searchtype, ordertype));
 
-        ApiClient.getInstance().enqueue(serviceCall, new
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new
                 RetrofitCallBack<SearchScenicAreaRankingResponse>() {
                     @Override
                     public void onSuccess(SearchScenicAreaRankingResponse response) {
@@ -170,7 +170,7 @@ public class ScenicAreaApiClient {
         Call<SearchScenicAreaResponse> serviceCall = getScenicAreaApi()
                 .searchScenicArea(new SearchCityInputPageRequest(searchWords, pageNo, pageSize, searchtype, ordertype));
 
-        ApiClient.getInstance().enqueue(serviceCall, new
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new
                 RetrofitCallBack<SearchScenicAreaResponse>() {
                     @Override
                     public void onSuccess(SearchScenicAreaResponse response) {
@@ -191,8 +191,8 @@ public class ScenicAreaApiClient {
     public static void getScenicAreaView(Integer areaId, String tag,
                          final RetrofitCallBack<ScenicAreaViewResponse> callback) {
         Call<ScenicAreaViewResponse> serviceCall = getScenicAreaApi()
-                .getScenicAreaView(new ScenicAreaIdRequest(areaId));
-        ApiClient.getInstance().enqueue(serviceCall, callback, tag);
+                .getScenicAreaInfo(new ScenicAreaIdRequest(areaId));
+        ApiClient.getInstance().enqueueWithTag(serviceCall, callback, tag);
     }
 
     /**
@@ -202,7 +202,7 @@ public class ScenicAreaApiClient {
                          final ResponseCallBack<GetScenicAreaProvincesResponse> callback) {
         Call<GetScenicAreaProvincesResponse> serviceCall = getScenicAreaApi()
                 .getScenicAreaProvinces(new VoidRequest());
-        ApiClient.getInstance().enqueue(serviceCall, new
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new
                 RetrofitCallBack<GetScenicAreaProvincesResponse>() {
                     @Override
                     public void onSuccess(GetScenicAreaProvincesResponse response) {
@@ -225,8 +225,8 @@ public class ScenicAreaApiClient {
                          String tag,
                          final ResponseCallBack<GetSearchScenicAreaSuggestResponse> callback) {
         Call<GetSearchScenicAreaSuggestResponse> serviceCall = getScenicAreaApi()
-                .getSearchScenicAreaSuggest(new SearchProvinceCityInputRequest(searchtype, null, searchWords));
-        ApiClient.getInstance().enqueue(serviceCall, new
+                .getScenicAreaSearchSuggest(new SearchProvinceCityInputRequest(searchtype, null, searchWords));
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new
                 RetrofitCallBack<GetSearchScenicAreaSuggestResponse>() {
                     @Override
                     public void onSuccess(GetSearchScenicAreaSuggestResponse response) {
@@ -248,7 +248,7 @@ public class ScenicAreaApiClient {
                          final ResponseCallBack<GetProvinceScenicAreaPageResponse> callback) {
         Call<GetProvinceScenicAreaPageResponse> serviceCall = getScenicAreaApi()
                 .getProvinceScenicAreaPage(new GetProvinceScenicAreaPageRequest(provinceId, lat, lon));
-        ApiClient.getInstance().enqueue(serviceCall, new
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new
                 RetrofitCallBack<GetProvinceScenicAreaPageResponse>() {
                     @Override
                     public void onSuccess(GetProvinceScenicAreaPageResponse response) {
@@ -271,7 +271,7 @@ public class ScenicAreaApiClient {
                          final ResponseCallBack<GetRouteSingleDayMapResponse> callback) {
         Call<GetRouteSingleDayMapResponse> serviceCall = getScenicAreaApi()
                 .getRouteSingleDayMap(new GetRouteSingleDayMapRequest(id, longitude, latitude));
-        ApiClient.getInstance().enqueue(serviceCall, new
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new
                 RetrofitCallBack<GetRouteSingleDayMapResponse>() {
                     @Override
                     public void onSuccess(GetRouteSingleDayMapResponse response) {
@@ -295,7 +295,7 @@ public class ScenicAreaApiClient {
         Call<ScenicAreaGeneralSearchResponse> serviceCall = getScenicAreaApi()
                 .scenicAreaGeneralSearch(new SearchProvinceCityInputRequest(searchType, orderType, searchWords));
 
-        ApiClient.getInstance().enqueue(serviceCall, new
+        ApiClient.getInstance().enqueueWithTag(serviceCall, new
                 RetrofitCallBack<ScenicAreaGeneralSearchResponse>() {
                     @Override
                     public void onSuccess(ScenicAreaGeneralSearchResponse response) {

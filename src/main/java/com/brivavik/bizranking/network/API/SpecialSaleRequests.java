@@ -57,7 +57,7 @@ public class SpecialSaleRequests {
         // callBack must be non-null, because both branches call it without a check.
         Call<DiscountViewResponse> call = getSpecialSaleApi().getDiscountInfoByItemId(new GetDiscountInfoByItemIdRequest(id,itemIdText));
 
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<DiscountViewResponse>() {//网络请求在这里，失败和成功的回调也在这里
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<DiscountViewResponse>() {//网络请求在这里，失败和成功的回调也在这里
             @Override
             public void onError(CustomException e) {
                 callBack.onError(e);
@@ -73,7 +73,7 @@ public class SpecialSaleRequests {
 
     public static void getJdItemDetail(String itemIdText, String tag, final ResponseCallBack<GetJDItemDetailResponse> callBack) {
         Call<GetJDItemDetailResponse> call = getSpecialSaleApi().getJDItemDetail(new ItemIdTextRequest(itemIdText));//retrofit网络请求
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<GetJDItemDetailResponse>() {
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GetJDItemDetailResponse>() {
             @Override
             public void onError(CustomException e) {
                 callBack.onError(e);
@@ -101,7 +101,7 @@ public class SpecialSaleRequests {
         // the request exactly as given. The caller decides which one to fill.
         Call<GetTaobaoItemDetailResponse> call = getSpecialSaleApi().getTaobaoItemDetail(new GetTaobaoItemDetailRequest(numIid,numIidLong,itemIdText,sellerId,userId));
 
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<GetTaobaoItemDetailResponse>() {//网络请求在这里，失败和成功的回调也在这里
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GetTaobaoItemDetailResponse>() {//网络请求在这里，失败和成功的回调也在这里
             @Override
             public void onError(CustomException e) {
                 callBack.onError(e);
@@ -122,7 +122,7 @@ public class SpecialSaleRequests {
     public static void listFree2PayPurchase(String tag, final ResponseCallBack<ListFree2PayPurchaseResponse> callBack) {
         Call<ListFree2PayPurchaseResponse> call = getSpecialSaleApi().listFree2PayPurchase(new VoidRequest());
 
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<ListFree2PayPurchaseResponse>() {//网络请求在这里，失败和成功的回调也在这里
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListFree2PayPurchaseResponse>() {//网络请求在这里，失败和成功的回调也在这里
             @Override
             public void onError(CustomException e) {
                 callBack.onError(e);
@@ -173,7 +173,7 @@ public class SpecialSaleRequests {
         // sellerId.
         Call<ListDiscountViewResponse> call = getSpecialSaleApi().searchTBKCoupon(new SearchTBKCouponRequest(keyWords, pageNo, pageSize, pageSort, tmall, brand, hasCoupon, needFree, sellerId));
 
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<ListDiscountViewResponse>() {//网络请求在这里，失败和成功的回调也在这里
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListDiscountViewResponse>() {//网络请求在这里，失败和成功的回调也在这里
             @Override
             public void onError(CustomException e) {
                 callBack.onError(e);
@@ -207,7 +207,7 @@ public class SpecialSaleRequests {
         // searchTbkCouponFiltered.
         Call<ListDiscountViewResponse> call = getSpecialSaleApi().searchTBKCoupon(new SearchTBKCouponRequest(keyWords, pageNo, pageSize, pageSort, tmall, hasCoupon, brand, needFree, sellerId,probation));
 
-        ApiClient.getInstance().enqueue(call, new RetrofitCallBack<ListDiscountViewResponse>() {//网络请求在这里，失败和成功的回调也在这里
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListDiscountViewResponse>() {//网络请求在这里，失败和成功的回调也在这里
             @Override
             public void onError(CustomException e) {
                 callBack.onError(e);

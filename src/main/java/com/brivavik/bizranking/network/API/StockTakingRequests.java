@@ -58,7 +58,7 @@ public class StockTakingRequests {
                                         final ResponseCallBack<GetStockTakingPageItemListResponse> callBack) {
         // categoryId may be null. subCategoryId and shopId are passed through unchanged, so any
         // null handling is left to the request class and its serialisation.
-        Call<GetStockTakingPageItemListResponse> call = getStockTakingApi().getStockTakingPageItemList(new GetStockTakingPageItemListRequest(page,
+        Call<GetStockTakingPageItemListResponse> call = getStockTakingApi().getStockTakingGoodsPageItemList(new GetStockTakingPageItemListRequest(page,
                 pageSize, categoryId, subCategoryId, shopId));
         // The adapter forwards success and error to the ResponseCallBack one to one, without
         // changing either value. The tag is handed to ApiClient together with the call.

@@ -51,7 +51,7 @@ public class SubscribeGoodsRequests {
     public static void loadGoodsSubscription(final int goodsId,
                                              String tag,
                                              final RetrofitCallBack<BooleanResultResponse> back) {
-        Call<BooleanResultResponse> call = getSubscribeGoodsApi().subscribeGoods(new IntGoodsIdRequest(goodsId));
+        Call<BooleanResultResponse> call = getSubscribeGoodsApi().removeSubscribeGoods(new IntGoodsIdRequest(goodsId));
         ApiClient.getInstance().enqueueWithTag(call, back, tag);
     }
 
@@ -75,7 +75,7 @@ public class SubscribeGoodsRequests {
     public static void submitDiscountViews(final List<DiscountView> discountViewList,
                                            String tag,
                                            final RetrofitCallBack<BooleanResultResponse> back) {
-        Call<BooleanResultResponse> call = getSubscribeGoodsApi().submitDiscountViews(new DiscountViewListRequest(discountViewList));
+        Call<BooleanResultResponse> call = getSubscribeGoodsApi().subscribeGoodsByDiscountViewList(new DiscountViewListRequest(discountViewList));
         ApiClient.getInstance().enqueueWithTag(call, back, tag);
     }
 

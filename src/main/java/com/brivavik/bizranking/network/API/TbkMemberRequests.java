@@ -106,7 +106,7 @@ public class TbkMemberRequests {
      * The callback may be null here: both paths check it.
      */
     public static void authorizePdd(String tag, final ResponseCallBack<BooleanResultResponse> callBack) {
-        Call<BooleanResultResponse> call = getMemberApi().authorizePdd(new VoidRequest());
+        Call<BooleanResultResponse> call = getMemberApi().checkPddUserFiling(new VoidRequest());
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onSuccess(BooleanResultResponse response) {
@@ -137,7 +137,7 @@ public class TbkMemberRequests {
      * Refreshes the cached member status from the server. The callback may be null.
      */
     public static void queryTbkMemberStatus(String tag, final ResponseCallBack<BooleanResultResponse> callBack) {
-        Call<BooleanResultResponse> call = getMemberApi().queryTbkMemberStatus(new VoidRequest());
+        Call<BooleanResultResponse> call = getMemberApi().checkTbkMember(new VoidRequest());
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onSuccess(BooleanResultResponse response) {
@@ -286,7 +286,7 @@ public class TbkMemberRequests {
      * type, but uses a different endpoint.
      */
     public static void listAccountStatements(int page, int pageSize, String tag, final ResponseCallBack<TbkUserAccountStatementListResponse> callBack) {
-        Call<TbkUserAccountStatementListResponse> call = getMemberApi().listAccountStatements(new CommonPagingRequest(page, pageSize));
+        Call<TbkUserAccountStatementListResponse> call = getMemberApi().listInviteRewardStatement(new CommonPagingRequest(page, pageSize));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<TbkUserAccountStatementListResponse>() {
             @Override
             public void onSuccess(TbkUserAccountStatementListResponse response) {
@@ -319,7 +319,7 @@ public class TbkMemberRequests {
     }
 
     public static void listEventRewardRecords(int type, String tag, final ResponseCallBack<TbkEventRewardRecordListResponse> callBack) {
-        Call<TbkEventRewardRecordListResponse> call = getMemberApi().listEventRewardRecords(new IntRecordTypeRequest(type));
+        Call<TbkEventRewardRecordListResponse> call = getMemberApi().listMyEventRewardRecordByType(new IntRecordTypeRequest(type));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<TbkEventRewardRecordListResponse>() {
             @Override
             public void onSuccess(TbkEventRewardRecordListResponse response) {
@@ -334,7 +334,7 @@ public class TbkMemberRequests {
     }
 
     public static void listSubordinates(String tag, final ResponseCallBack<ListSubordinateResponse> callBack) {
-        Call<ListSubordinateResponse> call = getMemberApi().listSubordinates(new VoidRequest());
+        Call<ListSubordinateResponse> call = getMemberApi().listSubordinate(new VoidRequest());
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListSubordinateResponse>() {
             @Override
             public void onSuccess(ListSubordinateResponse response) {
@@ -349,7 +349,7 @@ public class TbkMemberRequests {
     }
 
     public static void listWithdrawMoneyOptions(String tag, final ResponseCallBack<ListWithdrawMoneyOptionResponse> callBack) {
-        Call<ListWithdrawMoneyOptionResponse> call = getMemberApi().listWithdrawMoneyOptions(new VoidRequest());
+        Call<ListWithdrawMoneyOptionResponse> call = getMemberApi().listWithdrawMoneyOption(new VoidRequest());
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListWithdrawMoneyOptionResponse>() {
             @Override
             public void onSuccess(ListWithdrawMoneyOptionResponse response) {
@@ -367,7 +367,7 @@ public class TbkMemberRequests {
      * Same parameters and response type as listAccountStatements, but on the V2 endpoint.
      */
     public static void listAccountStatementsV2(int page, int pageSize, String tag, final ResponseCallBack<TbkUserAccountStatementListResponse> callBack) {
-        Call<TbkUserAccountStatementListResponse> call = getMemberApi().listAccountStatementsV2(new CommonPagingRequest(page, pageSize));
+        Call<TbkUserAccountStatementListResponse> call = getMemberApi().listWithdrawMoneyStatement(new CommonPagingRequest(page, pageSize));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<TbkUserAccountStatementListResponse>() {
             @Override
             public void onSuccess(TbkUserAccountStatementListResponse response) {
@@ -400,7 +400,7 @@ public class TbkMemberRequests {
      * ascent is a boxed Boolean and is passed into the request as given, so it may be null.
      */
     public static void queryJdGoods(String keyword, int page, int pageSize, int shopType, boolean sortByPinglun, boolean sortByGoodsPrice, String sortField, Boolean ascent, String tag, final ResponseCallBack<DiscountViewListResponse> callBack) {
-        Call<DiscountViewListResponse> call = getMemberApi().queryJdGoods(new QueryJDGoodsRequest(keyword, page, pageSize, shopType, sortByPinglun, sortByGoodsPrice, sortField, ascent));
+        Call<DiscountViewListResponse> call = getMemberApi().queryJDGoods(new QueryJDGoodsRequest(keyword, page, pageSize, shopType, sortByPinglun, sortByGoodsPrice, sortField, ascent));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<DiscountViewListResponse>() {
             @Override
             public void onSuccess(DiscountViewListResponse response) {
@@ -420,7 +420,7 @@ public class TbkMemberRequests {
      * as a dialog on the top activity. sortField is not part of this overload.
      */
     public static void queryJdGoodsForCashback(String keyword, int page, int pageSize, int shopType, boolean sortByPinglun, boolean sortByPrice, boolean ascent, boolean forTbTransfer, boolean checkJD, boolean showCashbackCoupon, Long adzoneId, String tag, final ResponseCallBack<DiscountViewListResponse> callBack) {
-        Call<DiscountViewListResponse> call = getMemberApi().queryJdGoods(new QueryJDGoodsRequest(keyword, page, pageSize, shopType, sortByPinglun, sortByPrice, ascent, forTbTransfer, checkJD, adzoneId));
+        Call<DiscountViewListResponse> call = getMemberApi().queryJDGoods(new QueryJDGoodsRequest(keyword, page, pageSize, shopType, sortByPinglun, sortByPrice, ascent, forTbTransfer, checkJD, adzoneId));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<DiscountViewListResponse>() {
             @Override
             public void onSuccess(DiscountViewListResponse response) {
@@ -479,7 +479,7 @@ public class TbkMemberRequests {
     }
 
     public static void bindAlipayAccount(String account, String realName, String idCard, String tag, final ResponseCallBack<BooleanResultResponse> callBack) {
-        Call<BooleanResultResponse> call = getMemberApi().bindAlipayAccount(new BindAlipayAccountRequest(account, realName, idCard));
+        Call<BooleanResultResponse> call = getMemberApi().saveAlipayAccountInfo(new BindAlipayAccountRequest(account, realName, idCard));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onSuccess(BooleanResultResponse response) {
@@ -498,7 +498,7 @@ public class TbkMemberRequests {
      * the callback runs.
      */
     public static void saveTbkUser(String inviteCode, String tag, final ResponseCallBack<BooleanResultResponse> callBack) {
-        Call<BooleanResultResponse> call = getMemberApi().saveTbkUser(new SaveTBKUserRequest(inviteCode));
+        Call<BooleanResultResponse> call = getMemberApi().saveTBKUser(new SaveTBKUserRequest(inviteCode));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onSuccess(BooleanResultResponse response) {
@@ -520,7 +520,7 @@ public class TbkMemberRequests {
      * status handling.
      */
     public static void saveTbkUserWithExtra(String inviteCode, String extra, String tag, final ResponseCallBack<BooleanResultResponse> callBack) {
-        Call<BooleanResultResponse> call = getMemberApi().saveTbkUser(new SaveTBKUserRequest(inviteCode, extra));
+        Call<BooleanResultResponse> call = getMemberApi().saveTBKUser(new SaveTBKUserRequest(inviteCode, extra));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onSuccess(BooleanResultResponse response) {
@@ -538,7 +538,7 @@ public class TbkMemberRequests {
     }
 
     public static void getTouchShopReward(String tag, final ResponseCallBack<TouchShopRewardResponse> callBack) {
-        Call<TouchShopRewardResponse> call = getMemberApi().getTouchShopReward(new VoidRequest());
+        Call<TouchShopRewardResponse> call = getMemberApi().touchShopReward(new VoidRequest());
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<TouchShopRewardResponse>() {
             @Override
             public void onSuccess(TouchShopRewardResponse response) {

@@ -24,12 +24,12 @@ public class UniversityService {
     private static UniversityAPI universityApi = null;
 
     public static void getUniversity(int universityId, String tag, RetrofitCallBack<UniversityViewResponse> callBack) {
-        Call<UniversityViewResponse> call = getUniversityApi().getUniversity(new IntUniversityIdRequest(universityId));
+        Call<UniversityViewResponse> call = getUniversityApi().getDetail(new IntUniversityIdRequest(universityId));
         ApiClient.getInstance().enqueueWithTag(call, callBack, tag);
     }
 
     public static void getUniversityRanking(int rankingId, String tag, RetrofitCallBack<UniversityRankingViewResponse> callBack) {
-        Call<UniversityRankingViewResponse> call = getUniversityApi().getUniversityRanking(new IntRankingIdRequest(rankingId));
+        Call<UniversityRankingViewResponse> call = getUniversityApi().getRankingById(new IntRankingIdRequest(rankingId));
         ApiClient.getInstance().enqueueWithTag(call, callBack, tag);
     }
 
@@ -54,7 +54,7 @@ public class UniversityService {
      * first field whatever the parameter is named here.
      */
     public static void listGlobalRankingsPage(int page, int pageNo, int pageSize, String tag, RetrofitCallBack<UniversityRankingGlobalViewListResponse> callBack) {
-        Call<UniversityRankingGlobalViewListResponse> call = getUniversityApi().listGlobalRankingsPage(new IntRankingIdPageRequest(page, pageNo, pageSize));
+        Call<UniversityRankingGlobalViewListResponse> call = getUniversityApi().listRankingItem(new IntRankingIdPageRequest(page, pageNo, pageSize));
         ApiClient.getInstance().enqueueWithTag(call, callBack, tag);
     }
 
@@ -63,7 +63,7 @@ public class UniversityService {
      * lists.
      */
     public static void listRankingsByProvince(int rankingId, int provinceId, int nextPageId, int pageSize, String tag, RetrofitCallBack<UniversityRankingGlobalViewListResponse> callBack) {
-        Call<UniversityRankingGlobalViewListResponse> call = getUniversityApi().listRankingsByProvince(new ListRankingItemByProvinceIdRequest(rankingId, provinceId, nextPageId, pageSize));
+        Call<UniversityRankingGlobalViewListResponse> call = getUniversityApi().listRankingItemByProvinceId(new ListRankingItemByProvinceIdRequest(rankingId, provinceId, nextPageId, pageSize));
         ApiClient.getInstance().enqueueWithTag(call, callBack, tag);
     }
 

@@ -5,23 +5,25 @@ import java.math.BigDecimal;
 
 public class SimpleTargetView implements Serializable {
 
-    private long endTime;
-    private long longStartTime;
+    private Long endTime;
     private String photoUrl;
     private BigDecimal price;
     private String remark;
-    private long startTime;
+    private Long startTime;
     private String summary;
     private String targetId;
     private int targetType;
     private String title;
 
-    public long getEndTime() {
+    public Long getEndTime() {
         return endTime;
     }
 
+    /**
+     * startTime为空时返回0
+     */
     public long getLongStartTime() {
-        return longStartTime;
+        return startTime == null ? 0 : startTime;
     }
 
     public String getPhotoUrl() {
@@ -40,7 +42,7 @@ public class SimpleTargetView implements Serializable {
         return remark;
     }
 
-    public long getStartTime() {
+    public Long getStartTime() {
         return startTime;
     }
 

@@ -114,7 +114,7 @@ public class DeepSearchClient {
                     // Retrofit service paths resolve against ZONE_BASE_URL, whose trailing slash
                     // Retrofit requires.
                     Retrofit retrofit = new Retrofit.Builder().baseUrl(ZONE_BASE_URL).client
-                            (okHttpClient).addConverterFactory(JsonConverterFactory.create
+                            (okHttpClient).addConverterFactory(GsonConverterFactory.create2
                             ()).build();
                     // The 5-minute read timeout keeps a stream open through long gaps between
                     // events while the server generates. A 15-second read timeout would end long

@@ -41,7 +41,7 @@ public class CommunityApi {
 
     public static void cancelStar(String id, int type, final ResponseCallBack<VoidResponse> callBack) {
         CancelStarByIdRequest request = new CancelStarByIdRequest(id, type);
-        Call<VoidResponse> call = getCommunityApi().cancelStar(request);
+        Call<VoidResponse> call = getCommunityApi().cancelStarById(request);
         ApiClient.getInstance().enqueue(call, new RetrofitCallBack<VoidResponse>() {
             @Override
             public void onError(CustomException exception) {

@@ -87,7 +87,7 @@ public class CircleAvatarView extends FrameLayout {
 	}
 	
 	public void setAvatar(AvatarSize size, String url) {
-		setAvatar(size, url, null);
+		setAvatar(size, url, 0, null);
 	}
 	
 	public void setAvatarNetwork(AvatarSize size, String url, String compressPostfix) {
@@ -102,9 +102,9 @@ public class CircleAvatarView extends FrameLayout {
 		if (PlatformUtil.isMobileNetWork()
 				&& BizrankingPreHelper.getCompressInMobileNetwork()
 				&& url.contains("img.example")) {
-			setAvatar(size, url + compressPostfix, null);
+			setAvatar(size, url + compressPostfix, 0, null);
 		} else {
-			setAvatar(size, url, null);
+			setAvatar(size, url, 0, null);
 		}
 	}
 	

@@ -97,6 +97,27 @@ public class LoginManager extends BizrankingBaseNoToolbarActivity {
 		BaseActivity.startActivity(context, LoginManager.class);
 	}
 
+	// 以下为 startLogin / startLoginFresh 的其他叫法
+	public static void checkLogin(Context context, LoginCallback callback) {
+		startLogin(context, callback);
+	}
+
+	public static void requireLogin(Context context, LoginCallback callback) {
+		startLogin(context, callback);
+	}
+
+	public static void loginWithCallback(Context context, LoginCallback callback) {
+		startLogin(context, callback);
+	}
+
+	public static void login(Context context) {
+		startLoginFresh(context);
+	}
+
+	public static void launch(Context context) {
+		startLoginFresh(context);
+	}
+
 	private final View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -339,11 +360,11 @@ public class LoginManager extends BizrankingBaseNoToolbarActivity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onLoopBack(EventMessage eventMessage) {
-		int messageBody = eventMessage.getType();
+		int messageBody = eventMessage.getEventType();
 		// Type 14 carries the authorisation code as a String in its data.
 		if (messageBody == 14) {
-			String code = (String) eventMessage.getData();
-			WXManager.getInstance(BizrankingApp.getContext()).requestAccessToken(code, wxAuthCallback);
+			String code = (String) eventMessage.getPayload();
+			WXManager.getInstance(BizrankingApp.getContext()).getAccessToken(code, wxAuthCallback);
 		} else if (messageBody == 15) {
 			dismissProgress();
 			showToastRes(R.string.cancel_login);
@@ -380,7 +401,7 @@ public class LoginManager extends BizrankingBaseNoToolbarActivity {
 			// openId is stored in a field because the user-info step, a conflict rebind and a
 			// relogin all reuse it.
 			openId = response.getOpenId();
-			WXManager.getInstance(BizrankingApp.getContext()).requestUserInfo(accessToken, openId, wxUserInfoCallback);
+			WXManager.getInstance(BizrankingApp.getContext()).getUserInfo(accessToken, openId, wxUserInfoCallback);
 		}
 
 		@Override
@@ -393,7 +414,7 @@ public class LoginManager extends BizrankingBaseNoToolbarActivity {
 		@Override
 		public void onSuccess(WXUserInfo response) {
 			String nickname = response.getNickname();
-			String avatarUrl = response.getAvatarUrl();
+			String avatarUrl = response.getHeadImgUrl();
 			int sex = response.getSex();
 			unionId = response.getUnionId();
 			thirdPartyAccount = null;

@@ -136,7 +136,7 @@ public class BuyerConsultationReportChannelAdapter extends RecyclerView.Adapter<
         // callback.
         holder.itemView.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(item.getEvaluationId())){
-                EvaluationReportActivity.launch(context,item.getEvaluationId());
+                EvaluationReportActivity.start(context,item.getEvaluationId());
                 EventTraceRecordManager.putRecordToDB("买手咨询报告页","买手咨询报告页_"+(firstIsPreferred?"首选推荐":"精选推荐"),"66_"+item.getEvaluationId(),null,"测评详情页");
             }else {
                 if (convertLinkCallback != null) {

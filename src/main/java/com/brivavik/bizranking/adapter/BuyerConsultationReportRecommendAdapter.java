@@ -180,7 +180,7 @@ public class BuyerConsultationReportRecommendAdapter extends RecyclerView.Adapte
         // callback, a tap does nothing and records no event.
         holder.itemView.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(item.getEvaluationId())) {
-                EvaluationReportActivity.launch(context,
+                EvaluationReportActivity.start(context,
                         item.getEvaluationId());
                 EventTraceRecordManager.putRecordToDB(traceKey,
                         traceKey + "_专家推优",

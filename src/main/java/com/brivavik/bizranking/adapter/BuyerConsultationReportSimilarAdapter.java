@@ -167,7 +167,7 @@ public class BuyerConsultationReportSimilarAdapter extends RecyclerView.Adapter<
         // nothing is recorded.
         holder.itemView.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(item.getEvaluationId())) {
-                EvaluationReportActivity.launch(context,
+                EvaluationReportActivity.start(context,
                         item.getEvaluationId());
                 EventTraceRecordManager.putRecordToDB(traceKey,
                         traceKey + "_相似推荐",

@@ -208,7 +208,7 @@ public class DoubleNineSaleAdapter extends BaseLoadMoreRecycleViewAdapter {
                     // nothing. Otherwise the list detail opens when targetId is non-empty, and the
                     // non-list detail gets the whole discount. Both detail paths pass source "21".
                     if (promotionEnabled && discount.getUserType() != 101) {
-                        LoginManager.checkLogin(context, new LoginManager.LoginCallback() {
+                        LoginManager.startLogin(context, new LoginManager.LoginCallback() {
                             @Override
                             public void onLogin() {
                                 TaobaoManager.openLink(context, discount.getLink(), promotionCode, promotionRatio,

@@ -84,7 +84,7 @@ public class EditorRecommendCommodityRecyclerAdapter extends RecyclerView.Adapte
                 } else {
                     if (!requireLogin || (userType != 1 && userType != 0)) { //仅当要求登录且用户类型为 0 或 1 时先登录，否则直接打开详情
                         if (TextUtils.isEmpty(discount.getTargetId())) {
-                            NonListDiscountDetailActivity.startWithZone(context, discount, pageSource);
+                            NonListDiscountDetailActivity.start(context, discount, pageSource);
                         } else {
                             DiscountDetailActivity.startWithZone(context, discount.getTargetType(), discount.getTargetId(), pageSource);
                         }

@@ -165,7 +165,7 @@ public class GoodCommodityRecyclerAdapter extends RecyclerView.Adapter<GoodCommo
                         // and userType is 0 or 1. Every other case opens DiscountDetailActivity.
                         if (mediaCartEnabled && (userType == 1 || userType == 0)) {
 
-                            LoginManager.checkLogin(context, new LoginManager.LoginCallback() {
+                            LoginManager.startLogin(context, new LoginManager.LoginCallback() {
                                 @Override
                                 public void onLogin() {
                                     // The cashback flag passed on is true only when the discount's

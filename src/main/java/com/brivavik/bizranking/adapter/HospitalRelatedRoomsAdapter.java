@@ -75,7 +75,7 @@ public class HospitalRelatedRoomsAdapter extends RecyclerView.Adapter<HospitalRe
                     TextView titleTv = view.findViewById(R.id.ranking_title_tv);
                     titleTv.setText(department.getNationalRankingSeqInfo().getTitle());
                     view.setOnClickListener(v -> HospitalDepartmentRankingActivity
-                            .start4(context, department.getNationalRankingSeqInfo().getRankingId(), true));
+                            .start(context, department.getNationalRankingSeqInfo().getRankingId(), true));
                     holder.containerLayout.addView(view);
                     count += 1;
                 }
@@ -86,7 +86,7 @@ public class HospitalRelatedRoomsAdapter extends RecyclerView.Adapter<HospitalRe
                         TextView titleTv = view.findViewById(R.id.ranking_title_tv);
                         titleTv.setText(seq.getTitle());
                         view.setOnClickListener(v -> HospitalDepartmentRankingActivity
-                                .start4(context, seq.getRankingId(), false));
+                                .start(context, seq.getRankingId(), false));
                         holder.containerLayout.addView(view);
                         count += 1;
                         if (canLoadMore && (count == 5)) {

@@ -256,7 +256,7 @@ public class MainCategoryEvaluationRecycAdapter extends RecyclerView.Adapter<Rec
                         @Override
                         public void onClick(View v) {
                             // A tap on a photo opens the same report as a tap on the row.
-                            EvaluationReportActivity.launch(context, evaluation.getEvaluationId());
+                            EvaluationReportActivity.start(context, evaluation.getEvaluationId());
                         }
                     });
                 }
@@ -432,7 +432,7 @@ public class MainCategoryEvaluationRecycAdapter extends RecyclerView.Adapter<Rec
         @Override
         public void onClick(View v) {
             String evaluationId = (String) v.getTag();
-            EvaluationReportActivity.launch(context, evaluationId);
+            EvaluationReportActivity.start(context, evaluationId);
         }
     };
 

@@ -122,19 +122,19 @@ public class MainPageEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
             // evaluation it now shows, not the one it showed before.
             holder.itemView.setOnClickListener(v -> {
                 EventTraceRecordManager.putRecordToDB("首页", "首页_测评精选", context.getString(R.string.target_format, 66, evaluationData.getEvaluationId()), null, "测评详情页");
-                EvaluationReportActivity.launch(context, evaluationData.getEvaluationId());
+                EvaluationReportActivity.start(context, evaluationData.getEvaluationId());
             });
         } else if (holder instanceof MainPageOldMultiSampleEvaluationHolder) {
             ((MainPageOldMultiSampleEvaluationHolder) holder).bind(context, evaluationData, freshEvaluation);
             holder.itemView.setOnClickListener(v -> {
                 EventTraceRecordManager.putRecordToDB("首页", "首页_测评精选", context.getString(R.string.target_format, 66, evaluationData.getEvaluationId()), null, "测评详情页");
-                EvaluationReportActivity.launch(context, evaluationData.getEvaluationId());
+                EvaluationReportActivity.start(context, evaluationData.getEvaluationId());
             });
         } else if (holder instanceof MainPageMultiSampleEvaluationHolder) {
             ((MainPageMultiSampleEvaluationHolder) holder).bind(context, evaluationData, freshEvaluation);
             holder.itemView.setOnClickListener(v -> {
                 EventTraceRecordManager.putRecordToDB("首页", "首页_测评精选", context.getString(R.string.target_format, 66, evaluationData.getEvaluationId()), null, "测评详情页");
-                EvaluationReportActivity.launch(context, evaluationData.getEvaluationId());
+                EvaluationReportActivity.start(context, evaluationData.getEvaluationId());
             });
         } else if (holder instanceof VideoViewHolder) {
             // The video layout binds its fields directly here instead of in a holder bind method,
@@ -151,7 +151,7 @@ public class MainPageEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
             // different target code and page name from the report items.
             vh.maskView.setOnClickListener(v -> {
                 EventTraceRecordManager.putRecordToDB("首页", "首页_测评精选", context.getString(R.string.target_format, 84, evaluationData.getEvaluationId()), null, "视频测评详情页");
-                EvaluationVideoDetailActivity.launch(context, evaluationData.getEvaluationId());
+                EvaluationVideoDetailActivity.start(context, evaluationData.getEvaluationId());
             });
         }
     }

@@ -485,7 +485,7 @@ public class MainRecommendEvaluationAdapter extends RecyclerView.Adapter<Recycle
             } else if (target instanceof SimpleTargetView) {
                 OpenTargetManager.startPage(context, ((SimpleTargetView) target).getTargetType(), ((SimpleTargetView) target).getTargetId(), null, "app");
             } else if (target instanceof RankingWiki) {
-                BrandRankingActivity.start(context, ((RankingWiki) target).getRankingId(), null);
+                BrandRankingActivity.open(context, ((RankingWiki) target).getRankingId(), null);
             }
         }
     };

@@ -47,7 +47,7 @@ public class MedicalCosmetologyInstitutionDoctorRecyclerAdapter extends Recycler
             ViewUtils.initFlexboxView(context, R.layout.flexbox_white_bg_5f17f6_text_radius_3_20, holder.tagLayout, context.getString(R.string.practice_time_format, practiceTime), false);
         }
 
-        holder.itemView.setOnClickListener(v -> MedicalCosmetologyDoctorActivity.launch(context, doctor));
+        holder.itemView.setOnClickListener(v -> MedicalCosmetologyDoctorActivity.start(context, doctor));
     }
 
     @NonNull

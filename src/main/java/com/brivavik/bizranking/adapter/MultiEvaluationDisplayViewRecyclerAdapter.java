@@ -163,7 +163,7 @@ public class MultiEvaluationDisplayViewRecyclerAdapter extends RecyclerView.Adap
             // The listener captures this row's item at bind time. It is replaced on every bind, so
             // a reused holder opens the right report.
             singleEvaluationViewHolder.itemView.setOnClickListener(view -> {
-                EvaluationReportActivity.launch(context, displayView.getEvaluationId());
+                EvaluationReportActivity.start(context, displayView.getEvaluationId());
                 EventTraceRecordManager.putRecordToDB("买手搜索报告页", "买手搜索报告页_盖得测评", displayView.getEvaluationId(), null, "测评详情页");
             });
 
@@ -184,7 +184,7 @@ public class MultiEvaluationDisplayViewRecyclerAdapter extends RecyclerView.Adap
                 // swaps its data and click target.
                 multiEvaluationViewHolder.photoAdapter.setData(photoUrls);
                 multiEvaluationViewHolder.photoAdapter.setOnItemClickListener(view -> {
-                    EvaluationReportActivity.launch(context, displayView.getEvaluationId());
+                    EvaluationReportActivity.start(context, displayView.getEvaluationId());
                 });
             } else {
                 multiEvaluationViewHolder.photoRecyclerView.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class MultiEvaluationDisplayViewRecyclerAdapter extends RecyclerView.Adap
                 multiEvaluationViewHolder.tagLayout.setVisibility(View.GONE);
             }
             multiEvaluationViewHolder.itemView.setOnClickListener(view -> {
-                EvaluationReportActivity.launch(context, displayView.getEvaluationId());
+                EvaluationReportActivity.start(context, displayView.getEvaluationId());
                 EventTraceRecordManager.putRecordToDB("买手搜索报告页", "买手搜索报告页_盖得测评", displayView.getEvaluationId(), null, "测评详情页");
             });
         } else if (holder instanceof VideoEvaluationViewHolder) {
@@ -219,7 +219,7 @@ public class MultiEvaluationDisplayViewRecyclerAdapter extends RecyclerView.Adap
             videoEvaluationViewHolder.titleView.setText(displayView.getTitle());
             videoEvaluationViewHolder.teamView.setText(displayView.getTeamName());
             videoEvaluationViewHolder.itemView.setOnClickListener(view -> {
-                EvaluationVideoDetailActivity.launch(context, displayView.getEvaluationId());
+                EvaluationVideoDetailActivity.start(context, displayView.getEvaluationId());
                 EventTraceRecordManager.putRecordToDB("买手搜索报告页", "买手搜索报告页_盖得测评", displayView.getEvaluationId(), null, "视频测评详情页");
             });
         }

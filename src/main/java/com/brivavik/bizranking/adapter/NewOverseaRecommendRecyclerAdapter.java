@@ -149,19 +149,19 @@ public class NewOverseaRecommendRecyclerAdapter extends BaseLoadMoreRecycleViewA
                     switch (componentType) {
                         case 15:
                             // 限时抢购推荐位
-                            FlashSaleActivity.launch(NewOverseaRecommendRecyclerAdapter.this.context, remark);
+                            FlashSaleActivity.start(NewOverseaRecommendRecyclerAdapter.this.context, remark);
                             break;
                         case 16:
                             // 好物拼购推荐位
-                            GoodCommodityActivity.launch(NewOverseaRecommendRecyclerAdapter.this.context, remark, 0);
+                            GoodCommodityActivity.start(NewOverseaRecommendRecyclerAdapter.this.context, remark, 0);
                             break;
                         case 17:
                             // 超值尖货推荐位
-                            CostEffectiveActivity.launch(NewOverseaRecommendRecyclerAdapter.this.context, remark);
+                            CostEffectiveActivity.start(NewOverseaRecommendRecyclerAdapter.this.context, remark);
                             break;
                         case 18:
                             // 海外产品推荐位
-                            GoodCommodityActivity.launch(NewOverseaRecommendRecyclerAdapter.this.context, remark, 1);
+                            GoodCommodityActivity.start(NewOverseaRecommendRecyclerAdapter.this.context, remark, 1);
                             break;
                     }
                 }
@@ -210,7 +210,7 @@ public class NewOverseaRecommendRecyclerAdapter extends BaseLoadMoreRecycleViewA
             holder.descText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BizrankingWebviewActivity.launch(context, "https://h5.app.example/poster8/#/aboutSeaAmoy", false,
+                    BizrankingWebviewActivity.openWebPage(context, "https://h5.app.example/poster8/#/aboutSeaAmoy", false,
                             null, null, null, true);
                 }
             });
@@ -451,7 +451,7 @@ public class NewOverseaRecommendRecyclerAdapter extends BaseLoadMoreRecycleViewA
                 holder1.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CarrotMallChoiceActivity.launch(context);
+                        CarrotMallChoiceActivity.start(context);
                     }
                 });
             } else {

@@ -309,7 +309,7 @@ public class RecommendedPurchasingViewListAdapter extends BaseLoadMoreRecycleVie
                             // and the user type is not 101. Otherwise the discount detail page
                             // opens with the item's own target type and id.
                             if (hasTaobaoParams && item.getUserType() != 101) {
-                                LoginManager.checkLogin(context, new LoginManager.LoginCallback() {
+                                LoginManager.startLogin(context, new LoginManager.LoginCallback() {
                                     @Override
                                     public void onLogin() {
                                         // This runs only after a successful login. The cashback
@@ -324,7 +324,7 @@ public class RecommendedPurchasingViewListAdapter extends BaseLoadMoreRecycleVie
                                     }
                                 });
                             } else {
-                                DiscountDetailActivity.launch(context, item.getTargetType(), item.getTargetId());
+                                DiscountDetailActivity.start(context, item.getTargetType(), item.getTargetId());
                             }
                             break;
                         default:

@@ -943,7 +943,7 @@ public class SalePageListDataAdapter extends BaseLoadMoreRecycleViewAdapter {
                         // login the item opens through TaobaoManager with loginSource and
                         // loginAmount; a failed login does nothing.
                         if(loginRequired && ((DiscountView) tag).getUserType() != 101){
-                            LoginManager.checkLogin(context, new LoginManager.LoginCallback() {
+                            LoginManager.startLogin(context, new LoginManager.LoginCallback() {
                                 @Override
                                 public void onLogin() {
                                     TaobaoManager.openItem(context, ((DiscountView) tag).getLink(), loginSource, loginAmount, ((DiscountView) tag).getCashback() > 0, ((DiscountView) tag).getItemId(), ((DiscountView) tag).getTitle(), ((DiscountView) tag).getPhotoUrl());
@@ -971,7 +971,7 @@ public class SalePageListDataAdapter extends BaseLoadMoreRecycleViewAdapter {
                         break;
                     }
                     if(loginRequired && ((DiscountView) tag).getUserType() != 101){
-                        LoginManager.checkLogin(context, new LoginManager.LoginCallback() {
+                        LoginManager.startLogin(context, new LoginManager.LoginCallback() {
                             @Override
                             public void onLogin() {
                                 TaobaoManager.openItem(context, ((DiscountView) tag).getLink(), loginSource, loginAmount, ((DiscountView) tag).getCashback() > 0, ((DiscountView) tag).getItemId(), ((DiscountView) tag).getTitle(), ((DiscountView) tag).getPhotoUrl());
@@ -997,13 +997,13 @@ public class SalePageListDataAdapter extends BaseLoadMoreRecycleViewAdapter {
                 case TYPE_PRODUCT_SET:
                     if(tag instanceof ProductSetSimpleView){
                         ProductSetSimpleView productSetSimpleView = (ProductSetSimpleView) tag;
-                        ConvenientBuyActivity.launch(context, productSetSimpleView.getSrId(), productSetSimpleView.getCategoryName());
+                        ConvenientBuyActivity.start(context, productSetSimpleView.getSrId(), productSetSimpleView.getCategoryName());
                     }
                     break;
                 case TYPE_BRAND:
                     if(tag instanceof SpecialSaleBrandView){
                         SpecialSaleBrandView brand = (SpecialSaleBrandView) tag;
-                        BigBrandSaleDetailActivity.launch(context, brand.getName(), brand.getLogo(), brand.getBrandId() , brand.getCouponOffs(), sourcePage);
+                        BigBrandSaleDetailActivity.start(context, brand.getName(), brand.getLogo(), brand.getBrandId() , brand.getCouponOffs(), sourcePage);
                     }
                     break;
                 case TYPE_COUPON:
@@ -1011,7 +1011,7 @@ public class SalePageListDataAdapter extends BaseLoadMoreRecycleViewAdapter {
                         // Coupon clicks use the same login rule as discounts. Without it they open
                         // DiscountDetailActivity with type 39 and the coupon id.
                         if(loginRequired && ((Coupon) tag).getUserType() != 101){
-                            LoginManager.checkLogin(context, new LoginManager.LoginCallback() {
+                            LoginManager.startLogin(context, new LoginManager.LoginCallback() {
                                 @Override
                                 public void onLogin() {
                                     TaobaoManager.openItem(context, ((Coupon) tag).getClickUrl(), loginSource, loginAmount, ((Coupon) tag).getCashback() > 0, ((Coupon) tag).getItemIdText(), ((Coupon) tag).getProductInfo(), ((Coupon) tag).getPhotoUrl());
@@ -1023,7 +1023,7 @@ public class SalePageListDataAdapter extends BaseLoadMoreRecycleViewAdapter {
                             });
                             break;
                         }
-                        DiscountDetailActivity.launch(context, 39, ((Coupon) tag).getCouponId());
+                        DiscountDetailActivity.start(context, 39, ((Coupon) tag).getCouponId());
                     }
                     break;
             }

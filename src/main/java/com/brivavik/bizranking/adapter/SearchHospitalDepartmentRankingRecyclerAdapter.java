@@ -69,7 +69,7 @@ public class SearchHospitalDepartmentRankingRecyclerAdapter extends BaseLoadMore
             if(model.getTargetType() == 219) {
                 HospitalGeneralRankingActivity.start5(context);
             } else if(model.getTargetType() == 220){
-                HospitalDepartmentRankingActivity.start4(context, model.getRankingId(), model.isNational());
+                HospitalDepartmentRankingActivity.start(context, model.getRankingId(), model.isNational());
             } else {
                 // Any other target type shows the not-supported toast instead of opening a screen.
                 ToastUtils.showToast(context, R.string.current_version_not_support_toast, Toast.LENGTH_SHORT);

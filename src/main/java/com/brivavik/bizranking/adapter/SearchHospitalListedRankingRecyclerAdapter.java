@@ -58,7 +58,7 @@ public class SearchHospitalListedRankingRecyclerAdapter extends RecyclerView.Ada
             holder.seqView.setText(context.getString(R.string.seq_format, rankingSeq.getSeq()));
             // Opens the department ranking for this row's ranking id and national flag. The
             // general-ranking rows above open the general ranking without any id.
-            holder.itemView.setOnClickListener(v -> HospitalDepartmentRankingActivity.start4(context, rankingSeq.getRankingId(), rankingSeq.isNational()));
+            holder.itemView.setOnClickListener(v -> HospitalDepartmentRankingActivity.start(context, rankingSeq.getRankingId(), rankingSeq.isNational()));
         }
 
     }

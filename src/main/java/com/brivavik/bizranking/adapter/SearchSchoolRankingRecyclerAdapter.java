@@ -72,7 +72,7 @@ public class SearchSchoolRankingRecyclerAdapter extends BaseLoadMoreRecycleViewA
             // 213~216 分别跳转大学、高中、初中、小学排行榜
             switch (data.getTargetType()) {
             case 213:
-                UniversityRankingActivity.start8(context, data.getTargetId());
+                UniversityRankingActivity.start(context, data.getTargetId());
                 break;
             case 214:
                 // Types 214 to 216 also pass the sub-ranking id. Type 213 passes only the target

@@ -35,7 +35,7 @@ public class CarSeriesDialog extends BaseBottomDialog {
             // The position indexes carSeriesList directly, the same list the adapter reads.
             CarSeries carSeries = carSeriesList.get(position);
             if (mode == MODE_INQUIRY_PRICE) {
-                CarInquiryPriceActivity.launch(getContext(),carSeries.getDisplayPhotoUrl(),carSeries.getTitle(),null,carSeries.getCrdId(),carSeries.getCmdId());
+                CarInquiryPriceActivity.start(getContext(),carSeries.getDisplayPhotoUrl(),carSeries.getTitle(),null,carSeries.getCrdId(),carSeries.getCmdId());
             } else if (mode == MODE_SERIES_DETAIL) {
                 CarSeriesDetailActivity.launch(getContext(), carSeries.getSeriesId());
             }

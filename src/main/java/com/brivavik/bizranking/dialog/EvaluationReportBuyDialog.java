@@ -261,17 +261,25 @@ public class EvaluationReportBuyDialog extends BaseBottomDialog {
     };
 
     // 按扣除返现后的价格升序
-    private Comparator<DiscountView> discountComparator = (first, second) -> Float.compare(
+    private Comparator<DiscountView> discountComparator = EvaluationReportBuyDialog::compareDiscountViews;
+
+    static int compareDiscountViews(DiscountView first, DiscountView second) {
+        return Float.compare(
             first == null ? 0.0F : first.getFloatActPrice() - first.getCashback(),
             second != null ? second.getFloatActPrice() - second.getCashback() : 0.0F);
+    }
 
     /**
      * Same ordering rule as discountComparator, using the item's price after cashback. A null
      * element counts as price 0, so it sorts ahead of positive prices.
      */
-    private Comparator<ComparisonPlatformGoodsItemView> skuComparator = (first, second) -> Float.compare(
+    private Comparator<ComparisonPlatformGoodsItemView> skuComparator = EvaluationReportBuyDialog::comparePlatformGoodsItems;
+
+    static int comparePlatformGoodsItems(ComparisonPlatformGoodsItemView first, ComparisonPlatformGoodsItemView second) {
+        return Float.compare(
             first == null ? 0.0F : first.getFinalPriceAfterCashback(),
             second != null ? second.getFinalPriceAfterCashback() : 0.0F);
+    }
 
     /**
      * A null response leaves evaluation null, and initView then returns without binding any views.

@@ -117,7 +117,7 @@ public class SpecialTopicDirectoriesDialog extends BaseBottomDialog{
         super.onStop();
         // Cancels every request sent with this dialog's tag, including a pending coupon link
         // request.
-        ApiClient.getInstance().cancelRequests(tag);
+        ApiClient.getInstance().cancelByTag(tag);
     }
 
     private AdapterView.OnItemClickListener directoryClickListener = new AdapterView.OnItemClickListener() {

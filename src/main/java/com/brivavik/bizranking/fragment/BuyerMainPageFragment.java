@@ -769,7 +769,7 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
         }
         // Entry type 4 is the same value passed to ComparisonRequestManager.start().
         request.setEntryType(4);
-        LoginManager.requireLogin(getActivity(), new LoginManager.LoginCallback() {
+        LoginManager.startLogin(getActivity(), new LoginManager.LoginCallback() {
             @Override
             public void onLogin() {
                 ComparisonApi.submit(request, TAG, comparisonRequestCb);
@@ -949,7 +949,7 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
                     showToast(R.string.plz_paste_product_link);
                     return;
                 }
-                LoginManager.requireLogin(getActivity(), new LoginManager.LoginCallback() {
+                LoginManager.startLogin(getActivity(), new LoginManager.LoginCallback() {
                     @Override
                     public void onLogin() {
                         if(pasteContent.endsWith("#gd")){

@@ -231,7 +231,7 @@ public class EvaluationCategoryPageFragment extends LazyLoadFragment {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.search_iv) {
-                SearchActivity.launch(getContext());
+                SearchActivity.startDefault(getContext());
             }
         }
     };
@@ -586,7 +586,7 @@ public class EvaluationCategoryPageFragment extends LazyLoadFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EvaluationReportActivity.launch(getContext(), evaluation.getEvaluationId());
+                    EvaluationReportActivity.start(getContext(), evaluation.getEvaluationId());
                 }
             });
         }

@@ -129,7 +129,7 @@ public class ExposureSubsidyFragment extends LazyLoadFragment {
             switch (view.getId()) {
                 case R.id.exposure_tv:
                     // Opening the selection screen requires a login. A failed login does nothing.
-                    LoginManager.checkLogin(getActivity(), new LoginManager.LoginCallback() {
+                    LoginManager.startLogin(getActivity(), new LoginManager.LoginCallback() {
                         @Override
                         public void onLogin() {
                             ExposureSelectionActivity.launch(getContext());

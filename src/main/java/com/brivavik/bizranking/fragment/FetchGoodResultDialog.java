@@ -370,7 +370,7 @@ public class FetchGoodResultDialog extends BaseBottomSheetDialogFragment {
     private final FetchGoodsResultAdapter.OnDiscountClickListener onDiscountClickListener = (v)-> {
         EventTraceRecordManager.putRecordToDB(String.format("%s弹窗", pageNamePrefix),
                 String.format("%s弹窗_购买", pageNamePrefix), null, null, null);
-        LoginManager.checkLogin(context, new LoginManager.LoginCallback() {
+        LoginManager.startLogin(context, new LoginManager.LoginCallback() {
             @Override
             public void onLogin() {
                 // The adapter tags each row with its user type as an Integer, and with a fallback
@@ -448,7 +448,7 @@ public class FetchGoodResultDialog extends BaseBottomSheetDialogFragment {
             } else if (id == R.id.buy_now_tv || id == R.id.simple_content_view) {
                 EventTraceRecordManager.putRecordToDB(String.format("%s弹窗", pageNamePrefix),
                         String.format("%s弹窗_购买", pageNamePrefix), null, null, null);
-                LoginManager.checkLogin(context, new LoginManager.LoginCallback() {
+                LoginManager.startLogin(context, new LoginManager.LoginCallback() {
                     @Override
                     public void onLogin() {
                         if (discountView != null) {

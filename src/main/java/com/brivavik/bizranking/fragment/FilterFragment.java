@@ -199,7 +199,7 @@ public class FilterFragment extends BaseFragment implements SurfaceHolder.Callba
                 // Opening the ranking stops the video. If the video was on screen, the questions
                 // are shown again and bShowResults is cleared, so back then closes the activity.
                 case R.id.check_ranking_tv:
-                    BrandRankingActivity.launch(getActivity(), rankingId, null);
+                    BrandRankingActivity.open(getActivity(), rankingId, null);
                     releaseMediaPlayer();
                     if (videoRl.getVisibility() == View.VISIBLE) {
                         videoRl.setVisibility(View.GONE);

@@ -127,7 +127,7 @@ public class GroupPurchaseSubsidyFragment extends LazyLoadFragment {
             showToast(e.getMessage());
         }
     };
-    private View.OnClickListener mOnClickListener = v -> UploadOrderNoActivity.launch(getContext(), 1);
+    private View.OnClickListener mOnClickListener = v -> UploadOrderNoActivity.start(getContext(), 1);
 
     public GroupPurchaseSubsidyFragment() {
 

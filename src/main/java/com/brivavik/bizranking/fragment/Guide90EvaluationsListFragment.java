@@ -193,7 +193,7 @@ public class Guide90EvaluationsListFragment extends LazyLoadFragment {
         }
 
         introIv.setOnClickListener(v -> BizrankingWebviewActivity
-                .start(getContext(), "https://h5.app.example/activity/#/90EvaltionLearnMore",
+                .openWebPage(getContext(), "https://h5.app.example/activity/#/90EvaltionLearnMore",
                         false, null, null, null, true));
 
         evaluationsRv = view.findViewById(R.id.guide_90_evaluations_rv);

@@ -104,11 +104,11 @@ public class GuideKoulinDialogFragment extends BaseDialogFragment {
                                 } else {
                                     switch (targetType) {
                                         case 1:
-                                            SelectionArticleActivity.start(getActivity(), targetId,
+                                            SelectionArticleActivity.launch(getActivity(), targetId,
                                                     "app:push", false);
                                             break;
                                         case 3:
-                                            BrandRankingActivity.start(getActivity(), targetId, null);
+                                            BrandRankingActivity.open(getActivity(), targetId, null);
                                             break;
                                         case 11:
                                             SpecialTopicActivity.start(getActivity(), targetId,

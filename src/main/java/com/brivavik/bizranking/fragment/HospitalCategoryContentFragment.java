@@ -163,7 +163,7 @@ public class HospitalCategoryContentFragment extends BaseFragment {
                     // title gives an 8-character string, so the span is [7, 8).
                     spannableString.setSpan(new CenterImageSpan(getActivity(), R.drawable.icon_arrow_fill_green_16), spannableString.length() - 1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     nationalRankingTitleTv.setText(spannableString);
-                    nationalHospitalRankingLl.setOnClickListener(v -> HospitalGeneralRankingActivity.start(getActivity()));
+                    nationalHospitalRankingLl.setOnClickListener(v -> HospitalGeneralRankingActivity.start5(getActivity()));
                 } else {
                     nationalHospitalRankingLl.setVisibility(View.GONE);
                 }

@@ -170,7 +170,7 @@ public class MerchandiseRecommendPageFragment extends LazyLoadFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             BrandManufacturer manufacturer = brandManufacturersAdapter.getItem(position);
-            ManufacturerDetailActivity.launch(getActivity(), manufacturer.getBrandId(), manufacturer.getPhotoUrl(), manufacturer.getTitle(), manufacturer.getIntroduction());
+            ManufacturerDetailActivity.start(getActivity(), manufacturer);
         }
     };
 
@@ -188,13 +188,13 @@ public class MerchandiseRecommendPageFragment extends LazyLoadFragment {
         public void onSingleClick(View v) {
             switch (v.getId()) {
                 case R.id.editor_selection_title_rl:
-                    EditorSelectionSpusActivity.launch(getActivity());
+                    EditorSelectionSpusActivity.start(getActivity());
                     break;
                 case R.id.hottest_recommend_title_rl:
-                    HottestRecommendSpusActivity.launch(getActivity());
+                    HottestRecommendSpusActivity.start(getActivity());
                     break;
                 case R.id.manufacturers_title_rl:
-                    BrandManufacturersActivity.launch(getActivity());
+                    BrandManufacturersActivity.start(getActivity());
                     break;
                 default:
                     break;

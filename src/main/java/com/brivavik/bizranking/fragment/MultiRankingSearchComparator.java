@@ -10,8 +10,8 @@ import java.util.function.ToLongFunction;
 import java.util.Comparator;
 
 /**
- * Stateless comparator shared through INSTANCE. The ordering itself comes from
- * SearchResultClothesRankingFragment.access$7600.
+ * Stateless comparator shared through INSTANCE. Newest first, by creation time, the order of
+ * SearchResultClothesRankingFragment's ranking list.
  */
 public final class MultiRankingSearchComparator implements Comparator {
     public static final MultiRankingSearchComparator INSTANCE = new MultiRankingSearchComparator();
@@ -21,7 +21,7 @@ public final class MultiRankingSearchComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        return SearchResultClothesRankingFragment.access$7600((MultiRankingSearchDisplayView) obj, (MultiRankingSearchDisplayView) obj2);
+        return Long.compare(((MultiRankingSearchDisplayView) obj2).getCreateTime(), ((MultiRankingSearchDisplayView) obj).getCreateTime());
     }
 
     // Default comparator methods delegate to Comparator's own defaults.

@@ -66,7 +66,7 @@ public class MySendMsgFragment extends LazyLoadFragmentWithMultiStatus {
             // click.
             int targetType = comment.getTargetType();
             if (targetType == 1) {
-                SelectionArticleActivity.start(getActivity(), comment.getTargetId(),
+                SelectionArticleActivity.launch(getActivity(), comment.getTargetId(),
                         "app", false);
             } else if (targetType == 5) {
                 DialogDetailActivity.start(getActivity(), comment.getTargetId(),
@@ -105,7 +105,7 @@ public class MySendMsgFragment extends LazyLoadFragmentWithMultiStatus {
         public void onItemClick(PublishComment comment, int position) {
             int targetType = comment.getTargetType();
             if (targetType == 1) {
-                SelectionArticleActivity.start(getActivity(), comment.getTargetId(),
+                SelectionArticleActivity.launch(getActivity(), comment.getTargetId(),
                         "app", false);
             } else if (targetType == 5) {
                 DialogDetailActivity.start(getActivity(), comment.getTargetId(),

@@ -10,8 +10,8 @@ import java.util.function.ToLongFunction;
 import java.util.Comparator;
 
 /**
- * Stateless comparator shared through INSTANCE. The ordering itself comes from
- * SearchResultClothesRankingFragment.access$7700.
+ * Stateless comparator shared through INSTANCE. Newest first, by creation time, the order of
+ * SearchResultClothesRankingFragment's product set list.
  */
 public final class ProductSetSimpleComparator implements Comparator {
     public static final ProductSetSimpleComparator INSTANCE = new ProductSetSimpleComparator();
@@ -21,7 +21,7 @@ public final class ProductSetSimpleComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        return SearchResultClothesRankingFragment.access$7700((ProductSetSimpleView) obj, (ProductSetSimpleView) obj2);
+        return Long.compare(((ProductSetSimpleView) obj2).getCreateTime(), ((ProductSetSimpleView) obj).getCreateTime());
     }
 
     // Default comparator methods delegate to Comparator's own defaults.

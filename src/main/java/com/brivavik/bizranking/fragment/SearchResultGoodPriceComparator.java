@@ -16,6 +16,6 @@ public final class SearchResultGoodPriceComparator implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        return SearchResultGoodPriceFragment.access$7600((Pair) first, (Pair) second);
+        return SearchResultGoodPriceFragment.compareByCreateTime((Pair) first, (Pair) second);
     }
 }

@@ -15,6 +15,6 @@ public final class SearchResultGoodThingComparator implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        return SearchResultGoodThingFragment.access$7600(first, second);
+        return SearchResultGoodThingFragment.compareByCreateTimeDesc(first, second);
     }
 }

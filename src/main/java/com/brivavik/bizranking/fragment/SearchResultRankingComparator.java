@@ -14,6 +14,6 @@ public final class SearchResultRankingComparator implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        return SearchResultRankingFragment.access$7600(first, second);
+        return SearchResultRankingFragment.compareByCreateTime(first, second);
     }
 }

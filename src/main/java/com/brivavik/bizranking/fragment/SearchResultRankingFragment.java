@@ -415,7 +415,9 @@ public class SearchResultRankingFragment extends LazyLoadFragment {
      * Items of a type not listed here count as time 0 and sort after all others. The result is
      * descending: the newest comes first.
      */
-    private Comparator<Object> mTimeComparator = (o1, o2) -> {
+    private Comparator<Object> mTimeComparator = SearchResultRankingFragment::compareByCreateTime;
+
+    static int compareByCreateTime(Object o1, Object o2) {
         long time01 = 0L;
         long time02 = 0L;
 
@@ -445,7 +447,7 @@ public class SearchResultRankingFragment extends LazyLoadFragment {
 
         // 按创建时间降序排列
         return Long.compare(time02, time01);
-    };
+    }
 
     private LoadMoreRecycleView.OnLoadMoreListener mOnLoadMoreListener = new LoadMoreRecycleView.OnLoadMoreListener() {
         @Override

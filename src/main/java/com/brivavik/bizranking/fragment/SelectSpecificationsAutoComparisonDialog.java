@@ -297,7 +297,7 @@ public class SelectSpecificationsAutoComparisonDialog extends BaseBottomSheetDia
      */
     private void request(ComparisonRequest request) {
         request.setEntryType(entryType);
-        LoginManager.checkLogin(getActivity(), new LoginManager.LoginCallback() {
+        LoginManager.startLogin(getActivity(), new LoginManager.LoginCallback() {
             @Override
             public void onLogin() {
                 showSearchingDialog();
@@ -367,10 +367,10 @@ public class SelectSpecificationsAutoComparisonDialog extends BaseBottomSheetDia
                 // page opens.
                 if (response.getRequest().getResponseId() == null) {
                     EventTraceRecordManager.putRecordToDB(PAGE_NAME, PAGE_NAME + "_提交咨询", null, null, "咨询进度页");
-                    BuyerConsultationResultActivity.launch(getActivity(), response.getRequest().getId());
+                    BuyerConsultationResultActivity.start(getActivity(), response.getRequest().getId());
                 } else {
                     EventTraceRecordManager.putRecordToDB(PAGE_NAME, PAGE_NAME + "_提交咨询", null, null, "买手咨询报告页");
-                    BuyerConsultationReportActivity.launch(getActivity(), response.getRequest().getId());
+                    BuyerConsultationReportActivity.start(getActivity(), response.getRequest().getId());
                 }
                 dismissAllowingStateLoss();
             } else {

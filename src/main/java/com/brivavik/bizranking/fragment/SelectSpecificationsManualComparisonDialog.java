@@ -517,7 +517,7 @@ public class SelectSpecificationsManualComparisonDialog extends BaseBottomSheetD
      */
     private void request(ComparisonRequest comparisonRequest) {
         comparisonRequest.setEntryType(entryType);
-        LoginManager.checkLogin(getActivity(), new LoginManager.LoginCallback() {
+        LoginManager.startLogin(getActivity(), new LoginManager.LoginCallback() {
             @Override
             public void onLogin() {
                 showSearchingDialog();

@@ -87,7 +87,7 @@ public class MainPageMultiSampleEvaluationHolder extends RecyclerView.ViewHolder
                 photosContainer.addView(photoIv, lp);
                 // Every photo in the strip opens the same evaluation report, the one for this
                 // bind's item.
-                photoIv.setOnClickListener(v -> EvaluationReportActivity.launch(context, view.getEvaluationId()));
+                photoIv.setOnClickListener(v -> EvaluationReportActivity.start(context, view.getEvaluationId()));
             }
         }
         if (view.getTags() == null || view.getTags().isEmpty()) {

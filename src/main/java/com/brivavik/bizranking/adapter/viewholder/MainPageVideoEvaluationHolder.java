@@ -40,7 +40,7 @@ public class MainPageVideoEvaluationHolder extends RecyclerView.ViewHolder {
         // then the video detail screen opens.
         maskView.setOnClickListener(v -> {
             EventTraceRecordManager.putRecordToDB("\u9996\u9875", channelName, context.getString(R.string.target_format, 84, evaluation.getEvaluationId()), null, "\u6d4b\u8bc4\u8be6\u60c5\u9875");
-            EvaluationVideoDetailActivity.launch(context, evaluation.getEvaluationId());
+            EvaluationVideoDetailActivity.start(context, evaluation.getEvaluationId());
         });
     }
 }

@@ -4,6 +4,7 @@ public class Announcement {
 
     private String announcementId;
     private String title;
+    private String content;
 
     public String getAnnouncementId() {
         return announcementId;
@@ -11,5 +12,9 @@ public class Announcement {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getContent() {
+        return content;
     }
 }

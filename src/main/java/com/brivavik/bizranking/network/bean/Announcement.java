@@ -4,12 +4,21 @@ public class Announcement {
 
     private String announcementId;
     private String title;
+    private String content;
 
     public String getAnnouncementId() {
         return announcementId;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     public String getTitle() {
         return title;
+    }
+
+    public String getContent() {
+        return content;
     }
 }

@@ -3,12 +3,13 @@ package com.brivavik.bizranking.app;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.alibaba.alibctriver.AlibcImageCenter;
 import com.bumptech.glide.Glide;
 
 /**
  * 百川交易 SDK 的图片加载，使用应用的 Glide。
  */
-public class BaiChuanImageImpl {
+public class BaiChuanImageImpl implements AlibcImageCenter.IImageLoader {
 
     private final Context context;
 
@@ -16,6 +17,7 @@ public class BaiChuanImageImpl {
         this.context = context.getApplicationContext();
     }
 
+    @Override
     public void loadImage(String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
     }

@@ -29,7 +29,7 @@ import com.brivavik.bizranking.network.bean.PurchasingChannel;
 import com.brivavik.bizranking.network.bean.PurchasingView;
 import com.brivavik.bizranking.network.bean.RecommendedPurchasingView;
 import com.brivavik.bizranking.network.bean.SpecialOffer;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.FavorGoodRequest;
@@ -478,7 +478,7 @@ public class AddShoppingCartAnimationManager {
         }
         isAddSuccess = false;
         // This cancels requests sent under TAG, which favorGood uses below.
-        RequestManager.getInstance().cancelRequests(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 
     /**

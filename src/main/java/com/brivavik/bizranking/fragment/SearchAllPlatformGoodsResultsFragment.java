@@ -31,7 +31,7 @@ import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.fragment.base.BaseFragment;
 import com.brivavik.bizranking.network.API.SpecialSaleRequests;
 import com.brivavik.bizranking.network.API.TbkMemberRequests;
-import com.brivavik.bizranking.network.API.PromotionUrlRequests;
+import com.brivavik.bizranking.network.API.MemberOrderService;
 import com.brivavik.bizranking.network.API.PlatformGoodsService;
 import com.brivavik.bizranking.network.bean.BaichuanPidFlRates;
 import com.brivavik.bizranking.network.bean.DiscountView;
@@ -555,7 +555,7 @@ public class SearchAllPlatformGoodsResultsFragment extends BaseFragment {
 
         switch (mClickItem.getUserType()) {
             case 102:
-                PromotionUrlRequests.generateSuningAppletLinkInfo(mClickItem.getLink(),
+                MemberOrderService.generateSuningAppletLinkInfo(mClickItem.getLink(),
                                                                   mClickItem.getCouponUrl(),
                                                                   "YOUR_SUNING_APP_ID",
                                                                   null,
@@ -565,7 +565,7 @@ public class SearchAllPlatformGoodsResultsFragment extends BaseFragment {
                                                                   generateSuningAppletLinkInfoCb);
                 break;
             case 103:
-                PromotionUrlRequests.generateVipPromotion(mClickItem.getLink(),
+                MemberOrderService.generateVipPromotionUrl(mClickItem.getLink(),
                                                           mClickItem.getGoodsId(),
                                                           "YOUR_VIP_APP_KEY",
                                                           null,
@@ -584,7 +584,7 @@ public class SearchAllPlatformGoodsResultsFragment extends BaseFragment {
                 PurchasingClickUtil.click(getActivity(), 106, mClickItem.getLink(), mClickItem.getCashback(), true, pddRequest);
                 break;
             case 110:
-                PromotionUrlRequests.generateKuaiShouPromotionGoodsUrl(mClickItem.getTargetType(),
+                MemberOrderService.generateKuaiShouPromotionGoodsUrl(mClickItem.getTargetType(),
                                                                        mClickItem.getTargetId(),
                                                                        mClickItem.getLongItemId(),
                                                                        "YOUR_KWAI_PID",

@@ -53,6 +53,7 @@ import com.brivavik.bizranking.network.response.SizeResponse;
 import com.brivavik.bizranking.network.response.StringValueResponse;
 import com.brivavik.bizranking.network.response.UploadResponse;
 import com.brivavik.bizranking.network.response.VoidResponse;
+import com.brivavik.bizranking.network.response.CheckUserWeworkPromotionInflationResponse;
 
 import java.util.Map;
 
@@ -321,4 +322,7 @@ public interface CommonAPI {
 
     @POST("app/common/setUserCommonSetting.do")
     Call<BooleanResultResponse> setUserCommonSetting(@Body SetUserCommonSettingRequest request);
+
+    @POST("app/common/checkUserWeworkPromotionInflation.do")
+    Call<CheckUserWeworkPromotionInflationResponse> checkUserWeworkPromotionInflation(@Body VoidRequest request);
 }

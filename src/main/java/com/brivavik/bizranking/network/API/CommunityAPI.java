@@ -7,6 +7,11 @@ import com.brivavik.bizranking.network.request.ReportRequest;
 import com.brivavik.bizranking.network.request.ShareCountRequest;
 import com.brivavik.bizranking.network.request.ToStarByIdRequest;
 import com.brivavik.bizranking.network.response.VoidResponse;
+import com.brivavik.bizranking.network.request.AddDialogQuestionRequest;
+import com.brivavik.bizranking.network.request.AddDialogAnswerRequest;
+import com.brivavik.bizranking.network.request.BlankMessageRequest;
+import com.brivavik.bizranking.network.request.DeleteSpecialTopicPostRequest;
+import com.brivavik.bizranking.network.request.DeletePostCommentRequest;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -41,4 +46,19 @@ public interface CommunityAPI {
      */
     @POST("app/community/increaseShareCount.do")
     Call<VoidResponse> increaseShareCount(@Body ShareCountRequest request);
+
+    @POST("app/community/addDialogQuestion.do")
+    Call<VoidResponse> addDialogQuestion(@Body AddDialogQuestionRequest request);
+
+    @POST("app/community/addDialogAnswer.do")
+    Call<VoidResponse> addDialogAnswer(@Body AddDialogAnswerRequest request);
+
+    @POST("app/community/deleteDialogAnswer.do")
+    Call<VoidResponse> deleteDialogAnswer(@Body BlankMessageRequest request);
+
+    @POST("app/community/deleteSpecialTopicPost.do")
+    Call<VoidResponse> deleteSpecialTopicPost(@Body DeleteSpecialTopicPostRequest request);
+
+    @POST("app/community/deletePostComment.do")
+    Call<VoidResponse> deletePostComment(@Body DeletePostCommentRequest request);
 }

@@ -5,6 +5,8 @@ import com.brivavik.bizranking.network.request.ListCouponByFirstCategoryIdsReque
 import com.brivavik.bizranking.network.request.VoidRequest;
 import com.brivavik.bizranking.network.response.ListCategoriesResponse;
 import com.brivavik.bizranking.network.response.ListCouponsResponse;
+import com.brivavik.bizranking.network.response.CouponsResponse;
+import com.brivavik.bizranking.network.request.ListRecommendedCouponByRankingIdRequest;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -31,4 +33,7 @@ public interface CouponAPI {
 
     @POST("app/coupon/listMyPackageCoupon.do")
     Call<ListCouponsResponse> listMyPackageCoupon(@Body VoidRequest request);
+
+    @POST("app/coupon/listRecommendedCouponByRankingId.do")
+    Call<CouponsResponse> listRecommendedCouponByRankingId(@Body ListRecommendedCouponByRankingIdRequest request);
 }

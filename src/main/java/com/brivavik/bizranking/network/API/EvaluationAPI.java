@@ -15,6 +15,9 @@ import com.brivavik.bizranking.network.response.ListHighCommissionGoodsResponse;
 import com.brivavik.bizranking.network.response.MultiEvaluationDisplayViewListResponse;
 import com.brivavik.bizranking.network.response.SklListResponse;
 import com.brivavik.bizranking.network.response.VoidResponse;
+import com.brivavik.bizranking.network.response.ListEvaluationCategoriesResponse;
+import com.brivavik.bizranking.network.response.EvaluationGroupListResponse;
+import com.brivavik.bizranking.network.request.FirstCategoryIdRequest;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -88,5 +91,9 @@ public interface EvaluationAPI {
     @POST("app/evaluation/listEvaluationRelatedSKL")
     Call<SklListResponse> listEvaluationRelatedSKL(@Body EvaluationIdRequest request);
 
+    @POST("app/evaluation/listEvaluationCategories.do")
+    Call<ListEvaluationCategoriesResponse> listEvaluationCategories(@Body VoidRequest request);
 
+    @POST("app/evaluation/listEvaluationsByFirstCategory.do")
+    Call<EvaluationGroupListResponse> listEvaluationsByFirstCategory(@Body FirstCategoryIdRequest request);
 }

@@ -33,6 +33,10 @@ import com.brivavik.bizranking.network.response.RecommendedPurchasingSetResponse
 import com.brivavik.bizranking.network.response.SectionTopicListResponse;
 import com.brivavik.bizranking.network.response.VoidResponse;
 import com.brivavik.bizranking.network.response.VoteSpecialOfferResponse;
+import com.brivavik.bizranking.network.response.GetGuideAttitudeByIdResponse;
+import com.brivavik.bizranking.network.request.AttitudeIdRequest;
+import com.brivavik.bizranking.network.response.ProductInfosResponse;
+import com.brivavik.bizranking.network.request.PageIdPagingRequest;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -217,4 +221,9 @@ public interface HomeAPI {
     @POST("app/home/voteSpecialOffer.do")
     Call<VoteSpecialOfferResponse> voteSpecialOffer(@Body VoteSpecialOfferRequest tag);
 
+    @POST("app/home/getGuideAttitudeById.do")
+    Call<GetGuideAttitudeByIdResponse> getGuideAttitudeById(@Body AttitudeIdRequest request);
+
+    @POST("app/home/listProductByAttitudePageId.do")
+    Call<ProductInfosResponse> listProductByAttitudePageId(@Body PageIdPagingRequest request);
 }

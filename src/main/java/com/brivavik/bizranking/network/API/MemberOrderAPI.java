@@ -27,6 +27,12 @@ import com.brivavik.bizranking.network.response.PageLifeActivityOrderResponse;
 import com.brivavik.bizranking.network.response.PageMemberOrderResponse;
 import com.brivavik.bizranking.network.response.RetrieveOrderResponse;
 import com.brivavik.bizranking.network.response.UrlResponse;
+import com.brivavik.bizranking.network.request.ConvertJDCouponUrlRequest;
+import com.brivavik.bizranking.network.request.ConvertJDPidUrlRequest;
+import com.brivavik.bizranking.network.request.IgnoreTbkOrderRequest;
+import com.brivavik.bizranking.network.response.MemberOrderViewListResponse;
+import com.brivavik.bizranking.network.request.ListTbkOrderRequest;
+import com.brivavik.bizranking.network.request.GenerateKaolaPromotionGoodsUrlRequest;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -147,4 +153,31 @@ public interface MemberOrderAPI {
      */
     @POST("app/memberOrder/generateKuaishouPromotionGoodsUrl")
     Call<GenerateKuaiShouPromotionGoodsUrlResponse> generateKuaishouPromotionGoodsUrl(@Body GenerateKuaiShouPromotionGoodsUrlRequest request);
+
+    /**
+     * 淘宝商品和优惠券转推广链接
+     */
+    @POST("app/memberOrder/convertTbkCouponUrl.do")
+    Call<UrlResponse> convertTbkCouponUrl(@Body ConvertJDCouponUrlRequest request);
+
+    /**
+     * 淘宝商品转推广链接
+     */
+    @POST("app/memberOrder/convertTbkItemUrl.do")
+    Call<UrlResponse> convertTbkItemUrl(@Body ConvertJDPidUrlRequest request);
+
+    /**
+     * 删除渠道订单
+     */
+    @POST("app/memberOrder/ignoreTbkOrder.do")
+    Call<BooleanResultResponse> ignoreTbkOrder(@Body IgnoreTbkOrderRequest request);
+
+    /**
+     * 按类型分页的渠道订单
+     */
+    @POST("app/memberOrder/listTbkOrder.do")
+    Call<MemberOrderViewListResponse> listTbkOrder(@Body ListTbkOrderRequest request);
+
+    @POST("app/memberOrder/generateKaolaPromotionGoodsUrl.do")
+    Call<UrlResponse> generateKaolaPromotionGoodsUrl(@Body GenerateKaolaPromotionGoodsUrlRequest request);
 }

@@ -4,6 +4,7 @@ import com.brivavik.bizranking.network.request.LimitOffsetRequest;
 import com.brivavik.bizranking.network.request.PageMultiEvaluationByFirstCategoryIdRequest;
 import com.brivavik.bizranking.network.request.PageMultiEvaluationBySecondCategoryIdRequest;
 import com.brivavik.bizranking.network.response.MultiEvaluationResponse;
+import com.brivavik.bizranking.network.request.PageGuide90EvaluationRequest;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -33,4 +34,7 @@ public interface MultiEvaluationAPI {
 
     @POST("app/multiEvaluation/pageEvaluationVideo.do")
     Call<MultiEvaluationResponse> pageEvaluationVideo(@Body LimitOffsetRequest request);
+
+    @POST("app/multiEvaluation/pageGuide90Evaluation.do")
+    Call<MultiEvaluationResponse> pageGuide90Evaluation(@Body PageGuide90EvaluationRequest request);
 }

@@ -22,6 +22,8 @@ import com.brivavik.bizranking.network.response.ListSystemNotificationsResponse;
 import com.brivavik.bizranking.network.response.PageStarsResponse;
 import com.brivavik.bizranking.network.response.UserFeatureResponse;
 import com.brivavik.bizranking.network.response.VoidResponse;
+import com.brivavik.bizranking.network.response.GetMyPublishCommentResponse;
+import com.brivavik.bizranking.network.request.ListCommentMessageWithPagingRequest;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -102,4 +104,10 @@ public interface PersonalAPI {
 
     @POST("app/personal/clearMyUnread.do")
     Call<VoidResponse> clearMyUnread(@Body VoidRequest voidRequest);
+
+    /**
+     * 我发布的评论、回复和帖子
+     */
+    @POST("app/personal/listMyPublishComment.do")
+    Call<GetMyPublishCommentResponse> listMyPublishComment(@Body ListCommentMessageWithPagingRequest request);
 }

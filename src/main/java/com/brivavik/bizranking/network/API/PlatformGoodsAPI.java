@@ -20,6 +20,11 @@ import com.brivavik.bizranking.network.response.QuerySuningGoodsResponse;
 import com.brivavik.bizranking.network.response.SearchGoodsOnPlatformsResponse;
 import com.brivavik.bizranking.network.response.SearchMultiByKeywordOnPlatformsResponse;
 import com.brivavik.bizranking.network.response.SearchMultiByLinkOnPlatformsResponse;
+import com.brivavik.bizranking.network.response.FetchGoodsInfoResponse;
+import com.brivavik.bizranking.network.request.FetchGoodsInfoRequest;
+import com.brivavik.bizranking.network.response.FetchGoodsItemsResponse;
+import com.brivavik.bizranking.network.response.FetchTbGoodsBaseInfoResponse;
+import com.brivavik.bizranking.network.request.FetchTbGoodsBaseInfoRequest;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -79,4 +84,22 @@ public interface PlatformGoodsAPI {
 
     @POST("app/platformGoods/listGoodsLinkPatterns.do")
     Call<ListGoodsLinkPatternsResponse> listGoodsLinkPatterns(@Body VoidRequest voidRequest);
+
+    /**
+     * 按链接获取商品信息
+     */
+    @POST("app/platformGoods/fetchGoodsInfo.do")
+    Call<FetchGoodsInfoResponse> fetchGoodsInfo(@Body FetchGoodsInfoRequest request);
+
+    /**
+     * 按链接获取商品规格列表
+     */
+    @POST("app/platformGoods/fetchGoodsItemsByLink.do")
+    Call<FetchGoodsItemsResponse> fetchGoodsItemsByLink(@Body FetchGoodsInfoRequest request);
+
+    /**
+     * 按链接获取淘宝商品基本信息
+     */
+    @POST("app/platformGoods/fetchTbGoodsBaseInfo.do")
+    Call<FetchTbGoodsBaseInfoResponse> fetchTbGoodsBaseInfo(@Body FetchTbGoodsBaseInfoRequest request);
 }

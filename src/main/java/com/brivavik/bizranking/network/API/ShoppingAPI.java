@@ -20,6 +20,19 @@ import com.brivavik.bizranking.network.response.ReceiverInfoResponse;
 import com.brivavik.bizranking.network.response.ShoppingOrderResponse;
 import com.brivavik.bizranking.network.response.SkuIdListResponse;
 import com.brivavik.bizranking.network.response.VoidResponse;
+import com.brivavik.bizranking.network.response.GetHotKeywordResponse;
+import com.brivavik.bizranking.network.response.SpuListResponse;
+import com.brivavik.bizranking.network.request.SearchSpuRequest;
+import com.brivavik.bizranking.network.response.GetExpressInfoByOrderIdResponse;
+import com.brivavik.bizranking.network.request.GetExpressInfoByOrderIdRequest;
+import com.brivavik.bizranking.network.response.GetYanXuanPageDataResponse;
+import com.brivavik.bizranking.network.response.ListSpusResponse;
+import com.brivavik.bizranking.network.request.TypeLimitOffsetRequest;
+import com.brivavik.bizranking.network.request.LimitOffsetRequest;
+import com.brivavik.bizranking.network.response.ListShoppingOrdersResponse;
+import com.brivavik.bizranking.network.response.ListYanXuanSecondCategoryResponse;
+import com.brivavik.bizranking.network.request.FirstCategoryIdRequest;
+import com.brivavik.bizranking.network.request.CategoryIdSortColPagingRequest;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -110,5 +123,63 @@ public interface ShoppingAPI {
     @POST("app/shopping/getShoppingAnnouncementById.do")
     Call<GetShoppingAnnouncementByIdResponse> getShoppingAnnouncementById(@Body AnnouncementIdRequest request);
 
+    /**
+     * 严选商品的热门搜索词
+     */
+    @POST("app/shopping/listHotKeyword.do")
+    Call<GetHotKeywordResponse> listHotKeyword(@Body VoidRequest request);
 
+    /**
+     * 按关键词分页搜索严选商品
+     */
+    @POST("app/shopping/searchSpu.do")
+    Call<SpuListResponse> searchSpu(@Body SearchSpuRequest request);
+
+    /**
+     * 订单的物流信息
+     */
+    @POST("app/shopping/getExpressInfoByOrderId.do")
+    Call<GetExpressInfoByOrderIdResponse> getExpressInfoByOrderId(@Body GetExpressInfoByOrderIdRequest request);
+
+    /**
+     * 严选首页数据
+     */
+    @POST("app/shopping/getYanXuanPageData.do")
+    Call<GetYanXuanPageDataResponse> getYanXuanPageData(@Body VoidRequest request);
+
+    /**
+     * 按类型分页的热销商品
+     */
+    @POST("app/shopping/listHotSpu.do")
+    Call<ListSpusResponse> listHotSpu(@Body TypeLimitOffsetRequest request);
+
+    /**
+     * 分页的严选新品
+     */
+    @POST("app/shopping/listNewYanXuanSpu.do")
+    Call<ListSpusResponse> listNewYanXuanSpu(@Body LimitOffsetRequest request);
+
+    /**
+     * 按订单状态分页的我的订单
+     */
+    @POST("app/shopping/listOrder.do")
+    Call<ListShoppingOrdersResponse> listOrder(@Body TypeLimitOffsetRequest request);
+
+    /**
+     * 一级分类下的严选二级分类
+     */
+    @POST("app/shopping/listYanXuanSecondCategory.do")
+    Call<ListYanXuanSecondCategoryResponse> listYanXuanSecondCategory(@Body FirstCategoryIdRequest request);
+
+    /**
+     * 一级分类下按排序字段分页的商品
+     */
+    @POST("app/shopping/listSpuByFirstCategory.do")
+    Call<ListSpusResponse> listSpuByFirstCategory(@Body CategoryIdSortColPagingRequest request);
+
+    /**
+     * 二级分类下按排序字段分页的商品
+     */
+    @POST("app/shopping/listSpuBySecondCategory.do")
+    Call<ListSpusResponse> listSpuBySecondCategory(@Body CategoryIdSortColPagingRequest request);
 }

@@ -31,6 +31,8 @@ import com.brivavik.bizranking.network.response.TbkRefundRecordListResponse;
 import com.brivavik.bizranking.network.response.TbkUserAccountStatementListResponse;
 import com.brivavik.bizranking.network.response.TouchShopRewardResponse;
 import com.brivavik.bizranking.network.response.WithdrawMoneyResponse;
+import com.brivavik.bizranking.network.request.AccessTokenRequest;
+import com.brivavik.bizranking.network.response.CheckTbkMemberInfoResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -126,4 +128,28 @@ public interface TBKMemberAPI {
 
     @POST("app/tbkMember/getMyIncomeInfo.do")
     Call<GetMyIncomeInfoResponse> getMyIncomeInfo(@Body VoidRequest request);
+
+    /**
+     * 用淘宝授权码绑定淘宝客会员
+     */
+    @POST("app/tbkMember/bindTbkMember.do")
+    Call<BooleanResultResponse> bindTbkMember(@Body AccessTokenRequest request);
+
+    /**
+     * 用淘宝授权码绑定渠道关系
+     */
+    @POST("app/tbkMember/bindTbkRelation.do")
+    Call<BooleanResultResponse> bindTbkRelation(@Body AccessTokenRequest request);
+
+    /**
+     * 是否已有渠道关系id和会员运营id
+     */
+    @POST("app/tbkMember/checkTbkMemberInfo.do")
+    Call<CheckTbkMemberInfoResponse> checkTbkMemberInfo(@Body VoidRequest request);
+
+    /**
+     * 重置淘宝客绑定
+     */
+    @POST("app/tbkMember/resetTbkBinding.do")
+    Call<BooleanResultResponse> resetTbkBinding(@Body VoidRequest request);
 }

@@ -7,6 +7,9 @@ public class GenerateJDPromotionGoodsUrlRequest {
     private Long positionId;
     private Integer targetType;
     private String targetId;
+    private Integer responsibleType;
+    private String responsibleId;
+
     public GenerateJDPromotionGoodsUrlRequest(String materialId, String couponUrl, String adZoneId, Long positionId, Integer targetType, String targetId) {
         // Strips a trailing "#guiderank_jd" or "#guiderank_jx" marker, so "123#guiderank_jd"
         // becomes "123", and null is kept.
@@ -23,5 +26,15 @@ public class GenerateJDPromotionGoodsUrlRequest {
         this.positionId = positionId;
         this.targetType = targetType;
         this.targetId = targetId;
+    }
+
+    /**
+     * responsibleType and responsibleId name who is credited for the promotion; the other values
+     * are handled as in the six-argument constructor.
+     */
+    public GenerateJDPromotionGoodsUrlRequest(String materialId, String couponUrl, String adZoneId, Long positionId, Integer targetType, String targetId, Integer responsibleType, String responsibleId) {
+        this(materialId, couponUrl, adZoneId, positionId, targetType, targetId);
+        this.responsibleType = responsibleType;
+        this.responsibleId = responsibleId;
     }
 }

@@ -19,6 +19,8 @@ public class GeneratePddPromotionGoodsUrlRequest implements Serializable {
     private String targetId;
 
     private String url;
+    private Integer responsibleType;
+    private String responsibleId;
 
     public GeneratePddPromotionGoodsUrlRequest(String url, String goodsSign, String pid, String adZoneId, Integer targetType, String targetId) {
         // The tag is stripped only when it ends the URL, and replace then drops every copy of it.
@@ -32,6 +34,16 @@ public class GeneratePddPromotionGoodsUrlRequest implements Serializable {
         this.adZoneId = adZoneId;
         this.targetType = targetType;
         this.targetId = targetId;
+    }
+
+    /**
+     * responsibleType and responsibleId name who is credited for the promotion; the other values
+     * are handled as in the six-argument constructor.
+     */
+    public GeneratePddPromotionGoodsUrlRequest(String url, String goodsSign, String pid, String adZoneId, Integer targetType, String targetId, Integer responsibleType, String responsibleId) {
+        this(url, goodsSign, pid, adZoneId, targetType, targetId);
+        this.responsibleType = responsibleType;
+        this.responsibleId = responsibleId;
     }
 
     public String getAdZoneId() {

@@ -13,6 +13,8 @@ public class GenerateSuningPromotionGoodsUrlRequest {
     private String promotionId;
 
     private String url;
+    private Integer responsibleType;
+    private String responsibleId;
 
     /**
      * The URL is stripped only when it ends with "#guiderank_sn", and every copy of the tag is
@@ -28,5 +30,15 @@ public class GenerateSuningPromotionGoodsUrlRequest {
         this.adZoneId = adZoneId;
         this.targetType = targetType;
         this.targetId = targetId;
+    }
+
+    /**
+     * responsibleType and responsibleId name who is credited for the promotion; the other values
+     * are handled as in the six-argument constructor.
+     */
+    public GenerateSuningPromotionGoodsUrlRequest(String url, String couponUrl, String promotionId, String adZoneId, Integer targetType, String targetId, Integer responsibleType, String responsibleId) {
+        this(url, couponUrl, promotionId, adZoneId, targetType, targetId);
+        this.responsibleType = responsibleType;
+        this.responsibleId = responsibleId;
     }
 }

@@ -17,8 +17,4 @@ public class Announcement {
     public String getTitle() {
         return title;
     }
-
-    public String getContent() {
-        return content;
-    }
 }

@@ -1,11 +1,9 @@
 package com.brivavik.bizranking.network.exception;
 
-import java.io.IOException;
-
 /**
  * 接口请求异常，code为服务端返回的错误码（网络错误时为-99），error为提示信息
  */
-public class CustomException extends IOException {
+public class CustomException extends RuntimeException {
 
     private int code;
     private String error;

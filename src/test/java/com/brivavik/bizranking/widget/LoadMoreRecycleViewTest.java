@@ -38,14 +38,14 @@ public class LoadMoreRecycleViewTest {
         assertEquals(0, loads[0]);
 
         recyclerView.scrollBy(0, 100 * 30);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loads[0]);
-        // The loading row follows the 30 rows until the load completes.
-        assertEquals(31, adapter.getItemCount());
-
+        // Scrolling on at the end while the load is pending asks for nothing more.
         recyclerView.scrollBy(0, -100);
         recyclerView.scrollBy(0, 100);
         assertEquals(1, loads[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The loading row follows the 30 rows until the load completes.
+        assertEquals(31, adapter.getItemCount());
 
         adapter.rows = 40;
         recyclerView.setLoadMoreComplete();

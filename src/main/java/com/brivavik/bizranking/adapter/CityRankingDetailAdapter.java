@@ -142,7 +142,7 @@ public class CityRankingDetailAdapter extends RecyclerView.Adapter {
      */
     private void bindScoreBar(int index, CityRankingScoreBarLayout barLayout, int position) {
         List<CityGlobal> cityGlobals = cityRanking.getCityGlobals();
-        List<Pair<String, Integer>> data = new ArrayList<>();
+        ArrayList<Pair<String, Integer>> data = new ArrayList<>();
         for (CityGlobal cityGlobal : cityGlobals) {
             // If any entry lacks a business, nothing is set, neither data nor listener, and the
             // chart keeps what it showed before.

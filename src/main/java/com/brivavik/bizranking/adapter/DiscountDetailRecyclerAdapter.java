@@ -574,7 +574,7 @@ public class DiscountDetailRecyclerAdapter extends RecyclerView.Adapter {
                     if (userType == 101) {
                         JdHotSaleActivity.start(context, detailResponse.getCatLeafName(), detailResponse.getCatLeafId());
                     } else {
-                        DiscountDetailProductActivity.start(context, hotSelected ? 1 : 0, discount.getItemId(), detailResponse.getCatLeafName(), detailResponse.getCatLeafId(), true);
+                        DiscountDetailProductActivity.start3(context, hotSelected ? 1 : 0, discount.getItemId(), detailResponse.getCatLeafName(), detailResponse.getCatLeafId(), true);
                     }
                 }
             });

@@ -222,7 +222,7 @@ public class DoubleNineSaleAdapter extends BaseLoadMoreRecycleViewAdapter {
                         });
                     } else {
                         if (!TextUtils.isEmpty(discount.getTargetId())) {
-                            DiscountDetailActivity.start(context, discount.getTargetType(), discount.getTargetId(), "21");
+                            DiscountDetailActivity.startWithZone(context, discount.getTargetType(), discount.getTargetId(), "21");
                         } else {
                             NonListDiscountDetailActivity.start(context, discount, "21");
                         }

@@ -75,7 +75,7 @@ public class FlagshipStoreRecyclerAdapter extends RecyclerView.Adapter<FlagshipS
                 @Override
                 public void onClick(View v) {
                     // The hosting context's class name is passed along as the click source.
-                    LinkClickUtil.click(context, store.getLink(), context.getClass().getName());
+                    LinkClickUtil.click(context, store.getLink());
                 }
             });
             holder.storesLayout.addView(storeView);

@@ -99,7 +99,7 @@ public class MySendMsgAdapter extends BaseLoadMoreRecycleViewAdapter {
         //设置名字
         String nickname = comment.getPublishUser().getNickname();
         //设置时间
-        String displayTime = TimeUtil.covert2DisplayTime(comment.getCreateTime(), 18);
+        String displayTime = TimeUtil.covert2DisplayTime(Long.parseLong(comment.getCreateTime()), 18);
         // Nickname, separator and relative time are joined into a single line.
         mHolder.nicknameTv.setText(nickname + context.getString(R.string.comment_dot) + displayTime);
 

@@ -959,7 +959,7 @@ public class SalePageListDataAdapter extends BaseLoadMoreRecycleViewAdapter {
                         // Target type 35 opens NonListDiscountDetailActivity with the login source
                         // and amount. Every other target type goes through OpenTargetManager.
                         if(discountView.getTargetType() == 35){
-                            NonListDiscountDetailActivity.launch(context, discountView, "11", loginSource, loginAmount);
+                            NonListDiscountDetailActivity.startWithExtras(context, discountView, "11", loginSource, loginAmount);
                         }else {
                             OpenTargetManager.startPage(context, discountView.getTargetType(), discountView.getTargetId(), null, "appList");
                         }

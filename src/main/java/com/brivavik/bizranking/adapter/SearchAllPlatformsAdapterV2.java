@@ -405,7 +405,7 @@ public class SearchAllPlatformsAdapterV2 extends BaseLoadMoreRecycleViewAdapter 
                 if (!TextUtils.isEmpty(view.getTargetId())) {
                     DiscountDetailActivity.startWithPidAndRate(context, view.getTargetType(), view.getTargetId(), source, searchWord, commissionRate);
                 } else {
-                    NonListDiscountDetailActivity.startWithDiscountView(context, view, source, searchWord, commissionRate);
+                    NonListDiscountDetailActivity.startWithExtras(context, view, source, searchWord, commissionRate);
                 }
             } else {
                 if (userType == 0 ||
@@ -429,7 +429,7 @@ public class SearchAllPlatformsAdapterV2 extends BaseLoadMoreRecycleViewAdapter 
                             if (!TextUtils.isEmpty(view.getTargetId())) {
                                 DiscountDetailActivity.startWithPidAndRate(context, view.getTargetType(), view.getTargetId(), source, searchWord, commissionRate);
                             } else {
-                                NonListDiscountDetailActivity.startWithDiscountView(context, view, source, searchWord, commissionRate);
+                                NonListDiscountDetailActivity.startWithExtras(context, view, source, searchWord, commissionRate);
                             }
                         } else {
                             LoginManager.startLogin(context, new LoginManager.LoginCallback() {

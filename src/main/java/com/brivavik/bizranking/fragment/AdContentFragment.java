@@ -46,7 +46,7 @@ public class AdContentFragment extends BaseFragment{
             public void onClick(View v) {
                 // Inside the anonymous listener, getClass() is the listener's own class, so the
                 // name passed is that nested class, not AdContentFragment.
-                LinkClickUtil.click(getActivity(),ad,getClass().getName());
+                LinkClickUtil.click(getActivity(),ad);
             }
         });
         return view;

@@ -180,7 +180,7 @@ public class ExposureSubsidyFragment extends LazyLoadFragment {
         TextView exposureTv = mFooterView.findViewById(R.id.exposure_tv);
         exposureTv.setOnClickListener(mOnClickListener);
         mFooterView.setVisibility(View.GONE);
-        mAdapter.addFooterView(mFooterView, 2);
+        mAdapter.addFooter(mFooterView, 2);
         mTbkOrderRv.setAdapter(mAdapter);
     }
 

@@ -207,6 +207,14 @@ public class GroupPurchaseSubsidyFragment extends LazyLoadFragment {
         }
 
         /**
+         * Shows header as the only header, in the given kind; a header set before is replaced.
+         */
+        public void setHeaderView(View header, int kindType) {
+            removeHeader(header);
+            addHeader(header, kindType);
+        }
+
+        /**
          * Does not notify the adapter. The caller relies on the setData call that follows to
          * refresh the list.
          */

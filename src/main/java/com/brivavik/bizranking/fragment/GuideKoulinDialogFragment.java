@@ -95,12 +95,9 @@ public class GuideKoulinDialogFragment extends BaseDialogFragment {
                                     // NumberFormatException inside the click handler.
                                     ShortCutRouteManager.toPageByType(getActivity(),
                                             Integer.parseInt(targetId),
-                                            getChildFragmentManager(), null);
+                                            getChildFragmentManager());
                                 } else if(targetType == 102){
-                                    // This fragment's simple class name is passed as the source
-                                    // label.
-                                    LinkClickUtil.click(getActivity(), targetId,
-                                            GuideKoulinDialogFragment.this.getClass().getSimpleName());
+                                    LinkClickUtil.click(getActivity(), targetId);
                                 } else {
                                     switch (targetType) {
                                         case 1:
@@ -156,13 +153,13 @@ public class GuideKoulinDialogFragment extends BaseDialogFragment {
                             // Scenes 3 and 4 open the same detail page with 0 or 101 as the second
                             // argument and the record's extra as payload.
                             case 3:
-                                NonListDiscountDetailActivity.start(getActivity(),
+                                NonListDiscountDetailActivity.startByItemId(getActivity(),
                                         0,
                                         recordView.getExtra(),false);
                                 break;
 
                             case 4:
-                                NonListDiscountDetailActivity.start(getActivity(),
+                                NonListDiscountDetailActivity.startByItemId(getActivity(),
                                         101,
                                         recordView.getExtra(),false);
                                 break;
@@ -172,8 +169,7 @@ public class GuideKoulinDialogFragment extends BaseDialogFragment {
                             case 5:
                                 LinkClickUtil.click(
                                         getActivity(),
-                                        recordView.getTargetId(),
-                                        GuideKoulinDialogFragment.this.getClass().getSimpleName());
+                                        recordView.getTargetId());
                                 break;
 
                         }

@@ -279,7 +279,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
                 LoginManager.startLogin(getActivity(), new LoginManager.LoginCallback() {
                     @Override
                     public void onLogin() {
-                        MyFaceCareListActivity.start(getActivity());
+                        MyFaceCareListActivity.start6(getActivity());
                     }
 
                     @Override

@@ -87,9 +87,9 @@ public class RankingCardListFragment extends BaseFragment {
             // Same test as the footer styling, so colour and destination agree. mGroup is non-null
             // here because this listener is only attached inside initView's null check.
             if (mTargetType == 3) {
-                CategoryActivity.launch(getContext(), 0, mGroup.getFirstCategoryId(),mGroup.getSecondCategoryId());
+                CategoryActivity.startWithCategories(getContext(), 0, mGroup.getFirstCategoryId(),mGroup.getSecondCategoryId());
             } else {
-                CategoryActivity.launch(getContext(), 2, mGroup.getFirstCategoryId(),mGroup.getSecondCategoryId());
+                CategoryActivity.startWithCategories(getContext(), 2, mGroup.getFirstCategoryId(),mGroup.getSecondCategoryId());
             }
         }
     };

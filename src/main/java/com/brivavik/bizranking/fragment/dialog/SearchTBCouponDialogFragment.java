@@ -353,7 +353,7 @@ public class SearchTBCouponDialogFragment extends BaseDialogFragment {
                     // opens directly. Otherwise a login comes first. If the login fails, nothing
                     // happens and the dialog stays open.
                     if (!isOpenBaichuanDetail || discountView.getUserType() == 101) {
-                        NonListDiscountDetailActivity.open(mContext, discountView, "11",
+                        NonListDiscountDetailActivity.startWithExtras(mContext, discountView, "11",
                                 pid, flRate);
                     } else {
                         LoginManager.startLogin(getActivity(), new LoginManager.LoginCallback() {

@@ -20,12 +20,12 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BaseActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.app.BizrankingApp;
-import com.brivavik.bizranking.database.store.CostRecordStore;
+import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.eventbus.LoopBackEvent;
 import com.brivavik.bizranking.network.API.DialogReplyApi;
 import com.brivavik.bizranking.network.API.OrderApi;
 import com.brivavik.bizranking.network.bean.User;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.BooleanResultResponse;
@@ -304,9 +304,9 @@ public class WeComPrivilegeActivity extends BaseActivity {
     private void saveWxOpenIdToUser() {
         // The cached user is updated only when logged in.
         if (checkLogin()) {
-            User user = CostRecordStore.getUser();
+            User user = UserRepository.getCurrentUser();
             user.setWeixinOpenId(wxOpenId);
-            CostRecordStore.updateUser(user);
+            UserRepository.updateUser(user);
         }
     }
 
@@ -392,7 +392,7 @@ public class WeComPrivilegeActivity extends BaseActivity {
         super.onDestroy();
         // Drops requests still in flight under this tag. The callbacks also return early through
         // shouldCancelAsyncWorker.
-        RequestManager.getInstance().cancelRequests(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
         EventBus.getDefault().unregister(this);
     }
 

@@ -1106,7 +1106,7 @@ public class DeepSearchRecyclerAdapter extends BaseRecyclerViewAdapter {
                         }
                         startIndex--;
                     }
-                    actionCallback.onGuideSearchClick(title, response.getConversationId());
+                    actionCallback.onShare(title, response.getConversationId());
                 }
             });
             int round = response.getRound();
@@ -1127,12 +1127,12 @@ public class DeepSearchRecyclerAdapter extends BaseRecyclerViewAdapter {
                 if (actionCallback != null) {
                     // isLike is read at click time, so a value changed after binding is the one
                     // passed.
-                    actionCallback.onLikeClick(conversationRound.isLike(), round, response.getConversationId());
+                    actionCallback.onLike(conversationRound.isLike(), round, response.getConversationId());
                 }
             });
             endingViewHolder.feedbackIv.setOnClickListener(v -> {
                 if (actionCallback != null) {
-                    actionCallback.onFeedbackClick(conversationRound.isLike(), round, response.getConversationId());
+                    actionCallback.onFeedback(conversationRound.isLike(), round, response.getConversationId());
                 }
             });
             // Load more shows only in mode 1, until the round is marked through setLoadMore2.
@@ -1140,7 +1140,7 @@ public class DeepSearchRecyclerAdapter extends BaseRecyclerViewAdapter {
                 endingViewHolder.loadMoreTv.setVisibility(View.VISIBLE);
                 endingViewHolder.loadMoreTv.setOnClickListener(v -> {
                     if (actionCallback != null) {
-                        actionCallback.onLoadMoreClick(round, sceneId, response.getConversationId());
+                        actionCallback.onRegenerate(round, sceneId, response.getConversationId());
                     }
                 });
             } else {
@@ -1300,17 +1300,17 @@ public class DeepSearchRecyclerAdapter extends BaseRecyclerViewAdapter {
     }
 
     /**
-     * onLoadMoreClick is optional and has an empty default. The other callbacks must be
-     * implemented.
+     * onRegenerate, the load-more tap, is optional and has an empty default. The other callbacks
+     * must be implemented.
      */
     public static abstract class OnActionCallback {
-        public abstract void onFeedbackClick(Boolean like, int round, String ocId);
+        public abstract void onFeedback(Boolean like, int round, String ocId);
 
-        public abstract void onLikeClick(Boolean like, int round, String ocId);
+        public abstract void onLike(Boolean like, int round, String ocId);
 
-        public void onLoadMoreClick(int round, int sceneId, String ocId) {
+        public void onRegenerate(int round, int sceneId, String ocId) {
         }
 
-        public abstract void onGuideSearchClick(String title, String ocId);
+        public abstract void onShare(String title, String ocId);
     }
 }

@@ -86,7 +86,7 @@ public class PrimarySchoolRankingRecyclerAdapter extends BaseRecyclerViewAdapter
         // the tag row is hidden.
         if(rankingViewHolder.tags.size() > 0){
             rankingViewHolder.tagRecycler.setVisibility(View.VISIBLE);
-            rankingViewHolder.tagAdapter.setOnTagClickListener(itemListener);
+            rankingViewHolder.tagAdapter.setOnItemClickListener(itemListener);
             rankingViewHolder.tagAdapter.setData(rankingViewHolder.tags);
         } else{
             rankingViewHolder.tagRecycler.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ public class DeepSearchShoppingAgentGoodsFragment extends BaseFragment {
         int space = PlatformUtil.dip2px(20.0F);
         mGoodsRv.addItemDecoration(new DividerItemDecoration(space));
         mGoodsRv.setOnLoadMoreListener(mOnLoadMoreListener);
-        mGoodsAdapter = new DiscountViewRecyclerAdapter(DiscountViewRecyclerAdapter.TYPE_AGENT_GOODS, Integer.valueOf(111), String.valueOf(mAgentId));
+        mGoodsAdapter = new DiscountViewRecyclerAdapter(DiscountViewRecyclerAdapter.MODE_COMPACT, Integer.valueOf(111), String.valueOf(mAgentId));
         mGoodsRv.setAdapter(mGoodsAdapter);
     }
 

@@ -373,14 +373,14 @@ public class FetchGoodResultDialog extends BaseBottomSheetDialogFragment {
         LoginManager.startLogin(context, new LoginManager.LoginCallback() {
             @Override
             public void onLogin() {
-                // The adapter tags each row with its user type as an Integer, and with a fallback
-                // link under R.id.source_link, which is used because link is empty in this mode.
-                int userType = (int) v.getTag();
+                // The tapped discount gives the user type, and its own link is the fallback used
+                // because link is empty in this mode.
+                int userType = v.getUserType();
                 if (discountView != null) {
                     generatePlatformGoodsUrl(String.format("%s弹窗_购买", pageNamePrefix)
                     );
                 } else {
-                    PurchasingClickUtil.click(context, userType, TextUtils.isEmpty(link) ? (String) v.getTag(R.id.source_link) : link, 0f);
+                    PurchasingClickUtil.click(context, userType, TextUtils.isEmpty(link) ? v.getLink() : link, 0f);
                     dismissAllowingStateLoss();
                 }
             }

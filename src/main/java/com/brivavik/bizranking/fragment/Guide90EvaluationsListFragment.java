@@ -216,7 +216,7 @@ public class Guide90EvaluationsListFragment extends LazyLoadFragment {
 
     @Override
     protected void loadData() {
-        mLoading.setVisibility(View.GONE);
+        mProgressBar.setVisibility(View.GONE);
 
         pageGuide90Evaluation();
     }

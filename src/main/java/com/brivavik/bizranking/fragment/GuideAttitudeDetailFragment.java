@@ -94,8 +94,7 @@ public class GuideAttitudeDetailFragment extends LazyLoadFragment {
 
     @Override
     protected void loadData() {
-        mLoading.setVisibility(View.GONE);
-        stopWaiting(mLoadingProgress);
+        mProgressBar.setVisibility(View.GONE);
         if (bNeedRequest) {
             getGuideAttitudeById(attitudeId, componentId);
         } else {

@@ -56,7 +56,7 @@ public class GuideAttitudeItemFragment extends BaseFragment {
                 // first, then 10 of 10.
                 if (mOffset == 0) {
                     // 刷新
-                    adapter.clear();
+                    adapter.clearData();
                     mOffset = mOffset + 20;
                     itemsRv.setCanLoadMore(eventInfo.getProductInfos().size() == 20);
                 } else {

@@ -67,7 +67,7 @@ public class MainRecommendEvaluationFragment extends LazyLoadFragment {
 
     @Override
     protected void loadData() {
-        mLoading.setVisibility(View.GONE);
+        mProgressBar.setVisibility(View.GONE);
         offset = 0;
         pageFreshMultiEvaluation();
     }

@@ -683,7 +683,7 @@ public class NewCustomerServiceFragment extends BaseFragment implements XiaomiIM
     private void sendMsg(byte[] payload, String bizType) {
         //没有坐席时发往MessageBox，未拿到packetId且不是重发时通知adapter
         if (TextUtils.isEmpty(XiaomiIMManager.getInstance().sendMsg(!TextUtils.isEmpty(staffId) ? staffId : "MessageBox", payload, bizType)) && !isResendMsg) {
-            msgAdapter.onSendMsgFailed();
+            msgAdapter.notifyLastItemChanged();
         }
     }
 

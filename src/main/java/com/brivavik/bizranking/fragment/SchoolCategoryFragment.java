@@ -525,7 +525,7 @@ public class SchoolCategoryFragment extends LazyLoadFragment {
     private final BizLocationListener mLocationClient = new BizLocationListener() {
 
         @Override
-        public void onLocationReceived(BDLocation bdLocation) {
+        public void handleLocation(BDLocation bdLocation) {
             // cityCode is re-read from the stored location, not from bdLocation. The client is
             // stopped so each load uses a single fix.
             initLocation();

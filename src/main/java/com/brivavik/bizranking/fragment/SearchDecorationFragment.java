@@ -422,7 +422,7 @@ public class SearchDecorationFragment extends LazyLoadFragment {
      */
     private final SearchDecorationMaterialsAdapter.OnComprehensiveSearchCallback onComprehensiveSearchCallback = new SearchDecorationMaterialsAdapter.OnComprehensiveSearchCallback() {
         @Override
-        public void onComprehensiveSearch(String keyword) {
+        public void onCategorySearch(String keyword) {
             if (mOnChangeSearchKeyCallback != null) {
                 mOnChangeSearchKeyCallback.onSearchKeyChanged(keyword);
             }

@@ -97,7 +97,7 @@ public class SearchSpuFragment extends BaseFragment {
             // mAdapter exists only if stored history was non-empty when setData ran.
             mAdapter = new SearchHistoryAdapter(getActivity());
             mHistoryLv.setAdapter(mAdapter);
-            mAdapter.setHistoryList(mHistoryList);
+            mAdapter.setHistory(mHistoryList);
 
             mHistoryLv.setOnItemClickListener(mOnHistoryItemClickListener);
             mHistoryLayout.setVisibility(View.VISIBLE);

@@ -142,8 +142,7 @@ public class TrackLogisticsFragment extends LazyLoadFragment {
     @Override
     protected void loadData() {
         // The loading indicator is hidden up front in both paths, before any data arrives.
-        mLoading.setVisibility(View.GONE);
-        stopWaiting(mLoadingProgress);
+        mProgressBar.setVisibility(View.GONE);
         if(expressInfo != null){
             bFirstLoadDone = true;
             setData(expressInfo);

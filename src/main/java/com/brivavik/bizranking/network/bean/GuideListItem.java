@@ -7,7 +7,7 @@ public class GuideListItem {
     private String description;
     private String name;
     private String photoUrl;
-    private List<?> sites;
+    private List<GuideListItemSite> sites;
 
     public String getDescription() {
         return description;
@@ -21,7 +21,7 @@ public class GuideListItem {
         return photoUrl;
     }
 
-    public List<?> getSites() {
+    public List<GuideListItemSite> getSites() {
         return sites;
     }
 }

@@ -1,12 +1,14 @@
 package com.brivavik.bizranking.network.response;
 
+import com.brivavik.bizranking.network.bean.Spu;
+
 import java.util.List;
 
 public class SpuListResponse {
 
-    private List<?> spus;
+    private List<Spu> spus;
 
-    public List<?> getSpus() {
+    public List<Spu> getSpus() {
         return spus;
     }
 }

@@ -82,7 +82,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class BizrankingApp extends BizrankingBaseApplication implements GetOaidHelper.AppOaidUpdater {
 
-    private static BizrankingApp instance;
+    static BizrankingApp instance;
 
     private boolean sdkInitialized;
 
@@ -272,6 +272,13 @@ public class BizrankingApp extends BizrankingBaseApplication implements GetOaidH
         // Loaded before consent. A missing library throws UnsatisfiedLinkError and aborts
         // onCreate.
         System.loadLibrary("msaoaidsec");
+        initApp();
+    }
+
+    /**
+     * The rest of onCreate, once the signature check has passed and the native library is loaded.
+     */
+    void initApp() {
         AppLifecycleTracker.registerLifecycleChangeListener(this, new AppLifecycleTracker.AppLifecycleChangeListener() {
             @Override
             public void onBackground() {

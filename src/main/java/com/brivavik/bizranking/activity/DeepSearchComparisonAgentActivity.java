@@ -275,7 +275,7 @@ public class DeepSearchComparisonAgentActivity extends BizrankingBaseNoToolbarAc
                 deleteFeedback(position, responseId);
             } else {
                 // 未赞，赞
-                DeepSearchService.submitLike(position, responseId, requestTag, new RetrofitCallBack<VoidResponse>() {
+                DeepSearchService.submitFeedbackConversation(position, responseId, requestTag, new RetrofitCallBack<VoidResponse>() {
                     @Override
                     public void onError(CustomException exception) {
                         if (shouldCancelAsyncWorker()) {
@@ -383,7 +383,7 @@ public class DeepSearchComparisonAgentActivity extends BizrankingBaseNoToolbarAc
     }
 
     private void loadExampleConversation(String conversationId) {
-        DeepSearchService.getExampleMessages(conversationId, requestTag, new RetrofitCallBack<DeepSearchMessageListResponse>() {
+        DeepSearchService.listConversationMessages(conversationId, requestTag, new RetrofitCallBack<DeepSearchMessageListResponse>() {
             @Override
             public void onSuccess(DeepSearchMessageListResponse response) {
                 if (shouldCancelAsyncWorker()) {
@@ -419,7 +419,7 @@ public class DeepSearchComparisonAgentActivity extends BizrankingBaseNoToolbarAc
      * @param feedbacks      会话内赞/踩状态，可能为空
      */
     private void loadConversation(String conversationId, String sessionId, List<RoundFeedback> feedbacks) {
-        DeepSearchService.getConversationMessages(conversationId, requestTag, new RetrofitCallBack<DeepSearchMessageListResponse>() {
+        DeepSearchService.queryConversationMessages(conversationId, requestTag, new RetrofitCallBack<DeepSearchMessageListResponse>() {
             @Override
             public void onSuccess(DeepSearchMessageListResponse response) {
                 if (shouldCancelAsyncWorker()) {
@@ -465,7 +465,7 @@ public class DeepSearchComparisonAgentActivity extends BizrankingBaseNoToolbarAc
     }
 
     private void fetchGoodsInfo(String link) {
-        DeepSearchService.getGoodsItemByLink(link, requestTag, new RetrofitCallBack<DiscountViewGoodsItemResponse>() {
+        DeepSearchService.searchGoodsByKeyword(link, requestTag, new RetrofitCallBack<DiscountViewGoodsItemResponse>() {
             @Override
             public void onSuccess(DiscountViewGoodsItemResponse response) {
                 if (shouldCancelAsyncWorker()) {
@@ -609,7 +609,7 @@ public class DeepSearchComparisonAgentActivity extends BizrankingBaseNoToolbarAc
     private void stopConversation(String conversationId, String sessionId) {
         // This call uses its own tag instead of requestTag, so the cancelByTag in onDestroy does
         // not cancel it. Errors are ignored without a toast.
-        DeepSearchService.stopConversation(conversationId, sessionId, "StopConversation", new RetrofitCallBack<VoidResponse>() {
+        DeepSearchService.updateConversationTitle(conversationId, sessionId, "StopConversation", new RetrofitCallBack<VoidResponse>() {
             @Override
             public void onSuccess(VoidResponse response) {
                 if (shouldCancelAsyncWorker()) {
@@ -699,7 +699,7 @@ public class DeepSearchComparisonAgentActivity extends BizrankingBaseNoToolbarAc
     };
 
     private void deleteFeedback(int roundNumber, String responseId) {
-        DeepSearchService.deleteFeedback(roundNumber, responseId, requestTag, new RetrofitCallBack<VoidResponse>() {
+        DeepSearchService.submitConversationFeedback(roundNumber, responseId, requestTag, new RetrofitCallBack<VoidResponse>() {
             @Override
             public void onError(CustomException exception) {
                 if (shouldCancelAsyncWorker()) {
@@ -719,7 +719,7 @@ public class DeepSearchComparisonAgentActivity extends BizrankingBaseNoToolbarAc
     }
 
     private void shareConversation(String conversationTitle, String conversationId) {
-        DeepSearchService.getShareSign(conversationId, requestTag, new RetrofitCallBack<StringSignResponse>() {
+        DeepSearchService.getConversationSign(conversationId, requestTag, new RetrofitCallBack<StringSignResponse>() {
             @Override
             public void onSuccess(StringSignResponse response) {
                 if (shouldCancelAsyncWorker()) {
@@ -782,7 +782,7 @@ public class DeepSearchComparisonAgentActivity extends BizrankingBaseNoToolbarAc
                 callback.accept(sessionId);
             }
         } else {
-            DeepSearchService.getConversation(conversationId, requestTag, new RetrofitCallBack<DeepSearchConversationResponse>() {
+            DeepSearchService.getDeepSearchConversation(conversationId, requestTag, new RetrofitCallBack<DeepSearchConversationResponse>() {
                 String resultSessionId = null;
 
                 @Override

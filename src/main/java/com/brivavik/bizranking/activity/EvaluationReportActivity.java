@@ -34,7 +34,7 @@ import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.network.API.BehaviorRecordApiClient;
 import com.brivavik.bizranking.network.API.DoubleElevenRewardService;
 import com.brivavik.bizranking.network.API.EvaluationApiClient;
-import com.brivavik.bizranking.network.API.RankingApiClient;
+import com.brivavik.bizranking.network.API.CommunityApi;
 import com.brivavik.bizranking.network.bean.Evaluation;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
@@ -317,11 +317,11 @@ public class EvaluationReportActivity extends BizrankingBaseNoToolbarActivity {
     };
 
     private void cancelCollect(String itemId) {
-        RankingApiClient.cancelStar(itemId, 66, cancelCollectCallback);
+        CommunityApi.cancelStar(itemId, 66, cancelCollectCallback);
     }
 
     private void collect(String itemId) {
-        RankingApiClient.star(itemId, 66, collectCallback);
+        CommunityApi.star(itemId, 66, collectCallback);
     }
 
     private void loadDetail(String itemId) {

@@ -170,7 +170,7 @@ public class HighSchoolDetailActivity extends BizrankingBaseNoToolbarActivity {
         // 获取界面数据
         loadSchoolView(schoolId);
         // 上报阅读行为
-        RankingApiClient.recordUserAction(String.valueOf(schoolId), 225, "read");
+        RankingApiClient.addBehaviorRecord(String.valueOf(schoolId), 225, "read");
         loadWeworkPromotion();
     }
 

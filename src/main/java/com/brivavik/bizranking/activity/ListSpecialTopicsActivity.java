@@ -142,7 +142,7 @@ public class ListSpecialTopicsActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     private void loadTopicPage(int pageSize, int topicsSkip) {
-        HomeApiClient.listSpecialTopics(pageSize, topicsSkip, requestTag, topicsCallBack);
+        HomeApiClient.getSpecialTopics(pageSize, topicsSkip, requestTag, topicsCallBack);
     }
 
     @Override

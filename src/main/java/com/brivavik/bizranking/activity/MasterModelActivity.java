@@ -86,7 +86,7 @@ public class MasterModelActivity extends BizrankingBaseNoToolbarActivity {
      * carry.
      */
     private void reportRead(String clickId){
-        RankingApiClient.reportAction(clickId,411,"read");
+        RankingApiClient.addBehaviorRecord(clickId,411,"read");
     }
 
     private LoadMoreRecycleView.OnLoadMoreListener loadMoreListener = () -> loadSearchPage();

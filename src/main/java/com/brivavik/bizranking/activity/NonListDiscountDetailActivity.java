@@ -1276,7 +1276,7 @@ public class NonListDiscountDetailActivity extends BizrankingBaseNoToolbarActivi
     private void searchDiscountList(String keyword, Long catLeafId) {
         // The result lands in listDiscountCallback, which replaces discountList and the grid
         // contents.
-        SpecialSaleRequests.searchDiscounts(keyword, 0, 6, 1, false, catLeafId, requestTag, listDiscountCallback);
+        SpecialSaleRequests.searchTbkCoupon(keyword, 0, 6, 1, false, catLeafId, requestTag, listDiscountCallback);
     }
 
     private void loadDiscountList(String keyword, Long catLeafId) {

@@ -89,7 +89,7 @@ public class SearchScenicAreaRankingsActivity extends BizrankingBaseNoToolbarAct
     private void loadRankings() {
         // Reads the page field on every call, so each later load-more call requests the page after
         // the last one received.
-        ScenicAreaApiClient.searchScenicAreaRankings(keyword, provinceId, cityId, page, 10, requestTag, responseCallback);
+        ScenicAreaApiClient.searchScenicAreaRanking(keyword, provinceId, cityId, page, 10, requestTag, responseCallback);
     }
 
     @Override

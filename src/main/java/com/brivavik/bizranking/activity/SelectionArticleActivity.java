@@ -651,7 +651,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
     private void deleteComment(String commentId, int position) {
         commentActionPending = true;
         showProgressRes(R.string.deleting_comment);
-        HomeApiClient.deleteComment(commentId, tag, deleteCommentCallback);
+        HomeApiClient.deleteArticleComment(commentId, tag, deleteCommentCallback);
     }
 
     private void loadArticle(String articleId) {
@@ -660,11 +660,11 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
         if (!hasCache && !refreshingComments) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        HomeApiClient.getArticle(articleId, tag, articleCallback);
+        HomeApiClient.getArticleByArticleId(articleId, tag, articleCallback);
     }
 
     private void loadArticleContent(String contentId) {
-        HomeApiClient.getArticleContent(contentId, tag, articleContentCallback);
+        HomeApiClient.getArticleContentByArticleContentId(contentId, tag, articleContentCallback);
     }
 
     private void loadComments(String articleId, int limit, int commentOffset) {
@@ -673,7 +673,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
         commentsLoading = true;
         // The loading footer is added for every request and removed on both success and error.
         addLoadingFooter();
-        HomeApiClient.getArticleComments(articleId, limit, commentOffset, tag, commentsCallback);
+        HomeApiClient.listArticleCommentWithPaging(articleId, limit, commentOffset, tag, commentsCallback);
     }
 
     private void reportComment(String commentId, int reportType) {
@@ -929,7 +929,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
     private void sendComment(String articleId, String content, String replyToCommentId) {
         commentActionPending = false;
         showProgressRes(R.string.sending_comment);
-        HomeApiClient.addComment(articleId, content, replyToCommentId, tag, sendCommentCallback);
+        HomeApiClient.addArticleComment(articleId, content, replyToCommentId, tag, sendCommentCallback);
     }
 
     private void uncollectArticle(String articleId) {

@@ -324,7 +324,7 @@ public class VideoPageDetailActivity extends BizrankingBaseNoToolbarActivity {
 
     private void deleteComment(String commentId) {
         showProgressRes(R.string.deleting_comment);
-        HomeApiClient.deleteComment(commentId, TAG, deleteCommentCallback);
+        HomeApiClient.operateComment(commentId, TAG, deleteCommentCallback);
     }
 
     // 取消收藏

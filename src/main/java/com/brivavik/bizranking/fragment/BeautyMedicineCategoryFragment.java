@@ -151,7 +151,7 @@ public class BeautyMedicineCategoryFragment extends LazyLoadFragment {
     }
 
     private void listTopLevelType() {
-        MedicalCosmetologyService.listTopLevelType(TAG, listTopLevelTypeCb);
+        MedicalCosmetologyService.listTopLevelTypes(TAG, listTopLevelTypeCb);
     }
 
     public static BeautyMedicineCategoryFragment newInstance(int topMargin) {

@@ -35,7 +35,7 @@ public class DiscountDetailSimilarProductFragment extends LazyLoadFragment {
     private boolean mOnGlobal;
 
     private void listItemRecommendedMaterial(String itemId, int page, int size, boolean onGlobal) {
-        HomeApiClient.listItemRecommendedMaterials(itemId, page, size, onGlobal, TAG, mListItemRecommendedMaterialCb);
+        HomeApiClient.listItemRecommendedMaterial(itemId, page, size, onGlobal, TAG, mListItemRecommendedMaterialCb);
     }
 
     public static DiscountDetailSimilarProductFragment newInstance(String itemId, boolean onGlobal) {

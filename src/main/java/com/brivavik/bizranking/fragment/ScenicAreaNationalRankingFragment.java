@@ -281,7 +281,7 @@ public class ScenicAreaNationalRankingFragment extends BaseFragment
     }
 
     private void listScenicAreaNationalRankingItem() {
-        ScenicAreaApiClient.listScenicAreaNationalRankings(TAG, this.listScenicAreaNationalRankingItemCb);
+        ScenicAreaApiClient.listScenicAreaNationalRankingItem(TAG, this.listScenicAreaNationalRankingItemCb);
     }
 
     private void loadData() {
@@ -302,7 +302,7 @@ public class ScenicAreaNationalRankingFragment extends BaseFragment
     }
 
     private void pageUnReleasedScenicArea() {
-        ScenicAreaApiClient.pageUnReleasedScenicAreas(mPage, PAGE_SIZE, TAG, pageUnReleasedScenicAreaCb);
+        ScenicAreaApiClient.pageUnReleasedScenicArea(mPage, PAGE_SIZE, TAG, pageUnReleasedScenicAreaCb);
     }
 
     @Override

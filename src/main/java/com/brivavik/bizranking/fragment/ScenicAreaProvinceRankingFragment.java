@@ -128,7 +128,7 @@ public class ScenicAreaProvinceRankingFragment extends BaseFragment implements S
     private int mLoadmoreRankingIndex;
 
     private void listAllScenicAreaRankingItem(Integer rankingId) {
-        ScenicAreaApiClient.listAllScenicAreaRankings(rankingId, TAG, listAllScenicAreaRankingItemCb);
+        ScenicAreaApiClient.listAllScenicAreaRankingItem(rankingId, TAG, listAllScenicAreaRankingItemCb);
     }
 
     private final ResponseCallBack<ListAllScenicAreaRankingItemResponse> listAllScenicAreaRankingItemCb = new ResponseCallBack<ListAllScenicAreaRankingItemResponse>() {

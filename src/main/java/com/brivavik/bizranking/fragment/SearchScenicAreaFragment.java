@@ -221,7 +221,7 @@ public class SearchScenicAreaFragment extends LazyLoadFragment {
     };
 
     private void getSearchSuggest() {
-        ScenicAreaApiClient.searchScenicAreaSuggest(selectedProvinceId, searchInput, TAG, getSearchScenicAreaSuggestCb);
+        ScenicAreaApiClient.getSearchScenicAreaSuggest(selectedProvinceId, searchInput, TAG, getSearchScenicAreaSuggestCb);
     }
 
     private final ResponseCallBack<ScenicAreaGeneralSearchResponse> generalSearchCb = new ResponseCallBack<ScenicAreaGeneralSearchResponse>() {
@@ -295,7 +295,7 @@ public class SearchScenicAreaFragment extends LazyLoadFragment {
     };
 
     private void generalSearch() {
-        ScenicAreaApiClient.searchProvinceCity(searchInput, searchProvinceId, searchCityId, TAG, generalSearchCb);
+        ScenicAreaApiClient.scenicAreaGeneralSearch(searchInput, searchProvinceId, searchCityId, TAG, generalSearchCb);
     }
 
     private final ResponseCallBack<SearchScenicAreaResponse> searchScenicAreaCb = new ResponseCallBack<SearchScenicAreaResponse>() {
@@ -330,7 +330,7 @@ public class SearchScenicAreaFragment extends LazyLoadFragment {
     };
 
     private void searchScenicArea() {
-        ScenicAreaApiClient.searchScenicAreas(searchInput, searchProvinceId, searchCityId, mPage, PAGE_SIZE, TAG, searchScenicAreaCb);
+        ScenicAreaApiClient.searchScenicArea(searchInput, searchProvinceId, searchCityId, mPage, PAGE_SIZE, TAG, searchScenicAreaCb);
     }
 
     private final OnCityServiceProvinceSelectedCallback onCityServiceProvinceSelectedCallback = new OnCityServiceProvinceSelectedCallback() {

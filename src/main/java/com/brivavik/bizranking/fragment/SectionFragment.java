@@ -227,7 +227,7 @@ public class SectionFragment extends LazyLoadFragment {
     }
 
     private void listArticleBySectionTopicId(String id, int type, int offset, int limit) {
-        HomeApiClient.listArticles(id, type, offset, limit, TAG, mArticleListResponseCallBack);
+        HomeApiClient.listArticlesBySectionId(id, type, offset, limit, TAG, mArticleListResponseCallBack);
     }
 
 }

@@ -108,7 +108,7 @@ public class ShoppingSubsidyEarlierOrderFragment extends LazyLoadFragment {
     }
 
     private void pageArchivedMemberOrder(int userType, int offset) {
-        MemberOrderService.pageArchivedMemberOrder(userType, offset, LIMIT, TAG, mPageArchivedMemberOrderRcb);
+        MemberOrderService.getMemberOrderDisplayViewList(userType, offset, LIMIT, TAG, mPageArchivedMemberOrderRcb);
     }
 
     @Override

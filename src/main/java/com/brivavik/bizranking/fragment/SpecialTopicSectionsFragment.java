@@ -130,7 +130,7 @@ public class SpecialTopicSectionsFragment extends LazyLoadFragment {
      */
     private void listSpecialTopicBySectionId(int offset, int limit, int id) {
         // Requests carry TAG so that cancelByTag in onDestroy can cancel them.
-        HomeApiClient.listSpecialTopicsBySection(offset, limit, id, TAG, getSpecialTopicsCb);
+        HomeApiClient.getSpecialTopicsBySectionId(offset, limit, id, TAG, getSpecialTopicsCb);
     }
 
     public static SpecialTopicSectionsFragment newInstance(int id) {

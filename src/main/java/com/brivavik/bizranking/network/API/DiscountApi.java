@@ -8,6 +8,7 @@ import com.brivavik.bizranking.network.request.BrandIdWithPagingRequest;
 import com.brivavik.bizranking.network.request.CategoryIdBrandIdPagingRequest;
 import com.brivavik.bizranking.network.request.FirstPageSeenSpecialSaleIdSetRequest;
 import com.brivavik.bizranking.network.request.GetDiscountInfoByItemIdRequest;
+import com.brivavik.bizranking.network.request.GetDiscountRelatedInfoRequest;
 import com.brivavik.bizranking.network.request.ListRecommendedCouponByRankingIdRequest;
 import com.brivavik.bizranking.network.request.ListSpecialSalePageRecommendRequest;
 import com.brivavik.bizranking.network.request.PageRecommendedItemsRequest;
@@ -16,6 +17,7 @@ import com.brivavik.bizranking.network.request.SpecialSaleGetFirstPageRequest;
 import com.brivavik.bizranking.network.request.VoidRequest;
 import com.brivavik.bizranking.network.response.CouponsResponse;
 import com.brivavik.bizranking.network.response.DiscountViewResponse;
+import com.brivavik.bizranking.network.response.GetDiscountRelatedInfoResponse;
 import com.brivavik.bizranking.network.response.GetJDSecKillDetailResponse;
 import com.brivavik.bizranking.network.response.ListDiscountViewResponse;
 import com.brivavik.bizranking.network.response.ListSpecialSalePageRecommendResponse;
@@ -35,6 +37,21 @@ public class DiscountApi {
     private static SpecialSaleAPI specialSaleApi;
 
     private static CouponAPI couponApi;
+
+    public static void getDiscountRelatedInfo(int filterItemId, String targetId, String rankingId, String brandId, int offset, int limit, String tag, final ResponseCallBack<GetDiscountRelatedInfoResponse> callBack) {
+        Call<GetDiscountRelatedInfoResponse> call = getSpecialSaleApi().getDiscountRelatedInfo(new GetDiscountRelatedInfoRequest(filterItemId, targetId, rankingId, brandId, offset, limit));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GetDiscountRelatedInfoResponse>() {
+            @Override
+            public void onSuccess(GetDiscountRelatedInfoResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
 
     public static void getDiscountView(int userType, String itemId, String tag, final ResponseCallBack<DiscountViewResponse> callBack) {
         Call<DiscountViewResponse> call = getSpecialSaleApi().getDiscountInfoByItemId(new GetDiscountInfoByItemIdRequest(userType, itemId));

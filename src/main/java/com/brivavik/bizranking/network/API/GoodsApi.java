@@ -5,11 +5,13 @@ import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.core.RetrofitCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.FetchGoodsInfoRequest;
+import com.brivavik.bizranking.network.request.FetchGoodsItemsByParamRequest;
 import com.brivavik.bizranking.network.request.FetchTbGoodsBaseInfoRequest;
 import com.brivavik.bizranking.network.request.SearchLinkOnPlatformsRequest;
 import com.brivavik.bizranking.network.response.FetchGoodsInfoResponse;
 import com.brivavik.bizranking.network.response.FetchGoodsItemsResponse;
 import com.brivavik.bizranking.network.response.FetchTbGoodsBaseInfoResponse;
+import com.brivavik.bizranking.network.response.LabelInfosResponse;
 import com.brivavik.bizranking.network.response.SearchGoodsOnPlatformsResponse;
 
 import retrofit2.Call;
@@ -23,6 +25,21 @@ public class GoodsApi {
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<FetchGoodsInfoResponse>() {
             @Override
             public void onSuccess(FetchGoodsInfoResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
+
+    public static void fetchGoodsItems(int userType, String spuId, String skuId, String shopId, String tag, final ResponseCallBack<FetchGoodsItemsResponse> callBack) {
+        Call<FetchGoodsItemsResponse> call = getPlatformGoodsApi().fetchGoodsItemsByParam(new FetchGoodsItemsByParamRequest(userType, spuId, skuId, shopId));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<FetchGoodsItemsResponse>() {
+            @Override
+            public void onSuccess(FetchGoodsItemsResponse response) {
                 callBack.onSuccess(response);
             }
 
@@ -48,11 +65,41 @@ public class GoodsApi {
         }, tag);
     }
 
+    public static void fetchGoodsItemsBySku(int userType, String spuId, String skuId, String shopId, String tag, final ResponseCallBack<FetchGoodsItemsResponse> callBack) {
+        Call<FetchGoodsItemsResponse> call = getPlatformGoodsApi().fetchGoodsItemsByParam(new FetchGoodsItemsByParamRequest(userType, spuId, skuId, shopId));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<FetchGoodsItemsResponse>() {
+            @Override
+            public void onSuccess(FetchGoodsItemsResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
+
     public static void fetchTbGoodsBaseInfo(int userType, String link, String pattern, String tag, final ResponseCallBack<FetchTbGoodsBaseInfoResponse> callBack) {
         Call<FetchTbGoodsBaseInfoResponse> call = getPlatformGoodsApi().fetchTbGoodsBaseInfo(new FetchTbGoodsBaseInfoRequest(userType, link, pattern));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<FetchTbGoodsBaseInfoResponse>() {
             @Override
             public void onSuccess(FetchTbGoodsBaseInfoResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
+
+    public static void getLabelInfos(int userType, String spuId, String skuId, String shopId, String tag, final ResponseCallBack<LabelInfosResponse> callBack) {
+        Call<LabelInfosResponse> call = getPlatformGoodsApi().getLabelInfos(new FetchGoodsItemsByParamRequest(userType, spuId, skuId, shopId));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<LabelInfosResponse>() {
+            @Override
+            public void onSuccess(LabelInfosResponse response) {
                 callBack.onSuccess(response);
             }
 

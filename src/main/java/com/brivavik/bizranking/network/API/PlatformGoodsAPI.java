@@ -25,6 +25,8 @@ import com.brivavik.bizranking.network.request.FetchGoodsInfoRequest;
 import com.brivavik.bizranking.network.response.FetchGoodsItemsResponse;
 import com.brivavik.bizranking.network.response.FetchTbGoodsBaseInfoResponse;
 import com.brivavik.bizranking.network.request.FetchTbGoodsBaseInfoRequest;
+import com.brivavik.bizranking.network.request.FetchGoodsItemsByParamRequest;
+import com.brivavik.bizranking.network.response.LabelInfosResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -102,4 +104,16 @@ public interface PlatformGoodsAPI {
      */
     @POST("app/platformGoods/fetchTbGoodsBaseInfo.do")
     Call<FetchTbGoodsBaseInfoResponse> fetchTbGoodsBaseInfo(@Body FetchTbGoodsBaseInfoRequest request);
+
+    /**
+     * 按商品、规格和店铺获取商品规格列表
+     */
+    @POST("app/platformGoods/fetchGoodsItemsByParam.do")
+    Call<FetchGoodsItemsResponse> fetchGoodsItemsByParam(@Body FetchGoodsItemsByParamRequest request);
+
+    /**
+     * 商品的标签信息
+     */
+    @POST("app/platformGoods/getLabelInfos.do")
+    Call<LabelInfosResponse> getLabelInfos(@Body FetchGoodsItemsByParamRequest request);
 }

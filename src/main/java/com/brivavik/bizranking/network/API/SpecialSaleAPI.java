@@ -27,6 +27,8 @@ import com.brivavik.bizranking.network.response.ListSpecialSalePageRecommendResp
 import com.brivavik.bizranking.network.request.ListSpecialSalePageRecommendRequest;
 import com.brivavik.bizranking.network.response.QueryTpwdResponse;
 import com.brivavik.bizranking.network.request.QueryTpwdRequest;
+import com.brivavik.bizranking.network.response.GetDiscountRelatedInfoResponse;
+import com.brivavik.bizranking.network.request.GetDiscountRelatedInfoRequest;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -101,4 +103,10 @@ public interface SpecialSaleAPI {
      */
     @POST("app/specialSale/queryTpwd.do")
     Call<QueryTpwdResponse> queryTpwd(@Body QueryTpwdRequest request);
+
+    /**
+     * 优惠的相似商品
+     */
+    @POST("app/specialSale/getDiscountRelatedInfo.do")
+    Call<GetDiscountRelatedInfoResponse> getDiscountRelatedInfo(@Body GetDiscountRelatedInfoRequest request);
 }

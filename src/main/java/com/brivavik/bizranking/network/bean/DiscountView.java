@@ -58,6 +58,17 @@ public class DiscountView implements Serializable, Comparable<DiscountView> {
     private String jdAdZoneId;
     private String externalBrandName;
     private float memberCashback;
+    private long startTime;
+    private long endTime;
+    private String spuId;
+    private String skuId;
+    private String merchantId;
+    private String platformCategoryId;
+    private String subTitle;
+    private boolean supportAddShoppingCart;
+    private float threshold; //优惠券门槛
+    private int filterItemId;
+    private String brandId;
 
     /**
      * Uses the activity price, or the original price when the activity price is zero or absent. It
@@ -432,6 +443,89 @@ public class DiscountView implements Serializable, Comparable<DiscountView> {
 
     public void setVolume(long volume) {
         this.volume = volume;
+    }
+
+    /**
+     * Formatted like getOff: two decimals with trailing zeros stripped, "0.0" when absent.
+     */
+    public String getActPrice() {
+        if (this.actPrice == null) {
+            return "0.0";
+        } else {
+            return PlatformUtil.subZeroAndDot(PlatformUtil.keepTwoDemical(this.actPrice.floatValue()));
+        }
+    }
+
+    public String getOrigPrice() {
+        if (this.origPrice == null) {
+            return "0.0";
+        } else {
+            return PlatformUtil.subZeroAndDot(PlatformUtil.keepTwoDemical(this.origPrice.floatValue()));
+        }
+    }
+
+    public String getCashbackStr() {
+        return PlatformUtil.subZeroAndDot(PlatformUtil.keepTwoDemical(this.memberCashback));
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public String getSpuId() {
+        return spuId;
+    }
+
+    public void setSpuId(String spuId) {
+        this.spuId = spuId;
+    }
+
+    public String getSkuId() {
+        return skuId;
+    }
+
+    public void setSkuId(String skuId) {
+        this.skuId = skuId;
+    }
+
+    public String getMerchantId() {
+        return merchantId;
+    }
+
+    public void setMerchantId(String merchantId) {
+        this.merchantId = merchantId;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
+    public String getPlatformCategoryId() {
+        return platformCategoryId;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public boolean isSupportAddShoppingCart() {
+        return supportAddShoppingCart;
+    }
+
+    public String getThreshold() {
+        return PlatformUtil.subZeroAndDot(PlatformUtil.keepTwoDemical(this.threshold));
+    }
+
+    public int getFilterItemId() {
+        return filterItemId;
+    }
+
+    public String getBrandId() {
+        return brandId;
     }
 
 	@Override

@@ -14,6 +14,7 @@ public class GlobalItem implements Serializable {
     private Brand brand;
     private String brandId;
     private String brandName;
+    private BrandManufacturer brandManufacturer;
     private String categoryName;
     /**
      * The commend times are boxed Longs, so null means no value. The primitive score and seq
@@ -211,5 +212,9 @@ public class GlobalItem implements Serializable {
 
     public void setSeq(int seq) {
         this.seq = seq;
+    }
+
+    public BrandManufacturer getBrandManufacturer() {
+        return brandManufacturer;
     }
 }

@@ -10,9 +10,11 @@ import java.util.List;
  * Serializable. Its channel and discount lists are stored with it.
  */
 public class ProductInfo implements Serializable{
+    private String brandId;
     private String categoryName;
     private String desc;
     private Integer faceListItemId;
+    private String minPrice;
     private String name;
     private List<String> pictures;
     private String productId;
@@ -171,5 +173,24 @@ public class ProductInfo implements Serializable{
 
     public void setSummary(String summary) {
         this.summary = summary;
+    }
+
+    public String getBrandId() {
+        return brandId;
+    }
+
+    public String getMinPrice() {
+        return minPrice;
+    }
+
+    /**
+     * 没有最低价时为0
+     */
+    public float getFloatMinPrice() {
+        return TextUtils.isEmpty(minPrice) ? 0 : Float.parseFloat(minPrice);
+    }
+
+    public boolean isHaveMinPrice() {
+        return !TextUtils.isEmpty(minPrice);
     }
 }

@@ -291,4 +291,8 @@ public class PurchasingView implements Serializable {
     public void setUserType(int userType) {
         this.userType = userType;
     }
+
+    public Long getNumIid() {
+        return numIid;
+    }
 }

@@ -8,6 +8,7 @@ import java.util.List;
  */
 public class RankingVotePage {
     private String title;
+    private String categoryName;
     private String categoryPicUrl;//	分类页头部图片
     private boolean hasCategoryExplain;//	是否有分类页说明
     private String photoUrl;//	排名头部的图片
@@ -105,5 +106,9 @@ public class RankingVotePage {
 
     public void setVoted(boolean voted) {
         this.voted = voted;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
     }
 }

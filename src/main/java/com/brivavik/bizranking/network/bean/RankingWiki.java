@@ -1,6 +1,7 @@
 package com.brivavik.bizranking.network.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Must stay Serializable, because RankingWikiPage has a field of this type and is itself
@@ -9,6 +10,8 @@ import java.io.Serializable;
 public class RankingWiki implements Serializable {
     private String content;
     private String rankingId;
+    private String title;
+    private List<String> subTitles;
 
     public String getContent() {
         return content;
@@ -24,5 +27,13 @@ public class RankingWiki implements Serializable {
 
     public void setRankingId(String rankingId) {
         this.rankingId = rankingId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<String> getSubTitles() {
+        return subTitles;
     }
 }

@@ -69,6 +69,10 @@ public class GetInitDataResponse {
      * JSON text, parsed into a new AdScopeConfig on every call to getAdScopeConfig.
      */
     private String ADSCOPEConfig;
+    private String TaobaoTpwdRegex;
+    private String AutoComparisonEnable;
+    private String OldGuideShoppingCartSwitch;
+    private String SpecialPriceSuffixEnable;
 
     //淘宝用户实名信息全控开关
     public boolean isTbkUserInfoIdNoSwitchOn() {
@@ -371,5 +375,25 @@ public class GetInitDataResponse {
 
     public String getAndroidReviewVersion() {
         return AndroidReviewVersion;
+    }
+
+    //淘口令的匹配规则
+    public String getTaobaoTpwdRegex() {
+        return TaobaoTpwdRegex;
+    }
+
+    //比价是否自动发起
+    public boolean isAutoComparisonEnable() {
+        return !TextUtils.isEmpty(AutoComparisonEnable) && AutoComparisonEnable.equals("1");
+    }
+
+    //旧版导购购物车开关
+    public boolean isOldGuideShoppingCartSwitchOn() {
+        return !TextUtils.isEmpty(OldGuideShoppingCartSwitch) && OldGuideShoppingCartSwitch.equals("1");
+    }
+
+    //特价后缀是否显示
+    public boolean isSpecialPriceSuffixEnable() {
+        return !TextUtils.isEmpty(SpecialPriceSuffixEnable) && SpecialPriceSuffixEnable.equals("1");
     }
 }

@@ -4,9 +4,9 @@ import java.util.List;
 
 public class GetCityPageComponentItemsResponse {
 
-    private List<?> items;
+    private List<Object> items;
 
-    public List<?> getItems() {
+    public List<Object> getItems() {
         return items;
     }
 }

@@ -1,12 +1,14 @@
 package com.brivavik.bizranking.network.response;
 
+import com.brivavik.bizranking.network.bean.ComponentView;
+
 import java.util.List;
 
 public class GetPageDataResponse {
 
-    private List<?> components;
+    private List<ComponentView> components;
 
-    public List<?> getComponents() {
+    public List<ComponentView> getComponents() {
         return components;
     }
 }

@@ -1,12 +1,14 @@
 package com.brivavik.bizranking.network.response;
 
+import com.brivavik.bizranking.network.bean.Post;
+
 import java.util.List;
 
 public class GetPostsResponse {
 
-    private List<?> posts;
+    private List<Post> posts;
 
-    public List<?> getPosts() {
+    public List<Post> getPosts() {
         return posts;
     }
 }

@@ -6,11 +6,11 @@ import java.util.List;
 
 public class ListCityResponse {
 
-    private List<?> cities;
+    private List<City> cities;
     private List<City> publishedCities;
     private List<City> unpublishedCities;
 
-    public List<?> getCities() {
+    public List<City> getCities() {
         return cities;
     }
 

@@ -1,12 +1,14 @@
 package com.brivavik.bizranking.network.response;
 
+import com.brivavik.bizranking.network.bean.OrderSku;
+
 import java.util.List;
 
 public class ListOrderSkusResponse {
 
-    private List<?> orderSkus;
+    private List<OrderSku> orderSkus;
 
-    public List<?> getOrderSkus() {
+    public List<OrderSku> getOrderSkus() {
         return orderSkus;
     }
 }

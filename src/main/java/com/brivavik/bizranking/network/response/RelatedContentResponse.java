@@ -1,12 +1,14 @@
 package com.brivavik.bizranking.network.response;
 
+import com.brivavik.bizranking.network.bean.RelatedContent;
+
 import java.util.List;
 
 public class RelatedContentResponse {
 
-    private List<?> relatedContents;
+    private List<RelatedContent> relatedContents;
 
-    public List<?> getRelatedContents() {
+    public List<RelatedContent> getRelatedContents() {
         return relatedContents;
     }
 }

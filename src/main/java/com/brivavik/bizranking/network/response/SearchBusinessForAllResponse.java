@@ -1,12 +1,14 @@
 package com.brivavik.bizranking.network.response;
 
+import com.brivavik.bizranking.network.bean.Business;
+
 import java.util.List;
 
 public class SearchBusinessForAllResponse {
 
-    private List<?> businesses;
+    private List<Business> businesses;
 
-    public List<?> getBusinesses() {
+    public List<Business> getBusinesses() {
         return businesses;
     }
 }

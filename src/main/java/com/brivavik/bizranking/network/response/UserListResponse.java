@@ -1,12 +1,14 @@
 package com.brivavik.bizranking.network.response;
 
+import com.brivavik.bizranking.network.bean.User;
+
 import java.util.List;
 
 public class UserListResponse {
 
-    private List<?> users;
+    private List<User> users;
 
-    public List<?> getUsers() {
+    public List<User> getUsers() {
         return users;
     }
 }

@@ -7,13 +7,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import c.aa;
-import c.ab;
-import c.ac;
-import c.v;
-import c.x;
+import com.google.gson.Gson;
 
-import com.google.a.e_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,27 +34,27 @@ public class SwoRequstClient {
     private static final long DEFAULT_READ_TIMEOUT_MILLIS = 10;
     private static final long DEFAULT_WRITE_TIMEOUT_MILLIS = 10;
     private static ThreadPoolExecutor mExecutor = new ThreadPoolExecutor(1, 5, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(128));
-    protected static final v JSON = v.a("application/json; charset=utf-8");
-    protected static x mClient;
+    protected static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    protected static OkHttpClient mClient;
 
     static {
-        mClient = new x.a_2()
-                .c(true)
-                .b(DEFAULT_READ_TIMEOUT_MILLIS, TimeUnit.SECONDS)
-                .c(DEFAULT_WRITE_TIMEOUT_MILLIS, TimeUnit.SECONDS)
-                .a(DEFAULT_CONNECT_TIMEOUT_MILLIS, TimeUnit.SECONDS)
-                .a(new UserAgentInterceptor(SwoAdvertisement.ua))
-                .c();
+        mClient = new OkHttpClient.Builder()
+                .retryOnConnectionFailure(true)
+                .readTimeout(DEFAULT_READ_TIMEOUT_MILLIS, TimeUnit.SECONDS)
+                .writeTimeout(DEFAULT_WRITE_TIMEOUT_MILLIS, TimeUnit.SECONDS)
+                .connectTimeout(DEFAULT_CONNECT_TIMEOUT_MILLIS, TimeUnit.SECONDS)
+                .addInterceptor(new UserAgentInterceptor(SwoAdvertisement.ua))
+                .build();
 
     }
 
     protected static Drawable downLoadBackgroundImage(Context context, String backgroundUrl) {
         Bitmap bitmap = null;
-        aa request = new aa.a_2().a(backgroundUrl).d();
+        Request request = new Request.Builder().url(backgroundUrl).build();
         try {
-            ac response = mClient.a(request).a();
-            if (response.c()) {
-                InputStream is = response.g().byteStream();
+            Response response = mClient.newCall(request).execute();
+            if (response.isSuccessful()) {
+                InputStream is = response.body().byteStream();
                 bitmap = BitmapFactory.decodeStream(is);
             }
         } catch (IOException e) {
@@ -64,13 +64,13 @@ public class SwoRequstClient {
     }
 
     protected static boolean downLoadVideo(String videoUrl, File file) {
-        aa request = new aa.a_2().a(videoUrl).d();
+        Request request = new Request.Builder().url(videoUrl).build();
         try {
-            ac response = mClient.a(request).a();
-            if (response.c()) {
+            Response response = mClient.newCall(request).execute();
+            if (response.isSuccessful()) {
                 byte[] buf = new byte[1024];
                 int len = 0;
-                InputStream in = response.g().byteStream();
+                InputStream in = response.body().byteStream();
                 FileOutputStream out = new FileOutputStream(file);
                 while ((len = in.read(buf)) != -1) {
                     out.write(buf, 0, len);
@@ -91,9 +91,9 @@ public class SwoRequstClient {
     }
 
     protected static void get(String url) {
-        aa request = new aa.a_2().a(url).d();
+        Request request = new Request.Builder().url(url).build();
         try {
-            mClient.a(request).a();
+            mClient.newCall(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -110,15 +110,15 @@ public class SwoRequstClient {
                 , android_packagename, "android", mainPageClassName, SwoAdvertisement.getCurrentTime(),
                 SwoAdvertisement.ip, SwoAdvertisement.latitude, SwoAdvertisement.longitude, userId, userName, sizeID, badcase, "SDK", "2.1.0");
         LogUtils.i("postData = " + json);
-        ab requestBody = ab.create(JSON, json);
-        aa request = new aa.a_2().a("http://api.adserver.example/check/api/sdk").a(requestBody).d();
+        RequestBody requestBody = RequestBody.create(JSON, json);
+        Request request = new Request.Builder().url("http://api.adserver.example/check/api/sdk").post(requestBody).build();
 
         try {
-            ac response = mClient.a(request).a();
-            if (!response.c())
+            Response response = mClient.newCall(request).execute();
+            if (!response.isSuccessful())
                 throw new IOException("Unexpected code = " + response);
 
-            final String result = response.g().string();
+            final String result = response.body().string();
             JSONObject jsonObject = new JSONObject(result);
             String ads = jsonObject.optString("ads");
             if (!TextUtils.isEmpty(ads)) {
@@ -215,15 +215,15 @@ public class SwoRequstClient {
                 SwoAdvertisement.ip, SwoAdvertisement.latitude, SwoAdvertisement.longitude, userId, userTag, sizeID1, badcase, "SDK", "2.1.0");
 
         // json转为请求数据
-        ab requestBody = ab.create(JSON, json);
-        aa request = new aa.a_2().a("http://api.adserver.example/check/api/sdk").a(requestBody).d();
+        RequestBody requestBody = RequestBody.create(JSON, json);
+        Request request = new Request.Builder().url("http://api.adserver.example/check/api/sdk").post(requestBody).build();
 
         try {
-            ac response = mClient.a(request).a();
-            if (!response.c())
+            Response response = mClient.newCall(request).execute();
+            if (!response.isSuccessful())
                 throw new IOException("Unexpected code = " + response);
 
-            final String result = response.g().string();
+            final String result = response.body().string();
             JSONObject jsonObject = new JSONObject(result);
             String ads = jsonObject.optString("ads");
             if (!TextUtils.isEmpty(ads)) {
@@ -291,8 +291,8 @@ public class SwoRequstClient {
         UserInfo userInfo = new UserInfo(userId, userTag, tags);
         String sign = MD5Util.encoderByMd5(uuid, sizeID, reqtime);
         PostValue postValue = new PostValue(uuid, testMode, device, adunit, geo, userInfo, sign, sdk, version);
-        e_2 ee = new e_2();
-        return ee.b(postValue);
+        Gson ee = new Gson();
+        return ee.toJson(postValue);
     }
 
     private static String postData(String uuid, boolean testMode, String platform, String[] imei, String imei_enc, String mac, String mac_enc
@@ -306,7 +306,7 @@ public class SwoRequstClient {
         UserInfo userInfo = new UserInfo(userId, userTag, tags);
         String sign = MD5Util.encoderByMd5(uuid, sizeID, reqtime);
         PostValue postValue = new PostValue(uuid, testMode, device, adunit, geo, userInfo, sign, sdk, version);
-        e_2 ee = new e_2();
-        return ee.b(postValue);
+        Gson ee = new Gson();
+        return ee.toJson(postValue);
     }
 }

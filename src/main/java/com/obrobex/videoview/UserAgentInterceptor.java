@@ -1,11 +1,11 @@
 package com.obrobex.videoview;
 
-import c.ac;
-import c.u;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-class UserAgentInterceptor implements u {
+class UserAgentInterceptor implements Interceptor {
 
     private static final String USER_AGENT_HEADER_NAME = "User-Agent";
     private final String mUserAgentHeaderValue;
@@ -15,9 +15,9 @@ class UserAgentInterceptor implements u {
     }
 
     @Override
-    public ac intercept(u.a_2 chain) throws IOException {
-        return chain.a(chain.a().e().b(USER_AGENT_HEADER_NAME)
-                .b(USER_AGENT_HEADER_NAME, mUserAgentHeaderValue).d());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request().newBuilder().removeHeader(USER_AGENT_HEADER_NAME)
+                .addHeader(USER_AGENT_HEADER_NAME, mUserAgentHeaderValue).build());
     }
 
 }

@@ -1,0 +1,15 @@
+// Stand-in for a class of the ad SDK the vendored com/obrobex/videoview folder belongs to (not in the tree and not served):
+// a part of the ad request sent as JSON.
+package com.obrobex.videoview;
+
+class Geo {
+    final String ip;
+    final String latitude;
+    final String longitude;
+
+    Geo(String ip, String latitude, String longitude) {
+        this.ip = ip;
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

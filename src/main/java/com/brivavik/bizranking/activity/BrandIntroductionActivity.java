@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,14 +13,18 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity2;
-import com.brivavik.bizranking.image.image.ImageOptions;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.api.ResponseCallback;
+import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
+import com.brivavik.bizranking.image.loader.ImageLoader;
+import com.brivavik.bizranking.network.API.RankingApiClient2;
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.bean.Brand;
 import com.brivavik.bizranking.network.bean.SimpleTargetView;
-import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.GetBrandDetailResponse;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.view.CImageView;
@@ -31,7 +33,7 @@ import com.brivavik.bizranking.widget.GridViewInScrollView;
 
 import java.util.List;
 
-public class BrandIntroductionActivity extends BaseActivity2 {
+public class BrandIntroductionActivity extends BizrankingBaseNoToolbarActivity {
 
     /**
      * Tag for the detail request, cancelled in onDestroy.
@@ -58,7 +60,7 @@ public class BrandIntroductionActivity extends BaseActivity2 {
     public static void start(Context context, String brandId) {
         Bundle bundle = new Bundle();
         bundle.putString("extra_brand_id", brandId);
-        launch(context, bundle, BrandIntroductionActivity.class);
+        startActivity(context, bundle, BrandIntroductionActivity.class);
     }
 
     /**
@@ -68,7 +70,7 @@ public class BrandIntroductionActivity extends BaseActivity2 {
         Brand brand = data.getBrand();
         if (brand != null) {
             setTitle(brand.getName());
-            photoView.setImage(brand.getLogo(), ImageOptions.CornerType.ROUNDED_CORNER);
+            photoView.setImage(brand.getLogo(), ImageLoader.ImageShape.ROUNDED_CORNER);
             if (TextUtils.isEmpty(brand.getSummary())) {
                 summaryView.setVisibility(View.GONE);
             } else {
@@ -89,10 +91,10 @@ public class BrandIntroductionActivity extends BaseActivity2 {
     }
 
     private void loadBrandDetail(String brandId) {
-        ApiClient.getInstance().getBrandDetail(brandId, requestTag, detailCallback);
+        RankingApiClient2.getBrandDetail(brandId, requestTag, detailCallback);
     }
 
-    private ResponseCallback<GetBrandDetailResponse> detailCallback = new ResponseCallback<GetBrandDetailResponse>() {
+    private ResponseCallBack<GetBrandDetailResponse> detailCallback = new ResponseCallBack<GetBrandDetailResponse>() {
 
         @Override
         public void onSuccess(GetBrandDetailResponse data) {
@@ -102,7 +104,7 @@ public class BrandIntroductionActivity extends BaseActivity2 {
         public void handleResponse(GetBrandDetailResponse data) {
             // The response can arrive after the page is destroyed. In that case the views are not
             // touched.
-            if (isPageDestroyed()) {
+            if (shouldCancelAsyncWorker()) {
                 return;
             }
             if (data != null) {
@@ -111,11 +113,11 @@ public class BrandIntroductionActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onError(ApiError error) {
-            if (isPageDestroyed()) {
+        public void onError(CustomException error) {
+            if (shouldCancelAsyncWorker()) {
                 return;
             }
-            showToast(error.getMessage());
+            showToast2(error.getMessage());
         }
     };
 
@@ -285,7 +287,7 @@ public class BrandIntroductionActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ApiClient.getInstance().cancel(requestTag);
+        ApiClient.getInstance().cancelByTag(requestTag);
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity3;
+import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
 import com.brivavik.bizranking.adapter.BrandManufacturerAdapter;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.api.ResponseCallback;
-import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
+import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.ListBrandManufacturersResponse;
 import com.brivavik.bizranking.widget.LoadMoreListView;
 
-public class BrandManufacturersActivity extends BaseActivity3 {
+public class BrandManufacturersActivity extends BizrankingBaseToolbarActivity {
 
     private final String requestTag = getClass().getSimpleName();
 
@@ -30,7 +30,7 @@ public class BrandManufacturersActivity extends BaseActivity3 {
         ApiClient.getInstance().getBrandManufacturers(pageSize, offset, requestTag, responseCallback);
     }
 
-    private ResponseCallback<ListBrandManufacturersResponse> responseCallback = new ResponseCallback<ListBrandManufacturersResponse>() {
+    private ResponseCallBack<ListBrandManufacturersResponse> responseCallback = new ResponseCallBack<ListBrandManufacturersResponse>() {
 
         @Override
         public void onSuccess(ListBrandManufacturersResponse data) {
@@ -52,15 +52,15 @@ public class BrandManufacturersActivity extends BaseActivity3 {
             // so the end of the list costs one extra request. Example: 10 items at offset 0, then
             // 0 items at offset 10.
             offset += pageSize;
-            manufacturerAdapter.addItems(data.getBrandManufacturers());
+            manufacturerAdapter.addAll(data.getBrandManufacturers());
             listView.setCanLoadMore(data.getBrandManufacturers().size() > 0);
         }
 
         @Override
-        public void onError(ApiError error) {
+        public void onError(CustomException error) {
             listView.setLoadMoreComplete();
             listView.setCanLoadMore(false);
-            showToast(error.getMessage());
+            showToast2(error.getMessage());
         }
     };
 
@@ -75,13 +75,13 @@ public class BrandManufacturersActivity extends BaseActivity3 {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             ManufacturerDetailActivity.start(BrandManufacturersActivity.this,
-                    manufacturerAdapter.getManufacturer(position));
+                    manufacturerAdapter.getItem(position));
         }
     };
 
 
     public static void start(Context context) {
-        launch(context, BrandManufacturersActivity.class);
+        startActivity(context, BrandManufacturersActivity.class);
     }
 
 
@@ -103,7 +103,7 @@ public class BrandManufacturersActivity extends BaseActivity3 {
     protected void onPause() {
         super.onPause();
         // Requests in flight are cancelled whenever the page is paused.
-        ApiClient.getInstance().cancel(requestTag);
+        ApiClient.getInstance().cancelByTag(requestTag);
     }
 
 }

@@ -9,11 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity3;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.api.ResponseCallback;
+import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.bean.PurchasingView;
-import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.ListCarrotMallChannelsResponse;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.view.CImageView;
@@ -26,7 +26,7 @@ import java.util.List;
  * A grid of carrot mall channels fetched 10 at a time. Each reply is appended as the grid asks for
  * more.
  */
-public class CarrotMallChoiceActivity extends BaseActivity3 {
+public class CarrotMallChoiceActivity extends BizrankingBaseToolbarActivity {
 
     private LoadMoreGridView channelsGrid;
     private PurchasingAdapter adapter;
@@ -34,17 +34,17 @@ public class CarrotMallChoiceActivity extends BaseActivity3 {
     private final String requestTag;
     private int loadedCount;
     private final int pageSize;
-    private ResponseCallback<ListCarrotMallChannelsResponse> responseCallback;
+    private ResponseCallBack<ListCarrotMallChannelsResponse> responseCallback;
 
     public CarrotMallChoiceActivity() {
         // The tag comes from this instance's toString, so onDestroy cancels only this screen's
         // requests.
         requestTag = this.toString();
         pageSize = 10;
-        responseCallback = new ResponseCallback<ListCarrotMallChannelsResponse>() {
+        responseCallback = new ResponseCallBack<ListCarrotMallChannelsResponse>() {
             public void handleResponse(ListCarrotMallChannelsResponse response) {
                 // A reply can arrive after the screen is gone, so UI work is skipped then.
-                if (!isActivityDestroyed()) {
+                if (!shouldCancelAsyncWorker()) {
                     channelsGrid.setLoadMoreComplete();
                     // A missing or empty list ends paging.
                     if (response != null && response.getHlbPurchasings() != null && response.getHlbPurchasings().size() > 0) {
@@ -71,10 +71,10 @@ public class CarrotMallChoiceActivity extends BaseActivity3 {
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onError(CustomException error) {
                 // An error only ends the loading state. The can-load-more flag is left as it was.
-                if (!isActivityDestroyed()) {
-                    showToast(error.getMessage());
+                if (!shouldCancelAsyncWorker()) {
+                    showToast2(error.getMessage());
                     channelsGrid.setLoadMoreComplete();
                 }
             }
@@ -86,7 +86,7 @@ public class CarrotMallChoiceActivity extends BaseActivity3 {
     }
 
     public static void start(Context context) {
-        launch(context, CarrotMallChoiceActivity.class, new int[0]);
+        startActivity(context, CarrotMallChoiceActivity.class, new int[0]);
     }
 
     private void initViews() {
@@ -110,7 +110,7 @@ public class CarrotMallChoiceActivity extends BaseActivity3 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ApiClient.getInstance().cancelRequests(requestTag);
+        ApiClient.getInstance().cancelByTag(requestTag);
     }
 
     private class ChannelViewHolder {
@@ -215,7 +215,7 @@ public class CarrotMallChoiceActivity extends BaseActivity3 {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             PurchasingView purchasing = (PurchasingView) adapterView.getAdapter().getItem(i);
-            ProductInfoDetailActivity.a(CarrotMallChoiceActivity.this, purchasing.getTargetId(), "app");
+            ProductInfoDetailActivity.start(CarrotMallChoiceActivity.this, purchasing.getTargetId(), "app");
         }
     };
 }

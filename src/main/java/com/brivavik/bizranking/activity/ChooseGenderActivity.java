@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BaseActivity;
 import com.brivavik.bizranking.app.BizrankingApp;
-import com.brivavik.bizranking.event.BusEvent;
+import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 import com.xiaomi.mipush.sdk.g;
 
@@ -43,13 +43,13 @@ public class ChooseGenderActivity extends BaseActivity {
                 case R.id.confirm_tv:
                     BizrankingPreHelper.putRole(gender);
                     g.e(BizrankingApp.getContext(), String.valueOf(gender), null);
-                    // After 100 ms this opens the main page and posts event 39, which makes
-                    // ChooseRefundSkuActivity finish itself. Then this screen finishes.
+                    // After 100 ms this opens the main page and posts event 201, which makes the
+                    // screens of a finished flow close themselves. Then this screen finishes.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             MainPageActivity.start(ChooseGenderActivity.this, false, true);
-                            EventBus.getDefault().post(new BusEvent(39));
+                            EventBus.getDefault().post(new EventMessage(201));
                             finish();
                         }
                     }, 100);

@@ -3,19 +3,20 @@ package com.brivavik.bizranking.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.aa;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity2;
-import com.brivavik.bizranking.event.BusEvent;
+import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
+import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.fragment.RankingListFragment;
 import com.brivavik.bizranking.fragment.RankingNewFragment;
 import com.brivavik.bizranking.share.QqManager;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.api.ResponseCallback;
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.bean.RankingGlobalPageV2;
-import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.AddBehaviorRecordResponse;
 import com.brivavik.bizranking.network.response.RankingGlobalPageV2Response;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
@@ -31,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts one ranking. It fetches the global page first, and that page decides which fragment fills
  * the container.
  */
-public class CommodityRankingActivity extends BaseActivity2 {
+public class CommodityRankingActivity extends BizrankingBaseNoToolbarActivity {
     /**
      * toString() is unique per instance, so onDestroy cancels only this instance's requests.
      */
@@ -53,14 +54,14 @@ public class CommodityRankingActivity extends BaseActivity2 {
     public static void startByRankingId(Context context, String rankingId) {
         Bundle bundle = new Bundle();
         bundle.putString("extra_ranking_id", rankingId);
-        launchActivity(context, bundle, CommodityRankingActivity.class);
+        startActivity(context, bundle, CommodityRankingActivity.class);
     }
 
     public static void startByRankingAndCategory(Context context, String rankingId, String categoryId) {
         Bundle bundle = new Bundle();
         bundle.putString("extra_ranking_id", rankingId);
         bundle.putString("extra_category_id", categoryId);
-        launchActivity(context, bundle, CommodityRankingActivity.class);
+        startActivity(context, bundle, CommodityRankingActivity.class);
     }
 
     public static void startWithEnterType(Context context, String rankingId, String categoryId, int enterType, boolean clearTask) {
@@ -68,14 +69,14 @@ public class CommodityRankingActivity extends BaseActivity2 {
         bundle.putString("extra_ranking_id", rankingId);
         bundle.putString("extra_category_id", categoryId);
         bundle.putInt("extra_enter_type", enterType);
-        launchActivity(context, bundle, CommodityRankingActivity.class,clearTask);
+        startActivity(context, bundle, CommodityRankingActivity.class,clearTask);
     }
 
-    private ResponseCallback<RankingGlobalPageV2Response> globalPageCallback = new ResponseCallback<RankingGlobalPageV2Response>() {
+    private ResponseCallBack<RankingGlobalPageV2Response> globalPageCallback = new ResponseCallBack<RankingGlobalPageV2Response>() {
         @Override
-        public void onError(ApiError error) {
-            if (!isActivityDestroyed()) {
-                showToast(error.getMessage());
+        public void onError(CustomException error) {
+            if (!shouldCancelAsyncWorker()) {
+                showToast2(error.getMessage());
             }
         }
 
@@ -86,7 +87,7 @@ public class CommodityRankingActivity extends BaseActivity2 {
 
         // A null response or null page leaves the container empty, with no message.
         private void handleResponse(RankingGlobalPageV2Response response) {
-            if (!isActivityDestroyed()) {
+            if (!shouldCancelAsyncWorker()) {
                 if (response != null && response.getGlobalPage() != null) {
                     globalPage = response.getGlobalPage();
                     showRankingFragment();
@@ -95,9 +96,9 @@ public class CommodityRankingActivity extends BaseActivity2 {
         }
     };
 
-    private ResponseCallback<AddBehaviorRecordResponse> readBehaviorCallback = new ResponseCallback<AddBehaviorRecordResponse>() {
+    private ResponseCallBack<AddBehaviorRecordResponse> readBehaviorCallback = new ResponseCallBack<AddBehaviorRecordResponse>() {
         @Override
-        public void onError(ApiError error) {
+        public void onError(CustomException error) {
 
         }
 
@@ -107,7 +108,7 @@ public class CommodityRankingActivity extends BaseActivity2 {
         }
 
         private void handleResponse(AddBehaviorRecordResponse response) {
-            if (!isActivityDestroyed()) {
+            if (!shouldCancelAsyncWorker()) {
                 if (response != null && response.isAward()) {
                     showToast(R.string.read_ranking, 5);
                 }
@@ -127,7 +128,7 @@ public class CommodityRankingActivity extends BaseActivity2 {
         if (isPaused) {
             transactionPending = true;
         } else {
-            aa transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().a();
             // For the new view, rankingId is replaced by the server's id before the read record,
             // the fragment and later share records use it. The read record may award coins, shown
             // by readBehaviorCallback.
@@ -233,12 +234,12 @@ public class CommodityRankingActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ApiClient.getInstance().cancelRequests(tag);
+        ApiClient.getInstance().cancelByTag(tag);
         EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoopBack(BusEvent busEvent) {
+    public void onLoopBack(EventMessage busEvent) {
         switch (busEvent.getType()) {
             // Records the share twice, as a behavior record and a share count, both against the
             // current rankingId.
@@ -280,9 +281,9 @@ public class CommodityRankingActivity extends BaseActivity2 {
         super.onSaveInstanceState(outState);
     }
 
-    private ResponseCallback<AddBehaviorRecordResponse> shareBehaviorCallback = new ResponseCallback<AddBehaviorRecordResponse>() {
+    private ResponseCallBack<AddBehaviorRecordResponse> shareBehaviorCallback = new ResponseCallBack<AddBehaviorRecordResponse>() {
         @Override
-        public void onError(ApiError error) {
+        public void onError(CustomException error) {
             showToast(R.string.share_success);
         }
 
@@ -292,7 +293,7 @@ public class CommodityRankingActivity extends BaseActivity2 {
         }
 
         private void handleResponse(AddBehaviorRecordResponse addBehaviorRecordResponse) {
-            if (!isActivityDestroyed()) {
+            if (!shouldCancelAsyncWorker()) {
                 if (addBehaviorRecordResponse != null && addBehaviorRecordResponse.isAward()) {
                     showToast(R.string.share_get_coin, 10);
                 } else {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -15,17 +14,19 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.event.BusEvent;
+import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.image.ImageUtils;
 import com.brivavik.bizranking.data.store.UserManager;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.api.ResponseCallback;
-import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
+import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.network.response.UploadResponse;
 import com.brivavik.bizranking.network.response.VoidResponse;
-import com.brivavik.bizranking.activity.base.BaseActivity2;
+import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
 import com.brivavik.bizranking.utils.MediaDataManager;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.view.CImageView;
@@ -88,7 +89,7 @@ public class CreateDialogActivity extends BaseActivity2{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ApiClient.getInstance().cancel("normal");
+        ApiClient.getInstance().cancelByTag("normal");
     }
     
     private void initViews() {
@@ -224,7 +225,7 @@ public class CreateDialogActivity extends BaseActivity2{
         showLoadingDialog(R.string.uploading_one_image);
     }
     
-    private ResponseCallback<UploadResponse> uploadCallback = new ResponseCallback<UploadResponse>() {
+    private ResponseCallBack<UploadResponse> uploadCallback = new ResponseCallBack<UploadResponse>() {
         
         @Override
         public void onSuccess(UploadResponse data) {
@@ -232,7 +233,7 @@ public class CreateDialogActivity extends BaseActivity2{
         }
         
         @Override
-        public void onError(ApiError error) {
+        public void onError(CustomException error) {
             showToastMessage(error.getMessage());
             dismissLoadingDialog();
             // The temporary file is removed on failure as on success. Creation then still
@@ -269,7 +270,7 @@ public class CreateDialogActivity extends BaseActivity2{
         showLoadingDialog(R.string.creating_dialog);
     }
     
-    private ResponseCallback<VoidResponse> createCallback = new ResponseCallback<VoidResponse>() {
+    private ResponseCallBack<VoidResponse> createCallback = new ResponseCallBack<VoidResponse>() {
         
         @Override
         public void onSuccess(VoidResponse data) {
@@ -277,7 +278,7 @@ public class CreateDialogActivity extends BaseActivity2{
         }
         
         @Override
-        public void onError(ApiError error) {
+        public void onError(CustomException error) {
             dismissLoadingDialog();
             showToastMessage(error.getMessage());
         }
@@ -288,7 +289,7 @@ public class CreateDialogActivity extends BaseActivity2{
         showToast(R.string.create_dialog_success);
         // Event type 2 is posted before finishing so that subscribers handling that type can react
         // to the new item.
-        EventBus.getDefault().post(new BusEvent(2));
+        EventBus.getDefault().post(new EventMessage(2));
         finish();
     }
 }

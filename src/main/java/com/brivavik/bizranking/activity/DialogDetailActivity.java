@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,17 +17,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity2;
+import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
 import com.brivavik.bizranking.adapter.QuestionAnswerAdapter;
 import com.brivavik.bizranking.adapter.RelatedContentAdapter;
-import com.brivavik.bizranking.event.BusEvent;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.api.ResponseCallback;
+import com.brivavik.bizranking.eventbus.EventMessage;
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.bean.Dialog;
 import com.brivavik.bizranking.network.bean.QuestionAndAnswer;
 import com.brivavik.bizranking.network.bean.RelatedContent;
-import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.DialogResponse;
 import com.brivavik.bizranking.network.response.QuestionAndAnswerListResponse;
 import com.brivavik.bizranking.network.response.RelatedContentResponse;
@@ -50,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 问答详情
  */
-public class DialogDetailActivity extends BaseActivity2 {
+public class DialogDetailActivity extends BizrankingBaseNoToolbarActivity {
 
     /**
      * This tag marks the requests cancelled in onDestroy. Favorite add and remove calls are issued
@@ -216,7 +217,7 @@ public class DialogDetailActivity extends BaseActivity2 {
     /**
      * 问答详情的回调监听器
      */
-    private ResponseCallback<DialogResponse> dialogCallback = new ResponseCallback<DialogResponse>() {
+    private ResponseCallBack<DialogResponse> dialogCallback = new ResponseCallBack<DialogResponse>() {
         @Override
         public void onSuccess(DialogResponse result) {
             onDialogLoaded(result);
@@ -248,14 +249,14 @@ public class DialogDetailActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onError(ApiError error) {
-            showError(error.getMessage());
+        public void onError(CustomException error) {
+            showToast2(error.getMessage());
         }
     };
     /**
      * 提问列表的回调监听器
      */
-    private ResponseCallback<QuestionAndAnswerListResponse> questionsCallback = new ResponseCallback<QuestionAndAnswerListResponse>() {
+    private ResponseCallBack<QuestionAndAnswerListResponse> questionsCallback = new ResponseCallBack<QuestionAndAnswerListResponse>() {
         @Override
         public void onSuccess(QuestionAndAnswerListResponse result) {
             onQuestionsLoaded(result);
@@ -296,8 +297,8 @@ public class DialogDetailActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onError(ApiError error) {
-            showError(error.getMessage());
+        public void onError(CustomException error) {
+            showToast2(error.getMessage());
             // On error the list is hidden and the reload layout shown. A light toolbar is used
             // because no header image is visible.
             showLightToolbar();
@@ -309,7 +310,7 @@ public class DialogDetailActivity extends BaseActivity2 {
     /**
      * 点赞的回调监听器
      */
-    private ResponseCallback<VoidResponse> likeCallback = new ResponseCallback<VoidResponse>() {
+    private ResponseCallBack<VoidResponse> likeCallback = new ResponseCallBack<VoidResponse>() {
         @Override
         public void onSuccess(VoidResponse result) {
             onLiked(result);
@@ -321,14 +322,14 @@ public class DialogDetailActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onError(ApiError error) {
-            showError(error.getMessage());
+        public void onError(CustomException error) {
+            showToast2(error.getMessage());
         }
     };
     /**
      * 相关内容的回调监听器
      */
-    private ResponseCallback<RelatedContentResponse> relatedCallback = new ResponseCallback<RelatedContentResponse>() {
+    private ResponseCallBack<RelatedContentResponse> relatedCallback = new ResponseCallBack<RelatedContentResponse>() {
         @Override
         public void onSuccess(RelatedContentResponse result) {
             onRelatedLoaded(result);
@@ -346,14 +347,14 @@ public class DialogDetailActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onError(ApiError error) {
-            showError(error.getMessage());
+        public void onError(CustomException error) {
+            showToast2(error.getMessage());
         }
     };
     /**
      * 删除的回调监听器
      */
-    private ResponseCallback<VoidResponse> deleteCallback = new ResponseCallback<VoidResponse>() {
+    private ResponseCallBack<VoidResponse> deleteCallback = new ResponseCallBack<VoidResponse>() {
         @Override
         public void onSuccess(VoidResponse result) {
             onQuestionDeleted(result);
@@ -375,14 +376,14 @@ public class DialogDetailActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onError(ApiError error) {
-            showError(error.getMessage());
+        public void onError(CustomException error) {
+            showToast2(error.getMessage());
         }
     };
     /**
      * 收藏问答的回调监听器
      */
-    private ResponseCallback<VoidResponse> collectCallback = new ResponseCallback<VoidResponse>() {
+    private ResponseCallBack<VoidResponse> collectCallback = new ResponseCallBack<VoidResponse>() {
         @Override
         public void onSuccess(VoidResponse result) {
             onCollected(result);
@@ -395,14 +396,14 @@ public class DialogDetailActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onError(ApiError error) {
-            showError(error.getMessage());
+        public void onError(CustomException error) {
+            showToast2(error.getMessage());
         }
     };
     /**
      * 取消收藏的回调监听器
      */
-    private ResponseCallback<VoidResponse> uncollectCallback = new ResponseCallback<VoidResponse>() {
+    private ResponseCallBack<VoidResponse> uncollectCallback = new ResponseCallBack<VoidResponse>() {
         @Override
         public void onSuccess(VoidResponse result) {
             onUncollected(result);
@@ -415,8 +416,8 @@ public class DialogDetailActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onError(ApiError error) {
-            showError(error.getMessage());
+        public void onError(CustomException error) {
+            showToast2(error.getMessage());
         }
     };
 
@@ -772,7 +773,7 @@ public class DialogDetailActivity extends BaseActivity2 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoopBack(BusEvent event) {
+    public void onLoopBack(EventMessage event) {
         // Type 3 carries the adapter position of an answer to like, and needs a logged-in user.
         // Type 18 carries the position of a question to delete. Type 5 with true data reloads the
         // dialog and marks the adapter as logged in.
@@ -802,7 +803,7 @@ public class DialogDetailActivity extends BaseActivity2 {
         super.onDestroy();
         // Pending tagged requests are cancelled so that their callbacks do not update views after
         // the activity is destroyed.
-        ApiClient.getInstance().cancelRequests(requestTag);
+        ApiClient.getInstance().cancelByTag(requestTag);
         EventBus.getDefault().unregister(this);
     }
 

@@ -2,21 +2,22 @@ package com.brivavik.bizranking.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.adapter.DialogAdapter;
-import com.brivavik.bizranking.event.BusEvent;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.api.ResponseCallback;
-import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.eventbus.EventMessage;
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
+import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.DialogListResponse;
-import com.brivavik.bizranking.activity.base.BaseActivity2;
+import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
 import com.brivavik.bizranking.widget.LoadMoreListView;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 
@@ -27,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 对话列表页面
  */
-public class DialogListActivity extends BaseActivity2 {
+public class DialogListActivity extends BizrankingBaseNoToolbarActivity {
 	private RelativeLayout reloadLayout;
 	private LoadMoreListView listView;
 	private DialogAdapter adapter;
@@ -47,7 +48,7 @@ public class DialogListActivity extends BaseActivity2 {
 	 *            起点
 	 */
 	public static void start(Activity activity) {
-		launch(activity, DialogListActivity.class);
+		startActivity(activity, DialogListActivity.class);
 	}
 
 	/**
@@ -103,12 +104,12 @@ public class DialogListActivity extends BaseActivity2 {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ApiClient.getInstance().cancelRequests("normal");
+		ApiClient.getInstance().cancelByTag("normal");
 		EventBus.getDefault().unregister(this);
 	}
 
 	/** 对话回调 */
-	private ResponseCallback<DialogListResponse> digestsCallback = new ResponseCallback<DialogListResponse>() {
+	private ResponseCallBack<DialogListResponse> digestsCallback = new ResponseCallBack<DialogListResponse>() {
 		@Override
 		public void onSuccess(DialogListResponse response) {
 			onResult(response);
@@ -138,11 +139,11 @@ public class DialogListActivity extends BaseActivity2 {
 		}
 
 		@Override
-		public void onError(ApiError error) {
+		public void onError(CustomException error) {
 			if (progressBar.getVisibility() == View.VISIBLE) {
 				stopWaiting(progressBar);
 			}
-			showToast(error.getMessage());
+			showToast2(error.getMessage());
 			listView.setVisibility(View.GONE);
 			// Re-enabled each time the reload layout is shown after an error.
 			reloadLayout.setClickable(true);
@@ -197,7 +198,7 @@ public class DialogListActivity extends BaseActivity2 {
 	};
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onLoopBack(BusEvent event) {
+	public void onLoopBack(EventMessage event) {
 		// Type 2 resets paging to the first page, so the next result clears and refills the list.
 		if (event.getType() == 2) {
 			offset = 0;

@@ -6,20 +6,20 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.adapter.SpuAdapter;
-import com.brivavik.bizranking.activity.base.BaseActivity3;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.api.ResponseCallback;
-import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.adapter.SpuGridAdapter;
+import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
+import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.ListSpusResponse;
 import com.brivavik.bizranking.widget.LoadMoreGridView;
 
 /**
  * 编辑精选pager
  */
-public class EditorSelectionSpusActivity extends BaseActivity3 {
+public class EditorSelectionSpusActivity extends BizrankingBaseToolbarActivity {
 	private LoadMoreGridView gridView;
-	private SpuAdapter adapter ;
+	private SpuGridAdapter adapter ;
 	/**
 	 * Every request carries this tag, so onPause can cancel them.
 	 */
@@ -33,7 +33,7 @@ public class EditorSelectionSpusActivity extends BaseActivity3 {
 	}
 	
 	public static void start(Context context) {
-		launch(context, EditorSelectionSpusActivity.class);
+		startActivity(context, EditorSelectionSpusActivity.class);
 	}
 	
 	@Override
@@ -42,7 +42,7 @@ public class EditorSelectionSpusActivity extends BaseActivity3 {
 		setTitle(R.string.yanxuan_editor_selection);
 		setContentView(R.layout.activity_editor_selection_spus);
 		gridView=(LoadMoreGridView) findViewById(R.id.editor_selections_gv);
-		adapter = new SpuAdapter(this);
+		adapter = new SpuGridAdapter(this);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(itemClickListener);
 		gridView.setOnLoadMoreListener(loadMoreListener);
@@ -52,11 +52,11 @@ public class EditorSelectionSpusActivity extends BaseActivity3 {
 	protected void onPause() {
 		super.onPause();
 		// Cancelled on every pause, not only when leaving.
-		ApiClient.getInstance().cancelRequests(tag);
+		ApiClient.getInstance().cancelByTag(tag);
 	}
 	
 	/** 编辑精选商品回调 */
-	private ResponseCallback<ListSpusResponse> spusCallback = new ResponseCallback<ListSpusResponse>() {
+	private ResponseCallBack<ListSpusResponse> spusCallback = new ResponseCallBack<ListSpusResponse>() {
 		@Override
 		public void onSuccess(ListSpusResponse response) {
 			onResult(response);
@@ -71,21 +71,21 @@ public class EditorSelectionSpusActivity extends BaseActivity3 {
 			}else {
 				// Offset 0 means the first page, so old items are dropped first.
 				if(offset==0){
-					adapter.clearItems();
+					adapter.clear();
 				}
 				// Advances even for an empty page. An empty page turns load-more off.
 				offset+=pageSize;
-				adapter.addItems(response.getSpus());
+				adapter.addAll(response.getSpus());
 				gridView.setCanLoadMore(response.getSpus().size()>0);
 			}
 		}
 
 		@Override
-		public void onError(ApiError error) {
+		public void onError(CustomException error) {
 			// Nothing on this page turns load-more back on after an error.
 			gridView.setLoadMoreComplete();
 			gridView.setCanLoadMore(false);
-			showToast(error.getMessage());
+			showToast2(error.getMessage());
 		}
 	};
 	private LoadMoreGridView.OnLoadMoreListener loadMoreListener = new LoadMoreGridView.OnLoadMoreListener() {
@@ -98,7 +98,7 @@ public class EditorSelectionSpusActivity extends BaseActivity3 {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			SpuDetailActivity.start(EditorSelectionSpusActivity.this,  adapter.getItemAt(position).getSpuId());
+			SpuDetailActivity.start(EditorSelectionSpusActivity.this,  adapter.getItem(position).getSpuId());
 		}
 	};
 }

@@ -4,24 +4,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity2;
+import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
 import com.brivavik.bizranking.adapter.FlashSaleAdapter;
 import com.brivavik.bizranking.dialog.ShareDialog;
-import com.brivavik.bizranking.event.BusEvent;
-import com.brivavik.bizranking.share.QqManager;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.api.ResponseCallback;
+import com.brivavik.bizranking.eventbus.EventMessage;
+import com.brivavik.bizranking.network.API.RankingApiClient;
+import com.brivavik.bizranking.network.API.SpecialSaleRequests;
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.bean.FlashSale;
 import com.brivavik.bizranking.network.bean.FlashSaleResponse;
-import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.AddBehaviorRecordResponse;
+import com.brivavik.bizranking.qqauth.QqShareManager;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.ShareParams;
 import com.brivavik.bizranking.widget.TimeLayout;
@@ -34,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Flash sale page: loads one sale by id, shows its items and countdown, and lets the user share
  * it.
  */
-public class FlashSaleActivity extends BaseActivity2 {
+public class FlashSaleActivity extends BizrankingBaseNoToolbarActivity {
 
 	private FlashSaleAdapter adapter;
 	private TimeLayout timeLayout;
@@ -45,7 +48,7 @@ public class FlashSaleActivity extends BaseActivity2 {
 	public static void start(Context context,String saleId) {
 		Bundle bundle = new Bundle();
 		bundle.putString("extra_sale_id", saleId);
-		launch(context, bundle, FlashSaleActivity.class);
+		startActivity(context, bundle, FlashSaleActivity.class);
 	}
 
 	/**
@@ -54,12 +57,12 @@ public class FlashSaleActivity extends BaseActivity2 {
 	public static void startWithResult(Context context,String saleId,boolean needResult) {
 		Bundle bundle = new Bundle();
 		bundle.putString("extra_sale_id", saleId);
-		launch(context, bundle, FlashSaleActivity.class,needResult);
+		startActivity(context, bundle, FlashSaleActivity.class,needResult);
 	}
 	
 	/** 获取闪购商品信息 */
 	private void loadFlashSale(String saleId){
-		ApiClient.getInstance().getFlashSale(saleId, "FlashSaleActivity", flashSaleCallback);
+		SpecialSaleRequests.getFlashSale(saleId, "FlashSaleActivity", flashSaleCallback);
 	}
 
 	private void initViews() {
@@ -67,7 +70,7 @@ public class FlashSaleActivity extends BaseActivity2 {
 		toolbar.setNavigationOnClickListener(backClickListener);
 		ViewGroup.MarginLayoutParams msp = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
 		// From Lollipop on, the toolbar gets a top margin equal to the status bar height. onCreate
-		// turns off setFitsStatusBar, so the offset is applied here.
+		// turns off setFitsSystemWindows, so the offset is applied here.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			msp.setMargins(0, PlatformUtil.getStatusBarHeight(this), 0, 0);
 			toolbar.setLayoutParams(msp);
@@ -83,15 +86,15 @@ public class FlashSaleActivity extends BaseActivity2 {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		// Every result is handed to QqManager, whatever the request code.
-		QqManager.getInstance(getApplicationContext()).handleActivityResult(this, data);
+		// Every result is handed to QqShareManager, whatever the request code.
+		QqShareManager.getInstance(getApplicationContext()).handleShareResult(this, data);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_flash_sale);
-		setFitsStatusBar(false);
+		setFitsSystemWindows(false);
 		initViews();
 		// The sale id is null if the page was started without the extra.
 		if(getIntent()!=null){
@@ -105,14 +108,14 @@ public class FlashSaleActivity extends BaseActivity2 {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		// Same tag as loadFlashSale, so only this page's sale request is cancelled.
-		ApiClient.getInstance().cancelRequests("FlashSaleActivity");
+		ApiClient.getInstance().cancelByTag("FlashSaleActivity");
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onLoopBack(BusEvent event) {
-		// Type 19 records a share for saleId. saleId stays null until the sale has loaded.
-		if (event.getType() == 19) {
-			ApiClient.getInstance().addBehaviorRecord(saleId, 42, "share", shareRecordCallback);
+	public void onLoopBack(EventMessage event) {
+		// Type 12 records a share for saleId. saleId stays null until the sale has loaded.
+		if (event.getEventType() == 12) {
+			RankingApiClient.addBehaviorRecordForResult(saleId, 42, "share", shareRecordCallback);
 		}
 	}
 	
@@ -133,7 +136,7 @@ public class FlashSaleActivity extends BaseActivity2 {
 	};
 
 	/** 闪购商品回调*/
-	private ResponseCallback<FlashSaleResponse> flashSaleCallback = new ResponseCallback<FlashSaleResponse>() {
+	private ResponseCallBack<FlashSaleResponse> flashSaleCallback = new ResponseCallBack<FlashSaleResponse>() {
 		@Override
 		public void onSuccess(FlashSaleResponse response) {
 			onResult(response);
@@ -157,13 +160,13 @@ public class FlashSaleActivity extends BaseActivity2 {
 		}
 
 		@Override
-		public void onError(ApiError error) {
+		public void onError(CustomException error) {
 			
 		}
 	};
 	
 	/** 分享之后，用户行为记录回调*/
-	private ResponseCallback<AddBehaviorRecordResponse> shareRecordCallback = new ResponseCallback<AddBehaviorRecordResponse>() {
+	private ResponseCallBack<AddBehaviorRecordResponse> shareRecordCallback = new ResponseCallBack<AddBehaviorRecordResponse>() {
 		@Override
 		public void onSuccess(AddBehaviorRecordResponse response) {
 			onResult(response);
@@ -176,11 +179,11 @@ public class FlashSaleActivity extends BaseActivity2 {
 				showToast(R.string.share_success);
 				return ;
 			}
-			showToast(R.string.share_get_coin, 10);
+			showCoinToast(R.string.share_get_coin, 10);
 		}
 
 		@Override
-		public void onError(ApiError error) {
+		public void onError(CustomException error) {
 			
 		}
 	};

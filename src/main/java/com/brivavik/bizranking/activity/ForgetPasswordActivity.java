@@ -15,10 +15,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity3;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.api.ResponseCallback;
-import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
+import com.brivavik.bizranking.network.API.AuthRequests;
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
+import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.BooleanResultResponse;
 import com.brivavik.bizranking.network.response.VoidResponse;
 import com.brivavik.bizranking.utils.BizrankingTextUtil;
@@ -27,7 +28,7 @@ import com.brivavik.bizranking.widget.CountDownButton;
 /**
  * 找回密码界面
  */
-public class ForgetPasswordActivity extends BaseActivity3 {
+public class ForgetPasswordActivity extends BizrankingBaseToolbarActivity {
     
     // view
     private EditText phoneInput, passwordInput, vcInput;
@@ -55,7 +56,7 @@ public class ForgetPasswordActivity extends BaseActivity3 {
     private boolean passwordVisible = false;
     
     // listeners
-    private ResponseCallback<VoidResponse> vcCallback = new ResponseCallback<VoidResponse>() {
+    private ResponseCallBack<VoidResponse> vcCallback = new ResponseCallBack<VoidResponse>() {
         
         @Override
         public void onSuccess(VoidResponse data) {
@@ -69,19 +70,19 @@ public class ForgetPasswordActivity extends BaseActivity3 {
         }
         
         @Override
-        public void onError(ApiError e) {
+        public void onError(CustomException e) {
             // Error code -421 is shown through the inline error view. Any other error hides that
             // view and shows the server message instead.
             if (e.getCode() == -421) {
                 errorMsgView.setVisibility(View.VISIBLE);
             } else {
                 errorMsgView.setVisibility(View.GONE);
-                showMessage(e.getMessage());
+                showToast2(e.getMessage());
             }
         }
         
     };
-    private ResponseCallback<BooleanResultResponse> resetCallback = new ResponseCallback<BooleanResultResponse>() {
+    private ResponseCallBack<BooleanResultResponse> resetCallback = new ResponseCallBack<BooleanResultResponse>() {
         
         @Override
         public void onSuccess(BooleanResultResponse data) {
@@ -106,8 +107,8 @@ public class ForgetPasswordActivity extends BaseActivity3 {
         }
         
         @Override
-        public void onError(ApiError e) {
-            showMessage(e.getMessage());
+        public void onError(CustomException e) {
+            showToast2(e.getMessage());
         }
         
     };
@@ -204,22 +205,23 @@ public class ForgetPasswordActivity extends BaseActivity3 {
      * 跳转到找回密码页面
      */
     public static void start(Context context) {
-        launch(context, ForgetPasswordActivity.class, new int[0]);
+        startActivity(context, ForgetPasswordActivity.class, new int[0]);
     }
     
     /**
      * 重置密码
      */
     private void resetPassword(String telephone, String password, String veriCode) {
-        ApiClient.getInstance().resetPassword(telephone, password, veriCode, className,
+        AuthRequests.registerOrChangePasswordByVerifyCode(telephone, veriCode, password, className,
                 resetCallback);
     }
     
     /**
-     * 发送验证码
+     * 发送验证码. The request carries the session id and sig of the slider check; token has no
+     * field in it.
      */
     private void sendVerifyCode(String telephone, String ncookId, String ncookSig, String token) {
-        ApiClient.getInstance().requestVerifyCode(telephone, 1, ncookId, ncookSig, token, className,
+        AuthRequests.requestVerifyCodeByMobile(telephone, 1, ncookId, ncookSig, className,
                 vcCallback);
     }
     
@@ -295,7 +297,7 @@ public class ForgetPasswordActivity extends BaseActivity3 {
         super.onDestroy();
         // Drops pending requests tagged with this screen's simple class name, so their callbacks
         // do not touch destroyed views.
-        ApiClient.getInstance().cancelRequests(className);
+        ApiClient.getInstance().cancelByTag(className);
     }
     
 }

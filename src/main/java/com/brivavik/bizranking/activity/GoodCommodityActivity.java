@@ -4,11 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -19,27 +14,38 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity2;
-import com.brivavik.bizranking.adapter.MerchandiseAdapter;
-import com.brivavik.bizranking.adapter.PurchasingAdapter;
+import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
+import com.brivavik.bizranking.activity.base.LoginManager;
+import com.brivavik.bizranking.adapter.GoodCommodityRecyclerAdapter;
+import com.brivavik.bizranking.adapter.RecommendedMerchandiseSetRecyclerAdapter;
 import com.brivavik.bizranking.dialog.ShareDialog;
-import com.brivavik.bizranking.share.QqManager;
-import com.brivavik.bizranking.event.BusEvent;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.api.ResponseCallback;
+import com.brivavik.bizranking.eventbus.EventMessage;
+import com.brivavik.bizranking.network.API.HomeApiClient;
+import com.brivavik.bizranking.network.API.RankingApiClient;
+import com.brivavik.bizranking.network.API.ShoppingService;
+import com.brivavik.bizranking.network.API.SpecialSaleRequests;
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.bean.Coupon;
 import com.brivavik.bizranking.network.bean.RecommendedMerchandiseSet;
 import com.brivavik.bizranking.network.bean.RecommendedMerchandiseSetPart;
 import com.brivavik.bizranking.network.bean.RecommendedPurchasingSet;
 import com.brivavik.bizranking.network.bean.RecommendedPurchasingSetPart;
 import com.brivavik.bizranking.network.bean.ShoppingCoupon;
-import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.AddBehaviorRecordResponse;
 import com.brivavik.bizranking.network.response.BooleanResultResponse;
 import com.brivavik.bizranking.network.response.OverSeasProductSetResponse;
 import com.brivavik.bizranking.network.response.RecommendedMerchandiseSetResponse;
 import com.brivavik.bizranking.network.response.RecommendedPurchasingSetResponse;
+import com.brivavik.bizranking.qqauth.QqShareManager;
 import com.brivavik.bizranking.utils.LinkClickUtil;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.ShareParams;
@@ -56,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one recommended set (purchasing, overseas or merchandise) with header images, coupons, a
  * part tab strip kept in step with the list, and sharing.
  */
-public class GoodCommodityActivity extends BaseActivity2 {
+public class GoodCommodityActivity extends BizrankingBaseNoToolbarActivity {
 
     private static final String EXTRA_SET_ID = "extra_set_id";
     private static final String EXTRA_TYPE = "extra_type";
@@ -72,8 +78,8 @@ public class GoodCommodityActivity extends BaseActivity2 {
     private HorizontalScrollView couponScrollView, categoryScrollView;
     private LinearLayout couponLayout, categoryContainer;
     private FrameLayout categoryOuterLayout;
-    private PurchasingAdapter purchasingAdapter;
-    private MerchandiseAdapter merchandiseAdapter;
+    private GoodCommodityRecyclerAdapter purchasingAdapter;
+    private RecommendedMerchandiseSetRecyclerAdapter merchandiseAdapter;
 
     private boolean categoryClickScrolling;
 
@@ -173,22 +179,22 @@ public class GoodCommodityActivity extends BaseActivity2 {
         }
     };
 
-    private ResponseCallback<BooleanResultResponse> receiveCouponCallback = new ResponseCallback<BooleanResultResponse>() {
+    private ResponseCallBack<BooleanResultResponse> receiveCouponCallback = new ResponseCallBack<BooleanResultResponse>() {
         @Override
         public void onSuccess(BooleanResultResponse data) {
             handleResponse(data);
         }
 
         @Override
-        public void onError(ApiError error) {
+        public void onError(CustomException error) {
             // Responses may arrive after the page is gone, and UI calls are skipped then.
-            if (!GoodCommodityActivity.this.isPageDestroyed()) {
-                GoodCommodityActivity.this.showMessage(error.getMessage());
+            if (!GoodCommodityActivity.this.shouldCancelAsyncWorker()) {
+                GoodCommodityActivity.this.showToast2(error.getMessage());
             }
         }
 
         protected void handleResponse(BooleanResultResponse data) {
-            if (!GoodCommodityActivity.this.isPageDestroyed()) {
+            if (!GoodCommodityActivity.this.shouldCancelAsyncWorker()) {
                 // A false or missing result shows nothing.
                 if (data != null && data.isResult()) {
                     showToast(R.string.receive_success);
@@ -197,18 +203,18 @@ public class GoodCommodityActivity extends BaseActivity2 {
         }
     };
 
-    private ResponseCallback<RecommendedPurchasingSetResponse> purchasingSetCallback = new ResponseCallback<RecommendedPurchasingSetResponse>() {
+    private ResponseCallBack<RecommendedPurchasingSetResponse> purchasingSetCallback = new ResponseCallBack<RecommendedPurchasingSetResponse>() {
         @Override
         public void onSuccess(RecommendedPurchasingSetResponse data) {
             handleResponse(data);
         }
 
         @Override
-        public void onError(ApiError error) {
+        public void onError(CustomException error) {
         }
 
         protected void handleResponse(RecommendedPurchasingSetResponse data) {
-            if (!GoodCommodityActivity.this.isPageDestroyed()) {
+            if (!GoodCommodityActivity.this.shouldCancelAsyncWorker()) {
                 if (data != null && data.getSet() != null) {
                     RecommendedPurchasingSet set = data.getSet();
                     shareUrl = "https://zone.app.example/app-wx/#/recommendedPurchasing/" + set.getSetId();
@@ -224,19 +230,19 @@ public class GoodCommodityActivity extends BaseActivity2 {
         }
     };
 
-    private ResponseCallback<OverSeasProductSetResponse> overSeasSetCallback = new ResponseCallback<OverSeasProductSetResponse>() {
+    private ResponseCallBack<OverSeasProductSetResponse> overSeasSetCallback = new ResponseCallBack<OverSeasProductSetResponse>() {
         @Override
         public void onSuccess(OverSeasProductSetResponse data) {
             handleResponse(data);
         }
 
         @Override
-        public void onError(ApiError error) {
+        public void onError(CustomException error) {
 
         }
 
         protected void handleResponse(OverSeasProductSetResponse data) {
-            if (!GoodCommodityActivity.this.isPageDestroyed()) {
+            if (!GoodCommodityActivity.this.shouldCancelAsyncWorker()) {
                 if (data != null && data.getSet() != null) {
                     RecommendedPurchasingSet set = data.getSet();
                     // Overseas sets use the purchasing share path and binding.
@@ -252,19 +258,19 @@ public class GoodCommodityActivity extends BaseActivity2 {
         }
     };
 
-    private ResponseCallback<RecommendedMerchandiseSetResponse> merchandiseSetCallback = new ResponseCallback<RecommendedMerchandiseSetResponse>() {
+    private ResponseCallBack<RecommendedMerchandiseSetResponse> merchandiseSetCallback = new ResponseCallBack<RecommendedMerchandiseSetResponse>() {
         @Override
         public void onSuccess(RecommendedMerchandiseSetResponse data) {
             handleResponse(data);
         }
 
         @Override
-        public void onError(ApiError error) {
+        public void onError(CustomException error) {
 
         }
 
         protected void handleResponse(RecommendedMerchandiseSetResponse data) {
-            if (!GoodCommodityActivity.this.isPageDestroyed()) {
+            if (!GoodCommodityActivity.this.shouldCancelAsyncWorker()) {
                 if (data != null && data.getSet() != null) {
                     RecommendedMerchandiseSet set = data.getSet();
                     shareUrl = "https://zone.app.example/app-wx/#/recommendedMerchandise/" + set.getSetId();
@@ -279,22 +285,22 @@ public class GoodCommodityActivity extends BaseActivity2 {
         }
     };
 
-    private ResponseCallback<AddBehaviorRecordResponse> shareRecordCallback = new ResponseCallback<AddBehaviorRecordResponse>() {
+    private ResponseCallBack<AddBehaviorRecordResponse> shareRecordCallback = new ResponseCallBack<AddBehaviorRecordResponse>() {
         @Override
         public void onSuccess(AddBehaviorRecordResponse data) {
             handleResponse(data);
         }
 
         @Override
-        public void onError(ApiError error) {
+        public void onError(CustomException error) {
 
         }
 
         protected void handleResponse(AddBehaviorRecordResponse data) {
-            if (!GoodCommodityActivity.this.isPageDestroyed()) {
+            if (!GoodCommodityActivity.this.shouldCancelAsyncWorker()) {
                 if (data != null && data.isAward()) {
                     // 10 is the amount formatted into the share_get_coin text.
-                    showFormattedToast(R.string.share_get_coin, 10);
+                    showCoinToast(R.string.share_get_coin, 10);
                 } else {
                     showToast(R.string.share_success);
                 }
@@ -309,14 +315,14 @@ public class GoodCommodityActivity extends BaseActivity2 {
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_SET_ID, setId);
         bundle.putInt(EXTRA_TYPE, type);
-        launch(context, bundle, GoodCommodityActivity.class, new int[0]);
+        startActivity(context, bundle, GoodCommodityActivity.class, new int[0]);
     }
 
     public static void startWithFlag(Context context, String setId, int type, boolean flag) {
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_SET_ID, setId);
         bundle.putInt(EXTRA_TYPE, type);
-        launchWithFlag(context, bundle, GoodCommodityActivity.class, flag);
+        startActivity(context, bundle, GoodCommodityActivity.class, flag);
     }
 
     @Override
@@ -345,8 +351,8 @@ public class GoodCommodityActivity extends BaseActivity2 {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Every result is passed on whatever its request code, so QQ share results reach
-        // QqManager.
-        QqManager.getInstance(getApplicationContext()).handleActivityResult(this, intent);
+        // QqShareManager.
+        QqShareManager.getInstance(getApplicationContext()).handleShareResult(this, intent);
     }
 
     @Override
@@ -355,22 +361,22 @@ public class GoodCommodityActivity extends BaseActivity2 {
         EventBus.getDefault().unregister(this);
         // This tag has to match the one passed to each load request. The behavior record in
         // onLoopBack uses the tag "share" and is not cancelled here, so its callback can still run
-        // after destroy and relies on isPageDestroyed.
-        ApiClient.getInstance().cancelRequest("GoodCommodityActivity");
+        // after destroy and relies on shouldCancelAsyncWorker.
+        ApiClient.getInstance().cancelByTag("GoodCommodityActivity");
         commodityList.removeOnScrollListener(categoryScrollListener);
     }
 
 
     private void loadPurchasingSet(String setId) {
-        ApiClient.getInstance().getRecommendedPurchasingSet(setId, "GoodCommodityActivity", purchasingSetCallback);
+        HomeApiClient.getRecommendedPurchasingSet(setId, "GoodCommodityActivity", purchasingSetCallback);
     }
 
     private void loadOverSeasSet(String setId) {
-        ApiClient.getInstance().getOverSeasProductSet(setId, "GoodCommodityActivity", overSeasSetCallback);
+        SpecialSaleRequests.getOverSeasProductSet(setId, "GoodCommodityActivity", overSeasSetCallback);
     }
 
     private void loadMerchandiseSet(String setId) {
-        ApiClient.getInstance().getRecommendedMerchandiseSet(setId, "GoodCommodityActivity", merchandiseSetCallback);
+        SpecialSaleRequests.getRecommendedMerchandiseSet(setId, "GoodCommodityActivity", merchandiseSetCallback);
     }
 
     private void initViews() {
@@ -404,14 +410,15 @@ public class GoodCommodityActivity extends BaseActivity2 {
         LinearLayoutManagerWithSmoothScroller linearLayoutManager = new LinearLayoutManagerWithSmoothScroller(this);
         commodityList.setLayoutManager(linearLayoutManager);
 
-        // Only type 3 gets a MerchandiseAdapter, and every other type gets a PurchasingAdapter.
+        // Only type 3 gets a RecommendedMerchandiseSetRecyclerAdapter, and every other type gets a
+        // GoodCommodityRecyclerAdapter.
         // bindPurchasingSet uses only purchasingAdapter and bindMerchandiseSet only
         // merchandiseAdapter, so the type has to agree with the branch taken in onCreate.
         if (type == 3) {
-            merchandiseAdapter = new MerchandiseAdapter();
+            merchandiseAdapter = new RecommendedMerchandiseSetRecyclerAdapter();
             commodityList.setAdapter(merchandiseAdapter);
         } else {
-            purchasingAdapter = new PurchasingAdapter();
+            purchasingAdapter = new GoodCommodityRecyclerAdapter();
             commodityList.setAdapter(purchasingAdapter);
         }
     }
@@ -498,7 +505,7 @@ public class GoodCommodityActivity extends BaseActivity2 {
                     public void onClick(View v) {
                         // Purchasing coupons open their click URL, while merchandise coupons are
                         // claimed through receiveCoupon instead.
-                        LinkClickUtil.click(GoodCommodityActivity.this, coupon.getClickUrl(), "GoodCommodityActivity");
+                        LinkClickUtil.click(GoodCommodityActivity.this, coupon.getClickUrl());
                     }
                 });
                 couponLayout.addView(couponIv);
@@ -639,10 +646,10 @@ public class GoodCommodityActivity extends BaseActivity2 {
                     public void onClick(View v) {
                         // Receiving a coupon needs a logged-in user. Otherwise the login page
                         // opens and the coupon is not requested.
-                        if (isLoggedIn()) {
+                        if (checkLogin()) {
                             receiveCoupon(coupon.getCouponId());
                         } else {
-                            LoginActivity.start(GoodCommodityActivity.this);
+                            LoginManager.startLoginFresh(GoodCommodityActivity.this);
                         }
                     }
                 });
@@ -703,16 +710,16 @@ public class GoodCommodityActivity extends BaseActivity2 {
     }
 
     private void receiveCoupon(String couponId) {
-        ApiClient.getInstance().receiveShoppingCoupon(couponId, "GoodCommodityActivity", receiveCouponCallback);
+        ShoppingService.claimCoupon(couponId, "GoodCommodityActivity", receiveCouponCallback);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoopBack(BusEvent event) {
+    public void onLoopBack(EventMessage event) {
         // a share has completed: record it as a behavior
-        if (event.getAction() == 19) {
+        if (event.getEventType() == 12) {
             // The field setId is assigned only by a set response, because onCreate reads the id
             // into a local variable. Until a load succeeds, this sends null.
-            ApiClient.getInstance().addBehaviorRecord(setId, 43, "share", shareRecordCallback);
+            RankingApiClient.addBehaviorRecordForResult(setId, 43, "share", shareRecordCallback);
         }
     }
 }

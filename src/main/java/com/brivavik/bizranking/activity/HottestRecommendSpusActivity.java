@@ -2,20 +2,21 @@ package com.brivavik.bizranking.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity3;
-import com.brivavik.bizranking.fragment.SpuListFragmentFactory;
+import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
+import com.brivavik.bizranking.fragment.HottestRecommendSpusFragment;
 import com.brivavik.bizranking.utils.PlatformUtil;
 
 import java.util.ArrayList;
@@ -24,12 +25,12 @@ import java.util.List;
 /**
  *  最热推荐
  */
-public class HottestRecommendSpusActivity extends BaseActivity3 {
+public class HottestRecommendSpusActivity extends BizrankingBaseToolbarActivity {
 
     private List<String> tabTitles;
 
     public static void start(Context context){
-        launchActivity(context, HottestRecommendSpusActivity.class);
+        startActivity(context, HottestRecommendSpusActivity.class);
     }
 
     /**
@@ -83,7 +84,7 @@ public class HottestRecommendSpusActivity extends BaseActivity3 {
         setupTabs(tabLayout);
     }
 
-    class TabPagerAdapter extends y {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         TabPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -95,12 +96,12 @@ public class HottestRecommendSpusActivity extends BaseActivity3 {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Position 0 gets type 1; every other position gets type 2.
             if(position == 0){
-                return SpuListFragmentFactory.newInstance(1);
+                return HottestRecommendSpusFragment.newInstance(1);
             }else{
-                return SpuListFragmentFactory.newInstance(2);
+                return HottestRecommendSpusFragment.newInstance(2);
             }
         }
 

@@ -2,8 +2,6 @@ package com.brivavik.bizranking.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,13 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity2;
+import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
 
 /**
  *  发票抬头
  */
-public class InvoiceInfoActivity extends BaseActivity2 {
+public class InvoiceInfoActivity extends BizrankingBaseNoToolbarActivity {
     private LinearLayout noInvoiceReasonLayout;
     private TextView personalTitleTv,companyTitleTv,choosePersonTv;
     private EditText companyNameEt,taxNoEt;
@@ -38,7 +39,7 @@ public class InvoiceInfoActivity extends BaseActivity2 {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         TextView saveText = (TextView) findViewById(R.id.save_tv);

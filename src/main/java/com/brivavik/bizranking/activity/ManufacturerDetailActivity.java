@@ -2,19 +2,20 @@ package com.brivavik.bizranking.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.material.appbar.AppBarLayout;
+
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity3;
-import com.brivavik.bizranking.adapter.SpuAdapter3;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.api.ResponseCallback;
+import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
+import com.brivavik.bizranking.adapter.SpuGridAdapter;
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.bean.BrandManufacturer;
-import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.ListSpusResponse;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.view.CImageView;
@@ -25,13 +26,13 @@ import com.brivavik.bizranking.widget.GridViewInScrollView;
  * Shows one manufacturer's photo, name and introduction above a grid of its SPUs, which can be
  * sorted by sales or by price.
  */
-public class ManufacturerDetailActivity extends BaseActivity3 {
+public class ManufacturerDetailActivity extends BizrankingBaseToolbarActivity {
     private final String tag = getClass().getSimpleName();
     private BrandManufacturer manufacturer;
     private String brandId;
     private AppBarLayout appBarLayout;
     private TextView sortSaleTv, sortPriceTv;
-    private SpuAdapter3 adapter;
+    private SpuGridAdapter adapter;
     // 1: by sales, 2: price ascending, 3: price descending
     private int sortType = 1;
     /**
@@ -40,20 +41,20 @@ public class ManufacturerDetailActivity extends BaseActivity3 {
      */
     private int lastPriceSort = -1;
 
-    private ResponseCallback<ListSpusResponse> spusCallback = new ResponseCallback<ListSpusResponse>() {
+    private ResponseCallBack<ListSpusResponse> spusCallback = new ResponseCallBack<ListSpusResponse>() {
         @Override
         public void onSuccess(ListSpusResponse response) {
             // Each response replaces the whole grid. A null response or a null list leaves the
             // current items in place.
             if (response != null && response.getSpus() != null) {
                 adapter.clear();
-                adapter.addSpus(response.getSpus());
+                adapter.addAll(response.getSpus());
             }
         }
 
         @Override
-        public void onError(ApiError error) {
-            showToast(error.getMessage());
+        public void onError(CustomException error) {
+            showToast2(error.getMessage());
         }
 
     };
@@ -61,7 +62,7 @@ public class ManufacturerDetailActivity extends BaseActivity3 {
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-            SpuDetailActivity.start(ManufacturerDetailActivity.this, adapter.getSpu(position).getSpuId());
+            SpuDetailActivity.start(ManufacturerDetailActivity.this, adapter.getItem(position).getSpuId());
 
         }
     };
@@ -106,7 +107,7 @@ public class ManufacturerDetailActivity extends BaseActivity3 {
     public static void start(Context context,BrandManufacturer manufacturer){
         Bundle bundle = new Bundle();
         bundle.putSerializable("manufacturer",manufacturer);
-        launch(context, bundle, ManufacturerDetailActivity.class, new int[0]);
+        startActivity(context, bundle, ManufacturerDetailActivity.class, new int[0]);
     }
     /**
      * brandId stays null when the intent carries no manufacturer; the request is still sent.
@@ -125,7 +126,7 @@ public class ManufacturerDetailActivity extends BaseActivity3 {
         sortPriceTv = (TextView) findViewById(R.id.sort_price_tv);
 
         GridViewInScrollView gridView = (GridViewInScrollView) findViewById(R.id.items_gv);
-        adapter = new SpuAdapter3(this);
+        adapter = new SpuGridAdapter(this);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(itemClickListener);
 
@@ -185,6 +186,6 @@ public class ManufacturerDetailActivity extends BaseActivity3 {
         super.onPause();
         // Pending requests tagged with this class name are dropped. The list is only requested in
         // onCreate, so a request cancelled here is not sent again on resume.
-        ApiClient.getInstance().cancelRequests(tag);
+        ApiClient.getInstance().cancelByTag(tag);
     }
 }

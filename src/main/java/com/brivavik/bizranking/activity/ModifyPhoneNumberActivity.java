@@ -11,12 +11,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity3;
-import com.brivavik.bizranking.data.store.UserManager;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.api.ResponseCallback;
+import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
+import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.network.API.AuthRequests;
 import com.brivavik.bizranking.network.bean.User;
-import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
+import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.BooleanResultResponse;
 import com.brivavik.bizranking.network.response.VoidResponse;
 import com.brivavik.bizranking.utils.BizrankingTextUtil;
@@ -26,7 +27,7 @@ import com.brivavik.bizranking.widget.CountDownButton;
  * Changes the account's mobile number using the new number, the password and an SMS code. A code
  * is requested only after a web verification page returns its session data.
  */
-public class ModifyPhoneNumberActivity extends BaseActivity3 {
+public class ModifyPhoneNumberActivity extends BizrankingBaseToolbarActivity {
     private String className = getClass().getSimpleName();
     private EditText phoneEditText;
     private TextView errorMsgView;
@@ -43,12 +44,12 @@ public class ModifyPhoneNumberActivity extends BaseActivity3 {
     private boolean codeEmpty = true;
 
     public static void start(Activity activity) {
-        ModifyPhoneNumberActivity.launch(activity, ModifyPhoneNumberActivity.class);
+        startActivity(activity, ModifyPhoneNumberActivity.class);
     }
 
-    private ResponseCallback<VoidResponse> sendCodeCallback = new ResponseCallback<VoidResponse>() {
+    private ResponseCallBack<VoidResponse> sendCodeCallback = new ResponseCallBack<VoidResponse>() {
         @Override
-        public void onError(ApiError error) {
+        public void onError(CustomException error) {
             // -421: the verification step has to be passed again
             if (error.getCode() == -421) {
                 // Returns before the toast, so this error shows only the inline message.
@@ -57,7 +58,7 @@ public class ModifyPhoneNumberActivity extends BaseActivity3 {
             } else {
                 errorMsgView.setVisibility(View.GONE);
             }
-            showToast(error.getMessage());
+            showToast2(error.getMessage());
         }
 
         @Override
@@ -67,10 +68,10 @@ public class ModifyPhoneNumberActivity extends BaseActivity3 {
         }
     };
 
-    private ResponseCallback<BooleanResultResponse> modifyCallback = new ResponseCallback<BooleanResultResponse>() {
+    private ResponseCallBack<BooleanResultResponse> modifyCallback = new ResponseCallBack<BooleanResultResponse>() {
         @Override
-        public void onError(ApiError error) {
-            showToast(error.getMessage());
+        public void onError(CustomException error) {
+            showToast2(error.getMessage());
         }
 
         @Override
@@ -78,12 +79,12 @@ public class ModifyPhoneNumberActivity extends BaseActivity3 {
             // A null response or a false result does nothing: no toast, and the screen stays open.
             if(response!=null&&response.isResult()){
                 showToast(R.string.modify_phone_number_success);
-                User user = UserManager.getInstance().getUser();
+                User user = UserRepository.getCurrentUser();
                 if(user!=null){
                     // The number is read from the field when the response arrives, not taken from
                     // the value that was sent.
                     user.setMobile(phoneEditText.getText().toString());
-                    UserManager.getInstance().saveUser(user);
+                    UserRepository.updateUser(user);
                     // The screen closes only when a cached user exists. Otherwise the success
                     // toast shows and the screen stays open.
                     finish();
@@ -93,8 +94,9 @@ public class ModifyPhoneNumberActivity extends BaseActivity3 {
     };
 
     private void modifyPhoneNumber(String phone, String password, String vc) {
-        // Tagged with className so onDestroy can cancel it.
-        ApiClient.getInstance().modifyMobile(phone, password, vc, className, modifyCallback);
+        // Tagged with className so onDestroy can cancel it. The request has no field for the
+        // password; the code goes where the other change-mobile screen puts it.
+        AuthRequests.sendMobileVerifyCodeWithFlag(phone, null, vc, className, modifyCallback);
     }
 
     private TextWatcher phoneWatcher = new TextWatcher() {
@@ -178,8 +180,11 @@ public class ModifyPhoneNumberActivity extends BaseActivity3 {
         }
     };
 
+    /**
+     * The request carries the session id and sig of the web check; token has no field in it.
+     */
     private void sendVerificationCode(String phoneNumber,String sessionId,String sig,String token) {
-        ApiClient.getInstance().sendVerificationCode(phoneNumber, 0, sessionId,sig,token, className, sendCodeCallback);
+        AuthRequests.requestVerifyCodeByMobile(phoneNumber, 0, sessionId, sig, className, sendCodeCallback);
     }
 
     private void initViews() {
@@ -235,6 +240,6 @@ public class ModifyPhoneNumberActivity extends BaseActivity3 {
     protected void onDestroy() {
         super.onDestroy();
         // Cancels the send-code and modify requests that were tagged with this class name.
-        ApiClient.getInstance().cancelRequests(className);
+        ApiClient.getInstance().cancelByTag(className);
     }
 }

@@ -8,17 +8,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity3;
+import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
 import com.brivavik.bizranking.adapter.CouponAdapter;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.api.ResponseCallback;
-import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.network.API.CouponApi;
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
+import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.ListCouponsResponse;
 
 /**
  * 我的优惠券
  */
-public class MyCouponsActivity extends BaseActivity3 {
+public class MyCouponsActivity extends BizrankingBaseToolbarActivity {
     /**
      * Tag used to cancel this screen's requests in onPause.
      */
@@ -28,13 +29,13 @@ public class MyCouponsActivity extends BaseActivity3 {
     private LinearLayout emptyLayout;
 
     public static void start(Context context) {
-        launch(context, MyCouponsActivity.class, new int[0]);
+        startActivity(context, MyCouponsActivity.class, new int[0]);
     }
 
-    private ResponseCallback<ListCouponsResponse> couponsCallback = new ResponseCallback<ListCouponsResponse>() {
+    private ResponseCallBack<ListCouponsResponse> couponsCallback = new ResponseCallBack<ListCouponsResponse>() {
         @Override
-        public void onError(ApiError error) {
-            showToast(error.getMessage());
+        public void onError(CustomException error) {
+            showToast2(error.getMessage());
         }
 
         @Override
@@ -54,7 +55,7 @@ public class MyCouponsActivity extends BaseActivity3 {
 
 
     private void loadCoupons() {
-        ApiClient.getInstance().listCoupons(className, couponsCallback);
+        CouponApi.listMyPackageCoupon(className, couponsCallback);
     }
 
     @Override
@@ -69,9 +70,8 @@ public class MyCouponsActivity extends BaseActivity3 {
         TextView textMsg = (TextView) findViewById(R.id.empty_msg_tv);
         textMsg.setText(R.string.have_no_coupons);
         couponListView = (ListView) findViewById(R.id.lv);
-        couponAdapter = new CouponAdapter(this, 1);
+        couponAdapter = new CouponAdapter(this);
         couponListView.setAdapter(couponAdapter);
-        couponAdapter.setCouponListener(adapterListener);
         loadCoupons();
     }
 
@@ -80,10 +80,6 @@ public class MyCouponsActivity extends BaseActivity3 {
         super.onPause();
         // Coupons are requested only in onCreate, so a load cancelled here is not reissued when
         // the screen resumes.
-        ApiClient.getInstance().cancelRequests(className);
+        ApiClient.getInstance().cancelByTag(className);
     }
-
-    private CouponAdapter.CouponListener adapterListener = new CouponAdapter.CouponListener() {
-
-    };
 }

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity3;
+import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
 import com.brivavik.bizranking.adapter.QuestionAdapter;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.api.ResponseCallback;
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.bean.QuestionAndAnswer;
-import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.MyDialogQuestionListResponse;
 import com.brivavik.bizranking.widget.LoadMoreListView;
 
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 我的-我的提问
  */
-public class MyDialogQuestionActivity extends BaseActivity3 {
+public class MyDialogQuestionActivity extends BizrankingBaseToolbarActivity {
     /**
      * Tag used to cancel this screen's requests in onDestroy.
      */
@@ -33,12 +33,12 @@ public class MyDialogQuestionActivity extends BaseActivity3 {
     private int pageOffset;
     private final int pageSize = 10;
 
-    private void loadQuestions(int offset, int size, ResponseCallback<MyDialogQuestionListResponse> callback) {
+    private void loadQuestions(int offset, int size, ResponseCallBack<MyDialogQuestionListResponse> callback) {
         ApiClient.getInstance().listMyDialogQuestions(offset, size, className, callback);
     }
 
     public static void start(Activity activity) {
-        launch(activity, MyDialogQuestionActivity.class);
+        startActivity(activity, MyDialogQuestionActivity.class);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class MyDialogQuestionActivity extends BaseActivity3 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ApiClient.getInstance().cancelRequests(className);
+        ApiClient.getInstance().cancelByTag(className);
     }
 
     private LoadMoreListView.OnLoadMoreListener loadMoreListener = new LoadMoreListView.OnLoadMoreListener() {
@@ -81,10 +81,10 @@ public class MyDialogQuestionActivity extends BaseActivity3 {
     };
 
 
-    private ResponseCallback<MyDialogQuestionListResponse> questionsCallback = new ResponseCallback<MyDialogQuestionListResponse>() {
+    private ResponseCallBack<MyDialogQuestionListResponse> questionsCallback = new ResponseCallBack<MyDialogQuestionListResponse>() {
         @Override
-        public void onError(ApiError error) {
-            showToast(error.getMessage());
+        public void onError(CustomException error) {
+            showToast2(error.getMessage());
         }
 
         @Override

@@ -3,25 +3,26 @@ package com.brivavik.bizranking.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.z;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity3;
-import com.brivavik.bizranking.event.BusEvent;
-import com.brivavik.bizranking.fragment.OrderListFragment;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.api.ResponseCallback;
+import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
+import com.brivavik.bizranking.eventbus.EventMessage;
+import com.brivavik.bizranking.fragment.MyOrdersFragment;
+import com.brivavik.bizranking.network.API.ShoppingService;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.bean.ShoppingAnnouncement;
-import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.ShoppingOrderResponse;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.view.FlipView;
@@ -36,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 我的订单
  */
-public class MyOrdersActivity extends BaseActivity3 {
+public class MyOrdersActivity extends BizrankingBaseToolbarActivity {
     private final String className = getClass().getSimpleName();
     private String[] tabTitles;
     /**
@@ -56,7 +57,7 @@ public class MyOrdersActivity extends BaseActivity3 {
     public static void start(Context context, int type) {
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        launch(context, bundle, MyOrdersActivity.class, new int[0]);
+        startActivity(context, bundle, MyOrdersActivity.class, new int[0]);
     }
 
     private void setupTabs(TabLayout orderTabLayout) {
@@ -89,9 +90,9 @@ public class MyOrdersActivity extends BaseActivity3 {
         }
     }
 
-    private ResponseCallback<ShoppingOrderResponse> orderCallback = new ResponseCallback<ShoppingOrderResponse>() {
+    private ResponseCallBack<ShoppingOrderResponse> orderCallback = new ResponseCallBack<ShoppingOrderResponse>() {
         @Override
-        public void onError(ApiError error) {
+        public void onError(CustomException error) {
         }
 
         @Override
@@ -103,14 +104,14 @@ public class MyOrdersActivity extends BaseActivity3 {
     };
 
     private void fetchOrder(String orderId) {
-        ApiClient.getInstance().getShoppingOrder(orderId, className, orderCallback);
+        ShoppingService.getShoppingOrder(orderId, className, orderCallback);
     }
 
     /**
      * Public so that code holding this activity can start a fetch, which opens the payment screen
      * on success.
      */
-    public void requestOrder(String orderId) {
+    public void payOrder(String orderId) {
         fetchOrder(orderId);
     }
 
@@ -139,7 +140,7 @@ public class MyOrdersActivity extends BaseActivity3 {
      * list must not be null. The adapter is installed only the first time a non-empty list
      * arrives. After that, new lists only toggle visibility and their contents are ignored.
      */
-    public void showAnnouncements(List<ShoppingAnnouncement> list) {
+    public void setAnnouncements(List<ShoppingAnnouncement> list) {
         if (list.size() > 0) {
             announcementFlipView.setVisibility(View.VISIBLE);
             if (announcements.size() == 0) {
@@ -179,7 +180,7 @@ public class MyOrdersActivity extends BaseActivity3 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered before the views exist and unregistered in onDestroy. A type 39 event can
+        // Registered before the views exist and unregistered in onDestroy. A type 201 event can
         // arrive as soon as this line runs.
         EventBus.getDefault().register(this);
         tabTitles = new String[]{getString(R.string.order_status_all), getString(R.string.order_status_to_pay),
@@ -198,9 +199,9 @@ public class MyOrdersActivity extends BaseActivity3 {
     }
 
     /**
-     * Supplies one OrderListFragment per entry of statusValues.
+     * Supplies one MyOrdersFragment per entry of statusValues.
      */
-    class OrderPagerAdapter extends z {
+    class OrderPagerAdapter extends FragmentStatePagerAdapter {
 
         OrderPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -209,7 +210,7 @@ public class MyOrdersActivity extends BaseActivity3 {
         @Override
         public Fragment getItem(int position) {
             // Each position maps to a status. For example, position 2 lists orders with status 3.
-            return OrderListFragment.newInstance(statusValues[position]);
+            return MyOrdersFragment.newInstance(statusValues[position]);
         }
 
         @Override
@@ -225,10 +226,10 @@ public class MyOrdersActivity extends BaseActivity3 {
 
     /** 接收总线消息 */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoopBack(BusEvent event) {
-        switch (event.getType()) {
-            case 39:
-                // An event of type 39 closes this screen.
+    public void onLoopBack(EventMessage event) {
+        switch (event.getEventType()) {
+            case 201:
+                // An event of type 201 closes this screen.
                 finish();
                 break;
         }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,17 +13,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity2;
+import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
 import com.brivavik.bizranking.adapter.CommentListAdapter;
 import com.brivavik.bizranking.data.store.UserManager;
-import com.brivavik.bizranking.event.BusEvent;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.api.ResponseCallback;
+import com.brivavik.bizranking.eventbus.EventMessage;
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.bean.Comment;
 import com.brivavik.bizranking.network.bean.Post;
 import com.brivavik.bizranking.network.bean.User;
-import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.CommentListResponse;
 import com.brivavik.bizranking.network.response.GetSpecialTopicPostByIdResponse;
 import com.brivavik.bizranking.network.response.VoidResponse;
@@ -87,7 +88,7 @@ public class PostCommentDetailActivity extends BaseActivity2{
         Bundle bundle = new Bundle();
         bundle.putSerializable("post", post);
         bundle.putInt("flag", flag);
-        startPage(activity, bundle, PostCommentDetailActivity.class);
+        startActivity(activity, bundle, PostCommentDetailActivity.class);
     }
 
     @Override
@@ -115,7 +116,7 @@ public class PostCommentDetailActivity extends BaseActivity2{
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoopBack(BusEvent busEvent) {
+    public void onLoopBack(EventMessage busEvent) {
         // offset is reset before loading so the comment callback clears the old list instead of
         // appending to it.
         if (busEvent.getType() == 5) {
@@ -173,7 +174,7 @@ public class PostCommentDetailActivity extends BaseActivity2{
         }
     };
     
-    private ResponseCallback<GetSpecialTopicPostByIdResponse> postCallback = new ResponseCallback<GetSpecialTopicPostByIdResponse>() {
+    private ResponseCallBack<GetSpecialTopicPostByIdResponse> postCallback = new ResponseCallBack<GetSpecialTopicPostByIdResponse>() {
         @Override
         public void onSuccess(GetSpecialTopicPostByIdResponse response) {
             post = response.getPost();
@@ -181,12 +182,12 @@ public class PostCommentDetailActivity extends BaseActivity2{
         }
 
         @Override
-        public void onError(ApiError error) {
-            showMessage(error.getMessage());
+        public void onError(CustomException error) {
+            showToast2(error.getMessage());
         }
     };
     
-    private ResponseCallback<CommentListResponse> commentsCallback = new ResponseCallback<CommentListResponse>() {
+    private ResponseCallBack<CommentListResponse> commentsCallback = new ResponseCallBack<CommentListResponse>() {
         @Override
         public void onSuccess(CommentListResponse response) {
             listView.setLoadMoreComplete();
@@ -208,8 +209,8 @@ public class PostCommentDetailActivity extends BaseActivity2{
         }
 
         @Override
-        public void onError(ApiError error) {
-            showMessage(error.getMessage());
+        public void onError(CustomException error) {
+            showToast2(error.getMessage());
             listView.setLoadMoreComplete();
         }
     };
@@ -341,7 +342,7 @@ public class PostCommentDetailActivity extends BaseActivity2{
         ApiClient.getInstance().likeTarget(12, postId, className, likeCallback);
     }
     
-    private ResponseCallback<VoidResponse> likeCallback = new ResponseCallback<VoidResponse>() {
+    private ResponseCallBack<VoidResponse> likeCallback = new ResponseCallBack<VoidResponse>() {
         @Override
         public void onSuccess(VoidResponse response) {
             // Like state changes only after the server confirms. On error nothing changes, so the
@@ -360,7 +361,7 @@ public class PostCommentDetailActivity extends BaseActivity2{
         }
 
         @Override
-        public void onError(ApiError error) {
+        public void onError(CustomException error) {
         }
     };
     
@@ -397,7 +398,7 @@ public class PostCommentDetailActivity extends BaseActivity2{
         ApiClient.getInstance().unlikeTarget(12, postId, unlikeCallback);
     }
     
-    private ResponseCallback<VoidResponse> unlikeCallback = new ResponseCallback<VoidResponse>() {
+    private ResponseCallBack<VoidResponse> unlikeCallback = new ResponseCallBack<VoidResponse>() {
 
         @Override
         public void onSuccess(VoidResponse data) {
@@ -420,7 +421,7 @@ public class PostCommentDetailActivity extends BaseActivity2{
         }
 
         @Override
-        public void onError(ApiError error) {
+        public void onError(CustomException error) {
         }
     }; 
     
@@ -450,18 +451,18 @@ public class PostCommentDetailActivity extends BaseActivity2{
         pic3View = (CImageView) headerView.findViewById(R.id.multi_pic3_iv);
     }
     
-    private ResponseCallback<VoidResponse> deleteCallback = new ResponseCallback<VoidResponse>() {
+    private ResponseCallBack<VoidResponse> deleteCallback = new ResponseCallBack<VoidResponse>() {
 
         @Override
         public void onSuccess(VoidResponse data) {
             // Relies on the adapter order being unchanged since confirmDelete saved the index.
             adapter.removeItem(deletePosition);
-            showMessage(R.string.comment_deleted);
+            showToast2(R.string.comment_deleted);
         }
 
         @Override
-        public void onError(ApiError error) {
-            showMessage(error.getMessage());
+        public void onError(CustomException error) {
+            showToast2(error.getMessage());
         }
     };
     

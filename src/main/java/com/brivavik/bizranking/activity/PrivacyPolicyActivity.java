@@ -6,14 +6,14 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity3;
+import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
 
 /**
  * Shows the privacy policy page in a WebView.
  */
-public class PrivacyPolicyActivity  extends BaseActivity3 {
+public class PrivacyPolicyActivity  extends BizrankingBaseToolbarActivity {
     public static void start(Context context) {
-        launch(context, PrivacyPolicyActivity.class, new int[0]);
+        startActivity(context, PrivacyPolicyActivity.class, new int[0]);
     }
 
     @Override

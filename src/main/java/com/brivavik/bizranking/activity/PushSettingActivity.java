@@ -3,27 +3,28 @@ package com.brivavik.bizranking.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.c_2;
-import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity3;
+import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
 
 /**
  * Edits one push type encoded as an int: 0 is off, -1 is promotion push, 1 to 24 is unified push
  * at that hour, with 24 standing for midnight.
  */
-public class PushSettingActivity extends BaseActivity3 {
+public class PushSettingActivity extends BizrankingBaseToolbarActivity {
 
     private SwitchCompat promotionSwitch;
     private SwitchCompat unitySwitch;
     private TextView timeTextView;
-    private c_2 timePickerDialog;
+    private AlertDialog timePickerDialog;
 
     private final int defaultHour = 21;
     private int selectedHour = defaultHour;
@@ -59,7 +60,7 @@ public class PushSettingActivity extends BaseActivity3 {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.choose_push_time_layout:
-                    c_2.a_2 builder = new c_2.a_2(
+                    AlertDialog.Builder builder = new AlertDialog.Builder(
                             PushSettingActivity.this, R.style.AppCompatAlertDialogStyle);
                     View timePicker = getLayoutInflater().inflate(R.layout.dialog_push_setting_time_picker, null);
                     TextView confirmTextView = (TextView)timePicker.findViewById(R.id.confirm_tv);
@@ -75,8 +76,8 @@ public class PushSettingActivity extends BaseActivity3 {
                     numberPicker.setValue(selectedHour);
                     confirmTextView.setOnClickListener(clickListener);
                     cancelTextView.setOnClickListener(clickListener);
-                    builder.a(R.string.choose_push_time).b(timePicker);
-                    timePickerDialog = builder.b();
+                    builder.setTitle(R.string.choose_push_time).setView(timePicker);
+                    timePickerDialog = builder.create();
                     timePickerDialog.show();
                     break;
                 case R.id.confirm_tv:
@@ -105,7 +106,7 @@ public class PushSettingActivity extends BaseActivity3 {
     public static void launch(Activity activity, int requestCode, int pushType) {
         Bundle data = new Bundle();
         data.putInt("push_type", pushType);
-        launchActivityForResult(activity, data, requestCode, PushSettingActivity.class);
+        startActivityForResult(activity, data, requestCode, PushSettingActivity.class);
     }
 
     private void initViews() {

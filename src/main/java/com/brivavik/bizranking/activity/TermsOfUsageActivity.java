@@ -6,12 +6,12 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity3;
+import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
 
-public class TermsOfUsageActivity extends BaseActivity3 {
+public class TermsOfUsageActivity extends BizrankingBaseToolbarActivity {
 
     public static void start(Activity scope) {
-        launchActivity(scope, TermsOfUsageActivity.class);
+        startActivity(scope, TermsOfUsageActivity.class);
     }
 
     @Override

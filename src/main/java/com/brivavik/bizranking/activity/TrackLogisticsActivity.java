@@ -2,24 +2,26 @@ package com.brivavik.bizranking.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.z;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity3;
-import com.brivavik.bizranking.fragment.ExpressDetailFragment;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.api.ResponseCallback;
+import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
+import com.brivavik.bizranking.fragment.TrackLogisticsFragment;
+import com.brivavik.bizranking.network.API.YanXuanApi;
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.bean.ExpressInfo;
-import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.GetExpressInfoByOrderIdResponse;
 import com.brivavik.bizranking.utils.PlatformUtil;
 
@@ -30,7 +32,7 @@ import java.util.List;
  * Shows logistics for one order, with one tab and page per package. The tab strip is hidden when
  * there is exactly one package.
  */
-public class TrackLogisticsActivity extends BaseActivity3 {
+public class TrackLogisticsActivity extends BizrankingBaseToolbarActivity {
 
     private final String tag = this.getClass().getSimpleName();
 
@@ -43,7 +45,7 @@ public class TrackLogisticsActivity extends BaseActivity3 {
     private ExpressInfo expressInfo;
 
 
-    private ResponseCallback<GetExpressInfoByOrderIdResponse> expressCallback = new ResponseCallback<GetExpressInfoByOrderIdResponse>() {
+    private ResponseCallBack<GetExpressInfoByOrderIdResponse> expressCallback = new ResponseCallBack<GetExpressInfoByOrderIdResponse>() {
         @Override
         public void onSuccess(GetExpressInfoByOrderIdResponse response) {
             if (response != null) {
@@ -70,19 +72,19 @@ public class TrackLogisticsActivity extends BaseActivity3 {
         }
 
         @Override
-        public void onError(ApiError error) {
-            showError(error.getMessage());
+        public void onError(CustomException error) {
+            showToast2(error.getMessage());
         }
     };
 
     private void loadExpressInfo(int index, String orderId) {
-        ApiClient.getInstance().getExpressInfo(index, orderId, tag, expressCallback);
+        YanXuanApi.getExpressInfoByOrderId(index, orderId, tag, expressCallback);
     }
 
     public static void start(Context ctx, String orderId) {
         Bundle args = new Bundle();
         args.putString("order_id", orderId);
-        openActivity(ctx, args, TrackLogisticsActivity.class);
+        startActivity(ctx, args, TrackLogisticsActivity.class);
     }
 
     /**
@@ -127,10 +129,10 @@ public class TrackLogisticsActivity extends BaseActivity3 {
         super.onPause();
         // Pending requests under this tag are cancelled as soon as the screen is paused, not only
         // when it is destroyed.
-        ApiClient.getInstance().cancel(tag);
+        ApiClient.getInstance().cancelByTag(tag);
     }
 
-    class PackagePagerAdapter extends z {
+    class PackagePagerAdapter extends FragmentStatePagerAdapter {
 
         PackagePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -145,9 +147,9 @@ public class TrackLogisticsActivity extends BaseActivity3 {
         public Fragment getItem(int position) {
             // Only position 0 receives the already fetched expressInfo.
             if (position == 0) {
-                return ExpressDetailFragment.newInstance(expressInfo, position, orderId);
+                return TrackLogisticsFragment.newInstance(expressInfo, position, orderId);
             }
-            return ExpressDetailFragment.newInstance(position, orderId);
+            return TrackLogisticsFragment.newInstance(position, orderId);
         }
 
         @Override

@@ -1,8 +1,6 @@
 package com.brivavik.bizranking.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,6 +8,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BaseActivity;
@@ -117,9 +118,6 @@ public class WizardsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-
-        // Called before super.onCreate, together with the window flags.
-        setStatusBarEnabled(false);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wizards);

@@ -1,28 +1,27 @@
 package com.brivavik.bizranking.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.base.BaseActivity2;
-import com.brivavik.bizranking.event.BusEvent;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.api.ResponseCallback;
-import com.brivavik.bizranking.network.error.ApiError;
-import com.brivavik.bizranking.network.response.BooleanResultResponse;
+import androidx.appcompat.widget.Toolbar;
 
-import org.greenrobot.eventbus.EventBus;
+import com.brivavik.bizranking.R;
+import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
+import com.brivavik.bizranking.network.API.CrowdTestService;
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
+import com.brivavik.bizranking.network.exception.CustomException;
+import com.brivavik.bizranking.network.response.BooleanResultResponse;
 
 /**
  * 填写众测申请理由
  */
 @Deprecated
-public class WriteApplyCrowdTestReasonActivity extends BaseActivity2 {
+public class WriteApplyCrowdTestReasonActivity extends BizrankingBaseNoToolbarActivity {
     /**
      * Tag for this screen's requests, which are cancelled in onStop.
      */
@@ -34,24 +33,22 @@ public class WriteApplyCrowdTestReasonActivity extends BaseActivity2 {
 
     private void submitReason(String testId, String reason, int accessState) {
         // The only caller passes accessState 0.
-        ApiClient.getInstance().applyCrowdTest(testId, reason, accessState, className, applyCallback);
+        CrowdTestService.submitTestReason(testId, reason, accessState, className, applyCallback);
     }
 
-    private ResponseCallback<BooleanResultResponse> applyCallback = new ResponseCallback<BooleanResultResponse>() {
+    private ResponseCallBack<BooleanResultResponse> applyCallback = new ResponseCallBack<BooleanResultResponse>() {
         @Override
         public void onSuccess(BooleanResultResponse response) {
-            // Only a true result posts type 65 with testId and closes the screen. A false result
-            // does nothing visible.
+            // Only a true result closes the screen. A false result does nothing visible.
             if (response != null && response.isResult()) {
-                EventBus.getDefault().post(new BusEvent(65, testId));
                 WriteApplyCrowdTestReasonActivity.this.showToast(R.string.crowd_test_apply_success);
                 finish();
             }
         }
 
         @Override
-        public void onError(ApiError apiError) {
-            showToastText(apiError.getMessage());
+        public void onError(CustomException apiError) {
+            showToast2(apiError.getMessage());
         }
     };
 
@@ -121,6 +118,6 @@ public class WriteApplyCrowdTestReasonActivity extends BaseActivity2 {
         super.onStop();
         // Cancelled on stop rather than on destroy, so a submit still pending when the screen
         // leaves the foreground is dropped.
-        ApiClient.getInstance().cancelRequests(className);
+        ApiClient.getInstance().cancelByTag(className);
     }
 }

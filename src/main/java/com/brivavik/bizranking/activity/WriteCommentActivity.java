@@ -20,10 +20,10 @@ import android.widget.TextView;
 
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BaseActivity;
-import com.brivavik.bizranking.event.BusEvent;
-import com.brivavik.bizranking.network.api.ResponseCallback;
-import com.brivavik.bizranking.network.api.ApiClient;
-import com.brivavik.bizranking.network.error.ApiError;
+import com.brivavik.bizranking.eventbus.EventMessage;
+import com.brivavik.bizranking.network.core.ResponseCallBack;
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.VoidResponse;
 import com.brivavik.bizranking.view.CustomFontTextView;
 
@@ -69,7 +69,7 @@ public class WriteCommentActivity extends BaseActivity {
     private String videoPageId;
     //打开写评论页面
     public static void start(Activity activity , Bundle bundle){
-        openActivity(activity, bundle, WriteCommentActivity.class);
+        startActivity(activity, bundle, WriteCommentActivity.class);
     }
 
     /**
@@ -86,7 +86,7 @@ public class WriteCommentActivity extends BaseActivity {
      * Only addQuestion uses this callback. Both branches dismiss the loading dialog and close the
      * screen, so a failed question still closes after its message is shown.
      */
-    private ResponseCallback<VoidResponse> commentCallback = new ResponseCallback<VoidResponse>() {
+    private ResponseCallBack<VoidResponse> commentCallback = new ResponseCallBack<VoidResponse>() {
         @Override
         public void onSuccess(VoidResponse data) {
             dismissLoadingDialog();
@@ -95,7 +95,7 @@ public class WriteCommentActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(ApiError apiError) {
+        public void onError(CustomException apiError) {
             dismissLoadingDialog();
             showToastMessage(apiError.getMessage());
             finish();
@@ -106,14 +106,14 @@ public class WriteCommentActivity extends BaseActivity {
      * No loading dialog here. On error the screen stays open and keeps the typed text.
      */
     private void addArticleComment(String articleId , String content , String repliedCommentId){
-        ApiClient.getInstance().sendArticleComment(articleId, content, repliedCommentId, tag, new ResponseCallback<VoidResponse>() {
+        ApiClient.getInstance().sendArticleComment(articleId, content, repliedCommentId, tag, new ResponseCallBack<VoidResponse>() {
             @Override
             public void onSuccess(VoidResponse data) {
                 finish();
             }
 
             @Override
-            public void onError(ApiError apiError) {
+            public void onError(CustomException apiError) {
                 showToastMessage(apiError.getMessage());
             }
         });
@@ -128,18 +128,18 @@ public class WriteCommentActivity extends BaseActivity {
     }
 
     /**
-     * On success this posts BusEvent 13 before closing. On error the screen stays open.
+     * On success this posts EventMessage 13 before closing. On error the screen stays open.
      */
     private void addAnswer(String dialogId , String content , String questionId){
-        ApiClient.getInstance().sendAnswer(dialogId, content, questionId, tag, new ResponseCallback<VoidResponse>() {
+        ApiClient.getInstance().sendAnswer(dialogId, content, questionId, tag, new ResponseCallBack<VoidResponse>() {
             @Override
             public void onSuccess(VoidResponse data) {
-                EventBus.getDefault().post(new BusEvent(13));
+                EventBus.getDefault().post(new EventMessage(13));
                 finish();
             }
 
             @Override
-            public void onError(ApiError apiError) {
+            public void onError(CustomException apiError) {
                 showToastMessage(apiError.getMessage());
             }
         });
@@ -147,20 +147,20 @@ public class WriteCommentActivity extends BaseActivity {
 
     /**
      * The dialog is shown before the request and dismissed in both branches. Success posts
-     * BusEvent 17.
+     * EventMessage 17.
      */
     private void addPostComment(String postId , String repliedCommentId , String content){
         showLoadingDialog(R.string.adding_post_comment);
-        ApiClient.getInstance().sendPostComment(postId, repliedCommentId, content, tag, new ResponseCallback<VoidResponse>() {
+        ApiClient.getInstance().sendPostComment(postId, repliedCommentId, content, tag, new ResponseCallBack<VoidResponse>() {
             @Override
             public void onSuccess(VoidResponse data) {
                 dismissLoadingDialog();
-                EventBus.getDefault().post(new BusEvent(17));
+                EventBus.getDefault().post(new EventMessage(17));
                 finish();
             }
 
             @Override
-            public void onError(ApiError apiError) {
+            public void onError(CustomException apiError) {
                 dismissLoadingDialog();
                 showToastMessage(apiError.getMessage());
             }
@@ -173,14 +173,14 @@ public class WriteCommentActivity extends BaseActivity {
                 content,
                 repliedCommentId,
                 tag,
-                new ResponseCallback<VoidResponse>() {
+                new ResponseCallBack<VoidResponse>() {
                     @Override
                     public void onSuccess(VoidResponse data) {
                         finish();
                     }
 
                     @Override
-                    public void onError(ApiError apiError) {
+                    public void onError(CustomException apiError) {
                         showToastMessage(apiError.getMessage());
                     }
                 }

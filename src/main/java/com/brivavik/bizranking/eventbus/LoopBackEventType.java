@@ -45,4 +45,5 @@ public interface LoopBackEventType {
     int eventType67 = 67;
     int eventType68 = 68;
     int eventType69 = 69;
+    int eventType201 = 201;
 }

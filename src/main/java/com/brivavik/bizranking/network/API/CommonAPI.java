@@ -28,6 +28,7 @@ import com.brivavik.bizranking.network.request.VoidRequest;
 import com.brivavik.bizranking.network.response.AddBehaviorRecordResponse;
 import com.brivavik.bizranking.network.response.BooleanResultResponse;
 import com.brivavik.bizranking.network.response.BooleanSuccessfulResponse;
+import com.brivavik.bizranking.network.response.CheckUserWeworkPromotionInflationResponse;
 import com.brivavik.bizranking.network.response.CheckVersionInfoResponse;
 import com.brivavik.bizranking.network.response.FaqWikiListResponse;
 import com.brivavik.bizranking.network.response.FeedbackMessageListResponse;
@@ -53,7 +54,6 @@ import com.brivavik.bizranking.network.response.SizeResponse;
 import com.brivavik.bizranking.network.response.StringValueResponse;
 import com.brivavik.bizranking.network.response.UploadResponse;
 import com.brivavik.bizranking.network.response.VoidResponse;
-import com.brivavik.bizranking.network.response.CheckUserWeworkPromotionInflationResponse;
 
 import java.util.Map;
 

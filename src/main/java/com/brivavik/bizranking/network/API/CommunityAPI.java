@@ -1,17 +1,17 @@
 package com.brivavik.bizranking.network.API;
 
+import com.brivavik.bizranking.network.request.AddDialogAnswerRequest;
+import com.brivavik.bizranking.network.request.AddDialogQuestionRequest;
+import com.brivavik.bizranking.network.request.BlankMessageRequest;
 import com.brivavik.bizranking.network.request.CancelLikeRequest;
 import com.brivavik.bizranking.network.request.CancelStarByIdRequest;
+import com.brivavik.bizranking.network.request.DeletePostCommentRequest;
+import com.brivavik.bizranking.network.request.DeleteSpecialTopicPostRequest;
 import com.brivavik.bizranking.network.request.LikeRequest;
 import com.brivavik.bizranking.network.request.ReportRequest;
 import com.brivavik.bizranking.network.request.ShareCountRequest;
 import com.brivavik.bizranking.network.request.ToStarByIdRequest;
 import com.brivavik.bizranking.network.response.VoidResponse;
-import com.brivavik.bizranking.network.request.AddDialogQuestionRequest;
-import com.brivavik.bizranking.network.request.AddDialogAnswerRequest;
-import com.brivavik.bizranking.network.request.BlankMessageRequest;
-import com.brivavik.bizranking.network.request.DeleteSpecialTopicPostRequest;
-import com.brivavik.bizranking.network.request.DeletePostCommentRequest;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

@@ -2,11 +2,11 @@ package com.brivavik.bizranking.network.API;
 
 import com.brivavik.bizranking.network.request.LimitOffsetRequest;
 import com.brivavik.bizranking.network.request.ListCouponByFirstCategoryIdsRequest;
+import com.brivavik.bizranking.network.request.ListRecommendedCouponByRankingIdRequest;
 import com.brivavik.bizranking.network.request.VoidRequest;
+import com.brivavik.bizranking.network.response.CouponsResponse;
 import com.brivavik.bizranking.network.response.ListCategoriesResponse;
 import com.brivavik.bizranking.network.response.ListCouponsResponse;
-import com.brivavik.bizranking.network.response.CouponsResponse;
-import com.brivavik.bizranking.network.request.ListRecommendedCouponByRankingIdRequest;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

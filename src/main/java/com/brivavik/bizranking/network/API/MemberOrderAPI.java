@@ -1,12 +1,17 @@
 package com.brivavik.bizranking.network.API;
 
+import com.brivavik.bizranking.network.request.ConvertJDCouponUrlRequest;
+import com.brivavik.bizranking.network.request.ConvertJDPidUrlRequest;
 import com.brivavik.bizranking.network.request.GenerateDouDianLiveRoomUrlRequest;
 import com.brivavik.bizranking.network.request.GenerateJDPromotionGoodsUrlRequest;
+import com.brivavik.bizranking.network.request.GenerateKaolaPromotionGoodsUrlRequest;
 import com.brivavik.bizranking.network.request.GenerateKuaiShouPromotionGoodsUrlRequest;
 import com.brivavik.bizranking.network.request.GeneratePddPromotionGoodsUrlRequest;
 import com.brivavik.bizranking.network.request.GenerateSuningPromotionGoodsUrlRequest;
 import com.brivavik.bizranking.network.request.GenerateVipPromotionRequest;
 import com.brivavik.bizranking.network.request.IgnoreOrderRequest;
+import com.brivavik.bizranking.network.request.IgnoreTbkOrderRequest;
+import com.brivavik.bizranking.network.request.ListTbkOrderRequest;
 import com.brivavik.bizranking.network.request.MarkTbkOrderRequest;
 import com.brivavik.bizranking.network.request.PageLifeActivityOrderRequest;
 import com.brivavik.bizranking.network.request.PageMemberOrderRequest;
@@ -21,18 +26,13 @@ import com.brivavik.bizranking.network.response.GenerateVipPromotionResponse;
 import com.brivavik.bizranking.network.response.GetMyIncomeInfoResponse;
 import com.brivavik.bizranking.network.response.LinkResponse;
 import com.brivavik.bizranking.network.response.MemberOrderDisplayViewListResponse;
+import com.brivavik.bizranking.network.response.MemberOrderViewListResponse;
 import com.brivavik.bizranking.network.response.OrderPageAnnouncementViewResponse;
 import com.brivavik.bizranking.network.response.PageBannerListResponse;
 import com.brivavik.bizranking.network.response.PageLifeActivityOrderResponse;
 import com.brivavik.bizranking.network.response.PageMemberOrderResponse;
 import com.brivavik.bizranking.network.response.RetrieveOrderResponse;
 import com.brivavik.bizranking.network.response.UrlResponse;
-import com.brivavik.bizranking.network.request.ConvertJDCouponUrlRequest;
-import com.brivavik.bizranking.network.request.ConvertJDPidUrlRequest;
-import com.brivavik.bizranking.network.request.IgnoreTbkOrderRequest;
-import com.brivavik.bizranking.network.response.MemberOrderViewListResponse;
-import com.brivavik.bizranking.network.request.ListTbkOrderRequest;
-import com.brivavik.bizranking.network.request.GenerateKaolaPromotionGoodsUrlRequest;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

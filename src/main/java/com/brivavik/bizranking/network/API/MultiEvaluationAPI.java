@@ -1,10 +1,10 @@
 package com.brivavik.bizranking.network.API;
 
 import com.brivavik.bizranking.network.request.LimitOffsetRequest;
+import com.brivavik.bizranking.network.request.PageGuide90EvaluationRequest;
 import com.brivavik.bizranking.network.request.PageMultiEvaluationByFirstCategoryIdRequest;
 import com.brivavik.bizranking.network.request.PageMultiEvaluationBySecondCategoryIdRequest;
 import com.brivavik.bizranking.network.response.MultiEvaluationResponse;
-import com.brivavik.bizranking.network.request.PageGuide90EvaluationRequest;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

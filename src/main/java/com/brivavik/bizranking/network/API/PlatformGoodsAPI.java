@@ -1,6 +1,9 @@
 package com.brivavik.bizranking.network.API;
 
+import com.brivavik.bizranking.network.request.FetchGoodsInfoRequest;
+import com.brivavik.bizranking.network.request.FetchGoodsItemsByParamRequest;
 import com.brivavik.bizranking.network.request.FetchJDShoppingListRequest;
+import com.brivavik.bizranking.network.request.FetchTbGoodsBaseInfoRequest;
 import com.brivavik.bizranking.network.request.GetSearchSettingBySceneRequest;
 import com.brivavik.bizranking.network.request.QueryKuaishouGoodsRequest;
 import com.brivavik.bizranking.network.request.QueryPlatformGoodsRequest;
@@ -12,21 +15,18 @@ import com.brivavik.bizranking.network.request.VoidRequest;
 import com.brivavik.bizranking.network.response.DataPageDiscountViewResponse;
 import com.brivavik.bizranking.network.response.DiscountViewDataListResponse;
 import com.brivavik.bizranking.network.response.DiscountViewListStringCursorResponse;
+import com.brivavik.bizranking.network.response.FetchGoodsInfoResponse;
+import com.brivavik.bizranking.network.response.FetchGoodsItemsResponse;
+import com.brivavik.bizranking.network.response.FetchTbGoodsBaseInfoResponse;
 import com.brivavik.bizranking.network.response.GetSearchSettingBySceneResponse;
 import com.brivavik.bizranking.network.response.GoodsDiscountViewResponse;
+import com.brivavik.bizranking.network.response.LabelInfosResponse;
 import com.brivavik.bizranking.network.response.ListGoodsLinkPatternsResponse;
 import com.brivavik.bizranking.network.response.QueryPddGoodsResponse;
 import com.brivavik.bizranking.network.response.QuerySuningGoodsResponse;
 import com.brivavik.bizranking.network.response.SearchGoodsOnPlatformsResponse;
 import com.brivavik.bizranking.network.response.SearchMultiByKeywordOnPlatformsResponse;
 import com.brivavik.bizranking.network.response.SearchMultiByLinkOnPlatformsResponse;
-import com.brivavik.bizranking.network.response.FetchGoodsInfoResponse;
-import com.brivavik.bizranking.network.request.FetchGoodsInfoRequest;
-import com.brivavik.bizranking.network.response.FetchGoodsItemsResponse;
-import com.brivavik.bizranking.network.response.FetchTbGoodsBaseInfoResponse;
-import com.brivavik.bizranking.network.request.FetchTbGoodsBaseInfoRequest;
-import com.brivavik.bizranking.network.request.FetchGoodsItemsByParamRequest;
-import com.brivavik.bizranking.network.response.LabelInfosResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

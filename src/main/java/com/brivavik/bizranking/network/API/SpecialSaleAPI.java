@@ -1,34 +1,39 @@
 package com.brivavik.bizranking.network.API;
 
+import com.brivavik.bizranking.network.bean.FlashSaleResponse;
+import com.brivavik.bizranking.network.request.BrandIdWithPagingRequest;
+import com.brivavik.bizranking.network.request.CategoryIdBrandIdPagingRequest;
+import com.brivavik.bizranking.network.request.FirstPageSeenSpecialSaleIdSetRequest;
 import com.brivavik.bizranking.network.request.GetDiscountInfoByItemIdRequest;
+import com.brivavik.bizranking.network.request.GetDiscountRelatedInfoRequest;
 import com.brivavik.bizranking.network.request.GetTaobaoItemDetailRequest;
+import com.brivavik.bizranking.network.request.GroupIdSortTypePagingRequest;
 import com.brivavik.bizranking.network.request.ItemIdTextRequest;
+import com.brivavik.bizranking.network.request.ListSpecialSalePageRecommendRequest;
+import com.brivavik.bizranking.network.request.MyChannelSettingRequest;
+import com.brivavik.bizranking.network.request.PageRecommendedItemsRequest;
+import com.brivavik.bizranking.network.request.QueryTpwdRequest;
+import com.brivavik.bizranking.network.request.SaleIdRequest;
 import com.brivavik.bizranking.network.request.SearchTBKCouponRequest;
+import com.brivavik.bizranking.network.request.SetIdRequest;
+import com.brivavik.bizranking.network.request.SpecialSaleGetFirstPageRequest;
 import com.brivavik.bizranking.network.request.VoidRequest;
+import com.brivavik.bizranking.network.response.BooleanResultResponse;
+import com.brivavik.bizranking.network.response.CouponsListResponse;
 import com.brivavik.bizranking.network.response.DiscountViewResponse;
+import com.brivavik.bizranking.network.response.GetDiscountRelatedInfoResponse;
 import com.brivavik.bizranking.network.response.GetJDItemDetailResponse;
+import com.brivavik.bizranking.network.response.GetJDSecKillDetailResponse;
 import com.brivavik.bizranking.network.response.GetTaobaoItemDetailResponse;
 import com.brivavik.bizranking.network.response.ListDiscountViewResponse;
 import com.brivavik.bizranking.network.response.ListFree2PayPurchaseResponse;
-import com.brivavik.bizranking.network.response.SpecialOffersListResponse;
-import com.brivavik.bizranking.network.request.GroupIdSortTypePagingRequest;
-import com.brivavik.bizranking.network.response.CouponsListResponse;
-import com.brivavik.bizranking.network.response.BooleanResultResponse;
-import com.brivavik.bizranking.network.request.MyChannelSettingRequest;
-import com.brivavik.bizranking.network.request.BrandIdWithPagingRequest;
-import com.brivavik.bizranking.network.request.CategoryIdBrandIdPagingRequest;
-import com.brivavik.bizranking.network.response.SpecialSaleResponse;
-import com.brivavik.bizranking.network.request.SpecialSaleGetFirstPageRequest;
-import com.brivavik.bizranking.network.request.FirstPageSeenSpecialSaleIdSetRequest;
-import com.brivavik.bizranking.network.response.GetJDSecKillDetailResponse;
-import com.brivavik.bizranking.network.response.ListTbkRecommendDiscountResponse;
-import com.brivavik.bizranking.network.request.PageRecommendedItemsRequest;
 import com.brivavik.bizranking.network.response.ListSpecialSalePageRecommendResponse;
-import com.brivavik.bizranking.network.request.ListSpecialSalePageRecommendRequest;
+import com.brivavik.bizranking.network.response.ListTbkRecommendDiscountResponse;
+import com.brivavik.bizranking.network.response.OverSeasProductSetResponse;
 import com.brivavik.bizranking.network.response.QueryTpwdResponse;
-import com.brivavik.bizranking.network.request.QueryTpwdRequest;
-import com.brivavik.bizranking.network.response.GetDiscountRelatedInfoResponse;
-import com.brivavik.bizranking.network.request.GetDiscountRelatedInfoRequest;
+import com.brivavik.bizranking.network.response.RecommendedMerchandiseSetResponse;
+import com.brivavik.bizranking.network.response.SpecialOffersListResponse;
+import com.brivavik.bizranking.network.response.SpecialSaleResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -109,4 +114,22 @@ public interface SpecialSaleAPI {
      */
     @POST("app/specialSale/getDiscountRelatedInfo.do")
     Call<GetDiscountRelatedInfoResponse> getDiscountRelatedInfo(@Body GetDiscountRelatedInfoRequest request);
+
+    /**
+     * 限时特卖
+     */
+    @POST("app/specialSale/getFlashSale.do")
+    Call<FlashSaleResponse> getFlashSale(@Body SaleIdRequest request);
+
+    /**
+     * 海外商品合集
+     */
+    @POST("app/specialSale/getOverSeasProductSet.do")
+    Call<OverSeasProductSetResponse> getOverSeasProductSet(@Body SetIdRequest request);
+
+    /**
+     * 推荐商品合集
+     */
+    @POST("app/specialSale/getRecommendedMerchandiseSet.do")
+    Call<RecommendedMerchandiseSetResponse> getRecommendedMerchandiseSet(@Body SetIdRequest request);
 }

@@ -14,6 +14,11 @@ import com.brivavik.bizranking.network.response.GetJDItemDetailResponse;
 import com.brivavik.bizranking.network.response.GetTaobaoItemDetailResponse;
 import com.brivavik.bizranking.network.response.ListDiscountViewResponse;
 import com.brivavik.bizranking.network.response.ListFree2PayPurchaseResponse;
+import com.brivavik.bizranking.network.request.SaleIdRequest;
+import com.brivavik.bizranking.network.bean.FlashSaleResponse;
+import com.brivavik.bizranking.network.request.SetIdRequest;
+import com.brivavik.bizranking.network.response.OverSeasProductSetResponse;
+import com.brivavik.bizranking.network.response.RecommendedMerchandiseSetResponse;
 
 import retrofit2.Call;
 
@@ -215,6 +220,51 @@ public class SpecialSaleRequests {
 
             @Override
             public void onSuccess(ListDiscountViewResponse response) {
+                callBack.onSuccess(response);
+            }
+        }, tag);
+    }
+
+    public static void getFlashSale(String saleId, String tag, final ResponseCallBack<FlashSaleResponse> callBack) {
+        Call<FlashSaleResponse> call = getSpecialSaleApi().getFlashSale(new SaleIdRequest(saleId));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<FlashSaleResponse>() {
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+
+            @Override
+            public void onSuccess(FlashSaleResponse response) {
+                callBack.onSuccess(response);
+            }
+        }, tag);
+    }
+
+    public static void getOverSeasProductSet(String setId, String tag, final ResponseCallBack<OverSeasProductSetResponse> callBack) {
+        Call<OverSeasProductSetResponse> call = getSpecialSaleApi().getOverSeasProductSet(new SetIdRequest(setId));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<OverSeasProductSetResponse>() {
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+
+            @Override
+            public void onSuccess(OverSeasProductSetResponse response) {
+                callBack.onSuccess(response);
+            }
+        }, tag);
+    }
+
+    public static void getRecommendedMerchandiseSet(String setId, String tag, final ResponseCallBack<RecommendedMerchandiseSetResponse> callBack) {
+        Call<RecommendedMerchandiseSetResponse> call = getSpecialSaleApi().getRecommendedMerchandiseSet(new SetIdRequest(setId));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<RecommendedMerchandiseSetResponse>() {
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+
+            @Override
+            public void onSuccess(RecommendedMerchandiseSetResponse response) {
                 callBack.onSuccess(response);
             }
         }, tag);

@@ -1,5 +1,6 @@
 package com.brivavik.bizranking.network.API;
 
+import com.brivavik.bizranking.network.request.AccessTokenRequest;
 import com.brivavik.bizranking.network.request.BindAlipayAccountRequest;
 import com.brivavik.bizranking.network.request.ChangeSpecialIdRequest;
 import com.brivavik.bizranking.network.request.CommonPagingRequest;
@@ -16,6 +17,7 @@ import com.brivavik.bizranking.network.request.SaveTBKUserRequest;
 import com.brivavik.bizranking.network.request.VoidRequest;
 import com.brivavik.bizranking.network.request.WithdrawMoneyRequest;
 import com.brivavik.bizranking.network.response.BooleanResultResponse;
+import com.brivavik.bizranking.network.response.CheckTbkMemberInfoResponse;
 import com.brivavik.bizranking.network.response.ConvertTbkCouponLinkWithAdzoneResponse;
 import com.brivavik.bizranking.network.response.DiscountViewListResponse;
 import com.brivavik.bizranking.network.response.DoPddUserFilingResponse;
@@ -31,8 +33,6 @@ import com.brivavik.bizranking.network.response.TbkRefundRecordListResponse;
 import com.brivavik.bizranking.network.response.TbkUserAccountStatementListResponse;
 import com.brivavik.bizranking.network.response.TouchShopRewardResponse;
 import com.brivavik.bizranking.network.response.WithdrawMoneyResponse;
-import com.brivavik.bizranking.network.request.AccessTokenRequest;
-import com.brivavik.bizranking.network.response.CheckTbkMemberInfoResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

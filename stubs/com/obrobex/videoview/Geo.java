@@ -4,10 +4,10 @@ package com.obrobex.videoview;
 
 class Geo {
     final String ip;
-    final String latitude;
-    final String longitude;
+    final Double latitude;
+    final Double longitude;
 
-    Geo(String ip, String latitude, String longitude) {
+    Geo(String ip, Double latitude, Double longitude) {
         this.ip = ip;
         this.latitude = latitude;
         this.longitude = longitude;

@@ -1,13 +1,12 @@
 // Stand-in for a class of the ad SDK the vendored com/obrobex/videoview folder belongs to (not in the tree and not served):
-// implemented by the hosting activity: an ad view finished, was skipped, or failed.
+// implemented by the hosting activity: an ad finished, was skipped, or failed (the source is the ad view
+// or its handler).
 package com.obrobex.videoview;
 
-import android.view.View;
-
 interface OnCompleteListener {
-    void onCompletion(View adView);
+    void onCompletion(Object source);
 
-    void onSkip(View adView);
+    void onSkip(Object source);
 
-    void onError(View adView);
+    void onError(Object source);
 }

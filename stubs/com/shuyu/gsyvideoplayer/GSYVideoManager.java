@@ -63,9 +63,9 @@ public class GSYVideoManager implements GSYVideoViewBridge {
         this.needMute = needMute;
     }
 
-    /** releaseMediaPlayer() under its release-build name. */
-    public void n() {
-        releaseMediaPlayer();
+    /** isNeedMute() */
+    public boolean n() {
+        return needMute;
     }
 
     @Override public GSYMediaPlayerListener listener() { return listener; }

@@ -31,6 +31,10 @@ public class AuthRequestHandler<T> {
         fail();
     }
 
+    public void request(String preCode, boolean showLoading) {
+        fail();
+    }
+
     private void fail() {
         if (callBack != null) {
             callBack.onFailed(CODE_UNAVAILABLE, 0, "carrier authorisation is not available");

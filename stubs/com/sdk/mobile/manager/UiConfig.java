@@ -2,7 +2,9 @@
 // the authorisation screen's settings, kept as set.
 package com.sdk.mobile.manager;
 
-public class UiConfig {
+import java.io.Serializable;
+
+public class UiConfig implements Serializable {
     private boolean adapterSystemBar;
     private int mode;
     private boolean showLoading;

@@ -33,10 +33,10 @@ public class ParamsBuilder {
         return map;
     }
 
-    public Map<String, String> buildConfigParams(String appId, String isResult, String timestamp, String remark, String sign, String version) {
+    public Map<String, String> buildConfigParams(String appId, int isResult, String timestamp, String remark, String sign, String version) {
         Map<String, String> map = new HashMap<>();
         map.put("appid", appId);
-        map.put("isResult", isResult);
+        map.put("isResult", String.valueOf(isResult));
         map.put("timestamp", timestamp);
         map.put("remark", remark);
         map.put("sign", sign);

@@ -2,7 +2,9 @@
 // a result: code, message, operator, and on success the payload and sequence.
 package com.sdk.base.framework.bean;
 
-public class OauthResultMode {
+import java.io.Serializable;
+
+public class OauthResultMode implements Serializable {
     private final int code;
     private final String msg;
     private final int status;

@@ -22,6 +22,7 @@ import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 
 public class GSYBaseVideoPlayer extends GSYVideoView implements View.OnClickListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener {
     private static final int PROGRESS_INTERVAL = 300;
+    private static final int DISMISS_CONTROL_TIME = 2500;
 
     protected View mStartButton;
     protected View mLoadingProgressBar;
@@ -327,6 +328,28 @@ public class GSYBaseVideoPlayer extends GSYVideoView implements View.OnClickList
     protected void updateStartImage() {
         if (mStartButton != null) {
             mStartButton.setSelected(mCurrentState == CURRENT_STATE_PLAYING);
+        }
+    }
+
+    private final Runnable dismissControlTask = () -> {
+        if (mCurrentState == CURRENT_STATE_PLAYING) {
+            changeUiToPlayingClear();
+        }
+    };
+
+    /** Hides the controls a while after they were shown during playback. */
+    protected void startDismissControlViewTimer() {
+        cancelDismissControlViewTimer();
+        progressHandler.postDelayed(dismissControlTask, DISMISS_CONTROL_TIME);
+    }
+
+    protected void cancelDismissControlViewTimer() {
+        progressHandler.removeCallbacks(dismissControlTask);
+    }
+
+    protected void setSecondaryProgress(long secProgress) {
+        if (mProgressBar != null && secProgress > 0) {
+            mProgressBar.setSecondaryProgress((int) secProgress);
         }
     }
 

@@ -743,7 +743,7 @@ public class RankingDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         // Any player left open is hidden on every resume.
         playerLayout.setVisibility(View.GONE);
     }
@@ -814,7 +814,7 @@ public class RankingDetailActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         // This cancels only requests tagged with this activity's class name, such as the explain
         // request. Collect and behaviour requests are not tagged.
         ApiClient.getInstance().cancelRequests(tag);

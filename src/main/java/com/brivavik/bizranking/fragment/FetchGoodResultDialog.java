@@ -370,17 +370,17 @@ public class FetchGoodResultDialog extends BaseBottomSheetDialogFragment {
     private final FetchGoodsResultAdapter.OnDiscountClickListener onDiscountClickListener = (v)-> {
         EventTraceRecordManager.putRecordToDB(String.format("%s弹窗", pageNamePrefix),
                 String.format("%s弹窗_购买", pageNamePrefix), null, null, null);
-        LoginManager.checkLogin(context, new LoginManager.LoginCallback() {
+        LoginManager.startLogin(context, new LoginManager.LoginCallback() {
             @Override
             public void onLogin() {
-                // The adapter tags each row with its user type as an Integer, and with a fallback
-                // link under R.id.source_link, which is used because link is empty in this mode.
-                int userType = (int) v.getTag();
+                // The tapped discount gives the user type, and its own link is the fallback used
+                // because link is empty in this mode.
+                int userType = v.getUserType();
                 if (discountView != null) {
                     generatePlatformGoodsUrl(String.format("%s弹窗_购买", pageNamePrefix)
                     );
                 } else {
-                    PurchasingClickUtil.click(context, userType, TextUtils.isEmpty(link) ? (String) v.getTag(R.id.source_link) : link, 0f);
+                    PurchasingClickUtil.click(context, userType, TextUtils.isEmpty(link) ? v.getLink() : link, 0f);
                     dismissAllowingStateLoss();
                 }
             }
@@ -448,7 +448,7 @@ public class FetchGoodResultDialog extends BaseBottomSheetDialogFragment {
             } else if (id == R.id.buy_now_tv || id == R.id.simple_content_view) {
                 EventTraceRecordManager.putRecordToDB(String.format("%s弹窗", pageNamePrefix),
                         String.format("%s弹窗_购买", pageNamePrefix), null, null, null);
-                LoginManager.checkLogin(context, new LoginManager.LoginCallback() {
+                LoginManager.startLogin(context, new LoginManager.LoginCallback() {
                     @Override
                     public void onLogin() {
                         if (discountView != null) {

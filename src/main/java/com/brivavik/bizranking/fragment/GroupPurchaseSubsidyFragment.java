@@ -127,7 +127,7 @@ public class GroupPurchaseSubsidyFragment extends LazyLoadFragment {
             showToast(e.getMessage());
         }
     };
-    private View.OnClickListener mOnClickListener = v -> UploadOrderNoActivity.launch(getContext(), 1);
+    private View.OnClickListener mOnClickListener = v -> UploadOrderNoActivity.start(getContext(), 1);
 
     public GroupPurchaseSubsidyFragment() {
 
@@ -204,6 +204,14 @@ public class GroupPurchaseSubsidyFragment extends LazyLoadFragment {
             // Each position is its own view type, so a holder is only ever rebound to the same
             // position and never reused for another row.
             return position;
+        }
+
+        /**
+         * Shows header as the only header, in the given kind; a header set before is replaced.
+         */
+        public void setHeaderView(View header, int kindType) {
+            removeHeader(header);
+            addHeader(header, kindType);
         }
 
         /**

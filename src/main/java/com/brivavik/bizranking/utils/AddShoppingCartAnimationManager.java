@@ -29,7 +29,7 @@ import com.brivavik.bizranking.network.bean.PurchasingChannel;
 import com.brivavik.bizranking.network.bean.PurchasingView;
 import com.brivavik.bizranking.network.bean.RecommendedPurchasingView;
 import com.brivavik.bizranking.network.bean.SpecialOffer;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.FavorGoodRequest;
@@ -450,9 +450,9 @@ public class AddShoppingCartAnimationManager {
                 itemId = itemId.replace("#guiderank_jx", "");
                 isFromJX = true;
             }
-            JDManager.openJDPage(activity, itemId, isSpecial, isFromJX);
+            JDManager.startJDPage(activity, itemId, isSpecial, isFromJX);
         } else {
-            TaobaoManager.openTaobaoPage(activity, itemId, shopNick, articlePrice, isSpecial, promotionUrl, imageUrl, goodTitle);
+            TaobaoManager.startBaichuanDetail(activity, itemId, shopNick, articlePrice, isSpecial, promotionUrl, imageUrl, goodTitle);
         }
     }
 
@@ -478,7 +478,7 @@ public class AddShoppingCartAnimationManager {
         }
         isAddSuccess = false;
         // This cancels requests sent under TAG, which favorGood uses below.
-        RequestManager.getInstance().cancelRequests(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 
     /**

@@ -529,7 +529,9 @@ public class SearchResultComprehensiveResultRecyclerAdapter extends RecyclerView
             this.childAdapter = childAdapter;
             titleTv = itemView.findViewById(R.id.title_tv);
             moreTv = itemView.findViewById(R.id.more_tv);
+            moreTv.setText(R.string.search_section_view_more);
             expandTv = itemView.findViewById(R.id.expand_tv);
+            expandTv.setText(R.string.search_section_expand_more);
             RecyclerView resultRv = itemView.findViewById(R.id.result_rv);
             resultRv.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
             // Added once here; adding it on bind would stack a decoration on every recycle.

@@ -41,7 +41,10 @@ public class RootWarningDialog extends Dialog {
     }
 
     private void setupViews() {
+        TextView contentView = findViewById(R.id.content_tv);
+        contentView.setText(R.string.root_warning_content);
         TextView continueView = findViewById(R.id.continue_tv);
+        continueView.setText(R.string.root_warning_continue);
         continueView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onOptionClick(true);
@@ -49,6 +52,7 @@ public class RootWarningDialog extends Dialog {
             dismiss();
         });
         TextView exitView = findViewById(R.id.exit_tv);
+        exitView.setText(R.string.root_warning_exit);
         exitView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onOptionClick(false);

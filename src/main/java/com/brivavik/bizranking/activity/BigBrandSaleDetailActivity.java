@@ -160,7 +160,7 @@ public class BigBrandSaleDetailActivity extends BizrankingBaseNoToolbarActivity 
                             null, discountView.getUserType(), discountView.getTitle(), discountView.getPhotoUrl(), pid, cashbackRate
                             , discountView.getLink(), discountView.getItemId(), "00", discountView.getCashback() > 0, false);
                 } else {
-                    LoginManager.startLogin(BigBrandSaleDetailActivity.this);
+                    LoginManager.startLoginFresh(BigBrandSaleDetailActivity.this);
                 }
             }
         }

@@ -25,6 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BaseActivity;
 import com.brivavik.bizranking.activity.base.BindMobileManager;
@@ -652,7 +653,7 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(arg);
                     loginCallback = jsonObject.getString("callback");
-                    LoginManager.startLogin(BizrankingWebviewActivity.this, new WebviewUserLoginCallback(this));
+                    LoginManager.startLogin(BizrankingWebviewActivity.this, new WebviewUserLoginCallback(BizrankingWebviewActivity.this));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -758,7 +759,8 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
         public void showImageBrowser(String params) {
             runOnUiThread(() -> {
                 BrowseImageBean browseImageBean = new Gson().fromJson(params,
-                        new WebviewBrowseImageToken(JsBridge.this).getType());
+                        new TypeToken<BrowseImageBean>() {
+                        }.getType());
                 if (browseImageBean != null) {
                     BrowseImageActivity.startActivity(BizrankingWebviewActivity.this,
                             "", (ArrayList<String>) browseImageBean.getPhotoUrls(),
@@ -809,7 +811,7 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
                     }
                     if (LifeActivityView.isSupportApi(apiType)) {
                         LoginManager.startLogin(BizrankingWebviewActivity.this,
-                                new WebviewLoginCallback(this, apiType, actId, actType, target, meituan));
+                                new WebviewLoginCallback(BizrankingWebviewActivity.this, apiType, actId, actType, target, meituan));
                     } else {
                         showToastRes(R.string.unsupport_life_service);
                     }

@@ -121,7 +121,7 @@ public class BrandRankingActivity extends BizrankingBaseNoToolbarActivity {
 				return;
 			}
 
-			showToastText(e.getMessage());
+			showToast2(e.getMessage());
 		}
 	};
 
@@ -186,7 +186,7 @@ public class BrandRankingActivity extends BizrankingBaseNoToolbarActivity {
 
 		@Override
 		public void onError(CustomException e1) {
-			showToastText(e1.getMessage());
+			showToast2(e1.getMessage());
 		}
 	};
 
@@ -201,7 +201,7 @@ public class BrandRankingActivity extends BizrankingBaseNoToolbarActivity {
 
 		@Override
 		public void onError(CustomException e) {
-			showToastText(e.getMessage());
+			showToast2(e.getMessage());
 		}
 	};
 
@@ -216,7 +216,7 @@ public class BrandRankingActivity extends BizrankingBaseNoToolbarActivity {
 
 		@Override
 		public void onError(CustomException e) {
-			showToastText(e.getMessage());
+			showToast2(e.getMessage());
 		}
 	};
 
@@ -246,7 +246,7 @@ public class BrandRankingActivity extends BizrankingBaseNoToolbarActivity {
 				}
 				break;
 			case R.id.feedback_tv:
-				RankingFeedbackActivity.open(this, rankingId, 3);
+				RankingFeedbackActivity.startActivity4(this, rankingId, 3);
 				break;
 			case R.id.reward_tv:
 				RewardDialogFragment.newInstance(0, rankingId)
@@ -557,7 +557,7 @@ public class BrandRankingActivity extends BizrankingBaseNoToolbarActivity {
 		// Views must be looked up before bindRankingPage runs below, because binding writes to
 		// them directly.
 		initView();
-		pageView = PersistenceUtil.read(MultiRankingPageView.class,
+		pageView = (MultiRankingPageView) PersistenceUtil.read(MultiRankingPageView.class,
 				"multi_ranking_page_view");
 		// Persisted data is used only when the activity is being recreated. A fresh launch always
 		// requests the page, even if an older persisted copy exists.

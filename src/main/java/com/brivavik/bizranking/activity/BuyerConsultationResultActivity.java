@@ -88,7 +88,7 @@ public class BuyerConsultationResultActivity extends BizrankingBaseNoToolbarActi
                     if (shouldCancelAsyncWorker()) {
                         return;
                     }
-                    showToast(exception.getMessage());
+                    showToast2(exception.getMessage());
                 }
             };
 

@@ -122,7 +122,7 @@ public class BuyerRequestSelectComparisonGoodsActivity extends BizrankingBaseNoT
         public void onError(CustomException customException) {
             if (shouldCancelAsyncWorker()) return;
 
-            showToast(customException.getMessage());
+            showToast2(customException.getMessage());
             itemsRecyclerView.setLoadMoreComplete();
             itemsRecyclerView.setCanLoadMore(false);
         }
@@ -141,7 +141,7 @@ public class BuyerRequestSelectComparisonGoodsActivity extends BizrankingBaseNoT
             if (response == null || response.getSpecs() == null || response.getSpecs().isEmpty()) {
                 EventTraceRecordManager.putRecordToDB(pageName, "\u9009\u62e9\u6bd4\u4ef7\u54c1\u7cfb\u9875_\u6bd4\u4ef7", selectedGoodsId, null, null);
                 possibleItemsAdapter.setSelectable(true);
-                showToast("\u672a\u77e5\u9519\u8bef");
+                showToast2("\u672a\u77e5\u9519\u8bef");
                 return;
             }
 
@@ -196,7 +196,7 @@ public class BuyerRequestSelectComparisonGoodsActivity extends BizrankingBaseNoT
 
             EventTraceRecordManager.putRecordToDB(pageName, "\u9009\u62e9\u6bd4\u4ef7\u54c1\u7cfb\u9875_\u6bd4\u4ef7", selectedGoodsId, null, null);
             possibleItemsAdapter.setSelectable(true);
-            showToast(customException.getMessage());
+            showToast2(customException.getMessage());
         }
     };
 
@@ -322,7 +322,7 @@ public class BuyerRequestSelectComparisonGoodsActivity extends BizrankingBaseNoT
             possibleItemsAdapter.setSelectable(true);
             if (response == null || response.getRequest() == null) {
                 EventTraceRecordManager.putRecordToDB(pageName, "\u9009\u62e9\u6bd4\u4ef7\u54c1\u7cfb\u9875_\u6bd4\u4ef7", selectedGoodsId, null, null);
-                showToast("\u672a\u77e5\u9519\u8bef");
+                showToast2("\u672a\u77e5\u9519\u8bef");
                 return;
             }
 
@@ -350,7 +350,7 @@ public class BuyerRequestSelectComparisonGoodsActivity extends BizrankingBaseNoT
                 BuyerRequestWaitingDialog.newInstance(customException.getMessage()).show(getSupportFragmentManager(), "BuyerRequestWaitingDialog");
             } else {
                 EventTraceRecordManager.putRecordToDB(pageName, "\u9009\u62e9\u6bd4\u4ef7\u54c1\u7cfb\u9875_\u6bd4\u4ef7", selectedGoodsId, null, null);
-                showToast(customException.getMessage());
+                showToast2(customException.getMessage());
             }
         }
     };

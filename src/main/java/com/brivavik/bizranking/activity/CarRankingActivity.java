@@ -116,7 +116,7 @@ public class CarRankingActivity extends BizrankingBaseNoToolbarActivity{
                 WeworkPromotionView promotion = response.getPromotion();
                 weworkEntranceView.setDisplayData(promotion, 0);
                 // Scene value 34 matches the one sent in loadPromotion.
-                weworkEntranceView.setOnClickListener(view -> WXManager.getInstance(BizrankingApp.getContext()).openWework(34));
+                weworkEntranceView.setOnClickListener(view -> WXManager.getInstance(BizrankingApp.getContext()).openPromotion(34));
             }else{
                 weworkEntranceView.setVisibility(View.GONE);
             }
@@ -203,7 +203,7 @@ public class CarRankingActivity extends BizrankingBaseNoToolbarActivity{
                     collect(rankingId);
                 }
             } else {
-                LoginManager.startLogin(this);
+                LoginManager.startLoginFresh(this);
             }
         } else if (id == R.id.feedback_tv) {
             RankingFeedbackActivity.startActivity4(this, rankingId, 64);

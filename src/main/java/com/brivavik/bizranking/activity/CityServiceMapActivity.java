@@ -61,6 +61,7 @@ import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.fragment.dialog.CityServiceMapSearchPOIDialogFragment;
 import com.brivavik.bizranking.network.API.CityMapService;
 import com.brivavik.bizranking.network.bean.CityServiceFilterBusinessAreaView;
+import com.brivavik.bizranking.network.bean.CityServiceFilterDistrictBusinessAreaView;
 import com.brivavik.bizranking.network.bean.CityServiceFilterCategoryView;
 import com.brivavik.bizranking.network.bean.CityServiceFilterGradeView;
 import com.brivavik.bizranking.network.bean.CityServiceHotelRankingView;
@@ -1776,7 +1777,7 @@ public class CityServiceMapActivity extends BizrankingBaseNoToolbarActivity {
             });
         } else if (businessAreaFilterOpen) {
             CityServiceFilterBusinessAreaView currentBusinessAreaFilter = null;
-            List<CityServiceFilterBusinessAreaView> businessAreaViews = new ArrayList<>();
+            List<CityServiceFilterDistrictBusinessAreaView> businessAreaViews = new ArrayList<>();
             if (serviceType == RESTAURANT_TYPE) {
                 currentBusinessAreaFilter = restaurantBusinessAreaFilter;
                 businessAreaViews = restaurantFilter.getDistrictBusinessAreas();

@@ -206,7 +206,7 @@ public class CityServiceRecreationActivity extends BizrankingBaseNoToolbarActivi
                 weworkEntranceView.setVisibility(View.VISIBLE);
                 WeworkPromotionView weworkPromotionView = response.getPromotion();
                 weworkEntranceView.setDisplayData(weworkPromotionView, 0);
-                weworkEntranceView.setOnClickListener(v -> WXManager.getInstance(BizrankingApp.getContext()).openWework(8));
+                weworkEntranceView.setOnClickListener(v -> WXManager.getInstance(BizrankingApp.getContext()).openPromotion(8));
             } else {
                 weworkEntranceView.setVisibility(View.GONE);
             }

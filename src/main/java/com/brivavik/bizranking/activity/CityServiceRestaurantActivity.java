@@ -351,7 +351,7 @@ public class CityServiceRestaurantActivity extends BizrankingBaseNoToolbarActivi
                 WeworkPromotionView promotion = response.getPromotion();
                 weworkEntranceView.setDisplayData(promotion, 0);
                 weworkEntranceView.setOnClickListener(view ->
-                        WXManager.getInstance(BizrankingApp.getContext()).openWework(5));
+                        WXManager.getInstance(BizrankingApp.getContext()).openPromotion(5));
             } else {
                 weworkEntranceView.setVisibility(View.GONE);
             }

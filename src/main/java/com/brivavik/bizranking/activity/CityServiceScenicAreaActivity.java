@@ -166,7 +166,7 @@ public class CityServiceScenicAreaActivity extends BizrankingBaseNoToolbarActivi
 
         @Override
         public void onError(CustomException e) {
-            showToast(e.getMessage());
+            showToast2(e.getMessage());
         }
     };
 
@@ -181,7 +181,7 @@ public class CityServiceScenicAreaActivity extends BizrankingBaseNoToolbarActivi
 
         @Override
         public void onError(CustomException e) {
-            showToast(e.getMessage());
+            showToast2(e.getMessage());
         }
     };
 
@@ -372,7 +372,7 @@ public class CityServiceScenicAreaActivity extends BizrankingBaseNoToolbarActivi
                 if(shouldCancelAsyncWorker()) {
                     return;
                 }
-                showToast(e.getMessage());
+                showToast2(e.getMessage());
             }
         });
     }
@@ -416,7 +416,7 @@ public class CityServiceScenicAreaActivity extends BizrankingBaseNoToolbarActivi
                 if (shouldCancelAsyncWorker()) {
                     return;
                 }
-                showToast(e.getMessage());
+                showToast2(e.getMessage());
             }
         });
     }

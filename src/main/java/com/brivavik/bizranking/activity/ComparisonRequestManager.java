@@ -692,7 +692,7 @@ public class ComparisonRequestManager extends BaseActivity {
                 if (eventRecord != null) {
                     EventTraceRecordManager.putRecordToDB(eventRecord.getPage(), eventRecord.getViewId(), eventRecord.getObjectId(), eventRecord.getPayload(), null);
                 }
-                showToast("未知错误");
+                showToast2("未知错误");
             } else {
                 // A responseId means a report already exists, so the report page opens. Otherwise
                 // the progress page opens.

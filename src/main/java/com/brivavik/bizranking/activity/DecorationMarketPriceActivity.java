@@ -218,7 +218,7 @@ public class DecorationMarketPriceActivity extends BaseActivity {
     private final BizLocationListener locationListener = new BizLocationListener() {
 
         @Override
-        public void onLocationReceived(BDLocation bdLocation) {
+        public void handleLocation(BDLocation bdLocation) {
             // The timeout is cancelled first so its handler does not send a second city request.
             cancelLocationTimeout();
             refreshLocation();
@@ -339,7 +339,7 @@ public class DecorationMarketPriceActivity extends BaseActivity {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
         }
     };
 
@@ -360,7 +360,7 @@ public class DecorationMarketPriceActivity extends BaseActivity {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
         }
     };
 

@@ -236,12 +236,12 @@ public class DeepSearchComparisonAgentActivity extends BizrankingBaseNoToolbarAc
     private DeepSearchRecyclerAdapter.OnActionCallback actionCallback = new DeepSearchRecyclerAdapter.OnActionCallback() {
 
         @Override
-        public void onShareClick(String title, String currentConversationId) {
+        public void onShare(String title, String currentConversationId) {
             shareConversation(title, currentConversationId);
         }
 
         @Override
-        public void onDislikeClick(Boolean like, int position, String responseId) {
+        public void onFeedback(Boolean like, int position, String responseId) {
             // Like state has three values: null for no feedback, TRUE for liked, FALSE for
             // disliked. Clicking the active state deletes the feedback and resets it to null.
             if (like != null && !like) {
@@ -269,7 +269,7 @@ public class DeepSearchComparisonAgentActivity extends BizrankingBaseNoToolbarAc
         }
 
         @Override
-        public void onLikeClick(Boolean like, int position, String responseId) {
+        public void onLike(Boolean like, int position, String responseId) {
             if (like != null && like) {
                 // 已赞，取消赞
                 deleteFeedback(position, responseId);

@@ -542,11 +542,11 @@ public class DiscountDetailActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     private void loadDiscountList(String catLeafName, Long catLeafId) {
-        SpecialSaleRequests.searchTbkCoupon(catLeafName, 4, 0, 6, false, false, false, false, false, false, catLeafId, requestTag, discountListCallback);
+        TbkMemberRequests.queryJdGoodsForCashback(catLeafName, 4, 0, 6, false, false, false, false, false, false, catLeafId, requestTag, discountListCallback);
     }
 
     private void loadCouponList(String catLeafName, Long catLeafId) {
-        TbkMemberRequests.queryJdGoodsForCashback(catLeafName, 0, 6, 1, true, catLeafId, requestTag, couponsCallback);
+        SpecialSaleRequests.searchTbkCoupon(catLeafName, 0, 6, 1, true, catLeafId, requestTag, couponsCallback);
     }
 
     /**

@@ -116,7 +116,7 @@ public class EditorRecommendActivity extends BizrankingBaseNoToolbarActivity {
                 return;
             }
             // The offset is left unchanged, so the next load-more retries the same page.
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
             recommendRv.setLoadMoreComplete();
         }
     };
@@ -178,7 +178,7 @@ public class EditorRecommendActivity extends BizrankingBaseNoToolbarActivity {
                                 ,discountView.getLink(),discountView.getItemId(),sceneCode,discountView.getCashback()>0f,true);
             }else {
                 // Logging in from here does not repeat the add-to-cart afterwards.
-                LoginManager.startLogin(EditorRecommendActivity.this);
+                LoginManager.startLoginFresh(EditorRecommendActivity.this);
             }
         }
     };

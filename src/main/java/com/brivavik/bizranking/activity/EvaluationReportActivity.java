@@ -174,7 +174,7 @@ public class EvaluationReportActivity extends BizrankingBaseNoToolbarActivity {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
-            showToast(e.getMessage());
+            showToast2(e.getMessage());
         }
     };
 
@@ -196,7 +196,7 @@ public class EvaluationReportActivity extends BizrankingBaseNoToolbarActivity {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
-            showToast(e.getMessage());
+            showToast2(e.getMessage());
         }
     };
     private ResponseCallBack<VoidResponse> cancelCollectCallback = new ResponseCallBack<VoidResponse>() {
@@ -217,7 +217,7 @@ public class EvaluationReportActivity extends BizrankingBaseNoToolbarActivity {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
-            showToast(e.getMessage());
+            showToast2(e.getMessage());
         }
     };
 
@@ -597,7 +597,7 @@ public class EvaluationReportActivity extends BizrankingBaseNoToolbarActivity {
             currentTab = TAB_DETAIL;
         } else {
             currentTab = savedInstanceState.getInt(TAB_KEY, TAB_DETAIL);
-            evaluationDetailResponse = PersistenceUtil.read(GetEvaluationDetailResponse.class, "evaluation_detail_response");
+            evaluationDetailResponse = (GetEvaluationDetailResponse) PersistenceUtil.read(GetEvaluationDetailResponse.class, "evaluation_detail_response");
         }
         // With a restored response, the fragments re-added by the FragmentManager are picked up by
         // tag instead of being recreated, and no network load is made. Without one, the detail is

@@ -132,7 +132,7 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
             {
                 return;
             }
-            showToast(error.getMessage());
+            showToast2(error.getMessage());
         }
     };
     private TBUtil.LoginCallBack tbLoginCallback = new TBUtil.LoginCallBack()
@@ -189,7 +189,7 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
         @Override
         public void loginFail(int errCode, String errMsg)
         {
-            showToast(errMsg);
+            showToast2(errMsg);
         }
 
     };
@@ -227,7 +227,7 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
             }
             else
             {
-                showToast(error.getMessage());
+                showToast2(error.getMessage());
             }
         }
     };
@@ -259,7 +259,7 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
             {
                 return;
             }
-            showToast(error.getMessage());
+            showToast2(error.getMessage());
         }
     };
     private ResponseCallBack<BooleanResultResponse> tbBindCallback = new ResponseCallBack<BooleanResultResponse>()
@@ -314,7 +314,7 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
             }
             else
             {
-                showToast(error.getMessage());
+                showToast2(error.getMessage());
             }
         }
     };
@@ -346,7 +346,7 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
             {
                 return;
             }
-            showToast(error.getMessage());
+            showToast2(error.getMessage());
         }
     };
     private ResponseCallBack<UserResponse> loginCallback = new ResponseCallBack<UserResponse>()
@@ -390,7 +390,7 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
             }
             else
             {
-                showToast(error.getMessage());
+                showToast2(error.getMessage());
             }
         }
 
@@ -423,7 +423,7 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
         @Override
         public void onError(CustomException error)
         {
-            showToast(error.getMessage());
+            showToast2(error.getMessage());
         }
     };
     private WXManager.WXResponseCallBack<WXAuthResult> wxTokenCallback = new WXManager.WXResponseCallBack<WXAuthResult>()
@@ -729,7 +729,7 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
                                     @Override
                                     public void onAuthFail(String errorMsg)
                                     {
-                                        showToast(errorMsg);
+                                        showToast2(errorMsg);
                                     }
 
                                     @Override

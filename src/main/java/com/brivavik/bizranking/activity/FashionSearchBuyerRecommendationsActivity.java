@@ -193,7 +193,7 @@ public class FashionSearchBuyerRecommendationsActivity extends BizrankingBaseNoT
 
 	private final FashionSearchBuyerRecommendationsAdapter.OnItemClickActionListener itemClickListener = new FashionSearchBuyerRecommendationsAdapter.OnItemClickActionListener() {
 		@Override
-		public void onItemClickAction(ClothesLightCommentView comment) {
+		public void onItemClick(ClothesLightCommentView comment) {
 			if (comment != null) {
 				EventTraceRecordManager.putRecordToDB(pageName, pageName + "_购买", getString(R.string.target_format, 410, String.valueOf(comment.getId())), null, null);
 				recordClick(String.valueOf(comment.getId()));

@@ -113,7 +113,7 @@ public class GroupPurchaseCommodityActivity extends BizrankingBaseNoToolbarActiv
                     if (checkLogin()) {
                         LinkClickUtil.click(this, groupBuyingChannelInfo.getItemLink(), GroupPurchaseCommodityActivity.class.getName());
                     } else {
-                        LoginManager.startLogin(this);
+                        LoginManager.startLoginFresh(this);
                     }
                 } else if ("WECHAT_APPLET".equals(groupBuyingChannelInfo.getChannelType())) {//跳转小程序
                     // Opening the mini program does not require login.
@@ -159,7 +159,7 @@ public class GroupPurchaseCommodityActivity extends BizrankingBaseNoToolbarActiv
                             }
                         }
                     } else {
-                        LoginManager.startLogin(this);
+                        LoginManager.startLoginFresh(this);
                     }
                 }
             }
@@ -492,7 +492,7 @@ public class GroupPurchaseCommodityActivity extends BizrankingBaseNoToolbarActiv
                             if (checkLogin()) {
                                 GroupPurchaseSubsidyActivity.start(GroupPurchaseCommodityActivity.this);
                             } else {
-                                LoginManager.startLogin(GroupPurchaseCommodityActivity.this);
+                                LoginManager.startLoginFresh(GroupPurchaseCommodityActivity.this);
                             }
                         }
                     }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -72,7 +72,7 @@ public class GroupPurchaseSubsidyActivity extends BizrankingBaseNoToolbarActivit
             if (shouldCancelAsyncWorker()) {
                 return;
             }
-            showToast(e.getMessage());
+            showToast2(e.getMessage());
         }
     };
 

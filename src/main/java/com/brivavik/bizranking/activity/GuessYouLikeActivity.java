@@ -336,7 +336,7 @@ public class GuessYouLikeActivity extends BizrankingBaseNoToolbarActivity {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
         }
     };
 
@@ -381,7 +381,7 @@ public class GuessYouLikeActivity extends BizrankingBaseNoToolbarActivity {
                 return;
             }
             viewOnlyRankingProductsView.setEnabled(true);
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
             contentRv.setLoadMoreComplete();
             relatedCanLoadMore = false;
             contentRv.setCanLoadMore(relatedCanLoadMore);
@@ -426,7 +426,7 @@ public class GuessYouLikeActivity extends BizrankingBaseNoToolbarActivity {
                 return;
             }
             viewOnlyRankingProductsView.setEnabled(true);
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
             contentRv.setLoadMoreComplete();
             couponsCanLoadMore = false;
             contentRv.setCanLoadMore(couponsCanLoadMore);

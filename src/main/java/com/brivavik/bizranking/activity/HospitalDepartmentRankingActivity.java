@@ -434,7 +434,7 @@ public class HospitalDepartmentRankingActivity extends BizrankingBaseNoToolbarAc
                         addCollection(String.valueOf(rankingId));
                     }
                 } else {
-                    LoginManager.startLogin(this);
+                    LoginManager.startLoginFresh(this);
                 }
                 break;
             case R.id.feedback_tv:

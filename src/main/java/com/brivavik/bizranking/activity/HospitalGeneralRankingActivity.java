@@ -629,7 +629,7 @@ public class HospitalGeneralRankingActivity extends BizrankingBaseNoToolbarActiv
                         collect("0");
                     }
                 } else {
-                    LoginManager.startLogin(this);
+                    LoginManager.startLoginFresh(this);
                 }
                 break;
 

@@ -99,7 +99,7 @@ public class InputProductNameActivity extends BizrankingBaseNoToolbarActivity {
                     noResultTextView.setVisibility(View.VISIBLE);
                 }
             } else {
-                showToast("未知错误");
+                showToast2("未知错误");
             }
         }
 
@@ -108,7 +108,7 @@ public class InputProductNameActivity extends BizrankingBaseNoToolbarActivity {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
         }
     };
 
@@ -136,7 +136,7 @@ public class InputProductNameActivity extends BizrankingBaseNoToolbarActivity {
                 // filled form.
                 finish();
             } else {
-                showToast("未知错误");
+                showToast2("未知错误");
             }
         }
 
@@ -150,7 +150,7 @@ public class InputProductNameActivity extends BizrankingBaseNoToolbarActivity {
                 // This code gets a waiting dialog with the server message instead of a toast.
                 BuyerRequestWaitingDialog.newInstance(exception.getMessage()).show(getSupportFragmentManager(), "BuyerRequestWaitingDialog");
             } else {
-                showToast(exception.getMessage());
+                showToast2(exception.getMessage());
             }
         }
     };

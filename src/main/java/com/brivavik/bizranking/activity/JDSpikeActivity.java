@@ -118,7 +118,7 @@ public class JDSpikeActivity extends BizrankingBaseNoToolbarActivity {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
-            showToast(customException.getMessage());
+            showToast2(customException.getMessage());
         }
 
     };

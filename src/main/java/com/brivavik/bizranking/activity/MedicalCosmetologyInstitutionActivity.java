@@ -322,7 +322,7 @@ public class MedicalCosmetologyInstitutionActivity extends BizrankingBaseNoToolb
                 WeworkPromotionView promotion = response.getPromotion();
                 weworkEntranceView.setDisplayData(promotion, 0);
                 // Opens with the same scene value that loadWeworkPromotion requests.
-                weworkEntranceView.setOnClickListener(v -> WXManager.getInstance(BizrankingApp.getContext()).openWework(30));
+                weworkEntranceView.setOnClickListener(v -> WXManager.getInstance(BizrankingApp.getContext()).openPromotion(30));
             } else {
                 weworkEntranceView.setVisibility(View.GONE);
             }

@@ -79,7 +79,7 @@ public class MyExposureActivity extends BizrankingBaseNoToolbarActivity {
             }
             // A failed load falls back to the same white empty state as an empty result, so the
             // submit entry stays reachable.
-            showToast(customException.getMessage());
+            showToast2(customException.getMessage());
             exposureRv.setVisibility(View.GONE);
             defaultTv.setVisibility(View.VISIBLE);
             exposureTv.setVisibility(View.VISIBLE);

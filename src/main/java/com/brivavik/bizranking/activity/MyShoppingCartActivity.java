@@ -128,7 +128,7 @@ public class MyShoppingCartActivity extends BizrankingBaseNoToolbarActivity impl
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
-                    showToast(e.getMessage());
+                    showToast2(e.getMessage());
                     if (!refreshRequested) {
                         loadRecommends(pageIndex);
                     }
@@ -149,7 +149,7 @@ public class MyShoppingCartActivity extends BizrankingBaseNoToolbarActivity impl
                 @Override
                 public void onError(CustomException e) {
                     if (shouldCancelAsyncWorker()) return;
-                    showToast(e.getMessage());
+                    showToast2(e.getMessage());
                 }
             };
     private ResponseCallBack<BooleanResultResponse> deleteCallback = new
@@ -166,7 +166,7 @@ public class MyShoppingCartActivity extends BizrankingBaseNoToolbarActivity impl
                 @Override
                 public void onError(CustomException e) {
                     if (shouldCancelAsyncWorker()) return;
-                    showToast(e.getMessage());
+                    showToast2(e.getMessage());
                 }
             };
     private ResponseCallBack<ListTbkRecommendDiscountResponse> discountListCallback = new
@@ -214,7 +214,7 @@ public class MyShoppingCartActivity extends BizrankingBaseNoToolbarActivity impl
                 @Override
                 public void onError(CustomException e) {
                     if (shouldCancelAsyncWorker()) return;
-                    showToast(e.getMessage());
+                    showToast2(e.getMessage());
                     // On error, load-more is switched off so that updateRecommendList flushes
                     // whatever is still buffered rather than requesting again.
                     recommendsRv.setLoadMoreComplete();

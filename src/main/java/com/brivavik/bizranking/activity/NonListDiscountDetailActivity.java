@@ -648,7 +648,7 @@ public class NonListDiscountDetailActivity extends BizrankingBaseNoToolbarActivi
                     } else {
                         // Tab index 1 opens the hot list and 0 the similar list, following the
                         // current toggle.
-                        DiscountDetailProductActivity.startWithTab(NonListDiscountDetailActivity.this, !similarTv.isSelected() ? 1 : 0, discountView.getItemId(), catLeafName, catLeafId, false);
+                        DiscountDetailProductActivity.start3(NonListDiscountDetailActivity.this, !similarTv.isSelected() ? 1 : 0, discountView.getItemId(), catLeafName, catLeafId, false);
                     }
                     break;
                 case R.id.pre_sale_deposit_tv:

@@ -119,7 +119,7 @@ public class OperationGoodsDetailActivity extends BizrankingBaseNoToolbarActivit
             if (shouldCancelAsyncWorker()) {
                 return;
             }
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
         }
     };
 
@@ -160,11 +160,11 @@ public class OperationGoodsDetailActivity extends BizrankingBaseNoToolbarActivit
             // A success with no link still shows an error toast. tljLinkUrl is overwritten only by
             // a non-empty link, so a link from an earlier success is kept.
             if (response == null || TextUtils.isEmpty(response.getTljLinkUrl())) {
-                showToast("未知错误");
+                showToast2("未知错误");
                 generateGoodsUrl();
             } else {
                 tljLinkUrl = response.getTljLinkUrl();
-                showToast("淘礼金领取成功");
+                showToast2("淘礼金领取成功");
             }
             if (!TextUtils.isEmpty(tljLinkUrl)) {
                 generateTljUrl();
@@ -186,7 +186,7 @@ public class OperationGoodsDetailActivity extends BizrankingBaseNoToolbarActivit
                 specialDiscountLayout.setEnabled(false);
                 specialDiscountFinishedView.setText(R.string.special_discount_empty);
             } else {
-                showToast(exception.getMessage());
+                showToast2(exception.getMessage());
             }
             generateGoodsUrl();
         }

@@ -104,7 +104,7 @@ public class ProductSimilarActivity extends BizrankingBaseToolbarActivity {
             discountsRv.setLoadMoreComplete();
             // After any error, paging stays off until the page is reopened.
             discountsRv.setCanLoadMore(false);
-            showToast(e.getMessage());
+            showToast2(e.getMessage());
         }
     };
 
@@ -122,7 +122,7 @@ public class ProductSimilarActivity extends BizrankingBaseToolbarActivity {
                             discountView.getItemId(), "00", discountView.getCashback() > 0,
                             false);
                 } else {
-                    LoginManager.startLogin(ProductSimilarActivity.this);
+                    LoginManager.startLoginFresh(ProductSimilarActivity.this);
                 }
             }
         }

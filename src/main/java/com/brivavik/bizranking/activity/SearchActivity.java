@@ -97,7 +97,7 @@ public class SearchActivity extends BizrankingBaseNoToolbarActivity {
 
     private BizLocationListener locationListener = new BizLocationListener() {
         @Override
-        public void onLocationReceived(BDLocation bdLocation) {
+        public void handleLocation(BDLocation bdLocation) {
             // One fix is enough here; the client is stopped on the first location received.
             if (null != locationClient) {
                 locationClient.stop();

@@ -225,12 +225,12 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
             progressBar.setVisibility(View.GONE);
             // The first toast is skipped while a comment refresh is running.
             if (!refreshingComments) {
-                showToast(exception.getMessage());
+                showToast2(exception.getMessage());
             }
             // Without cached data there is nothing to show, so the empty view becomes a
             // tap-to-reload button (see emptyClickListener).
             if (!hasCache) {
-                showToast(exception.getMessage());
+                showToast2(exception.getMessage());
                 emptyContentLayout.setEnabled(true);
                 emptyContentLayout.setVisibility(View.VISIBLE);
                 emptyMsgTv.setText(R.string.click_to_reload);
@@ -256,7 +256,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
         public void onError(CustomException exception) {
             progressBar.setVisibility(View.GONE);
             if (!hasCache) {
-                showToast(exception.getMessage());
+                showToast2(exception.getMessage());
             }
         }
     };
@@ -306,7 +306,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
         @Override
         public void onError(CustomException exception) {
             commentsLoading = false;
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
             removeLoadingFooter();
         }
     };
@@ -326,7 +326,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
 
         @Override
         public void onError(CustomException exception) {
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
         }
     };
 
@@ -345,7 +345,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
 
         @Override
         public void onError(CustomException exception) {
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
         }
 
     };
@@ -374,7 +374,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
         @Override
         public void onError(CustomException exception) {
             dismissProgress();
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
         }
     };
 
@@ -397,7 +397,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
         @Override
         public void onError(CustomException exception) {
             dismissProgress();
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
         }
     };
 
@@ -410,7 +410,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
 
         @Override
         public void onError(CustomException exception) {
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
         }
     };
 
@@ -426,7 +426,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
     private VideoCommentAdapter.OnItemClick commentItemClickListener = new VideoCommentAdapter.OnItemClick() {
 
         @Override
-        public void onReportClick(Comment comment, int position) {
+        public void onCommentLongClick(Comment comment, int position) {
             LoginManager.startLogin(SelectionArticleActivity.this, new LoginManager.LoginCallback() {
                 @Override
                 public void onLogin() {
@@ -442,7 +442,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
         }
 
         @Override
-        public void onMoreClick(Comment comment, final int position) {
+        public void onCommentClick(Comment comment, final int position) {
             LoginManager.startLogin(SelectionArticleActivity.this, new LoginManager.LoginCallback() {
                 @Override
                 public void onLogin() {

@@ -659,7 +659,8 @@ public class SpecialTopicActivity extends BizrankingBaseNoToolbarActivity {
 
             runOnUiThread(() -> {
                 // A null result means nothing is opened.
-                BrowseImageBean bean = new Gson().fromJson(json, new SpecialTopicBrowseImageToken(this).getType());
+                BrowseImageBean bean = new Gson().fromJson(json, new TypeToken<BrowseImageBean>() {
+                }.getType());
                 if (bean != null) {
                     BrowseImageActivity.startActivity(SpecialTopicActivity.this, "", (ArrayList<String>) bean.getPhotoUrls(), bean.getCurrentIndex());
                 }

@@ -249,7 +249,7 @@ public class TikTokGroupBuyingCategoryActivity extends BizrankingBaseNoToolbarAc
             @Override
             public void onError(CustomException e) {
                 if (shouldCancelAsyncWorker()) return;
-                showToast(e.getMessage());
+                showToast2(e.getMessage());
             }
         });
     }
@@ -304,7 +304,7 @@ public class TikTokGroupBuyingCategoryActivity extends BizrankingBaseNoToolbarAc
             @Override
             public void onError(CustomException e) {
                 if (shouldCancelAsyncWorker()) return;
-                showToast(e.getMessage());
+                showToast2(e.getMessage());
                 // A failed page also ends paging until a new filter is chosen.
                 goodsRecyclerView.setLoadMoreComplete();
                 goodsRecyclerView.setCanLoadMore(false);

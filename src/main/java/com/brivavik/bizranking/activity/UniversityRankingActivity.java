@@ -123,7 +123,7 @@ public class UniversityRankingActivity extends BizrankingBaseNoToolbarActivity {
                 if (shouldCancelAsyncWorker()) {
                     return;
                 }
-                showToastText(e.getMessage());
+                showToast2(e.getMessage());
             }
 
             @Override
@@ -299,7 +299,7 @@ public class UniversityRankingActivity extends BizrankingBaseNoToolbarActivity {
 
         @Override
         public void onError(CustomException e) {
-            showToastText(e.getMessage());
+            showToast2(e.getMessage());
         }
 
         @Override
@@ -315,7 +315,7 @@ public class UniversityRankingActivity extends BizrankingBaseNoToolbarActivity {
 
         @Override
         public void onError(CustomException e) {
-            showToastText(e.getMessage());
+            showToast2(e.getMessage());
         }
 
         @Override
@@ -343,7 +343,7 @@ public class UniversityRankingActivity extends BizrankingBaseNoToolbarActivity {
                 if (shouldCancelAsyncWorker()) {
                     return;
                 }
-                showToastText(e.getMessage());
+                showToast2(e.getMessage());
                 // When the first page fails, the list is treated as empty.
                 if (pageIndex == 0) {
                     updateRangeFilter(0);
@@ -558,7 +558,7 @@ public class UniversityRankingActivity extends BizrankingBaseNoToolbarActivity {
                 }
                 break;
             case R.id.feedback_tv:
-                RankingFeedbackActivity.start(UniversityRankingActivity.this, String.valueOf(rankingId), 3);
+                RankingFeedbackActivity.startActivity4(UniversityRankingActivity.this, String.valueOf(rankingId), 3);
                 break;
 
             case R.id.score_indicator_iv:

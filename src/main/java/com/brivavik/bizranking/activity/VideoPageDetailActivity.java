@@ -254,12 +254,12 @@ public class VideoPageDetailActivity extends BizrankingBaseNoToolbarActivity {
 
     private VideoCommentAdapter.OnItemClick commentItemClickListener = new VideoCommentAdapter.OnItemClick() {
         @Override
-        public void onItemClick(Comment comment, int position) {
+        public void onCommentLongClick(Comment comment, int position) {
 
         }
 
         @Override
-        public void onCommentAction(final Comment comment, final int position) {
+        public void onCommentClick(final Comment comment, final int position) {
             // 回复、删除评论的监听
             LoginManager.startLogin(VideoPageDetailActivity.this, new LoginManager.LoginCallback() {
                 @Override

@@ -207,7 +207,7 @@ public class WithdrawActivity extends BizrankingBaseNoToolbarActivity {
             if (shouldCancelAsyncWorker()) return;
 
             // On failure the button stays disabled and no tabs are shown.
-            showToast(e.getMessage());
+            showToast2(e.getMessage());
         }
     };
 
@@ -252,7 +252,7 @@ public class WithdrawActivity extends BizrankingBaseNoToolbarActivity {
                 CommonPositiveNegativeDialogFragment.newInstance(getString(R.string.withdraw_failed),
                         e.getError(), getString(R.string.confirm)).show(getSupportFragmentManager(), "withdraw_dialog");
             } else {
-                showToast(e.getMessage());
+                showToast2(e.getMessage());
             }
             withdrawImmediatelyTv.setEnabled(true);
 
@@ -277,7 +277,7 @@ public class WithdrawActivity extends BizrankingBaseNoToolbarActivity {
         public void onError(CustomException e) {
             if (shouldCancelAsyncWorker()) return;
 
-            showToast(e.getMessage());
+            showToast2(e.getMessage());
             withdrawImmediatelyTv.setEnabled(true);
         }
     };
@@ -421,7 +421,7 @@ public class WithdrawActivity extends BizrankingBaseNoToolbarActivity {
             @Override
             public void onError(CustomException e) {
                 if (shouldCancelAsyncWorker()) return;
-                showToast(e.getMessage());
+                showToast2(e.getMessage());
                 couponGiftRv.setLoadMoreComplete();
                 couponGiftRv.setCanLoadMore(false);
             }

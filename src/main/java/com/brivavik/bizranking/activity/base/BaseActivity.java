@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -227,6 +228,14 @@ public class BaseActivity extends AppCompatActivity {
 
     public boolean checkLogin() {
         return UserRepository.getCurrentUser() != null;
+    }
+
+    /**
+     * True when the permission is held; below API 23 every permission is granted at install.
+     */
+    public boolean checkPermission(String permission) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+                ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -497,9 +497,9 @@ public class HighSchoolDetailActivity extends BizrankingBaseNoToolbarActivity {
                     // The status bar height is passed in dp. For example, 72px at a density of 3
                     // becomes 24. toolbarHeight=44 matches the 44dp toolbar used in initView.
                     String suffix = "&statusBarHeight=" + PlatformUtil.px2dip(PlatformUtil.getStatusBarHeight(HighSchoolDetailActivity.this)) + "&toolbarHeight=44&isAnchor=1";
-                    WebViewTransparentToolbarActivity.launch(HighSchoolDetailActivity.this,
+                    BizrankingWebviewActivity.openWebPageSimple(HighSchoolDetailActivity.this,
                             "https://zone.ranking.example/web-wx/#/cityService/school/selectionMechanism?schoolIndex=1",
-                            suffix, getString(R.string.brand_ranking_selection_rule_title), 1);
+                            suffix, getString(R.string.brand_ranking_selection_rule_title), true, false);
                     break;
 
                 case R.id.navigate_bg_iv:

@@ -187,9 +187,9 @@ public class MiddleSchoolDetailActivity extends BizrankingBaseNoToolbarActivity 
                 // initView uses. For example, a 72 px status bar at density 3 gives
                 // statusBarHeight=24.
                 String param = "&statusBarHeight=" + PlatformUtil.px2dip(PlatformUtil.getStatusBarHeight(this)) + "&toolbarHeight=44&isAnchor=1";
-                WebViewTransparentToolbarActivity.launch(MiddleSchoolDetailActivity.this,
+                BizrankingWebviewActivity.openWebPageSimple(MiddleSchoolDetailActivity.this,
                         url, param,
-                        getString(R.string.brand_ranking_selection_rule_title), 1);
+                        getString(R.string.brand_ranking_selection_rule_title), true, false);
                 break;
             case R.id.navigate_bg_iv:
                 CityServiceDetailLocationActivity.start(this, schoolView.getTitle(), schoolView.getAddress(), schoolView.getLocation());

@@ -175,8 +175,8 @@ public class PrimarySchoolDetailActivity extends BizrankingBaseNoToolbarActivity
                 // The status bar height is converted back to dp so it shares units with
                 // toolbarHeight. isAnchor=1 is appended as given.
                 String params = "&statusBarHeight=" + PlatformUtil.px2dip(PlatformUtil.getStatusBarHeight(this)) + "&toolbarHeight=44&isAnchor=1"; //dp
-                WebViewTransparentToolbarActivity.launch(this, url, params,
-                        getString(R.string.brand_ranking_selection_rule_title), 1);
+                BizrankingWebviewActivity.openWebPageSimple(this, url, params,
+                        getString(R.string.brand_ranking_selection_rule_title), true, false);
                 break;
             case R.id.navigate_bg_iv:
                 CityServiceDetailLocationActivity.start(this, schoolView.getTitle(), schoolView.getAddress(), schoolView.getLocation());

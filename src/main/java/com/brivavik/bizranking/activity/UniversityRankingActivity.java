@@ -635,12 +635,12 @@ public class UniversityRankingActivity extends BizrankingBaseNoToolbarActivity {
                 break;
 
             case R.id.choose_rule_tv:
-                WebViewTransparentToolbarActivity.launch(UniversityRankingActivity.this,
+                BizrankingWebviewActivity.openWebPageSimple(UniversityRankingActivity.this,
                         "https://zone.ranking-app.example/ranking-wx/#/cityService/school/selectionMechanism?schoolIndex=0",
                         "&statusBarHeight=" + PlatformUtil.px2dip(PlatformUtil.getStatusBarHeight(UniversityRankingActivity.this))
                                 + "&toolbarHeight=44",
                         getString(R.string.brand_ranking_selection_rule_title),
-                        1);
+                        true, false);
                 break;
 
             case R.id.previous_page_view:

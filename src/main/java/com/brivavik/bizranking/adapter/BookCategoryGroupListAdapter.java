@@ -35,7 +35,7 @@ public class BookCategoryGroupListAdapter extends RecyclerView.Adapter<RecyclerV
                 String rankingName = (String) v.getTag(R.id.tag_first);
                 String url = (String) v.getTag(R.id.tag_second);
                 if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(rankingName)) {
-                    BookRankingIllustrationActivity.j0(context, rankingName, url);
+                    BookRankingIllustrationActivity.launchIllustration(context, rankingName, url);
                 }
             }
         }

@@ -62,9 +62,9 @@ public class RankingCardListAdapter extends BaseRecyclerViewAdapter {
             public void onClick(View v) {
                 // target type 3: brand ranking, 23: city ranking
                 if (item.getTargetType() == 3) {
-                    BrandRankingActivity.Q0(context, item.getRankingId(), null);
+                    BrandRankingActivity.open(context, item.getRankingId(), null);
                 } else if (item.getTargetType() == 23) {
-                    CityRankingDetailActivity.Y0(context, item.getRankingId(), "app", false);
+                    CityRankingDetailActivity.start(context, item.getRankingId(), "app", false);
                 }
             }
         });

@@ -104,7 +104,7 @@ public class RecommendedMerchandiseSetRecyclerAdapter
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SpuDetailActivity.S0(context, spu.getSpuId());
+                    SpuDetailActivity.start(context, spu.getSpuId());
                 }
             });
             // Fills row by row: row i / 2, column i % 2. For example, i = 3 lands at row 1, column

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.WebViewTransparentToolbarActivity;
+import com.brivavik.bizranking.activity.BizrankingWebviewActivity;
 import com.brivavik.bizranking.network.bean.ClothesExpertArticleView;
 import com.brivavik.bizranking.utils.EventTraceRecordManager;
 import com.brivavik.bizranking.utils.PlatformUtil;
@@ -38,7 +38,7 @@ public class SearchResultMultiClothesExpertRecyclerAdapter extends RecyclerView.
             // The status bar height in dp plus 44. If px2dip returns 24, params is "?height=68".
             String params = "?height=" + (PlatformUtil.px2dip(PlatformUtil.getStatusBarHeight(context)) + 44);
             // The 420 passed here matches the prefix of the trace key below.
-            WebViewTransparentToolbarActivity.launchWithTarget(context, url, params, item.getTitle(), String.valueOf(item.getId()), 420);
+            BizrankingWebviewActivity.openWebPageSimple(context, url, params, item.getTitle(), true, false);
             EventTraceRecordManager.putRecordToDB("搜索结果页", "搜索结果页_综合页", "420_"+item.getId(), null, "服装专家为你挑页面");
         });
     }

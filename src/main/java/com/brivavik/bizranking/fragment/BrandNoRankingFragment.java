@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.BrandRankingActivity;
-import com.brivavik.bizranking.activity.WebViewTransparentToolbarActivity;
+import com.brivavik.bizranking.activity.BizrankingWebviewActivity;
 import com.brivavik.bizranking.adapter.BrandRankingRecyclerAdapter;
 import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.dialog.RankingChecklistDialog;
@@ -275,7 +275,7 @@ public class BrandNoRankingFragment extends LazyLoadFragment {
             case R.id.choose_rule_tv:
                 // The status bar height is passed in dp; the toolbar height is a fixed 44.
                 String params = "?statusBarHeight=" + (PlatformUtil.px2dip(PlatformUtil.getStatusBarHeight(getContext()))) + "&toolbarHeight=44";
-                WebViewTransparentToolbarActivity.launch(getContext(), "https://web.app.example/wx/#/ranking4/selectionRules", params, getString(R.string.brand_ranking_selection_rule_title), 1);
+                BizrankingWebviewActivity.openWebPageSimple(getContext(), "https://web.app.example/wx/#/ranking4/selectionRules", params, getString(R.string.brand_ranking_selection_rule_title), true, false);
                 EventTraceRecordManager.putRecordToDB("品牌榜页", "品牌榜页_评选规则按钮", null, null, "品牌榜评选规则页");
                 break;
         }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.BrandRankingActivity;
-import com.brivavik.bizranking.activity.WebViewTransparentToolbarActivity;
+import com.brivavik.bizranking.activity.BizrankingWebviewActivity;
 import com.brivavik.bizranking.adapter.BrandRankingRecyclerAdapter;
 import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
@@ -529,8 +529,8 @@ public class BrandRankingFragment extends LazyLoadFragment {
                 // example, 72px at density 3 gives statusBarHeight=24.
                 String param = "?statusBarHeight=" + PlatformUtil.px2dip(PlatformUtil.getStatusBarHeight(getContext()))
                         + "&toolbarHeight=44";
-                WebViewTransparentToolbarActivity.launch(getContext(), "https://zone.ranking.example/ranking-wx/#/ranking4/selectionRules", param,
-                        getString(R.string.brand_ranking_selection_rule_title), 1);
+                BizrankingWebviewActivity.openWebPageSimple(getContext(), "https://zone.ranking.example/ranking-wx/#/ranking4/selectionRules", param,
+                        getString(R.string.brand_ranking_selection_rule_title), true, false);
                 EventTraceRecordManager.putRecordToDB("\u54c1\u724c\u699c\u9875",
                         "\u54c1\u724c\u699c\u9875_\u8bc4\u9009\u89c4\u5219\u6309\u94ae", null, null,
                         "\u54c1\u724c\u699c\u8bc4\u9009\u89c4\u5219\u9875");

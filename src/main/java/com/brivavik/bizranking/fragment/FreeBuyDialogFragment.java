@@ -89,7 +89,7 @@ public class FreeBuyDialogFragment extends BaseDialogFragment {
                     // When detached, the tap neither launches the activity nor dismisses the
                     // popup.
                     if (getActivity() != null) {
-                        ZeroYuanPurchaseActivity.E0(getActivity());
+                        ZeroYuanPurchaseActivity.launch(getActivity());
                         dismissAllowingStateLoss();
                     }
                     break;

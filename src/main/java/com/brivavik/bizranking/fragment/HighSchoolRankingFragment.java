@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.WebViewTransparentToolbarActivity;
+import com.brivavik.bizranking.activity.BizrankingWebviewActivity;
 import com.brivavik.bizranking.adapter.HighSchoolRankingRecyclerAdapter;
 import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.fragment.base.BaseFragment;
@@ -153,7 +153,7 @@ public class HighSchoolRankingFragment extends BaseFragment {
             // The status bar height is converted back to dp before being passed on.
             extraHtmlData += "&statusBarHeight=" + PlatformUtil.px2dip(PlatformUtil.getStatusBarHeight(getContext()));
             extraHtmlData += "&toolbarHeight=44";
-            WebViewTransparentToolbarActivity.launch(getContext(), "https://zone.ranking-app.example/ranking-wx/#/cityService/school/selectionMechanism?schoolIndex=1", extraHtmlData, getString(R.string.brand_ranking_selection_rule_title), 1);
+            BizrankingWebviewActivity.openWebPageSimple(getContext(), "https://zone.ranking-app.example/ranking-wx/#/cityService/school/selectionMechanism?schoolIndex=1", extraHtmlData, getString(R.string.brand_ranking_selection_rule_title), true, false);
         }
     };
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.WebViewTransparentToolbarActivity;
+import com.brivavik.bizranking.activity.BizrankingWebviewActivity;
 import com.brivavik.bizranking.adapter.MiddleSchoolRankingRecyclerAdapter;
 import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
@@ -208,10 +208,9 @@ public class MiddleSchoolRankingFragment extends LazyLoadFragment {
                 // The web page receives the status bar height in dp and a fixed toolbar height of
                 // 44 as query parameters.
                 String extraParams = "&statusBarHeight=" + PlatformUtil.px2dip(PlatformUtil.getStatusBarHeight(getContext())) + "&toolbarHeight=44";
-                WebViewTransparentToolbarActivity.launch(getContext(),
+                BizrankingWebviewActivity.openWebPageSimple(getContext(),
                         "https://zone.example/app-wx/#/cityService/school/selectionMechanism?schoolIndex=2", extraParams,
-                        getString(R.string.brand_ranking_selection_rule_title),
-                        1);
+                        getString(R.string.brand_ranking_selection_rule_title), true, false);
                 break;
             default:
                 break;

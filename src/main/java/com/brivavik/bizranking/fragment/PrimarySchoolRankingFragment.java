@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.activity.WebViewTransparentToolbarActivity;
+import com.brivavik.bizranking.activity.BizrankingWebviewActivity;
 import com.brivavik.bizranking.adapter.PrimarySchoolRankingRecyclerAdapter;
 import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
@@ -240,7 +240,7 @@ public class PrimarySchoolRankingFragment extends LazyLoadFragment{
                     // Status bar height is sent in dp. A 72 px bar at density 3 gives
                     // "&statusBarHeight=24&toolbarHeight=44".
                     String updataJs = "&statusBarHeight=" + PlatformUtil.px2dip(PlatformUtil.getStatusBarHeight(getContext())) + "&toolbarHeight=" + 44;
-                    WebViewTransparentToolbarActivity.launch(getContext(), "https://zone.app-portal.example/portal-wx/#/cityService/school/selectionMechanism?schoolIndex=3", updataJs, getString(R.string.brand_ranking_selection_rule_title), 1);
+                    BizrankingWebviewActivity.openWebPageSimple(getContext(), "https://zone.app-portal.example/portal-wx/#/cityService/school/selectionMechanism?schoolIndex=3", updataJs, getString(R.string.brand_ranking_selection_rule_title), true, false);
                     break;
             }
         }

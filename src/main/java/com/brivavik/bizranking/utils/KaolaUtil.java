@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.brivavik.bizranking.activity.WebViewActivity;
+import com.brivavik.bizranking.activity.BizrankingWebviewActivity;
 
 /**
  * Kaola页面跳转工具类
@@ -32,7 +32,7 @@ public class KaolaUtil {
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
         } else {
-            WebViewActivity.startWithAttachment(context, pageLink, false, null, null, null, true);
+            BizrankingWebviewActivity.openWebPage(context, pageLink, false, null, null, null, true);
         }
     }
 }

@@ -442,10 +442,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 阅读、分享得金币的提示，例如“分享成功，金币+10”。
+     * 阅读、分享得金币的提示，例如“分享成功，+10金币”。
      */
     public void showCoinToast(@StringRes int resId, int coins) {
-        showToast2(getString(R.string.coin_toast_format, getString(resId), coins));
+        showToast2(getString(resId) + "，" + getString(R.string.coin_count, "+" + coins));
     }
 
     public void showProgressRes(@StringRes int resId) {
@@ -530,12 +530,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Called when the connection changes while this screen is in front. Screens playing video
-     * override it with their own tip.
+     * Called when the connection changes while this screen is in front. The tip shows only when
+     * the user turned it on; screens playing video override it with their own tip.
      */
     public void showMobileNetworkToast(int networkType) {
-        if (networkType == ConnectivityManager.TYPE_MOBILE && !isStopped) {
-            showToastRes(R.string.mobile_network_notice);
+        if (networkType == ConnectivityManager.TYPE_MOBILE && !isStopped && BizrankingPreHelper.getToastMobileNetwork()) {
+            showToastRes(R.string.play_video_in_mobile_network_notice);
         }
     }
 

@@ -10,11 +10,11 @@ public class Announcement {
         return announcementId;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public String getContent() {
         return content;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

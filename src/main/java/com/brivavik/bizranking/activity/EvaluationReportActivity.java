@@ -34,7 +34,7 @@ import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.network.API.BehaviorRecordApiClient;
 import com.brivavik.bizranking.network.API.DoubleElevenRewardService;
 import com.brivavik.bizranking.network.API.EvaluationApiClient;
-import com.brivavik.bizranking.network.API.RankingApiClient;
+import com.brivavik.bizranking.network.API.CommunityApi;
 import com.brivavik.bizranking.network.bean.Evaluation;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
@@ -174,7 +174,7 @@ public class EvaluationReportActivity extends BizrankingBaseNoToolbarActivity {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
-            showToast(e.getMessage());
+            showToast2(e.getMessage());
         }
     };
 
@@ -196,7 +196,7 @@ public class EvaluationReportActivity extends BizrankingBaseNoToolbarActivity {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
-            showToast(e.getMessage());
+            showToast2(e.getMessage());
         }
     };
     private ResponseCallBack<VoidResponse> cancelCollectCallback = new ResponseCallBack<VoidResponse>() {
@@ -217,7 +217,7 @@ public class EvaluationReportActivity extends BizrankingBaseNoToolbarActivity {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
-            showToast(e.getMessage());
+            showToast2(e.getMessage());
         }
     };
 
@@ -317,11 +317,11 @@ public class EvaluationReportActivity extends BizrankingBaseNoToolbarActivity {
     };
 
     private void cancelCollect(String itemId) {
-        RankingApiClient.cancelStar(itemId, 66, cancelCollectCallback);
+        CommunityApi.cancelStar(itemId, 66, cancelCollectCallback);
     }
 
     private void collect(String itemId) {
-        RankingApiClient.star(itemId, 66, collectCallback);
+        CommunityApi.star(itemId, 66, collectCallback);
     }
 
     private void loadDetail(String itemId) {
@@ -597,7 +597,7 @@ public class EvaluationReportActivity extends BizrankingBaseNoToolbarActivity {
             currentTab = TAB_DETAIL;
         } else {
             currentTab = savedInstanceState.getInt(TAB_KEY, TAB_DETAIL);
-            evaluationDetailResponse = PersistenceUtil.read(GetEvaluationDetailResponse.class, "evaluation_detail_response");
+            evaluationDetailResponse = (GetEvaluationDetailResponse) PersistenceUtil.read(GetEvaluationDetailResponse.class, "evaluation_detail_response");
         }
         // With a restored response, the fragments re-added by the FragmentManager are picked up by
         // tag instead of being recreated, and no network load is made. Without one, the detail is

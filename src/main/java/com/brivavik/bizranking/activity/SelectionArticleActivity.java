@@ -225,12 +225,12 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
             progressBar.setVisibility(View.GONE);
             // The first toast is skipped while a comment refresh is running.
             if (!refreshingComments) {
-                showToast(exception.getMessage());
+                showToast2(exception.getMessage());
             }
             // Without cached data there is nothing to show, so the empty view becomes a
             // tap-to-reload button (see emptyClickListener).
             if (!hasCache) {
-                showToast(exception.getMessage());
+                showToast2(exception.getMessage());
                 emptyContentLayout.setEnabled(true);
                 emptyContentLayout.setVisibility(View.VISIBLE);
                 emptyMsgTv.setText(R.string.click_to_reload);
@@ -256,7 +256,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
         public void onError(CustomException exception) {
             progressBar.setVisibility(View.GONE);
             if (!hasCache) {
-                showToast(exception.getMessage());
+                showToast2(exception.getMessage());
             }
         }
     };
@@ -306,7 +306,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
         @Override
         public void onError(CustomException exception) {
             commentsLoading = false;
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
             removeLoadingFooter();
         }
     };
@@ -326,7 +326,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
 
         @Override
         public void onError(CustomException exception) {
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
         }
     };
 
@@ -345,7 +345,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
 
         @Override
         public void onError(CustomException exception) {
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
         }
 
     };
@@ -374,7 +374,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
         @Override
         public void onError(CustomException exception) {
             dismissProgress();
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
         }
     };
 
@@ -397,7 +397,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
         @Override
         public void onError(CustomException exception) {
             dismissProgress();
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
         }
     };
 
@@ -410,7 +410,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
 
         @Override
         public void onError(CustomException exception) {
-            showToast(exception.getMessage());
+            showToast2(exception.getMessage());
         }
     };
 
@@ -426,7 +426,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
     private VideoCommentAdapter.OnItemClick commentItemClickListener = new VideoCommentAdapter.OnItemClick() {
 
         @Override
-        public void onReportClick(Comment comment, int position) {
+        public void onCommentLongClick(Comment comment, int position) {
             LoginManager.startLogin(SelectionArticleActivity.this, new LoginManager.LoginCallback() {
                 @Override
                 public void onLogin() {
@@ -442,7 +442,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
         }
 
         @Override
-        public void onMoreClick(Comment comment, final int position) {
+        public void onCommentClick(Comment comment, final int position) {
             LoginManager.startLogin(SelectionArticleActivity.this, new LoginManager.LoginCallback() {
                 @Override
                 public void onLogin() {
@@ -651,7 +651,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
     private void deleteComment(String commentId, int position) {
         commentActionPending = true;
         showProgressRes(R.string.deleting_comment);
-        HomeApiClient.deleteComment(commentId, tag, deleteCommentCallback);
+        HomeApiClient.deleteArticleComment(commentId, tag, deleteCommentCallback);
     }
 
     private void loadArticle(String articleId) {
@@ -660,11 +660,11 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
         if (!hasCache && !refreshingComments) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        HomeApiClient.getArticle(articleId, tag, articleCallback);
+        HomeApiClient.getArticleByArticleId(articleId, tag, articleCallback);
     }
 
     private void loadArticleContent(String contentId) {
-        HomeApiClient.getArticleContent(contentId, tag, articleContentCallback);
+        HomeApiClient.getArticleContentByArticleContentId(contentId, tag, articleContentCallback);
     }
 
     private void loadComments(String articleId, int limit, int commentOffset) {
@@ -673,7 +673,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
         commentsLoading = true;
         // The loading footer is added for every request and removed on both success and error.
         addLoadingFooter();
-        HomeApiClient.getArticleComments(articleId, limit, commentOffset, tag, commentsCallback);
+        HomeApiClient.listArticleCommentWithPaging(articleId, limit, commentOffset, tag, commentsCallback);
     }
 
     private void reportComment(String commentId, int reportType) {
@@ -929,7 +929,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
     private void sendComment(String articleId, String content, String replyToCommentId) {
         commentActionPending = false;
         showProgressRes(R.string.sending_comment);
-        HomeApiClient.addComment(articleId, content, replyToCommentId, tag, sendCommentCallback);
+        HomeApiClient.addArticleComment(articleId, content, replyToCommentId, tag, sendCommentCallback);
     }
 
     private void uncollectArticle(String articleId) {

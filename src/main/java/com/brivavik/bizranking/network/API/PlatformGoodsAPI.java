@@ -1,6 +1,9 @@
 package com.brivavik.bizranking.network.API;
 
+import com.brivavik.bizranking.network.request.FetchGoodsInfoRequest;
+import com.brivavik.bizranking.network.request.FetchGoodsItemsByParamRequest;
 import com.brivavik.bizranking.network.request.FetchJDShoppingListRequest;
+import com.brivavik.bizranking.network.request.FetchTbGoodsBaseInfoRequest;
 import com.brivavik.bizranking.network.request.GetSearchSettingBySceneRequest;
 import com.brivavik.bizranking.network.request.QueryKuaishouGoodsRequest;
 import com.brivavik.bizranking.network.request.QueryPlatformGoodsRequest;
@@ -12,19 +15,18 @@ import com.brivavik.bizranking.network.request.VoidRequest;
 import com.brivavik.bizranking.network.response.DataPageDiscountViewResponse;
 import com.brivavik.bizranking.network.response.DiscountViewDataListResponse;
 import com.brivavik.bizranking.network.response.DiscountViewListStringCursorResponse;
+import com.brivavik.bizranking.network.response.FetchGoodsInfoResponse;
+import com.brivavik.bizranking.network.response.FetchGoodsItemsResponse;
+import com.brivavik.bizranking.network.response.FetchTbGoodsBaseInfoResponse;
 import com.brivavik.bizranking.network.response.GetSearchSettingBySceneResponse;
 import com.brivavik.bizranking.network.response.GoodsDiscountViewResponse;
+import com.brivavik.bizranking.network.response.LabelInfosResponse;
 import com.brivavik.bizranking.network.response.ListGoodsLinkPatternsResponse;
 import com.brivavik.bizranking.network.response.QueryPddGoodsResponse;
 import com.brivavik.bizranking.network.response.QuerySuningGoodsResponse;
 import com.brivavik.bizranking.network.response.SearchGoodsOnPlatformsResponse;
 import com.brivavik.bizranking.network.response.SearchMultiByKeywordOnPlatformsResponse;
 import com.brivavik.bizranking.network.response.SearchMultiByLinkOnPlatformsResponse;
-import com.brivavik.bizranking.network.response.FetchGoodsInfoResponse;
-import com.brivavik.bizranking.network.request.FetchGoodsInfoRequest;
-import com.brivavik.bizranking.network.response.FetchGoodsItemsResponse;
-import com.brivavik.bizranking.network.response.FetchTbGoodsBaseInfoResponse;
-import com.brivavik.bizranking.network.request.FetchTbGoodsBaseInfoRequest;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -102,4 +104,16 @@ public interface PlatformGoodsAPI {
      */
     @POST("app/platformGoods/fetchTbGoodsBaseInfo.do")
     Call<FetchTbGoodsBaseInfoResponse> fetchTbGoodsBaseInfo(@Body FetchTbGoodsBaseInfoRequest request);
+
+    /**
+     * 按商品、规格和店铺获取商品规格列表
+     */
+    @POST("app/platformGoods/fetchGoodsItemsByParam.do")
+    Call<FetchGoodsItemsResponse> fetchGoodsItemsByParam(@Body FetchGoodsItemsByParamRequest request);
+
+    /**
+     * 商品的标签信息
+     */
+    @POST("app/platformGoods/getLabelInfos.do")
+    Call<LabelInfosResponse> getLabelInfos(@Body FetchGoodsItemsByParamRequest request);
 }

@@ -443,7 +443,7 @@ public class BrandRankingFragment extends LazyLoadFragment {
         // The persisted page view is kept only when restoring state. A fresh creation, or a
         // missing persisted copy, takes the host activity's page view. That needs mActivity, which
         // is set only when the host is a BrandRankingActivity.
-        mPageView = PersistenceUtil.read(MultiRankingPageView.class, "multi_ranking_page_view");
+        mPageView = (MultiRankingPageView) PersistenceUtil.read(MultiRankingPageView.class, "multi_ranking_page_view");
         if (savedInstanceState == null || mPageView == null) {
             mPageView = mActivity.getPageView();
         }

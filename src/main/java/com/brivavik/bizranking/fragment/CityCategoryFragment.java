@@ -29,7 +29,7 @@ import com.brivavik.bizranking.app.BizLocationListener;
 import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
 import com.brivavik.bizranking.image.loader.ImageLoader;
-import com.brivavik.bizranking.network.API;
+import com.brivavik.bizranking.network.API.CityService;
 import com.brivavik.bizranking.network.bean.Business;
 import com.brivavik.bizranking.network.bean.City;
 import com.brivavik.bizranking.network.bean.CityContentItem;
@@ -313,11 +313,11 @@ public class CityCategoryFragment extends LazyLoadFragment {
      * Both requests carry TAG so onDestroy can cancel them together.
      */
     private void listCityAroundContent(String adCode, String latLon, boolean nearBy) {
-        API.CityService.listBusinessPage(adCode, latLon, nearBy, TAG, mBusinessListCb);
+        CityService.listBusinessPage(adCode, latLon, nearBy, TAG, mBusinessListCb);
     }
 
     private void listCityContentCategories(String adCode) {
-        API.CityService.listCityRankingCategories(adCode, TAG, mListCityContentCategoriesResponseCallBack);
+        CityService.listCityRankingCategories(adCode, TAG, mListCityContentCategoriesResponseCallBack);
     }
 
     @Override

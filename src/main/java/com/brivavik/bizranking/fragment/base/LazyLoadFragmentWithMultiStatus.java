@@ -47,6 +47,14 @@ public abstract class LazyLoadFragmentWithMultiStatus extends BaseFragment {
      */
     public boolean bFirstLoadDone;//第一次load over
 
+    public void showWaiting(CircleProgressBar progressBar) {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    public void stopWaiting(CircleProgressBar progressBar) {
+        progressBar.setVisibility(View.GONE);
+    }
+
     /**
      * 判断是否采用到了多状态view则调用此方法执行内容展示
      */

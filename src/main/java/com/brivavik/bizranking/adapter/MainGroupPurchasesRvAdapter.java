@@ -63,7 +63,7 @@ public class MainGroupPurchasesRvAdapter extends RecyclerView.Adapter<MainGroupP
                 holder.groupStatusView.setTextColor(ContextCompat.getColor(context, R.color.sub_red));
             }
             holder.groupStatusView.setOnClickListener(v -> {
-                WXManager.getInstance(BizrankingApp.getContext()).openMiniProgram("MINI_PROGRAM_ORIGINAL_ID", "/groupBuying/qrcode?groupBuyingId=" + itemView.getGroupBuyingId());
+                WXManager.getInstance(BizrankingApp.getContext()).launchMiniProgram("MINI_PROGRAM_ORIGINAL_ID", "/groupBuying/qrcode?groupBuyingId=" + itemView.getGroupBuyingId());
             });
 
             // A count of zero or below shows the "preparing" status in the faded colour.

@@ -27,7 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.qqapi.ActivityResultHelper;
+import com.brivavik.bizranking.qqauth.QqShareManager;
 import com.brivavik.bizranking.eventbus.LoopBackEvent;
 import com.brivavik.bizranking.image.BitmapUtils;
 import com.brivavik.bizranking.utils.PlatformUtil;
@@ -241,25 +241,25 @@ public class BrandCardBrowseFragment extends BottomSheetDialogFragment {
 
     /**
      * ACTION_SAVE is a no-op here because the save happens in the caller. Moments passes 1 and
-     * chat passes 0 to shareImage.
+     * chat passes 0 to shareImageByPath.
      */
     private void shareAction() {
         switch (action) {
             case ACTION_SAVE:
                 break;
             case ACTION_SHARE_QQ:
-                ActivityResultHelper.getInstance(getContext().getApplicationContext()).share(getActivity(), getString(R.string.app_name), mTempPath);
+                QqShareManager.getInstance(getContext().getApplicationContext()).shareImageToQQ(getActivity(), getString(R.string.app_name), mTempPath);
                 break;
             case ACTION_SHARE_CIRCLE:
-                WXManager.getInstance(getActivity()).shareImage(mTempPath, 1);
+                WXManager.getInstance(getActivity()).shareImageByPath(mTempPath, 1);
                 break;
             case ACTION_SHARE_WEIBO:
                 // mBrandName is the title given to newInstance.
                 String textContent = mBrandCard.getCategoryName() + "推荐品牌——" + mBrandName;
-                WeiboManager.getInstance(getActivity()).share(getActivity(), textContent, mTempPath);
+                WeiboManager.getInstance(getActivity()).shareTextWithImageFile(getActivity(), textContent, mTempPath);
                 break;
             case ACTION_SHARE_WEIXIN:
-                WXManager.getInstance(getActivity()).shareImage(mTempPath, 0);
+                WXManager.getInstance(getActivity()).shareImageByPath(mTempPath, 0);
                 break;
         }
     }

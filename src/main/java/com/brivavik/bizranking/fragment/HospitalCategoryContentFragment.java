@@ -129,7 +129,7 @@ public class HospitalCategoryContentFragment extends BaseFragment {
         if (weworkPromotionView != null && !TextUtils.isEmpty(weworkPromotionView.getBannerImageUrl())) {
             weworkEntranceView.setVisibility(View.VISIBLE);
             weworkEntranceView.setDisplayData(weworkPromotionView, 0);
-            weworkEntranceView.setOnClickListener(view1 -> WXManager.getInstance(BizrankingApp.getContext()).openWework(23));
+            weworkEntranceView.setOnClickListener(view1 -> WXManager.getInstance(BizrankingApp.getContext()).openPromotion(23));
         } else {
             weworkEntranceView.setVisibility(View.GONE);
         }

@@ -38,7 +38,7 @@ public class DoubleNineSaleAdapter extends BaseLoadMoreRecycleViewAdapter {
     private Context context;
     /**
      * Set only by enablePromotion and never reset. Once true, row clicks (except for user type
-     * 101) go through login and TaobaoManager.openLink instead of the detail screens.
+     * 101) go through login and TaobaoManager.startBaichuanDetail instead of the detail screens.
      */
     private boolean promotionEnabled = false;
     private String promotionCode;
@@ -69,7 +69,7 @@ public class DoubleNineSaleAdapter extends BaseLoadMoreRecycleViewAdapter {
     }
 
     /**
-     * The code and ratio are passed unchanged to TaobaoManager.openLink on each later row click.
+     * The code and ratio are passed unchanged to TaobaoManager.startBaichuanDetail on each later row click.
      * Calling again replaces them; there is no way to switch promotion off.
      */
     public void enablePromotion(String code, double ratio) {
@@ -211,7 +211,7 @@ public class DoubleNineSaleAdapter extends BaseLoadMoreRecycleViewAdapter {
                         LoginManager.startLogin(context, new LoginManager.LoginCallback() {
                             @Override
                             public void onLogin() {
-                                TaobaoManager.openLink(context, discount.getLink(), promotionCode, promotionRatio,
+                                TaobaoManager.startBaichuanDetail(context, discount.getLink(), promotionCode, promotionRatio,
                                         discount.getCashback() > 0, discount.getItemId(), discount.getTitle(), discount.getPhotoUrl());
                             }
 

@@ -69,7 +69,8 @@ public class DoubleNineSaleAdapter extends BaseLoadMoreRecycleViewAdapter {
     }
 
     /**
-     * The code and ratio are passed unchanged to TaobaoManager.startBaichuanDetail on each later row click.
+     * The code and ratio are passed unchanged to TaobaoManager.startBaichuanDetail on each later
+     * row click.
      * Calling again replaces them; there is no way to switch promotion off.
      */
     public void enablePromotion(String code, double ratio) {

@@ -144,11 +144,11 @@ public class GuideListItemGroupAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if ( viewType == VIEW_TYPE_HEADER ) {
-            View view = LayoutInflater.from(BizrankingApp.getAppContext())
+            View view = LayoutInflater.from(BizrankingApp.getContext())
                     .inflate(R.layout.header_view_guide_list_item_group, viewGroup, false);
             return new GuideListItemGroupAdapter.HeaderViewHolder(view);
         }else {
-            View view = LayoutInflater.from(BizrankingApp.getAppContext())
+            View view = LayoutInflater.from(BizrankingApp.getContext())
                     .inflate(R.layout.item_view_guide_list_item_group, viewGroup, false);
             return new GuideListItemGroupAdapter.GroupItemViewHolder(view);
         }

@@ -137,7 +137,7 @@ public class PhaseAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with the application context makes theme attributes resolve against the app
         // theme, not the host screen's theme.
-        View chatItem = LayoutInflater.from(BizrankingApp.getAppContext()).inflate(R.layout.item_view_channel_phase, parent, false);
+        View chatItem = LayoutInflater.from(BizrankingApp.getContext()).inflate(R.layout.item_view_channel_phase, parent, false);
         return new PhaseViewHolder(chatItem);
     }
 

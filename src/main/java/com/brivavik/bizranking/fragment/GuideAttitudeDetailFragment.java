@@ -185,7 +185,7 @@ public class GuideAttitudeDetailFragment extends LazyLoadFragment {
 
     private void setUpTabs(TabLayout tablayout) {
         itemsTabLayout.removeAllTabs();
-        LayoutInflater mLayoutInflater = LayoutInflater.from(BizrankingApp.getAppContext());
+        LayoutInflater mLayoutInflater = LayoutInflater.from(BizrankingApp.getContext());
 
         for (int i = 0; i < (titles.size()); i++) {
             String itemTitle = titles.get(i);

@@ -111,7 +111,7 @@ public class GroupPurchaseCommodityActivity extends BizrankingBaseNoToolbarActiv
                     // The GUIDE_OFFICIAL channel requires login and passes this class name as the
                     // source of the click.
                     if (checkLogin()) {
-                        LinkClickUtil.click(this, groupBuyingChannelInfo.getItemLink(), GroupPurchaseCommodityActivity.class.getName());
+                        LinkClickUtil.click(this, groupBuyingChannelInfo.getItemLink());
                     } else {
                         LoginManager.startLoginFresh(this);
                     }
@@ -214,10 +214,10 @@ public class GroupPurchaseCommodityActivity extends BizrankingBaseNoToolbarActiv
                     return;
                 }
                 if (response != null && !TextUtils.isEmpty(response.getUrl())) {
-                    BizrankingWebviewActivity.startWithUrl(GroupPurchaseCommodityActivity.this, response.getUrl(), false,
+                    BizrankingWebviewActivity.openWebPage(GroupPurchaseCommodityActivity.this, response.getUrl(), false,
                             null, null, null, true);
                 } else {
-                    BizrankingWebviewActivity.startWithUrl(GroupPurchaseCommodityActivity.this, itemLink, false,
+                    BizrankingWebviewActivity.openWebPage(GroupPurchaseCommodityActivity.this, itemLink, false,
                             null, null, null, true);
                 }
             }
@@ -227,7 +227,7 @@ public class GroupPurchaseCommodityActivity extends BizrankingBaseNoToolbarActiv
                 if (shouldCancelAsyncWorker()) {
                     return;
                 }
-                BizrankingWebviewActivity.startWithUrl(GroupPurchaseCommodityActivity.this, itemLink, false,
+                BizrankingWebviewActivity.openWebPage(GroupPurchaseCommodityActivity.this, itemLink, false,
                         null, null, null, true);
             }
         });
@@ -440,7 +440,7 @@ public class GroupPurchaseCommodityActivity extends BizrankingBaseNoToolbarActiv
                     return;
                 }
                 // Shows the error's message; the rest of the page stays unbound.
-                showErrorMessage(error.getMessage());
+                showToast2(error.getMessage());
             }
         });
     }
@@ -490,7 +490,7 @@ public class GroupPurchaseCommodityActivity extends BizrankingBaseNoToolbarActiv
                             // Opening the subsidy page requires login; otherwise the login flow
                             // starts instead.
                             if (checkLogin()) {
-                                GroupPurchaseSubsidyActivity.start(GroupPurchaseCommodityActivity.this);
+                                GroupPurchaseSubsidyActivity.start4(GroupPurchaseCommodityActivity.this);
                             } else {
                                 LoginManager.startLoginFresh(GroupPurchaseCommodityActivity.this);
                             }

@@ -34,7 +34,7 @@ import com.brivavik.bizranking.utils.DialogUtil;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 import com.brivavik.bizranking.widget.GradientTextView;
-import com.brivavik.bizranking.wxapi.WXAuthResult;
+import com.brivavik.bizranking.wxapi.WXAuthResponse;
 import com.brivavik.bizranking.wxapi.WXManager;
 
 import java.io.IOException;
@@ -191,7 +191,7 @@ public class WeComPrivilegeActivity extends BaseActivity {
         // Set before leaving the app, so that onRestart on return starts polling the follow
         // result.
         waitingForFollow = true;
-        WXManager.getInstance(BizrankingApp.getContext()).openWeComService(36);
+        WXManager.getInstance(BizrankingApp.getContext()).openPromotion(36);
     }
 
 
@@ -201,15 +201,15 @@ public class WeComPrivilegeActivity extends BaseActivity {
         // failure.
         if (event.getType() == 14) {
             String code = (String) event.getData();
-            WXManager.getInstance(BizrankingApp.getContext()).requestAccessToken(code, wxLoginCallback);
+            WXManager.getInstance(BizrankingApp.getContext()).getAccessToken(code, wxLoginCallback);
         } else if (event.getType() == 15) {
             showToastMessage("微信登录失败");
         }
     }
 
-    private final WXManager.WXResponseCallBack<WXAuthResult> wxLoginCallback = new WXManager.WXResponseCallBack<WXAuthResult>() {
+    private final WXManager.WXResponseCallBack<WXAuthResponse> wxLoginCallback = new WXManager.WXResponseCallBack<WXAuthResponse>() {
         @Override
-        public void onSuccess(WXAuthResult wxAuthResult) {
+        public void onSuccess(WXAuthResponse wxAuthResult) {
             if (shouldCancelAsyncWorker()) {
                 return;
             }

@@ -82,7 +82,7 @@ public class CollectionTabsAdapter extends RecyclerView.Adapter<CollectionTabsAd
                     break;
             }
             // Tapping a tab opens the collection list filtered by this tab's type code.
-            holder.itemView.setOnClickListener(view -> MyTargetTypeCollectionsActivity.launch(context, types[i]));
+            holder.itemView.setOnClickListener(view -> MyTargetTypeCollectionsActivity.start(context, types[i]));
         }
     }
 

@@ -211,7 +211,7 @@ public class DoubleNineSaleAdapter extends BaseLoadMoreRecycleViewAdapter {
                         LoginManager.startLogin(context, new LoginManager.LoginCallback() {
                             @Override
                             public void onLogin() {
-                                TaobaoManager.openLink(context, discount.getLink(), promotionCode, promotionRatio,
+                                TaobaoManager.startBaichuanDetail(context, discount.getLink(), promotionCode, promotionRatio,
                                         discount.getCashback() > 0, discount.getItemId(), discount.getTitle(), discount.getPhotoUrl());
                             }
 

@@ -170,7 +170,7 @@ public class GoodCommodityRecyclerAdapter extends RecyclerView.Adapter<GoodCommo
                                 public void onLogin() {
                                     // The cashback flag passed on is true only when the discount's
                                     // cashback is above 0.
-                                    TaobaoManager.showItemDetail(context, discount.getLink(), pid, cashbackRate,
+                                    TaobaoManager.startBaichuanDetail(context, discount.getLink(), pid, cashbackRate,
                                             discount.getCashback() > 0, discount.getItemId(), discount.getTitle(), discount.getPhotoUrl());
                                 }
 

@@ -315,7 +315,7 @@ public class RecommendedPurchasingViewListAdapter extends BaseLoadMoreRecycleVie
                                         // This runs only after a successful login. The cashback
                                         // flag passed is true whenever the item's cashback is
                                         // positive.
-                                        TaobaoManager.openTaobaoLink(context, item.getClickUrl(), taobaoPid, taobaoRate, item.getCashback() > 0, item.getItemIdText(), item.getName(), item.getPhotoUrl());
+                                        TaobaoManager.startBaichuanDetail(context, item.getClickUrl(), taobaoPid, taobaoRate, item.getCashback() > 0, item.getItemIdText(), item.getName(), item.getPhotoUrl());
                                     }
 
                                     @Override

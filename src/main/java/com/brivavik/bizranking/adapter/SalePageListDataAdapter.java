@@ -946,7 +946,7 @@ public class SalePageListDataAdapter extends BaseLoadMoreRecycleViewAdapter {
                             LoginManager.startLogin(context, new LoginManager.LoginCallback() {
                                 @Override
                                 public void onLogin() {
-                                    TaobaoManager.openItem(context, ((DiscountView) tag).getLink(), loginSource, loginAmount, ((DiscountView) tag).getCashback() > 0, ((DiscountView) tag).getItemId(), ((DiscountView) tag).getTitle(), ((DiscountView) tag).getPhotoUrl());
+                                    TaobaoManager.startBaichuanDetail(context, ((DiscountView) tag).getLink(), loginSource, loginAmount, ((DiscountView) tag).getCashback() > 0, ((DiscountView) tag).getItemId(), ((DiscountView) tag).getTitle(), ((DiscountView) tag).getPhotoUrl());
                                 }
                                 @Override
                                 public void onLoginFailed() {
@@ -974,7 +974,7 @@ public class SalePageListDataAdapter extends BaseLoadMoreRecycleViewAdapter {
                         LoginManager.startLogin(context, new LoginManager.LoginCallback() {
                             @Override
                             public void onLogin() {
-                                TaobaoManager.openItem(context, ((DiscountView) tag).getLink(), loginSource, loginAmount, ((DiscountView) tag).getCashback() > 0, ((DiscountView) tag).getItemId(), ((DiscountView) tag).getTitle(), ((DiscountView) tag).getPhotoUrl());
+                                TaobaoManager.startBaichuanDetail(context, ((DiscountView) tag).getLink(), loginSource, loginAmount, ((DiscountView) tag).getCashback() > 0, ((DiscountView) tag).getItemId(), ((DiscountView) tag).getTitle(), ((DiscountView) tag).getPhotoUrl());
                             }
                             @Override
                             public void onLoginFailed() {
@@ -1014,7 +1014,7 @@ public class SalePageListDataAdapter extends BaseLoadMoreRecycleViewAdapter {
                             LoginManager.startLogin(context, new LoginManager.LoginCallback() {
                                 @Override
                                 public void onLogin() {
-                                    TaobaoManager.openItem(context, ((Coupon) tag).getClickUrl(), loginSource, loginAmount, ((Coupon) tag).getCashback() > 0, ((Coupon) tag).getItemIdText(), ((Coupon) tag).getProductInfo(), ((Coupon) tag).getPhotoUrl());
+                                    TaobaoManager.startBaichuanDetail(context, ((Coupon) tag).getClickUrl(), loginSource, loginAmount, ((Coupon) tag).getCashback() > 0, ((Coupon) tag).getItemIdText(), ((Coupon) tag).getProductInfo(), ((Coupon) tag).getPhotoUrl());
                                 }
                                 @Override
                                 public void onLoginFailed() {

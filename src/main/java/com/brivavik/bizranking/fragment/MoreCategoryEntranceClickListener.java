@@ -21,6 +21,6 @@ class MoreCategoryEntranceClickListener implements MainCategoryEntranceGridAdapt
         // saved.
         dialogFragment.dismissAllowingStateLoss();
         // i is the clicked entrance index, passed unchanged to the activity.
-        fragment.mActivity.switchToCategory(i);
+        fragment.mActivity.switchToCategoryPage(i);
     }
 }

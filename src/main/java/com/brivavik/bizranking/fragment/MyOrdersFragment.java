@@ -167,7 +167,7 @@ public class MyOrdersFragment extends LazyLoadFragment implements SwipeRefreshLa
     private MyOrdersAdapter.OnItemOperation onItemOperation = new MyOrdersAdapter.OnItemOperation() {
         @Override
         public void onViewDetail(String orderId) {
-            SpuOrderDetailActivity.start(getActivity(), orderId);
+            SpuOrderDetailActivity.startOrderDetail(getActivity(), orderId);
         }
 
         @Override

@@ -740,7 +740,7 @@ public class RankingCategoryFragment extends LazyLoadFragment {
                         // Category type 1 opens the no-ranking guide page. Any other type runs a
                         // search for the category name.
                         if (category.getCategoryType() == 1) {
-                            GuideNoRankingActivity.launch(getContext(), category.getCategoryId());
+                            GuideNoRankingActivity.start(getContext(), category.getCategoryId());
                             EventTraceRecordManager.putRecordToDB("分类页_商品", "分类页_商品_最近浏览", category.getCategoryId(), null, "盖得不排行页");
                         } else {
                             SearchActivity.startWithInput(getContext(), category.getName());

@@ -83,7 +83,7 @@ public class ReceiveInvitationRewardDialogFragment extends BaseDialogFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.my_income_tv:
-                    NewMyIncomeActivity.launch(getActivity());
+                    NewMyIncomeActivity.start(getActivity());
                     // falls through: the dialog is dismissed after opening the income page
                 case R.id.bg_view:
                 case R.id.close_iv:

@@ -108,10 +108,9 @@ public class GroupPurchaseCommodityActivity extends BizrankingBaseNoToolbarActiv
                 showToast(R.string.the_group_purchase_is_prepare);
             } else {
                 if ("GUIDE_OFFICIAL".equals(groupBuyingChannelInfo.getChannelType())) {
-                    // The GUIDE_OFFICIAL channel requires login and passes this class name as the
-                    // source of the click.
+                    // The GUIDE_OFFICIAL channel requires login.
                     if (checkLogin()) {
-                        LinkClickUtil.click(this, groupBuyingChannelInfo.getItemLink(), GroupPurchaseCommodityActivity.class.getName());
+                        LinkClickUtil.click(this, groupBuyingChannelInfo.getItemLink());
                     } else {
                         LoginManager.startLoginFresh(this);
                     }

@@ -516,7 +516,7 @@ public class OperationGoodsDetailActivity extends BizrankingBaseNoToolbarActivit
             // non-empty URL is loaded in this WebView when the hit test result is null. Everything
             // else falls to the default handling.
             if (LinkClickUtil.isShoppingPlatformLick(url)) {
-                LinkClickUtil.click(OperationGoodsDetailActivity.this, url, tag);
+                LinkClickUtil.click(OperationGoodsDetailActivity.this, url);
                 return true;
             } else {
                 WebView.HitTestResult result = webView.getHitTestResult();

@@ -69,8 +69,7 @@ public class PromotionListActivity extends BaseActivity3 {
                 // Types 18 and 102 share link handling, which uses the remark and photo URL.
                 case 18:
                 case 102:
-                    LinkClickUtil.click(PromotionListActivity.this, target.getRemark(), target.getTargetId(), target.getPhotoUrl(),
-                            PromotionListActivity.this.getClass().getSimpleName());
+                    LinkClickUtil.click(PromotionListActivity.this, target.getRemark(), target.getTargetId(), target.getPhotoUrl());
                     break;
                 case 11:
                     SpecialTopicActivity.start(PromotionListActivity.this, target.getTargetId(), "app:ranking", false);

@@ -138,9 +138,9 @@ public class RecommendedSetCardsActivity extends BaseActivity3 {
 
         @Override
         public void onComponentClick(ComponentItemView item) {
-            // The target id is handed to LinkClickUtil together with this page's tag.
+            // The target id is handed to LinkClickUtil.
             String linkId = item.getTargetId();
-            LinkClickUtil.click(RecommendedSetCardsActivity.this,linkId,tag);
+            LinkClickUtil.click(RecommendedSetCardsActivity.this,linkId);
         }
     };
 }

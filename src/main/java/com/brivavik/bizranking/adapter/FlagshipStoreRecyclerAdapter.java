@@ -74,7 +74,6 @@ public class FlagshipStoreRecyclerAdapter extends RecyclerView.Adapter<FlagshipS
             storeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The hosting context's class name is passed along as the click source.
                     LinkClickUtil.click(context, store.getLink());
                 }
             });

@@ -14,7 +14,7 @@ import com.brivavik.bizranking.utils.LinkClickUtil;
 import com.brivavik.bizranking.view.CImageView;
 
 /**
- * Shows one ad picture; tapping it passes the ad to LinkClickUtil along with a class name.
+ * Shows one ad picture; tapping it passes the ad to LinkClickUtil.
  */
 public class AdContentFragment extends BaseFragment{
 
@@ -44,8 +44,6 @@ public class AdContentFragment extends BaseFragment{
         adIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Inside the anonymous listener, getClass() is the listener's own class, so the
-                // name passed is that nested class, not AdContentFragment.
                 LinkClickUtil.click(getActivity(),ad);
             }
         });

@@ -2,7 +2,7 @@ package com.brivavik.bizranking.constant;
 
 /**
  * Android package names of other apps. A package check matches only when the string is exactly
- * equal, including spaces.
+ * equal.
  */
 public interface AppPackageName {
 
@@ -16,7 +16,7 @@ public interface AppPackageName {
     String kuaishouPackage = "com.smile.gifmaker";
     String kuaishouNebulaPackage = "com.kuaishou.nebula";
     String vipshopPackage = "com.achievo.vipshop";
-    String amazonPackage = " cn.amazon.mShop.android";
+    String amazonPackage = "cn.amazon.mShop.android";
 
 
 

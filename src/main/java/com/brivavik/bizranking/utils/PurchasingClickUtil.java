@@ -176,7 +176,7 @@ public class PurchasingClickUtil {
                 }
                 break;
             case 100:
-                if (isReviewingLocal && !PlatformUtil.isInstallApk(" cn.amazon.mShop.android")) {
+                if (isReviewingLocal && !PlatformUtil.isInstallApk("cn.amazon.mShop.android")) {
                     ToastUtils.showToast(context, "未安装目标应用", Toast.LENGTH_SHORT);
                 } else {
                     AmazonUtil.openAmazonPage(context, targetUrl);

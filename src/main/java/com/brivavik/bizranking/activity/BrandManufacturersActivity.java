@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
 import com.brivavik.bizranking.adapter.BrandManufacturerAdapter;
+import com.brivavik.bizranking.network.API.YanXuanApi;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
@@ -24,10 +25,10 @@ public class BrandManufacturersActivity extends BizrankingBaseToolbarActivity {
     private int pageSize = 10;
 
     /**
-     * Arguments are passed as (pageSize, offset), the order getBrandManufacturers takes.
+     * Arguments are passed as (pageSize, offset), the order listBrandManufacturers takes.
      */
     private void loadManufacturers(int pageSize, int offset) {
-        ApiClient.getInstance().getBrandManufacturers(pageSize, offset, requestTag, responseCallback);
+        YanXuanApi.listBrandManufacturers(pageSize, offset, requestTag, responseCallback);
     }
 
     private ResponseCallBack<ListBrandManufacturersResponse> responseCallback = new ResponseCallBack<ListBrandManufacturersResponse>() {

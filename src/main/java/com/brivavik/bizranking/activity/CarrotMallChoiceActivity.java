@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
+import com.brivavik.bizranking.network.API.OverseaApi;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.bean.PurchasingView;
@@ -82,7 +83,7 @@ public class CarrotMallChoiceActivity extends BizrankingBaseToolbarActivity {
     }
 
     private void loadChannels(int start, int limit) {
-        ApiClient.getInstance().listCarrotMallChannels(start, limit, requestTag, responseCallback);
+        OverseaApi.listRecommendedHlbChannel(start, limit, requestTag, responseCallback);
     }
 
     public static void start(Context context) {

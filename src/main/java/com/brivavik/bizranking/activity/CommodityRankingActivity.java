@@ -12,13 +12,17 @@ import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
 import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.fragment.RankingListFragment;
 import com.brivavik.bizranking.fragment.RankingNewFragment;
-import com.brivavik.bizranking.share.QqManager;
+import com.brivavik.bizranking.fragment.RankingV2Fragment;
+import com.brivavik.bizranking.network.API.CommunityApi;
+import com.brivavik.bizranking.network.API.RankingApiClient;
+import com.brivavik.bizranking.network.API.RankingApiClient2;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.bean.RankingGlobalPageV2;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.AddBehaviorRecordResponse;
 import com.brivavik.bizranking.network.response.RankingGlobalPageV2Response;
+import com.brivavik.bizranking.qqauth.QqShareManager;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -50,6 +54,11 @@ public class CommodityRankingActivity extends BizrankingBaseNoToolbarActivity {
      * onPostResume.
      */
     private boolean transactionPending;
+
+    /**
+     * True from onPause until onResume: a fragment commit then waits for onPostResume.
+     */
+    private boolean isPaused;
 
     public static void startByRankingId(Context context, String rankingId) {
         Bundle bundle = new Bundle();
@@ -110,14 +119,14 @@ public class CommodityRankingActivity extends BizrankingBaseNoToolbarActivity {
         private void handleResponse(AddBehaviorRecordResponse response) {
             if (!shouldCancelAsyncWorker()) {
                 if (response != null && response.isAward()) {
-                    showToast(R.string.read_ranking, 5);
+                    showCoinToast(R.string.read_ranking, 5);
                 }
             }
         }
     };
 
     private void loadGlobalPage(String rankingId, String categoryId) {
-        ApiClient.getInstance().getRankingGlobalPage(rankingId, categoryId, tag, globalPageCallback);
+        RankingApiClient2.getRankingGlobalPage(rankingId, categoryId, tag, globalPageCallback);
     }
 
     /**
@@ -128,22 +137,22 @@ public class CommodityRankingActivity extends BizrankingBaseNoToolbarActivity {
         if (isPaused) {
             transactionPending = true;
         } else {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // For the new view, rankingId is replaced by the server's id before the read record,
             // the fragment and later share records use it. The read record may award coins, shown
             // by readBehaviorCallback.
             if (globalPage.isNewView()) {
                 rankingId = globalPage.getRankingId();
                 recordReadBehavior(rankingId);
-                ApiClient.getInstance().recordDevice(0, BizrankingPreHelper.getIMEI());
+                RankingApiClient2.addABRankingRecord(0, BizrankingPreHelper.getIMEI());
                 if (isNewRankingVersion()) {
-                    transaction.a(R.id.ranking_container_layout, RankingV2Fragment.newInstance(rankingId, categoryId)).b();
+                    transaction.replace(R.id.ranking_container_layout, RankingV2Fragment.newInstance(rankingId, categoryId)).commit();
                 } else {
-                    transaction.a(R.id.ranking_container_layout, RankingNewFragment.newInstance(rankingId, categoryId)).b();
+                    transaction.replace(R.id.ranking_container_layout, RankingNewFragment.newInstance(rankingId, categoryId)).commit();
                 }
 
             } else {
-                transaction.a(R.id.ranking_container_layout, RankingListFragment.newInstance(rankingId, categoryId, enterType, -1, globalPage.getTitle())).b();
+                transaction.replace(R.id.ranking_container_layout, RankingListFragment.newInstance(rankingId, categoryId, enterType, -1, globalPage.getTitle())).commit();
             }
             transactionPending = false;
         }
@@ -195,7 +204,7 @@ public class CommodityRankingActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     public void recordReadBehavior(String rankingId) {
-        ApiClient.getInstance().addBehaviorRecord(rankingId, 3, "read", readBehaviorCallback);
+        RankingApiClient.addBehaviorRecordForResult(rankingId, 3, "read", readBehaviorCallback);
     }
 
     public RankingGlobalPageV2 getGlobalPage() {
@@ -205,16 +214,15 @@ public class CommodityRankingActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every activity result is forwarded to QqManager whatever the request code, so QQ share
-        // results reach it.
-        QqManager.getInstance(getApplicationContext()).handleActivityResult(this, data);
+        // Every activity result is forwarded to QqShareManager whatever the request code, so QQ
+        // share results reach it.
+        QqShareManager.getInstance(getApplicationContext()).handleShareResult(this, data);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commodity_ranking);
-        setBackEnabled(true);
         if (getIntent() != null) {
             rankingId = getIntent().getStringExtra("extra_ranking_id");
             categoryId = getIntent().getStringExtra("extra_category_id");
@@ -240,12 +248,12 @@ public class CommodityRankingActivity extends BizrankingBaseNoToolbarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoopBack(EventMessage busEvent) {
-        switch (busEvent.getType()) {
+        switch (busEvent.getEventType()) {
             // Records the share twice, as a behavior record and a share count, both against the
             // current rankingId.
-            case 19://分享回调
-                ApiClient.getInstance().addBehaviorRecord(rankingId, 3, "share", shareBehaviorCallback);
-                ApiClient.getInstance().recordShare(3, rankingId);
+            case 12://分享回调
+                RankingApiClient.addBehaviorRecordForResult(rankingId, 3, "share", shareBehaviorCallback);
+                CommunityApi.countShare(3, rankingId);
                 break;
             default:
                 break;
@@ -255,6 +263,7 @@ public class CommodityRankingActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        isPaused = true;
         MobclickAgent.onPause(this);
     }
 
@@ -270,6 +279,7 @@ public class CommodityRankingActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        isPaused = false;
         MobclickAgent.onResume(this);
     }
 
@@ -295,7 +305,7 @@ public class CommodityRankingActivity extends BizrankingBaseNoToolbarActivity {
         private void handleResponse(AddBehaviorRecordResponse addBehaviorRecordResponse) {
             if (!shouldCancelAsyncWorker()) {
                 if (addBehaviorRecordResponse != null && addBehaviorRecordResponse.isAward()) {
-                    showToast(R.string.share_get_coin, 10);
+                    showCoinToast(R.string.share_get_coin, 10);
                 } else {
                     showToast(R.string.share_success);
                 }

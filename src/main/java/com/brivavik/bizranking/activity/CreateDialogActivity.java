@@ -17,9 +17,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.brivavik.bizranking.R;
+import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.eventbus.EventMessage;
-import com.brivavik.bizranking.image.ImageUtils;
-import com.brivavik.bizranking.data.store.UserManager;
+import com.brivavik.bizranking.image.BitmapUtils;
+import com.brivavik.bizranking.network.API.CommunityApi;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
@@ -40,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 发布专题
  */
-public class CreateDialogActivity extends BaseActivity2{
+public class CreateDialogActivity extends BizrankingBaseNoToolbarActivity{
     private EditText titleEdit, descEdit;
     private RelativeLayout photoLayout;
     private CImageView photoView;
@@ -52,14 +53,14 @@ public class CreateDialogActivity extends BaseActivity2{
     private ArrayList<String> photoList = new ArrayList<>();
     
     public static void start(Activity activity) {
-        open(activity, CreateDialogActivity.class);
+        startActivity(activity, CreateDialogActivity.class);
     }
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_dialog);
-        user = UserManager.getInstance().getUser();
+        user = UserRepository.getCurrentUser();
         initViews();
     }
     
@@ -72,7 +73,7 @@ public class CreateDialogActivity extends BaseActivity2{
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        // Request code 0 matches AlbumActivity.startForResult in the click handler. Only the first
+        // Request code 0 matches AlbumActivity.startPicker in the click handler. Only the first
         // returned photo is kept.
         if (requestCode == 0) {
             ArrayList<String> photos = (ArrayList<String>)data.getSerializableExtra("extra_album_list");
@@ -176,10 +177,10 @@ public class CreateDialogActivity extends BaseActivity2{
             switch (v.getId()) {
                 case R.id.add_dialog_photo_tv:
                 case R.id.replace_tv:
-                    AlbumActivity.startForResult(CreateDialogActivity.this, 0);
+                    AlbumActivity.startPicker(CreateDialogActivity.this, 0);
                     break;
                 case R.id.preview_tv:
-                    BrowseImageActivity.start(CreateDialogActivity.this, "", photoList, 0);
+                    BrowseImageActivity.startActivity(CreateDialogActivity.this, "", photoList, 0);
                     break;
                 case R.id.right_tv:
                     // Publishing is limited to talent users. Title is checked before the photo,
@@ -210,19 +211,19 @@ public class CreateDialogActivity extends BaseActivity2{
     }
     
     private void uploadImage(File file) {
-        ApiClient.getInstance().uploadFile(file, uploadCallback);
+        ApiClient.uploadFile(file, uploadCallback);
     }
     
     private void uploadPhoto(String path) {
         String realPath = path.substring("file://".length());
-        Bitmap bitmap = ImageUtils.decodeBitmap(new File(realPath), 1080, 0);
+        Bitmap bitmap = BitmapUtils.decodeSampledFile(new File(realPath), 1080, 0);
         // The re-encoded bitmap is written to a new timestamped file that is uploaded instead of
         // the original. It is deleted after the upload succeeds or fails.
         photoPath = MediaDataManager.getInstance().getFilePath(1, "guideRanking_"
                 + System.currentTimeMillis());
-        ImageUtils.saveBitmap(bitmap, photoPath);
+        BitmapUtils.saveBitmapWithDefaultQuality(bitmap, photoPath);
         uploadImage(new File(photoPath));
-        showLoadingDialog(R.string.uploading_one_image);
+        showProgressRes(R.string.uploading_one_image);
     }
     
     private ResponseCallBack<UploadResponse> uploadCallback = new ResponseCallBack<UploadResponse>() {
@@ -235,7 +236,7 @@ public class CreateDialogActivity extends BaseActivity2{
         @Override
         public void onError(CustomException error) {
             showToastMessage(error.getMessage());
-            dismissLoadingDialog();
+            dismissProgress();
             // The temporary file is removed on failure as on success. Creation then still
             // proceeds, with a null photo URL.
             if (!TextUtils.isEmpty(photoPath)) {
@@ -250,7 +251,7 @@ public class CreateDialogActivity extends BaseActivity2{
     };
     
     private void handleUpload(UploadResponse data) {
-        dismissLoadingDialog();
+        dismissProgress();
         if (!TextUtils.isEmpty(photoPath)) {
             File file = new File(photoPath);
             if (file.exists()) {
@@ -266,8 +267,8 @@ public class CreateDialogActivity extends BaseActivity2{
     }
     
     private void createDialog(String photoUrl, String title, String description) {
-        ApiClient.getInstance().createDialog(photoUrl, title, description, createCallback);
-        showLoadingDialog(R.string.creating_dialog);
+        CommunityApi.createDialog(photoUrl, title, description, createCallback);
+        showProgressRes(R.string.creating_dialog);
     }
     
     private ResponseCallBack<VoidResponse> createCallback = new ResponseCallBack<VoidResponse>() {
@@ -279,13 +280,13 @@ public class CreateDialogActivity extends BaseActivity2{
         
         @Override
         public void onError(CustomException error) {
-            dismissLoadingDialog();
+            dismissProgress();
             showToastMessage(error.getMessage());
         }
     };
     
     private void handleCreate(VoidResponse data) {
-        dismissLoadingDialog();
+        dismissProgress();
         showToast(R.string.create_dialog_success);
         // Event type 2 is posted before finishing so that subscribers handling that type can react
         // to the new item.

@@ -22,9 +22,13 @@ import androidx.core.content.ContextCompat;
 
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
+import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.adapter.QuestionAnswerAdapter;
 import com.brivavik.bizranking.adapter.RelatedContentAdapter;
+import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.eventbus.EventMessage;
+import com.brivavik.bizranking.network.API.CommunityApi;
+import com.brivavik.bizranking.network.API.PostApi;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.bean.Dialog;
@@ -35,7 +39,6 @@ import com.brivavik.bizranking.network.response.DialogResponse;
 import com.brivavik.bizranking.network.response.QuestionAndAnswerListResponse;
 import com.brivavik.bizranking.network.response.RelatedContentResponse;
 import com.brivavik.bizranking.network.response.VoidResponse;
-import com.brivavik.bizranking.store.user.UserManager;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.view.PullToZoomLoadMoreListView;
@@ -129,7 +132,7 @@ public class DialogDetailActivity extends BizrankingBaseNoToolbarActivity {
                     DialogListActivity.start(DialogDetailActivity.this);
                     break;
                 case R.id.collect_iv:
-                    if (isLoggedIn()) {
+                    if (checkLogin()) {
                         if (collected) {
                             // The same type value, 9, goes to both the add and the remove call, so
                             // they must stay in step.
@@ -138,20 +141,20 @@ public class DialogDetailActivity extends BizrankingBaseNoToolbarActivity {
                             collectDialog(9, dialogId);
                         }
                     } else {
-                        LoginActivity.start(DialogDetailActivity.this);
+                        LoginManager.startLoginFresh(DialogDetailActivity.this);
                     }
                     break;
                 case R.id.comment_input:
                     if (dialog != null && !TextUtils.isEmpty(dialog.getDialogId())) {
-                        if (isLoggedIn()) {
+                        if (checkLogin()) {
                             // The author of the dialog cannot ask a question on it.
-                            if (UserManager.getInstance().getCurrentUser().getUserId().equals(dialog.getUser().getUserId())) {
+                            if (UserRepository.getCurrentUser().getUserId().equals(dialog.getUser().getUserId())) {
                                showToast(R.string.can_not_question_yourself);
                             } else {
                                 openWriteComment(dialog.getDialogId(), 4);
                             }
                         } else {
-                            LoginActivity.start(DialogDetailActivity.this);
+                            LoginManager.startLoginFresh(DialogDetailActivity.this);
                         }
                     }
                     break;
@@ -439,7 +442,7 @@ public class DialogDetailActivity extends BizrankingBaseNoToolbarActivity {
         Bundle bundle = new Bundle();
         bundle.putString("extra_dialog_id", dialogId);
         bundle.putInt("extra_from_type", fromType);
-        startWithBundle(activity, bundle, DialogDetailActivity.class);
+        startActivity(activity, bundle, DialogDetailActivity.class);
     }
 
     /**
@@ -460,18 +463,18 @@ public class DialogDetailActivity extends BizrankingBaseNoToolbarActivity {
         bundle.putInt("extra_top", location[1]);
         bundle.putInt("extra_width", width);
         bundle.putInt("extra_height", height);
-        startWithBundle(activity, bundle, DialogDetailActivity.class);
+        startActivity(activity, bundle, DialogDetailActivity.class);
     }
 
     /**
-     * This variant puts no position extras in the bundle. hasAnimator goes to startWithBundle
+     * This variant puts no position extras in the bundle. hasAnimator goes to startActivity
      * instead of the bundle, and this code does not set extra_has_animator itself.
      */
     public static void startFromContext(Context context, String dialogId, int fromType, boolean hasAnimator) {
         Bundle bundle = new Bundle();
         bundle.putString("extra_dialog_id", dialogId);
         bundle.putInt("extra_from_type", fromType);
-        startWithBundle(context, bundle, DialogDetailActivity.class, hasAnimator);
+        startActivity(context, bundle, DialogDetailActivity.class, hasAnimator);
     }
 
     private void bindDialog(Dialog dialog) {
@@ -531,11 +534,11 @@ public class DialogDetailActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     private void collectDialog(int type, String dialogId) {
-        ApiClient.getInstance().addFavorite(dialogId, type, collectCallback);
+        CommunityApi.star(dialogId, type, collectCallback);
     }
 
     private void deleteQuestion(String questionAnswerId) {
-        ApiClient.getInstance().deleteComment(questionAnswerId, requestTag, deleteCallback);
+        PostApi.deleteDialogQuestion(questionAnswerId, requestTag, deleteCallback);
     }
 
     /**
@@ -577,23 +580,23 @@ public class DialogDetailActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     private void loadDialog(String dialogId) {
-        ApiClient.getInstance().fetchDialog(dialogId, requestTag, dialogCallback);
+        CommunityApi.getDialogById(dialogId, requestTag, dialogCallback);
     }
 
     private void loadQuestions(String dialogId, int pageOffset, int pageSize) {
-        ApiClient.getInstance().fetchQuestions(dialogId, pageOffset, pageSize, requestTag, questionsCallback);
+        CommunityApi.listDialogQuestionAndAnswers(dialogId, pageOffset, pageSize, requestTag, questionsCallback);
     }
 
     private void loadRelatedContents(String dialogId) {
-        ApiClient.getInstance().fetchRelatedContents(dialogId, requestTag, relatedCallback);
+        CommunityApi.listDialogRelatedContents(dialogId, requestTag, relatedCallback);
     }
 
     private void likeAnswer(String answerId) {
-        ApiClient.getInstance().likeComment(7, answerId, requestTag, likeCallback);
+        CommunityApi.like(7, answerId, requestTag, likeCallback);
     }
 
     private void uncollectDialog(int type, String dialogId) {
-        ApiClient.getInstance().removeFavorite(dialogId, type, uncollectCallback);
+        CommunityApi.cancelStar(dialogId, type, uncollectCallback);
     }
 
     /**
@@ -654,7 +657,7 @@ public class DialogDetailActivity extends BizrankingBaseNoToolbarActivity {
     private void initViews() {
         listView = (PullToZoomLoadMoreListView) findViewById(R.id.dialog_detail_lv);
         reloadLayout = (RelativeLayout) findViewById(R.id.common_click_reload_layout);
-        questionAdapter = new QuestionAnswerAdapter(this, isLoggedIn());
+        questionAdapter = new QuestionAnswerAdapter(this, checkLogin());
         listView.setOnLoadMoreListener(loadMoreListener);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(backListener);
@@ -753,7 +756,6 @@ public class DialogDetailActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSwipeBackEnabled(false);
         fromType = getIntent().getIntExtra("extra_from_type", 0);
         dialogId = getIntent().getStringExtra("extra_dialog_id");
         hasEnterAnimator = getIntent().getBooleanExtra("extra_has_animator", false);
@@ -775,24 +777,23 @@ public class DialogDetailActivity extends BizrankingBaseNoToolbarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoopBack(EventMessage event) {
         // Type 3 carries the adapter position of an answer to like, and needs a logged-in user.
-        // Type 18 carries the position of a question to delete. Type 5 with true data reloads the
-        // dialog and marks the adapter as logged in.
-        if (event.getType() == 3) {
-            if (isLoggedIn()) {
-                answerPosition = (Integer) event.getData();
+        // Type 18 carries the position of a question to delete. Type 4 (login) reloads the dialog
+        // and marks the adapter as logged in.
+        if (event.getEventType() == 3) {
+            if (checkLogin()) {
+                answerPosition = (Integer) event.getPayload();
                 if (questionAdapter.getQuestionAndAnswer(answerPosition).getAnswer().isLiked()) {
                     showToast(R.string.has_liked);
                 } else {
                     likeAnswer(questionAdapter.getQuestionAndAnswer(answerPosition).getAnswer().getCommentId());
                 }
             } else {
-                LoginActivity.start(DialogDetailActivity.this);
+                LoginManager.startLoginFresh(DialogDetailActivity.this);
             }
-        } else if (event.getType() == 18) {
-            questionPosition = (Integer) event.getData();
+        } else if (event.getEventType() == 18) {
+            questionPosition = (Integer) event.getPayload();
             deleteQuestion(questionAdapter.getQuestionAndAnswer(questionPosition).getQuestion().getCommentId());
-        } else if (event.getType() == 5
-                && (boolean) event.getData()) {
+        } else if (event.getEventType() == 4) {
             loadDialog(dialogId);
             questionAdapter.setLoggedIn(true);
         }

@@ -11,8 +11,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import com.brivavik.bizranking.R;
+import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.adapter.DialogAdapter;
 import com.brivavik.bizranking.eventbus.EventMessage;
+import com.brivavik.bizranking.network.API.CommunityApi;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
@@ -60,7 +62,7 @@ public class DialogListActivity extends BizrankingBaseNoToolbarActivity {
 	 *            每页条数
 	 */
 	private void loadDigests(int offset, int pageSize) {
-		ApiClient.getInstance().listDialogDigests(offset, pageSize, digestsCallback);
+		CommunityApi.listDialogs(offset, pageSize, digestsCallback);
 	}
 	
 	/** 初始化视图 */
@@ -76,8 +78,9 @@ public class DialogListActivity extends BizrankingBaseNoToolbarActivity {
 		rightView.setOnClickListener(clickListener);
 		FloatingActionButton createBtn=(FloatingActionButton) findViewById(R.id.create_dialog);
 		createBtn.setOnClickListener(clickListener);
-		// Checked once at creation and never re-evaluated while the page is open.
-		if(canCreateDialog()){
+		// Checked once at creation and never re-evaluated while the page is open. Any logged-in
+		// user sees the button; publishing itself is limited to talent users.
+		if(checkLogin()){
 			createBtn.setVisibility(View.VISIBLE);
 		}else{
 			createBtn.setVisibility(View.GONE);
@@ -164,10 +167,10 @@ public class DialogListActivity extends BizrankingBaseNoToolbarActivity {
 					break;
 				case R.id.right_tv:
 					// My questions needs a login; otherwise the login flow starts instead.
-					if(isLoggedIn()){
+					if(checkLogin()){
 						MyDialogQuestionActivity.start(DialogListActivity.this);
 					}else{
-						LoginActivity.weiboLogin(DialogListActivity.this);
+						LoginManager.startLoginFresh(DialogListActivity.this);
 					}
 					break;
 				case R.id.create_dialog:
@@ -200,7 +203,7 @@ public class DialogListActivity extends BizrankingBaseNoToolbarActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onLoopBack(EventMessage event) {
 		// Type 2 resets paging to the first page, so the next result clears and refills the list.
-		if (event.getType() == 2) {
+		if (event.getEventType() == 2) {
 			offset = 0;
 			loadDigests(offset, pageSize);
 		}

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.adapter.SpuGridAdapter;
 import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
+import com.brivavik.bizranking.network.API.YanXuanApi;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
@@ -29,7 +30,7 @@ public class EditorSelectionSpusActivity extends BizrankingBaseToolbarActivity {
 
 	/** 加载编辑精选商品 */
 	private void loadSpus(int offset, int pageSize) {
-		ApiClient.getInstance().listEditorSelectionSpus(offset, pageSize, tag, spusCallback);
+		YanXuanApi.listEditorSelectionSpus(offset, pageSize, tag, spusCallback);
 	}
 	
 	public static void start(Context context) {

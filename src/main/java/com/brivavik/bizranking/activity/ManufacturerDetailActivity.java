@@ -12,6 +12,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
 import com.brivavik.bizranking.adapter.SpuGridAdapter;
+import com.brivavik.bizranking.network.API.YanXuanApi;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.bean.BrandManufacturer;
@@ -113,7 +114,7 @@ public class ManufacturerDetailActivity extends BizrankingBaseToolbarActivity {
      * brandId stays null when the intent carries no manufacturer; the request is still sent.
      */
     private void loadSpus(String brandId,int sort) {
-        ApiClient.getInstance().listSpusByBrand(brandId,sort,tag, spusCallback);
+        YanXuanApi.listSpusByBrand(brandId,sort,tag, spusCallback);
     }
 
     private void initViews() {

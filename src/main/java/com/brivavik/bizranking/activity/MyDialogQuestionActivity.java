@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
 import com.brivavik.bizranking.adapter.QuestionAdapter;
+import com.brivavik.bizranking.network.API.CommunityApi;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.bean.QuestionAndAnswer;
@@ -34,7 +35,7 @@ public class MyDialogQuestionActivity extends BizrankingBaseToolbarActivity {
     private final int pageSize = 10;
 
     private void loadQuestions(int offset, int size, ResponseCallBack<MyDialogQuestionListResponse> callback) {
-        ApiClient.getInstance().listMyDialogQuestions(offset, size, className, callback);
+        CommunityApi.listMyDialogQuestions(offset, size, className, callback);
     }
 
     public static void start(Activity activity) {
@@ -45,7 +46,7 @@ public class MyDialogQuestionActivity extends BizrankingBaseToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_dialog_question);
-        getCustomToolbar().setTitle(R.string.my_dialog_question);
+        setTitle(R.string.my_dialog_question);
         listView = (LoadMoreListView) findViewById(R.id.my_dialog_question_lv);
         questionAdapter = new QuestionAdapter(this);
         listView.setAdapter(questionAdapter);

@@ -18,9 +18,12 @@ import androidx.core.content.ContextCompat;
 
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
+import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.adapter.CommentListAdapter;
-import com.brivavik.bizranking.data.store.UserManager;
+import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.eventbus.EventMessage;
+import com.brivavik.bizranking.network.API.CommunityApi;
+import com.brivavik.bizranking.network.API.PostApi;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.bean.Comment;
@@ -47,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one post as a list header with its comments paged below it. The post comes from the "post"
  * extra; when that is absent, the "post_id" extra is used to fetch it.
  */
-public class PostCommentDetailActivity extends BaseActivity2{
+public class PostCommentDetailActivity extends BizrankingBaseNoToolbarActivity{
     
     private Post post;
     /**
@@ -91,10 +94,19 @@ public class PostCommentDetailActivity extends BaseActivity2{
         startActivity(activity, bundle, PostCommentDetailActivity.class);
     }
 
+    /**
+     * Opens the post by id only; onResume fetches it from the "post_id" extra.
+     */
+    public static void start(Activity activity, String postId){
+        Bundle bundle = new Bundle();
+        bundle.putString("post_id", postId);
+        startActivity(activity, bundle, PostCommentDetailActivity.class);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in onDestroy, so a type 5 event reloads the screen even
+        // Registered here and unregistered in onDestroy, so a type 4 event reloads the screen even
         // while another screen is on top.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_post_comment_detail);
@@ -119,7 +131,7 @@ public class PostCommentDetailActivity extends BaseActivity2{
     public void onLoopBack(EventMessage busEvent) {
         // offset is reset before loading so the comment callback clears the old list instead of
         // appending to it.
-        if (busEvent.getType() == 5) {
+        if (busEvent.getEventType() == 4) {
             offset = 0;
             if(post == null){
                 loadPost(postId);
@@ -148,10 +160,10 @@ public class PostCommentDetailActivity extends BaseActivity2{
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (!isLoggedIn()) {
-                LoginActivity.weiboLogin(PostCommentDetailActivity.this);
+            if (!checkLogin()) {
+                LoginManager.startLoginFresh(PostCommentDetailActivity.this);
             } else {
-                User user = UserManager.getInstance().getCurrentUser();
+                User user = UserRepository.getCurrentUser();
                 // The user's own comment leads to a delete confirmation; anyone else's comment
                 // opens a reply.
                 if (user != null && user.getUserId().equals(((Comment) adapter.getItem(position - 1)).getPublishUser().getUserId())) {
@@ -275,34 +287,34 @@ public class PostCommentDetailActivity extends BaseActivity2{
             
             @Override
             public void onClick(View v) {
-                BrowseImageActivity.start(PostCommentDetailActivity.this, "", (ArrayList)post.getPictures(), 0);
+                BrowseImageActivity.startActivity(PostCommentDetailActivity.this, "", (ArrayList)post.getPictures(), 0);
             }
         });
         pic1View.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
-                BrowseImageActivity.start(PostCommentDetailActivity.this, "", (ArrayList)post.getPictures(), 0);
+                BrowseImageActivity.startActivity(PostCommentDetailActivity.this, "", (ArrayList)post.getPictures(), 0);
             }
         });
         pic2View.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
-                BrowseImageActivity.start(PostCommentDetailActivity.this, "", (ArrayList)post.getPictures(), 1);
+                BrowseImageActivity.startActivity(PostCommentDetailActivity.this, "", (ArrayList)post.getPictures(), 1);
             }
         });
         pic3View.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
-                BrowseImageActivity.start(PostCommentDetailActivity.this, "", (ArrayList)post.getPictures(), 2);
+                BrowseImageActivity.startActivity(PostCommentDetailActivity.this, "", (ArrayList)post.getPictures(), 2);
             }
         });
     }
     
     private void loadPost(String postId){
-        ApiClient.getInstance().getPostById(postId, className, postCallback);
+        CommunityApi.getSpecialTopicPostById(postId, className, postCallback);
     }
     
     private void confirmDelete(final String commentId, int position) {
@@ -326,7 +338,7 @@ public class PostCommentDetailActivity extends BaseActivity2{
     }
     
     private void loadComments(String postId, int offset, int pageSize){
-        ApiClient.getInstance().getComments(postId, offset, pageSize, className, commentsCallback);
+        CommunityApi.listCommentsByPostId(postId, offset, pageSize, className, commentsCallback);
     }
     
     private void openWriteComment(String postId, String repliedCommentId, int type) {
@@ -339,7 +351,7 @@ public class PostCommentDetailActivity extends BaseActivity2{
     
     private void likePost(String postId){
         // unlikePost passes the same target type 12; the two must agree.
-        ApiClient.getInstance().likeTarget(12, postId, className, likeCallback);
+        CommunityApi.like(12, postId, className, likeCallback);
     }
     
     private ResponseCallBack<VoidResponse> likeCallback = new ResponseCallBack<VoidResponse>() {
@@ -371,15 +383,15 @@ public class PostCommentDetailActivity extends BaseActivity2{
             switch (view.getId()) {
             case R.id.comment_edit_layout:
                 // Both commenting and liking send a logged-out user to login instead.
-                if (!isLoggedIn()) {
-                    LoginActivity.weiboLogin(PostCommentDetailActivity.this);
+                if (!checkLogin()) {
+                    LoginManager.startLoginFresh(PostCommentDetailActivity.this);
                 } else { 
                     openWriteComment(post.getPostId(), "", 5);
                 }
                 break;
             case R.id.discuss_like_iv:
-                if (!isLoggedIn()) {
-                    LoginActivity.weiboLogin(PostCommentDetailActivity.this);
+                if (!checkLogin()) {
+                    LoginManager.startLoginFresh(PostCommentDetailActivity.this);
                 } else {
                     if (!liked) {
                         likePost(post.getPostId());
@@ -395,7 +407,7 @@ public class PostCommentDetailActivity extends BaseActivity2{
     };
     
     private void unlikePost(String postId){
-        ApiClient.getInstance().unlikeTarget(12, postId, unlikeCallback);
+        CommunityApi.cancelLike(12, postId, unlikeCallback);
     }
     
     private ResponseCallBack<VoidResponse> unlikeCallback = new ResponseCallBack<VoidResponse>() {
@@ -428,9 +440,9 @@ public class PostCommentDetailActivity extends BaseActivity2{
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.comments);
-        setupToolbar(toolbar);
-        if (actionBar() != null) {
-            actionBar().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
     
@@ -457,7 +469,7 @@ public class PostCommentDetailActivity extends BaseActivity2{
         public void onSuccess(VoidResponse data) {
             // Relies on the adapter order being unchanged since confirmDelete saved the index.
             adapter.removeItem(deletePosition);
-            showToast2(R.string.comment_deleted);
+            showToast(R.string.comment_deleted);
         }
 
         @Override
@@ -467,7 +479,7 @@ public class PostCommentDetailActivity extends BaseActivity2{
     };
     
     private void deleteComment(String commentId) {
-        ApiClient.getInstance().deleteCommentById(commentId, className, deleteCallback);
+        PostApi.deletePostComment(commentId, className, deleteCallback);
     }
     
     @Override

@@ -20,14 +20,15 @@ import android.widget.TextView;
 
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BaseActivity;
-import com.brivavik.bizranking.eventbus.EventMessage;
+import com.brivavik.bizranking.network.API.CommentApi;
+import com.brivavik.bizranking.network.API.CommunityApi;
+import com.brivavik.bizranking.network.API.DialogReplyApi;
+import com.brivavik.bizranking.network.API.HomeApiClient;
+import com.brivavik.bizranking.network.API.PostApi;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.response.VoidResponse;
 import com.brivavik.bizranking.view.CustomFontTextView;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * 写评论或者问题
@@ -89,14 +90,14 @@ public class WriteCommentActivity extends BaseActivity {
     private ResponseCallBack<VoidResponse> commentCallback = new ResponseCallBack<VoidResponse>() {
         @Override
         public void onSuccess(VoidResponse data) {
-            dismissLoadingDialog();
+            dismissProgress();
             showToast(R.string.add_question_success);
             finish();
         }
 
         @Override
         public void onError(CustomException apiError) {
-            dismissLoadingDialog();
+            dismissProgress();
             showToastMessage(apiError.getMessage());
             finish();
         }
@@ -106,7 +107,7 @@ public class WriteCommentActivity extends BaseActivity {
      * No loading dialog here. On error the screen stays open and keeps the typed text.
      */
     private void addArticleComment(String articleId , String content , String repliedCommentId){
-        ApiClient.getInstance().sendArticleComment(articleId, content, repliedCommentId, tag, new ResponseCallBack<VoidResponse>() {
+        HomeApiClient.addArticleComment(articleId, content, repliedCommentId, tag, new ResponseCallBack<VoidResponse>() {
             @Override
             public void onSuccess(VoidResponse data) {
                 finish();
@@ -123,18 +124,17 @@ public class WriteCommentActivity extends BaseActivity {
      * The loading dialog shown here is dismissed in commentCallback on both success and error.
      */
     private void addQuestion(String dialogId , String content){
-        ApiClient.getInstance().sendQuestion(dialogId, content, tag, commentCallback);
-        showLoadingDialog(R.string.adding_question);
+        PostApi.addQuestion(dialogId, content, tag, commentCallback);
+        showProgressRes(R.string.adding_question);
     }
 
     /**
-     * On success this posts EventMessage 13 before closing. On error the screen stays open.
+     * On success the screen closes. On error the screen stays open.
      */
     private void addAnswer(String dialogId , String content , String questionId){
-        ApiClient.getInstance().sendAnswer(dialogId, content, questionId, tag, new ResponseCallBack<VoidResponse>() {
+        DialogReplyApi.addReply(dialogId, content, questionId, tag, new ResponseCallBack<VoidResponse>() {
             @Override
             public void onSuccess(VoidResponse data) {
-                EventBus.getDefault().post(new EventMessage(13));
                 finish();
             }
 
@@ -146,29 +146,27 @@ public class WriteCommentActivity extends BaseActivity {
     }
 
     /**
-     * The dialog is shown before the request and dismissed in both branches. Success posts
-     * EventMessage 17.
+     * The dialog is shown before the request and dismissed in both branches.
      */
     private void addPostComment(String postId , String repliedCommentId , String content){
-        showLoadingDialog(R.string.adding_post_comment);
-        ApiClient.getInstance().sendPostComment(postId, repliedCommentId, content, tag, new ResponseCallBack<VoidResponse>() {
+        showProgressRes(R.string.adding_post_comment);
+        CommunityApi.addPostComment(postId, repliedCommentId, content, tag, new ResponseCallBack<VoidResponse>() {
             @Override
             public void onSuccess(VoidResponse data) {
-                dismissLoadingDialog();
-                EventBus.getDefault().post(new EventMessage(17));
+                dismissProgress();
                 finish();
             }
 
             @Override
             public void onError(CustomException apiError) {
-                dismissLoadingDialog();
+                dismissProgress();
                 showToastMessage(apiError.getMessage());
             }
         });
     }
 
     private void addVideoComment(String videoId , String content, String repliedCommentId){
-        ApiClient.getInstance().sendVideoComment(
+        CommentApi.addVideoComment(
                 videoId,
                 content,
                 repliedCommentId,

@@ -1,11 +1,26 @@
 package com.brivavik.bizranking.network.API;
 
+import com.brivavik.bizranking.network.request.AddPostCommentRequest;
 import com.brivavik.bizranking.network.request.CancelLikeRequest;
 import com.brivavik.bizranking.network.request.CancelStarByIdRequest;
+import com.brivavik.bizranking.network.request.CommentIdRequest;
+import com.brivavik.bizranking.network.request.DialogIdRequest;
+import com.brivavik.bizranking.network.request.DialogIdWithPagingRequest;
+import com.brivavik.bizranking.network.request.DialogRequest;
+import com.brivavik.bizranking.network.request.GetCommentsByPostIdRequest;
 import com.brivavik.bizranking.network.request.LikeRequest;
+import com.brivavik.bizranking.network.request.LimitOffsetRequest;
+import com.brivavik.bizranking.network.request.PostIdRequest;
 import com.brivavik.bizranking.network.request.ReportRequest;
 import com.brivavik.bizranking.network.request.ShareCountRequest;
 import com.brivavik.bizranking.network.request.ToStarByIdRequest;
+import com.brivavik.bizranking.network.response.CommentListResponse;
+import com.brivavik.bizranking.network.response.DialogListResponse;
+import com.brivavik.bizranking.network.response.DialogResponse;
+import com.brivavik.bizranking.network.response.GetSpecialTopicPostByIdResponse;
+import com.brivavik.bizranking.network.response.MyDialogQuestionListResponse;
+import com.brivavik.bizranking.network.response.QuestionAndAnswerListResponse;
+import com.brivavik.bizranking.network.response.RelatedContentResponse;
 import com.brivavik.bizranking.network.response.VoidResponse;
 import com.brivavik.bizranking.network.request.AddDialogQuestionRequest;
 import com.brivavik.bizranking.network.request.AddDialogAnswerRequest;
@@ -61,4 +76,58 @@ public interface CommunityAPI {
 
     @POST("app/community/deletePostComment.do")
     Call<VoidResponse> deletePostComment(@Body DeletePostCommentRequest request);
+
+    /**
+     * 问答详情
+     */
+    @POST("app/community/getDialogById.do")
+    Call<DialogResponse> getDialogById(@Body DialogIdRequest request);
+
+    /**
+     * 问答下分页的提问和回答
+     */
+    @POST("app/community/listDialogQuestionAndAnswer.do")
+    Call<QuestionAndAnswerListResponse> listDialogQuestionAndAnswer(@Body DialogIdWithPagingRequest request);
+
+    /**
+     * 问答的相关内容
+     */
+    @POST("app/community/listDialogRelatedContent.do")
+    Call<RelatedContentResponse> listDialogRelatedContent(@Body DialogIdRequest request);
+
+    /**
+     * 分页的问答列表
+     */
+    @POST("app/community/listDialog.do")
+    Call<DialogListResponse> listDialog(@Body LimitOffsetRequest request);
+
+    /**
+     * 我的提问
+     */
+    @POST("app/community/listMyDialogQuestion.do")
+    Call<MyDialogQuestionListResponse> listMyDialogQuestion(@Body LimitOffsetRequest request);
+
+    /**
+     * 发布问答
+     */
+    @POST("app/community/addDialog.do")
+    Call<VoidResponse> addDialog(@Body DialogRequest request);
+
+    @POST("app/community/deleteDialogQuestion.do")
+    Call<VoidResponse> deleteDialogQuestion(@Body CommentIdRequest request);
+
+    /**
+     * 话题帖子详情
+     */
+    @POST("app/community/getSpecialTopicPostById.do")
+    Call<GetSpecialTopicPostByIdResponse> getSpecialTopicPostById(@Body PostIdRequest request);
+
+    /**
+     * 帖子下分页的评论
+     */
+    @POST("app/community/listCommentByPostId.do")
+    Call<CommentListResponse> listCommentByPostId(@Body GetCommentsByPostIdRequest request);
+
+    @POST("app/community/addPostComment.do")
+    Call<VoidResponse> addPostComment(@Body AddPostCommentRequest request);
 }

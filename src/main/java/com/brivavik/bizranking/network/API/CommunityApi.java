@@ -1,16 +1,31 @@
 package com.brivavik.bizranking.network.API;
 
 import com.brivavik.bizranking.eventbus.EventMessage;
+import com.brivavik.bizranking.network.bean.Dialog;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.core.RetrofitCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
+import com.brivavik.bizranking.network.request.AddPostCommentRequest;
 import com.brivavik.bizranking.network.request.CancelLikeRequest;
 import com.brivavik.bizranking.network.request.CancelStarByIdRequest;
+import com.brivavik.bizranking.network.request.DialogIdRequest;
+import com.brivavik.bizranking.network.request.DialogIdWithPagingRequest;
+import com.brivavik.bizranking.network.request.DialogRequest;
+import com.brivavik.bizranking.network.request.GetCommentsByPostIdRequest;
 import com.brivavik.bizranking.network.request.LikeRequest;
+import com.brivavik.bizranking.network.request.LimitOffsetRequest;
+import com.brivavik.bizranking.network.request.PostIdRequest;
 import com.brivavik.bizranking.network.request.ReportRequest;
 import com.brivavik.bizranking.network.request.ShareCountRequest;
 import com.brivavik.bizranking.network.request.ToStarByIdRequest;
+import com.brivavik.bizranking.network.response.CommentListResponse;
+import com.brivavik.bizranking.network.response.DialogListResponse;
+import com.brivavik.bizranking.network.response.DialogResponse;
+import com.brivavik.bizranking.network.response.GetSpecialTopicPostByIdResponse;
+import com.brivavik.bizranking.network.response.MyDialogQuestionListResponse;
+import com.brivavik.bizranking.network.response.QuestionAndAnswerListResponse;
+import com.brivavik.bizranking.network.response.RelatedContentResponse;
 import com.brivavik.bizranking.network.response.VoidResponse;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,6 +37,21 @@ import retrofit2.Call;
  * tag; like is the only one tagged.
  */
 public class CommunityApi {
+
+    public static void addPostComment(String postId, String replyCommentId, String content, String tag, final ResponseCallBack<VoidResponse> callBack) {
+        Call<VoidResponse> call = getCommunityApi().addPostComment(new AddPostCommentRequest(postId, replyCommentId, content));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<VoidResponse>() {
+            @Override
+            public void onSuccess(VoidResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
 
     public static void cancelLike(int type, String id, final ResponseCallBack<VoidResponse> callBack) {
         CancelLikeRequest request = new CancelLikeRequest(type, id);
@@ -76,6 +106,24 @@ public class CommunityApi {
         }
     }
 
+    /**
+     * Enqueued without a tag of its own, under ApiClient.NORMAL_TAG.
+     */
+    public static void createDialog(String photoUrl, String title, String descr, final ResponseCallBack<VoidResponse> callBack) {
+        Call<VoidResponse> call = getCommunityApi().addDialog(new DialogRequest(new Dialog(photoUrl, title, descr)));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<VoidResponse>() {
+            @Override
+            public void onSuccess(VoidResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, ApiClient.NORMAL_TAG);
+    }
+
     public static void countShare(int type, String id) {
         // The request constructor takes id before type, the reverse of this method's parameters.
         ShareCountRequest request = new ShareCountRequest(id, type);
@@ -94,6 +142,84 @@ public class CommunityApi {
         });
     }
 
+    public static void listCommentsByPostId(String postId, int offset, int limit, String tag, final ResponseCallBack<CommentListResponse> callBack) {
+        Call<CommentListResponse> call = getCommunityApi().listCommentByPostId(new GetCommentsByPostIdRequest(limit, offset, postId));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<CommentListResponse>() {
+            @Override
+            public void onSuccess(CommentListResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
+
+    public static void listDialogQuestionAndAnswers(String dialogId, int offset, int limit, String tag, final ResponseCallBack<QuestionAndAnswerListResponse> callBack) {
+        Call<QuestionAndAnswerListResponse> call = getCommunityApi().listDialogQuestionAndAnswer(new DialogIdWithPagingRequest(dialogId, offset, limit));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<QuestionAndAnswerListResponse>() {
+            @Override
+            public void onSuccess(QuestionAndAnswerListResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
+
+    public static void listDialogRelatedContents(String dialogId, String tag, final ResponseCallBack<RelatedContentResponse> callBack) {
+        Call<RelatedContentResponse> call = getCommunityApi().listDialogRelatedContent(new DialogIdRequest(dialogId));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<RelatedContentResponse>() {
+            @Override
+            public void onSuccess(RelatedContentResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
+
+    /**
+     * Enqueued without a tag of its own, under ApiClient.NORMAL_TAG.
+     */
+    public static void listDialogs(int offset, int limit, final ResponseCallBack<DialogListResponse> callBack) {
+        Call<DialogListResponse> call = getCommunityApi().listDialog(new LimitOffsetRequest(limit, offset));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<DialogListResponse>() {
+            @Override
+            public void onSuccess(DialogListResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, ApiClient.NORMAL_TAG);
+    }
+
+    public static void listMyDialogQuestions(int offset, int limit, String tag, final ResponseCallBack<MyDialogQuestionListResponse> callBack) {
+        Call<MyDialogQuestionListResponse> call = getCommunityApi().listMyDialogQuestion(new LimitOffsetRequest(limit, offset));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<MyDialogQuestionListResponse>() {
+            @Override
+            public void onSuccess(MyDialogQuestionListResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
+
     public static void report(String id, int reason, int type, final ResponseCallBack<VoidResponse> callBack) {
         // The constructor order is type, id, reason, unlike this method's id, reason, type. All
         // are passed by position, and the two ints can be swapped without a compile error.
@@ -110,6 +236,36 @@ public class CommunityApi {
                 callBack.onSuccess(response);
             }
         });
+    }
+
+    public static void getDialogById(String dialogId, String tag, final ResponseCallBack<DialogResponse> callBack) {
+        Call<DialogResponse> call = getCommunityApi().getDialogById(new DialogIdRequest(dialogId));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<DialogResponse>() {
+            @Override
+            public void onSuccess(DialogResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
+
+    public static void getSpecialTopicPostById(String postId, String tag, final ResponseCallBack<GetSpecialTopicPostByIdResponse> callBack) {
+        Call<GetSpecialTopicPostByIdResponse> call = getCommunityApi().getSpecialTopicPostById(new PostIdRequest(postId));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GetSpecialTopicPostByIdResponse>() {
+            @Override
+            public void onSuccess(GetSpecialTopicPostByIdResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
     }
 
     public static void like(int type, String id, String requestId, final ResponseCallBack<VoidResponse> callBack) {

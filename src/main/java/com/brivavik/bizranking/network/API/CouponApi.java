@@ -6,6 +6,7 @@ import com.brivavik.bizranking.network.core.RetrofitCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.LimitOffsetRequest;
 import com.brivavik.bizranking.network.request.ListCouponByFirstCategoryIdsRequest;
+import com.brivavik.bizranking.network.request.VoidRequest;
 import com.brivavik.bizranking.network.response.ListCouponsResponse;
 
 import retrofit2.Call;
@@ -31,6 +32,21 @@ public class CouponApi {
 
     public static void listHotCoupons(int offset, int limit, String tag, final ResponseCallBack<ListCouponsResponse> callBack) {
         Call<ListCouponsResponse> call = getCouponApi().listHotCoupons(new LimitOffsetRequest(limit, offset));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListCouponsResponse>() {
+            @Override
+            public void onSuccess(ListCouponsResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
+
+    public static void listMyPackageCoupon(String tag, final ResponseCallBack<ListCouponsResponse> callBack) {
+        Call<ListCouponsResponse> call = getCouponApi().listMyPackageCoupon(new VoidRequest());
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListCouponsResponse>() {
             @Override
             public void onSuccess(ListCouponsResponse response) {

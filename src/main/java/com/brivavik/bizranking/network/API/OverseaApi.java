@@ -10,6 +10,7 @@ import com.brivavik.bizranking.network.request.GroupIdRequest;
 import com.brivavik.bizranking.network.request.OverseaGroupPageViewResponse;
 import com.brivavik.bizranking.network.request.VoidRequest;
 import com.brivavik.bizranking.network.response.GetOverseaPageDataResponse;
+import com.brivavik.bizranking.network.response.ListCarrotMallChannelsResponse;
 import com.brivavik.bizranking.network.response.ListOverseaGroupRecommendedPurchasingResponse;
 import com.brivavik.bizranking.network.response.ListOverseaNewsFeedResponse;
 
@@ -69,6 +70,21 @@ public class OverseaApi {
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListOverseaNewsFeedResponse>() {
             @Override
             public void onSuccess(ListOverseaNewsFeedResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
+
+    public static void listRecommendedHlbChannel(int offset, int limit, String tag, final ResponseCallBack<ListCarrotMallChannelsResponse> callBack) {
+        Call<ListCarrotMallChannelsResponse> call = getOverseaApi().listRecommendedHlbChannel(new CommonPagingRequest(offset, limit));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListCarrotMallChannelsResponse>() {
+            @Override
+            public void onSuccess(ListCarrotMallChannelsResponse response) {
                 callBack.onSuccess(response);
             }
 

@@ -6,6 +6,7 @@ import com.brivavik.bizranking.network.core.RetrofitCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.AddDialogQuestionRequest;
 import com.brivavik.bizranking.network.request.BlankMessageRequest;
+import com.brivavik.bizranking.network.request.CommentIdRequest;
 import com.brivavik.bizranking.network.request.DeletePostCommentRequest;
 import com.brivavik.bizranking.network.request.DeleteSpecialTopicPostRequest;
 import com.brivavik.bizranking.network.response.VoidResponse;
@@ -18,6 +19,21 @@ public class PostApi {
 
     public static void addQuestion(String dialogId, String question, String tag, final ResponseCallBack<VoidResponse> callBack) {
         Call<VoidResponse> call = getCommunityApi().addDialogQuestion(new AddDialogQuestionRequest(dialogId, question));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<VoidResponse>() {
+            @Override
+            public void onSuccess(VoidResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
+
+    public static void deleteDialogQuestion(String commentId, String tag, final ResponseCallBack<VoidResponse> callBack) {
+        Call<VoidResponse> call = getCommunityApi().deleteDialogQuestion(new CommentIdRequest(commentId));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<VoidResponse>() {
             @Override
             public void onSuccess(VoidResponse response) {

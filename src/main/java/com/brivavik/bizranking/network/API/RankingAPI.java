@@ -1,7 +1,9 @@
 package com.brivavik.bizranking.network.API;
 
+import com.brivavik.bizranking.network.request.AddABRankingRecordRequest;
 import com.brivavik.bizranking.network.request.BrandIdRequest;
 import com.brivavik.bizranking.network.request.EventIdRequest;
+import com.brivavik.bizranking.network.request.GetCustomRankingPageRequest;
 import com.brivavik.bizranking.network.request.GetFirstCategoryQueueByUserRequest;
 import com.brivavik.bizranking.network.request.GetOtherProductInfoRequest;
 import com.brivavik.bizranking.network.request.GetProductInfoRequest;
@@ -37,9 +39,11 @@ import com.brivavik.bizranking.network.response.ListRecommendedProductByChoiceRe
 import com.brivavik.bizranking.network.response.ListSimpleRankingsResponse;
 import com.brivavik.bizranking.network.response.ProductSetListResponse;
 import com.brivavik.bizranking.network.response.ProductWithCouponViewListResponse;
+import com.brivavik.bizranking.network.response.RankingGlobalPageV2Response;
 import com.brivavik.bizranking.network.response.RankingReportIdResponse;
 import com.brivavik.bizranking.network.response.SearchResponse;
 import com.brivavik.bizranking.network.response.SearchSuggestResponse;
+import com.brivavik.bizranking.network.response.VoidResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -158,5 +162,11 @@ public interface RankingAPI {
     @POST("app/ranking/getRootCategoryById.do")
     Call<GetRootCategoryByIdResponse> getRootCategoryById(@Body RootCategoryIdRequest body);
 
+    //获取榜单页（按类别）
+    @POST("app/ranking/getRankingGlobalPage.do")
+    Call<RankingGlobalPageV2Response> getRankingGlobalPage(@Body GetCustomRankingPageRequest body);
 
+    //记录榜单新版页面的设备
+    @POST("app/ranking/addABRankingRecord.do")
+    Call<VoidResponse> addABRankingRecord(@Body AddABRankingRecordRequest body);
 }

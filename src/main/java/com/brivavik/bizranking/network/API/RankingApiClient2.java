@@ -6,8 +6,10 @@ import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.core.RetrofitCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
+import com.brivavik.bizranking.network.request.AddABRankingRecordRequest;
 import com.brivavik.bizranking.network.request.BrandIdRequest;
 import com.brivavik.bizranking.network.request.EventIdRequest;
+import com.brivavik.bizranking.network.request.GetCustomRankingPageRequest;
 import com.brivavik.bizranking.network.request.GetFirstCategoryQueueByUserRequest;
 import com.brivavik.bizranking.network.request.GetOtherProductInfoRequest;
 import com.brivavik.bizranking.network.request.GetProductInfoRequest;
@@ -43,9 +45,11 @@ import com.brivavik.bizranking.network.response.ListRecommendedProductByChoiceRe
 import com.brivavik.bizranking.network.response.ListSimpleRankingsResponse;
 import com.brivavik.bizranking.network.response.ProductSetListResponse;
 import com.brivavik.bizranking.network.response.ProductWithCouponViewListResponse;
+import com.brivavik.bizranking.network.response.RankingGlobalPageV2Response;
 import com.brivavik.bizranking.network.response.RankingReportIdResponse;
 import com.brivavik.bizranking.network.response.SearchResponse;
 import com.brivavik.bizranking.network.response.SearchSuggestResponse;
+import com.brivavik.bizranking.network.response.VoidResponse;
 
 import java.util.List;
 
@@ -270,6 +274,39 @@ public class RankingApiClient2 {
     /**
      * Event ids are ints, like news ids, and are forwarded unchanged.
      */
+    /**
+     * requestGlobal is always true: the page comes with its ranking globals.
+     */
+    public static void getRankingGlobalPage(String rankingId, String categoryId, final String tag, final ResponseCallBack<RankingGlobalPageV2Response> callBack) {
+        final Call<RankingGlobalPageV2Response> call = getRankingAPI().getRankingGlobalPage(new GetCustomRankingPageRequest(rankingId, categoryId, true));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<RankingGlobalPageV2Response>() {
+            @Override
+            public void onSuccess(RankingGlobalPageV2Response response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
+
+    /**
+     * Fire and forget: both outcomes are dropped.
+     */
+    public static void addABRankingRecord(int type, String uid) {
+        getRankingAPI().addABRankingRecord(new AddABRankingRecordRequest(type, uid)).enqueue(new RetrofitCallBack<VoidResponse>() {
+            @Override
+            public void onSuccess(VoidResponse response) {
+            }
+
+            @Override
+            public void onError(CustomException e) {
+            }
+        });
+    }
+
     public static void getRankingShopEventDetail(int eventId, final String tag, final ResponseCallBack<GetRankingShopEventDetailResponse> callBack) {
         final Call<GetRankingShopEventDetailResponse> call = getRankingAPI().getRankingShopEventDetail(new EventIdRequest(eventId));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GetRankingShopEventDetailResponse>() {

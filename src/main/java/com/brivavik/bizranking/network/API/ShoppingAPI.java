@@ -4,6 +4,7 @@ import com.brivavik.bizranking.network.request.AddItemToShoppingCartRequest;
 import com.brivavik.bizranking.network.request.AddOrUpdateReceiverRequest;
 import com.brivavik.bizranking.network.request.AddShoppingCommentRequest;
 import com.brivavik.bizranking.network.request.AnnouncementIdRequest;
+import com.brivavik.bizranking.network.request.BrandIdSortColRequest;
 import com.brivavik.bizranking.network.request.CancelOrderByUserRequest;
 import com.brivavik.bizranking.network.request.CouponIdRequest;
 import com.brivavik.bizranking.network.request.OrderIdRequest;
@@ -15,6 +16,7 @@ import com.brivavik.bizranking.network.response.CancelOrderByUserResponse;
 import com.brivavik.bizranking.network.response.CountResponse;
 import com.brivavik.bizranking.network.response.GetShoppingAnnouncementByIdResponse;
 import com.brivavik.bizranking.network.response.GetSpuPageResponse;
+import com.brivavik.bizranking.network.response.ListBrandManufacturersResponse;
 import com.brivavik.bizranking.network.response.ListReceiverResponse;
 import com.brivavik.bizranking.network.response.ReceiverInfoResponse;
 import com.brivavik.bizranking.network.response.ShoppingOrderResponse;
@@ -182,4 +184,22 @@ public interface ShoppingAPI {
      */
     @POST("app/shopping/listSpuBySecondCategory.do")
     Call<ListSpusResponse> listSpuBySecondCategory(@Body CategoryIdSortColPagingRequest request);
+
+    /**
+     * 严选制造商
+     */
+    @POST("app/shopping/listBrandManufacturer.do")
+    Call<ListBrandManufacturersResponse> listBrandManufacturer(@Body LimitOffsetRequest request);
+
+    /**
+     * 编辑精选商品
+     */
+    @POST("app/shopping/listEditorSelectionSpu.do")
+    Call<ListSpusResponse> listEditorSelectionSpu(@Body LimitOffsetRequest request);
+
+    /**
+     * 制造商的商品，按排序字段
+     */
+    @POST("app/shopping/listSpuByBrand.do")
+    Call<ListSpusResponse> listSpuByBrand(@Body BrandIdSortColRequest request);
 }

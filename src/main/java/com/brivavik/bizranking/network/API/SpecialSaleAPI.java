@@ -1,15 +1,20 @@
 package com.brivavik.bizranking.network.API;
 
+import com.brivavik.bizranking.network.bean.FlashSaleResponse;
 import com.brivavik.bizranking.network.request.GetDiscountInfoByItemIdRequest;
 import com.brivavik.bizranking.network.request.GetTaobaoItemDetailRequest;
 import com.brivavik.bizranking.network.request.ItemIdTextRequest;
+import com.brivavik.bizranking.network.request.SaleIdRequest;
 import com.brivavik.bizranking.network.request.SearchTBKCouponRequest;
+import com.brivavik.bizranking.network.request.SetIdRequest;
 import com.brivavik.bizranking.network.request.VoidRequest;
 import com.brivavik.bizranking.network.response.DiscountViewResponse;
 import com.brivavik.bizranking.network.response.GetJDItemDetailResponse;
 import com.brivavik.bizranking.network.response.GetTaobaoItemDetailResponse;
 import com.brivavik.bizranking.network.response.ListDiscountViewResponse;
 import com.brivavik.bizranking.network.response.ListFree2PayPurchaseResponse;
+import com.brivavik.bizranking.network.response.OverSeasProductSetResponse;
+import com.brivavik.bizranking.network.response.RecommendedMerchandiseSetResponse;
 import com.brivavik.bizranking.network.response.SpecialOffersListResponse;
 import com.brivavik.bizranking.network.request.GroupIdSortTypePagingRequest;
 import com.brivavik.bizranking.network.response.CouponsListResponse;
@@ -109,4 +114,22 @@ public interface SpecialSaleAPI {
      */
     @POST("app/specialSale/getDiscountRelatedInfo.do")
     Call<GetDiscountRelatedInfoResponse> getDiscountRelatedInfo(@Body GetDiscountRelatedInfoRequest request);
+
+    /**
+     * 限时抢购
+     */
+    @POST("app/specialSale/getFlashSaleById.do")
+    Call<FlashSaleResponse> getFlashSaleById(@Body SaleIdRequest request);
+
+    /**
+     * 海外产品集
+     */
+    @POST("app/specialSale/getOverSeasProductSetById.do")
+    Call<OverSeasProductSetResponse> getOverSeasProductSetById(@Body SetIdRequest request);
+
+    /**
+     * 好物商品集
+     */
+    @POST("app/specialSale/getRecommendedMerchandiseSetById.do")
+    Call<RecommendedMerchandiseSetResponse> getRecommendedMerchandiseSetById(@Body SetIdRequest request);
 }

@@ -1,5 +1,6 @@
 package com.brivavik.bizranking.network.API;
 
+import com.brivavik.bizranking.network.bean.FlashSaleResponse;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.core.RetrofitCallBack;
@@ -7,13 +8,17 @@ import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.GetDiscountInfoByItemIdRequest;
 import com.brivavik.bizranking.network.request.GetTaobaoItemDetailRequest;
 import com.brivavik.bizranking.network.request.ItemIdTextRequest;
+import com.brivavik.bizranking.network.request.SaleIdRequest;
 import com.brivavik.bizranking.network.request.SearchTBKCouponRequest;
+import com.brivavik.bizranking.network.request.SetIdRequest;
 import com.brivavik.bizranking.network.request.VoidRequest;
 import com.brivavik.bizranking.network.response.DiscountViewResponse;
 import com.brivavik.bizranking.network.response.GetJDItemDetailResponse;
 import com.brivavik.bizranking.network.response.GetTaobaoItemDetailResponse;
 import com.brivavik.bizranking.network.response.ListDiscountViewResponse;
 import com.brivavik.bizranking.network.response.ListFree2PayPurchaseResponse;
+import com.brivavik.bizranking.network.response.OverSeasProductSetResponse;
+import com.brivavik.bizranking.network.response.RecommendedMerchandiseSetResponse;
 
 import retrofit2.Call;
 
@@ -71,6 +76,21 @@ public class SpecialSaleRequests {
 
     }
 
+    public static void getFlashSale(String saleId, String tag, final ResponseCallBack<FlashSaleResponse> callBack) {
+        Call<FlashSaleResponse> call = getSpecialSaleApi().getFlashSaleById(new SaleIdRequest(saleId));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<FlashSaleResponse>() {
+            @Override
+            public void onSuccess(FlashSaleResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
+
     public static void getJdItemDetail(String itemIdText, String tag, final ResponseCallBack<GetJDItemDetailResponse> callBack) {
         Call<GetJDItemDetailResponse> call = getSpecialSaleApi().getJDItemDetail(new ItemIdTextRequest(itemIdText));//retrofit网络请求
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GetJDItemDetailResponse>() {
@@ -96,6 +116,36 @@ public class SpecialSaleRequests {
      * @param tag
      * @param callBack
      */
+    public static void getOverSeasProductSet(String setId, String tag, final ResponseCallBack<OverSeasProductSetResponse> callBack) {
+        Call<OverSeasProductSetResponse> call = getSpecialSaleApi().getOverSeasProductSetById(new SetIdRequest(setId));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<OverSeasProductSetResponse>() {
+            @Override
+            public void onSuccess(OverSeasProductSetResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
+
+    public static void getRecommendedMerchandiseSet(String setId, String tag, final ResponseCallBack<RecommendedMerchandiseSetResponse> callBack) {
+        Call<RecommendedMerchandiseSetResponse> call = getSpecialSaleApi().getRecommendedMerchandiseSetById(new SetIdRequest(setId));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<RecommendedMerchandiseSetResponse>() {
+            @Override
+            public void onSuccess(RecommendedMerchandiseSetResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
+
     public static void getTaobaoItemDetail(String numIid, Long numIidLong, String itemIdText, Long sellerId, String userId, String tag, final ResponseCallBack<GetTaobaoItemDetailResponse> callBack) {
         // The item id is sent both as text (numIid) and as a number (numIidLong), and both go into
         // the request exactly as given. The caller decides which one to fill.

@@ -4,6 +4,7 @@ import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.core.RetrofitCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
+import com.brivavik.bizranking.network.request.BrandIdSortColRequest;
 import com.brivavik.bizranking.network.request.CancelOrderByUserRequest;
 import com.brivavik.bizranking.network.request.CategoryIdSortColPagingRequest;
 import com.brivavik.bizranking.network.request.FirstCategoryIdRequest;
@@ -16,6 +17,7 @@ import com.brivavik.bizranking.network.response.BooleanResultResponse;
 import com.brivavik.bizranking.network.response.CancelOrderByUserResponse;
 import com.brivavik.bizranking.network.response.GetExpressInfoByOrderIdResponse;
 import com.brivavik.bizranking.network.response.GetYanXuanPageDataResponse;
+import com.brivavik.bizranking.network.response.ListBrandManufacturersResponse;
 import com.brivavik.bizranking.network.response.ListShoppingOrdersResponse;
 import com.brivavik.bizranking.network.response.ListSpusResponse;
 import com.brivavik.bizranking.network.response.ListYanXuanSecondCategoryResponse;
@@ -89,6 +91,36 @@ public class YanXuanApi {
         }, tag);
     }
 
+    public static void listBrandManufacturers(int limit, int offset, String tag, final ResponseCallBack<ListBrandManufacturersResponse> callBack) {
+        Call<ListBrandManufacturersResponse> call = getShoppingApi().listBrandManufacturer(new LimitOffsetRequest(limit, offset));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListBrandManufacturersResponse>() {
+            @Override
+            public void onSuccess(ListBrandManufacturersResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
+
+    public static void listEditorSelectionSpus(int limit, int offset, String tag, final ResponseCallBack<ListSpusResponse> callBack) {
+        Call<ListSpusResponse> call = getShoppingApi().listEditorSelectionSpu(new LimitOffsetRequest(limit, offset));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListSpusResponse>() {
+            @Override
+            public void onSuccess(ListSpusResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
+
     public static void listHotSpus(int type, int offset, int limit, String tag, final ResponseCallBack<ListSpusResponse> callBack) {
         Call<ListSpusResponse> call = getShoppingApi().listHotSpu(new TypeLimitOffsetRequest(type, limit, offset));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListSpusResponse>() {
@@ -139,6 +171,21 @@ public class YanXuanApi {
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListYanXuanSecondCategoryResponse>() {
             @Override
             public void onSuccess(ListYanXuanSecondCategoryResponse response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                callBack.onError(e);
+            }
+        }, tag);
+    }
+
+    public static void listSpusByBrand(String brandId, int sortCol, String tag, final ResponseCallBack<ListSpusResponse> callBack) {
+        Call<ListSpusResponse> call = getShoppingApi().listSpuByBrand(new BrandIdSortColRequest(brandId, sortCol));
+        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListSpusResponse>() {
+            @Override
+            public void onSuccess(ListSpusResponse response) {
                 callBack.onSuccess(response);
             }
 

@@ -11,6 +11,15 @@ public class Dialog {
     private User user;
     private boolean stared;
 
+    /**
+     * A new dialog as its creator sends it; the server fills in the rest.
+     */
+    public Dialog(String photoUrl, String title, String descr) {
+        this.photoUrl = photoUrl;
+        this.title = title;
+        this.descr = descr;
+    }
+
     public int getAnswerCount() {
         return answerCount;
     }

@@ -197,7 +197,7 @@ public class DialogDetailActivity extends BizrankingBaseNoToolbarActivity {
                 // Target type 1 opens an article and type 3 opens a ranking. Any other type does
                 // nothing.
                 if (relatedContent.getTargetType() == 1) {
-                    SelectionArticleActivity.start(DialogDetailActivity.this, relatedContent.getTargetId(), "app", false);
+                    SelectionArticleActivity.launch(DialogDetailActivity.this, relatedContent.getTargetId(), "app", false);
                 } else if (relatedContent.getTargetType() == 3) {
                     CommodityRankingActivity.startByRankingAndCategory(DialogDetailActivity.this, relatedContent.getTargetId(), "");
                 }
@@ -342,7 +342,8 @@ public class DialogDetailActivity extends BizrankingBaseNoToolbarActivity {
             if (response != null && response.getRelatedContents() != null && response.getRelatedContents().size() > 0) {
                 relatedLayout.setVisibility(View.VISIBLE);
                 relatedListView.setVisibility(View.VISIBLE);
-                relatedAdapter.setData(response.getRelatedContents());
+                relatedAdapter.clear();
+                relatedAdapter.addContents(response.getRelatedContents());
             } else {
                 relatedLayout.setVisibility(View.GONE);
                 relatedListView.setVisibility(View.GONE);

@@ -100,7 +100,7 @@ public class DialogListActivity extends BizrankingBaseNoToolbarActivity {
 		initViews();
 		// The spinner covers only the first load. Both callbacks stop it only if it is still
 		// visible.
-		showWaiting(progressBar);
+		progressBar.setVisibility(View.VISIBLE);
 		loadDigests(offset, pageSize);
 	}
 
@@ -120,7 +120,7 @@ public class DialogListActivity extends BizrankingBaseNoToolbarActivity {
 
 		public void onResult(DialogListResponse response) {
 			if (progressBar.getVisibility() == View.VISIBLE) {
-				stopWaiting(progressBar);
+				progressBar.setVisibility(View.GONE);
 			}
 			listView.setVisibility(View.VISIBLE);
 			reloadLayout.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class DialogListActivity extends BizrankingBaseNoToolbarActivity {
 		@Override
 		public void onError(CustomException error) {
 			if (progressBar.getVisibility() == View.VISIBLE) {
-				stopWaiting(progressBar);
+				progressBar.setVisibility(View.GONE);
 			}
 			showToast2(error.getMessage());
 			listView.setVisibility(View.GONE);

@@ -1,7 +1,6 @@
 package com.brivavik.bizranking.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
+import com.brivavik.bizranking.dialog.SMSSecurityVerificationDialog;
 import com.brivavik.bizranking.network.API.AuthRequests;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
@@ -194,10 +194,11 @@ public class ForgetPasswordActivity extends BizrankingBaseToolbarActivity {
         
         @Override
         public void onCountDownStart() {
-            // Opens a web page under request code 256. The code itself is requested only in
-            // onActivityResult, once that page returns its session_id, sig and token.
-            WebViewActivity.start(ForgetPasswordActivity.this,
-                    "https://h5.example/poster9/#/index.html", 256, false);
+            // Opens the security verification dialog. The code itself is requested only in
+            // onVerified, once that page returns its ticket and randstr.
+            SMSSecurityVerificationDialog dialog = SMSSecurityVerificationDialog.newInstance();
+            dialog.setOnVerifyListener(verifyListener);
+            dialog.show(getSupportFragmentManager(), "SMSVerificationDialog");
         }
     };
     
@@ -217,11 +218,10 @@ public class ForgetPasswordActivity extends BizrankingBaseToolbarActivity {
     }
     
     /**
-     * 发送验证码. The request carries the session id and sig of the slider check; token has no
-     * field in it.
+     * 发送验证码
      */
-    private void sendVerifyCode(String telephone, String ncookId, String ncookSig, String token) {
-        AuthRequests.requestVerifyCodeByMobile(telephone, 1, ncookId, ncookSig, className,
+    private void sendVerifyCode(String telephone, String ticket, String randstr) {
+        AuthRequests.requestVerifyCodeByMobile(telephone, 1, ticket, randstr, className,
                 vcCallback);
     }
     
@@ -253,7 +253,7 @@ public class ForgetPasswordActivity extends BizrankingBaseToolbarActivity {
         confirmButton = (TextView) findViewById(R.id.confirm_btn_tv);
         showPasswordIcon = (ImageView) findViewById(R.id.show_pw_iv);
         
-        // Starts hidden. Only the -421 error path shows it, and a returning 256 result hides it
+        // Starts hidden. Only the -421 error path shows it, and a finished verification hides it
         // again.
         errorMsgView.setVisibility(View.GONE);
         phoneInput.addTextChangedListener(phoneWatcher);
@@ -265,24 +265,19 @@ public class ForgetPasswordActivity extends BizrankingBaseToolbarActivity {
         updatePasswordVisibility(passwordVisible);
     }
     
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // Handles only request 256, and only when data came back; resultCode is not inspected.
-        if (data != null && requestCode == 256) {
+    private SMSSecurityVerificationDialog.OnVerifyListener verifyListener = new SMSSecurityVerificationDialog.OnVerifyListener() {
+        @Override
+        public void onVerified(String ticket, String randstr) {
             errorMsgView.setVisibility(View.GONE);
-            String ncookId = data.getStringExtra("session_id");
-            String ncookSig = data.getStringExtra("sig");
-            String token = data.getStringExtra("token");
-            // No code is requested without a session_id. sig and token may be null and are passed
-            // on as they are.
-            if (!TextUtils.isEmpty(ncookId)) {
+            // No code is requested without a ticket. randstr may be null and is passed on as it
+            // is.
+            if (!TextUtils.isEmpty(ticket)) {
                 // Reads the phone field as it is now, which may differ from its value when the
                 // page was opened.
-                sendVerifyCode(phoneInput.getText().toString(), ncookId, ncookSig, token);
+                sendVerifyCode(phoneInput.getText().toString(), ticket, randstr);
             }
         }
-    }
+    };
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -106,7 +106,7 @@ public class GoodCommodityActivity extends BizrankingBaseNoToolbarActivity {
                     // The tag holds the detail image URL. This listener is attached to summary_iv
                     // only when that URL is non-empty.
                     String url = (String) view.getTag();
-                    WebViewActivity.startWithAttachment(GoodCommodityActivity.this, url, false, null, getString(R.string.detail),
+                    BizrankingWebviewActivity.openWebPage(GoodCommodityActivity.this, url, false, null, getString(R.string.detail),
                             null, true);
                     break;
             }

@@ -1,7 +1,6 @@
 package com.brivavik.bizranking.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BizrankingBaseToolbarActivity;
 import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.dialog.SMSSecurityVerificationDialog;
 import com.brivavik.bizranking.network.API.AuthRequests;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.network.core.ApiClient;
@@ -175,16 +175,15 @@ public class ModifyPhoneNumberActivity extends BizrankingBaseToolbarActivity {
     private CountDownButton.OnCountDownListener countDownListener = new CountDownButton.OnCountDownListener() {
         @Override
         public void onCountDownStart() {
-            // the verification page returns its result in onActivityResult
-            WebViewActivity.start(ModifyPhoneNumberActivity.this,"https://h5.app.example/poster9/#/index.html",256,false);
+            // the verification page returns its result in onVerified
+            SMSSecurityVerificationDialog dialog = SMSSecurityVerificationDialog.newInstance();
+            dialog.setOnVerifyListener(verifyListener);
+            dialog.show(getSupportFragmentManager(), "SMSVerificationDialog");
         }
     };
 
-    /**
-     * The request carries the session id and sig of the web check; token has no field in it.
-     */
-    private void sendVerificationCode(String phoneNumber,String sessionId,String sig,String token) {
-        AuthRequests.requestVerifyCodeByMobile(phoneNumber, 0, sessionId, sig, className, sendCodeCallback);
+    private void sendVerificationCode(String phoneNumber,String ticket,String randstr) {
+        AuthRequests.requestVerifyCodeByMobile(phoneNumber, 0, ticket, randstr, className, sendCodeCallback);
     }
 
     private void initViews() {
@@ -203,30 +202,18 @@ public class ModifyPhoneNumberActivity extends BizrankingBaseToolbarActivity {
         vcButton.setOnCountDownListener(countDownListener);
     }
     
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // If no result intent comes back, no code is sent and the error message keeps its current
-        // state.
-        if (data==null) {
-            return;
+    private SMSSecurityVerificationDialog.OnVerifyListener verifyListener = new SMSSecurityVerificationDialog.OnVerifyListener() {
+        @Override
+        public void onVerified(String ticket, String randstr) {
+            // Hidden before the ticket is checked, so the message also clears when the ticket is
+            // empty.
+            errorMsgView.setVisibility(View.GONE);
+            // Only the ticket is checked. randstr is passed on even if it is null.
+            if (!TextUtils.isEmpty(ticket)) {
+                sendVerificationCode(phoneEditText.getText().toString(),ticket,randstr);
+            }
         }
-        switch (requestCode) {
-            case 256:
-                // Hidden before the extras are read, so the message also clears when the session
-                // id is empty.
-                errorMsgView.setVisibility(View.GONE);
-                String sessionId = data.getStringExtra("session_id");
-                String sig = data.getStringExtra("sig");
-                String token = data.getStringExtra("token");
-                // Only the session id is checked. sig and token are passed on even if they are
-                // null.
-                if (!TextUtils.isEmpty(sessionId)) {
-                    sendVerificationCode(phoneEditText.getText().toString(),sessionId,sig,token);
-                }
-                break;
-        }
-    }
+    };
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {

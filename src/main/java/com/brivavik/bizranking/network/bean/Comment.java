@@ -8,6 +8,11 @@ public class Comment {
     private User publishUser;
     private String replyContent;
     private User replyUser;
+    /**
+     * The dialog (or other target) the comment belongs to.
+     */
+    private String targetId;
+    private boolean liked;
 
     public String getCommentId() {
         return commentId;
@@ -31,5 +36,17 @@ public class Comment {
 
     public User getReplyUser() {
         return replyUser;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public boolean isLiked() {
+        return liked;
+    }
+
+    public void setLiked(boolean liked) {
+        this.liked = liked;
     }
 }

@@ -1,4 +1,7 @@
 package com.brivavik.bizranking.network.bean;
 
-public class OverseasProductSet {
+/**
+ * An overseas product set has the fields of a recommended purchasing set.
+ */
+public class OverseasProductSet extends RecommendedPurchasingSet {
 }

@@ -4,6 +4,7 @@ public class ShoppingAnnouncement {
 
     private String announcementId;
     private String title;
+    private String content;
 
     public String getAnnouncementId() {
         return announcementId;
@@ -11,5 +12,9 @@ public class ShoppingAnnouncement {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getContent() {
+        return content;
     }
 }

@@ -52,6 +52,7 @@ public class BizrankingPreHelper extends PreferHelper {
     private static final String INIT_DATA = "init_data";
     private static final String IMEI = "imei";
     private static final String OAID = "oaid";
+    private static final String DEFAULT_RANKING_VERSION = "default_ranking_version";
     private static final String PUSH_ID = "push_id";
     private static final String NEW_USER_POPUP = "new_user_popup";
     private static final String SHOW_WIZARD = "show_wizard";
@@ -944,6 +945,13 @@ public class BizrankingPreHelper extends PreferHelper {
 
     public static String getIMEI() {
         return PreferHelper.getString(IMEI, "");
+    }
+
+    /**
+     * "1" new ranking layout, "2" old one; empty lets the ranking page choose.
+     */
+    public static String getDefaultRankingVersion() {
+        return PreferHelper.getString(DEFAULT_RANKING_VERSION, "");
     }
 
     public static String getOaid() {

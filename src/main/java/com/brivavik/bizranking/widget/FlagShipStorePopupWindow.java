@@ -77,8 +77,7 @@ public class FlagShipStorePopupWindow extends PopupWindow {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             GlobalFlagShipStore store = (GlobalFlagShipStore) parent.getAdapter().getItem(position);
-            // The host context's class name is passed as the source of the click.
-            LinkClickUtil.click(mContext, store.getLink(), mContext.getClass().getName());
+            LinkClickUtil.click(mContext, store.getLink());
         }
     };
 

@@ -123,7 +123,7 @@ public class UniversityRankingActivity extends BizrankingBaseNoToolbarActivity {
                 if (shouldCancelAsyncWorker()) {
                     return;
                 }
-                showToastText(e.getMessage());
+                showToast2(e.getMessage());
             }
 
             @Override
@@ -299,7 +299,7 @@ public class UniversityRankingActivity extends BizrankingBaseNoToolbarActivity {
 
         @Override
         public void onError(CustomException e) {
-            showToastText(e.getMessage());
+            showToast2(e.getMessage());
         }
 
         @Override
@@ -315,7 +315,7 @@ public class UniversityRankingActivity extends BizrankingBaseNoToolbarActivity {
 
         @Override
         public void onError(CustomException e) {
-            showToastText(e.getMessage());
+            showToast2(e.getMessage());
         }
 
         @Override
@@ -343,7 +343,7 @@ public class UniversityRankingActivity extends BizrankingBaseNoToolbarActivity {
                 if (shouldCancelAsyncWorker()) {
                     return;
                 }
-                showToastText(e.getMessage());
+                showToast2(e.getMessage());
                 // When the first page fails, the list is treated as empty.
                 if (pageIndex == 0) {
                     updateRangeFilter(0);
@@ -558,7 +558,7 @@ public class UniversityRankingActivity extends BizrankingBaseNoToolbarActivity {
                 }
                 break;
             case R.id.feedback_tv:
-                RankingFeedbackActivity.start(UniversityRankingActivity.this, String.valueOf(rankingId), 3);
+                RankingFeedbackActivity.startActivity4(UniversityRankingActivity.this, String.valueOf(rankingId), 3);
                 break;
 
             case R.id.score_indicator_iv:
@@ -635,12 +635,12 @@ public class UniversityRankingActivity extends BizrankingBaseNoToolbarActivity {
                 break;
 
             case R.id.choose_rule_tv:
-                WebViewTransparentToolbarActivity.launch(UniversityRankingActivity.this,
+                BizrankingWebviewActivity.openWebPageSimple(UniversityRankingActivity.this,
                         "https://zone.ranking-app.example/ranking-wx/#/cityService/school/selectionMechanism?schoolIndex=0",
                         "&statusBarHeight=" + PlatformUtil.px2dip(PlatformUtil.getStatusBarHeight(UniversityRankingActivity.this))
                                 + "&toolbarHeight=44",
                         getString(R.string.brand_ranking_selection_rule_title),
-                        1);
+                        true, false);
                 break;
 
             case R.id.previous_page_view:

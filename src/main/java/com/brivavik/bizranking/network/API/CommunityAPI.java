@@ -1,9 +1,14 @@
 package com.brivavik.bizranking.network.API;
 
+import com.brivavik.bizranking.network.request.AddDialogAnswerRequest;
+import com.brivavik.bizranking.network.request.AddDialogQuestionRequest;
 import com.brivavik.bizranking.network.request.AddPostCommentRequest;
+import com.brivavik.bizranking.network.request.BlankMessageRequest;
 import com.brivavik.bizranking.network.request.CancelLikeRequest;
 import com.brivavik.bizranking.network.request.CancelStarByIdRequest;
 import com.brivavik.bizranking.network.request.CommentIdRequest;
+import com.brivavik.bizranking.network.request.DeletePostCommentRequest;
+import com.brivavik.bizranking.network.request.DeleteSpecialTopicPostRequest;
 import com.brivavik.bizranking.network.request.DialogIdRequest;
 import com.brivavik.bizranking.network.request.DialogIdWithPagingRequest;
 import com.brivavik.bizranking.network.request.DialogRequest;
@@ -22,11 +27,6 @@ import com.brivavik.bizranking.network.response.MyDialogQuestionListResponse;
 import com.brivavik.bizranking.network.response.QuestionAndAnswerListResponse;
 import com.brivavik.bizranking.network.response.RelatedContentResponse;
 import com.brivavik.bizranking.network.response.VoidResponse;
-import com.brivavik.bizranking.network.request.AddDialogQuestionRequest;
-import com.brivavik.bizranking.network.request.AddDialogAnswerRequest;
-import com.brivavik.bizranking.network.request.BlankMessageRequest;
-import com.brivavik.bizranking.network.request.DeleteSpecialTopicPostRequest;
-import com.brivavik.bizranking.network.request.DeletePostCommentRequest;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

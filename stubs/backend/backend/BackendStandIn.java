@@ -39,17 +39,20 @@ public final class BackendStandIn implements Closeable {
         public final String path;
         public final String query;
         public final String body;
+        /** The status it was answered with: 200, or 404 where the data folder has nothing. */
+        public final int status;
 
-        Request(String method, String path, String query, String body) {
+        Request(String method, String path, String query, String body, int status) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.body = body;
+            this.status = status;
         }
 
         @Override
         public String toString() {
-            return method + " " + path + (query == null ? "" : "?" + query) + (body.isEmpty() ? "" : " " + body);
+            return method + " " + path + (query == null ? "" : "?" + query) + (body.isEmpty() ? "" : " " + body) + " -> " + status;
         }
     }
 
@@ -85,9 +88,9 @@ public final class BackendStandIn implements Closeable {
             in.transferTo(buffer);
             body = buffer.toString(StandardCharsets.UTF_8);
         }
-        requests.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body));
-
         Path file = find(path);
+        requests.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body,
+                file == null ? 404 : 200));
         if (file == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();

@@ -51,6 +51,7 @@ import com.brivavik.bizranking.utils.PersistenceUtil;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 import com.brivavik.bizranking.utils.im.XiaomiIMManager;
 import com.google.gson.reflect.TypeToken;
+import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 
 import java.util.List;
 
@@ -483,6 +484,14 @@ public class BaseActivity extends AppCompatActivity {
             }
             progressDialog = null;
         }
+    }
+
+    public void showWaiting(CircleProgressBar progressBar) {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    public void stopWaiting(CircleProgressBar progressBar) {
+        progressBar.setVisibility(View.GONE);
     }
 
     /**

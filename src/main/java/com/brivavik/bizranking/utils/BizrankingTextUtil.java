@@ -67,6 +67,13 @@ public class BizrankingTextUtil {
     }
 
     /**
+     * 去掉汉字后剩下的链接，如 "好物https://a.b/c" → "https://a.b/c"。全是汉字时返回 ""。
+     */
+    public static String getLinkWithoutChnCharacter(String content) {
+        return content.replaceAll("[\u4E00-\u9FA5]", "").trim();
+    }
+
+    /**
      * Returns exactly six ASCII letters after the prefix and either colon, otherwise "".
      */
     public static String getGuideInvitationCode(String code) {
@@ -247,6 +254,18 @@ public class BizrankingTextUtil {
     }
 
     /**
+     * 苏宁易购分享文案中的商品链接：文中第一个 http(s) 链接，遇空白或汉字为止，且须是 suning.com 的链接；
+     * 否则返回 ""。
+     */
+    public static String getSunningCopiedLink(String content) {
+        Matcher matcher = Pattern.compile("https?://[^\\s\u4E00-\u9FA5]+").matcher(content);
+        if (matcher.find() && matcher.group().toLowerCase().contains("suning.com")) {
+            return matcher.group();
+        }
+        return "";
+    }
+
+    /**
      * Returns "" when there is no clipboard, no clip, no plain-text clip, or the item has no text;
      * the exception is swallowed.
      */
@@ -326,6 +345,13 @@ public class BizrankingTextUtil {
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(str);
         return matcher.find();
+    }
+
+    /**
+     * 是否含有淘口令，regex 由服务端下发。
+     */
+    public static boolean isTaoKouLin(String content, String regex) {
+        return Pattern.compile(regex).matcher(content).find();
     }
 
     public static boolean isLink(String str) {

@@ -234,7 +234,7 @@ public class OperationGoodsDetailActivity extends BizrankingBaseNoToolbarActivit
                     @Override
                     public void onConfirmOrCancelClicked() {
 
-                        MyRedEnvelopeActivity.open(OperationGoodsDetailActivity.this);
+                        MyRedEnvelopeActivity.start(OperationGoodsDetailActivity.this);
                     }
                 }).show();
             }

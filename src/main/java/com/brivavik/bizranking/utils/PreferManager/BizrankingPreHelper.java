@@ -12,6 +12,7 @@ import com.brivavik.bizranking.network.bean.AD;
 import com.brivavik.bizranking.network.bean.CarEditionCacheBean;
 import com.brivavik.bizranking.network.bean.CategoryPageIconInfo;
 import com.brivavik.bizranking.network.bean.CityServiceSearchHistoryBean;
+import com.brivavik.bizranking.network.bean.Editor;
 import com.brivavik.bizranking.network.bean.PlatformShiftInstructionView;
 import com.brivavik.bizranking.network.bean.UserLocationCollectBean;
 import com.brivavik.bizranking.network.response.CategoryIdListResponse;
@@ -64,6 +65,7 @@ public class BizrankingPreHelper extends PreferHelper {
     private static final String LAST_DISPLAY_NOTIFICATION_DIALOG_TIME = "last_display_notification_dialog_time";
     private static final String ENC_SESSION_KEY = "enc_session_key";
     private static final String GOODS_LINK_PLATFORMS = "goods_link_platforms";
+    private static final String DISPLAY_STAFFS = "display_staffs";
     private static final String EVENT_INIT_DATA = "event_init_data";
     private static final String EVENT_SESSION_ID = "event_session_id";
     private static final String HAVE_BEEN_INVITED = "have_been_invited";
@@ -1091,6 +1093,18 @@ public class BizrankingPreHelper extends PreferHelper {
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         ListGoodsLinkPatternsResponse response = (ListGoodsLinkPatternsResponse) gson.fromJson(linkPlatformsString, ListGoodsLinkPatternsResponse.class);
         return response;
+    }
+
+    public static void putDisplayStaffs(List<Editor> staffs) {
+        PreferHelper.putString(DISPLAY_STAFFS, new Gson().toJson(staffs));
+    }
+
+    /**
+     * 展示的买手头像；未存过时返回 null。
+     */
+    public static List<Editor> getDisplayStaffs() {
+        return new Gson().fromJson(PreferHelper.getString(DISPLAY_STAFFS, null), new TypeToken<List<Editor>>() {
+        }.getType());
     }
 
     public static void putEventInitData(GetEventInitDataResponse response) {

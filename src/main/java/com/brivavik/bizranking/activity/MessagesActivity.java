@@ -54,9 +54,6 @@ public class MessagesActivity extends BizrankingBaseToolbarActivity {
         systemSummaryTv = findViewById(R.id.system_summary_tv);
         systemCountTv = findViewById(R.id.system_count_tv);
         customerServiceCountTv = findViewById(R.id.customer_service_count_tv);
-        ((TextView) findViewById(R.id.discount_title_tv)).setText(R.string.my_message_youhui_title);
-        ((TextView) findViewById(R.id.recommend_title_tv)).setText(R.string.my_message_haowu_title);
-        ((TextView) findViewById(R.id.system_title_tv)).setText(R.string.my_message_sys_message_title);
         findViewById(R.id.discount_layout).setOnClickListener(v -> MessagesDetailActivity.startPage(this, MessagesDetailActivity.TYPE_YOUHUI));
         findViewById(R.id.recommend_layout).setOnClickListener(v -> MessagesDetailActivity.startPage(this, MessagesDetailActivity.TYPE_HAOWU));
         findViewById(R.id.system_layout).setOnClickListener(v -> MessagesDetailActivity.startPage(this, MessagesDetailActivity.TYPE_SYSTEM));

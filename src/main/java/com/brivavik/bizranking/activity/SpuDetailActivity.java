@@ -3,7 +3,6 @@ package com.brivavik.bizranking.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
@@ -63,9 +62,7 @@ public class SpuDetailActivity extends BizrankingBaseNoToolbarActivity implement
 
         findViewById(R.id.back_iv).setOnClickListener(v -> finish());
         findViewById(R.id.add_to_cart_tv).setOnClickListener(v -> commodityFragment.showSpecificationDialog(1));
-        TextView buyNowTv = findViewById(R.id.buy_now_tv);
-        buyNowTv.setText(R.string.buy_now);
-        buyNowTv.setOnClickListener(v -> commodityFragment.showSpecificationDialog(2));
+        findViewById(R.id.buy_now_tv).setOnClickListener(v -> commodityFragment.showSpecificationDialog(2));
 
         commodityFragment = new SpuCommodityFragment();
         detailFragment = new SpuDetailFragment();

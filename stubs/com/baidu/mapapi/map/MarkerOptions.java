@@ -19,6 +19,7 @@ public class MarkerOptions extends OverlayOptions {
     private String title;
     private int yOffset;
     private boolean perspective;
+    private boolean clickable = true;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -52,6 +53,11 @@ public class MarkerOptions extends OverlayOptions {
 
     public MarkerOptions perspective(boolean perspective) {
         this.perspective = perspective;
+        return this;
+    }
+
+    public MarkerOptions clickable(boolean clickable) {
+        this.clickable = clickable;
         return this;
     }
 

@@ -130,7 +130,7 @@ public class BigBrandSaleDetailActivity extends BizrankingBaseNoToolbarActivity 
             // After an error, load-more stays off for the life of the screen.
             contentRecyclerView.setLoadMoreComplete();
             contentRecyclerView.setCanLoadMore(false);
-            showMessage(e.getMessage());
+            showToast2(e.getMessage());
         }
     };
 

@@ -557,7 +557,7 @@ public class BookRankingActivity extends BizrankingBaseNoToolbarActivity {
 
         // The header and footer are removed and re-added on every load so repeated calls never
         // insert them twice.
-        rankingAdapter.removeAllHeaderViews();
+        rankingAdapter.clearHeaderViews();
         rankingAdapter.addHeaderView(headerView);
 
         if (!TextUtils.isEmpty(rankingDetail.getWechatGroupQrCode())) {
@@ -569,7 +569,7 @@ public class BookRankingActivity extends BizrankingBaseNoToolbarActivity {
         createTimeTv.setText(rankingDetail.getPublishDate());
         readCountTv.setText(getString(R.string.read_count_format, rankingDetail.getReadCount()));
 
-        rankingAdapter.removeAllFooterViews();
+        rankingAdapter.clearFooterViews();
         rankingAdapter.addFooterView(footerView);
         rankingAdapter.setData(rankingDetail.getItemList());
 

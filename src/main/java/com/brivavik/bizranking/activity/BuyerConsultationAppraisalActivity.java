@@ -75,7 +75,7 @@ public class BuyerConsultationAppraisalActivity extends BizrankingBaseNoToolbarA
                         submitAppraisal(requestId, satisfied);
 
                     } else {
-                        showMessageRes(R.string.buyer_appraisal_choose_tips);
+                        showToastRes(R.string.buyer_appraisal_choose_tips);
                     }
                     break;
 
@@ -139,7 +139,7 @@ public class BuyerConsultationAppraisalActivity extends BizrankingBaseNoToolbarA
                 if (shouldCancelAsyncWorker()) {
                     return;
                 }
-                showMessage(e.getMessage());
+                showToast2(e.getMessage());
             }
         });
     }

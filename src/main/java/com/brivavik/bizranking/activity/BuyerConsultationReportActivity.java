@@ -201,7 +201,7 @@ public class BuyerConsultationReportActivity extends BizrankingBaseNoToolbarActi
           }
           // An error here leaves requestView null, so the share button stays disabled and no
           // default state is shown, since showDefaultState reads requestView.
-          showErrorMessage(ex.getMessage());
+          showToast2(ex.getMessage());
         }
       };
 
@@ -226,7 +226,7 @@ public class BuyerConsultationReportActivity extends BizrankingBaseNoToolbarActi
           }
           // The response is only requested after requestView is bound, so the default state can
           // safely read it here.
-          showErrorMessage(ex.getMessage());
+          showToast2(ex.getMessage());
           showDefaultState();
         }
       };

@@ -205,7 +205,7 @@ public class BuyerRequestSelectCategoryBrandActivity extends BizrankingBaseNoToo
             }
             resultsRecyclerView.setLoadMoreComplete();
             resultsRecyclerView.setCanLoadMore(false);
-            showMessage(customException.getMessage());
+            showToast2(customException.getMessage());
         }
     };
 
@@ -246,7 +246,7 @@ public class BuyerRequestSelectCategoryBrandActivity extends BizrankingBaseNoToo
             }
             resultsRecyclerView.setLoadMoreComplete();
             resultsRecyclerView.setCanLoadMore(false);
-            showMessage(customException.getMessage());
+            showToast2(customException.getMessage());
         }
     };
 
@@ -313,7 +313,7 @@ public class BuyerRequestSelectCategoryBrandActivity extends BizrankingBaseNoToo
             }
             resultsRecyclerView.setLoadMoreComplete();
             resultsRecyclerView.setCanLoadMore(false);
-            showMessage(customException.getMessage());
+            showToast2(customException.getMessage());
         }
     };
 

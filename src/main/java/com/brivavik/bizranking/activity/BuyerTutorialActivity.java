@@ -24,7 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BaseActivity;
 import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
-import com.brivavik.bizranking.thirdparty.ActivityResultHelper;
+import com.brivavik.bizranking.qqauth.QqShareManager;
 import com.brivavik.bizranking.dialog.ShareDialog;
 import com.brivavik.bizranking.eventbus.LoopBackEvent;
 import com.brivavik.bizranking.utils.PlatformUtil;
@@ -53,7 +53,7 @@ public class BuyerTutorialActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ActivityResultHelper.getInstance(getApplicationContext()).handleActivityResult(this, data);
+        QqShareManager.getInstance(getApplicationContext()).handleShareResult(this, data);
     }
 
     @Override

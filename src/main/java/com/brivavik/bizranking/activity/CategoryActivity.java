@@ -106,7 +106,7 @@ public class CategoryActivity extends BizrankingBaseNoToolbarActivity {
                     finish();
                     break;
                 case R.id.search_iv://搜索
-                    SearchActivity.start(CategoryActivity.this);
+                    SearchActivity.startDefault(CategoryActivity.this);
                     break;
                 default:
                     break;

@@ -855,7 +855,7 @@ public class CityServiceHotelActivity extends BizrankingBaseNoToolbarActivity {
                 WeworkPromotionView weworkPromotionView = response.getPromotion();
                 weworkEntranceView.setDisplayData(weworkPromotionView, 0);
                 weworkEntranceView.setOnClickListener(v -> {
-                    WXManager.getInstance(BizrankingApp.getContext()).openWeworkEntrance(11);
+                    WXManager.getInstance(BizrankingApp.getContext()).openPromotion(11);
                 });
             } else {
                 weworkEntranceView.setVisibility(View.GONE);

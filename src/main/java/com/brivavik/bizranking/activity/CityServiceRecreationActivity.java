@@ -719,7 +719,7 @@ public class CityServiceRecreationActivity extends BizrankingBaseNoToolbarActivi
                 }
                 break;
             case R.id.navigate_bg_iv:
-                CityServiceDetailLocationActivity.launch(this, recreationView.getTitle(), recreationView.getAddress(), recreationView.getLocation());
+                CityServiceDetailLocationActivity.start(this, recreationView.getTitle(), recreationView.getAddress(), recreationView.getLocation());
                 break;
             case R.id.navigate_tv:
                 // The navigation dialog opens only if at least one of the two map apps is

@@ -20,7 +20,7 @@ import com.brivavik.bizranking.network.bean.FetchedGoodsInfo;
 import com.brivavik.bizranking.network.bean.GoodsItemInfo;
 import com.brivavik.bizranking.network.bean.PlatformLinkPattern;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
-import com.brivavik.bizranking.network.core.RequestManager;
+import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.ComparisonRequest;
 import com.brivavik.bizranking.network.response.ComparisonResponse;
@@ -858,7 +858,7 @@ public class ComparisonRequestManager extends BaseActivity {
         super.onStop();
         // Pending requests are cancelled once the page is no longer visible. Any late callback is
         // also dropped by shouldCancelAsyncWorker.
-        RequestManager.getInstance().cancelAll(requestTag);
+        ApiClient.getInstance().cancelByTag(requestTag);
     }
 
     /**

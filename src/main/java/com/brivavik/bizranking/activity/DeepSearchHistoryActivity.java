@@ -61,7 +61,7 @@ public class DeepSearchHistoryActivity extends BizrankingBaseToolbarActivity {
      */
     private DeepSearchHistoryRecyclerAdapter.OnActionCallback actionCallback = new DeepSearchHistoryRecyclerAdapter.OnActionCallback() {
         @Override
-        public void onDeleteRequested(int position, String id) {
+        public void onItemLongClick(int position, String id) {
             Dialog dialog = DialogUtil
                 .createBtnDialog(DeepSearchHistoryActivity.this, 0,
                     R.string.delete_conversation_dialog_content, R.string.confirm, R.string.cancel,
@@ -77,7 +77,7 @@ public class DeepSearchHistoryActivity extends BizrankingBaseToolbarActivity {
         }
 
         @Override
-        public void onConversationSelected(DeepSearchConversation conversation) {
+        public void onItemClick(DeepSearchConversation conversation) {
             // The launcher that started this screen receives the chosen conversation under
             // EXTRA_CONVERSATION.
             Intent data = new Intent();

@@ -43,13 +43,13 @@ public class EditCarModelComparisionActivity extends BizrankingBaseNoToolbarActi
         }
 
         @Override
-        public void onAdded(int position, int editionId) {
+        public void onEditionSelected(int position, int editionId) {
             selectedIds.add(editionId);
             updateSelectionState();
         }
 
         @Override
-        public void onRemoved(int editionId) {
+        public void onEditionDeselected(int editionId) {
             // Casting to Integer makes remove(Object) remove the id by value rather than by index.
             selectedIds.remove((Integer)editionId);
             updateSelectionState();

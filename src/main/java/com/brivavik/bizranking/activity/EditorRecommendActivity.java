@@ -358,7 +358,7 @@ public class EditorRecommendActivity extends BizrankingBaseNoToolbarActivity {
                             LoginManager.loginWithCallback(EditorRecommendActivity.this, new LoginManager.LoginCallback() {
                                 @Override
                                 public void onLogin() {
-                                    TaobaoManager.openItemDetail(EditorRecommendActivity.this,item.getLink(),baichuanPid,baichuanCashbackRate
+                                    TaobaoManager.startBaichuanDetail(EditorRecommendActivity.this,item.getLink(),baichuanPid,baichuanCashbackRate
                                     ,item.getCashback()>0f,item.getItemId(),item.getTitle(),item.getPhotoUrl());
                                 }
 
@@ -371,7 +371,7 @@ public class EditorRecommendActivity extends BizrankingBaseNoToolbarActivity {
                             if(TextUtils.isEmpty(item.getTargetId())){
                                 NonListDiscountDetailActivity.start(EditorRecommendActivity.this, item, sceneCode);
                             }else {
-                                DiscountDetailActivity.start(EditorRecommendActivity.this, item.getTargetType(), item.getTargetId(), sceneCode);
+                                DiscountDetailActivity.startWithZone(EditorRecommendActivity.this, item.getTargetType(), item.getTargetId(), sceneCode);
                             }
                         }
                     }

@@ -154,7 +154,7 @@ public class ExposureSubsidyOrderActivity extends BizrankingBaseNoToolbarActivit
             if (shouldCancelAsyncWorker()) {
                 return;
             }
-            showErrorMessage(exception.getMessage());
+            showToast2(exception.getMessage());
         }
 
     };

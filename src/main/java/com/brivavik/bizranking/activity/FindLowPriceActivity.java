@@ -171,7 +171,7 @@ public class FindLowPriceActivity extends BizrankingBaseNoToolbarActivity {
                     }
                     // Any error ends paging. The pinned item is still shown on the first page.
                     recyclerView.setCanLoadMore(false);
-                    showMessage(e.getMessage());
+                    showToast2(e.getMessage());
                 }
             };
 

@@ -179,7 +179,7 @@ public class GroupPurchaseActivity extends BizrankingBaseNoToolbarActivity {
                 if (shouldCancelAsyncWorker()) {
                     return;
                 }
-                showErrorMessage(exception.getMessage());
+                showToast2(exception.getMessage());
             }
         });
     }

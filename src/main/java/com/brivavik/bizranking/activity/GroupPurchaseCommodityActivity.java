@@ -440,7 +440,7 @@ public class GroupPurchaseCommodityActivity extends BizrankingBaseNoToolbarActiv
                     return;
                 }
                 // Shows the error's message; the rest of the page stays unbound.
-                showErrorMessage(error.getMessage());
+                showToast2(error.getMessage());
             }
         });
     }

@@ -453,7 +453,7 @@ public class GuessYouLikeActivity extends BizrankingBaseNoToolbarActivity {
                             public void onLogin() {
                                 // Called only after login succeeds. A failed login leaves the user
                                 // on this page.
-                                TaobaoManager.showItemDetail(GuessYouLikeActivity.this, discountView.getLink(), pid, cashbackRate, discountView.getCashback() > 0, discountView.getItemId(),
+                                TaobaoManager.startBaichuanDetail(GuessYouLikeActivity.this, discountView.getLink(), pid, cashbackRate, discountView.getCashback() > 0, discountView.getItemId(),
                                         discountView.getTitle(), discountView.getPhotoUrl());
                             }
 

@@ -258,11 +258,11 @@ public class HighCostEffectiveModelsActivity extends BizrankingBaseNoToolbarActi
         // With no platformId, goods are looked up for the clicked item. Otherwise the item's
         // keyword is searched on that platform.
         if (platformId == null) {
-            PlatformGoodsService.getPlatformGoods(1, 410, String.valueOf(costEffectiveRecordDisplayView.getId()), TAG,
-                    new PlatformGoodsCallback(this, costEffectiveRecordDisplayView));
+            PlatformGoodsService.getSearchSettingByScene(1, 410, String.valueOf(costEffectiveRecordDisplayView.getId()), TAG,
+                    new HighCostEffectiveModelsSearchCallback(this, costEffectiveRecordDisplayView));
         } else {
             SearchAllPlatformsActivity.launch(this, costEffectiveRecordDisplayView.getSearchKeyword(),
-                    SearchAllPlatformsActivity.platformsOf(platformId));
+                    SearchAllPlatformsActivity.codeToPlatform(platformId));
         }
     };
 

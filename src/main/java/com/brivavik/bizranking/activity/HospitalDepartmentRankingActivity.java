@@ -154,7 +154,7 @@ public class HospitalDepartmentRankingActivity extends BizrankingBaseNoToolbarAc
                 WeworkPromotionView promotionView = response.getPromotion();
                 weworkEntranceView.setDisplayData(promotionView, 0);
                 weworkEntranceView.setOnClickListener(v -> {
-                    WXManager.getInstance(BizrankingApp.getContext()).openWeworkPromotion(24);
+                    WXManager.getInstance(BizrankingApp.getContext()).openPromotion(24);
                 });
             } else {
                 weworkEntranceView.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public class HospitalDepartmentRankingActivity extends BizrankingBaseNoToolbarAc
                 }
                 break;
             case R.id.feedback_tv:
-                RankingFeedbackActivity.start(this, String.valueOf(rankingId), 3);
+                RankingFeedbackActivity.startActivity4(this, String.valueOf(rankingId), 3);
                 break;
             case R.id.reward_tv:
                 RewardDialogFragment.newInstance(0, String.valueOf(rankingId)).show(getSupportFragmentManager(), "RewardDialog");

@@ -87,9 +87,9 @@ public class InputVerifyCodeActivity extends BaseActivity {
 			if (launchType == LAUNCH_TYPE_CHANGE_PASSWORD) {
 				// 跳转修改密码页
 				ChangePasswordActivity.launch(InputVerifyCodeActivity.this, phoneNumber,
-						verifyCode, new ChangePasswordActivity.OnChangePasswordCallback() {
+						verifyCode, new ChangePasswordActivity.OnChangeCallback() {
 							@Override
-							public void onChangePassword(boolean isSuccess) {
+							public void onResult(boolean isSuccess) {
 								if (isSuccess && null != callback) {
 									resultDelivered = true;
 									callback.onResult(true, callbackMessage);

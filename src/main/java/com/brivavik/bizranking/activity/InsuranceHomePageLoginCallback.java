@@ -19,7 +19,7 @@ class InsuranceHomePageLoginCallback implements LoginManager.LoginCallback {
         EventTraceRecordManager.putRecordToDB("\u4fdd\u9669\u4e3b\u9875",
                 "\u4fdd\u9669\u4e3b\u9875_\u6dfb\u52a0\u5fae\u4fe1",
                 "",
-                activity.scheme,
+                activity.rankingScheme,
                 null);
         // When checkLogin is false the mobile value is empty, so the path always ends with
         // mobile=.

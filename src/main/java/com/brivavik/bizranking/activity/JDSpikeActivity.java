@@ -273,9 +273,9 @@ public class JDSpikeActivity extends BizrankingBaseNoToolbarActivity {
                     // With no target id, the whole DiscountView is handed over. Otherwise the
                     // detail screen is opened by type and id.
                     if(TextUtils.isEmpty(discount.getTargetId())){
-                        NonListDiscountDetailActivity.launch(JDSpikeActivity.this, discount, "23");
+                        NonListDiscountDetailActivity.start(JDSpikeActivity.this, discount, "23");
                     }else {
-                        DiscountDetailActivity.launch(JDSpikeActivity.this, discount.getTargetType(), discount.getTargetId(), "23");
+                        DiscountDetailActivity.startWithZone(JDSpikeActivity.this, discount.getTargetType(), discount.getTargetId(), "23");
                     }
                 }
             });

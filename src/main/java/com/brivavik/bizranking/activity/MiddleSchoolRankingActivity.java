@@ -164,7 +164,7 @@ public class MiddleSchoolRankingActivity extends BizrankingBaseNoToolbarActivity
           new SharePopupDialog(this,builder.create());
           break;
         case R.id.feedback_tv:
-          RankingFeedbackActivity.launch(this, String.valueOf(rankingId), 3);
+          RankingFeedbackActivity.startActivity4(this, String.valueOf(rankingId), 3);
           break;
         case R.id.reward_tv:
           RewardDialogFragment.newInstance(0,String.valueOf(rankingId)).show(getSupportFragmentManager(),"RewardDialog");

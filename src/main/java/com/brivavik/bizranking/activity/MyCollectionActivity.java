@@ -130,7 +130,7 @@ public class MyCollectionActivity extends BizrankingBaseToolbarActivity {
     public void onLoopBack(EventMessage event) {
         // Offset is reset before the reload so that the reply replaces the list instead of adding
         // to it.
-        if (event.getType() == 40) {
+        if (event.getEventType() == 40) {
             offset = 0;
             loadCollections(0);
         }
@@ -155,7 +155,7 @@ public class MyCollectionActivity extends BizrankingBaseToolbarActivity {
                 // Only the first page clears the adapter and chooses between the empty layout and
                 // the list.
                 if (offset == 0) {
-                    collectionsAdapter.clear();
+                    collectionsAdapter.clearData();
                     if (response.getStarList().isEmpty()) {
                         emptyLayout.setVisibility(View.VISIBLE);
                         starsRecycler.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class MyCollectionActivity extends BizrankingBaseToolbarActivity {
             // again.
             collectionsAdapter.removeItem(pendingPosition);
             // Removing the last item switches to the empty layout.
-            if (collectionsAdapter.getDataCount() == 0) {
+            if (collectionsAdapter.getDataItemCount() == 0) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 starsRecycler.setVisibility(View.GONE);
             }
@@ -225,7 +225,7 @@ public class MyCollectionActivity extends BizrankingBaseToolbarActivity {
     // item click callback
     private final MyAllCollectionsAdapter.OnItemClickListener itemClickListener = new MyAllCollectionsAdapter.OnItemClickListener() {
         @Override
-        public void onDeleteClick(int position, Star star) {
+        public void onItemLongClick(int position, Star star) {
             Dialog dialog = DialogUtil.createBtnDialog(MyCollectionActivity.this, null, MyCollectionActivity.this.getString(R.string.confirm_to_delete_the_collection), MyCollectionActivity.this.getString(R.string.confirm), MyCollectionActivity.this.getString(R.string.cancel), (dialog1, which) -> {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     // The position is stored before the request starts so the delete callback

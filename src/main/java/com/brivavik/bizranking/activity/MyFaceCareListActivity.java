@@ -347,7 +347,7 @@ public class MyFaceCareListActivity extends BizrankingBaseNoToolbarActivity {
     private MyFaceCareListContentAdapter.OnItemClickListener contentClickListener
             = new MyFaceCareListContentAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick2(final Object item) {
+        public void onItemClick(final Object item) {
             if (item instanceof DiscountView) {
                 int userType = ((DiscountView) item).getUserType();
                 //渠道或点击链接的是淘宝且有multiMediaCart权限时，打开淘宝；否则打开优惠信息

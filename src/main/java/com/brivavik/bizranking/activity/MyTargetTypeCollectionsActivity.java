@@ -116,7 +116,7 @@ public class MyTargetTypeCollectionsActivity extends BizrankingBaseToolbarActivi
             }
             adapter.removeItem(deletePosition);
             // Removing the last row switches to the empty view.
-            if (adapter.getDataCount() == 0) {
+            if (adapter.getDataItemCount() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 starsView.setVisibility(View.GONE);
             }
@@ -132,7 +132,7 @@ public class MyTargetTypeCollectionsActivity extends BizrankingBaseToolbarActivi
     };
     private final MyAllCollectionsAdapter.OnItemClickListener itemClickListener = new MyAllCollectionsAdapter.OnItemClickListener() {
         @Override
-        public void onDeleteClick(int position, final Star star) {
+        public void onItemLongClick(int position, final Star star) {
             // Nothing is deleted unless the positive button is pressed. The request sends the
             // item's own target type, which can differ from targetType when several types share
             // this screen.

@@ -42,7 +42,7 @@ public class PlatformShoppingCartActivity extends BizrankingBaseNoToolbarActivit
         } else if (id == R.id.to_tb_shopping_cart_cl) {
             EventTraceRecordManager.putRecordToDB(pageName,"购物车页面_淘宝购物车",null,null,null);
             // pid is read when the click happens, so it holds whatever onCreate set.
-            TaobaoManager.openShoppingCart(this, pid);
+            TaobaoManager.startOpeningCart(this, pid);
         } else if (id == R.id.to_jd_shopping_cart_cl) {
             EventTraceRecordManager.putRecordToDB(pageName,"购物车页面_京东购物车",null,null,null);
         }

@@ -126,7 +126,7 @@ public class SearchScenicAreaRankingsActivity extends BizrankingBaseNoToolbarAct
 
     final private ScenicAreaSearchRankingsAdapter.OnScenicAreaRankingClickListener clickListener = new ScenicAreaSearchRankingsAdapter.OnScenicAreaRankingClickListener() {
         @Override
-        public void onScenicAreaRankingClick(ScenicAreaRankingSearchDisplayView screenicAreaRankingSearchDisplayView) {
+        public void onItemClick(ScenicAreaRankingSearchDisplayView screenicAreaRankingSearchDisplayView) {
             // Nothing opens for a null item. Otherwise the item's province id and ranking id are
             // passed on.
             if(screenicAreaRankingSearchDisplayView != null){

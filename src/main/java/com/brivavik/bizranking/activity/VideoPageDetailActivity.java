@@ -535,13 +535,13 @@ public class VideoPageDetailActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     private void showRelatedContent(List<RelatedContent> list) {
-        // An empty list hides the whole section. appendItems adds to what is already shown, which
+        // An empty list hides the whole section. addContents adds to what is already shown, which
         // is why this runs only on the first bind.
         if (list.size() == 0) {
             relatedContentLayout.setVisibility(View.GONE);
         } else {
             relatedContentLayout.setVisibility(View.VISIBLE);
-            relatedContentAdapter.appendItems(list);
+            relatedContentAdapter.addContents(list);
         }
     }
 

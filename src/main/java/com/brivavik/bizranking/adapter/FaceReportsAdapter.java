@@ -115,7 +115,7 @@ public class FaceReportsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (report != null && itemClickListener != null) {
-                    itemClickListener.onReportClick(report.getReportId(), position);
+                    itemClickListener.onDeleteClick(report.getReportId(), position);
                 }
             }
         });
@@ -124,7 +124,7 @@ public class FaceReportsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (report != null && itemClickListener != null) {
-                    itemClickListener.onDeleteClick(report.getReportId());
+                    itemClickListener.onItemClick(report.getReportId());
                 }
             }
         });
@@ -147,8 +147,8 @@ public class FaceReportsAdapter extends BaseAdapter {
     }
 
     public interface OnItemClickListener {
-        void onReportClick(long reportId, int position);
+        void onDeleteClick(long reportId, int position);
 
-        void onDeleteClick(long reportId);
+        void onItemClick(long reportId);
     }
 }

@@ -81,7 +81,7 @@ public class MyAllCollectionsAdapter extends BaseLoadMoreRecycleViewAdapter {
     }
 
     @Override
-    protected int getDataItemCount() {
+    public int getDataItemCount() {
         // The count of Star items only, as the base class uses it. A null list counts as empty.
         return stars == null ? 0 : stars.size();
     }

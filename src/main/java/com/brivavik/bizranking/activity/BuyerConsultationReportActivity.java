@@ -45,7 +45,7 @@ import com.brivavik.bizranking.constant.SuningPositionIds;
 import com.brivavik.bizranking.constant.TbAdzoneIds;
 import com.brivavik.bizranking.constant.WphChanTagIds;
 import com.brivavik.bizranking.dialog.ShareDialog;
-import com.brivavik.bizranking.eventbus.LoopBackEvent;
+import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.fragment.BuyerConsultationReportReuseDialogFragment;
 import com.brivavik.bizranking.helper.ActivityResultHelper;
 import com.brivavik.bizranking.image.loader.ImageLoader;
@@ -980,8 +980,8 @@ public class BuyerConsultationReportActivity extends BizrankingBaseNoToolbarActi
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onLoopBack(LoopBackEvent event) {
-    switch (event.getType()) {
+  public void onLoopBack(EventMessage event) {
+    switch (event.getEventType()) {
       // Type 12 shows the share-success toast. Every other type is ignored.
       case 12:
         showToast(R.string.share_success);

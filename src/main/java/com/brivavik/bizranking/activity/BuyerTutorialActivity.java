@@ -26,7 +26,7 @@ import com.brivavik.bizranking.activity.base.BaseActivity;
 import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
 import com.brivavik.bizranking.qqauth.QqShareManager;
 import com.brivavik.bizranking.dialog.ShareDialog;
-import com.brivavik.bizranking.eventbus.LoopBackEvent;
+import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.ShareParams;
 import com.brivavik.bizranking.view.ListenScrollWebView;
@@ -125,10 +125,10 @@ public class BuyerTutorialActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoopBack(LoopBackEvent event) {
-        // Only loop-back events of type 12 show the share-success toast. All other types are
+    public void onLoopBack(EventMessage event) {
+        // Only events of type 12 show the share-success toast. All other types are
         // ignored.
-        if (event.getType() == 12) {
+        if (event.getEventType() == 12) {
             showToastResource(R.string.share_success);
         }
     }

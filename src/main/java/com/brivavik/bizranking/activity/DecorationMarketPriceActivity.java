@@ -270,17 +270,17 @@ public class DecorationMarketPriceActivity extends BaseActivity {
         if (i == R.id.back_iv) {
             finish();
         } else if (i == R.id.avoid_trap_instructions_rl) {
-            // The tab index is passed as is. The order of the tabs differs from the order of these
+            // The article type is passed as is. The order of the tabs differs from the order of these
             // rows.
-            DecorationArticlesCombineActivity.startWithTab(this, 0);
+            DecorationArticlesCombineActivity.startWithArticleType(this, 0);
         } else if (i == R.id.common_disputes_rl) {
-            DecorationArticlesCombineActivity.startWithTab(this, 2);
+            DecorationArticlesCombineActivity.startWithArticleType(this, 2);
         } else if (i == R.id.trap_routine_rl) {
-            DecorationArticlesCombineActivity.startWithTab(this, 1);
+            DecorationArticlesCombineActivity.startWithArticleType(this, 1);
         } else if (i == R.id.decoration_pattern_rl) {
-            DecorationArticlesCombineActivity.startWithTab(this, 3);
+            DecorationArticlesCombineActivity.startWithArticleType(this, 3);
         } else if (i == R.id.find_supervisor_rl) {
-            DecorationArticlesCombineActivity.startWithSupervisor(this, true);
+            DecorationArticlesCombineActivity.startWithFinaSupervisor(this, true);
         } else if (i == R.id.decoration_quotation_rules_rl) {
             DecorationQuotationRulesActivity.start(this);
         }

@@ -266,7 +266,7 @@ public class DeepSearchAgentGroupActivity extends BizrankingBaseNoToolbarActivit
      */
     private DeepSearchRecyclerAdapter.OnActionCallback actionCallback = new DeepSearchRecyclerAdapter.OnActionCallback() {
         @Override
-        public void onDislike(Boolean isDislike, int position, String responseId) {
+        public void onFeedback(Boolean isDislike, int position, String responseId) {
             // Only a non-null FALSE clears the existing feedback. A null or TRUE value opens the
             // feedback dialog.
             if (isDislike != null && !isDislike) {
@@ -822,7 +822,7 @@ public class DeepSearchAgentGroupActivity extends BizrankingBaseNoToolbarActivit
     }
 
     private void requestStreamForAgent(int agentId, String conversationId, String sessionId) {
-        eventSource = DeepSearchClient.getInstance().startConsult(agentId, conversationId, sessionId, sseListener);
+        eventSource = DeepSearchClient.getInstance().loadMoreShoppingAgentConsult(agentId, conversationId, sessionId, sseListener);
     }
 
     private void clearFeedback(int position, String responseId) {

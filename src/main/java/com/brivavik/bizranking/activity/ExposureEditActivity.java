@@ -115,7 +115,7 @@ public class ExposureEditActivity extends BizrankingBaseNoToolbarActivity {
         public void onSuccess(UploadResponse response) {
             // Nothing on the screen is touched once shouldCancelAsyncWorker reports true.
             if (shouldCancelAsyncWorker()) return;
-            dismissLoadingDialog();
+            dismissProgress();
             // 删除临时文件
             if (!TextUtils.isEmpty(currentImagePath)) {
                 File f = new File(currentImagePath);
@@ -139,8 +139,8 @@ public class ExposureEditActivity extends BizrankingBaseNoToolbarActivity {
         @Override
         public void onError(CustomException e) {
             if (shouldCancelAsyncWorker()) return;
-            showTextToast(e.getMessage());
-            dismissLoadingDialog();
+            showToast2(e.getMessage());
+            dismissProgress();
             // 删除临时文件
             if (!TextUtils.isEmpty(currentImagePath)) {
                 File f = new File(currentImagePath);
@@ -159,7 +159,7 @@ public class ExposureEditActivity extends BizrankingBaseNoToolbarActivity {
         @Override
         public void onSuccess(BooleanResultResponse response) {
             if (shouldCancelAsyncWorker()) return;
-            dismissLoadingDialog();
+            dismissProgress();
             if (response != null && response.isResult()) {
                 showCommitSuccessDialog();
             } else {
@@ -171,14 +171,14 @@ public class ExposureEditActivity extends BizrankingBaseNoToolbarActivity {
         @Override
         public void onError(CustomException e) {
             if (shouldCancelAsyncWorker()) return;
-            dismissLoadingDialog();
+            dismissProgress();
             commitTv.setEnabled(true);
             // Code -435 gets its own tips dialog instead of the server message. The merchant
             // callback treats it the same way.
             if (e.getCode() == -435) {
                 showCommitCountTipsDialog();
             } else {
-                showTextToast(e.getMessage());
+                showToast2(e.getMessage());
             }
         }
     };
@@ -187,7 +187,7 @@ public class ExposureEditActivity extends BizrankingBaseNoToolbarActivity {
         @Override
         public void onSuccess(BooleanResultResponse response) {
             if (shouldCancelAsyncWorker()) return;
-            dismissLoadingDialog();
+            dismissProgress();
             if (response != null && response.isResult()) {
                 showCommitSuccessDialog();
             } else {
@@ -199,12 +199,12 @@ public class ExposureEditActivity extends BizrankingBaseNoToolbarActivity {
         @Override
         public void onError(CustomException e) {
             if (shouldCancelAsyncWorker()) return;
-            dismissLoadingDialog();
+            dismissProgress();
             commitTv.setEnabled(true);
             if (e.getCode() == -435) {
                 showCommitCountTipsDialog();
             } else {
-                showTextToast(e.getMessage());
+                showToast2(e.getMessage());
             }
         }
     };
@@ -602,7 +602,7 @@ public class ExposureEditActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     private void commit() {
-        showLoadingDialog(R.string.committing);
+        showProgressRes(R.string.committing);
         String recommendReason = recommendReasonInput.getText().toString().trim();
         String link = linkInput.getText().toString().trim();
         if (exposureType == TYPE_PERSONAL) {

@@ -25,8 +25,7 @@ import com.brivavik.bizranking.activity.base.BaseActivity;
 import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.app.BizrankingApp;
-import com.brivavik.bizranking.qqapi.ActivityResultHelper;
-import com.brivavik.bizranking.eventbus.LoopBackEvent;
+import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.network.API.AliPayApi;
 import com.brivavik.bizranking.network.API.ChannelOrderApi;
 import com.brivavik.bizranking.network.API.ThirdPartyApi;
@@ -39,6 +38,7 @@ import com.brivavik.bizranking.network.response.BooleanResultResponse;
 import com.brivavik.bizranking.network.response.CheckTbkMemberInfoResponse;
 import com.brivavik.bizranking.network.response.GetAliPayUserInfoResponse;
 import com.brivavik.bizranking.network.response.UserResponse;
+import com.brivavik.bizranking.qqauth.QqShareManager;
 import com.brivavik.bizranking.utils.AlipayManager;
 import com.brivavik.bizranking.utils.DialogUtil;
 import com.brivavik.bizranking.utils.PlatformUtil;
@@ -46,8 +46,8 @@ import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 import com.brivavik.bizranking.utils.TBUtil;
 import com.brivavik.bizranking.wbapi.WeiboManager;
 import com.brivavik.bizranking.wxapi.WXManager;
-import com.brivavik.bizranking.wxapi.WXAuthResult;
-import com.brivavik.bizranking.wxapi.WxUserInfo;
+import com.brivavik.bizranking.wxapi.WXAuthResponse;
+import com.brivavik.bizranking.wxapi.WXUserInfo;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -84,13 +84,13 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
                     ExposureEditActivity.launch(ExposureSelectionActivity.this, 1);
                     break;
                 case R.id.exposure_verify_tv:
-                    InstructionActivity.launch(ExposureSelectionActivity.this, null, "SuggestEvaluationVerifyDescription", getString(R.string.exposure_verify_desc));
+                    InstructionActivity.start(ExposureSelectionActivity.this, null, "SuggestEvaluationVerifyDescription", getString(R.string.exposure_verify_desc));
                     break;
                 case R.id.exposure_manage_tv:
-                    InstructionActivity.launch(ExposureSelectionActivity.this, null, "SuggestEvaluationManagementRules", getString(R.string.exposure_manage_desc));
+                    InstructionActivity.start(ExposureSelectionActivity.this, null, "SuggestEvaluationManagementRules", getString(R.string.exposure_manage_desc));
                     break;
                 case R.id.exposure_reward_tv:
-                    InstructionActivity.launch(ExposureSelectionActivity.this, null, "SuggestEvaluationRewardRules", getString(R.string.exposure_reward_desc));
+                    InstructionActivity.start(ExposureSelectionActivity.this, null, "SuggestEvaluationRewardRules", getString(R.string.exposure_reward_desc));
                     break;
                 case R.id.my_exposure_tv:
                     MyExposureActivity.launch(ExposureSelectionActivity.this);
@@ -374,12 +374,12 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
             // -402: the account still needs a bound mobile number
             if (error.getCode() == -402)
             {
-                NewBindMobileActivity.launch(ExposureSelectionActivity.this, false, true, accountInfo, new NewBindMobileActivity.OnBindResult()
+                NewBindMobileActivity.startWithThirdParty(ExposureSelectionActivity.this, false, true, accountInfo, new NewBindMobileActivity.OnBindResult()
                 {
                     @Override
                     public void onResult(boolean result, String phoneNum)
                     {
-                        dismissLoading();
+                        dismissProgress();
                         if (result)
                         {
                             BizrankingPreHelper.putFromAPP(fromApp);
@@ -426,10 +426,10 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
             showToast2(error.getMessage());
         }
     };
-    private WXManager.WXResponseCallBack<WXAuthResult> wxTokenCallback = new WXManager.WXResponseCallBack<WXAuthResult>()
+    private WXManager.WXResponseCallBack<WXAuthResponse> wxTokenCallback = new WXManager.WXResponseCallBack<WXAuthResponse>()
     {
         @Override
-        public void onSuccess(WXAuthResult response)
+        public void onSuccess(WXAuthResponse response)
         {
             accessToken = response.getAccessToken();
             openId = response.getOpenId();
@@ -442,10 +442,10 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
 
         }
     };
-    private WXManager.WXResponseCallBack<WxUserInfo> wxUserCallback = new WXManager.WXResponseCallBack<WxUserInfo>()
+    private WXManager.WXResponseCallBack<WXUserInfo> wxUserCallback = new WXManager.WXResponseCallBack<WXUserInfo>()
     {
         @Override
-        public void onSuccess(WxUserInfo response)
+        public void onSuccess(WXUserInfo response)
         {
             final String nickname = response.getNickname();
             final String iconUrl = response.getHeadImgUrl();
@@ -485,14 +485,14 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
                 String expires_in = jsonObject.getString("expires_in");
                 if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expires_in) && !TextUtils.isEmpty(openId))
                 {
-                    ActivityResultHelper.getInstance(getApplicationContext()).setAccessToken(accessToken, expires_in, openId);
+                    QqShareManager.getInstance(getApplicationContext()).setAuthToken(accessToken, expires_in, openId);
                 }
             }
             catch (JSONException e)
             {
                 e.printStackTrace();
             }
-            ActivityResultHelper.getInstance(getApplicationContext()).getUserInfo(ExposureSelectionActivity.this, qqUserInfoListener);
+            QqShareManager.getInstance(getApplicationContext()).fetchUserInfo(ExposureSelectionActivity.this, qqUserInfoListener);
         }
 
         @Override
@@ -701,7 +701,7 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
                                     }
 
                                     @Override
-                                    public void onAuthFail()
+                                    public void onAuthFailed()
                                     {
 
                                     }
@@ -711,7 +711,7 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
                                 if (PlatformUtil.isQQClientAvailable(ExposureSelectionActivity.this))
                                 {
                                     fromApp = 3;
-                                    ActivityResultHelper.getInstance(getApplicationContext()).login(ExposureSelectionActivity.this, qqLoginListener);
+                                    QqShareManager.getInstance(getApplicationContext()).login(ExposureSelectionActivity.this, qqLoginListener);
                                 }
                                 else
                                 {
@@ -801,9 +801,9 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
         {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);
         }
-        if (WeiboManager.getInstance(this).getSsoHandler() != null)
+        if (WeiboManager.getInstance(this).getWbApi() != null)
         {
-            WeiboManager.getInstance(this).getSsoHandler().authorizeCallback(this, requestCode, resultCode, data);
+            WeiboManager.getInstance(this).getWbApi().authorizeCallback(this, requestCode, resultCode, data);
         }
     }
 
@@ -826,12 +826,12 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoopBack(LoopBackEvent event)
+    public void onLoopBack(EventMessage event)
     {
-        switch (event.getType())
+        switch (event.getEventType())
         {
             case 14:
-                String code = (String) event.getData();
+                String code = (String) event.getPayload();
                 WXManager.getInstance(BizrankingApp.getContext()).getAccessToken(code, wxTokenCallback);
                 break;
             case 15:

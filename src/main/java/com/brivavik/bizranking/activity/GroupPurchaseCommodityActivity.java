@@ -108,10 +108,9 @@ public class GroupPurchaseCommodityActivity extends BizrankingBaseNoToolbarActiv
                 showToast(R.string.the_group_purchase_is_prepare);
             } else {
                 if ("GUIDE_OFFICIAL".equals(groupBuyingChannelInfo.getChannelType())) {
-                    // The GUIDE_OFFICIAL channel requires login and passes this class name as the
-                    // source of the click.
+                    // The GUIDE_OFFICIAL channel requires login.
                     if (checkLogin()) {
-                        LinkClickUtil.click(this, groupBuyingChannelInfo.getItemLink(), GroupPurchaseCommodityActivity.class.getName());
+                        LinkClickUtil.click(this, groupBuyingChannelInfo.getItemLink());
                     } else {
                         LoginManager.startLoginFresh(this);
                     }
@@ -214,10 +213,10 @@ public class GroupPurchaseCommodityActivity extends BizrankingBaseNoToolbarActiv
                     return;
                 }
                 if (response != null && !TextUtils.isEmpty(response.getUrl())) {
-                    BizrankingWebviewActivity.startWithUrl(GroupPurchaseCommodityActivity.this, response.getUrl(), false,
+                    BizrankingWebviewActivity.openWebPage(GroupPurchaseCommodityActivity.this, response.getUrl(), false,
                             null, null, null, true);
                 } else {
-                    BizrankingWebviewActivity.startWithUrl(GroupPurchaseCommodityActivity.this, itemLink, false,
+                    BizrankingWebviewActivity.openWebPage(GroupPurchaseCommodityActivity.this, itemLink, false,
                             null, null, null, true);
                 }
             }
@@ -227,7 +226,7 @@ public class GroupPurchaseCommodityActivity extends BizrankingBaseNoToolbarActiv
                 if (shouldCancelAsyncWorker()) {
                     return;
                 }
-                BizrankingWebviewActivity.startWithUrl(GroupPurchaseCommodityActivity.this, itemLink, false,
+                BizrankingWebviewActivity.openWebPage(GroupPurchaseCommodityActivity.this, itemLink, false,
                         null, null, null, true);
             }
         });
@@ -490,7 +489,7 @@ public class GroupPurchaseCommodityActivity extends BizrankingBaseNoToolbarActiv
                             // Opening the subsidy page requires login; otherwise the login flow
                             // starts instead.
                             if (checkLogin()) {
-                                GroupPurchaseSubsidyActivity.start(GroupPurchaseCommodityActivity.this);
+                                GroupPurchaseSubsidyActivity.start4(GroupPurchaseCommodityActivity.this);
                             } else {
                                 LoginManager.startLoginFresh(GroupPurchaseCommodityActivity.this);
                             }

@@ -21,7 +21,7 @@ import com.brivavik.bizranking.activity.base.BaseActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.database.user.UserRepository;
-import com.brivavik.bizranking.eventbus.LoopBackEvent;
+import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.network.API.DialogReplyApi;
 import com.brivavik.bizranking.network.API.OrderApi;
 import com.brivavik.bizranking.network.bean.User;
@@ -34,7 +34,7 @@ import com.brivavik.bizranking.utils.DialogUtil;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 import com.brivavik.bizranking.widget.GradientTextView;
-import com.brivavik.bizranking.wxapi.WXAuthResult;
+import com.brivavik.bizranking.wxapi.WXAuthResponse;
 import com.brivavik.bizranking.wxapi.WXManager;
 
 import java.io.IOException;
@@ -191,25 +191,25 @@ public class WeComPrivilegeActivity extends BaseActivity {
         // Set before leaving the app, so that onRestart on return starts polling the follow
         // result.
         waitingForFollow = true;
-        WXManager.getInstance(BizrankingApp.getContext()).openWeComService(36);
+        WXManager.getInstance(BizrankingApp.getContext()).openPromotion(36);
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoopBack(LoopBackEvent event) {
+    public void onLoopBack(EventMessage event) {
         // Type 14 carries the code string used to request the access token. Type 15 only reports
         // failure.
-        if (event.getType() == 14) {
-            String code = (String) event.getData();
-            WXManager.getInstance(BizrankingApp.getContext()).requestAccessToken(code, wxLoginCallback);
-        } else if (event.getType() == 15) {
+        if (event.getEventType() == 14) {
+            String code = (String) event.getPayload();
+            WXManager.getInstance(BizrankingApp.getContext()).getAccessToken(code, wxLoginCallback);
+        } else if (event.getEventType() == 15) {
             showToastMessage("微信登录失败");
         }
     }
 
-    private final WXManager.WXResponseCallBack<WXAuthResult> wxLoginCallback = new WXManager.WXResponseCallBack<WXAuthResult>() {
+    private final WXManager.WXResponseCallBack<WXAuthResponse> wxLoginCallback = new WXManager.WXResponseCallBack<WXAuthResponse>() {
         @Override
-        public void onSuccess(WXAuthResult wxAuthResult) {
+        public void onSuccess(WXAuthResponse wxAuthResult) {
             if (shouldCancelAsyncWorker()) {
                 return;
             }

@@ -138,6 +138,7 @@ public class WXManager{
                         userInfo.setHeadImgUrl(jsonObject.getString("headimgurl"));
                         userInfo.setSex(jsonObject.getInt("sex"));
                         userInfo.setUnionId(jsonObject.getString("unionid"));
+                        userInfo.setCountry(jsonObject.getString("country"));
                         callBack.onSuccess(userInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();

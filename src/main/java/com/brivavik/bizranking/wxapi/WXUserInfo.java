@@ -1,13 +1,14 @@
 package com.brivavik.bizranking.wxapi;
 
 /**
- * 微信用户信息：昵称、头像、性别（1 男 2 女 0 未知）与 unionid。
+ * 微信用户信息：昵称、头像、性别（1 男 2 女 0 未知）、国家与 unionid。
  */
 public class WXUserInfo {
     private String nickname;
     private String headImgUrl;
     private int sex;
     private String unionId;
+    private String country;
 
     public String getNickname() {
         return nickname;
@@ -39,5 +40,13 @@ public class WXUserInfo {
 
     public void setUnionId(String unionId) {
         this.unionId = unionId;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
     }
 }

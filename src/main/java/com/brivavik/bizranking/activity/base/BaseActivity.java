@@ -313,6 +313,39 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    // region 窗口
+
+    /**
+     * 全屏页的窗口：内容铺满整个屏幕，不受系统栏限制。须在 setContentView 之前调用。
+     */
+    public void initWindowStyle() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+    }
+
+    /**
+     * false 去掉窗口标题栏，须在 setContentView 之前调用；true 显示已有的标题栏。
+     */
+    public void setTitleBarVisible(boolean visible) {
+        if (!visible) {
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        } else if (getSupportActionBar() != null) {
+            getSupportActionBar().show();
+        }
+    }
+
+    /**
+     * false 时窗口全屏，状态栏不再显示。
+     */
+    public void setStatusBarVisible(boolean visible) {
+        if (visible) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    // endregion
+
     // region 状态栏
 
     /**

@@ -171,6 +171,8 @@ public class BizrankingPreHelper extends PreferHelper {
 
     private static final String RECENTLY_VIEWED_COMMODITY_RANKING = "recently_viewed_commodity_ranking";
     private static final String WEWORK_PROMOTION_INFLATION_RATE = "wework_promotion_inflation_rate";
+    private static final String WECOM_PRIVILEGE_LAST_NOT_REMIND_TIME = "wecom_privilege_last_not_remind_time";
+    private static final String WECOM_PRIVILEGE_VALID = "wecom_privilege_valid";
 
     private static final String CAR_COMPARISION_MODELS_CACHE = "car_comparision_models_cache";
 
@@ -1723,6 +1725,20 @@ public class BizrankingPreHelper extends PreferHelper {
 
     public static int getWeworkPromotionInflationRate() {
         return PreferHelper.getInt(WEWORK_PROMOTION_INFLATION_RATE, 0);
+    }
+
+    /**
+     * 企业微信特权页勾选“不再提醒”的时间
+     */
+    public static void saveWeComPrivilegeLastNotRemindTime(long time) {
+        PreferHelper.putLong(WECOM_PRIVILEGE_LAST_NOT_REMIND_TIME, time);
+    }
+
+    /**
+     * 企业微信返现特权是否仍有效
+     */
+    public static void saveWecomPrivilegeValid(boolean valid) {
+        PreferHelper.putBoolean(WECOM_PRIVILEGE_VALID, valid);
     }
 
     public static void putBaichuanDetailShareParams(String title, String imgUrl, String clickUrl) {

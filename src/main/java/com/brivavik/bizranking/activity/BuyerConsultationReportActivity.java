@@ -47,7 +47,7 @@ import com.brivavik.bizranking.constant.WphChanTagIds;
 import com.brivavik.bizranking.dialog.ShareDialog;
 import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.fragment.BuyerConsultationReportReuseDialogFragment;
-import com.brivavik.bizranking.helper.ActivityResultHelper;
+import com.brivavik.bizranking.qqauth.QqShareManager;
 import com.brivavik.bizranking.image.loader.ImageLoader;
 import com.brivavik.bizranking.network.API.ComparisonApi;
 import com.brivavik.bizranking.network.bean.ComparisonPlatformGoodsItemView;
@@ -75,7 +75,7 @@ import com.brivavik.bizranking.utils.ViewUtils;
 import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.view.GridDividerItemDecoration;
 import com.brivavik.bizranking.view.JustifyCustomFontTextView;
-import com.brivavik.bizranking.widget.CenterImageSpan;
+import com.brivavik.bizranking.view.span.CenterImageSpan;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
 import com.brivavik.bizranking.view.span.RoundCornerTextSpan;
 
@@ -384,7 +384,7 @@ public class BuyerConsultationReportActivity extends BizrankingBaseNoToolbarActi
   protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Every result is handed to the helper, whatever the request code.
-    ActivityResultHelper.getInstance(getApplicationContext()).handleActivityResult(this, data);
+    QqShareManager.getInstance(getApplicationContext()).handleShareResult(this, data);
   }
 
   private void loadRequestView(long requestId) {
@@ -540,7 +540,7 @@ public class BuyerConsultationReportActivity extends BizrankingBaseNoToolbarActi
 
     List<ComparisonPlatformGoodsItemView> currentGoods = responseView.getCurrentGoods();
     boolean hasCurrentGoods = currentGoods != null && currentGoods.size() > 0;
-    Map<String, List<ComparisonPlatformGoodsItemView>> specialGoods = responseView.getSpecialGoods();
+    Map<Integer, List<ComparisonPlatformGoodsItemView>> specialGoods = responseView.getSpecialGoods();
     boolean hasSpecialGoods = specialGoods != null && specialGoods.size() > 0;
     // Each section below is shown or hidden on its own, so an empty list on one side never hides
     // the other.
@@ -559,7 +559,7 @@ public class BuyerConsultationReportActivity extends BizrankingBaseNoToolbarActi
       }
       // Tabs follow the map's key order. The first key's goods are shown at start, and a tab
       // position indexes the same list.
-      final List<String> channels = new ArrayList<>(specialGoods.keySet());
+      final List<Integer> channels = new ArrayList<>(specialGoods.keySet());
       // With a single channel the tab row is hidden and only that channel's goods are shown.
       if (specialGoods.size() > 1) {
         specialTabRv.setVisibility(View.VISIBLE);

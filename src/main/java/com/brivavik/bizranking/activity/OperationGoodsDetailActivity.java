@@ -234,7 +234,7 @@ public class OperationGoodsDetailActivity extends BizrankingBaseNoToolbarActivit
                     @Override
                     public void onConfirmOrCancelClicked() {
 
-                        MyRedEnvelopeActivity.open(OperationGoodsDetailActivity.this);
+                        MyRedEnvelopeActivity.start(OperationGoodsDetailActivity.this);
                     }
                 }).show();
             }
@@ -472,7 +472,7 @@ public class OperationGoodsDetailActivity extends BizrankingBaseNoToolbarActivit
         recommendationsView.addItemDecoration(itemDecoration);
         recommendationsAdapter = new RecommendationsInOperationGoodsListAdapter(this);
         recommendationsView.setAdapter(recommendationsAdapter);
-        recommendationsAdapter.setManualOperationGoodsListItemClickListener(goodsItemClickListener);
+        recommendationsAdapter.setOnGoodsItemClickListener(goodsItemClickListener);
         linkView = findViewById(R.id.link_tv);
         // Enabled again in bindGoods, once goods exists for generateGoodsUrl.
         linkView.setEnabled(false);
@@ -516,7 +516,7 @@ public class OperationGoodsDetailActivity extends BizrankingBaseNoToolbarActivit
             // non-empty URL is loaded in this WebView when the hit test result is null. Everything
             // else falls to the default handling.
             if (LinkClickUtil.isShoppingPlatformLick(url)) {
-                LinkClickUtil.click(OperationGoodsDetailActivity.this, url, tag);
+                LinkClickUtil.click(OperationGoodsDetailActivity.this, url);
                 return true;
             } else {
                 WebView.HitTestResult result = webView.getHitTestResult();

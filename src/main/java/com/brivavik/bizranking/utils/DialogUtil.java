@@ -658,6 +658,18 @@ public class DialogUtil {
     }
 
     /**
+     * 专享红包说明：确认和取消都交给 listener，然后关闭。返回的对话框未显示。
+     */
+    public static AlertDialog createSpecialRedpackNoticeDialog(Context context, SpecialRedpackNoticeClickListener listener) {
+        return createCommonPositiveNegativeBtnDialog(context, context.getString(R.string.special_redpack_notice),
+                context.getString(R.string.view_my_redpacks), null, (dialog, which) -> listener.onConfirmOrCancelClicked());
+    }
+
+    public interface SpecialRedpackNoticeClickListener {
+        void onConfirmOrCancelClicked();
+    }
+
+    /**
      * The dialogs that use this interface never dismiss themselves, so implementations own closing
      * them.
      */

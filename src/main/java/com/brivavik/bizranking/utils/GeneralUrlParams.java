@@ -32,6 +32,18 @@ public class GeneralUrlParams {
 
     private String wphChanTag;
 
+    private Integer responsibleType;
+
+    private String responsibleId;
+
+    private String kaolaAdzoneId;
+
+    private Long sklId;
+
+    private Long specId;
+
+    private Long comparisonGoodsId;
+
     /**
      * Builder.build passes arguments in this order. Several neighbours share the type String or
      * Long, so a swap still compiles.
@@ -49,7 +61,13 @@ public class GeneralUrlParams {
             String suningPositionId,
             String wphChanTag,
             String kuaishouAdzoneId,
-            Float cashback) {
+            Float cashback,
+            Integer responsibleType,
+            String responsibleId,
+            String kaolaAdzoneId,
+            Long sklId,
+            Long specId,
+            Long comparisonGoodsId) {
         this.targetType = targetType;
         this.targetId = targetId;
         this.userType = userType;
@@ -63,6 +81,12 @@ public class GeneralUrlParams {
         this.wphChanTag = wphChanTag;
         this.kuaishouAdzoneId = kuaishouAdzoneId;
         this.cashback = cashback;
+        this.responsibleType = responsibleType;
+        this.responsibleId = responsibleId;
+        this.kaolaAdzoneId = kaolaAdzoneId;
+        this.sklId = sklId;
+        this.specId = specId;
+        this.comparisonGoodsId = comparisonGoodsId;
     }
 
     /**
@@ -123,6 +147,30 @@ public class GeneralUrlParams {
         return wphChanTag;
     }
 
+    public Integer getResponsibleType() {
+        return responsibleType;
+    }
+
+    public String getResponsibleId() {
+        return responsibleId;
+    }
+
+    public String getKaolaAdzoneId() {
+        return kaolaAdzoneId;
+    }
+
+    public Long getSklId() {
+        return sklId;
+    }
+
+    public Long getSpecId() {
+        return specId;
+    }
+
+    public Long getComparisonGoodsId() {
+        return comparisonGoodsId;
+    }
+
     /**
      * Every setter returns this so calls can be chained, and a repeated setter keeps the last
      * value. Each build call creates a new instance from the current values.
@@ -154,8 +202,20 @@ public class GeneralUrlParams {
 
         private String wphChanTag;
 
+        private Integer responsibleType;
+
+        private String responsibleId;
+
+        private String kaolaAdzoneId;
+
+        private Long sklId;
+
+        private Long specId;
+
+        private Long comparisonGoodsId;
+
         public GeneralUrlParams build() {
-            return new GeneralUrlParams(targetType, targetId, userType, link, couponUrl, spuId, tbAdzoneId, jdPositionId, pddAdzoneId, suningPositionId, wphChanTag, kuaishouAdzoneId, cashback);
+            return new GeneralUrlParams(targetType, targetId, userType, link, couponUrl, spuId, tbAdzoneId, jdPositionId, pddAdzoneId, suningPositionId, wphChanTag, kuaishouAdzoneId, cashback, responsibleType, responsibleId, kaolaAdzoneId, sklId, specId, comparisonGoodsId);
         }
 
         public Builder cashback(Float cashback) {
@@ -224,6 +284,36 @@ public class GeneralUrlParams {
 
         public Builder wphChanTag(String wphChanTag) {
             this.wphChanTag = wphChanTag;
+            return this;
+        }
+
+        public Builder responsibleType(Integer responsibleType) {
+            this.responsibleType = responsibleType;
+            return this;
+        }
+
+        public Builder responsibleId(String responsibleId) {
+            this.responsibleId = responsibleId;
+            return this;
+        }
+
+        public Builder kaolaAdzoneId(String kaolaAdzoneId) {
+            this.kaolaAdzoneId = kaolaAdzoneId;
+            return this;
+        }
+
+        public Builder sklId(Long sklId) {
+            this.sklId = sklId;
+            return this;
+        }
+
+        public Builder specId(Long specId) {
+            this.specId = specId;
+            return this;
+        }
+
+        public Builder comparisonGoodsId(Long comparisonGoodsId) {
+            this.comparisonGoodsId = comparisonGoodsId;
             return this;
         }
     }

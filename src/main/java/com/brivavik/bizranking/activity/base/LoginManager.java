@@ -22,6 +22,7 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.InputBindMobileActivity;
 import com.brivavik.bizranking.activity.NormalLoginActivity;
 import com.brivavik.bizranking.activity.PolicyLinkActivity;
+import com.brivavik.bizranking.activity.RunnableWithTicket;
 import com.brivavik.bizranking.activity.ShanyanBindMobileActivity;
 import com.brivavik.bizranking.activity.ShanyanLoginActivity;
 import com.brivavik.bizranking.app.BizrankingApp;
@@ -116,6 +117,23 @@ public class LoginManager extends BizrankingBaseNoToolbarActivity {
 
 	public static void launch(Context context) {
 		startLoginFresh(context);
+	}
+
+	/**
+	 * 登录后再做 runnable，交给它当前用户的登录令牌；登录失败则不做。
+	 */
+	public static void runWithLogin(Context context, RunnableWithTicket runnable) {
+		startLogin(context, new LoginCallback() {
+			@Override
+			public void onLogin() {
+				runnable.run(UserRepository.getCurrentUser().getToken());
+			}
+
+			@Override
+			public void onLoginFailed() {
+
+			}
+		});
 	}
 
 	private final View.OnClickListener clickListener = new View.OnClickListener() {

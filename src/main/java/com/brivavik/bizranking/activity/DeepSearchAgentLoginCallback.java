@@ -3,7 +3,8 @@ package com.brivavik.bizranking.activity;
 import com.brivavik.bizranking.activity.base.LoginManager;
 
 /**
- * 登录后打开当前选中的导购助手（类型 1）的历史会话列表，选中的会话由 conversationLauncher 带回；登录失败不处理
+ * After a successful login, opens the history list of the agent selected in the group; the chosen
+ * conversation comes back through conversationLauncher. A failed login does nothing.
  */
 class DeepSearchAgentLoginCallback implements LoginManager.LoginCallback {
     final DeepSearchAgentGroupActivity activity;
@@ -14,7 +15,7 @@ class DeepSearchAgentLoginCallback implements LoginManager.LoginCallback {
 
     @Override
     public void onLogin() {
-        DeepSearchHistoryActivity.start(activity, 1, activity.selectedAgentId, activity.conversationLauncher);
+        DeepSearchHistoryActivity.start(activity, null, activity.selectedAgentId, activity.conversationLauncher);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.brivavik.bizranking.activity;
 import com.brivavik.bizranking.activity.base.LoginManager;
 
 /**
- * 登录后打开京东购物车监控页；登录失败不处理
+ * After login, opens the JD shopping cart monitor; a failed login does nothing.
  */
 class JdShoppingCartLoginCallback implements LoginManager.LoginCallback {
 

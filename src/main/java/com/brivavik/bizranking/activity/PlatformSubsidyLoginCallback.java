@@ -2,10 +2,10 @@ package com.brivavik.bizranking.activity;
 
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.network.bean.P25ShoppingEventVO;
-import com.brivavik.bizranking.utils.PidUtil;
 
 /**
- * 登录后为点击的补贴活动换取跳转链接；登录失败不处理
+ * After login, turns the tapped event's link into the platform's link and opens it; a failed login
+ * does nothing.
  */
 class PlatformSubsidyLoginCallback implements LoginManager.LoginCallback {
 
@@ -19,7 +19,7 @@ class PlatformSubsidyLoginCallback implements LoginManager.LoginCallback {
 
     @Override
     public void onLogin() {
-        activity.transformLink(event.getId(), PidUtil.getPlatformSubsidy(event.getPlatformUserType()), event.getPlatformUserType());
+        activity.transformLink(event.getId(), event.getParams(), event.getPlatformUserType());
     }
 
     @Override

@@ -4,7 +4,8 @@ import com.brivavik.bizranking.app.OnCustomAuthCallback;
 import com.brivavik.bizranking.constant.CustomAuthStatus;
 
 /**
- * 改为手动输入手机号绑定时的结果：成功或失败都交给打开本页的回调并关闭本页，取消则留在本页
+ * The result of binding a typed-in number goes on to whoever started the one-key bind; a success
+ * also closes the one-key page.
  */
 class ShanyanAuthCallback implements OnCustomAuthCallback {
 
@@ -16,12 +17,11 @@ class ShanyanAuthCallback implements OnCustomAuthCallback {
 
     @Override
     public void onCustomAuth(CustomAuthStatus status) {
-        if (status == CustomAuthStatus.Cancel) {
-            return;
-        }
         if (ShanyanBindMobileActivity.sCallback != null) {
             ShanyanBindMobileActivity.sCallback.onCustomAuth(status);
         }
-        activity.finish();
+        if (status == CustomAuthStatus.Success) {
+            activity.finish();
+        }
     }
 }

@@ -5,7 +5,9 @@ import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.wxapi.WXManager;
 
 /**
- * 登录后领取企业微信特权：已绑定微信就去关注企业微信，否则先发起微信授权，授权结果由 onLoopBack 的 14 号事件带回；登录失败不处理
+ * After login a bound WeChat account goes straight on to follow the WeCom service; an unbound one
+ * is first sent to WeChat to authorize, whose code comes back as event 14. A failed login does
+ * nothing.
  */
 class WeComLoginCallback implements LoginManager.LoginCallback {
 

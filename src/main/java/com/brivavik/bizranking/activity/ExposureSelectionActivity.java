@@ -26,7 +26,7 @@ import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.qqauth.QqShareManager;
-import com.brivavik.bizranking.eventbus.LoopBackEvent;
+import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.network.API.AliPayApi;
 import com.brivavik.bizranking.network.API.ChannelOrderApi;
 import com.brivavik.bizranking.network.API.ThirdPartyApi;
@@ -826,12 +826,12 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoopBack(LoopBackEvent event)
+    public void onLoopBack(EventMessage event)
     {
-        switch (event.getType())
+        switch (event.getEventType())
         {
             case 14:
-                String code = (String) event.getData();
+                String code = (String) event.getPayload();
                 WXManager.getInstance(BizrankingApp.getContext()).getAccessToken(code, wxTokenCallback);
                 break;
             case 15:

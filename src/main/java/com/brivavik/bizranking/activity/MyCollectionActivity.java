@@ -207,7 +207,7 @@ public class MyCollectionActivity extends BizrankingBaseToolbarActivity {
             // again.
             collectionsAdapter.removeItem(pendingPosition);
             // Removing the last item switches to the empty layout.
-            if (collectionsAdapter.getTotalItemCount() == 0) {
+            if (collectionsAdapter.getDataItemCount() == 0) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 starsRecycler.setVisibility(View.GONE);
             }

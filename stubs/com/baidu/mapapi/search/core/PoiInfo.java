@@ -8,8 +8,10 @@ public class PoiInfo {
     public String name;
     public String address;
     public LatLng location;
+    public String phoneNum;
 
     public String getName() { return name; }
     public String getAddress() { return address; }
     public LatLng getLocation() { return location; }
+    public String getPhoneNum() { return phoneNum; }
 }

@@ -1181,6 +1181,10 @@ public class BizrankingPreHelper extends PreferHelper {
         PreferHelper.putInt(MY_SHOPPING_CART_ITEM_COUNT, myShoppingCartItemCount);
     }
 
+    public static int getMyShoppingCartItemCount() {
+        return PreferHelper.getInt(MY_SHOPPING_CART_ITEM_COUNT, 0);
+    }
+
     public static void putRankingAlerts(Map<String, String> rankingAlertStr) {
         String rankingAlerts = new Gson().toJson(rankingAlertStr);
         PreferHelper.putString(RANKING_ALERTS, rankingAlerts);

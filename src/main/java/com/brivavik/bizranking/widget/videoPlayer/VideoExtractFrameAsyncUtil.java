@@ -6,6 +6,8 @@ import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.IOException;
+
 /**
  * Owns one retriever, which is released when extraction ends or stops. Each instance extracts only
  * once.
@@ -119,7 +121,7 @@ public class VideoExtractFrameAsyncUtil{
             // Stop is checked once per frame. It releases the retriever and skips the remaining
             // frames.
             if (stop) {
-                mediaMetadataRetriever.release();
+                releaseRetriever();
                 return ;
             }
             if (i != frameTimes - 1) {
@@ -142,7 +144,16 @@ public class VideoExtractFrameAsyncUtil{
         }
 
         // Released here, so this instance cannot extract again.
-        mediaMetadataRetriever.release();
+        releaseRetriever();
+    }
+
+    // MediaMetadataRetriever.release() declares IOException from API 29 on.
+    private void releaseRetriever() {
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 

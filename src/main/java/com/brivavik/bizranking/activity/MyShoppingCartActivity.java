@@ -609,13 +609,6 @@ public class MyShoppingCartActivity extends BizrankingBaseNoToolbarActivity impl
         }
     }
 
-    /**
-     * Stops the loading spinner by hiding it.
-     */
-    private void stopWaiting(CircleProgressBar progressBar) {
-        progressBar.setVisibility(View.GONE);
-    }
-
     private void bindFavoriteGoods(ListFavoriteGoodsResponse response) {
         if (validAdapter != null) {
             validAdapter.clear();

@@ -75,7 +75,7 @@ import com.brivavik.bizranking.utils.ViewUtils;
 import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.view.GridDividerItemDecoration;
 import com.brivavik.bizranking.view.JustifyCustomFontTextView;
-import com.brivavik.bizranking.widget.CenterImageSpan;
+import com.brivavik.bizranking.view.span.CenterImageSpan;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
 import com.brivavik.bizranking.view.span.RoundCornerTextSpan;
 

@@ -472,7 +472,7 @@ public class OperationGoodsDetailActivity extends BizrankingBaseNoToolbarActivit
         recommendationsView.addItemDecoration(itemDecoration);
         recommendationsAdapter = new RecommendationsInOperationGoodsListAdapter(this);
         recommendationsView.setAdapter(recommendationsAdapter);
-        recommendationsAdapter.setManualOperationGoodsListItemClickListener(goodsItemClickListener);
+        recommendationsAdapter.setOnGoodsItemClickListener(goodsItemClickListener);
         linkView = findViewById(R.id.link_tv);
         // Enabled again in bindGoods, once goods exists for generateGoodsUrl.
         linkView.setEnabled(false);

@@ -270,7 +270,7 @@ public class DecorationMarketPriceActivity extends BaseActivity {
         if (i == R.id.back_iv) {
             finish();
         } else if (i == R.id.avoid_trap_instructions_rl) {
-            // The tab index is passed as is. The order of the tabs differs from the order of these
+            // The article type is passed as is. The order of the tabs differs from the order of these
             // rows.
             DecorationArticlesCombineActivity.startWithArticleType(this, 0);
         } else if (i == R.id.common_disputes_rl) {

@@ -116,7 +116,7 @@ public class MyTargetTypeCollectionsActivity extends BizrankingBaseToolbarActivi
             }
             adapter.removeItem(deletePosition);
             // Removing the last row switches to the empty view.
-            if (adapter.getTotalItemCount() == 0) {
+            if (adapter.getDataItemCount() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 starsView.setVisibility(View.GONE);
             }

@@ -21,7 +21,7 @@ import com.brivavik.bizranking.activity.base.BaseActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.database.user.UserRepository;
-import com.brivavik.bizranking.eventbus.LoopBackEvent;
+import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.network.API.DialogReplyApi;
 import com.brivavik.bizranking.network.API.OrderApi;
 import com.brivavik.bizranking.network.bean.User;
@@ -196,13 +196,13 @@ public class WeComPrivilegeActivity extends BaseActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoopBack(LoopBackEvent event) {
+    public void onLoopBack(EventMessage event) {
         // Type 14 carries the code string used to request the access token. Type 15 only reports
         // failure.
-        if (event.getType() == 14) {
-            String code = (String) event.getData();
+        if (event.getEventType() == 14) {
+            String code = (String) event.getPayload();
             WXManager.getInstance(BizrankingApp.getContext()).getAccessToken(code, wxLoginCallback);
-        } else if (event.getType() == 15) {
+        } else if (event.getEventType() == 15) {
             showToastMessage("微信登录失败");
         }
     }

@@ -12,6 +12,7 @@ import com.brivavik.bizranking.network.bean.AD;
 import com.brivavik.bizranking.network.bean.CarEditionCacheBean;
 import com.brivavik.bizranking.network.bean.CategoryPageIconInfo;
 import com.brivavik.bizranking.network.bean.CityServiceSearchHistoryBean;
+import com.brivavik.bizranking.network.bean.Editor;
 import com.brivavik.bizranking.network.bean.PlatformShiftInstructionView;
 import com.brivavik.bizranking.network.bean.UserLocationCollectBean;
 import com.brivavik.bizranking.network.response.CategoryIdListResponse;
@@ -64,6 +65,7 @@ public class BizrankingPreHelper extends PreferHelper {
     private static final String LAST_DISPLAY_NOTIFICATION_DIALOG_TIME = "last_display_notification_dialog_time";
     private static final String ENC_SESSION_KEY = "enc_session_key";
     private static final String GOODS_LINK_PLATFORMS = "goods_link_platforms";
+    private static final String DISPLAY_STAFFS = "display_staffs";
     private static final String EVENT_INIT_DATA = "event_init_data";
     private static final String EVENT_SESSION_ID = "event_session_id";
     private static final String HAVE_BEEN_INVITED = "have_been_invited";
@@ -172,6 +174,8 @@ public class BizrankingPreHelper extends PreferHelper {
 
     private static final String RECENTLY_VIEWED_COMMODITY_RANKING = "recently_viewed_commodity_ranking";
     private static final String WEWORK_PROMOTION_INFLATION_RATE = "wework_promotion_inflation_rate";
+    private static final String WECOM_PRIVILEGE_LAST_NOT_REMIND_TIME = "wecom_privilege_last_not_remind_time";
+    private static final String WECOM_PRIVILEGE_VALID = "wecom_privilege_valid";
 
     private static final String CAR_COMPARISION_MODELS_CACHE = "car_comparision_models_cache";
 
@@ -1093,6 +1097,18 @@ public class BizrankingPreHelper extends PreferHelper {
         return response;
     }
 
+    public static void putDisplayStaffs(List<Editor> staffs) {
+        PreferHelper.putString(DISPLAY_STAFFS, new Gson().toJson(staffs));
+    }
+
+    /**
+     * 展示的买手头像；未存过时返回 null。
+     */
+    public static List<Editor> getDisplayStaffs() {
+        return new Gson().fromJson(PreferHelper.getString(DISPLAY_STAFFS, null), new TypeToken<List<Editor>>() {
+        }.getType());
+    }
+
     public static void putEventInitData(GetEventInitDataResponse response) {
         PreferHelper.putString(EVENT_INIT_DATA, new Gson().toJson(response));
     }
@@ -1179,6 +1195,10 @@ public class BizrankingPreHelper extends PreferHelper {
      */
     public static void putMyShoppingCartItemCount(int myShoppingCartItemCount) {
         PreferHelper.putInt(MY_SHOPPING_CART_ITEM_COUNT, myShoppingCartItemCount);
+    }
+
+    public static int getMyShoppingCartItemCount() {
+        return PreferHelper.getInt(MY_SHOPPING_CART_ITEM_COUNT, 0);
     }
 
     public static void putRankingAlerts(Map<String, String> rankingAlertStr) {
@@ -1727,6 +1747,20 @@ public class BizrankingPreHelper extends PreferHelper {
 
     public static int getWeworkPromotionInflationRate() {
         return PreferHelper.getInt(WEWORK_PROMOTION_INFLATION_RATE, 0);
+    }
+
+    /**
+     * 企业微信特权页勾选“不再提醒”的时间
+     */
+    public static void saveWeComPrivilegeLastNotRemindTime(long time) {
+        PreferHelper.putLong(WECOM_PRIVILEGE_LAST_NOT_REMIND_TIME, time);
+    }
+
+    /**
+     * 企业微信返现特权是否仍有效
+     */
+    public static void saveWecomPrivilegeValid(boolean valid) {
+        PreferHelper.putBoolean(WECOM_PRIVILEGE_VALID, valid);
     }
 
     public static void putBaichuanDetailShareParams(String title, String imgUrl, String clickUrl) {

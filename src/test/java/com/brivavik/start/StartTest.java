@@ -1,6 +1,7 @@
 package com.brivavik.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Process;
+
+import com.brivavik.bizranking.app.BizrankingApp;
+import com.brivavik.bizranking.utils.PlatformUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,12 +77,13 @@ public class StartTest {
         Application app = null;
         Activity launcher = null;
         Throwable ended = null;
+        System.out.println("Start: the application that the manifest names, then the launcher activity");
         try {
             // The first use creates the manifest's application and calls its onCreate.
             app = RuntimeEnvironment.getApplication();
-            System.out.println("Start: application " + app.getClass().getName() + " created, onCreate returned");
+            System.out.println("Started: " + app.getClass().getName() + ", its onCreate returned");
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            System.out.println("Start: launcher activity " + launch.getComponent().getClassName());
+            System.out.println("Starting: " + launch.getComponent().getClassName());
             launcher = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                     .asSubclass(Activity.class), launch).setup().get();
         } catch (Throwable t) {
@@ -98,12 +103,17 @@ public class StartTest {
             }
         } else {
             StackTraceElement where = caller(exit);
-            System.out.println("The app ended: System.exit(" + exit.status + ") at " + where);
-            System.out.println("Its process was killed first: "
-                    + ShadowProcess.wasKilled(Process.myPid()) + " (Process.killProcess(myPid))");
+            System.out.println("The app ended in " + where.getClassName() + "." + where.getMethodName()
+                    + ": System.exit(" + exit.status + ") at " + where.getFileName() + ":" + where.getLineNumber()
+                    + (ShadowProcess.wasKilled(Process.myPid()) ? ", after Process.killProcess(its own pid)" : ""));
             System.out.println("Why, in " + where.getFileName() + ":");
-            for (String line : because(where)) {
+            List<String> because = because(where);
+            for (String line : because) {
                 System.out.println("    " + line);
+            }
+            if (String.join("\n", because).contains("checkSHA1")) {
+                System.out.println("PlatformUtil.checkSHA1 gives " + PlatformUtil.checkSHA1(BizrankingApp.getInstance())
+                        + " here: the signature check refuses the package's signing certificate.");
             }
             System.out.println("Not reached: the launcher activity.");
         }
@@ -115,6 +125,7 @@ public class StartTest {
         assertEquals("onCreate", where.getMethodName());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(String.join("\n", because(where)).contains("checkSHA1"));
+        assertFalse(PlatformUtil.checkSHA1(BizrankingApp.getInstance()));
     }
 
     private static <T extends Throwable> T find(Throwable t, Class<T> type) {

@@ -1,0 +1,67 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brivavik.bizranking.activity.MainPageActivity;
+import com.brivavik.bizranking.activity.SplashActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.List;
+
+import backend.BackendStandIn;
+
+/**
+ * The start path behind the signature check, with the data folder src/test/data/backend: the
+ * privacy dialog accepted by a tap leads to the main page, which asks the backend for its data, and
+ * a tap on each tab opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        StartPath.backend();
+    }
+
+    @Test
+    public void privacyAcceptedLeadsToTheMainPageAndEachTabOpensItsPage() {
+        List<StartPath.Screen> screens = new StartPath(new PrintStream(OutputStream.nullOutputStream())).walk();
+
+        StartPath.Screen launcher = screens.get(0);
+        assertTrue(launcher.activity instanceof SplashActivity);
+        assertEquals("PrivacyPolicyDialog", launcher.dialog);
+        StartPath.Screen accepted = screens.get(1);
+        assertTrue(sent(accepted.requests, "/api/app/common/getInitData.do"));
+
+        StartPath.Screen main = screens.get(2);
+        assertTrue(main.activity instanceof MainPageActivity);
+        assertEquals("MainSearchPageFragment", main.fragments.get(0));
+        assertTrue(sent(main.requests, "/api/p25/home/homePage"));
+        // The home page's answer in the data folder fills the shopping platforms.
+        assertTrue(main.texts.toString(), main.texts.contains("淘宝") && main.texts.contains("京东"));
+
+        String[] pages = {"MainFragment", "CategoryPageFragment", "BuyerMainPageFragment", "PersonalFragment", "MainSearchPageFragment"};
+        assertEquals(3 + pages.length, screens.size());
+        for (int i = 0; i < pages.length; i++) {
+            StartPath.Screen tab = screens.get(3 + i);
+            assertTrue(tab.activity instanceof MainPageActivity);
+            assertEquals(pages[i], tab.fragments.get(0));
+        }
+    }
+
+    private static boolean sent(List<BackendStandIn.Request> requests, String path) {
+        for (BackendStandIn.Request request : requests) {
+            if (request.path.equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -67,8 +68,9 @@ final class StartPath {
     private static BackendStandIn backend;
 
     /**
-     * The stand-in is started once per JVM: the app reads the base URLs once, when ApiClient and
-     * DeepSearchClient are first loaded, so this runs before the app makes any request.
+     * The stand-in is started once, before the app makes any request: the app reads the base URLs
+     * once, when ApiClient and DeepSearchClient are loaded. The walk's test classes have a sandbox of
+     * their own (their @Config), so these classes and Retrofit's are loaded there afresh.
      */
     static synchronized BackendStandIn backend() {
         if (backend == null) {
@@ -92,8 +94,13 @@ final class StartPath {
             String vm = System.getProperty("java.vm.name");
             System.setProperty("java.vm.name", "Dalvik");
             try {
-                Class.forName("retrofit2.Platform", true, StartPath.class.getClassLoader());
-            } catch (ClassNotFoundException e) {
+                Method platform = Class.forName("retrofit2.Platform", true, StartPath.class.getClassLoader())
+                        .getDeclaredMethod("get");
+                platform.setAccessible(true);
+                if (!platform.invoke(null).getClass().getName().equals("retrofit2.Platform$Android")) {
+                    throw new IllegalStateException("Retrofit chose its platform before the stand-in started");
+                }
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             } finally {
                 System.setProperty("java.vm.name", vm);

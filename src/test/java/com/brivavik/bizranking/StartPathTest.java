@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivavik.bizranking.activity.MainPageActivity;
 import com.brivavik.bizranking.activity.SplashActivity;
+import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -23,6 +25,7 @@ import backend.BackendStandIn;
  * a tap on each tab opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
 public class StartPathTest {
 
     @BeforeClass

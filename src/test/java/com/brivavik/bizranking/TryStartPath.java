@@ -1,9 +1,12 @@
 package com.brivavik.bizranking;
 
+import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The try: starts the app from behind the signature check and walks the start path, printing each
@@ -12,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
  * mvn -B test -Dtest=TryStartPath -Dtry.data=src/test/data/backend
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
 public class TryStartPath {
 
     @BeforeClass

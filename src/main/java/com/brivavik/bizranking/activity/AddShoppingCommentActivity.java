@@ -64,7 +64,7 @@ public class AddShoppingCommentActivity extends BizrankingBaseToolbarActivity {
         for (Sku sku : skuList) {
             View itemView = inflater.inflate(R.layout.item_view_add_shopping_comment, skuContainer, false);
             ((CImageView) itemView.findViewById(R.id.photo_iv)).setImage(sku.getPhotoUrl());
-            ((TextView) itemView.findViewById(R.id.title_tv)).setText(sku.getSpuTitle());
+            ((TextView) itemView.findViewById(R.id.sku_title_tv)).setText(sku.getSpuTitle());
             TextView specTv = itemView.findViewById(R.id.spec_tv);
             specTv.setText(sku.getSpecification() == null ? "" : TextUtils.join(" ", sku.getSpecification()));
             skuContainer.addView(itemView);

@@ -53,7 +53,7 @@ public class AnnouncementActivity extends BizrankingBaseToolbarActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.announcement_title);
         setContentView(R.layout.activity_announcement);
-        titleTv = findViewById(R.id.title_tv);
+        titleTv = findViewById(R.id.announcement_title_tv);
         contentTv = findViewById(R.id.content_tv);
         if (getIntent().getBooleanExtra(EXTRA_SHOPPING, false)) {
             loadShoppingAnnouncement(getIntent().getStringExtra(EXTRA_ANNOUNCEMENT_ID));

@@ -62,7 +62,7 @@ public class ApplyPublicTestActivity extends BizrankingBaseToolbarActivity {
         if (crowdTest.getPhotoUrls() != null && !crowdTest.getPhotoUrls().isEmpty()) {
             photoIv.setImage(crowdTest.getPhotoUrls().get(0));
         }
-        ((TextView) findViewById(R.id.title_tv)).setText(crowdTest.getTitle());
+        ((TextView) findViewById(R.id.crowd_test_title_tv)).setText(crowdTest.getTitle());
         receiverTv = findViewById(R.id.receiver_tv);
         receiverTv.setOnClickListener(v -> {
             if (receiver == null) {

@@ -48,7 +48,7 @@ public class PrizeDetailActivity extends BizrankingBaseToolbarActivity {
         setTitle(R.string.prize_detail_title);
         setContentView(R.layout.activity_prize_detail);
         photoIv = findViewById(R.id.photo_iv);
-        titleTv = findViewById(R.id.title_tv);
+        titleTv = findViewById(R.id.prize_title_tv);
         costTv = findViewById(R.id.cost_tv);
         descTv = findViewById(R.id.desc_tv);
         actionTv = findViewById(R.id.action_tv);

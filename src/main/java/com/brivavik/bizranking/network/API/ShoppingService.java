@@ -301,7 +301,7 @@ public class ShoppingService {
 
     public static void setDefaultReceiver(int id,String tag,final ResponseCallBack<BooleanResultResponse>callBack) {
         ReceiverIdRequest request = new ReceiverIdRequest(id);
-        Call<BooleanResultResponse> responseCall = getShoppingApi().removeReceiver(request);
+        Call<BooleanResultResponse> responseCall = getShoppingApi().setDefaultReceiver(request);
         ApiClient.getInstance().enqueueWithTag(responseCall, new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onSuccess(BooleanResultResponse booleanResultResponse) {
@@ -337,7 +337,7 @@ public class ShoppingService {
 
     public static void deleteReceiver(int id, String tag, final ResponseCallBack<BooleanResultResponse> callBack) {
         ReceiverIdRequest request = new ReceiverIdRequest(id);
-        Call<BooleanResultResponse> response =  getShoppingApi().setDefaultReceiver(request);
+        Call<BooleanResultResponse> response =  getShoppingApi().removeReceiver(request);
         ApiClient.getInstance().enqueueWithTag(response, new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onSuccess(BooleanResultResponse booleanResultResponse) {

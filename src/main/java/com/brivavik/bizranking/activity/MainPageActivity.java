@@ -524,13 +524,6 @@ public class MainPageActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     /**
-     * Offers Alipay, Weibo and QQ login in a bottom dialog.
-     */
-    public void showThirdPartyLogin() {
-        new LoginPopupDialog(this, new ThirdPartyLoginHandler(this));
-    }
-
-    /**
      * The Alipay auth code is exchanged for the account, which then logs in.
      */
     void loginAlipay(String authCode) {

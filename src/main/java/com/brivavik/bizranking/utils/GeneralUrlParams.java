@@ -147,30 +147,6 @@ public class GeneralUrlParams {
         return wphChanTag;
     }
 
-    public Integer getResponsibleType() {
-        return responsibleType;
-    }
-
-    public String getResponsibleId() {
-        return responsibleId;
-    }
-
-    public String getKaolaAdzoneId() {
-        return kaolaAdzoneId;
-    }
-
-    public Long getSklId() {
-        return sklId;
-    }
-
-    public Long getSpecId() {
-        return specId;
-    }
-
-    public Long getComparisonGoodsId() {
-        return comparisonGoodsId;
-    }
-
     /**
      * Every setter returns this so calls can be chained, and a repeated setter keeps the last
      * value. Each build call creates a new instance from the current values.

@@ -17,9 +17,9 @@ import cn.com.chinatelecom.account.api.CtSetting;
 import cn.com.chinatelecom.account.api.ResultListener;
 
 import com.sdk.base.framework.utils.e.a_2;
-import com.tc.idverifysdk.net.ApiRequest;
-import com.tc.idverifysdk.net.ParamsBuilder;
-import com.tc.idverifysdk.net.ResponseCallback;
+import com.tc.idverifysdk.network.ApiRequest;
+import com.tc.idverifysdk.network.ParamsBuilder;
+import com.tc.idverifysdk.network.ResponseCallback;
 import com.tc.idverifysdk.callback.IdverifyCustomInterface;
 import com.tc.idverifysdk.callback.IdverifyRegistListener;
 import com.tc.idverifysdk.callback.IdverifyRequireHandle;
@@ -258,7 +258,7 @@ public class IdverifyOneKeyLoginActivity extends Activity {
         // with it.
         if (!StringUtils.isEmpty(appId) && !StringUtils.isEmpty(appKey) && !StringUtils.isEmpty(timestamp)) {
             map = ParamsBuilder.getInstance()
-                    .buildParams(appId, sdkVersion, osVersion, operatorText, timestamp, message, sign, reqKey, String.valueOf(resultCode), osName, String.valueOf(status), reqId, remark, sdkVersionText);
+                    .buildReportParams(appId, sdkVersion, osVersion, operatorText, timestamp, message, sign, reqKey, String.valueOf(resultCode), osName, String.valueOf(status), reqId, remark, sdkVersionText);
         }
 
         ApiRequest operatorCheckSubmitRequest = new ApiRequest("https://api.verify-service.example/api/operatorCheckSubmit");
@@ -307,7 +307,7 @@ public class IdverifyOneKeyLoginActivity extends Activity {
         Map<String, String> map = null;
         if (!StringUtils.isEmpty(appId) && !StringUtils.isEmpty(appKey) && !StringUtils.isEmpty(timestamp)) {
             map = ParamsBuilder.getInstance()
-                    .buildParams(appId, sdkVersion, osVersion, operatorString, timestamp, message, sign, reqKey, String.valueOf(resultCode), osName, String.valueOf(status), reqId, remark, sdkVersionText);
+                    .buildReportParams(appId, sdkVersion, osVersion, operatorString, timestamp, message, sign, reqKey, String.valueOf(resultCode), osName, String.valueOf(status), reqId, remark, sdkVersionText);
         }
         ApiRequest operatorCheckSubmitRequest = new ApiRequest("https://api.verify-service.example/api/cancelLoginSubmit");
         operatorCheckSubmitRequest.request(map, cancelListener);

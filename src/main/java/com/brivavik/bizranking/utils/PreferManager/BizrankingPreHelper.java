@@ -1097,10 +1097,6 @@ public class BizrankingPreHelper extends PreferHelper {
         return response;
     }
 
-    public static void putDisplayStaffs(List<Editor> staffs) {
-        PreferHelper.putString(DISPLAY_STAFFS, new Gson().toJson(staffs));
-    }
-
     /**
      * 展示的买手头像；未存过时返回 null。
      */

@@ -1,0 +1,51 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivavik.bizranking.activity.MyOrdersActivity;
+import com.brivavik.bizranking.activity.TrackLogisticsActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The order list lists the user's orders with the shop's announcement above them, and a shipped
+ * order's logistics open with one page per package.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersLogisticsTest {
+
+    @Test
+    public void aShippedOrderOpensItsLogisticsWithATabPerPackage() {
+        StartPath.backend();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrdersActivity.class).putExtra("type", 0);
+        Activity orders = Robolectric.buildActivity(MyOrdersActivity.class, intent).setup().get();
+        Screens.settle();
+        Screens.layout(orders);
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.announcement_fv).getVisibility());
+        assertTrue(Screens.texts(orders).contains("春节期间发货安排"));
+
+        ViewPager pages = orders.findViewById(R.id.order_vp);
+        RecyclerView list = pages.getChildAt(0).findViewById(R.id.items_rv);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_logistics_tv).performClick();
+        Activity logistics = Screens.openStarted(orders);
+
+        assertEquals(TrackLogisticsActivity.class, logistics.getClass());
+        assertTrue(Screens.requested("/api/app/shopping/getExpressInfoByOrderId.do", "\"orderId\":\"order-1\""));
+        TabLayout tabs = logistics.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertTrue(Screens.texts(logistics).contains("包裹2"));
+    }
+}

@@ -1,0 +1,59 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivavik.bizranking.activity.DialogDetailActivity;
+import com.brivavik.bizranking.activity.PostCommentDetailActivity;
+import com.brivavik.bizranking.fragment.MySendMsgFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * What the user has written opens the post or the dialog it is about, and that screen loads it
+ * from the server by the id it was given.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MySendMsgTargetsTest {
+
+    @Test
+    public void aCommentOnAPostOpensThePostWithItsComments() {
+        Activity post = openTargetOfRow(0);
+
+        assertEquals(PostCommentDetailActivity.class, post.getClass());
+        assertTrue(Screens.requested("/api/app/community/getSpecialTopicPostById.do", "\"postId\":\"post-1\""));
+        List<String> texts = Screens.texts(post);
+        assertTrue(texts.toString(), texts.contains("入手三个月的扫地机器人，说说优缺点"));
+        assertTrue(texts.toString(), texts.contains("我也在用这款，续航确实不错"));
+    }
+
+    @Test
+    public void aQuestionInADialogOpensTheDialogWithItsQuestionsAndAnswers() {
+        Activity dialog = openTargetOfRow(1);
+
+        assertEquals(DialogDetailActivity.class, dialog.getClass());
+        assertTrue(Screens.requested("/api/app/community/getDialogById.do", "\"dialogId\":\"dialog-1\""));
+        List<String> texts = Screens.texts(dialog);
+        assertTrue(texts.toString(), texts.contains("空气净化器怎么选"));
+        assertTrue(texts.toString(), texts.contains("预算两千买哪款空气净化器？"));
+        assertTrue(texts.toString(), texts.contains("看CADR值和滤网价格"));
+    }
+
+    /** Taps the original title of the row, as the user does to see what the comment is on. */
+    private static Activity openTargetOfRow(int row) {
+        FragmentActivity host = Screens.host(new MySendMsgFragment());
+        Screens.layout(host);
+        RecyclerView list = host.findViewById(R.id.loadMoreRecyclerView);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.original_title_layout).performClick();
+        return Screens.openStarted(host);
+    }
+}

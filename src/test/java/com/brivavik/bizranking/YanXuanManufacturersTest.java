@@ -1,0 +1,42 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.brivavik.bizranking.activity.BrandManufacturersActivity;
+import com.brivavik.bizranking.activity.ManufacturerDetailActivity;
+import com.brivavik.bizranking.fragment.MerchandiseRecommendPageFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The selected-goods page leads to the list of makers, and a maker to the goods it makes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YanXuanManufacturersTest {
+
+    @Test
+    public void theMakersTitleListsTheMakersAndAMakerListsItsGoods() {
+        FragmentActivity page = Screens.host(new MerchandiseRecommendPageFragment());
+        page.findViewById(R.id.manufacturers_title_rl).performClick();
+        Activity makers = Screens.openStarted(page);
+
+        assertEquals(BrandManufacturersActivity.class, makers.getClass());
+        assertTrue(Screens.texts(makers).contains("保温杯制造商"));
+        ListView list = makers.findViewById(R.id.manufacturers_lv);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity maker = Screens.openStarted(makers);
+
+        assertEquals(ManufacturerDetailActivity.class, maker.getClass());
+        assertTrue(Screens.requested("/api/app/shopping/listSpuByBrand.do", "\"brandId\":\"brand-1\""));
+        assertTrue(Screens.texts(maker).contains("二十年保温杯工艺"));
+        assertTrue(Screens.texts(maker).contains("不锈钢保温杯"));
+    }
+}

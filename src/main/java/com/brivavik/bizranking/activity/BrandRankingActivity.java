@@ -38,7 +38,7 @@ import com.brivavik.bizranking.network.API.RankingApiClient;
 import com.brivavik.bizranking.network.API.RankingApi;
 import com.brivavik.bizranking.network.API.CommunityApi;
 import com.brivavik.bizranking.network.API.DoubleElevenRewardService;
-import com.brivavik.bizranking.network.API.CategoryExplainApi;
+import com.brivavik.bizranking.network.API.RankingApiClient2;
 import com.brivavik.bizranking.network.bean.MultiRankingPageView;
 import com.brivavik.bizranking.network.bean.MultiRankingView;
 import com.brivavik.bizranking.network.bean.RankingCategoryExplain;
@@ -277,7 +277,7 @@ public class BrandRankingActivity extends BizrankingBaseNoToolbarActivity {
 	}
 
 	private void requestCategoryExplain(String rankingId) {
-		CategoryExplainApi.getCategoryExplain(rankingId, tag, categoryExplainCallback);
+		RankingApiClient2.getCategoryExplain(rankingId, tag, categoryExplainCallback);
 	}
 
 	private void requestRankingPage(String tagId, String categoryId) {

@@ -31,7 +31,7 @@ import com.brivavik.bizranking.adapter.DecorationCityAdapter;
 import com.brivavik.bizranking.adapter.DecorationMarketPriceAdapter;
 import com.brivavik.bizranking.app.BizLocationListener;
 import com.brivavik.bizranking.app.BizrankingApp;
-import com.brivavik.bizranking.network.API.QuotationApi;
+import com.brivavik.bizranking.network.API.DecorationApiCalls;
 import com.brivavik.bizranking.network.bean.CityServiceCityView;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.core.ApiClient;
@@ -308,11 +308,11 @@ public class DecorationMarketPriceActivity extends BaseActivity {
     }
 
     private void loadCityQuotation(Integer cityId) {
-        QuotationApi.getCityQuotationDetail(cityId, tag, quotationDetailCallback);
+        DecorationApiCalls.getCityQuotationDetail(cityId, tag, quotationDetailCallback);
     }
 
     private void requestQuotationCities() {
-        QuotationApi.getQuotationCities(longitude, latitude, adCode, tag, citiesCallback);
+        DecorationApiCalls.getQuotationCities(longitude, latitude, adCode, tag, citiesCallback);
     }
 
     private final ResponseCallBack<GetQuotationCitiesResponse> citiesCallback = new ResponseCallBack<GetQuotationCitiesResponse>() {

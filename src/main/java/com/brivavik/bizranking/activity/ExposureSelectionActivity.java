@@ -27,9 +27,10 @@ import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.qqauth.QqShareManager;
 import com.brivavik.bizranking.eventbus.EventMessage;
-import com.brivavik.bizranking.network.API.AliPayApi;
+import com.brivavik.bizranking.network.API.AuthRequests;
+import com.brivavik.bizranking.network.API.TbkMemberRequests;
 import com.brivavik.bizranking.network.API.ChannelOrderApi;
-import com.brivavik.bizranking.network.API.ThirdPartyApi;
+import com.brivavik.bizranking.network.API.AppRequests;
 import com.brivavik.bizranking.network.bean.LoginView;
 import com.brivavik.bizranking.network.bean.ThirdPartyAccountInfo;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
@@ -554,7 +555,7 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
 
     private void bindSpecialAccount(String openId, long specialId)
     {
-        ChannelOrderApi.bindSpecialId(openId, specialId, requestTag, specialBindCallback);
+        TbkMemberRequests.changeSpecialId(openId, specialId, requestTag, specialBindCallback);
     }
 
     private void checkTbkMember()
@@ -574,7 +575,7 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
 
     private void getAlipayUserInfo(String authCode)
     {
-        AliPayApi.getAliPayUserInfo(authCode, requestTag, alipayUserCallback);
+        AuthRequests.getAliPayUserInfo(authCode, requestTag, alipayUserCallback);
     }
 
     private String getLoginTypeName(int fromApp)
@@ -785,7 +786,7 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
 
     private void bindThirdPartyAccount(String idenTityProvider, String idenTityCode)
     {
-        ThirdPartyApi.thirdPartyLogin(idenTityProvider, idenTityCode, requestTag, loginCallback);
+        AppRequests.loginWithThirdParty(idenTityProvider, idenTityCode, requestTag, loginCallback);
     }
 
     private void checkTbkBind()

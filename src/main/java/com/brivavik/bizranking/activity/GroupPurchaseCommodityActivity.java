@@ -34,8 +34,8 @@ import com.brivavik.bizranking.adapter.PhotoRecyclerAdapter;
 import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.dialog.ShareDialog;
 import com.brivavik.bizranking.image.loader.ImageLoader;
-import com.brivavik.bizranking.network.API.ChannelOrderApi;
-import com.brivavik.bizranking.network.API.OrderApi;
+import com.brivavik.bizranking.network.API.TbkMemberRequests;
+import com.brivavik.bizranking.network.API.MemberOrderService;
 import com.brivavik.bizranking.network.API.GroupBuyingApi;
 import com.brivavik.bizranking.network.bean.GroupBuyItemPageView;
 import com.brivavik.bizranking.network.bean.GroupBuyingGiftInfo;
@@ -173,7 +173,7 @@ public class GroupPurchaseCommodityActivity extends BizrankingBaseNoToolbarActiv
      * 转链后打开商品页面，失败时打开原链接
      */
     private void openConvertedUrl(String itemLink, String couponLink) {
-        OrderApi.convertItemLink(itemLink, couponLink, null, 3100506429L,
+        MemberOrderService.generateJDPromotionGoodsUrl(itemLink, couponLink, null, 3100506429L, null, null,
                 requestTag, new ResponseCallBack<UrlResponse>() {
                     @Override
                     public void onSuccess(UrlResponse response) {
@@ -206,7 +206,7 @@ public class GroupPurchaseCommodityActivity extends BizrankingBaseNoToolbarActiv
      * Same fallback as openConvertedUrl, but the result opens in BizrankingWebviewActivity.
      */
     private void openCouponWebview(String itemLink, String couponLink) {
-        OrderApi.convertItemLink(itemLink, couponLink, null, 3100506429L, requestTag, new ResponseCallBack<UrlResponse>() {
+        MemberOrderService.generateJDPromotionGoodsUrl(itemLink, couponLink, null, 3100506429L, null, null, requestTag, new ResponseCallBack<UrlResponse>() {
             @Override
             public void onSuccess(UrlResponse response) {
                 if (shouldCancelAsyncWorker()) {
@@ -251,7 +251,7 @@ public class GroupPurchaseCommodityActivity extends BizrankingBaseNoToolbarActiv
             // Conversion is keyed by itemId, not itemLink, and couponLink is not used on this
             // path. An empty coupon click URL or an error falls back to itemLink with the same
             // userType.
-            ChannelOrderApi.convertTbkCouponLinkWithAdzone(itemId, 110672100299L, requestTag, new ResponseCallBack<ConvertTbkCouponLinkWithAdzoneResponse>() {
+            TbkMemberRequests.convertTbkCouponLink(itemId, 110672100299L, requestTag, new ResponseCallBack<ConvertTbkCouponLinkWithAdzoneResponse>() {
                 @Override
                 public void onSuccess(ConvertTbkCouponLinkWithAdzoneResponse response) {
                     if (shouldCancelAsyncWorker()) {

@@ -18,7 +18,7 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BaseActivity;
 import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
 import com.brivavik.bizranking.fragment.GroupPurchaseSubsidyFragment;
-import com.brivavik.bizranking.network.API.OrderApi;
+import com.brivavik.bizranking.network.API.MemberOrderService;
 import com.brivavik.bizranking.network.bean.TbkUserInfoView;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
@@ -77,7 +77,7 @@ public class GroupPurchaseSubsidyActivity extends BizrankingBaseNoToolbarActivit
     };
 
     private void requestIncomeInfo() {
-        OrderApi.getMyIncomeInfo(requestTag, incomeCallback);
+        MemberOrderService.getMyIncomeInfo(requestTag, incomeCallback);
     }
 
     public static void start4(Context ctx) {

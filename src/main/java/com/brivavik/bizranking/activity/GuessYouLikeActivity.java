@@ -22,7 +22,8 @@ import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.adapter.SalePageListDataAdapter;
 import com.brivavik.bizranking.image.loader.ImageLoader;
-import com.brivavik.bizranking.network.API.CommentApi;
+import com.brivavik.bizranking.network.API.HomeApiClient;
+import com.brivavik.bizranking.network.API.SpecialSaleRequests;
 import com.brivavik.bizranking.network.API.DiscountApi;
 import com.brivavik.bizranking.network.bean.DiscountView;
 import com.brivavik.bizranking.network.bean.PidFlRate;
@@ -146,11 +147,11 @@ public class GuessYouLikeActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     private void loadDiscountView(int targetType, String targetId) {
-        DiscountApi.getDiscountView(targetType, targetId, tag, discountViewCallBack);
+        SpecialSaleRequests.getDiscountInfo(targetType, targetId, tag, discountViewCallBack);
     }
 
     private void loadRelatedItems() {
-        CommentApi.listItemRecommendedMaterial(itemId, relatedPageIndex, PAGE_SIZE, true, tag, relatedItemsCallBack);
+        HomeApiClient.listItemRecommendedMaterial(itemId, relatedPageIndex, PAGE_SIZE, true, tag, relatedItemsCallBack);
     }
 
     private void loadCoupons() {

@@ -27,7 +27,7 @@ import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
 import com.brivavik.bizranking.adapter.MyShoppingCartAdapter;
 import com.brivavik.bizranking.adapter.SalePageListDataAdapter;
 import com.brivavik.bizranking.app.OnAddShoppingCartListener;
-import com.brivavik.bizranking.network.API.ShopLinkApi;
+import com.brivavik.bizranking.network.API.ShopCalls;
 import com.brivavik.bizranking.network.API.DiscountApi;
 import com.brivavik.bizranking.network.API.FavoriteGoodsApi;
 import com.brivavik.bizranking.network.API.ChannelOrderApi;
@@ -392,7 +392,7 @@ public class MyShoppingCartActivity extends BizrankingBaseNoToolbarActivity impl
     }
 
     private void fetchShopLink(long shopId, int platform) {
-        ShopLinkApi.getShopLink(shopId, platform, tag, shopLinkCallback);
+        ShopCalls.getShopLink(shopId, platform, tag, shopLinkCallback);
     }
 
     private void loadFavoriteGoods() {

@@ -22,7 +22,7 @@ import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.eventbus.EventMessage;
-import com.brivavik.bizranking.network.API.DialogReplyApi;
+import com.brivavik.bizranking.network.API.PersonalApiCalls;
 import com.brivavik.bizranking.network.API.OrderApi;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.network.core.ApiClient;
@@ -294,11 +294,11 @@ public class WeComPrivilegeActivity extends BaseActivity {
             };
 
     private void bindWxAccount(String accessToken, String openId) {
-        DialogReplyApi.bindWeixin(accessToken, openId, TAG, bindCallback);
+        PersonalApiCalls.bindWechatUnionId(accessToken, openId, TAG, bindCallback);
     }
 
     private void transferWxAccount() {
-        DialogReplyApi.transferWeixinAccount(TAG, transferCallback);
+        PersonalApiCalls.checkUserStatus(TAG, transferCallback);
     }
 
     private void saveWxOpenIdToUser() {

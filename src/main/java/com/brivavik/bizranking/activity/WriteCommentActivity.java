@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BaseActivity;
-import com.brivavik.bizranking.network.API.CommentApi;
 import com.brivavik.bizranking.network.API.CommunityApi;
 import com.brivavik.bizranking.network.API.DialogReplyApi;
 import com.brivavik.bizranking.network.API.HomeApiClient;
@@ -166,7 +165,7 @@ public class WriteCommentActivity extends BaseActivity {
     }
 
     private void addVideoComment(String videoId , String content, String repliedCommentId){
-        CommentApi.addVideoComment(
+        HomeApiClient.addVideoPageComment(
                 videoId,
                 content,
                 repliedCommentId,

@@ -15,7 +15,7 @@ import com.brivavik.bizranking.activity.JDShoppingCartSubsidyActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.adapter.JDShoppingCartGoodsRecyclerAdapter;
 import com.brivavik.bizranking.fragment.dialog.CommonPositiveNegativeDialogFragment;
-import com.brivavik.bizranking.network.API.ApiRequests;
+import com.brivavik.bizranking.network.API.SubscribeGoodsRequests;
 import com.brivavik.bizranking.network.bean.DiscountView;
 import com.brivavik.bizranking.network.core.RetrofitCallBack;
 import com.brivavik.bizranking.network.core.ApiClient;
@@ -64,7 +64,7 @@ public class DiscountGoodsDialog extends BaseBottomDialog{
     }
 
     final void submitMonitorGoods(List<DiscountView> discountView) {
-        ApiRequests.addMonitorGoods(discountView, requestTag, new RetrofitCallBack<BooleanResultResponse>() {
+        SubscribeGoodsRequests.submitDiscountViews(discountView, requestTag, new RetrofitCallBack<BooleanResultResponse>() {
 
             @Override
             public void onSuccess(BooleanResultResponse response) {

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.eventbus.LoopBackEvent;
-import com.brivavik.bizranking.network.API.CommentApi;
+import com.brivavik.bizranking.network.API.HomeApiClient;
 import com.brivavik.bizranking.network.API.DialogReplyApi;
 import com.brivavik.bizranking.network.API.PostApi;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
@@ -111,7 +111,7 @@ public class WriteCommentDialog extends AppCompatDialog {
      * On error the sheet stays open with the typed text, so the user can send again.
      */
     private void addVideoReply(String videoPageId, String content, String repliedCommentId) {
-        CommentApi.addVideoComment(videoPageId, content, repliedCommentId, tag, new ResponseCallBack<VoidResponse>() {
+        HomeApiClient.addVideoPageComment(videoPageId, content, repliedCommentId, tag, new ResponseCallBack<VoidResponse>() {
             @Override
             public void onSuccess(VoidResponse response) {
                 commentDialog.dismiss();
@@ -125,7 +125,7 @@ public class WriteCommentDialog extends AppCompatDialog {
     }
 
     private void addArticleComment(String articleId, String content, String repliedCommentId) {
-        CommentApi.addArticleComment(articleId, content, repliedCommentId, tag, new ResponseCallBack<VoidResponse>() {
+        HomeApiClient.addArticleComment(articleId, content, repliedCommentId, tag, new ResponseCallBack<VoidResponse>() {
             @Override
             public void onSuccess(VoidResponse response) {
                 // Listeners tell the outcomes apart by these codes: 7 for article comments, 8 for

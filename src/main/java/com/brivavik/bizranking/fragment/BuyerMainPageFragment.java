@@ -32,6 +32,7 @@ import com.brivavik.bizranking.fragment.base.BaseDialogFragment;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
 import com.brivavik.bizranking.fragment.dialog.RewardDialogFragment;
 import com.brivavik.bizranking.network.API.DiscountApi;
+import com.brivavik.bizranking.network.API.PlatformGoodsService;
 import com.brivavik.bizranking.network.API.ComparisonApi;
 import com.brivavik.bizranking.network.API.GoodsApi;
 import com.brivavik.bizranking.network.bean.ComparisonHotConsult;
@@ -755,7 +756,7 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
         this.userType = userType;
         this.link = inputLink;
         this.pattern = linkPattern;
-        GoodsApi.searchGoodsOnPlatforms(userType, inputLink, linkPattern, TAG, searchLinkOnPlatformCb);
+        PlatformGoodsService.searchLinkOnPlatforms(userType, inputLink, linkPattern, TAG, searchLinkOnPlatformCb);
     }
 
     private void fetchTbGoodsBaseInfo(int userType, String link, String pattern) {

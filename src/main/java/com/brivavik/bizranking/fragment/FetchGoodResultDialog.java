@@ -31,6 +31,7 @@ import com.brivavik.bizranking.adapter.FetchGoodsResultAdapter;
 import com.brivavik.bizranking.fragment.base.BaseBottomSheetDialogFragment;
 import com.brivavik.bizranking.fragment.base.BaseDialogFragment;
 import com.brivavik.bizranking.network.API.OrderApi;
+import com.brivavik.bizranking.network.API.MemberOrderService;
 import com.brivavik.bizranking.network.API.GoodsApi;
 import com.brivavik.bizranking.network.bean.DiscountView;
 import com.brivavik.bizranking.network.bean.Editor;
@@ -494,7 +495,7 @@ public class FetchGoodResultDialog extends BaseBottomSheetDialogFragment {
         switch (discountUserType) {
             case 0:
             case 1:
-                OrderApi.generateLink(discountView.getLink(),
+                MemberOrderService.markTbkOrderByCode(discountView.getLink(),
                         TAG, new ResponseCallBack<LinkResponse>() {
                             @Override
                             public void onSuccess(LinkResponse response) {
@@ -540,7 +541,7 @@ public class FetchGoodResultDialog extends BaseBottomSheetDialogFragment {
             case 110:
                 // itemId must be a numeric string, because parseLong throws on null or other text
                 // before any request is made.
-                OrderApi.generateKuaiShouPromotionGoodsUrl(null, null, Long.parseLong(discountView.getItemId()), "YOUR_KUAISHOU_PID", TAG, generateKsUrlCb);
+                MemberOrderService.generateKuaiShouPromotionGoodsUrl(null, null, Long.parseLong(discountView.getItemId()), "YOUR_KUAISHOU_PID", TAG, generateKsUrlCb);
                 break;
             // Unknown user types skip generation and open the discount's link directly.
             default:

@@ -27,7 +27,7 @@ import com.brivavik.bizranking.adapter.BaseLoadMoreRecycleViewAdapter;
 import com.brivavik.bizranking.dialog.InstructionDialog;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
 import com.brivavik.bizranking.image.loader.ImageLoader;
-import com.brivavik.bizranking.network.API.OrderApi;
+import com.brivavik.bizranking.network.API.MemberOrderService;
 import com.brivavik.bizranking.network.bean.MemberOrderDisplayView;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.core.ApiClient;
@@ -144,7 +144,7 @@ public class GroupPurchaseSubsidyFragment extends LazyLoadFragment {
 
     private void pageMemberOrder(long specialId, int type, int page) {
         // Ten orders per page. The page index starts at 0.
-        OrderApi.pageMemberOrder(specialId, type, page, 10,true, TAG, mPagerMemberOrderRcb);
+        MemberOrderService.getPageMemberOrder(specialId, type, page, 10,true, TAG, mPagerMemberOrderRcb);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.brivavik.bizranking.adapter.SalePageListDataAdapter;
 import com.brivavik.bizranking.app.OnAddShoppingCartListener;
 import com.brivavik.bizranking.app.OnOuterAddShoppingCartCallback;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
-import com.brivavik.bizranking.network.API.GoodsCategoryApi;
+import com.brivavik.bizranking.network.API.RecommendationRequests;
 import com.brivavik.bizranking.network.API.DiscountApi;
 import com.brivavik.bizranking.network.bean.DiscountView;
 import com.brivavik.bizranking.network.bean.OperationEvent;
@@ -146,7 +146,7 @@ public class MainPageDiscountsFragment extends LazyLoadFragment {
     }
 
     private void listCategoryIdOfTopFiftyFavoriteGoods() {
-        GoodsCategoryApi.listCategoryIdOfTopFiftyFavoriteGoods(TAG, refreshTopFiftyFavoriteGoodsCb);
+        RecommendationRequests.fetchFavoriteCategoryIds(TAG, refreshTopFiftyFavoriteGoodsCb);
     }
 
     public static MainPageDiscountsFragment newInstance(String topVolumeId, int topVolumeTargetType) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.adapter.MainPageEvaluationsAdapter;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
-import com.brivavik.bizranking.network.API.EvaluationApi;
+import com.brivavik.bizranking.network.API.MultiEvaluationRequests;
 import com.brivavik.bizranking.network.bean.ExposeRecord;
 import com.brivavik.bizranking.network.bean.MultiEvaluationDisplayView;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
@@ -45,7 +45,7 @@ public class MainRecommendEvaluationFragment extends LazyLoadFragment {
      * 首页评价流接口
      */
     private void pageFreshMultiEvaluation() {
-        EvaluationApi.fetchMultiEvaluations(LIMIT, offset, TAG, pageEvaluationCb);
+        MultiEvaluationRequests.listMultiEvaluationsByOffset(LIMIT, offset, TAG, pageEvaluationCb);
     }
 
     @Override

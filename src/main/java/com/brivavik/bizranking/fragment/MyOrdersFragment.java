@@ -21,6 +21,7 @@ import com.brivavik.bizranking.adapter.MyOrdersAdapter;
 import com.brivavik.bizranking.eventbus.LoopBackEvent;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
 import com.brivavik.bizranking.network.API.YanXuanApi;
+import com.brivavik.bizranking.network.API.ShoppingService;
 import com.brivavik.bizranking.network.bean.Sku;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.core.ApiClient;
@@ -198,11 +199,11 @@ public class MyOrdersFragment extends LazyLoadFragment implements SwipeRefreshLa
     };
 
     private void cancelOrderByUser(String orderId, String cancelReason, int type) {
-        YanXuanApi.cancelOrder(orderId, cancelReason, type, TAG, cancelOrderCb);
+        ShoppingService.cancelOrderByUser(orderId, cancelReason, type, TAG, cancelOrderCb);
     }
 
     private void confirmOrderByUser(String orderId) {
-        YanXuanApi.confirmReceive(orderId, TAG, confirmOrderCb);
+        ShoppingService.confirmOrder(orderId, TAG, confirmOrderCb);
     }
 
     private void listShoppingOrderByType(int orderStatus, int limit, int offset) {

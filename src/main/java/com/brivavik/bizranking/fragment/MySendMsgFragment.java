@@ -14,7 +14,7 @@ import com.brivavik.bizranking.activity.VideoPageDetailActivity;
 import com.brivavik.bizranking.adapter.MySendMsgAdapter;
 import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragmentWithMultiStatus;
-import com.brivavik.bizranking.network.API.CommentApi;
+import com.brivavik.bizranking.network.API.HomeApiClient;
 import com.brivavik.bizranking.network.API.PostApi;
 import com.brivavik.bizranking.network.API.DialogReplyApi;
 import com.brivavik.bizranking.network.bean.PublishComment;
@@ -87,7 +87,7 @@ public class MySendMsgFragment extends LazyLoadFragmentWithMultiStatus {
             deleteCommentPosition = position;
 
             if (comment.getTargetType() == 1) {//尾巴是精选文章，删除评论
-                CommentApi.deleteComment(comment.getCommentId(), TAG, mDeleteCallback);
+                HomeApiClient.deleteArticleComment(comment.getCommentId(), TAG, mDeleteCallback);
             } else if (comment.getTargetType() == 5) {//尾巴是匿你的，删除回复
                 PostApi.deleteDialogReply(comment.getCommentId(), TAG, mDeleteCallback);
             } else if (comment.getTargetType() == 12) {
@@ -97,7 +97,7 @@ public class MySendMsgFragment extends LazyLoadFragmentWithMultiStatus {
                     PostApi.deletePostComment(comment.getCommentId(), TAG, mDeleteCallback);
                 }
             } else if (comment.getTargetType() == 13) {//尾巴是视频，删除新视频评论
-                CommentApi.deleteDialogComment(comment.getCommentId(), TAG, mDeleteCallback);
+                HomeApiClient.operateComment(comment.getCommentId(), TAG, mDeleteCallback);
             }
         }
 

@@ -5,16 +5,13 @@ import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.core.RetrofitCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.AccessTokenRequest;
-import com.brivavik.bizranking.network.request.ChangeSpecialIdRequest;
 import com.brivavik.bizranking.network.request.ConvertJDCouponUrlRequest;
 import com.brivavik.bizranking.network.request.ConvertJDPidUrlRequest;
-import com.brivavik.bizranking.network.request.ConvertTbkCouponLinkWithAdzoneRequest;
 import com.brivavik.bizranking.network.request.IgnoreTbkOrderRequest;
 import com.brivavik.bizranking.network.request.ListTbkOrderRequest;
 import com.brivavik.bizranking.network.request.VoidRequest;
 import com.brivavik.bizranking.network.response.BooleanResultResponse;
 import com.brivavik.bizranking.network.response.CheckTbkMemberInfoResponse;
-import com.brivavik.bizranking.network.response.ConvertTbkCouponLinkWithAdzoneResponse;
 import com.brivavik.bizranking.network.response.MemberOrderViewListResponse;
 import com.brivavik.bizranking.network.response.UrlResponse;
 
@@ -29,20 +26,6 @@ public class ChannelOrderApi {
 
     private static MemberOrderAPI memberOrderApi;
 
-    public static void bindSpecialId(String openId, long specialId, String tag, final ResponseCallBack<BooleanResultResponse> callBack) {
-        Call<BooleanResultResponse> call = getTBKMemberApi().changeSpecialId(new ChangeSpecialIdRequest(openId, specialId));
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
-            @Override
-            public void onSuccess(BooleanResultResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
 
     public static void bindTbkMember(String code, String tag, final ResponseCallBack<BooleanResultResponse> callBack) {
         Call<BooleanResultResponse> call = getTBKMemberApi().bindTbkMember(new AccessTokenRequest(code));
@@ -119,20 +102,6 @@ public class ChannelOrderApi {
         }, tag);
     }
 
-    public static void convertTbkCouponLinkWithAdzone(String itemId, long adzoneId, String tag, final ResponseCallBack<ConvertTbkCouponLinkWithAdzoneResponse> callBack) {
-        Call<ConvertTbkCouponLinkWithAdzoneResponse> call = getTBKMemberApi().convertTbkCouponLinkWithAdzone(new ConvertTbkCouponLinkWithAdzoneRequest(itemId, adzoneId));
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ConvertTbkCouponLinkWithAdzoneResponse>() {
-            @Override
-            public void onSuccess(ConvertTbkCouponLinkWithAdzoneResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
 
     public static void deleteOrder(long specialId, long tradeId, String tag, final ResponseCallBack<BooleanResultResponse> callBack) {
         Call<BooleanResultResponse> call = getMemberOrderApi().ignoreTbkOrder(new IgnoreTbkOrderRequest(specialId, tradeId));

@@ -4,22 +4,15 @@ import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.core.RetrofitCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
-import com.brivavik.bizranking.network.request.AddArticleCommentRequest;
-import com.brivavik.bizranking.network.request.AddVideoPageCommentRequest;
 import com.brivavik.bizranking.network.request.AttitudeIdRequest;
-import com.brivavik.bizranking.network.request.CommentIdRequest;
-import com.brivavik.bizranking.network.request.DeleteArticleCommentRequest;
 import com.brivavik.bizranking.network.request.GroupIdSortTypePagingRequest;
-import com.brivavik.bizranking.network.request.ListItemRecommendedMaterialRequest;
 import com.brivavik.bizranking.network.request.MyChannelSettingRequest;
 import com.brivavik.bizranking.network.request.PageIdPagingRequest;
 import com.brivavik.bizranking.network.response.BooleanResultResponse;
 import com.brivavik.bizranking.network.response.CouponsListResponse;
 import com.brivavik.bizranking.network.response.GetGuideAttitudeByIdResponse;
-import com.brivavik.bizranking.network.response.ListItemRecommendedMaterialResponse;
 import com.brivavik.bizranking.network.response.ProductInfosResponse;
 import com.brivavik.bizranking.network.response.SpecialOffersListResponse;
-import com.brivavik.bizranking.network.response.VoidResponse;
 
 import retrofit2.Call;
 
@@ -29,65 +22,9 @@ public class CommentApi {
 
     private static SpecialSaleAPI specialSaleApi;
 
-    public static void addArticleComment(String articleId, String content, String replyCommentId, String tag, final ResponseCallBack<VoidResponse> callBack) {
-        Call<VoidResponse> call = getHomeApi().addArticleComment(new AddArticleCommentRequest(articleId, content, replyCommentId));
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<VoidResponse>() {
-            @Override
-            public void onSuccess(VoidResponse response) {
-                callBack.onSuccess(response);
-            }
 
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
 
-    public static void addVideoComment(String videoPageId, String content, String replyCommentId, String tag, final ResponseCallBack<VoidResponse> callBack) {
-        Call<VoidResponse> call = getHomeApi().addVideoPageComment(new AddVideoPageCommentRequest(content, replyCommentId, videoPageId));
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<VoidResponse>() {
-            @Override
-            public void onSuccess(VoidResponse response) {
-                callBack.onSuccess(response);
-            }
 
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
-
-    public static void deleteComment(String commentId, String tag, final ResponseCallBack<VoidResponse> callBack) {
-        Call<VoidResponse> call = getHomeApi().deleteArticleComment(new DeleteArticleCommentRequest(commentId));
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<VoidResponse>() {
-            @Override
-            public void onSuccess(VoidResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
-
-    public static void deleteDialogComment(String commentId, String tag, final ResponseCallBack<VoidResponse> callBack) {
-        Call<VoidResponse> call = getHomeApi().deleteVideoPageComment(new CommentIdRequest(commentId));
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<VoidResponse>() {
-            @Override
-            public void onSuccess(VoidResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
 
     public static void getGuideAttitudeById(String attitudeId, String componentId, String tag, final ResponseCallBack<GetGuideAttitudeByIdResponse> callBack) {
         Call<GetGuideAttitudeByIdResponse> call = getHomeApi().getGuideAttitudeById(new AttitudeIdRequest(attitudeId, componentId));
@@ -119,20 +56,6 @@ public class CommentApi {
         }, tag);
     }
 
-    public static void listItemRecommendedMaterial(String itemId, int page, int size, boolean onGlobal, String tag, final ResponseCallBack<ListItemRecommendedMaterialResponse> callBack) {
-        Call<ListItemRecommendedMaterialResponse> call = getHomeApi().listItemRecommendedMaterial(new ListItemRecommendedMaterialRequest(itemId, page, size, onGlobal));
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListItemRecommendedMaterialResponse>() {
-            @Override
-            public void onSuccess(ListItemRecommendedMaterialResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
 
     public static void listProductByAttitudePageId(String pageId, int offset, int limit, String tag, final ResponseCallBack<ProductInfosResponse> callBack) {
         Call<ProductInfosResponse> call = getHomeApi().listProductByAttitudePageId(new PageIdPagingRequest(pageId, offset, limit));

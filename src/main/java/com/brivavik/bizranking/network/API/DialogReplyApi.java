@@ -5,10 +5,7 @@ import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.core.RetrofitCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.AddDialogAnswerRequest;
-import com.brivavik.bizranking.network.request.BindingWechatUnionIdRequest;
 import com.brivavik.bizranking.network.request.ListCommentMessageWithPagingRequest;
-import com.brivavik.bizranking.network.request.VoidRequest;
-import com.brivavik.bizranking.network.response.BooleanResultResponse;
 import com.brivavik.bizranking.network.response.GetMyPublishCommentResponse;
 import com.brivavik.bizranking.network.response.VoidResponse;
 
@@ -35,20 +32,6 @@ public class DialogReplyApi {
         }, tag);
     }
 
-    public static void bindWeixin(String accessToken, String openId, String tag, final ResponseCallBack<BooleanResultResponse> callBack) {
-        Call<BooleanResultResponse> call = getPersonalApi().bindWechatUnionId(new BindingWechatUnionIdRequest(accessToken, openId));
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
-            @Override
-            public void onSuccess(BooleanResultResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
 
     public static void getMyPublishComments(int offset, int limit, String tag, final ResponseCallBack<GetMyPublishCommentResponse> callBack) {
         Call<GetMyPublishCommentResponse> call = getPersonalApi().listMyPublishComment(new ListCommentMessageWithPagingRequest(limit, offset));
@@ -65,20 +48,6 @@ public class DialogReplyApi {
         }, tag);
     }
 
-    public static void transferWeixinAccount(String tag, final ResponseCallBack<BooleanResultResponse> callBack) {
-        Call<BooleanResultResponse> call = getPersonalApi().replaceWechatUnionIdBySession(new VoidRequest());
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
-            @Override
-            public void onSuccess(BooleanResultResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
 
     private static CommunityAPI getCommunityApi() {
         if (communityApi == null) {

@@ -7,7 +7,6 @@ import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.BrandIdWithPagingRequest;
 import com.brivavik.bizranking.network.request.CategoryIdBrandIdPagingRequest;
 import com.brivavik.bizranking.network.request.FirstPageSeenSpecialSaleIdSetRequest;
-import com.brivavik.bizranking.network.request.GetDiscountInfoByItemIdRequest;
 import com.brivavik.bizranking.network.request.GetDiscountRelatedInfoRequest;
 import com.brivavik.bizranking.network.request.ListRecommendedCouponByRankingIdRequest;
 import com.brivavik.bizranking.network.request.ListSpecialSalePageRecommendRequest;
@@ -16,7 +15,6 @@ import com.brivavik.bizranking.network.request.QueryTpwdRequest;
 import com.brivavik.bizranking.network.request.SpecialSaleGetFirstPageRequest;
 import com.brivavik.bizranking.network.request.VoidRequest;
 import com.brivavik.bizranking.network.response.CouponsResponse;
-import com.brivavik.bizranking.network.response.DiscountViewResponse;
 import com.brivavik.bizranking.network.response.GetDiscountRelatedInfoResponse;
 import com.brivavik.bizranking.network.response.GetJDSecKillDetailResponse;
 import com.brivavik.bizranking.network.response.ListDiscountViewResponse;
@@ -53,20 +51,6 @@ public class DiscountApi {
         }, tag);
     }
 
-    public static void getDiscountView(int userType, String itemId, String tag, final ResponseCallBack<DiscountViewResponse> callBack) {
-        Call<DiscountViewResponse> call = getSpecialSaleApi().getDiscountInfoByItemId(new GetDiscountInfoByItemIdRequest(userType, itemId));
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<DiscountViewResponse>() {
-            @Override
-            public void onSuccess(DiscountViewResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
 
     public static void getDiscountsByBrand(String brandId, int offset, int limit, String tag, final ResponseCallBack<ListDiscountViewResponse> callBack) {
         Call<ListDiscountViewResponse> call = getSpecialSaleApi().listDiscountByBrandId(new BrandIdWithPagingRequest(brandId, offset, limit));

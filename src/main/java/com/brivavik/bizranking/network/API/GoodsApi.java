@@ -7,12 +7,10 @@ import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.FetchGoodsInfoRequest;
 import com.brivavik.bizranking.network.request.FetchGoodsItemsByParamRequest;
 import com.brivavik.bizranking.network.request.FetchTbGoodsBaseInfoRequest;
-import com.brivavik.bizranking.network.request.SearchLinkOnPlatformsRequest;
 import com.brivavik.bizranking.network.response.FetchGoodsInfoResponse;
 import com.brivavik.bizranking.network.response.FetchGoodsItemsResponse;
 import com.brivavik.bizranking.network.response.FetchTbGoodsBaseInfoResponse;
 import com.brivavik.bizranking.network.response.LabelInfosResponse;
-import com.brivavik.bizranking.network.response.SearchGoodsOnPlatformsResponse;
 
 import retrofit2.Call;
 
@@ -110,20 +108,6 @@ public class GoodsApi {
         }, tag);
     }
 
-    public static void searchGoodsOnPlatforms(int userType, String link, String pattern, String tag, final ResponseCallBack<SearchGoodsOnPlatformsResponse> callBack) {
-        Call<SearchGoodsOnPlatformsResponse> call = getPlatformGoodsApi().searchLinkOnPlatforms(new SearchLinkOnPlatformsRequest(userType, link, pattern));
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<SearchGoodsOnPlatformsResponse>() {
-            @Override
-            public void onSuccess(SearchGoodsOnPlatformsResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
 
     private static PlatformGoodsAPI getPlatformGoodsApi() {
         if (platformGoodsApi == null) {

@@ -6,19 +6,12 @@ import com.brivavik.bizranking.network.core.RetrofitCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.GenerateJDPromotionGoodsUrlRequest;
 import com.brivavik.bizranking.network.request.GenerateKaolaPromotionGoodsUrlRequest;
-import com.brivavik.bizranking.network.request.GenerateKuaiShouPromotionGoodsUrlRequest;
 import com.brivavik.bizranking.network.request.GenerateSuningPromotionGoodsUrlRequest;
 import com.brivavik.bizranking.network.request.GenerateVipPromotionRequest;
-import com.brivavik.bizranking.network.request.MarkTbkOrderRequest;
-import com.brivavik.bizranking.network.request.PageMemberOrderRequest;
 import com.brivavik.bizranking.network.request.VoidRequest;
 import com.brivavik.bizranking.network.response.CheckUserWeworkPromotionInflationResponse;
-import com.brivavik.bizranking.network.response.GenerateKuaiShouPromotionGoodsUrlResponse;
 import com.brivavik.bizranking.network.response.GenerateSuningAppletLinkInfoResponse;
 import com.brivavik.bizranking.network.response.GenerateVipPromotionResponse;
-import com.brivavik.bizranking.network.response.GetMyIncomeInfoResponse;
-import com.brivavik.bizranking.network.response.LinkResponse;
-import com.brivavik.bizranking.network.response.PageMemberOrderResponse;
 import com.brivavik.bizranking.network.response.UrlResponse;
 
 import retrofit2.Call;
@@ -47,20 +40,6 @@ public class OrderApi {
         }, tag);
     }
 
-    public static void convertItemLink(String materialId, String couponUrl, String adZoneId, long positionId, String tag, final ResponseCallBack<UrlResponse> callBack) {
-        Call<UrlResponse> call = getMemberOrderApi().generateJDPromotionGoodsUrl(new GenerateJDPromotionGoodsUrlRequest(materialId, couponUrl, adZoneId, positionId, null, null));
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<UrlResponse>() {
-            @Override
-            public void onSuccess(UrlResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
 
     public static void generateGoodsPromotionUrl(String originalUrl, String adZoneId, Integer targetType, String targetId, Integer responsibleType, String responsibleId, String tag, final ResponseCallBack<UrlResponse> callBack) {
         Call<UrlResponse> call = getMemberOrderApi().generateKaolaPromotionGoodsUrl(new GenerateKaolaPromotionGoodsUrlRequest(originalUrl, adZoneId, targetType, targetId, responsibleType, responsibleId));
@@ -77,35 +56,7 @@ public class OrderApi {
         }, tag);
     }
 
-    public static void generateKuaiShouPromotionGoodsUrl(Integer targetType, String targetId, long itemId, String adZoneId, String tag, final ResponseCallBack<GenerateKuaiShouPromotionGoodsUrlResponse> callBack) {
-        Call<GenerateKuaiShouPromotionGoodsUrlResponse> call = getMemberOrderApi().generateKuaishouPromotionGoodsUrl(new GenerateKuaiShouPromotionGoodsUrlRequest(targetType, targetId, itemId, adZoneId));
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GenerateKuaiShouPromotionGoodsUrlResponse>() {
-            @Override
-            public void onSuccess(GenerateKuaiShouPromotionGoodsUrlResponse response) {
-                callBack.onSuccess(response);
-            }
 
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
-
-    public static void generateLink(String link, String tag, final ResponseCallBack<LinkResponse> callBack) {
-        Call<LinkResponse> call = getMemberOrderApi().markTbkOrder(new MarkTbkOrderRequest(link));
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<LinkResponse>() {
-            @Override
-            public void onSuccess(LinkResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
 
     public static void generatePromotionUrl(String materialId, String couponUrl, String adZoneId, long positionId, Integer targetType, String targetId, Integer responsibleType, String responsibleId, String tag, final ResponseCallBack<UrlResponse> callBack) {
         Call<UrlResponse> call = getMemberOrderApi().generateJDPromotionGoodsUrl(new GenerateJDPromotionGoodsUrlRequest(materialId, couponUrl, adZoneId, positionId, targetType, targetId, responsibleType, responsibleId));
@@ -152,35 +103,7 @@ public class OrderApi {
         }, tag);
     }
 
-    public static void getMyIncomeInfo(String tag, final ResponseCallBack<GetMyIncomeInfoResponse> callBack) {
-        Call<GetMyIncomeInfoResponse> call = getMemberOrderApi().getMyIncomeInfo(new VoidRequest());
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GetMyIncomeInfoResponse>() {
-            @Override
-            public void onSuccess(GetMyIncomeInfoResponse response) {
-                callBack.onSuccess(response);
-            }
 
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
-
-    public static void pageMemberOrder(long specialId, int type, int page, int size, boolean isGroupBuying, String tag, final ResponseCallBack<PageMemberOrderResponse> callBack) {
-        Call<PageMemberOrderResponse> call = getMemberOrderApi().pageMemberOrder(new PageMemberOrderRequest(specialId, type, page, size, isGroupBuying));
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<PageMemberOrderResponse>() {
-            @Override
-            public void onSuccess(PageMemberOrderResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
 
     private static CommonAPI getCommonApi() {
         if (commonApi == null) {

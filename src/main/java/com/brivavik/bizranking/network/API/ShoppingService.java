@@ -123,7 +123,7 @@ public class ShoppingService {
 
     public static void deleteOrder(String orderId, String tag, final ResponseCallBack<BooleanResultResponse> callBack) {
         OrderIdRequest request = new OrderIdRequest(orderId);
-        Call<BooleanResultResponse> responseCall = getShoppingApi().confirmOrderByUser(request);
+        Call<BooleanResultResponse> responseCall = getShoppingApi().discardOrder(request);
         ApiClient.getInstance().enqueueWithTag(responseCall, new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onSuccess(BooleanResultResponse booleanResultResponse) {
@@ -138,7 +138,7 @@ public class ShoppingService {
 
     public static void confirmOrder(String orderId, String tag,final ResponseCallBack<BooleanResultResponse>callBack) {
         OrderIdRequest request = new OrderIdRequest(orderId);
-        Call<BooleanResultResponse>confirmOrderByUserResponseCall = getShoppingApi().discardOrder(request);
+        Call<BooleanResultResponse>confirmOrderByUserResponseCall = getShoppingApi().confirmOrderByUser(request);
         ApiClient.getInstance().enqueueWithTag(confirmOrderByUserResponseCall, new RetrofitCallBack<BooleanResultResponse>() {
             @Override
             public void onSuccess(BooleanResultResponse confirmOrderByUserResponse) {

@@ -5,16 +5,12 @@ import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.core.RetrofitCallBack;
 import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.BrandIdSortColRequest;
-import com.brivavik.bizranking.network.request.CancelOrderByUserRequest;
 import com.brivavik.bizranking.network.request.CategoryIdSortColPagingRequest;
 import com.brivavik.bizranking.network.request.FirstCategoryIdRequest;
 import com.brivavik.bizranking.network.request.GetExpressInfoByOrderIdRequest;
 import com.brivavik.bizranking.network.request.LimitOffsetRequest;
-import com.brivavik.bizranking.network.request.OrderIdRequest;
 import com.brivavik.bizranking.network.request.TypeLimitOffsetRequest;
 import com.brivavik.bizranking.network.request.VoidRequest;
-import com.brivavik.bizranking.network.response.BooleanResultResponse;
-import com.brivavik.bizranking.network.response.CancelOrderByUserResponse;
 import com.brivavik.bizranking.network.response.GetExpressInfoByOrderIdResponse;
 import com.brivavik.bizranking.network.response.GetYanXuanPageDataResponse;
 import com.brivavik.bizranking.network.response.ListBrandManufacturersResponse;
@@ -31,35 +27,7 @@ public class YanXuanApi {
 
     private static ShoppingAPI shoppingApi;
 
-    public static void cancelOrder(String orderId, String remark, int reasonType, String tag, final ResponseCallBack<CancelOrderByUserResponse> callBack) {
-        Call<CancelOrderByUserResponse> call = getShoppingApi().cancelOrderByUser(new CancelOrderByUserRequest(orderId, remark, reasonType));
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<CancelOrderByUserResponse>() {
-            @Override
-            public void onSuccess(CancelOrderByUserResponse response) {
-                callBack.onSuccess(response);
-            }
 
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
-
-    public static void confirmReceive(String orderId, String tag, final ResponseCallBack<BooleanResultResponse> callBack) {
-        Call<BooleanResultResponse> call = getShoppingApi().confirmOrderByUser(new OrderIdRequest(orderId));
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
-            @Override
-            public void onSuccess(BooleanResultResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
 
     public static void getExpressInfoByOrderId(int index, String orderId, String tag, final ResponseCallBack<GetExpressInfoByOrderIdResponse> callBack) {
         Call<GetExpressInfoByOrderIdResponse> call = getShoppingApi().getExpressInfoByOrderId(new GetExpressInfoByOrderIdRequest(index, orderId));

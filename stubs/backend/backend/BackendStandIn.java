@@ -56,7 +56,7 @@ public final class BackendStandIn implements Closeable {
         }
     }
 
-    private final Path data;
+    private volatile Path data;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
@@ -72,6 +72,11 @@ public final class BackendStandIn implements Closeable {
     /** http://localhost:PORT/ followed by the given path, e.g. "api/". */
     public String url(String path) {
         return "http://localhost:" + server.getAddress().getPort() + "/" + path;
+    }
+
+    /** Answers from the given data folder from now on. */
+    public void serve(Path data) {
+        this.data = data.toAbsolutePath().normalize();
     }
 
     public List<Request> requests() {
@@ -107,6 +112,7 @@ public final class BackendStandIn implements Closeable {
     }
 
     private Path find(String path) {
+        Path data = this.data;
         Path base = data.resolve(path.replaceFirst("^/+", "")).normalize();
         if (!base.startsWith(data)) {
             return null;

@@ -28,8 +28,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 
 public final class BackendStandIn implements Closeable {
 
@@ -56,17 +58,47 @@ public final class BackendStandIn implements Closeable {
         }
     }
 
-    private volatile Path data;
+    /** Where every test sandbox finds the one shared stand-in of the JVM (see shared()). */
+    private static final String SHARED = BackendStandIn.class.getName();
+
+    // Kept in JDK types, which all sandboxes share, so that any sandbox's instance can read them.
+    private final AtomicReference<Path> data;
     private final HttpServer server;
-    private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+    /** Each request as {method, path, query, body, status}. */
+    private final List<String[]> requests;
 
     public BackendStandIn(Path data) throws IOException {
-        this.data = data.toAbsolutePath().normalize();
+        this.data = new AtomicReference<>(data.toAbsolutePath().normalize());
+        requests = Collections.synchronizedList(new ArrayList<>());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
-        server.setExecutor(executor);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+    }
+
+    @SuppressWarnings("unchecked")
+    private BackendStandIn(Object[] shared) {
+        server = (HttpServer) shared[0];
+        data = (AtomicReference<Path>) shared[1];
+        requests = (List<String[]>) shared[2];
+    }
+
+    /**
+     * The one stand-in of the JVM, started on the first call with the given data folder. The tests
+     * run in sandboxes, each with class loaders of its own, and the app reads its base URLs once in
+     * each sandbox: every sandbox gets the same server, data folder and requests.
+     */
+    public static BackendStandIn shared(Path data) throws IOException {
+        Properties properties = System.getProperties();
+        synchronized (properties) {
+            Object[] shared = (Object[]) properties.get(SHARED);
+            if (shared == null) {
+                BackendStandIn started = new BackendStandIn(data);
+                properties.put(SHARED, new Object[]{started.server, started.data, started.requests});
+                return started;
+            }
+            return new BackendStandIn(shared);
+        }
     }
 
     /** http://localhost:PORT/ followed by the given path, e.g. "api/". */
@@ -76,13 +108,17 @@ public final class BackendStandIn implements Closeable {
 
     /** Answers from the given data folder from now on. */
     public void serve(Path data) {
-        this.data = data.toAbsolutePath().normalize();
+        this.data.set(data.toAbsolutePath().normalize());
     }
 
     public List<Request> requests() {
+        List<Request> list = new ArrayList<>();
         synchronized (requests) {
-            return new ArrayList<>(requests);
+            for (String[] r : requests) {
+                list.add(new Request(r[0], r[1], r[2], r[3], Integer.parseInt(r[4])));
+            }
         }
+        return list;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -94,8 +130,8 @@ public final class BackendStandIn implements Closeable {
             body = buffer.toString(StandardCharsets.UTF_8);
         }
         Path file = find(path);
-        requests.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body,
-                file == null ? 404 : 200));
+        requests.add(new String[]{exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body,
+                file == null ? "404" : "200"});
         if (file == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -112,7 +148,7 @@ public final class BackendStandIn implements Closeable {
     }
 
     private Path find(String path) {
-        Path data = this.data;
+        Path data = this.data.get();
         Path base = data.resolve(path.replaceFirst("^/+", "")).normalize();
         if (!base.startsWith(data)) {
             return null;
@@ -129,6 +165,6 @@ public final class BackendStandIn implements Closeable {
     @Override
     public void close() {
         server.stop(0);
-        executor.shutdownNow();
+        ((ExecutorService) server.getExecutor()).shutdownNow();
     }
 }

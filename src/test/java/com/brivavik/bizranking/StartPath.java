@@ -79,7 +79,7 @@ final class StartPath {
                 throw new IllegalArgumentException("no data folder " + data.toAbsolutePath());
             }
             try {
-                backend = new BackendStandIn(data);
+                backend = BackendStandIn.shared(data);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

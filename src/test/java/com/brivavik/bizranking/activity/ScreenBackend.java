@@ -33,7 +33,7 @@ final class ScreenBackend {
         started = true;
         if (System.getProperty("bizranking.apiBaseUrl") == null) {
             try {
-                backend = new BackendStandIn(Paths.get("src/test/data/backend"));
+                backend = BackendStandIn.shared(Paths.get("src/test/data/backend"));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

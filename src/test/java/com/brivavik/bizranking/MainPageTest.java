@@ -1,0 +1,97 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.brivavik.bizranking.activity.BrandRankingActivity;
+import com.brivavik.bizranking.activity.InformationFlowActivity;
+import com.brivavik.bizranking.activity.MainPageActivity;
+import com.brivavik.bizranking.activity.base.LoginManager;
+import com.brivavik.bizranking.fragment.dialog.NewVersionDialogFragment;
+import com.brivavik.bizranking.fragment.dialog.PushNotificationRecordDialogFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/**
+ * A02: the main page opens what a push or a shortcut hands it, and offers a newer version.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainPageTest {
+
+    @BeforeClass
+    public static void serve() {
+        Jobs.serve("a02");
+    }
+
+    @AfterClass
+    public static void serveDefault() {
+        Jobs.serveDefault();
+    }
+
+    private static MainPageActivity openStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        return Jobs.open(MainPageActivity.class, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPushRecordOpensOverTheMainPageAndItsButtonOpensItsTarget() {
+        MainPageActivity.startWithPushRecord(RuntimeEnvironment.getApplication(), 7);
+        MainPageActivity main = openStarted();
+
+        assertEquals("{\"recordId\":7}", Jobs.body("/api/app/common/getNotificationRecordById.do"));
+        DialogFragment record = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PushNotificationRecordDialogFragment");
+        assertTrue(record instanceof PushNotificationRecordDialogFragment);
+        View dialog = record.getDialog().getWindow().getDecorView();
+        assertTrue(Jobs.texts(dialog).containsAll(Arrays.asList("双十一榜单出炉", "看看今年的品牌榜")));
+        // The important newer version is offered at the same time.
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("NewVersionDialogFragment") instanceof NewVersionDialogFragment);
+
+        dialog.findViewById(R.id.confirm_tv).performClick();
+        Intent target = shadowOf(main).getNextStartedActivity();
+        assertEquals(BrandRankingActivity.class.getName(), target.getComponent().getClassName());
+        assertTrue(target.getExtras().toString().contains("r-3"));
+    }
+
+    @Test
+    public void aFailedPushRecordShowsTheServerMessage() {
+        Jobs.serve("a02/failed");
+        MainPageActivity.startWithPushRecord(RuntimeEnvironment.getApplication(), 8);
+        MainPageActivity main = openStarted();
+        Jobs.serve("a02");
+
+        assertEquals("该消息已过期", Jobs.toast());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("PushNotificationRecordDialogFragment"));
+    }
+
+    @Test
+    public void shortcutsOpenTheirFeedTheLoginOrAskForAnUpgrade() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainPageActivity.startWithShortCut(app, 27);
+        Intent feed = shadowOf(openStarted()).getNextStartedActivity();
+        assertEquals(InformationFlowActivity.class.getName(), feed.getComponent().getClassName());
+        assertEquals(2, feed.getIntExtra("extra_feed_type", 0));
+
+        // Inviting friends needs a user: a guest is sent to the login first.
+        MainPageActivity.startWithShortCut(app, 20);
+        assertEquals(LoginManager.class.getName(), shadowOf(openStarted()).getNextStartedActivity().getComponent().getClassName());
+
+        MainPageActivity.startWithShortCut(app, 99);
+        openStarted();
+        assertEquals("请升级到最新版本查看", Jobs.toast());
+    }
+}

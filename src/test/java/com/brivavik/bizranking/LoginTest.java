@@ -1,0 +1,105 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.brivavik.bizranking.activity.NormalLoginActivity;
+import com.brivavik.bizranking.activity.base.LoginManager;
+import com.brivavik.bizranking.database.user.UserRepository;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A03: a guest sent to the login signs in with phone and password, after agreeing to the terms;
+ * the action that waited for the login then runs. A refused login keeps the guest on the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @BeforeClass
+    public static void serve() {
+        Jobs.serve("a03");
+    }
+
+    @AfterClass
+    public static void serveDefault() {
+        Jobs.serveDefault();
+    }
+
+    /** The app keeps its database open across the tests of a sandbox: the next one starts as a guest. */
+    @After
+    public void logout() {
+        UserRepository.logout2();
+    }
+
+    private final boolean[] loggedIn = {false};
+
+    /** The password login screen, reached from the login gate, filled in. */
+    private NormalLoginActivity passwordLogin() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginManager.startLogin(from, new LoginManager.LoginCallback() {
+            @Override
+            public void onLogin() {
+                loggedIn[0] = true;
+            }
+
+            @Override
+            public void onLoginFailed() {
+            }
+        });
+        Activity gate = Jobs.started(from);
+        gate.findViewById(R.id.other_login_tv).performClick();
+        NormalLoginActivity login = (NormalLoginActivity) Jobs.started(gate);
+        login.findViewById(R.id.switch_login_tv).performClick();
+        ((EditText) login.findViewById(R.id.phone_et)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.password_et)).setText("secret-1");
+        return login;
+    }
+
+    @Test
+    public void aGuestLogsInWithPhoneAndPasswordAndTheWaitingActionRuns() {
+        NormalLoginActivity login = passwordLogin();
+        login.findViewById(R.id.get_vc_login_tv).performClick();
+        Jobs.settle();
+        // The terms must be agreed to first.
+        assertTrue(login.findViewById(R.id.privacy_tips_layout).isShown());
+        assertNull(Jobs.body("/api/app/auth/loginByMobile.do"));
+
+        login.findViewById(R.id.read_privacy_iv).performClick();
+        login.findViewById(R.id.get_vc_login_tv).performClick();
+        Jobs.settle();
+
+        String body = Jobs.body("/api/app/auth/loginByMobile.do");
+        assertFalse(body, body.contains("13800000000") || body.contains("secret-1"));
+        assertEquals("登录成功", Jobs.toast());
+        assertEquals("t-1", UserRepository.getCurrentUser().getToken());
+        assertTrue(login.isFinishing());
+        assertTrue(loggedIn[0]);
+    }
+
+    @Test
+    public void aRefusedLoginShowsTheServerMessageAndKeepsTheGuestThere() {
+        Jobs.serve("a03/refused");
+        NormalLoginActivity login = passwordLogin();
+        login.findViewById(R.id.read_privacy_iv).performClick();
+        login.findViewById(R.id.get_vc_login_tv).performClick();
+        Jobs.settle();
+        Jobs.serve("a03");
+
+        assertEquals("账号或密码错误", Jobs.toast());
+        assertNull(UserRepository.getCurrentUser());
+        assertFalse(login.isFinishing());
+        assertFalse(loggedIn[0]);
+    }
+}

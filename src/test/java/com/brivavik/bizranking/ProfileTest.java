@@ -1,0 +1,97 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.brivavik.bizranking.activity.FontSizeActivity;
+import com.brivavik.bizranking.activity.NewFeedbackActivity;
+import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.network.bean.User;
+import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendStandIn;
+
+/**
+ * A04: the feedback page lists the conversation oldest first under the welcome message, and a sent
+ * message is submitted and the conversation loaded again; the font size chosen in the settings is
+ * kept and handed back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @BeforeClass
+    public static void serve() {
+        Jobs.serve("a04");
+    }
+
+    @AfterClass
+    public static void serveDefault() {
+        Jobs.serveDefault();
+    }
+
+    @After
+    public void logout() {
+        UserRepository.logout2();
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(String.join(" ", Jobs.texts(list.getChildAt(i))));
+        }
+        return rows;
+    }
+
+    @Test
+    public void theConversationShowsOldestFirstAndASentMessageIsSubmitted() {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Activity personal = Robolectric.buildActivity(Activity.class).setup().get();
+        NewFeedbackActivity.start(personal);
+        NewFeedbackActivity feedback = (NewFeedbackActivity) Jobs.started(personal);
+
+        List<String> rows = rows(feedback.findViewById(R.id.fb_reply_list));
+        assertEquals(Arrays.asList("打开榜单就闪退", "已修复，请更新后再试"), rows.subList(1, rows.size()));
+        assertTrue(rows.get(0).startsWith("您好，感谢您的反馈"));
+
+        EditText input = feedback.findViewById(R.id.fb_send_content);
+        input.setText("还是闪退");
+        Jobs.sent();
+        feedback.findViewById(R.id.fb_send_text_tv).performClick();
+        Jobs.settle();
+        List<BackendStandIn.Request> sent = Jobs.sent();
+        assertEquals("{\"contentType\":0,\"content\":\"还是闪退\"}", sent.get(0).body);
+        assertEquals("/api/app/common/listFeedbackMessage.do", sent.get(1).path);
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void aChosenFontSizeIsKeptAndHandedBackWithItsLabel() {
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        FontSizeActivity.start(settings, 5);
+        FontSizeActivity fontSize = (FontSizeActivity) Jobs.started(settings);
+        ListView list = fontSize.findViewById(R.id.font_size_lv);
+
+        // The first row is the header: the third row is the third size.
+        list.performItemClick(list.getChildAt(3), 3, list.getAdapter().getItemId(3));
+        assertEquals(18, BizrankingPreHelper.getFontSize());
+        fontSize.finish();
+        assertEquals("大", shadowOf(fontSize).getResultIntent().getStringExtra(FontSizeActivity.EXTRA_FONT_TEXT));
+    }
+}

@@ -388,7 +388,7 @@ public class BuyerConsultationReportActivity extends BizrankingBaseNoToolbarActi
   }
 
   private void loadRequestView(long requestId) {
-    ComparisonApi.getRequestView(requestId, traceKey, requestCallback);
+    ComparisonApi.getComparisonRequest(requestId, traceKey, requestCallback);
   }
 
   private void loadResponseView(long responseId) {

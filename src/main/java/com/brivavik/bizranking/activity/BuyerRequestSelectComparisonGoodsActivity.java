@@ -439,7 +439,7 @@ public class BuyerRequestSelectComparisonGoodsActivity extends BizrankingBaseNoT
     };
 
     private void checkConsultLimit() {
-        ComparisonApi.checkConsultLimit(logTag, consultLimitCallBack);
+        ComparisonApi.checkConsultationLimit(logTag, consultLimitCallBack);
     }
 
     private void fetchGoodsItems() {

@@ -204,7 +204,7 @@ public class ComparisonRequestManager extends BaseActivity {
             }
         } else {
             // Uses the ids carried by discountView, not the userType field shadowed above.
-            GoodsApi.fetchGoodsItemsBySku(userType, discountView.getSpuId(), discountView.getSkuId(), discountView.getMerchantId(), requestTag, goodsItemsCallback);
+            GoodsApi.fetchGoodsItems(userType, discountView.getSpuId(), discountView.getSkuId(), discountView.getMerchantId(), requestTag, goodsItemsCallback);
         }
     }
 
@@ -271,7 +271,7 @@ public class ComparisonRequestManager extends BaseActivity {
      * 获取带有规格与sku组合map的数据
      */
     private void fetchSpecInfoByGoodsId(Long goodsId) {
-        ComparisonApi.getSpecInfoByGoodsId(goodsId, requestTag, specInfoCallback);
+        ComparisonApi.getSpecInfoByGoodsInfo(goodsId, requestTag, specInfoCallback);
     }
 
     /**

@@ -31,7 +31,7 @@ import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.image.BitmapUtils;
 import com.brivavik.bizranking.image.loader.ImageLoader;
 import com.brivavik.bizranking.network.API.ExposureApi;
-import com.brivavik.bizranking.network.API.AttitudeTrackApi;
+import com.brivavik.bizranking.network.API.RankingApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.exception.CustomException;
@@ -596,7 +596,7 @@ public class ExposureEditActivity extends BizrankingBaseNoToolbarActivity {
         // is assigned inside the call so the callbacks can delete that file.
         BitmapUtils.saveBitmapWithDefaultQuality(BitmapUtils.decodeSampledFile(new File(path), 1080, 0),
                 currentImagePath = MediaDataManager.getInstance().getFilePath(1, "guiderank_" + System.currentTimeMillis()));
-        AttitudeTrackApi.uploadImage(new File(currentImagePath), uploadCallback);
+        RankingApiClient.uploadFile(new File(currentImagePath), uploadCallback);
         // One-based progress, e.g. uploadIndex 1 shows "2".
         showLoadingText(String.format(getString(R.string.upload_image_waiting), uploadIndex + 1));
     }

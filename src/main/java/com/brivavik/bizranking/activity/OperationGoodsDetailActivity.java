@@ -26,7 +26,7 @@ import com.brivavik.bizranking.adapter.RecommendationsInOperationGoodsListAdapte
 import com.brivavik.bizranking.dialog.ShareDialog;
 import com.brivavik.bizranking.image.loader.ImageLoader;
 import com.brivavik.bizranking.network.API.ManualOperationGoodsApi;
-import com.brivavik.bizranking.network.API.AttitudeTrackApi;
+import com.brivavik.bizranking.network.API.RankingApiClient;
 import com.brivavik.bizranking.network.bean.ManualOperationGoods;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.core.ApiClient;
@@ -496,7 +496,7 @@ public class OperationGoodsDetailActivity extends BizrankingBaseNoToolbarActivit
         setContentView(R.layout.activity_operation_goods_detail);
         initView();
         if (null != operationGoodsId) {
-            AttitudeTrackApi.track(String.valueOf(operationGoodsId), 203, "read");
+            RankingApiClient.addBehaviorRecord(String.valueOf(operationGoodsId), 203, "read");
         }
         loadDetail();
     }

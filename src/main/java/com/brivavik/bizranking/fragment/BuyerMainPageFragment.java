@@ -773,7 +773,7 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
         LoginManager.startLogin(getActivity(), new LoginManager.LoginCallback() {
             @Override
             public void onLogin() {
-                ComparisonApi.submit(request, TAG, comparisonRequestCb);
+                ComparisonApi.submitComparison(request, TAG, comparisonRequestCb);
             }
 
             @Override

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.adapter.CouponListAdapter;
 import com.brivavik.bizranking.fragment.base.BaseFragment;
-import com.brivavik.bizranking.network.API.AttitudeTrackApi;
+import com.brivavik.bizranking.network.API.RankingApiClient;
 import com.brivavik.bizranking.network.API.CouponApi;
 import com.brivavik.bizranking.network.bean.Coupon;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
@@ -61,7 +61,7 @@ public class CouponsListFragment extends BaseFragment {
             // Records a "read" action for the coupon before handing the click off to
             // PurchasingClickUtil.
             Coupon coupon = adapter.getItem(position);
-            AttitudeTrackApi.trackAttitude(coupon.getCouponId(), 39, "read");
+            RankingApiClient.addBehaviorRecord(coupon.getCouponId(), 39, "read");
             PurchasingClickUtil.click(getActivity(), coupon.getUserType(), coupon.getClickUrl(), coupon.getCashback());
         }
     };

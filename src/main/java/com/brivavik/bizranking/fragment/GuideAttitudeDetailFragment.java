@@ -17,7 +17,7 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
 import com.brivavik.bizranking.network.API.CommentApi;
-import com.brivavik.bizranking.network.API.AttitudeTrackApi;
+import com.brivavik.bizranking.network.API.RankingApiClient;
 import com.brivavik.bizranking.network.bean.GuideAttitude;
 import com.brivavik.bizranking.network.bean.GuideAttitudePaging;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
@@ -105,7 +105,7 @@ public class GuideAttitudeDetailFragment extends LazyLoadFragment {
         }
         // The read event is tracked on every loadData call. In the request path it is sent before
         // the response arrives.
-        AttitudeTrackApi.trackEvent(attitudeId, 30, "read");
+        RankingApiClient.addBehaviorRecord(attitudeId, 30, "read");
     }
 
     /**

@@ -28,7 +28,7 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.MyPrizesActivity;
 import com.brivavik.bizranking.database.store.CostRecordStore;
 import com.brivavik.bizranking.network.API.PrizeApi;
-import com.brivavik.bizranking.network.API.AttitudeTrackApi;
+import com.brivavik.bizranking.network.API.RankingApiClient;
 import com.brivavik.bizranking.network.bean.Commodity;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
 import com.brivavik.bizranking.network.core.RequestManager;
@@ -86,7 +86,7 @@ public class PrizeDetailDialogFragment extends DialogFragment{
 
             // Tracking and the cost record run before the order id is checked, so a lost draw is
             // recorded the same as a won one.
-            AttitudeTrackApi.track(mCommodity.getCommodityId(),
+            RankingApiClient.addBehaviorRecord(mCommodity.getCommodityId(),
                     32, "draw");
             CostRecordStore.recordCost(mCommodity.getCost());
 
@@ -143,7 +143,7 @@ public class PrizeDetailDialogFragment extends DialogFragment{
                 return;
             }
 
-            AttitudeTrackApi.track(mCommodity.getCommodityId(),
+            RankingApiClient.addBehaviorRecord(mCommodity.getCommodityId(),
                     32, "convert");
 
             CostRecordStore.recordCost(mCommodity.getCost());

@@ -302,7 +302,7 @@ public class SelectSpecificationsAutoComparisonDialog extends BaseBottomSheetDia
             public void onLogin() {
                 showSearchingDialog();
 
-                ComparisonApi.submitComparisonRequest(request, TAG, comparisonRequestCb);
+                ComparisonApi.submitComparison(request, TAG, comparisonRequestCb);
             }
 
             @Override

@@ -521,7 +521,7 @@ public class SelectSpecificationsManualComparisonDialog extends BaseBottomSheetD
             @Override
             public void onLogin() {
                 showSearchingDialog();
-                ComparisonApi.requestComparison(comparisonRequest, TAG, comparisonRequestCb);
+                ComparisonApi.submitComparison(comparisonRequest, TAG, comparisonRequestCb);
             }
 
             @Override

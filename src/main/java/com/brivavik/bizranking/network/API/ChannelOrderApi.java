@@ -26,7 +26,6 @@ public class ChannelOrderApi {
 
     private static MemberOrderAPI memberOrderApi;
 
-
     public static void bindTbkMember(String code, String tag, final ResponseCallBack<BooleanResultResponse> callBack) {
         Call<BooleanResultResponse> call = getTBKMemberApi().bindTbkMember(new AccessTokenRequest(code));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<BooleanResultResponse>() {
@@ -101,7 +100,6 @@ public class ChannelOrderApi {
             }
         }, tag);
     }
-
 
     public static void deleteOrder(long specialId, long tradeId, String tag, final ResponseCallBack<BooleanResultResponse> callBack) {
         Call<BooleanResultResponse> call = getMemberOrderApi().ignoreTbkOrder(new IgnoreTbkOrderRequest(specialId, tradeId));

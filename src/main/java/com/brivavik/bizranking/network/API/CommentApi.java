@@ -22,10 +22,6 @@ public class CommentApi {
 
     private static SpecialSaleAPI specialSaleApi;
 
-
-
-
-
     public static void getGuideAttitudeById(String attitudeId, String componentId, String tag, final ResponseCallBack<GetGuideAttitudeByIdResponse> callBack) {
         Call<GetGuideAttitudeByIdResponse> call = getHomeApi().getGuideAttitudeById(new AttitudeIdRequest(attitudeId, componentId));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GetGuideAttitudeByIdResponse>() {
@@ -55,7 +51,6 @@ public class CommentApi {
             }
         }, tag);
     }
-
 
     public static void listProductByAttitudePageId(String pageId, int offset, int limit, String tag, final ResponseCallBack<ProductInfosResponse> callBack) {
         Call<ProductInfosResponse> call = getHomeApi().listProductByAttitudePageId(new PageIdPagingRequest(pageId, offset, limit));

@@ -42,21 +42,6 @@ public class ComparisonApi {
 
     private static ComparisonAPI comparisonApi;
 
-    public static void checkConsultLimit(String tag, final ResponseCallBack<VoidResponse> callBack) {
-        Call<VoidResponse> call = getComparisonApi().checkQualification(new VoidRequest());
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<VoidResponse>() {
-            @Override
-            public void onSuccess(VoidResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
-
     public static void checkConsultationLimit(String tag, final ResponseCallBack<VoidResponse> callBack) {
         Call<VoidResponse> call = getComparisonApi().checkQualification(new VoidRequest());
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<VoidResponse>() {
@@ -102,41 +87,11 @@ public class ComparisonApi {
         }, tag);
     }
 
-    public static void getRequestView(long requestId, String tag, final ResponseCallBack<ComparisonRequestViewResponse> callBack) {
-        Call<ComparisonRequestViewResponse> call = getComparisonApi().getRequestById(new LongRequestIdRequest(requestId));
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ComparisonRequestViewResponse>() {
-            @Override
-            public void onSuccess(ComparisonRequestViewResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
-
     public static void getResponseView(long responseId, String tag, final ResponseCallBack<ComparisonResponseViewResponse> callBack) {
         Call<ComparisonResponseViewResponse> call = getComparisonApi().getResponseById(new LongResponseIdRequest(responseId));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ComparisonResponseViewResponse>() {
             @Override
             public void onSuccess(ComparisonResponseViewResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
-
-    public static void getSpecInfoByGoodsId(Long goodsId, String tag, final ResponseCallBack<GetSpecInfoByGoodsInfoResponse> callBack) {
-        Call<GetSpecInfoByGoodsInfoResponse> call = getComparisonApi().getSpecInfoByGoodsInfo(new GetSpecInfoByGoodsInfoRequest(goodsId));
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GetSpecInfoByGoodsInfoResponse>() {
-            @Override
-            public void onSuccess(GetSpecInfoByGoodsInfoResponse response) {
                 callBack.onSuccess(response);
             }
 
@@ -237,21 +192,6 @@ public class ComparisonApi {
         }, tag);
     }
 
-    public static void requestComparison(ComparisonRequest request, String tag, final ResponseCallBack<ComparisonResponse> callBack) {
-        Call<ComparisonResponse> call = getComparisonApi().submitComparison(request);
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ComparisonResponse>() {
-            @Override
-            public void onSuccess(ComparisonResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
-
     public static void searchBrandsByCategoryIds(String input, Set<Integer> comparisonCategoryIds, int page, int size, String tag, final ResponseCallBack<SearchComparisonGoodsBrandResponse> callBack) {
         Call<SearchComparisonGoodsBrandResponse> call = getComparisonApi().searchComparisonGoodsBrand(new SearchComparisonGoodsBrandRequest(input, comparisonCategoryIds, page, size));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<SearchComparisonGoodsBrandResponse>() {
@@ -312,21 +252,6 @@ public class ComparisonApi {
         }, tag);
     }
 
-    public static void submit(ComparisonRequest request, String tag, final ResponseCallBack<ComparisonResponse> callBack) {
-        Call<ComparisonResponse> call = getComparisonApi().submitComparison(request);
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ComparisonResponse>() {
-            @Override
-            public void onSuccess(ComparisonResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
-
     public static void submitAppraisal(long requestId, boolean isSatisfied, String tag, final ResponseCallBack<VoidResponse> callBack) {
         Call<VoidResponse> call = getComparisonApi().appraiseRequest(new AppraiseRequest(requestId, isSatisfied));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<VoidResponse>() {
@@ -343,21 +268,6 @@ public class ComparisonApi {
     }
 
     public static void submitComparison(ComparisonRequest request, String tag, final ResponseCallBack<ComparisonResponse> callBack) {
-        Call<ComparisonResponse> call = getComparisonApi().submitComparison(request);
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ComparisonResponse>() {
-            @Override
-            public void onSuccess(ComparisonResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
-
-    public static void submitComparisonRequest(ComparisonRequest request, String tag, final ResponseCallBack<ComparisonResponse> callBack) {
         Call<ComparisonResponse> call = getComparisonApi().submitComparison(request);
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ComparisonResponse>() {
             @Override

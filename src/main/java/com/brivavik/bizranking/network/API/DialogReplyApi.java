@@ -32,7 +32,6 @@ public class DialogReplyApi {
         }, tag);
     }
 
-
     public static void getMyPublishComments(int offset, int limit, String tag, final ResponseCallBack<GetMyPublishCommentResponse> callBack) {
         Call<GetMyPublishCommentResponse> call = getPersonalApi().listMyPublishComment(new ListCommentMessageWithPagingRequest(limit, offset));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GetMyPublishCommentResponse>() {
@@ -47,7 +46,6 @@ public class DialogReplyApi {
             }
         }, tag);
     }
-
 
     private static CommunityAPI getCommunityApi() {
         if (communityApi == null) {

@@ -51,7 +51,6 @@ public class DiscountApi {
         }, tag);
     }
 
-
     public static void getDiscountsByBrand(String brandId, int offset, int limit, String tag, final ResponseCallBack<ListDiscountViewResponse> callBack) {
         Call<ListDiscountViewResponse> call = getSpecialSaleApi().listDiscountByBrandId(new BrandIdWithPagingRequest(brandId, offset, limit));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListDiscountViewResponse>() {

@@ -13,7 +13,6 @@ public class EvaluationApi {
 
     private static MultiEvaluationAPI multiEvaluationApi;
 
-
     public static void pageGuide90Evaluation(int offset, int limit, String topEvaluationType, String topEvaluationId, String tag, final ResponseCallBack<MultiEvaluationResponse> callBack) {
         Call<MultiEvaluationResponse> call = getMultiEvaluationApi().pageGuide90Evaluation(new PageGuide90EvaluationRequest(offset, limit, topEvaluationType, topEvaluationId));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<MultiEvaluationResponse>() {

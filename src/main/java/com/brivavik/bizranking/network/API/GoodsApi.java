@@ -63,21 +63,6 @@ public class GoodsApi {
         }, tag);
     }
 
-    public static void fetchGoodsItemsBySku(int userType, String spuId, String skuId, String shopId, String tag, final ResponseCallBack<FetchGoodsItemsResponse> callBack) {
-        Call<FetchGoodsItemsResponse> call = getPlatformGoodsApi().fetchGoodsItemsByParam(new FetchGoodsItemsByParamRequest(userType, spuId, skuId, shopId));
-        ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<FetchGoodsItemsResponse>() {
-            @Override
-            public void onSuccess(FetchGoodsItemsResponse response) {
-                callBack.onSuccess(response);
-            }
-
-            @Override
-            public void onError(CustomException e) {
-                callBack.onError(e);
-            }
-        }, tag);
-    }
-
     public static void fetchTbGoodsBaseInfo(int userType, String link, String pattern, String tag, final ResponseCallBack<FetchTbGoodsBaseInfoResponse> callBack) {
         Call<FetchTbGoodsBaseInfoResponse> call = getPlatformGoodsApi().fetchTbGoodsBaseInfo(new FetchTbGoodsBaseInfoRequest(userType, link, pattern));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<FetchTbGoodsBaseInfoResponse>() {
@@ -107,7 +92,6 @@ public class GoodsApi {
             }
         }, tag);
     }
-
 
     private static PlatformGoodsAPI getPlatformGoodsApi() {
         if (platformGoodsApi == null) {

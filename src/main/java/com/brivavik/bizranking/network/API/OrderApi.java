@@ -40,7 +40,6 @@ public class OrderApi {
         }, tag);
     }
 
-
     public static void generateGoodsPromotionUrl(String originalUrl, String adZoneId, Integer targetType, String targetId, Integer responsibleType, String responsibleId, String tag, final ResponseCallBack<UrlResponse> callBack) {
         Call<UrlResponse> call = getMemberOrderApi().generateKaolaPromotionGoodsUrl(new GenerateKaolaPromotionGoodsUrlRequest(originalUrl, adZoneId, targetType, targetId, responsibleType, responsibleId));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<UrlResponse>() {
@@ -55,8 +54,6 @@ public class OrderApi {
             }
         }, tag);
     }
-
-
 
     public static void generatePromotionUrl(String materialId, String couponUrl, String adZoneId, long positionId, Integer targetType, String targetId, Integer responsibleType, String responsibleId, String tag, final ResponseCallBack<UrlResponse> callBack) {
         Call<UrlResponse> call = getMemberOrderApi().generateJDPromotionGoodsUrl(new GenerateJDPromotionGoodsUrlRequest(materialId, couponUrl, adZoneId, positionId, targetType, targetId, responsibleType, responsibleId));
@@ -102,8 +99,6 @@ public class OrderApi {
             }
         }, tag);
     }
-
-
 
     private static CommonAPI getCommonApi() {
         if (commonApi == null) {

@@ -27,8 +27,6 @@ public class YanXuanApi {
 
     private static ShoppingAPI shoppingApi;
 
-
-
     public static void getExpressInfoByOrderId(int index, String orderId, String tag, final ResponseCallBack<GetExpressInfoByOrderIdResponse> callBack) {
         Call<GetExpressInfoByOrderIdResponse> call = getShoppingApi().getExpressInfoByOrderId(new GetExpressInfoByOrderIdRequest(index, orderId));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<GetExpressInfoByOrderIdResponse>() {

@@ -3,19 +3,12 @@
 package com.evtarex.securityguard.open;
 
 public class SecException extends Exception {
-    private final int errorCode;
 
     public SecException(int errorCode) {
         super("security guard error " + errorCode);
-        this.errorCode = errorCode;
     }
 
     public SecException(Throwable cause, int errorCode) {
         super("security guard error " + errorCode, cause);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }

@@ -2,7 +2,8 @@
  * Stand-in for the app's backend servers (the hosts behind ApiClient's and DeepSearchClient's base
  * URLs), which are not to be had here. It is an HTTP server on this machine: each request path is
  * answered with the file that the run's data folder holds for it, and with 404 where the folder holds
- * nothing. It keeps every request (method, path, query, body) for a test to read.
+ * nothing. It keeps every request (method, path, query, body) for a test to read. A test may point
+ * it at another data folder while it runs (serve).
  *
  * A path such as /api/app/common/getInitData.do is looked up as DATA/api/app/common/getInitData.do,
  * then with ".json" and with ".sse" appended. A ".json" file (or a file without either ending) is the
@@ -56,7 +57,7 @@ public final class BackendStandIn implements Closeable {
         }
     }
 
-    private final Path data;
+    private volatile Path data;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
@@ -72,6 +73,11 @@ public final class BackendStandIn implements Closeable {
     /** http://localhost:PORT/ followed by the given path, e.g. "api/". */
     public String url(String path) {
         return "http://localhost:" + server.getAddress().getPort() + "/" + path;
+    }
+
+    /** Answers from now on from the given data folder. */
+    public void serve(Path data) {
+        this.data = data.toAbsolutePath().normalize();
     }
 
     public List<Request> requests() {
@@ -107,6 +113,7 @@ public final class BackendStandIn implements Closeable {
     }
 
     private Path find(String path) {
+        Path data = this.data;
         Path base = data.resolve(path.replaceFirst("^/+", "")).normalize();
         if (!base.startsWith(data)) {
             return null;

@@ -74,7 +74,7 @@ final class StartPath {
      */
     static synchronized BackendStandIn backend() {
         if (backend == null) {
-            Path data = Paths.get(System.getProperty("try.data", "src/test/data/backend"));
+            Path data = data();
             if (!Files.isDirectory(data)) {
                 throw new IllegalArgumentException("no data folder " + data.toAbsolutePath());
             }
@@ -109,12 +109,18 @@ final class StartPath {
         return backend;
     }
 
+    private static Path data() {
+        return Paths.get(System.getProperty("try.data", "src/test/data/backend"));
+    }
+
     private final PrintStream out;
     private final List<Screen> screens = new ArrayList<>();
     private int requestsSeen;
 
     StartPath(PrintStream out) {
         this.out = out;
+        // Other tests in this sandbox may have pointed the stand-in at their own folders.
+        backend().serve(data());
         requestsSeen = backend().requests().size();
     }
 
@@ -170,7 +176,7 @@ final class StartPath {
         return screens;
     }
 
-    private Activity start(Intent intent) {
+    static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();
@@ -183,7 +189,7 @@ final class StartPath {
         return view != null && view.isShown();
     }
 
-    private static void tap(View view) {
+    static void tap(View view) {
         if (view == null || !view.performClick()) {
             throw new AssertionError("nothing to tap: " + view);
         }
@@ -201,7 +207,7 @@ final class StartPath {
     }
 
     /** Waits until the app has sent no request for half a second and the main looper is idle. */
-    private void settle() {
+    static void settle() {
         long end = System.nanoTime() + Duration.ofSeconds(15).toNanos();
         int count = -1;
         long quietSince = System.nanoTime();
@@ -262,7 +268,7 @@ final class StartPath {
     }
 
     /** The texts of the shown text views, in layout order, each once. */
-    private static void texts(View view, List<String> into) {
+    static void texts(View view, List<String> into) {
         if (!view.isShown()) {
             return;
         }

@@ -1,0 +1,87 @@
+package com.brivavik.bizranking.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brivavik.bizranking.JobBackend;
+import com.brivavik.bizranking.R;
+import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
+import com.brivavik.bizranking.utils.OpenTargetManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.BackendStandIn;
+
+/** A16: the city service pages, reached through the router's local-life types. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
+public class CityServiceTest {
+
+    @BeforeClass
+    public static void serve() {
+        JobBackend.serve("a16");
+    }
+
+    @Test
+    public void restaurantRouteAsksForTheLocationThenShowsTheRestaurantAndItsNeighbours() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(host, 209, "12", null, null);
+        Activity page = JobBackend.openNext(host);
+        assertTrue(page instanceof CityServiceRestaurantActivity);
+
+        // Before the user answers the location prompt nothing is loaded; a refusal loads the page
+        // without coordinates.
+        assertTrue(JobBackend.request(JobBackend.settle(), "/api/app/restaurant/getRestaurantDetail") == null);
+        String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+        page.onRequestPermissionsResult(24, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        List<BackendStandIn.Request> sent = JobBackend.settle();
+
+        BackendStandIn.Request detail = JobBackend.request(sent, "/api/app/restaurant/getRestaurantDetail");
+        assertNotNull(sent.toString(), detail);
+        assertTrue(detail.body, detail.body.contains("12"));
+        List<String> texts = JobBackend.texts(page);
+        assertTrue(texts.toString(), texts.contains("老城涮肉"));
+        // Each cuisine, the average cost and the business area, in that order.
+        assertTrue(texts.toString(), texts.contains("火锅 | 京菜 | 人均¥88.5 | 鼓楼"));
+        assertTrue(texts.contains("10:00-22:00"));
+        // No fix: the distance stays hidden.
+        assertFalse(page.findViewById(R.id.distance_tv).isShown());
+        // A ranked restaurant with a location asks for its neighbours; only recreation answered.
+        assertNotNull(JobBackend.request(sent, "/api/app/cityService/getNearbyMerchants"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.merchant_layout).getVisibility());
+        assertTrue(page.findViewById(R.id.merchant_recreation_tv).isSelected());
+        assertEquals(View.GONE, page.findViewById(R.id.merchant_food_tv).getVisibility());
+    }
+
+    @Test
+    public void hotelRouteShowsTheServersRefusalAndStopsWaiting() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(host, 210, "7", null, null);
+        Activity page = JobBackend.openNext(host);
+        assertTrue(page instanceof CityServiceHotelActivity);
+        JobBackend.settle();
+        String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+        page.onRequestPermissionsResult(24, asked, new int[]{PackageManager.PERMISSION_DENIED});
+
+        assertNotNull(JobBackend.request(JobBackend.settle(), "/api/app/hotel/getHotelDetail"));
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.content_tv);
+        assertEquals("酒店已下线", toast.getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
+    }
+}

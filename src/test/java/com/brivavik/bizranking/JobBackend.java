@@ -14,7 +14,7 @@ import backend.BackendStandIn;
 
 /**
  * For the tests of one job: the backend stand-in of the walk's sandbox (StartPath), answering from
- * the job's own data folder src/test/data/JOB, and the waits a screen needs while it fetches. The
+ * the job's own data folder src/test/data/JOB while its class runs, and the waits a screen needs while it fetches. The
  * test classes that use it take StartPathTest's @Config, so they run in its sandbox, where the app
  * reads the stand-in's URLs and Retrofit answers on the main thread.
  */
@@ -30,6 +30,14 @@ public final class JobBackend {
         BackendStandIn backend = StartPath.backend();
         backend.serve(Paths.get("src/test/data", job));
         seen = backend.requests().size();
+    }
+
+    /**
+     * Points the stand-in back at the walk's folder, which the other screen tests of the run read
+     * too; call it in @AfterClass.
+     */
+    public static void done() {
+        StartPath.backend().serve(StartPath.data());
     }
 
     /** Lets the app run until it has sent no request for half a second; the requests sent meanwhile. */

@@ -109,7 +109,7 @@ final class StartPath {
         return backend;
     }
 
-    private static Path data() {
+    static Path data() {
         return Paths.get(System.getProperty("try.data", "src/test/data/backend"));
     }
 

@@ -16,6 +16,7 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.utils.OpenTargetManager;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class CityServiceTest {
     @BeforeClass
     public static void serve() {
         JobBackend.serve("a16");
+    }
+
+    @AfterClass
+    public static void done() {
+        JobBackend.done();
     }
 
     @Test

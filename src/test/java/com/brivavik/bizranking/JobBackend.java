@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,11 +51,15 @@ public final class JobBackend {
         return sent;
     }
 
-    /** Starts the activity that the intent names, as Android would; settle() lets it fetch its data. */
+    /**
+     * Starts the activity that the intent names, as Android would, on a tall screen, where a list
+     * shows the rows that a user would scroll to; settle() lets it fetch its data.
+     */
     public static Activity open(Intent intent) {
         if (intent == null) {
             throw new AssertionError("no activity was started");
         }
+        RuntimeEnvironment.setQualifiers("+h2000dp");
         return StartPath.start(intent);
     }
 

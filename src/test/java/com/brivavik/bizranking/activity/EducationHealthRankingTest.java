@@ -1,0 +1,87 @@
+package com.brivavik.bizranking.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.brivavik.bizranking.JobBackend;
+import com.brivavik.bizranking.R;
+import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
+import com.brivavik.bizranking.utils.OpenTargetManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import backend.BackendStandIn;
+
+/** A17: the school and hospital rankings, reached through the router. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
+public class EducationHealthRankingTest {
+
+    @BeforeClass
+    public static void serve() {
+        JobBackend.serve("a17");
+    }
+
+    @AfterClass
+    public static void done() {
+        JobBackend.done();
+    }
+
+    @Test
+    public void universityRankingShowsItsTop50AndPagesBy50OnTheRankingsTotal() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(host, 213, "31", null, null);
+        Activity page = JobBackend.openNext(host);
+        assertTrue(page instanceof UniversityRankingActivity);
+        List<BackendStandIn.Request> sent = JobBackend.settle();
+
+        assertNotNull(JobBackend.request(sent, "/api/app/university/getRankingById"));
+        List<String> texts = JobBackend.texts(page);
+        assertTrue(texts.toString(), texts.contains("综合大学榜") && texts.contains("北方大学") && texts.contains("南方大学"));
+        // 120 items: three tabs of 50, and a next page.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.range_filter_tv3).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.range_filter_tv4).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.previous_page_view).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.next_page_view).getVisibility());
+
+        JobBackend.tap(page.findViewById(R.id.next_page_view));
+        BackendStandIn.Request next = JobBackend.request(JobBackend.settle(), "/api/app/university/listRankingItem");
+        assertNotNull(next);
+        assertTrue(next.body, next.body.contains("\"page\":1") && next.body.contains("50"));
+        texts = JobBackend.texts(page);
+        assertTrue(texts.toString(), texts.contains("东方学院") && !texts.contains("北方大学"));
+        // The page's own total (1) gives way to the ranking's 120: 51 shown, so a next page remains.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.previous_page_view).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.next_page_view).getVisibility());
+        assertTrue(page.findViewById(R.id.next_page_view).isEnabled());
+    }
+
+    @Test
+    public void departmentRankingRouteTakesNationalFromTheLinkAndDefaultsToNational() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(host, 220, "4", "{\"isNational\":false}", null);
+        Intent provincial = shadowOf(host).getNextStartedActivity();
+        assertEquals(HospitalDepartmentRankingActivity.class.getName(), provincial.getComponent().getClassName());
+        assertFalse(provincial.getBooleanExtra("extra_is_national", true));
+
+        OpenTargetManager.startPage(host, 220, "4", "not json", null);
+        assertTrue(shadowOf(host).getNextStartedActivity().getBooleanExtra("extra_is_national", false));
+        OpenTargetManager.startPage(host, 220, "4", null, null);
+        assertTrue(shadowOf(host).getNextStartedActivity().getBooleanExtra("extra_is_national", false));
+    }
+}

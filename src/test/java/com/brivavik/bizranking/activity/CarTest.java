@@ -1,0 +1,66 @@
+package com.brivavik.bizranking.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.brivavik.bizranking.JobBackend;
+import com.brivavik.bizranking.R;
+import com.brivavik.bizranking.activity.base.LoginManager;
+import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
+import com.brivavik.bizranking.utils.OpenTargetManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** A20: the car ranking, reached through the router. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
+public class CarTest {
+
+    @BeforeClass
+    public static void serve() {
+        JobBackend.serve("a20");
+    }
+
+    @AfterClass
+    public static void done() {
+        JobBackend.done();
+    }
+
+    private static FragmentActivity openRanking() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(host, 64, "c9", null, null);
+        Activity page = JobBackend.openNext(host);
+        assertNotNull(JobBackend.request(JobBackend.settle(), "/api/app/car/getRankingById.do"));
+        return (FragmentActivity) page;
+    }
+
+    @Test
+    public void rankingRouteListsTheCarsShowsItsAlertOnceADayAndAsksAGuestToLogIn() {
+        FragmentActivity page = openRanking();
+        assertTrue(page instanceof CarRankingActivity);
+        List<String> texts = JobBackend.texts(page);
+        // A car is named by its alias, else by its series titles.
+        assertTrue(texts.toString(), texts.contains("紧凑型轿车榜") && texts.contains("星河") && texts.contains("甲款 | 乙款"));
+        assertNotNull(page.getSupportFragmentManager().findFragmentByTag("RankingAlertFragment"));
+
+        JobBackend.tap(page.findViewById(R.id.collect_tv));
+        assertEquals(LoginManager.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        assertNull(openRanking().getSupportFragmentManager().findFragmentByTag("RankingAlertFragment"));
+    }
+}

@@ -1,0 +1,62 @@
+package com.brivavik.bizranking.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.brivavik.bizranking.JobBackend;
+import com.brivavik.bizranking.R;
+import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
+import com.brivavik.bizranking.utils.OpenTargetManager;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** A21: a crowd test's page, reached through the router. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
+public class CrowdTestTest {
+
+    @BeforeClass
+    public static void serve() {
+        JobBackend.serve("a21");
+    }
+
+    @AfterClass
+    public static void done() {
+        JobBackend.done();
+    }
+
+    @Test
+    public void closedTestWithItsReportPublishedLeadsWithTheReportAndShowsTheTestersList() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(host, 49, "t5", null, null);
+        FragmentActivity page = (FragmentActivity) JobBackend.openNext(host);
+        assertTrue(page instanceof CrowdTestDetailActivity);
+        assertTrue(JobBackend.request(JobBackend.settle(), "/api/app/crowdTest/getCrowdTestById.do").body.contains("t5"));
+
+        List<String> texts = JobBackend.texts(page);
+        // The deposit comes in fen.
+        assertTrue(texts.toString(), texts.contains("降噪耳机众测") && texts.contains("押金¥19.9"));
+        TabLayout tabs = page.findViewById(R.id.tabLayout);
+        assertEquals("试用报告", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_title_tv)).getText().toString());
+        TextView state = page.findViewById(R.id.state_tv);
+        assertEquals("查看试用名单", state.getText().toString());
+
+        JobBackend.tap(state);
+        assertNotNull(page.getSupportFragmentManager().findFragmentByTag("AwardListDialogFragment"));
+    }
+}

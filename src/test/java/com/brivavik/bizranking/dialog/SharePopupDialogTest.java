@@ -1,0 +1,70 @@
+package com.brivavik.bizranking.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.brivavik.bizranking.JobBackend;
+import com.brivavik.bizranking.R;
+import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
+import com.brivavik.bizranking.utils.OpenTargetManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A23: the share sheet, as a content page opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
+public class SharePopupDialogTest {
+
+    @BeforeClass
+    public static void serve() {
+        JobBackend.serve("a23");
+    }
+
+    @AfterClass
+    public static void done() {
+        JobBackend.done();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.content_tv)).getText().toString();
+    }
+
+    @Test
+    public void crowdTestsShareSheetCopiesItsPageLinkAndClosesAfterAShare() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(host, 49, "t5", null, null);
+        Activity page = JobBackend.openNext(host);
+        JobBackend.settle();
+
+        JobBackend.tap(page.findViewById(R.id.share_tv));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof SharePopupDialog && sheet.isShowing());
+
+        // Copy and "more" leave the sheet open.
+        JobBackend.tap(sheet.findViewById(R.id.copy_tv));
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://h5.app-share.example/guiderank-wx/#/crowdTest/t5", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制到剪贴板", toast());
+        JobBackend.tap(sheet.findViewById(R.id.more_tv));
+        assertEquals("该设备不支持分享", toast());
+        assertTrue(sheet.isShowing());
+
+        JobBackend.tap(sheet.findViewById(R.id.qq_share_tv));
+        assertFalse(sheet.isShowing());
+    }
+}

@@ -1,0 +1,83 @@
+package com.brivavik.bizranking.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.brivavik.bizranking.JobBackend;
+import com.brivavik.bizranking.R;
+import com.brivavik.bizranking.activity.BizrankingWebviewActivity;
+import com.brivavik.bizranking.activity.CarRankingActivity;
+import com.brivavik.bizranking.activity.CrowdTestDetailActivity;
+import com.brivavik.bizranking.activity.base.LoginManager;
+import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
+import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.network.bean.User;
+import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+
+/** A24: links open the in-app browser or, for a page the app has, the page itself. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
+public class LinkClickUtilTest {
+
+    @Test
+    public void activityLinkOpensTheBrowserForTheUserOnThePageWhoseScriptCanOpenTheAppsPages() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkClickUtil.click(host, "https://h5.app-share.example/act/9#guiderank_act");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        // An activity page asks a guest to log in first.
+        Activity guest = JobBackend.open(intent);
+        assertEquals(LoginManager.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        // Logged in as the login screens store a user, the page opens for the user, without its marker.
+        UserRepository.saveUser(new User.Builder().userId("u1").token("tk").create());
+        BizrankingPreHelper.putToken("tk");
+        Activity page = JobBackend.open(intent);
+        assertTrue(page instanceof BizrankingWebviewActivity);
+        ShadowLooper.idleMainLooper();
+        WebView web = page.findViewById(R.id.content_wv);
+        assertEquals("https://h5.app-share.example/act/9?userId=u1&token=tk", shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getUserAgentString().endsWith(" GuideRank/android_4.15.8"));
+
+        Object bridge = shadowOf(web).getJavascriptInterface("guiderankNative");
+        Method openTarget = bridge.getClass().getMethod("openTarget", String.class);
+        openTarget.setAccessible(true);
+        openTarget.invoke(bridge, "{\"targetType\":64,\"targetId\":\"c9\"}");
+        ShadowLooper.idleMainLooper();
+        Intent target = shadowOf(page).getNextStartedActivity();
+        assertEquals(CarRankingActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals("c9", target.getStringExtra("extra_ranking_id"));
+
+        // Leaving a page that needs a login tells its script the user cancelled.
+        page.onBackPressed();
+        assertEquals("javascript:grUserCancel();", shadowOf(web).getLastLoadedUrl());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void targetLinkOpensThePageItNamesAndElseTheBrowser() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkClickUtil.click(host, "//h5.app-share.example/guiderank-wx/#/crowdTest/t5#guiderank_target");
+        Intent test = shadowOf(host).getNextStartedActivity();
+        assertEquals(CrowdTestDetailActivity.class.getName(), test.getComponent().getClassName());
+        assertEquals("t5", test.getStringExtra("test_id"));
+
+        LinkClickUtil.click(host, "//h5.app-share.example/about#guiderank_target");
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(BizrankingWebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://h5.app-share.example/about", web.getStringExtra("extra_page_url"));
+    }
+}

@@ -1,0 +1,45 @@
+package com.brivavik.bizranking.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.brivavik.bizranking.R;
+import com.brivavik.bizranking.fragment.CrowdTestMainFragment;
+import com.brivavik.bizranking.utils.PlatformUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The crowd test page, opened from its start call: its lazy-load fragment puts the progress bar
+ * under the status bar and the toolbar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CrowdTestMainActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        ScreenBackend.start();
+    }
+
+    @Test
+    public void mainPageShowsTheProgressBarUnderTheToolbar() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CrowdTestMainActivity.start(host, CrowdTestMainActivity.TAB_MAIN_PAGE);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        CrowdTestMainActivity screen = Robolectric.buildActivity(CrowdTestMainActivity.class, intent).setup().get();
+
+        CrowdTestMainFragment page = (CrowdTestMainFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.container_fl);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) page.mProgressBar.getLayoutParams();
+        assertEquals(PlatformUtil.getStatusBarHeight(screen) + PlatformUtil.dip2px(56.0f), params.topMargin);
+    }
+}

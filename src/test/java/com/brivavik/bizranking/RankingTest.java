@@ -1,0 +1,85 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivavik.bizranking.activity.BrandRankingActivity;
+import com.brivavik.bizranking.activity.base.LoginManager;
+import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.network.bean.User;
+import com.brivavik.bizranking.utils.OpenTargetManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * A05: a brand ranking opened by its target type shows its default child ranking with the brands in
+ * their places; collecting it needs a user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RankingTest {
+
+    @BeforeClass
+    public static void serve() {
+        Jobs.serve("a05");
+    }
+
+    @AfterClass
+    public static void serveDefault() {
+        Jobs.serveDefault();
+    }
+
+    @After
+    public void logout() {
+        UserRepository.logout2();
+    }
+
+    private static BrandRankingActivity openRanking() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(from, 3, "r-1", null, "app:test");
+        return (BrandRankingActivity) Jobs.started(from);
+    }
+
+    @Test
+    public void aBrandRankingShowsItsDefaultChildRankingWithTheBrandsInOrder() {
+        BrandRankingActivity ranking = openRanking();
+
+        assertEquals("2024空调品牌榜", ((TextView) ranking.findViewById(R.id.title_tv)).getText().toString());
+        ViewPager pages = ranking.findViewById(R.id.brand_ranking_vp);
+        // Sub rankings 11 and 12, then the non ranking: the ranking's default is the second.
+        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals(1, pages.getCurrentItem());
+        assertTrue(Jobs.sent().toString().contains("{\"rankingId\":\"r-1\",\"subRankingId\":12}"));
+        List<String> shown = Jobs.texts(pages);
+        assertTrue(shown.toString(), shown.indexOf("格力") < shown.indexOf("美的") && shown.indexOf("格力") >= 0);
+    }
+
+    @Test
+    public void collectingTheRankingNeedsAUser() {
+        BrandRankingActivity ranking = openRanking();
+        View collect = ranking.findViewById(R.id.collect_tv);
+        collect.performClick();
+        assertEquals(LoginManager.class.getName(), shadowOf(ranking).getNextStartedActivity().getComponent().getClassName());
+
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        collect.performClick();
+        Jobs.settle();
+        assertEquals("{\"starTargetId\":\"r-1\",\"starTargetType\":3}", Jobs.body("/api/app/community/toStarById.do"));
+        assertEquals("已收藏", ((TextView) collect).getText().toString());
+        assertEquals("收藏成功", Jobs.toast());
+    }
+}

@@ -1,0 +1,73 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.brivavik.bizranking.activity.DiscountDetailActivity;
+import com.brivavik.bizranking.activity.JDManager;
+import com.brivavik.bizranking.activity.base.LoginManager;
+import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.network.bean.User;
+import com.brivavik.bizranking.utils.OpenTargetManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A06: a coupon discount opened by its target type shows its prices and its place in the ranking;
+ * buying a JD item asks for the promotion link first and opens JD with it, and needs a user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscountDetailTest {
+
+    @BeforeClass
+    public static void serve() {
+        Jobs.serve("a06");
+    }
+
+    @AfterClass
+    public static void serveDefault() {
+        Jobs.serveDefault();
+    }
+
+    @After
+    public void logout() {
+        UserRepository.logout2();
+    }
+
+    @Test
+    public void aCouponDiscountShowsItsPricesAndBuyingOpensJdWithThePromotionLink() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(from, 39, "d-1", null, "app:test");
+        DiscountDetailActivity detail = (DiscountDetailActivity) Jobs.started(from);
+
+        List<String> shown = Jobs.texts(detail);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("京东美的电饭煲 4L 智能预约", "¥ 199.00", "京东原价 ¥299.0",
+                "用券省¥100.00", "电饭煲榜第2名", "领券购买")));
+
+        detail.findViewById(R.id.buy_tv).performClick();
+        assertEquals(LoginManager.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Jobs.sent();
+        detail.findViewById(R.id.buy_tv).performClick();
+        Jobs.settle();
+        String body = Jobs.body("/api/app/memberOrder/generateJDPromotionGoodsUrl.do");
+        assertTrue(body, body.contains("\"couponUrl\":\"https://coupon.jd.example/c1\"") || body.contains("https://coupon.jd.example/c1"));
+        Intent jd = shadowOf(detail).getNextStartedActivity();
+        assertEquals(JDManager.class.getName(), jd.getComponent().getClassName());
+        assertEquals("https://u.jd.example/promo-100", jd.getStringExtra("extra_url"));
+    }
+}

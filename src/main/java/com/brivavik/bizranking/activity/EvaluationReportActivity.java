@@ -31,7 +31,7 @@ import com.brivavik.bizranking.fragment.EvaluationReportCommodityFragment;
 import com.brivavik.bizranking.fragment.EvaluationReportDetailFragment;
 import com.brivavik.bizranking.fragment.dialog.EventRewardDialogFragment;
 import com.brivavik.bizranking.eventbus.EventMessage;
-import com.brivavik.bizranking.network.API.BehaviorRecordApiClient;
+import com.brivavik.bizranking.network.API.RankingApiClient;
 import com.brivavik.bizranking.network.API.DoubleElevenRewardService;
 import com.brivavik.bizranking.network.API.EvaluationApiClient;
 import com.brivavik.bizranking.network.API.CommunityApi;
@@ -511,7 +511,7 @@ public class EvaluationReportActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     public void readRecord(String itemId) {
-        BehaviorRecordApiClient.addBehaviorRecordForResult(itemId, 66, "read", readRecordCallback);
+        RankingApiClient.addBehaviorRecordForResult(itemId, 66, "read", readRecordCallback);
     }
 
     public GetEvaluationDetailResponse getEvaluationDetailResponse() {
@@ -637,7 +637,7 @@ public class EvaluationReportActivity extends BizrankingBaseNoToolbarActivity {
     public void onLoopBack(EventMessage event) {
         switch (event.getEventType()) {
             case 12:
-                BehaviorRecordApiClient.addBehaviorRecordForResult(evaluationId, 66, "share", shareRecordCallback);
+                RankingApiClient.addBehaviorRecordForResult(evaluationId, 66, "share", shareRecordCallback);
                 break;
 
             default:

@@ -29,12 +29,12 @@ import com.brivavik.bizranking.network.bean.ShortVideoTag;
 import com.brivavik.bizranking.network.bean.SimpleTargetView;
 import com.brivavik.bizranking.network.bean.VideoTagsBean;
 import com.brivavik.bizranking.utils.DialogUtil;
+import com.brivavik.bizranking.utils.FileUtil;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.view.VideoRangeSeekBar;
 import com.brivavik.bizranking.view.VideoTagLayout;
 import com.brivavik.bizranking.widget.videoPlayer.ExtractFrameWorkThread;
-import com.brivavik.bizranking.widget.videoPlayer.PictureUtil;
 import com.brivavik.bizranking.widget.videoPlayer.VideoEditInfo;
 
 import java.io.File;
@@ -127,7 +127,7 @@ public class VideoAddTagActivity extends BaseActivity2 {
     protected void onDestroy() {
         super.onDestroy();
         // Removes the extracted frame thumbnails when the screen is destroyed.
-        PictureUtil.deleteFile(new File(frameDir));
+        FileUtil.deleteFile(new File(frameDir));
     }
 
     @Override

@@ -45,11 +45,11 @@ import com.brivavik.bizranking.network.response.AddVideoResponse;
 import com.brivavik.bizranking.network.response.ShortVideoChannelsListResponse;
 import com.brivavik.bizranking.network.response.UploadResponse;
 import com.brivavik.bizranking.utils.DialogUtil;
+import com.brivavik.bizranking.utils.FileUtil;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.VideoDraftManager;
 import com.brivavik.bizranking.view.VideoTagAnimView;
 import com.brivavik.bizranking.widget.videoPlayer.ExtractVideoInfoUtil;
-import com.brivavik.bizranking.widget.videoPlayer.PictureUtil;
 import com.brivavik.bizranking.widget.videoPlayer.VideoDraft;
 
 import java.io.File;
@@ -652,7 +652,7 @@ public class VideoEditorActivity extends BaseActivity2 {
         EventBus.getDefault().unregister(this);
         if (!TextUtils.isEmpty(coverPath)) {
             // Removes the cover frame extracted into extractDir in initViews.
-            PictureUtil.deleteFile(new File(coverPath));
+            FileUtil.deleteFile(new File(coverPath));
             PlatformUtil.deleteFile(coverPath);
         }
     }

@@ -2,12 +2,12 @@ package com.brivavik.bizranking.widget.videoPlayer;
 
 import android.graphics.Bitmap;
 
+import com.brivavik.bizranking.image.BitmapUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
- * 视频帧图片的保存与删除
+ * 视频帧图片的保存
  */
 public class PictureUtil {
 
@@ -19,22 +19,10 @@ public class PictureUtil {
      * @return 保存路径，保存失败则为null
      */
     public static String saveImgToSD(Bitmap bitmap, String savePath) {
-        if (bitmap == null || savePath == null) {
+        if (savePath == null || !BitmapUtils.saveBitmap(bitmap, 90, savePath)) {
             return null;
         }
-        File file = new File(savePath);
-        File dir = file.getParentFile();
-        if (dir != null && !dir.exists()) {
-            dir.mkdirs();
-        }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            return file.getAbsolutePath();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return new File(savePath).getAbsolutePath();
     }
 
     /**
@@ -47,23 +35,5 @@ public class PictureUtil {
             return null;
         }
         return saveImgToSD(bitmap, new File(dir, fileName).getAbsolutePath());
-    }
-
-    /**
-     * 删除文件；为目录时连同其中的文件一起删除
-     */
-    public static void deleteFile(File file) {
-        if (file == null || !file.exists()) {
-            return;
-        }
-        if (file.isDirectory()) {
-            File[] children = file.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    deleteFile(child);
-                }
-            }
-        }
-        file.delete();
     }
 }

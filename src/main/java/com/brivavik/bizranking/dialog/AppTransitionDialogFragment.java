@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.OnOptionsClickListener;
-import com.brivavik.bizranking.eventbus.LoopBackEvent;
+import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.fragment.base.BaseDialogFragment;
 import com.brivavik.bizranking.utils.OnBizrankingClickListener;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
@@ -73,14 +73,14 @@ public class AppTransitionDialogFragment extends BaseDialogFragment {
                 BizrankingPreHelper.setAlwaysLaunchApp(true);
                 if (null != onOptionsClickListener) {
                     onOptionsClickListener.onOptionsClick(true);
-                    EventBus.getDefault().post(new LoopBackEvent(22));
+                    EventBus.getDefault().post(new EventMessage(22));
                 }
                 dismissAllowingStateLoss();
             } else if (id == R.id.launch_once_btn) {
                 BizrankingPreHelper.setAlwaysLaunchApp(false);
                 if (null != onOptionsClickListener) {
                     onOptionsClickListener.onOptionsClick(true);
-                    EventBus.getDefault().post(new LoopBackEvent(22));
+                    EventBus.getDefault().post(new EventMessage(22));
                 }
                 dismissAllowingStateLoss();
             } else if (id == R.id.cancel_btn) {
@@ -100,7 +100,7 @@ public class AppTransitionDialogFragment extends BaseDialogFragment {
             new Handler().postDelayed(() -> {
                 if (null != onOptionsClickListener) {
                     onOptionsClickListener.onOptionsClick(true);
-                    EventBus.getDefault().post(new LoopBackEvent(22));
+                    EventBus.getDefault().post(new EventMessage(22));
                 }
                 // AllowingStateLoss avoids an exception if the delay ends after the host has saved
                 // its state.

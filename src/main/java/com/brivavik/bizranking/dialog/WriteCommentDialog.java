@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.eventbus.LoopBackEvent;
+import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.network.API.HomeApiClient;
 import com.brivavik.bizranking.network.API.DialogReplyApi;
 import com.brivavik.bizranking.network.API.PostApi;
@@ -88,7 +88,7 @@ public class WriteCommentDialog extends AppCompatDialog {
         public void onSuccess(VoidResponse response) {
             dismissProgress();
             commentDialog.dismiss();
-            EventBus.getDefault().post(new LoopBackEvent(9));
+            EventBus.getDefault().post(new EventMessage(9));
             ToastUtils.showToast(context, R.string.add_question_success, Toast.LENGTH_SHORT);
         }
 
@@ -130,7 +130,7 @@ public class WriteCommentDialog extends AppCompatDialog {
             public void onSuccess(VoidResponse response) {
                 // Listeners tell the outcomes apart by these codes: 7 for article comments, 8 for
                 // dialog replies and 9 for questions.
-                EventBus.getDefault().post(new LoopBackEvent(7));
+                EventBus.getDefault().post(new EventMessage(7));
                 commentDialog.dismiss();
             }
 
@@ -145,7 +145,7 @@ public class WriteCommentDialog extends AppCompatDialog {
         DialogReplyApi.addReply(dialogId, content, replyQuestionId, tag, new ResponseCallBack<VoidResponse>() {
             @Override
             public void onSuccess(VoidResponse response) {
-                EventBus.getDefault().post(new LoopBackEvent(8));
+                EventBus.getDefault().post(new EventMessage(8));
                 commentDialog.dismiss();
             }
 

@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.qqauth.QqShareManager;
-import com.brivavik.bizranking.eventbus.LoopBackEvent;
+import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.image.BitmapUtils;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.network.bean.BrandCard;
@@ -348,9 +348,9 @@ public class BrandCardBrowseFragment extends BottomSheetDialogFragment {
 
     // 回跳处理
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoopBack(LoopBackEvent event) {
+    public void onLoopBack(EventMessage event) {
         // Event type 23 replays the last action: it saves again or re-runs the share.
-        switch (event.getType()) {
+        switch (event.getEventType()) {
             case 23:
                 if (action == ACTION_SAVE) {// 保存
                     saveImage();

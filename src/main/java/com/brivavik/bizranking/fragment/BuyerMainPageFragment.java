@@ -27,7 +27,7 @@ import com.brivavik.bizranking.activity.MainPageActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.adapter.BuyerMainPageAdapter;
 import com.brivavik.bizranking.dialog.SearchingParsingDialog;
-import com.brivavik.bizranking.eventbus.LoopBackEvent;
+import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.fragment.base.BaseDialogFragment;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
 import com.brivavik.bizranking.fragment.dialog.RewardDialogFragment;
@@ -657,8 +657,8 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoopBack(LoopBackEvent event) {
-        switch (event.getType()) {
+    public void onLoopBack(EventMessage event) {
+        switch (event.getEventType()) {
             case 4:
             case 19:
                 loadData();

@@ -15,7 +15,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.SpuDetailActivity;
 import com.brivavik.bizranking.adapter.SpuGridAdapter;
-import com.brivavik.bizranking.eventbus.LoopBackEvent;
+import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
 import com.brivavik.bizranking.network.API.YanXuanApi;
 import com.brivavik.bizranking.network.bean.Category;
@@ -440,9 +440,9 @@ public class MerchandiseCategoriesFragment extends LazyLoadFragment{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoopBack(LoopBackEvent event){
+    public void onLoopBack(EventMessage event){
         // Only events of this type close the category panel. Others are ignored.
-        if (event.getType() == 38){
+        if (event.getEventType() == 38){
             if (categoriesLl != null && sortLayout != null){
                 categoriesLl.setVisibility(View.GONE);
                 sortLayout.close();

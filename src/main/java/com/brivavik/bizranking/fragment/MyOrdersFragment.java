@@ -18,7 +18,7 @@ import com.brivavik.bizranking.activity.MyOrdersActivity;
 import com.brivavik.bizranking.activity.SpuOrderDetailActivity;
 import com.brivavik.bizranking.activity.TrackLogisticsActivity;
 import com.brivavik.bizranking.adapter.MyOrdersAdapter;
-import com.brivavik.bizranking.eventbus.LoopBackEvent;
+import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.fragment.base.LazyLoadFragment;
 import com.brivavik.bizranking.network.API.YanXuanApi;
 import com.brivavik.bizranking.network.API.ShoppingService;
@@ -128,7 +128,7 @@ public class MyOrdersFragment extends LazyLoadFragment implements SwipeRefreshLa
             if (response.isResult()) {
                 // Type 33 reaches onLoopBack in every registered instance, so the lists for other
                 // statuses refresh as well.
-                EventBus.getDefault().post(new LoopBackEvent(33));
+                EventBus.getDefault().post(new EventMessage(33));
                 showToast(R.string.confirm_order_receive);
             }
         }
@@ -146,7 +146,7 @@ public class MyOrdersFragment extends LazyLoadFragment implements SwipeRefreshLa
                 return;
             }
             if (response.getResult().isSuccess()) {
-                EventBus.getDefault().post(new LoopBackEvent(33));
+                EventBus.getDefault().post(new EventMessage(33));
             } else {
                 showToast(response.getResult().getMessage());
             }
@@ -282,9 +282,9 @@ public class MyOrdersFragment extends LazyLoadFragment implements SwipeRefreshLa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoopBack(LoopBackEvent event) {
+    public void onLoopBack(EventMessage event) {
         // 33 is the type posted after a confirmed receipt or a successful cancel.
-        if (event.getType() == 33) {
+        if (event.getEventType() == 33) {
             onRefresh();
         }
     }

@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.adapter.MyDiscountChannelsAdapter;
 import com.brivavik.bizranking.adapter.RecommendChannelsAdapter;
-import com.brivavik.bizranking.eventbus.LoopBackEvent;
+import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.network.API.CommentApi;
 import com.brivavik.bizranking.network.bean.Category;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
@@ -73,7 +73,7 @@ public class SortMyChannelsFragment extends BottomSheetDialogFragment {
                     // Leaves edit mode only after the server reports success. When the save came
                     // from a recommended tap outside edit mode, the mode stays as it was.
                     if (response != null && response.isResult()) {
-                        EventBus.getDefault().post(new LoopBackEvent(37));
+                        EventBus.getDefault().post(new EventMessage(37));
                         if (bInEditMode) {
                             bInEditMode = !bInEditMode;
                             setEditMode();

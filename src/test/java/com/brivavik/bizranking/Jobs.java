@@ -40,6 +40,11 @@ final class Jobs {
         seen = backend.requests().size();
     }
 
+    /** Switches to another data folder within a test, keeping what the test has sent. */
+    static void use(String folder) {
+        StartPath.backend().serve(Paths.get("src/test/data", folder));
+    }
+
     static void serveDefault() {
         StartPath.backend().serve(Paths.get(System.getProperty("try.data", "src/test/data/backend")));
     }
@@ -52,10 +57,11 @@ final class Jobs {
         return sent;
     }
 
-    /** The body of the last request to the path among those sent since the last call, or null. */
+    /** The body of the last request to the path among those sent since the last sent(), or null. */
     static String body(String path) {
         String body = null;
-        for (BackendStandIn.Request request : sent()) {
+        List<BackendStandIn.Request> all = StartPath.backend().requests();
+        for (BackendStandIn.Request request : all.subList(seen, all.size())) {
             if (request.path.equals(path)) {
                 body = request.body;
             }

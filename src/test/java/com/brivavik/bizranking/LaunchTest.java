@@ -81,14 +81,14 @@ public class LaunchTest {
         assertNull(shadowOf(declined).getNextStartedActivity());
         assertTrue(BizrankingPreHelper.getNeedPopPrivacyDialog());
 
-        Jobs.serve("a01/review");
+        Jobs.use("a01/review");
         BizrankingPreHelper.setNeedPopPrivacyDialog(false);
         BizrankingPreHelper.putLaunchAds(Collections.singletonList(new AD()));
         SplashActivity reviewed = Jobs.open(SplashActivity.class, null);
         Jobs.waitFor(reviewed::isFinishing, Duration.ofSeconds(5));
         assertFalse(reviewed.findViewById(R.id.ad_layout).isShown());
         assertEquals(MainPageActivity.class.getName(), shadowOf(reviewed).getNextStartedActivity().getComponent().getClassName());
-        Jobs.serve("a01");
+        Jobs.use("a01");
     }
 
     @Test

@@ -90,12 +90,12 @@ public class LoginTest {
 
     @Test
     public void aRefusedLoginShowsTheServerMessageAndKeepsTheGuestThere() {
-        Jobs.serve("a03/refused");
+        Jobs.use("a03/refused");
         NormalLoginActivity login = passwordLogin();
         login.findViewById(R.id.read_privacy_iv).performClick();
         login.findViewById(R.id.get_vc_login_tv).performClick();
         Jobs.settle();
-        Jobs.serve("a03");
+        Jobs.use("a03");
 
         assertEquals("账号或密码错误", Jobs.toast());
         assertNull(UserRepository.getCurrentUser());

@@ -69,10 +69,10 @@ public class MainPageTest {
 
     @Test
     public void aFailedPushRecordShowsTheServerMessage() {
-        Jobs.serve("a02/failed");
+        Jobs.use("a02/failed");
         MainPageActivity.startWithPushRecord(RuntimeEnvironment.getApplication(), 8);
         MainPageActivity main = openStarted();
-        Jobs.serve("a02");
+        Jobs.use("a02");
 
         assertEquals("该消息已过期", Jobs.toast());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("PushNotificationRecordDialogFragment"));

@@ -1,0 +1,70 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivavik.bizranking.activity.SearchActivity;
+import com.brivavik.bizranking.utils.LinkClickUtil;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * A07: a search link opens the search on the goods tab; a keyword the server recognises is searched
+ * with its brand, category and price, and the result sections come in the order the server gives.
+ * An unrecognised keyword is searched as typed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @BeforeClass
+    public static void serve() {
+        Jobs.serve("a07");
+    }
+
+    @AfterClass
+    public static void serveDefault() {
+        Jobs.serveDefault();
+    }
+
+    private static SearchActivity search() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkClickUtil.click(from, "guiderank://search?keyword=空调");
+        return (SearchActivity) Jobs.started(from);
+    }
+
+    @Test
+    public void aRecognisedKeywordIsSearchedWithItsFiltersAndTheSectionsComeInTheServersOrder() {
+        SearchActivity search = search();
+
+        assertEquals(0, ((ViewPager) search.findViewById(R.id.search_vp)).getCurrentItem());
+        assertEquals("{\"input\":\"空调\"}", Jobs.body("/api/app/accurateSearch/matchKeyword"));
+        String body = Jobs.body("/api/app/accurateSearch/searchWithParamsAndPage");
+        assertTrue(body, body.startsWith("{\"brandId\":\"b-1\",\"categoryId\":\"12\",\"input\":\"空调\",\"minPrice\":2000.0,"));
+        List<String> shown = Jobs.texts(search);
+        assertTrue(shown.toString(), shown.indexOf("城市榜") >= 0 && shown.indexOf("城市榜") < shown.indexOf("品牌榜"));
+        assertTrue(shown.containsAll(List.of("上海空调维修榜", "空调品牌榜")));
+    }
+
+    @Test
+    public void anUnrecognisedKeywordIsSearchedAsTyped() {
+        Jobs.use("a07/unmatched");
+        SearchActivity search = search();
+        Jobs.use("a07");
+
+        String body = Jobs.body("/api/app/accurateSearch/searchWithParamsAndPage");
+        assertTrue(body, body.startsWith("{\"input\":\"空调\","));
+        assertTrue(Jobs.texts(search).contains("上海空调维修榜"));
+    }
+}

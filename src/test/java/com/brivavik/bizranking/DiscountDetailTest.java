@@ -65,7 +65,7 @@ public class DiscountDetailTest {
         detail.findViewById(R.id.buy_tv).performClick();
         Jobs.settle();
         String body = Jobs.body("/api/app/memberOrder/generateJDPromotionGoodsUrl.do");
-        assertTrue(body, body.contains("\"couponUrl\":\"https://coupon.jd.example/c1\"") || body.contains("https://coupon.jd.example/c1"));
+        assertTrue(body, body.contains("https://coupon.jd.example/c1"));
         Intent jd = shadowOf(detail).getNextStartedActivity();
         assertEquals(JDManager.class.getName(), jd.getComponent().getClassName());
         assertEquals("https://u.jd.example/promo-100", jd.getStringExtra("extra_url"));

@@ -1,0 +1,95 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.brivavik.bizranking.activity.WithdrawActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+/**
+ * A08: withdrawing cashback offers a new user the one-yuan amount first, refuses an amount above the
+ * balance, and tells how the withdrawal went; a refusal with code -600 explains itself in a dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawTest {
+
+    @BeforeClass
+    public static void serve() {
+        Jobs.serve("a08");
+    }
+
+    @Before
+    public void serveTheJobsFolder() {
+        Jobs.use("a08");
+    }
+
+    @AfterClass
+    public static void serveDefault() {
+        Jobs.serveDefault();
+    }
+
+    private static WithdrawActivity withdraw() {
+        Activity income = Robolectric.buildActivity(Activity.class).setup().get();
+        WithdrawActivity.openWithdraw(income, 5.0f, 38);
+        return (WithdrawActivity) Jobs.started(income);
+    }
+
+    @Test
+    public void aNewUserWithdrawsTheOneYuanAmountButNotMoreThanTheBalance() {
+        WithdrawActivity withdraw = withdraw();
+        ViewGroup amounts = withdraw.findViewById(R.id.withdraw_amount_fbl);
+        assertEquals(Arrays.asList("新人专享", "¥10", "¥50"), Jobs.texts(amounts));
+        // The Alipay account is shown masked.
+        assertTrue(Jobs.texts(withdraw).contains("138********"));
+
+        amounts.getChildAt(1).performClick();
+        withdraw.findViewById(R.id.withdraw_immediately_tv).performClick();
+        assertEquals("现金余额不足", Jobs.toast());
+        assertNull(Jobs.body("/api/app/tbkMember/withdrawMoney.do"));
+
+        amounts.getChildAt(0).performClick();
+        withdraw.findViewById(R.id.withdraw_immediately_tv).performClick();
+        Jobs.settle();
+        assertEquals("{\"amount\":100}", Jobs.body("/api/app/tbkMember/withdrawMoney.do"));
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(Jobs.texts(done.getWindow().getDecorView()).contains("提现成功，请注意查收"));
+        // The balance is read again, and handed back when the page closes.
+        assertNotNull(Jobs.body("/api/app/tbkMember/getMyIncomeInfo.do"));
+        withdraw.finish();
+        assertEquals(4.0f, shadowOf(withdraw).getResultIntent().getFloatExtra("extra_cash_money", 0f), 0f);
+    }
+
+    @Test
+    public void aRefusalWithCode600ExplainsItselfInADialog() {
+        WithdrawActivity withdraw = withdraw();
+        ((ViewGroup) withdraw.findViewById(R.id.withdraw_amount_fbl)).getChildAt(0).performClick();
+        Jobs.use("a08/refused");
+        withdraw.findViewById(R.id.withdraw_immediately_tv).performClick();
+        Jobs.settle();
+
+        DialogFragment refused = (DialogFragment) withdraw.getSupportFragmentManager().findFragmentByTag("withdraw_dialog");
+        assertTrue(Jobs.texts(refused.getDialog().getWindow().getDecorView()).containsAll(Arrays.asList("提现失败", "支付宝账户异常，请重新绑定")));
+        assertTrue(withdraw.findViewById(R.id.withdraw_immediately_tv).isEnabled());
+        assertFalse(withdraw.isFinishing());
+    }
+}

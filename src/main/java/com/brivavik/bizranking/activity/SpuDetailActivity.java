@@ -70,7 +70,7 @@ public class SpuDetailActivity extends BizrankingBaseNoToolbarActivity implement
                 .add(R.id.fragment_container, commodityFragment)
                 .add(R.id.fragment_container, detailFragment)
                 .hide(detailFragment)
-                .commitNow();
+                .commit();
 
         ShoppingService.getSpuPage(spuId, TAG, spuPageCallback);
     }

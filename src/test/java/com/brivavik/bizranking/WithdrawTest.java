@@ -57,6 +57,8 @@ public class WithdrawTest {
     @Test
     public void aNewUserWithdrawsTheOneYuanAmountButNotMoreThanTheBalance() {
         WithdrawActivity withdraw = withdraw();
+        // Forgets what earlier tests and the opening sent.
+        Jobs.sent();
         ViewGroup amounts = withdraw.findViewById(R.id.withdraw_amount_fbl);
         assertEquals(Arrays.asList("新人专享", "¥10", "¥50"), Jobs.texts(amounts));
         // The Alipay account is shown masked.

@@ -1,0 +1,185 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.brivavik.bizranking.activity.BizrankingWebviewActivity;
+import com.brivavik.bizranking.activity.JDManager;
+import com.brivavik.bizranking.activity.TaobaoManager;
+import com.brivavik.bizranking.activity.base.LoginManager;
+import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.dialog.PlatformShiftInstructionDialog;
+import com.brivavik.bizranking.network.API.MiscApi;
+import com.brivavik.bizranking.network.bean.User;
+import com.brivavik.bizranking.utils.LinkClickUtil;
+import com.brivavik.bizranking.utils.OpenTargetManager;
+import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * A09: a goods link (target type 90) is turned into the platform's promotion link and opened in the
+ * platform's app; without the JD app the JD page opens in the app's browser, without the Taobao SDK
+ * the failure is reported; what cannot be promoted opens as given.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AffiliateJumpTest {
+
+    @BeforeClass
+    public static void serve() {
+        Jobs.serve("a09");
+    }
+
+    @Before
+    public void serveTheJobsFolder() {
+        Jobs.use("a09");
+    }
+
+    @AfterClass
+    public static void serveDefault() {
+        Jobs.serveDefault();
+    }
+
+    @After
+    public void logout() {
+        UserRepository.logout2();
+        BizrankingPreHelper.putInitData(null);
+    }
+
+    private static Activity from() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void login() {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Jobs.sent();
+    }
+
+    /** Fetches the platform-shift notice as the launch does; a jump shows it first, once. */
+    private static void fetchTheShiftNotice() {
+        MiscApi.getPlatformShiftInstruction();
+        Jobs.settle();
+    }
+
+    private static void closeTheShiftNotice() {
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof PlatformShiftInstructionDialog);
+        assertTrue(Jobs.texts(notice.getWindow().getDecorView()).contains("跳转购物平台说明"));
+        notice.findViewById(R.id.close_tv).performClick();
+        Jobs.settle();
+    }
+
+    @Test
+    public void aJdGoodsLinkOpensAsThePromotionLinkInTheBrowserWithoutTheJdApp() {
+        fetchTheShiftNotice();
+        Activity from = from();
+        OpenTargetManager.startPage(from, 90, "g-7", "https://item.jd.example/100.html#guiderank_jd", "app:test");
+        assertEquals(LoginManager.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+
+        login();
+        OpenTargetManager.startPage(from, 90, "g-7", "https://item.jd.example/100.html#guiderank_jd", "app:test");
+        Jobs.settle();
+        String body = Jobs.body("/api/app/memberOrder/generateJDPromotionGoodsUrl.do");
+        assertTrue(body, body.contains("https://item.jd.example/100.html") && body.contains("g-7"));
+        closeTheShiftNotice();
+        JDManager jd = (JDManager) Jobs.started(from);
+
+        // The JD app is not installed here: the promotion link opens in the app's browser.
+        Jobs.waitFor(() -> shadowOf(jd).peekNextStartedActivity() != null, Duration.ofSeconds(5));
+        Intent web = shadowOf(jd).getNextStartedActivity();
+        assertEquals(BizrankingWebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://u.jd.example/aff-7", web.getStringExtra("extra_page_url"));
+        Jobs.waitFor(jd::isFinishing, Duration.ofSeconds(2));
+        assertTrue(jd.isFinishing());
+
+        // The notice is shown once: the next jump goes through JD's own transition.
+        Dialog notice = ShadowDialog.getLatestDialog();
+        OpenTargetManager.startPage(from, 90, "g-7", "https://item.jd.example/100.html#guiderank_jd", "app:test");
+        Jobs.settle();
+        assertSame(notice, ShadowDialog.getLatestDialog());
+        assertFalse(shadowOf(from).getNextStartedActivity().getBooleanExtra("extra_is_skip_dialog", true));
+    }
+
+    @Test
+    public void aRefusedPromotionOrAJingxiLinkOpensTheGivenPageWithoutItsMarkers() {
+        Activity from = from();
+        login();
+        Jobs.use("a09/refused");
+        OpenTargetManager.startPage(from, 90, "g-8", "https://item.jd.example/200.html?guiderankNumIid=200#guiderank_jd", "app:test");
+        Jobs.settle();
+        Intent jd = shadowOf(from).getNextStartedActivity();
+        assertEquals(JDManager.class.getName(), jd.getComponent().getClassName());
+        assertEquals("https://item.jd.example/200.html", jd.getStringExtra("extra_url"));
+        assertFalse(jd.getBooleanExtra("extra_is_jx", true));
+
+        // A Jingxi link is not sent for a promotion link: it opens in Jingxi as given.
+        Jobs.sent();
+        OpenTargetManager.startPage(from, 90, "g-9", "https://item.jd.example/300.html#guiderank_jx", "app:test");
+        Jobs.settle();
+        assertNull(Jobs.body("/api/app/memberOrder/generateJDPromotionGoodsUrl.do"));
+        Intent jx = shadowOf(from).getNextStartedActivity();
+        assertEquals("https://item.jd.example/300.html", jx.getStringExtra("extra_url"));
+        assertTrue(jx.getBooleanExtra("extra_is_jx", false));
+    }
+
+    @Test
+    public void aTaobaoLinkIsMarkedForTheOrderAndTheMissingTaobaoSdkReported() {
+        Activity from = from();
+        fetchTheShiftNotice();
+        login();
+        OpenTargetManager.startPage(from, 90, "g-5", "https://item.taobao.example/i5.htm#guiderank_tb", "app:test");
+        Jobs.settle();
+        String mark = Jobs.body("/api/app/memberOrder/markTbkOrder.do");
+        assertTrue(mark, mark.contains("https://item.taobao.example/i5.htm") && mark.contains("g-5"));
+        closeTheShiftNotice();
+        TaobaoManager taobao = (TaobaoManager) Jobs.started(from);
+        assertEquals("https://s.click.taobao.example/t-7", taobao.getIntent().getStringExtra("click_url"));
+
+        // A member goes on to Taobao; the trade SDK cannot start here, which is reported.
+        Jobs.waitFor(() -> Jobs.body("/api/app/report/errorReport.do") != null, Duration.ofSeconds(5));
+        assertTrue(Jobs.body("/api/app/report/errorReport.do").contains("阿里百川SDK初始化失败"));
+        assertTrue(taobao.isFinishing());
+    }
+
+    @Test
+    public void aRefusedMemberCheckIsToldAndClosesTheJump() {
+        Activity from = from();
+        login();
+        Jobs.use("a09/refused");
+        OpenTargetManager.startPage(from, 90, "g-6", "https://item.taobao.example/i6.htm#guiderank_tb", "app:test");
+        Jobs.settle();
+        // The order could not be marked: the link opens as given.
+        TaobaoManager taobao = (TaobaoManager) Jobs.started(from);
+        assertEquals("https://item.taobao.example/i6.htm#guiderank_tb", taobao.getIntent().getStringExtra("click_url"));
+        assertEquals("淘宝授权已过期", Jobs.toast());
+        assertTrue(taobao.isFinishing());
+    }
+
+    @Test
+    public void inTheReviewVersionAMissingPlatformAppIsToldInsteadOfOpened() {
+        BizrankingPreHelper.putInitData("{\"AndroidReviewVersion\": \"41508\"}");
+        Activity from = from();
+        login();
+        LinkClickUtil.click(from, "https://mobile.yangkeduo.example/goods.html?id=1#guiderank_pdd");
+        assertEquals("未安装目标应用", Jobs.toast());
+        assertNull(shadowOf(from).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,79 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.brivavik.bizranking.activity.JDManager;
+import com.brivavik.bizranking.activity.PushPreferentialActivity;
+import com.brivavik.bizranking.activity.TaobaoManager;
+import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.network.bean.User;
+import com.brivavik.bizranking.utils.OpenTargetManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A11: a pushed deal (target type 77) and a pushed shop event (78) show their offer; the deal's
+ * platform comes from its link and a JD deal is bought through the promotion link asked for by its
+ * id, the event's platform comes from its user type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushedDealTest {
+
+    @BeforeClass
+    public static void serve() {
+        Jobs.serve("a11");
+    }
+
+    @AfterClass
+    public static void serveDefault() {
+        Jobs.serveDefault();
+    }
+
+    @After
+    public void logout() {
+        UserRepository.logout2();
+    }
+
+    @Test
+    public void aPushedDealAndAShopEventShowTheirOfferAndBuyOnTheirPlatform() {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(from, 77, "5", null, "push");
+        PushPreferentialActivity deal = (PushPreferentialActivity) Jobs.started(from);
+        Jobs.layout(deal);
+        List<String> shown = Jobs.texts(deal);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("美的空气炸锅直降百元", "今晚八点开抢", "小满", "京东",
+                "¥20优惠券", "九阳豆浆机半价")));
+
+        Jobs.sent();
+        deal.findViewById(R.id.link_tv).performClick();
+        Jobs.settle();
+        String body = Jobs.body("/api/app/memberOrder/generateJDPromotionGoodsUrl.do");
+        assertTrue(body, body.contains("\"5\"") && body.contains("https://coupon.jd.example/5"));
+        Intent jd = shadowOf(deal).getNextStartedActivity();
+        assertEquals(JDManager.class.getName(), jd.getComponent().getClassName());
+        assertEquals("https://u.jd.example/aff-500", jd.getStringExtra("extra_url"));
+
+        OpenTargetManager.startPage(from, 78, "6", null, "push");
+        PushPreferentialActivity event = (PushPreferentialActivity) Jobs.started(from);
+        assertTrue(Jobs.texts(event).containsAll(Arrays.asList("天猫家电节", "满300减50", "淘宝")));
+        event.findViewById(R.id.link_tv).performClick();
+        Intent taobao = shadowOf(event).getNextStartedActivity();
+        assertEquals(TaobaoManager.class.getName(), taobao.getComponent().getClassName());
+        assertEquals("https://s.click.taobao.example/e6", taobao.getStringExtra("click_url"));
+    }
+}

@@ -1,0 +1,112 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.brivavik.bizranking.activity.CommonStockTakingListActivity;
+import com.brivavik.bizranking.activity.JDManager;
+import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
+import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.dialog.SharePopupDialog;
+import com.brivavik.bizranking.network.bean.User;
+import com.brivavik.bizranking.utils.OpenTargetManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A11: a stock-taking (target types 94 and 97) shows its header, its categories after "all" and
+ * its goods with their prices; buying one asks for the promotion link with the stock-taking's
+ * ids; its shared link names type 97; a withdrawn one is told.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
+public class StockTakingTest {
+
+    @BeforeClass
+    public static void serve() {
+        Jobs.serve("a11");
+    }
+
+    @Before
+    public void serveTheJobsFolder() {
+        Jobs.use("a11");
+    }
+
+    @AfterClass
+    public static void serveDefault() {
+        Jobs.serveDefault();
+    }
+
+    @After
+    public void logout() {
+        UserRepository.logout2();
+    }
+
+    private static CommonStockTakingListActivity open(int targetType) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(from, targetType, "12", null, "app:test");
+        return (CommonStockTakingListActivity) Jobs.started(from);
+    }
+
+    @Test
+    public void aStockTakingShowsItsGoodsAndBuysOneThroughItsPromotionLink() {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        CommonStockTakingListActivity page = open(94);
+        Jobs.layout(page);
+
+        List<String> shown = Jobs.texts(page);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("电饭煲盘点", "全部", "小家电",
+                "苏泊尔电饭煲 4L", "【亮点】到手价最低", "米饭软糯，预约好用", "¥259")));
+        // The comment follows a quote mark drawn in place of "@@".
+        assertTrue(shown.contains("@@ 买前必看的几款"));
+        String list = Jobs.body("/api/app/stockTaking/getStockTakingGoodsPageItemList.do");
+        assertTrue(list, list.contains("\"targetId\":12") && list.contains("\"targetType\":94") && list.contains("\"page\":0"));
+
+        Jobs.sent();
+        page.findViewById(R.id.buy_btn_tv).performClick();
+        Jobs.settle();
+        String body = Jobs.body("/api/app/memberOrder/generateJDPromotionGoodsUrl.do");
+        assertTrue(body, body.contains("https://item.jd.example/500.html") && body.contains("3004425190"));
+        Intent jd = shadowOf(page).getNextStartedActivity();
+        assertEquals(JDManager.class.getName(), jd.getComponent().getClassName());
+        assertEquals("https://u.jd.example/aff-500", jd.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void theSharedLinkOfTypeNinetySevenNamesItsTypeAndAWithdrawnOneIsTold() {
+        CommonStockTakingListActivity page = open(97);
+        page.findViewById(R.id.share_iv).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof SharePopupDialog);
+        sheet.findViewById(R.id.copy_tv).performClick();
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://h5.app-share.example/guiderank-wx/#/stockTaking/stockTakingCurrencyPage/12?targetType=97",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        Jobs.use("a11/refused");
+        Jobs.sent();
+        open(94);
+        assertEquals("该盘点已下线", Jobs.toast());
+        assertNull(Jobs.body("/api/app/stockTaking/getStockTakingGoodsPageItemList.do"));
+    }
+}

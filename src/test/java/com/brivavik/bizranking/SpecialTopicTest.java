@@ -1,0 +1,104 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivavik.bizranking.activity.JDManager;
+import com.brivavik.bizranking.activity.SpecialTopicActivity;
+import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.network.bean.User;
+import com.brivavik.bizranking.utils.OpenTargetManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A12: a special topic (target type 11) lists its contents under its header, and a goods card in
+ * it is bought through the promotion link that names the topic; a topic of type 2 is its web page
+ * under the native header, one of a later type asks for an upgrade.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpecialTopicTest {
+
+    @BeforeClass
+    public static void serve() {
+        Jobs.serve("a12");
+    }
+
+    @Before
+    public void serveTheJobsFolder() {
+        Jobs.use("a12");
+    }
+
+    @AfterClass
+    public static void serveDefault() {
+        Jobs.serveDefault();
+    }
+
+    @After
+    public void logout() {
+        UserRepository.logout2();
+    }
+
+    private static SpecialTopicActivity open(String id) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(from, 11, id, null, "app:test");
+        return (SpecialTopicActivity) Jobs.started(from);
+    }
+
+    @Test
+    public void aSpecialTopicListsItsContentsAndBuysItsGoodsCardThroughThePromotionLink() {
+        SpecialTopicActivity topic = open("st-4");
+        assertTrue(Jobs.body("/api/app/home/getSpecialTopicById.do").contains("st-4"));
+        List<String> shown = Jobs.texts(topic);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("开学季好物清单", "编辑：小满", "学习用品",
+                "护眼台灯是书桌上的第一件。", "明基护眼台灯", "¥399")));
+
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Jobs.sent();
+        RecyclerView contents = topic.findViewById(R.id.container_rv);
+        contents.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Jobs.settle();
+        String body = Jobs.body("/api/app/memberOrder/generateJDPromotionGoodsUrl.do");
+        assertTrue(body, body.contains("https://item.jd.example/9.html") && body.contains("st-4") && body.contains("\"targetType\":11"));
+        Intent jd = shadowOf(topic).getNextStartedActivity();
+        assertEquals(JDManager.class.getName(), jd.getComponent().getClassName());
+        assertEquals("https://u.jd.example/aff-9", jd.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void aWebTopicLoadsItsPageBelowTheHeaderAndALaterTypeAsksForAnUpgrade() {
+        Jobs.use("a12/web");
+        SpecialTopicActivity web = open("st-5");
+        WebView page = web.findViewById(R.id.content_wv);
+        Jobs.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null, Duration.ofSeconds(2));
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://h5.app-share.example/") && url.contains("#/specialTopic/st-5?height=") && url.contains("&offset="));
+        assertTrue(Jobs.texts(page).containsAll(Arrays.asList("双十一攻略", "编辑：小满")));
+        assertEquals(View.GONE, web.findViewById(R.id.container_rv).getVisibility());
+        // A topic that is not to be shared hides its share button.
+        assertEquals(View.GONE, web.findViewById(R.id.share_iv).getVisibility());
+
+        Jobs.use("a12/newer");
+        open("st-6");
+        assertEquals("请升级到最新版本查看", Jobs.toast());
+    }
+}

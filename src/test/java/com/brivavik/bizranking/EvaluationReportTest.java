@@ -1,0 +1,81 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivavik.bizranking.activity.EvaluationReportActivity;
+import com.brivavik.bizranking.activity.JDManager;
+import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.dialog.EvaluationReportBuyDialog;
+import com.brivavik.bizranking.network.bean.User;
+import com.brivavik.bizranking.utils.OpenTargetManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * A12: buying from an evaluation report (target type 66) lists the platforms' offers of its sample,
+ * the cheapest after the subsidy first, each labelled by its discount, and buys one through the
+ * promotion link that names the report.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationReportTest {
+
+    @BeforeClass
+    public static void serve() {
+        Jobs.serve("a12");
+    }
+
+    @AfterClass
+    public static void serveDefault() {
+        Jobs.serveDefault();
+    }
+
+    @After
+    public void logout() {
+        UserRepository.logout2();
+    }
+
+    @Test
+    public void theReportsOffersComeCheapestAfterTheSubsidyFirstAndBuyThroughThePromotionLink() {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(from, 66, "ev-3", null, "app:test");
+        EvaluationReportActivity report = (EvaluationReportActivity) Jobs.started(from);
+        assertTrue(Jobs.body("/api/app/evaluation/getEvaluationDetail.do").contains("ev-3"));
+
+        report.findViewById(R.id.buy_tv).performClick();
+        Jobs.settle();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertTrue(buy instanceof EvaluationReportBuyDialog);
+        Jobs.layout(buy.getWindow().getDecorView());
+        RecyclerView offers = buy.findViewById(R.id.self_rv);
+        List<String> shown = Jobs.texts(offers);
+        assertTrue(shown.toString(), shown.indexOf("美的京东自营") < shown.indexOf("美的官方旗舰店"));
+        assertTrue(shown.toString(), shown.containsAll(List.of("补贴后", "京东原价 ¥329.0", "¥ 279.00", "额外补贴¥20.00", "天猫价", "¥ 289.00")));
+
+        Jobs.sent();
+        offers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Jobs.settle();
+        String body = Jobs.body("/api/app/memberOrder/generateJDPromotionGoodsUrl.do");
+        assertTrue(body, body.contains("https://item.jd.example/3.html") && body.contains("ev-3") && body.contains("3004466283"));
+        Intent jd = shadowOf(report).getNextStartedActivity();
+        assertEquals(JDManager.class.getName(), jd.getComponent().getClassName());
+        assertEquals("https://u.jd.example/aff-9", jd.getStringExtra("extra_url"));
+    }
+}

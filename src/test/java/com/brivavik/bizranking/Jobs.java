@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,7 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brivavik.bizranking.network.core.ApiClient;
+import com.brivavik.bizranking.network.core.DeepSearchClient;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
@@ -21,65 +29,86 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * Steps of the job tests. A test class serves its job's data folder (src/test/data/JOB) from the
  * backend stand-in in its @BeforeClass and gives the folder back in its @AfterClass; the app's
  * base URLs are read once per sandbox, so the classes of a sandbox share the one stand-in.
  */
-final class Jobs {
+public final class Jobs {
 
     private static int seen;
+    /** The requests sent up to the last settle(), and the test it was in (its application). */
+    private static int settled;
+    private static Application test;
 
     private Jobs() {
     }
 
-    static void serve(String job) {
+    public static void serve(String job) {
         BackendStandIn backend = StartPath.backend();
         backend.serve(Paths.get("src/test/data", job));
         seen = backend.requests().size();
     }
 
     /** Switches to another data folder within a test, keeping what the test has sent. */
-    static void use(String folder) {
+    public static void use(String folder) {
         StartPath.backend().serve(Paths.get("src/test/data", folder));
     }
 
-    static void serveDefault() {
-        StartPath.backend().serve(Paths.get(System.getProperty("try.data", "src/test/data/backend")));
+    public static void serveDefault() {
+        StartPath.backend().serve(StartPath.data());
     }
 
-    /** The requests sent since the last call of sent(), oldest first. */
-    static List<BackendStandIn.Request> sent() {
-        List<BackendStandIn.Request> all = StartPath.backend().requests();
-        List<BackendStandIn.Request> sent = new ArrayList<>(all.subList(seen, all.size()));
-        seen = all.size();
+    /** The requests sent since the last call of sent() or since the test began, oldest first. */
+    public static List<BackendStandIn.Request> sent() {
+        List<BackendStandIn.Request> sent = new ArrayList<>(window());
+        seen += sent.size();
         return sent;
     }
 
-    /** The body of the last request to the path among those sent since the last sent(), or null. */
-    static String body(String path) {
-        String body = null;
-        List<BackendStandIn.Request> all = StartPath.backend().requests();
-        for (BackendStandIn.Request request : all.subList(seen, all.size())) {
+    /** The last request to the path among those sent since the last sent(), or null. */
+    public static BackendStandIn.Request request(String path) {
+        BackendStandIn.Request found = null;
+        for (BackendStandIn.Request request : window()) {
             if (request.path.equals(path)) {
-                body = request.body;
+                found = request;
             }
         }
-        return body;
+        return found;
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    /** The body of the last request to the path among those sent since the last sent(), or null. */
+    public static String body(String path) {
+        BackendStandIn.Request request = request(path);
+        return request == null ? null : request.body;
+    }
+
+    private static List<BackendStandIn.Request> window() {
+        List<BackendStandIn.Request> all = StartPath.backend().requests();
+        if (test != RuntimeEnvironment.getApplication()) {
+            // A new test: what the tests before it sent is not its own.
+            test = RuntimeEnvironment.getApplication();
+            seen = Math.max(seen, settled);
+        }
+        return all.subList(seen, all.size());
+    }
+
+    /** Starts the activity on a tall screen, where a list shows the rows a user would scroll to. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        StartPath.backend();
+        RuntimeEnvironment.setQualifiers("+h2000dp");
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         layout(activity);
         return activity;
     }
 
-    /** Opens the screen that the activity started last. */
-    static Activity started(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
+    /** Opens the screen that the intent names, as the system would. */
+    public static Activity open(Intent intent) {
         try {
             return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         } catch (ClassNotFoundException e) {
@@ -87,51 +116,89 @@ final class Jobs {
         }
     }
 
+    /** Opens the screen that the activity started last. */
+    public static Activity started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return open(intent);
+    }
+
+    /** A plain activity showing the fragment, once the fragment's requests are answered. */
+    public static FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = open(FragmentActivity.class, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        settle();
+        layout(host);
+        return host;
+    }
+
+    /** Clicks the view, which must take clicks, and lets the app answer. */
+    public static void tap(View view) {
+        if (view == null || !view.performClick()) {
+            throw new AssertionError("nothing to tap: " + view);
+        }
+        settle();
+    }
+
     /**
-     * Lets the main looper run, its clock following the real one, until the app has sent nothing
-     * for half a second and the looper is idle: the answers come on real threads and post to it.
+     * Lets the main looper run, its clock following the real one, until every request the app has
+     * made is answered and its callback has run (no OkHttp call is queued or running: a call counts
+     * until its callback has posted the answer to the main looper) and the main looper is idle;
+     * then runs what the app has put off for a moment (a loading view hidden 700 ms later), and
+     * again until what that sent is answered.
      */
-    static void settle() {
-        long end = System.nanoTime() + Duration.ofSeconds(15).toNanos();
-        int count = -1;
-        long quietSince = System.nanoTime();
-        while (System.nanoTime() < end) {
-            step();
-            int now = StartPath.backend().requests().size();
-            if (now != count) {
-                count = now;
-                quietSince = System.nanoTime();
-            } else if (System.nanoTime() - quietSince > Duration.ofMillis(500).toNanos()
-                    && shadowOf(Looper.getMainLooper()).isIdle()) {
-                return;
+    public static void settle() {
+        window();
+        BooleanSupplier answered = () -> answered() && shadowOf(Looper.getMainLooper()).isIdle();
+        long end = System.nanoTime() + Duration.ofMinutes(1).toNanos();
+        do {
+            waitFor(answered, Duration.ofMinutes(1));
+            if (System.nanoTime() > end) {
+                throw new AssertionError("the app's requests were not answered within a minute");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } while (!answered.getAsBoolean());
+        settled = StartPath.backend().requests().size();
+    }
+
+    private static boolean answered() {
+        for (Retrofit retrofit : new Retrofit[]{ApiClient.getInstance().getRetrofit(), DeepSearchClient.getInstance().getRetrofit()}) {
+            Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+            if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) {
+                return false;
             }
         }
+        // The clients built for one call: OkHttp runs each call on a thread of its own client's
+        // dispatcher, named after the call's URL while it runs.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")
+                    || thread.getName().equals("OkHttp Dispatcher") && thread.getState() == Thread.State.RUNNABLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Lets the main looper run for the given time, its clock following the real one. */
-    static void run(Duration time) {
+    public static void run(Duration time) {
         waitFor(() -> false, time);
     }
 
     /** Lets the main looper run, its clock following the real one, until the condition holds. */
-    static void waitFor(BooleanSupplier condition, Duration timeout) {
+    public static void waitFor(BooleanSupplier condition, Duration timeout) {
         long end = System.nanoTime() + timeout.toNanos();
         while (!condition.getAsBoolean() && System.nanoTime() < end) {
-            step();
-        }
-    }
-
-    private static void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
     /** Measures and lays out the window at a phone's size, so that lists make their rows. */
-    static void layout(Activity activity) {
+    public static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -139,14 +206,14 @@ final class Jobs {
     }
 
     /** The texts of the shown text views under the view, in layout order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts;
     }
 
     /** The text of the latest toast, whether plain or with a view of its own; null if none. */
-    static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null || toast.getView() == null) {
             return ShadowToast.getTextOfLatestToast();
@@ -154,7 +221,7 @@ final class Jobs {
         return String.join(" ", texts(toast.getView()));
     }
 
-    static List<String> texts(Activity activity) {
+    public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
 

@@ -16,7 +16,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,23 +28,20 @@ public class MyOrdersLogisticsTest {
 
     @Test
     public void aShippedOrderOpensItsLogisticsWithATabPerPackage() {
-        StartPath.backend();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrdersActivity.class).putExtra("type", 0);
-        Activity orders = Robolectric.buildActivity(MyOrdersActivity.class, intent).setup().get();
-        Screens.settle();
-        Screens.layout(orders);
+        Activity orders = Jobs.open(MyOrdersActivity.class, intent);
         assertEquals(View.VISIBLE, orders.findViewById(R.id.announcement_fv).getVisibility());
-        assertTrue(Screens.texts(orders).contains("春节期间发货安排"));
+        assertTrue(Jobs.texts(orders).contains("春节期间发货安排"));
 
         ViewPager pages = orders.findViewById(R.id.order_vp);
         RecyclerView list = pages.getChildAt(0).findViewById(R.id.items_rv);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_logistics_tv).performClick();
-        Activity logistics = Screens.openStarted(orders);
+        Activity logistics = Jobs.started(orders);
 
         assertEquals(TrackLogisticsActivity.class, logistics.getClass());
-        assertTrue(Screens.requested("/api/app/shopping/getExpressInfoByOrderId.do", "\"orderId\":\"order-1\""));
+        assertTrue(Jobs.body("/api/app/shopping/getExpressInfoByOrderId.do").contains("\"orderId\":\"order-1\""));
         TabLayout tabs = logistics.findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
-        assertTrue(Screens.texts(logistics).contains("包裹2"));
+        assertTrue(Jobs.texts(logistics).contains("包裹2"));
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -30,8 +31,8 @@ public class MySendMsgTargetsTest {
         Activity post = openTargetOfRow(0);
 
         assertEquals(PostCommentDetailActivity.class, post.getClass());
-        assertTrue(Screens.requested("/api/app/community/getSpecialTopicPostById.do", "\"postId\":\"post-1\""));
-        List<String> texts = Screens.texts(post);
+        assertTrue(Jobs.body("/api/app/community/getSpecialTopicPostById.do").contains("\"postId\":\"post-1\""));
+        List<String> texts = Jobs.texts(post);
         assertTrue(texts.toString(), texts.contains("入手三个月的扫地机器人，说说优缺点"));
         assertTrue(texts.toString(), texts.contains("我也在用这款，续航确实不错"));
     }
@@ -41,8 +42,8 @@ public class MySendMsgTargetsTest {
         Activity dialog = openTargetOfRow(1);
 
         assertEquals(DialogDetailActivity.class, dialog.getClass());
-        assertTrue(Screens.requested("/api/app/community/getDialogById.do", "\"dialogId\":\"dialog-1\""));
-        List<String> texts = Screens.texts(dialog);
+        assertTrue(Jobs.body("/api/app/community/getDialogById.do").contains("\"dialogId\":\"dialog-1\""));
+        List<String> texts = Jobs.texts(dialog);
         assertTrue(texts.toString(), texts.contains("空气净化器怎么选"));
         assertTrue(texts.toString(), texts.contains("预算两千买哪款空气净化器？"));
         assertTrue(texts.toString(), texts.contains("看CADR值和滤网价格"));
@@ -50,10 +51,11 @@ public class MySendMsgTargetsTest {
 
     /** Taps the original title of the row, as the user does to see what the comment is on. */
     private static Activity openTargetOfRow(int row) {
-        FragmentActivity host = Screens.host(new MySendMsgFragment());
-        Screens.layout(host);
+        FragmentActivity host = Jobs.host(new MySendMsgFragment());
         RecyclerView list = host.findViewById(R.id.loadMoreRecyclerView);
+        // The page shows its rows once its timer (every 500 ms) finds them loaded.
+        Jobs.waitFor(() -> list.findViewHolderForAdapterPosition(row) != null, Duration.ofSeconds(5));
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.original_title_layout).performClick();
-        return Screens.openStarted(host);
+        return Jobs.started(host);
     }
 }

@@ -25,15 +25,14 @@ public class OverseaFlashSaleTest {
 
     @Test
     public void theFlashSaleComponentOpensTheSaleWithItsGoods() {
-        FragmentActivity page = Screens.host(new NewOverseaRecommendFragment());
-        Screens.layout(page);
+        FragmentActivity page = Jobs.host(new NewOverseaRecommendFragment());
         RecyclerView list = page.findViewById(R.id.recommend_rv);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity sale = Screens.openStarted(page);
+        Activity sale = Jobs.started(page);
 
         assertEquals(FlashSaleActivity.class, sale.getClass());
-        assertTrue(Screens.requested("/api/app/specialSale/getFlashSale.do", "\"saleId\":\"sale-1\""));
-        List<String> texts = Screens.texts(sale);
+        assertTrue(Jobs.body("/api/app/specialSale/getFlashSale.do").contains("\"saleId\":\"sale-1\""));
+        List<String> texts = Jobs.texts(sale);
         assertTrue(texts.toString(), texts.contains("真空保温杯 480ml"));
         assertTrue(texts.toString(), texts.contains("马上抢"));
     }

@@ -26,21 +26,20 @@ public class PavilionBrandRankingTest {
 
     @Test
     public void theBrandsRankingsLeadToTheRankingOfItsBrands() {
-        FragmentActivity pavilion = Screens.host(PavilionFragment.newInstance("group-1"));
-        Screens.layout(pavilion);
+        FragmentActivity pavilion = Jobs.host(PavilionFragment.newInstance("group-1"));
         pavilion.findViewById(R.id.brand_related_ranking_tv).performClick();
-        Activity brand = Screens.openStarted(pavilion);
+        Activity brand = Jobs.started(pavilion);
 
         assertEquals(BrandIntroductionActivity.class, brand.getClass());
-        assertTrue(Screens.requested("/api/app/ranking/getBrandDetail.do", "\"brandId\":\"brand-9\""));
-        assertTrue(Screens.texts(brand).contains("日本家电品牌，以保温杯和电饭煲闻名"));
+        assertTrue(Jobs.body("/api/app/ranking/getBrandDetail.do").contains("\"brandId\":\"brand-9\""));
+        assertTrue(Jobs.texts(brand).contains("日本家电品牌，以保温杯和电饭煲闻名"));
         GridView rankings = brand.findViewById(R.id.related_ranking_gv);
         rankings.performItemClick(rankings.getChildAt(0), 0, 0);
-        Activity ranking = Screens.openStarted(brand);
+        Activity ranking = Jobs.started(brand);
 
         assertEquals(CommodityRankingActivity.class, ranking.getClass());
-        assertTrue(Screens.requested("/api/app/ranking/getRankingGlobalPage.do", "\"rankingId\":\"ranking-1\""));
-        List<String> texts = Screens.texts(ranking);
+        assertTrue(Jobs.body("/api/app/ranking/getRankingGlobalPage.do").contains("\"rankingId\":\"ranking-1\""));
+        List<String> texts = Jobs.texts(ranking);
         assertTrue(texts.toString(), texts.contains("电饭煲品牌榜"));
         assertTrue(texts.toString(), texts.contains("虎牌"));
     }

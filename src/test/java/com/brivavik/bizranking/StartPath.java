@@ -6,10 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.DeepSearchClient;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -31,8 +27,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 
@@ -115,13 +111,12 @@ final class StartPath {
 
     private final PrintStream out;
     private final List<Screen> screens = new ArrayList<>();
-    private int requestsSeen;
 
     StartPath(PrintStream out) {
         this.out = out;
         // Other tests in this sandbox may have pointed the stand-in at their own folders.
-        backend().serve(data());
-        requestsSeen = backend().requests().size();
+        Jobs.serveDefault();
+        Jobs.sent();
     }
 
     List<Screen> walk() {
@@ -132,28 +127,26 @@ final class StartPath {
         out.println("Application: " + app.getClass().getName() + " (from behind the signature check)");
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = start(launch);
-        settle();
+        Activity splash = Jobs.open(launch);
         screen("launcher", splash);
 
         Dialog privacy = ShadowDialog.getLatestDialog();
         if (privacy != null && privacy.isShowing()) {
-            tap(privacy.findViewById(R.id.agree_tv));
-            settle();
+            Jobs.tap(privacy.findViewById(R.id.agree_tv));
             screen("privacy dialog accepted", splash);
         }
 
         View ad = splash.findViewById(R.id.ad_layout);
         View thirdPartyAd = splash.findViewById(R.id.third_party_ad_layout);
-        waitFor(() -> splash.isFinishing() || shown(ad) || shown(thirdPartyAd), Duration.ofSeconds(15));
+        Jobs.waitFor(() -> splash.isFinishing() || shown(ad) || shown(thirdPartyAd), Duration.ofSeconds(15));
         if (!splash.isFinishing() && (shown(ad) || shown(thirdPartyAd))) {
-            settle();
+            Jobs.settle();
             screen("launch ad", splash);
             View skip = splash.findViewById(R.id.skip_ad_layout);
             if (shown(skip)) {
-                tap(skip);
+                Jobs.tap(skip);
             }
-            waitFor(splash::isFinishing, Duration.ofSeconds(15));
+            Jobs.waitFor(splash::isFinishing, Duration.ofSeconds(15));
         } else {
             out.println("Launch ad: none");
         }
@@ -163,74 +156,19 @@ final class StartPath {
             out.println("The launcher activity started nothing" + (splash.isFinishing() ? "" : " and is still open"));
             return screens;
         }
-        Activity main = start(next);
-        settle();
+        Activity main = Jobs.open(next);
         screen("main page", main);
 
         int[] tabs = {R.id.tab_ai_tv, R.id.tab_category_tv, R.id.tab_buyer_tv, R.id.tab_personal_tv, R.id.tab_home_tv};
         for (int tab : tabs) {
-            tap(main.findViewById(tab));
-            settle();
+            Jobs.tap(main.findViewById(tab));
             screen(main.getResources().getResourceEntryName(tab) + " tapped", main);
         }
         return screens;
     }
 
-    static Activity start(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static boolean shown(View view) {
         return view != null && view.isShown();
-    }
-
-    static void tap(View view) {
-        if (view == null || !view.performClick()) {
-            throw new AssertionError("nothing to tap: " + view);
-        }
-    }
-
-    /**
-     * Lets the main looper run, its clock following the real one, until the condition holds: the
-     * app's network callbacks come on real threads and post to it.
-     */
-    private static void waitFor(BooleanSupplier condition, Duration timeout) {
-        long end = System.nanoTime() + timeout.toNanos();
-        while (!condition.getAsBoolean() && System.nanoTime() < end) {
-            step();
-        }
-    }
-
-    /** Waits until the app has sent no request for half a second and the main looper is idle. */
-    static void settle() {
-        long end = System.nanoTime() + Duration.ofSeconds(15).toNanos();
-        int count = -1;
-        long quietSince = System.nanoTime();
-        while (System.nanoTime() < end) {
-            step();
-            int now = backend.requests().size();
-            if (now != count) {
-                count = now;
-                quietSince = System.nanoTime();
-            } else if (System.nanoTime() - quietSince > Duration.ofMillis(500).toNanos()
-                    && shadowOf(Looper.getMainLooper()).isIdle()) {
-                return;
-            }
-        }
-    }
-
-    private static void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     private void screen(String step, Activity activity) {
@@ -240,11 +178,9 @@ final class StartPath {
         }
         Dialog latest = ShadowDialog.getLatestDialog();
         String dialog = latest != null && latest.isShowing() ? latest.getClass().getSimpleName() : null;
-        List<BackendStandIn.Request> all = backend.requests();
-        List<BackendStandIn.Request> sent = new ArrayList<>(all.subList(requestsSeen, all.size()));
-        requestsSeen = all.size();
-        List<String> texts = new ArrayList<>();
-        texts(latest != null && latest.isShowing() ? latest.getWindow().getDecorView() : activity.getWindow().getDecorView(), texts);
+        List<BackendStandIn.Request> sent = Jobs.sent();
+        List<String> texts = new ArrayList<>(new LinkedHashSet<>(
+                Jobs.texts(latest != null && latest.isShowing() ? latest.getWindow().getDecorView() : activity.getWindow().getDecorView())));
         screens.add(new Screen(step, activity, fragments, dialog, texts, sent));
 
         out.println();
@@ -257,31 +193,13 @@ final class StartPath {
             out.println("  dialog: " + dialog);
         }
         if (!texts.isEmpty()) {
-            String shown = String.join(" | ", texts);
+            String shown = String.join(" | ", texts).replaceAll("\\s+", " ");
             out.println("  shows: " + (shown.length() > 160 ? shown.substring(0, 160) + "..." : shown));
         }
         for (BackendStandIn.Request request : sent) {
             String body = request.body.length() > 100 ? request.body.substring(0, 100) + "..." : request.body;
             out.println("  request: " + request.method + " " + request.path + (body.isEmpty() ? "" : " " + body)
                     + " -> " + request.status);
-        }
-    }
-
-    /** The texts of the shown text views, in layout order, each once. */
-    static void texts(View view, List<String> into) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            String text = ((TextView) view).getText().toString().trim().replaceAll("\\s+", " ");
-            if (!text.isEmpty() && !into.contains(text)) {
-                into.add(text);
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
         }
     }
 

@@ -24,19 +24,19 @@ public class YanXuanManufacturersTest {
 
     @Test
     public void theMakersTitleListsTheMakersAndAMakerListsItsGoods() {
-        FragmentActivity page = Screens.host(new MerchandiseRecommendPageFragment());
+        FragmentActivity page = Jobs.host(new MerchandiseRecommendPageFragment());
         page.findViewById(R.id.manufacturers_title_rl).performClick();
-        Activity makers = Screens.openStarted(page);
+        Activity makers = Jobs.started(page);
 
         assertEquals(BrandManufacturersActivity.class, makers.getClass());
-        assertTrue(Screens.texts(makers).contains("保温杯制造商"));
+        assertTrue(Jobs.texts(makers).contains("保温杯制造商"));
         ListView list = makers.findViewById(R.id.manufacturers_lv);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity maker = Screens.openStarted(makers);
+        Activity maker = Jobs.started(makers);
 
         assertEquals(ManufacturerDetailActivity.class, maker.getClass());
-        assertTrue(Screens.requested("/api/app/shopping/listSpuByBrand.do", "\"brandId\":\"brand-1\""));
-        assertTrue(Screens.texts(maker).contains("二十年保温杯工艺"));
-        assertTrue(Screens.texts(maker).contains("不锈钢保温杯"));
+        assertTrue(Jobs.body("/api/app/shopping/listSpuByBrand.do").contains("\"brandId\":\"brand-1\""));
+        assertTrue(Jobs.texts(maker).contains("二十年保温杯工艺"));
+        assertTrue(Jobs.texts(maker).contains("不锈钢保温杯"));
     }
 }

@@ -15,7 +15,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.brivavik.bizranking.JobBackend;
+import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.service.DownloadService;
@@ -38,19 +38,20 @@ public class AppUpdateTest {
 
     @BeforeClass
     public static void serve() {
-        JobBackend.serve("a26");
+        Jobs.serve("a26");
     }
 
     @AfterClass
     public static void done() {
-        JobBackend.done();
+        Jobs.serveDefault();
     }
 
     private static FragmentActivity openMainPage() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MainPageActivity.startMainPage(host);
-        FragmentActivity main = (FragmentActivity) JobBackend.openNext(host);
-        assertNotNull(JobBackend.request(JobBackend.settle(), "/api/app/common/checkVersionInfo.do"));
+        Jobs.sent();
+        FragmentActivity main = (FragmentActivity) Jobs.started(host);
+        assertNotNull(Jobs.request("/api/app/common/checkVersionInfo.do"));
         return main;
     }
 
@@ -59,7 +60,7 @@ public class AppUpdateTest {
         DialogFragment offer = (DialogFragment) openMainPage().getSupportFragmentManager().findFragmentByTag("NewVersionDialogFragment");
         assertNotNull(offer);
         View dialog = offer.getDialog().getWindow().getDecorView();
-        List<String> texts = JobBackend.texts(dialog);
+        List<String> texts = Jobs.texts(dialog);
         assertTrue(texts.toString(), texts.contains("发现新版本 5.0"));
         // Not downloaded yet: an update, with a word on the network it would use.
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.version_dialog_notice_tv).getVisibility());
@@ -68,7 +69,7 @@ public class AppUpdateTest {
         DownloadService.DownloadBinder download = (DownloadService.DownloadBinder)
                 Robolectric.buildService(DownloadService.class).create().get().onBind(null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), download);
-        JobBackend.tap(dialog.findViewById(R.id.action_tv));
+        Jobs.tap(dialog.findViewById(R.id.action_tv));
         assertTrue(download.isDownloading());
         assertFalse(offer.isAdded());
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.brivavik.bizranking.JobBackend;
+import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.utils.OpenTargetManager;
@@ -32,27 +32,27 @@ public class BigImageTest {
 
     @BeforeClass
     public static void serve() {
-        JobBackend.serve("a27");
+        Jobs.serve("a27");
     }
 
     @AfterClass
     public static void done() {
-        JobBackend.done();
+        Jobs.serveDefault();
     }
 
     @Test
     public void restaurantsAlbumOpensItsPhotosFullScreenAndCountsThemAsTheyTurn() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OpenTargetManager.startPage(host, 209, "12", null, null);
-        Activity restaurant = JobBackend.openNext(host);
+        Activity restaurant = Jobs.started(host);
         String[] asked = shadowOf(restaurant).getLastRequestedPermission().requestedPermissions;
         restaurant.onRequestPermissionsResult(24, asked, new int[]{PackageManager.PERMISSION_DENIED});
-        JobBackend.settle();
+        Jobs.settle();
         // More than one photo: the album says so.
         assertEquals(View.VISIBLE, restaurant.findViewById(R.id.normal_album_tv).getVisibility());
 
-        JobBackend.tap(restaurant.findViewById(R.id.normal_album_iv));
-        FragmentActivity album = (FragmentActivity) JobBackend.openNext(restaurant);
+        Jobs.tap(restaurant.findViewById(R.id.normal_album_iv));
+        FragmentActivity album = (FragmentActivity) Jobs.started(restaurant);
         assertTrue(album instanceof BigImageActivity);
         TextView index = album.findViewById(R.id.index_tv);
         assertEquals("1/3", index.getText().toString());

@@ -10,7 +10,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.brivavik.bizranking.JobBackend;
+import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
@@ -33,19 +33,20 @@ public class CarTest {
 
     @BeforeClass
     public static void serve() {
-        JobBackend.serve("a20");
+        Jobs.serve("a20");
     }
 
     @AfterClass
     public static void done() {
-        JobBackend.done();
+        Jobs.serveDefault();
     }
 
     private static FragmentActivity openRanking() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OpenTargetManager.startPage(host, 64, "c9", null, null);
-        Activity page = JobBackend.openNext(host);
-        assertNotNull(JobBackend.request(JobBackend.settle(), "/api/app/car/getRankingById.do"));
+        Jobs.sent();
+        Activity page = Jobs.started(host);
+        assertNotNull(Jobs.request("/api/app/car/getRankingById.do"));
         return (FragmentActivity) page;
     }
 
@@ -53,12 +54,12 @@ public class CarTest {
     public void rankingRouteListsTheCarsShowsItsAlertOnceADayAndAsksAGuestToLogIn() {
         FragmentActivity page = openRanking();
         assertTrue(page instanceof CarRankingActivity);
-        List<String> texts = JobBackend.texts(page);
+        List<String> texts = Jobs.texts(page);
         // A car is named by its alias, else by its series titles.
         assertTrue(texts.toString(), texts.contains("紧凑型轿车榜") && texts.contains("星河") && texts.contains("甲款 | 乙款"));
         assertNotNull(page.getSupportFragmentManager().findFragmentByTag("RankingAlertFragment"));
 
-        JobBackend.tap(page.findViewById(R.id.collect_tv));
+        Jobs.tap(page.findViewById(R.id.collect_tv));
         assertEquals(LoginManager.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         assertNull(openRanking().getSupportFragmentManager().findFragmentByTag("RankingAlertFragment"));

@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brivavik.bizranking.JobBackend;
+import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.utils.OpenTargetManager;
@@ -36,32 +36,33 @@ public class CityServiceTest {
 
     @BeforeClass
     public static void serve() {
-        JobBackend.serve("a16");
+        Jobs.serve("a16");
     }
 
     @AfterClass
     public static void done() {
-        JobBackend.done();
+        Jobs.serveDefault();
     }
 
     @Test
     public void restaurantRouteAsksForTheLocationThenShowsTheRestaurantAndItsNeighbours() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OpenTargetManager.startPage(host, 209, "12", null, null);
-        Activity page = JobBackend.openNext(host);
+        Activity page = Jobs.started(host);
         assertTrue(page instanceof CityServiceRestaurantActivity);
 
         // Before the user answers the location prompt nothing is loaded; a refusal loads the page
         // without coordinates.
-        assertTrue(JobBackend.request(JobBackend.settle(), "/api/app/restaurant/getRestaurantDetail") == null);
+        assertTrue(Jobs.request("/api/app/restaurant/getRestaurantDetail") == null);
+        Jobs.sent();
         String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
         page.onRequestPermissionsResult(24, asked, new int[]{PackageManager.PERMISSION_DENIED});
-        List<BackendStandIn.Request> sent = JobBackend.settle();
+        Jobs.settle();
 
-        BackendStandIn.Request detail = JobBackend.request(sent, "/api/app/restaurant/getRestaurantDetail");
-        assertNotNull(sent.toString(), detail);
+        BackendStandIn.Request detail = Jobs.request("/api/app/restaurant/getRestaurantDetail");
+        assertNotNull(detail);
         assertTrue(detail.body, detail.body.contains("12"));
-        List<String> texts = JobBackend.texts(page);
+        List<String> texts = Jobs.texts(page);
         assertTrue(texts.toString(), texts.contains("老城涮肉"));
         // Each cuisine, the average cost and the business area, in that order.
         assertTrue(texts.toString(), texts.contains("火锅 | 京菜 | 人均¥88.5 | 鼓楼"));
@@ -69,7 +70,7 @@ public class CityServiceTest {
         // No fix: the distance stays hidden.
         assertFalse(page.findViewById(R.id.distance_tv).isShown());
         // A ranked restaurant with a location asks for its neighbours; only recreation answered.
-        assertNotNull(JobBackend.request(sent, "/api/app/cityService/getNearbyMerchants"));
+        assertNotNull(Jobs.request("/api/app/cityService/getNearbyMerchants"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.merchant_layout).getVisibility());
         assertTrue(page.findViewById(R.id.merchant_recreation_tv).isSelected());
         assertEquals(View.GONE, page.findViewById(R.id.merchant_food_tv).getVisibility());
@@ -79,13 +80,14 @@ public class CityServiceTest {
     public void hotelRouteShowsTheServersRefusalAndStopsWaiting() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OpenTargetManager.startPage(host, 210, "7", null, null);
-        Activity page = JobBackend.openNext(host);
+        Activity page = Jobs.started(host);
         assertTrue(page instanceof CityServiceHotelActivity);
-        JobBackend.settle();
+        Jobs.sent();
         String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
         page.onRequestPermissionsResult(24, asked, new int[]{PackageManager.PERMISSION_DENIED});
 
-        assertNotNull(JobBackend.request(JobBackend.settle(), "/api/app/hotel/getHotelDetail"));
+        Jobs.settle();
+        assertNotNull(Jobs.request("/api/app/hotel/getHotelDetail"));
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.content_tv);
         assertEquals("酒店已下线", toast.getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());

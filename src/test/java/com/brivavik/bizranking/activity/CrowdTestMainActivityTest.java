@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.fragment.CrowdTestMainFragment;
 import com.brivavik.bizranking.utils.PlatformUtil;
@@ -27,7 +28,7 @@ public class CrowdTestMainActivityTest {
 
     @BeforeClass
     public static void startBackend() {
-        ScreenBackend.start();
+        Jobs.serveDefault();
     }
 
     @Test

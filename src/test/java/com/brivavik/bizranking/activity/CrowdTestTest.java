@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.brivavik.bizranking.JobBackend;
+import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.utils.OpenTargetManager;
@@ -32,23 +32,23 @@ public class CrowdTestTest {
 
     @BeforeClass
     public static void serve() {
-        JobBackend.serve("a21");
+        Jobs.serve("a21");
     }
 
     @AfterClass
     public static void done() {
-        JobBackend.done();
+        Jobs.serveDefault();
     }
 
     @Test
     public void closedTestWithItsReportPublishedLeadsWithTheReportAndShowsTheTestersList() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OpenTargetManager.startPage(host, 49, "t5", null, null);
-        FragmentActivity page = (FragmentActivity) JobBackend.openNext(host);
+        FragmentActivity page = (FragmentActivity) Jobs.started(host);
         assertTrue(page instanceof CrowdTestDetailActivity);
-        assertTrue(JobBackend.request(JobBackend.settle(), "/api/app/crowdTest/getCrowdTestById.do").body.contains("t5"));
+        assertTrue(Jobs.body("/api/app/crowdTest/getCrowdTestById.do").contains("t5"));
 
-        List<String> texts = JobBackend.texts(page);
+        List<String> texts = Jobs.texts(page);
         // The deposit comes in fen.
         assertTrue(texts.toString(), texts.contains("降噪耳机众测") && texts.contains("押金¥19.9"));
         TabLayout tabs = page.findViewById(R.id.tabLayout);
@@ -56,7 +56,7 @@ public class CrowdTestTest {
         TextView state = page.findViewById(R.id.state_tv);
         assertEquals("查看试用名单", state.getText().toString());
 
-        JobBackend.tap(state);
+        Jobs.tap(state);
         assertNotNull(page.getSupportFragmentManager().findFragmentByTag("AwardListDialogFragment"));
     }
 }

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import com.brivavik.bizranking.JobBackend;
+import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.network.bean.CategoryPageIconInfo;
@@ -25,9 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
-import java.util.List;
-
-import backend.BackendStandIn;
 
 /** A19: the decoration page of the main page's category tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +33,12 @@ public class DecorationTest {
 
     @BeforeClass
     public static void serve() {
-        JobBackend.serve("a19");
+        Jobs.serve("a19");
     }
 
     @AfterClass
     public static void done() {
-        JobBackend.done();
+        Jobs.serveDefault();
     }
 
     @Test
@@ -50,22 +47,20 @@ public class DecorationTest {
         BizrankingPreHelper.saveCategoryInfoList(Arrays.asList(new CategoryPageIconInfo(0), new CategoryPageIconInfo(11)));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MainPageActivity.startMainPage(host);
-        Activity main = JobBackend.openNext(host);
-        JobBackend.settle();
-        JobBackend.tap(main.findViewById(R.id.tab_category_tv));
-        JobBackend.settle();
+        Activity main = Jobs.started(host);
+        Jobs.tap(main.findViewById(R.id.tab_category_tv));
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        JobBackend.settle();
+        Jobs.settle();
         // The page asks for the location first; refused, it loads for no city.
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        Jobs.sent();
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        List<BackendStandIn.Request> sent = JobBackend.settle();
+        Jobs.settle();
 
         // The construction categories are asked for once the information categories are in.
-        assertNotNull(sent.toString(), JobBackend.request(sent, "/api/app/decoration/listIntelligenceSecondCategory.do"));
-        assertNotNull(JobBackend.request(sent, "/api/app/decoration/listConstructionFirstCategories.do"));
+        assertNotNull(Jobs.request("/api/app/decoration/listIntelligenceSecondCategory.do"));
+        assertNotNull(Jobs.request("/api/app/decoration/listConstructionFirstCategories.do"));
         // The first information page is the page's own entry, for no category: all of them.
-        BackendStandIn.Request information = JobBackend.request(sent, "/api/app/decoration/pageIntelligenceThirdCategory.do");
-        assertEquals("{\"page\":0,\"size\":10}", information.body);
+        assertEquals("{\"page\":0,\"size\":10}", Jobs.body("/api/app/decoration/pageIntelligenceThirdCategory.do"));
     }
 }

@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.brivavik.bizranking.JobBackend;
+import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.utils.OpenTargetManager;
@@ -34,24 +34,23 @@ public class EducationHealthRankingTest {
 
     @BeforeClass
     public static void serve() {
-        JobBackend.serve("a17");
+        Jobs.serve("a17");
     }
 
     @AfterClass
     public static void done() {
-        JobBackend.done();
+        Jobs.serveDefault();
     }
 
     @Test
     public void universityRankingShowsItsTop50AndPagesBy50OnTheRankingsTotal() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OpenTargetManager.startPage(host, 213, "31", null, null);
-        Activity page = JobBackend.openNext(host);
+        Activity page = Jobs.started(host);
         assertTrue(page instanceof UniversityRankingActivity);
-        List<BackendStandIn.Request> sent = JobBackend.settle();
 
-        assertNotNull(JobBackend.request(sent, "/api/app/university/getRankingById"));
-        List<String> texts = JobBackend.texts(page);
+        assertNotNull(Jobs.request("/api/app/university/getRankingById"));
+        List<String> texts = Jobs.texts(page);
         assertTrue(texts.toString(), texts.contains("综合大学榜") && texts.contains("北方大学") && texts.contains("南方大学"));
         // 120 items: three tabs of 50, and a next page.
         assertEquals(View.VISIBLE, page.findViewById(R.id.range_filter_tv3).getVisibility());
@@ -59,11 +58,11 @@ public class EducationHealthRankingTest {
         assertEquals(View.GONE, page.findViewById(R.id.previous_page_view).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.next_page_view).getVisibility());
 
-        JobBackend.tap(page.findViewById(R.id.next_page_view));
-        BackendStandIn.Request next = JobBackend.request(JobBackend.settle(), "/api/app/university/listRankingItem");
+        Jobs.tap(page.findViewById(R.id.next_page_view));
+        BackendStandIn.Request next = Jobs.request("/api/app/university/listRankingItem");
         assertNotNull(next);
         assertTrue(next.body, next.body.contains("\"page\":1") && next.body.contains("50"));
-        texts = JobBackend.texts(page);
+        texts = Jobs.texts(page);
         assertTrue(texts.toString(), texts.contains("东方学院") && !texts.contains("北方大学"));
         // The page's own total (1) gives way to the ranking's 120: 51 shown, so a next page remains.
         assertEquals(View.VISIBLE, page.findViewById(R.id.previous_page_view).getVisibility());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.network.bean.CrowdTest;
 import com.brivavik.bizranking.network.bean.EvaluationSampleView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Collections;
 
 /**
@@ -40,7 +42,7 @@ public class MissingScreensTest {
 
     @BeforeClass
     public static void startBackend() {
-        ScreenBackend.start();
+        Jobs.serveDefault();
     }
 
     private static FragmentActivity host() {
@@ -64,7 +66,7 @@ public class MissingScreensTest {
         FragmentActivity host = host();
         SearchUtils.clickSearchPromotionView(host, 4, "sr1", null, null);
         ProductRankingActivity screen = opened(host, ProductRankingActivity.class);
-        ScreenBackend.waitFor(() -> "无线吸尘器型号榜".equals(text(screen, R.id.title_tv)));
+        Jobs.waitFor(() -> "无线吸尘器型号榜".equals(text(screen, R.id.title_tv)), Duration.ofSeconds(15));
 
         assertEquals("按吸力和续航排名", text(screen, R.id.summary_tv));
         RecyclerView list = screen.findViewById(R.id.product_rv);
@@ -81,7 +83,7 @@ public class MissingScreensTest {
         FragmentActivity host = host();
         OpenTargetManager.startPage(host, 15, "p1", null, "app");
         ProductInfoDetailActivity screen = opened(host, ProductInfoDetailActivity.class);
-        ScreenBackend.waitFor(() -> "甲款吸尘器".equals(text(screen, R.id.name_tv)));
+        Jobs.waitFor(() -> "甲款吸尘器".equals(text(screen, R.id.name_tv)), Duration.ofSeconds(15));
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.buy_tv).getVisibility());
         TextView set = (TextView) ((android.view.ViewGroup) screen.findViewById(R.id.product_set_container)).getChildAt(0);
@@ -96,7 +98,7 @@ public class MissingScreensTest {
         FragmentActivity host = host();
         BrandRankingReportActivity.startReportWithParams(host, 7, "吸尘器", true, false, true);
         BrandRankingReportActivity screen = opened(host, BrandRankingReportActivity.class);
-        ScreenBackend.waitFor(() -> "甲品牌".equals(text(screen, R.id.name_tv)));
+        Jobs.waitFor(() -> "甲品牌".equals(text(screen, R.id.name_tv)), Duration.ofSeconds(15));
 
         assertEquals("吸尘器调研报告", text(screen, R.id.title_tv));
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.indicator_rv)).getAdapter().getItemCount());
@@ -108,7 +110,7 @@ public class MissingScreensTest {
         FragmentActivity host = host();
         OpenTargetManager.startPage(host, 28, "b1", null, "app");
         BusinessDetailActivity screen = opened(host, BusinessDetailActivity.class);
-        ScreenBackend.waitFor(() -> "老街面馆".equals(text(screen, R.id.name_tv)));
+        Jobs.waitFor(() -> "老街面馆".equals(text(screen, R.id.name_tv)), Duration.ofSeconds(15));
 
         // Guide comment, one dish and the business information.
         assertEquals(3, ((RecyclerView) screen.findViewById(R.id.detail_rv)).getAdapter().getItemCount());
@@ -133,7 +135,7 @@ public class MissingScreensTest {
         ShortCutRouteManager.toPageByType(host, 23, null);
         ZeroYuanPurchaseActivity screen = opened(host, ZeroYuanPurchaseActivity.class);
         RecyclerView list = screen.findViewById(R.id.purchase_rv);
-        ScreenBackend.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        Jobs.waitFor(() -> list.getAdapter().getItemCount() == 1, Duration.ofSeconds(15));
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
@@ -149,7 +151,7 @@ public class MissingScreensTest {
         ShortCutRouteManager.toPageByType(host, 18, null);
         AllCategorySubsidyActivity screen = opened(host, AllCategorySubsidyActivity.class);
         RecyclerView groups = screen.findViewById(R.id.group_rv);
-        ScreenBackend.waitFor(() -> groups.getAdapter().getItemCount() == 2);
+        Jobs.waitFor(() -> groups.getAdapter().getItemCount() == 2, Duration.ofSeconds(15));
 
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.tab_rv)).getAdapter().getItemCount());
     }
@@ -159,7 +161,7 @@ public class MissingScreensTest {
         FragmentActivity host = host();
         PrizeDetailActivity.start(host, "c1");
         PrizeDetailActivity screen = opened(host, PrizeDetailActivity.class);
-        ScreenBackend.waitFor(() -> "定制帆布袋".equals(text(screen, R.id.prize_title_tv)));
+        Jobs.waitFor(() -> "定制帆布袋".equals(text(screen, R.id.prize_title_tv)), Duration.ofSeconds(15));
 
         assertEquals("500金币", text(screen, R.id.cost_tv));
         assertEquals("立即兑换", text(screen, R.id.action_tv));
@@ -178,7 +180,7 @@ public class MissingScreensTest {
         assertEquals("蓝牙耳机", text(screen, R.id.sku_title_tv));
         ((EditText) screen.findViewById(R.id.content_et)).setText("音质不错");
         screen.findViewById(R.id.commit_tv).performClick();
-        ScreenBackend.waitFor(screen::isFinishing);
+        Jobs.waitFor(screen::isFinishing, Duration.ofSeconds(15));
         assertTrue(screen.isFinishing());
     }
 
@@ -204,7 +206,7 @@ public class MissingScreensTest {
         PublicTestReportDetailActivity screen = opened(host, PublicTestReportDetailActivity.class);
         ListView comments = screen.findViewById(R.id.comment_lv);
         // The report header is the first row.
-        ScreenBackend.waitFor(() -> comments.getAdapter().getCount() == 2);
+        Jobs.waitFor(() -> comments.getAdapter().getCount() == 2, Duration.ofSeconds(15));
 
         assertEquals(2, comments.getAdapter().getCount());
     }
@@ -215,12 +217,12 @@ public class MissingScreensTest {
         FragmentActivity host = host();
         ApplyPublicTestActivity.launch(host, crowdTest, "app");
         ApplyPublicTestActivity screen = opened(host, ApplyPublicTestActivity.class);
-        ScreenBackend.waitFor(() -> text(screen, R.id.receiver_tv).startsWith("张三"));
+        Jobs.waitFor(() -> text(screen, R.id.receiver_tv).startsWith("张三"), Duration.ofSeconds(15));
 
         assertTrue(text(screen, R.id.receiver_tv).endsWith("浙江省杭州市西湖区文三路 1 号"));
         ((EditText) screen.findViewById(R.id.reason_et)).setText("家里有宠物，想试试");
         screen.findViewById(R.id.commit_tv).performClick();
-        ScreenBackend.waitFor(screen::isFinishing);
+        Jobs.waitFor(screen::isFinishing, Duration.ofSeconds(15));
         assertTrue(screen.isFinishing());
     }
 }

@@ -3,7 +3,7 @@ package com.brivavik.bizranking.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.brivavik.bizranking.JobBackend;
+import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.database.user.EventTracingClickRecordRepository;
 import com.brivavik.bizranking.database.user.PageReadRecordRepository;
@@ -26,12 +26,12 @@ public class RecordUploadTest {
 
     @BeforeClass
     public static void serve() {
-        JobBackend.serve("a28");
+        Jobs.serve("a28");
     }
 
     @AfterClass
     public static void done() {
-        JobBackend.done();
+        Jobs.serveDefault();
     }
 
     @Test
@@ -39,11 +39,13 @@ public class RecordUploadTest {
         for (int i = 1; i <= 9; i++) {
             EventTraceRecordManager.putRecordToDB("首页", "tab" + i, null, null, null);
         }
-        assertNull(JobBackend.request(JobBackend.settle(), "/api/app/common/saveEventTracingClickRecord.do"));
+        Jobs.settle();
+        assertNull(Jobs.request("/api/app/common/saveEventTracingClickRecord.do"));
         assertEquals(9, EventTracingClickRecordRepository.count());
 
         EventTraceRecordManager.putRecordToDB("首页", "tab10", null, null, null);
-        BackendStandIn.Request batch = JobBackend.request(JobBackend.settle(), "/api/app/common/saveEventTracingClickRecord.do");
+        Jobs.settle();
+        BackendStandIn.Request batch = Jobs.request("/api/app/common/saveEventTracingClickRecord.do");
         assertEquals(batch.body, 10, batch.body.split("\"viewId\"").length - 1);
         assertEquals(0, EventTracingClickRecordRepository.count());
     }
@@ -53,7 +55,8 @@ public class RecordUploadTest {
         for (int i = 1; i <= 20; i++) {
             PageReadRecordManager.putRecordToDB("页面" + i);
         }
-        BackendStandIn.Request batch = JobBackend.request(JobBackend.settle(), "/api/app/common/savePageReadRecord.do");
+        Jobs.settle();
+        BackendStandIn.Request batch = Jobs.request("/api/app/common/savePageReadRecord.do");
         assertEquals(404, batch.status);
         // The twentieth went with the batch only; the nineteen stored wait for the next send.
         assertEquals(19, PageReadRecordRepository.count());

@@ -10,7 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.brivavik.bizranking.JobBackend;
+import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.utils.OpenTargetManager;
@@ -32,12 +32,12 @@ public class SharePopupDialogTest {
 
     @BeforeClass
     public static void serve() {
-        JobBackend.serve("a23");
+        Jobs.serve("a23");
     }
 
     @AfterClass
     public static void done() {
-        JobBackend.done();
+        Jobs.serveDefault();
     }
 
     private static String toast() {
@@ -48,23 +48,22 @@ public class SharePopupDialogTest {
     public void crowdTestsShareSheetCopiesItsPageLinkAndClosesAfterAShare() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OpenTargetManager.startPage(host, 49, "t5", null, null);
-        Activity page = JobBackend.openNext(host);
-        JobBackend.settle();
+        Activity page = Jobs.started(host);
 
-        JobBackend.tap(page.findViewById(R.id.share_tv));
+        Jobs.tap(page.findViewById(R.id.share_tv));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof SharePopupDialog && sheet.isShowing());
 
         // Copy and "more" leave the sheet open.
-        JobBackend.tap(sheet.findViewById(R.id.copy_tv));
+        Jobs.tap(sheet.findViewById(R.id.copy_tv));
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://h5.app-share.example/guiderank-wx/#/crowdTest/t5", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制到剪贴板", toast());
-        JobBackend.tap(sheet.findViewById(R.id.more_tv));
+        Jobs.tap(sheet.findViewById(R.id.more_tv));
         assertEquals("该设备不支持分享", toast());
         assertTrue(sheet.isShowing());
 
-        JobBackend.tap(sheet.findViewById(R.id.qq_share_tv));
+        Jobs.tap(sheet.findViewById(R.id.qq_share_tv));
         assertFalse(sheet.isShowing());
     }
 }

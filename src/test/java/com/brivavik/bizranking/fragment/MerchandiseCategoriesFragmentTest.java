@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.brivavik.bizranking.JobBackend;
+import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 
@@ -17,13 +17,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-
-import backend.BackendStandIn;
 
 /** A25: a YanXuan category page, with its second categories to choose from. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,36 +29,33 @@ public class MerchandiseCategoriesFragmentTest {
 
     @BeforeClass
     public static void serve() {
-        JobBackend.serve("a25");
+        Jobs.serve("a25");
     }
 
     @AfterClass
     public static void done() {
-        JobBackend.done();
+        Jobs.serveDefault();
     }
 
     @Test
     public void categoryPageListsItsGoodsAndAChosenSecondCategoryReplacesThem() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, MerchandiseCategoriesFragment.newInstance("2", null)).commitNow();
-        List<BackendStandIn.Request> sent = JobBackend.settle();
+        FragmentActivity host = Jobs.host(MerchandiseCategoriesFragment.newInstance("2", null));
 
-        assertTrue(JobBackend.request(sent, "/api/app/shopping/listYanXuanSecondCategory.do").body.contains("\"2\""));
+        assertTrue(Jobs.body("/api/app/shopping/listYanXuanSecondCategory.do").contains("\"2\""));
         // Two second categories: the chooser, "全部" first; the goods of the whole first category, from the start.
         assertEquals(View.VISIBLE, host.findViewById(R.id.category_tv).getVisibility());
         ViewGroup chips = host.findViewById(R.id.categories_fbl);
         assertEquals(3, chips.getChildCount());
         assertTrue(chips.getChildAt(0).findViewById(R.id.channel_name_tv).isSelected());
-        String first = JobBackend.request(sent, "/api/app/shopping/listSpuByFirstCategory.do").body;
+        String first = Jobs.body("/api/app/shopping/listSpuByFirstCategory.do");
         assertTrue(first, first.contains("\"categoryId\":\"2\"") && first.contains("\"offset\":0") && first.contains("\"limit\":10"));
-        List<String> texts = JobBackend.texts(host);
+        List<String> texts = Jobs.texts(host);
         assertTrue(texts.toString(), texts.contains("真空保温杯") && texts.contains("¥ 59.00"));
 
-        JobBackend.tap(chips.getChildAt(2));
-        String second = JobBackend.request(JobBackend.settle(), "/api/app/shopping/listSpuBySecondCategory.do").body;
+        Jobs.tap(chips.getChildAt(2));
+        String second = Jobs.body("/api/app/shopping/listSpuBySecondCategory.do");
         assertTrue(second, second.contains("\"categoryId\":\"22\"") && second.contains("\"offset\":0"));
-        texts = JobBackend.texts(host);
+        texts = Jobs.texts(host);
         assertTrue(texts.toString(), texts.contains("不锈钢焖烧杯") && !texts.contains("真空保温杯"));
         assertFalse(chips.getChildAt(0).findViewById(R.id.channel_name_tv).isSelected());
         assertTrue(chips.getChildAt(2).findViewById(R.id.channel_name_tv).isSelected());

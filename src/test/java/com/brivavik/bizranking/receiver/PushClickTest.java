@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.brivavik.bizranking.JobBackend;
+import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.CarRankingActivity;
 import com.brivavik.bizranking.activity.InsuranceCustomServiceActivity;
@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import backend.BackendStandIn;
-
 /** A22: a tap on a pushed notification, as the push receiver hands it on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
@@ -39,12 +37,12 @@ public class PushClickTest {
 
     @BeforeClass
     public static void serve() {
-        JobBackend.serve("a22");
+        Jobs.serve("a22");
     }
 
     @AfterClass
     public static void done() {
-        JobBackend.done();
+        Jobs.serveDefault();
     }
 
     /** Taps a notification whose custom content is the given JSON; the screen it starts. */
@@ -64,11 +62,10 @@ public class PushClickTest {
     public void systemMessagePushOpensTheSystemMessages() {
         Intent intent = tapped("{\"pushScene\":0,\"targetType\":22,\"targetId\":\"1\"}");
         assertEquals(MessagesDetailActivity.class.getName(), screen(intent));
-        Activity page = JobBackend.open(intent);
-        List<BackendStandIn.Request> sent = JobBackend.settle();
+        Activity page = Jobs.open(intent);
 
-        assertTrue(JobBackend.request(sent, "/api/app/personal/listMySystemNotificationRecord.do").body.contains("\"offset\":0"));
-        List<String> texts = JobBackend.texts(page);
+        assertTrue(Jobs.body("/api/app/personal/listMySystemNotificationRecord.do").contains("\"offset\":0"));
+        List<String> texts = Jobs.texts(page);
         assertTrue(texts.toString(), texts.contains("系统消息") && texts.contains("账号安全提醒") && texts.contains("你的账号在新设备登录"));
     }
 

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.brivavik.bizranking.JobBackend;
+import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.BizrankingWebviewActivity;
 import com.brivavik.bizranking.activity.CarRankingActivity;
@@ -39,13 +39,13 @@ public class LinkClickUtilTest {
         LinkClickUtil.click(host, "https://h5.app-share.example/act/9#guiderank_act");
         Intent intent = shadowOf(host).getNextStartedActivity();
         // An activity page asks a guest to log in first.
-        Activity guest = JobBackend.open(intent);
+        Activity guest = Jobs.open(intent);
         assertEquals(LoginManager.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
         // Logged in as the login screens store a user, the page opens for the user, without its marker.
         UserRepository.saveUser(new User.Builder().userId("u1").token("tk").create());
         BizrankingPreHelper.putToken("tk");
-        Activity page = JobBackend.open(intent);
+        Activity page = Jobs.open(intent);
         assertTrue(page instanceof BizrankingWebviewActivity);
         ShadowLooper.idleMainLooper();
         WebView web = page.findViewById(R.id.content_wv);

@@ -13,12 +13,15 @@ import android.content.Intent;
 
 import com.brivavik.bizranking.activity.BizrankingWebviewActivity;
 import com.brivavik.bizranking.activity.JDManager;
+import com.brivavik.bizranking.activity.PddManager;
 import com.brivavik.bizranking.activity.TaobaoManager;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.dialog.PlatformShiftInstructionDialog;
 import com.brivavik.bizranking.network.API.MiscApi;
 import com.brivavik.bizranking.network.bean.User;
+import com.brivavik.bizranking.utils.GeneralUrlParams;
+import com.brivavik.bizranking.utils.GeneratePlatformGoodsUrlManager;
 import com.brivavik.bizranking.utils.LinkClickUtil;
 import com.brivavik.bizranking.utils.OpenTargetManager;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
@@ -38,7 +41,8 @@ import java.time.Duration;
 /**
  * A09: a goods link (target type 90) is turned into the platform's promotion link and opened in the
  * platform's app; without the JD app the JD page opens in the app's browser, without the Taobao SDK
- * the failure is reported; what cannot be promoted opens as given.
+ * the failure is reported, without the PDD app the user is told; what cannot be promoted opens as
+ * given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AffiliateJumpTest {
@@ -171,6 +175,29 @@ public class AffiliateJumpTest {
         assertEquals("https://item.taobao.example/i6.htm#guiderank_tb", taobao.getIntent().getStringExtra("click_url"));
         assertEquals("淘宝授权已过期", Jobs.toast());
         assertTrue(taobao.isFinishing());
+    }
+
+    @Test
+    public void aPddGoodsChecksTheUsersAuthorisationOnceAndWithoutThePddAppTellsSo() {
+        Activity from = from();
+        login();
+        GeneralUrlParams pdd = new GeneralUrlParams.Builder().userType(106).targetType(94).targetId("12")
+                .link("https://mobile.yangkeduo.example/goods.html?goods_id=77").spuId("sign-77").pddAdzoneId("32").build();
+        GeneratePlatformGoodsUrlManager.getInstance().generateUrl(from, pdd, "test");
+        PddManager manager = (PddManager) Jobs.started(from);
+        assertTrue(Jobs.body("/api/app/tbkMember/checkPddUserFiling.do") != null);
+        String body = Jobs.body("/api/app/memberOrder/generatePddPromotionGoodsUrl.do");
+        // The goods' link is sent; its sign goes only with a goods that has no link.
+        assertTrue(body, body.contains("goods_id=77") && body.contains("\"adZoneId\":\"32\"") && !body.contains("sign-77"));
+        assertEquals("未安装拼多多", Jobs.toast());
+        assertTrue(manager.isFinishing());
+
+        // The authorised user is remembered: the next PDD goods goes straight to its link.
+        Jobs.sent();
+        GeneratePlatformGoodsUrlManager.getInstance().generateUrl(from, pdd, "test");
+        Jobs.started(from);
+        assertNull(Jobs.body("/api/app/tbkMember/checkPddUserFiling.do"));
+        assertTrue(Jobs.body("/api/app/memberOrder/generatePddPromotionGoodsUrl.do") != null);
     }
 
     @Test

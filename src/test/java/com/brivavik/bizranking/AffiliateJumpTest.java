@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 
 import com.brivavik.bizranking.activity.BizrankingWebviewActivity;
@@ -37,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A09: a goods link (target type 90) is turned into the platform's promotion link and opened in the
@@ -62,10 +65,22 @@ public class AffiliateJumpTest {
         Jobs.serveDefault();
     }
 
+    private final List<Activity> jumps = new ArrayList<>();
+
+    /** Opens the jump screen started last; it is destroyed after the test, as the system does once it finishes. */
+    private Activity jump(Activity from) {
+        Activity jump = Jobs.started(from);
+        jumps.add(jump);
+        return jump;
+    }
+
     @After
     public void logout() {
         UserRepository.logout2();
         BizrankingPreHelper.putInitData(null);
+        for (Activity jump : jumps) {
+            new Instrumentation().callActivityOnDestroy(jump);
+        }
     }
 
     private static Activity from() {
@@ -104,7 +119,7 @@ public class AffiliateJumpTest {
         String body = Jobs.body("/api/app/memberOrder/generateJDPromotionGoodsUrl.do");
         assertTrue(body, body.contains("https://item.jd.example/100.html") && body.contains("g-7"));
         closeTheShiftNotice();
-        JDManager jd = (JDManager) Jobs.started(from);
+        JDManager jd = (JDManager) jump(from);
 
         // The JD app is not installed here: the promotion link opens in the app's browser.
         Jobs.waitFor(() -> shadowOf(jd).peekNextStartedActivity() != null, Duration.ofSeconds(5));
@@ -154,7 +169,7 @@ public class AffiliateJumpTest {
         String mark = Jobs.body("/api/app/memberOrder/markTbkOrder.do");
         assertTrue(mark, mark.contains("https://item.taobao.example/i5.htm") && mark.contains("g-5"));
         closeTheShiftNotice();
-        TaobaoManager taobao = (TaobaoManager) Jobs.started(from);
+        TaobaoManager taobao = (TaobaoManager) jump(from);
         assertEquals("https://s.click.taobao.example/t-7", taobao.getIntent().getStringExtra("click_url"));
 
         // A member goes on to Taobao; the trade SDK cannot start here, which is reported.
@@ -171,7 +186,7 @@ public class AffiliateJumpTest {
         OpenTargetManager.startPage(from, 90, "g-6", "https://item.taobao.example/i6.htm#guiderank_tb", "app:test");
         Jobs.settle();
         // The order could not be marked: the link opens as given.
-        TaobaoManager taobao = (TaobaoManager) Jobs.started(from);
+        TaobaoManager taobao = (TaobaoManager) jump(from);
         assertEquals("https://item.taobao.example/i6.htm#guiderank_tb", taobao.getIntent().getStringExtra("click_url"));
         assertEquals("淘宝授权已过期", Jobs.toast());
         assertTrue(taobao.isFinishing());
@@ -184,7 +199,7 @@ public class AffiliateJumpTest {
         GeneralUrlParams pdd = new GeneralUrlParams.Builder().userType(106).targetType(94).targetId("12")
                 .link("https://mobile.yangkeduo.example/goods.html?goods_id=77").spuId("sign-77").pddAdzoneId("32").build();
         GeneratePlatformGoodsUrlManager.getInstance().generateUrl(from, pdd, "test");
-        PddManager manager = (PddManager) Jobs.started(from);
+        PddManager manager = (PddManager) jump(from);
         assertTrue(Jobs.body("/api/app/tbkMember/checkPddUserFiling.do") != null);
         String body = Jobs.body("/api/app/memberOrder/generatePddPromotionGoodsUrl.do");
         // The goods' link is sent; its sign goes only with a goods that has no link.
@@ -195,7 +210,7 @@ public class AffiliateJumpTest {
         // The authorised user is remembered: the next PDD goods goes straight to its link.
         Jobs.sent();
         GeneratePlatformGoodsUrlManager.getInstance().generateUrl(from, pdd, "test");
-        Jobs.started(from);
+        jump(from);
         assertNull(Jobs.body("/api/app/tbkMember/checkPddUserFiling.do"));
         assertTrue(Jobs.body("/api/app/memberOrder/generatePddPromotionGoodsUrl.do") != null);
     }

@@ -57,8 +57,9 @@ public class RecordUploadTest {
         }
         Jobs.settle();
         BackendStandIn.Request batch = Jobs.request("/api/app/common/savePageReadRecord.do");
-        assertEquals(404, batch.status);
-        // The twentieth went with the batch only; the nineteen stored wait for the next send.
+        assertEquals(batch.body, 20, batch.body.split("页面").length - 1);
+        // The server's refusal (a negative code) keeps them: the twentieth went with the batch
+        // only, the nineteen stored wait for the next send.
         assertEquals(19, PageReadRecordRepository.count());
     }
 }

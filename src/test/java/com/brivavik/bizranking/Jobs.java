@@ -27,14 +27,14 @@ import backend.BackendStandIn;
  * backend stand-in in its @BeforeClass and gives the folder back in its @AfterClass; the app's
  * base URLs are read once per sandbox, so the classes of a sandbox share the one stand-in.
  */
-final class Jobs {
+public final class Jobs {
 
     private static int seen;
 
     private Jobs() {
     }
 
-    static void serve(String job) {
+    public static void serve(String job) {
         BackendStandIn backend = StartPath.backend();
         backend.serve(Paths.get("src/test/data", job));
         seen = backend.requests().size();
@@ -45,12 +45,12 @@ final class Jobs {
         StartPath.backend().serve(Paths.get("src/test/data", folder));
     }
 
-    static void serveDefault() {
+    public static void serveDefault() {
         StartPath.backend().serve(Paths.get(System.getProperty("try.data", "src/test/data/backend")));
     }
 
     /** The requests sent since the last call of sent(), oldest first. */
-    static List<BackendStandIn.Request> sent() {
+    public static List<BackendStandIn.Request> sent() {
         List<BackendStandIn.Request> all = StartPath.backend().requests();
         List<BackendStandIn.Request> sent = new ArrayList<>(all.subList(seen, all.size()));
         seen = all.size();
@@ -58,7 +58,7 @@ final class Jobs {
     }
 
     /** The body of the last request to the path among those sent since the last sent(), or null. */
-    static String body(String path) {
+    public static String body(String path) {
         String body = null;
         List<BackendStandIn.Request> all = StartPath.backend().requests();
         for (BackendStandIn.Request request : all.subList(seen, all.size())) {
@@ -91,7 +91,7 @@ final class Jobs {
      * Lets the main looper run, its clock following the real one, until the app has sent nothing
      * for half a second and the looper is idle: the answers come on real threads and post to it.
      */
-    static void settle() {
+    public static void settle() {
         long end = System.nanoTime() + Duration.ofSeconds(15).toNanos();
         int count = -1;
         long quietSince = System.nanoTime();

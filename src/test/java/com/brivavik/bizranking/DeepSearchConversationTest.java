@@ -1,0 +1,86 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.brivavik.bizranking.activity.DeepSearchConversationActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.BackendStandIn;
+
+/**
+ * A14: the AI deep search chat shows the server's opening, sends the question typed and shows
+ * the answer streamed back (server-sent events).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeepSearchConversationTest {
+
+    @BeforeClass
+    public static void serve() {
+        Jobs.serve("a14");
+    }
+
+    @AfterClass
+    public static void serveDefault() {
+        Jobs.serveDefault();
+    }
+
+    @Test
+    public void aQuestionTypedIsSentAndItsStreamedAnswerShown() {
+        DeepSearchConversationActivity chat = openChat();
+        List<String> shown = Jobs.texts(chat);
+        assertTrue(shown.toString(), shown.contains("你好，我是AI购物助手，想买什么都可以问我"));
+        assertTrue(shown.toString(), shown.contains("电饭煲怎么选？"));
+
+        send(chat, "三百元的电饭煲买哪款");
+        String consult = Jobs.body("/deepSearch/consult");
+        assertTrue(consult, consult.contains("\"input\":\"三百元的电饭煲买哪款\""));
+        shown = Jobs.texts(chat);
+        assertTrue(shown.toString(), shown.contains("三百元的电饭煲买哪款"));
+        assertTrue(shown.toString(), shown.contains("推荐美的 4L 智能电饭煲，预约定时，内胆不粘。"));
+    }
+
+    @Test
+    public void aReplyGoesToTheConversationWithItsSessionAndARefusalIsShown() {
+        DeepSearchConversationActivity chat = openChat();
+        send(chat, "三百元的电饭煲买哪款");
+        Jobs.sent();
+
+        // The stream named the conversation; the session is asked for before the reply is sent.
+        send(chat, "要能预约的");
+        List<BackendStandIn.Request> sent = Jobs.sent();
+        assertEquals(sent.toString(), "/deepSearch/getConversation", sent.get(0).path);
+        assertTrue(sent.get(0).query, sent.get(0).query.startsWith("conversationId=c-1&"));
+        assertEquals("/deepSearch/userReply", sent.get(1).path);
+        assertTrue(sent.get(1).body, sent.get(1).body.contains("\"conversationId\":\"c-1\""));
+        assertEquals("今日提问次数已用完，明天再来吧", Jobs.toast());
+        // The refused reply ends the wait: the next one is sent, not refused as still in progress.
+        send(chat, "要能预约的");
+        assertNotNull(Jobs.body("/deepSearch/userReply"));
+    }
+
+    static DeepSearchConversationActivity openChat() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepSearchConversationActivity.launchWithKeyboard(from, true);
+        return (DeepSearchConversationActivity) Jobs.started(from);
+    }
+
+    static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.input_et)).setText(text);
+        chat.findViewById(R.id.send_tv).performClick();
+        Jobs.settle();
+        Jobs.layout(chat);
+    }
+}

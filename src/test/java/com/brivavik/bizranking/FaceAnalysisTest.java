@@ -1,0 +1,177 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.brivavik.bizranking.activity.FaceAnalyzeTutorialActivity;
+import com.brivavik.bizranking.activity.FaceReportActivity;
+import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.face.FaceAnalyzeAnalyzingActivity;
+import com.brivavik.bizranking.face.NewFaceCameraActivity;
+import com.brivavik.bizranking.face.StartFaceAnalyzeUtil;
+import com.brivavik.bizranking.network.bean.User;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * A15: the face camera opens once its permissions are granted; the photo it took is uploaded and
+ * analysed while the analysing clip plays, and the report opens with the analysis.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FaceAnalysisTest {
+
+    @BeforeClass
+    public static void serve() {
+        Jobs.serve("a15");
+    }
+
+    @AfterClass
+    public static void serveDefault() {
+        Jobs.serveDefault();
+    }
+
+    /** The analysing clips are the app's own raw videos; here each plays for a tenth of a second. */
+    @Before
+    public void clips() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    @After
+    public void logout() {
+        UserRepository.logout2();
+    }
+
+    @Test
+    public void aPhotoIsUploadedAnalysedAndItsReportOpens() throws IOException {
+        Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
+        File photo = photo(camera);
+        FaceAnalyzeAnalyzingActivity.launch(camera, photo.getPath(), false);
+        FaceAnalyzeAnalyzingActivity analyzing = (FaceAnalyzeAnalyzingActivity) Jobs.started(camera);
+
+        String analyze = Jobs.body("/api/app/face/faceAnalyze.do");
+        assertTrue(analyze, analyze.contains("https://img.example/face/f-1.jpg"));
+        // The photo is gone once uploaded.
+        assertFalse(photo.exists());
+
+        // The report opens when the start clip ends.
+        playClip(analyzing);
+        Activity report = Jobs.started(analyzing);
+        assertEquals(FaceReportActivity.class, report.getClass());
+        List<String> shown = Jobs.texts(report);
+        assertTrue(shown.toString(), shown.containsAll(List.of("86", "27", "91")));
+        // Another's face: no name, number or skin care list of the user's.
+        assertFalse(report.findViewById(R.id.name_tv).isShown());
+        assertFalse(report.findViewById(R.id.report_id_tv).isShown());
+        assertFalse(report.findViewById(R.id.list_tv).isShown());
+    }
+
+    @Test
+    public void theSignedInUsersOwnReportOpensByItsIdWithTheirNameAndNumber() throws IOException {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
+        FaceAnalyzeAnalyzingActivity.launch(camera, photo(camera).getPath(), true);
+        FaceAnalyzeAnalyzingActivity analyzing = (FaceAnalyzeAnalyzingActivity) Jobs.started(camera);
+        playClip(analyzing);
+        Jobs.sent();
+        Activity report = Jobs.started(analyzing);
+
+        String asked = Jobs.body("/api/app/face/getReportById.do");
+        assertTrue(asked, asked.contains("501"));
+        List<String> shown = Jobs.texts(report);
+        assertTrue(shown.toString(), shown.containsAll(List.of("小雅", "No.501", "我的护肤清单(3)", "86")));
+    }
+
+    @Test
+    public void aRefusedUploadShowsTheErrorPageAndKeepsThePhoto() throws IOException {
+        Jobs.use("a15/refused");
+        try {
+            Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
+            File photo = photo(camera);
+            FaceAnalyzeAnalyzingActivity.launch(camera, photo.getPath(), false);
+            Activity analyzing = Jobs.started(camera);
+
+            assertNull(Jobs.body("/api/app/face/faceAnalyze.do"));
+            assertTrue(analyzing.findViewById(R.id.error_page_rl).isShown());
+            assertEquals("照片上传失败，请重新拍摄", Jobs.toast());
+            assertTrue(photo.exists());
+            // Trying again goes back to the camera.
+            analyzing.findViewById(R.id.test_again_tv).performClick();
+            assertTrue(analyzing.isFinishing());
+        } finally {
+            Jobs.serve("a15");
+        }
+    }
+
+    @Test
+    public void theCameraNeedsBothPermissionsAndShowsTheTutorialTheFirstTime() {
+        Activity personal = Robolectric.buildActivity(Activity.class).setup().get();
+        StartFaceAnalyzeUtil.start(personal, true);
+        Activity refused = Jobs.started(personal);
+        String[] asked = shadowOf(refused).getLastRequestedPermission().requestedPermissions;
+        assertEquals(List.of(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), List.of(asked));
+        refused.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("权限被拒绝，请去系统设置-应用管理中打开摄像机权限和存储权限。", Jobs.toast());
+        Jobs.waitFor(refused::isFinishing, Duration.ofSeconds(2));
+        assertTrue(refused.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        StartFaceAnalyzeUtil.start(personal, true);
+        Activity first = Jobs.started(personal);
+        Intent tutorial = shadowOf(first).getNextStartedActivityForResult().intent;
+        assertEquals(FaceAnalyzeTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        shadowOf(first).receiveResult(tutorial, Activity.RESULT_OK, null);
+        Intent camera = shadowOf(first).getNextStartedActivity();
+        assertEquals(NewFaceCameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertTrue(camera.getBooleanExtra("is_analyze_self", false));
+
+        StartFaceAnalyzeUtil.start(personal, false);
+        Activity again = Jobs.started(personal);
+        camera = shadowOf(again).getNextStartedActivity();
+        assertEquals(NewFaceCameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertFalse(camera.getBooleanExtra("is_analyze_self", true));
+        assertTrue(again.isFinishing());
+    }
+
+    static File photo(Activity camera) throws IOException {
+        File photo = new File(camera.getExternalFilesDir("image"), "face_1.jpeg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    /** The video surface is created, as the window shows it, and the start clip plays to its end. */
+    static void playClip(Activity analyzing) {
+        SurfaceView surface = analyzing.findViewById(R.id.video_surfaceview);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        Jobs.waitFor(analyzing::isFinishing, Duration.ofSeconds(5));
+    }
+}

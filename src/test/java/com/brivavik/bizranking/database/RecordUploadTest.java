@@ -38,7 +38,6 @@ public class RecordUploadTest {
     public void emptyStores() {
         EventTracingClickRecordRepository.clearAll();
         PageReadRecordRepository.clearAll();
-        Jobs.sent();
     }
 
     @Test

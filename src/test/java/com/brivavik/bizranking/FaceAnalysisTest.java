@@ -124,7 +124,7 @@ public class FaceAnalysisTest {
             analyzing.findViewById(R.id.test_again_tv).performClick();
             assertTrue(analyzing.isFinishing());
         } finally {
-            Jobs.serve("a15");
+            Jobs.use("a15");
         }
     }
 

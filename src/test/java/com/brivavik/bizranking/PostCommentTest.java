@@ -1,0 +1,150 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.brivavik.bizranking.activity.DialogDetailActivity;
+import com.brivavik.bizranking.activity.PostCommentDetailActivity;
+import com.brivavik.bizranking.activity.WriteCommentActivity;
+import com.brivavik.bizranking.activity.base.LoginManager;
+import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.network.bean.User;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A13: a signed-in user comments on a post from its comment bar, and replies to another's comment
+ * from the list; the server's refusal of a comment leaves it to be mended; a question in a dialog
+ * is asked by others than its author, within the length allowed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostCommentTest {
+
+    @BeforeClass
+    public static void serve() {
+        Jobs.serve("a13");
+    }
+
+    @AfterClass
+    public static void serveDefault() {
+        Jobs.serveDefault();
+    }
+
+    @After
+    public void logout() {
+        UserRepository.logout2();
+    }
+
+    @Test
+    public void aSignedInUserCommentsOnThePostFromItsCommentBar() {
+        Activity post = openPost();
+        Jobs.tap(post.findViewById(R.id.comment_edit_layout));
+        assertEquals(LoginManager.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Jobs.tap(post.findViewById(R.id.comment_edit_layout));
+        Activity write = Jobs.started(post);
+        assertEquals(WriteCommentActivity.class, write.getClass());
+        Jobs.tap(write.findViewById(R.id.send_btn_tv));
+        assertEquals("内容不能为空", Jobs.toast());
+
+        ((EditText) write.findViewById(R.id.comment_et)).setText("扫地时声音大吗？");
+        Jobs.tap(write.findViewById(R.id.send_btn_tv));
+        assertEquals("{\"postId\":\"post-1\",\"replyCommentId\":\"\",\"content\":\"扫地时声音大吗？\"}",
+                Jobs.body("/api/app/community/addPostComment.do"));
+        assertTrue(write.isFinishing());
+    }
+
+    @Test
+    public void anothersCommentIsRepliedToAndOnesOwnAskedToBeDeleted() {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Activity post = openPost();
+        ListView comments = post.findViewById(R.id.load_more_lv);
+
+        // Row 0 is the post itself; row 2 is 阿杰's comment.
+        comments.performItemClick(null, 2, 0);
+        Intent reply = shadowOf(post).getNextStartedActivity();
+        assertEquals(WriteCommentActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals(WriteCommentActivity.POST_REPLY, reply.getIntExtra("Type", 0));
+        assertEquals("post-comment-2", reply.getStringExtra("RepliedCommentId"));
+
+        comments.performItemClick(null, 1, 0);
+        assertEquals(null, shadowOf(post).getNextStartedActivity());
+        Dialog delete = ShadowDialog.getLatestDialog();
+        assertTrue(Jobs.texts(delete.getWindow().getDecorView()).contains("确定删除该评论吗？"));
+    }
+
+    @Test
+    public void aRefusedCommentIsExplainedAndKeptOnTheScreen() {
+        Jobs.use("a13/refused");
+        try {
+            Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+            Bundle comment = new Bundle();
+            comment.putInt("Type", WriteCommentActivity.POST_COMMENT);
+            comment.putString("postId", "post-1");
+            comment.putString("RepliedCommentId", "");
+            WriteCommentActivity.start(post, comment);
+            Activity write = Jobs.started(post);
+            ((EditText) write.findViewById(R.id.comment_et)).setText("这个牌子真垃圾");
+            Jobs.tap(write.findViewById(R.id.send_btn_tv));
+
+            assertEquals("评论含有敏感词，请修改后再发", Jobs.toast());
+            assertFalse(write.isFinishing());
+            assertEquals("这个牌子真垃圾", ((EditText) write.findViewById(R.id.comment_et)).getText().toString());
+        } finally {
+            Jobs.use("a13");
+        }
+    }
+
+    @Test
+    public void aQuestionInADialogIsAskedByOthersThanItsAuthorInTenToThreeHundredCharacters() {
+        UserRepository.saveUser(new User.Builder().userId("u-3").create());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogDetailActivity.start(from, "dialog-1", 0);
+        Activity dialog = Jobs.started(from);
+        Jobs.tap(dialog.findViewById(R.id.comment_input));
+        assertEquals("不能向自己提问", Jobs.toast());
+        assertEquals(null, shadowOf(dialog).getNextStartedActivity());
+
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Jobs.tap(dialog.findViewById(R.id.comment_input));
+        Activity ask = Jobs.started(dialog);
+        EditText question = ask.findViewById(R.id.comment_et);
+        question.setText("哪款滤网更耐用？");
+        Jobs.tap(ask.findViewById(R.id.send_btn_tv));
+        assertEquals("问题不能少于10个字", Jobs.toast());
+        question.setText("滤".repeat(301));
+        Jobs.tap(ask.findViewById(R.id.send_btn_tv));
+        assertEquals("问题不能超过300字", Jobs.toast());
+        assertEquals(null, Jobs.request("/api/app/community/addDialogQuestion.do"));
+
+        question.setText("哪款滤网更耐用，多久换一次？");
+        Jobs.tap(ask.findViewById(R.id.send_btn_tv));
+        assertEquals("{\"dialogId\":\"dialog-1\",\"question\":\"哪款滤网更耐用，多久换一次？\"}",
+                Jobs.body("/api/app/community/addDialogQuestion.do"));
+        assertEquals("提问成功", Jobs.toast());
+        assertTrue(ask.isFinishing());
+    }
+
+    static Activity openPost() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PostCommentDetailActivity.start(from, "post-1");
+        return Jobs.started(from);
+    }
+}

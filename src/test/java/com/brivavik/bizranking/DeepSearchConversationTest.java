@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.brivavik.bizranking.activity.DeepSearchConversationActivity;
+import com.brivavik.bizranking.utils.HandlePushClick;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,6 +72,21 @@ public class DeepSearchConversationTest {
         // The refused reply ends the wait: the next one is sent, not refused as still in progress.
         send(chat, "要能预约的");
         assertNotNull(Jobs.body("/deepSearch/userReply"));
+    }
+
+    @Test
+    public void anUnfinishedConversationOpenedFromAPushResumesItsStream() throws JSONException {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        HandlePushClick.handle(from, new JSONObject("{\"targetType\":110,\"targetId\":\"c-1\"}"));
+        Activity chat = Jobs.started(from);
+
+        assertTrue(Jobs.body("/deepSearch/listMessage").contains("\"conversationId\":\"c-1\""));
+        // The last message is not the ending: the stream is taken up from its response.
+        String reconnect = Jobs.body("/deepSearch/reconnectConversation");
+        assertTrue(reconnect, reconnect.contains("\"lastBlockResponseId\":\"r-7\""));
+        Jobs.layout(chat);
+        List<String> shown = Jobs.texts(chat);
+        assertTrue(shown.toString(), shown.containsAll(List.of("一级能效的空调怎么选", "先看能效比和匹数。", "再看静音和售后。")));
     }
 
     static DeepSearchConversationActivity openChat() {

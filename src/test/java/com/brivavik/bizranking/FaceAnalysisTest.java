@@ -13,9 +13,11 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.ListView;
 
 import com.brivavik.bizranking.activity.FaceAnalyzeTutorialActivity;
 import com.brivavik.bizranking.activity.FaceReportActivity;
+import com.brivavik.bizranking.activity.MyFaceAnalyzeRecordsActivity;
 import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.face.FaceAnalyzeAnalyzingActivity;
 import com.brivavik.bizranking.face.NewFaceCameraActivity;
@@ -41,7 +43,8 @@ import java.util.List;
 
 /**
  * A15: the face camera opens once its permissions are granted; the photo it took is uploaded and
- * analysed while the analysing clip plays, and the report opens with the analysis.
+ * analysed while the analysing clip plays, and the report opens with the analysis; the records
+ * list the reports made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceAnalysisTest {
@@ -156,6 +159,25 @@ public class FaceAnalysisTest {
         assertEquals(NewFaceCameraActivity.class.getName(), camera.getComponent().getClassName());
         assertFalse(camera.getBooleanExtra("is_analyze_self", true));
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void theRecordsOpenTheirReportsAndADeletedOneLeavesTheList() {
+        Activity personal = Robolectric.buildActivity(Activity.class).setup().get();
+        MyFaceAnalyzeRecordsActivity.start(personal);
+        Activity records = Jobs.started(personal);
+        ListView list = records.findViewById(R.id.records_lv);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(Jobs.texts(list).containsAll(List.of("86", "79")));
+
+        Jobs.tap(list.getChildAt(0).findViewById(R.id.content_cl));
+        Intent report = shadowOf(records).getNextStartedActivity();
+        assertEquals(FaceReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(501, report.getLongExtra("extra_report_id", 0));
+
+        Jobs.tap(list.getChildAt(1).findViewById(R.id.delete_tv));
+        assertEquals("{\"reportId\":502}", Jobs.body("/api/app/face/removeReportById.do"));
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     static File photo(Activity camera) throws IOException {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -64,19 +65,28 @@ public class OrderPaymentTest {
     }
 
     @Test
-    public void withAlipayInstalledTheServerIsAskedForThePaymentAndItsRefusalShown() {
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+    public void withThePaymentAppsInstalledTheServerIsAskedForThePaymentAndItsRefusalShown() {
+        for (String app : new String[]{"com.eg.android.AlipayGphone", "com.tencent.mm"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = app;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        }
         SpuOrderDetailActivity order = openOrder();
         Jobs.tap(order.findViewById(R.id.go_to_pay_tv));
         Activity pay = Jobs.started(order);
 
         Jobs.tap(pay.findViewById(R.id.ali_pay_rl));
         Jobs.tap(pay.findViewById(R.id.confirm_tv));
-        String create = Jobs.body("/api/app/pay/createOrder.do");
-        assertTrue(create, create.contains("order-55"));
+        assertEquals("{\"payPlatform\":0,\"goodType\":1,\"goodId\":\"order-55\",\"customAmount\":0,\"anonymous\":false}",
+                Jobs.body("/api/app/pay/createOrder.do"));
         assertEquals("订单已超时关闭，无法支付", Jobs.toast());
+
+        // WeChat: the screen waits behind a dialog that cannot be closed, until the order fails.
+        Jobs.tap(pay.findViewById(R.id.wechat_pay_rl));
+        Jobs.tap(pay.findViewById(R.id.confirm_tv));
+        assertTrue(Jobs.body("/api/app/pay/createOrder.do").startsWith("{\"payPlatform\":1,"));
+        assertEquals("订单已超时关闭，无法支付", Jobs.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(pay.isFinishing());
     }
 

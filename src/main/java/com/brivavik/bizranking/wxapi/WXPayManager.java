@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.brivavik.bizranking.app.BizrankingApp;
+import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.network.API.PayService;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.ResponseCallBack;
@@ -13,6 +14,7 @@ import com.brivavik.bizranking.network.response.CreateOrderResponse;
 import com.brivavik.bizranking.utils.ToastUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -75,8 +77,8 @@ public class WXPayManager {
     }
 
     /**
-     * The order result holds the WeChat pay parameters as JSON. A missing or unreadable result
-     * only shows a toast.
+     * The order result holds the WeChat pay parameters as JSON. A refused order shows the server's
+     * message, and event 29 ends the wait of the screen that asked for it.
      */
     private final ResponseCallBack<CreateOrderResponse> createOrderCb = new ResponseCallBack<CreateOrderResponse>() {
         @Override
@@ -106,6 +108,7 @@ public class WXPayManager {
         @Override
         public void onError(CustomException e) {
             ToastUtils.showToast(BizrankingApp.getContext(), e.getMessage(), Toast.LENGTH_SHORT);
+            EventBus.getDefault().post(new EventMessage(29));
         }
     };
 

@@ -2,16 +2,27 @@ package com.brivavik.bizranking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
+import com.brivavik.bizranking.activity.DeepSearchComparisonAgentActivity;
 import com.brivavik.bizranking.activity.DeepSearchConversationActivity;
+import com.brivavik.bizranking.activity.DeepSearchPKAgentActivity;
+import com.brivavik.bizranking.activity.DeepSearchShoppingAgentActivity;
+import com.brivavik.bizranking.activity.base.LoginManager;
+import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.network.bean.User;
+import com.brivavik.bizranking.utils.DeepSearchUtil;
 import com.brivavik.bizranking.utils.HandlePushClick;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +36,7 @@ import backend.BackendStandIn;
 
 /**
  * A14: the AI deep search chat shows the server's opening, sends the question typed and shows
- * the answer streamed back (server-sent events).
+ * the answer streamed back (server-sent events); the agents open by their type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepSearchConversationTest {
@@ -38,6 +49,11 @@ public class DeepSearchConversationTest {
     @AfterClass
     public static void serveDefault() {
         Jobs.serveDefault();
+    }
+
+    @After
+    public void logout() {
+        UserRepository.logout2();
     }
 
     @Test
@@ -87,6 +103,46 @@ public class DeepSearchConversationTest {
         Jobs.layout(chat);
         List<String> shown = Jobs.texts(chat);
         assertTrue(shown.toString(), shown.containsAll(List.of("一级能效的空调怎么选", "先看能效比和匹数。", "再看静音和售后。")));
+    }
+
+    @Test
+    public void anAgentOpensTheScreenOfItsTypeOnceSignedIn() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepSearchUtil.launchAgentActivity(1, 7, null, false, from);
+        assertEquals(LoginManager.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Class<?>[] screens = {DeepSearchConversationActivity.class, DeepSearchShoppingAgentActivity.class,
+                DeepSearchComparisonAgentActivity.class, DeepSearchPKAgentActivity.class};
+        for (int type = 0; type < screens.length; type++) {
+            DeepSearchUtil.launchAgentActivity(type, 7, null, false, from);
+            assertEquals(screens[type].getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        }
+        DeepSearchUtil.launchAgentActivity(4, 7, null, false, from);
+        assertNull(shadowOf(from).getNextStartedActivity());
+        assertEquals("当前版本暂不支持，请升级后查看", Jobs.toast());
+    }
+
+    @Test
+    public void theShoppingAgentSendsTheGoodsWithWholeYuanPriceBoundsOnly() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepSearchShoppingAgentActivity.launchAgentChat(from, 7, null, false);
+        Activity agent = Jobs.started(from);
+        View send = agent.findViewById(R.id.goods_send_tv);
+        // Nothing to send without the goods.
+        ((EditText) agent.findViewById(R.id.goods_input)).setText("  ");
+        Jobs.tap(send);
+        assertNull(Jobs.request("/deepSearch/agent/shopping/consult"));
+
+        ((EditText) agent.findViewById(R.id.goods_input)).setText("空气炸锅");
+        EditText min = agent.findViewById(R.id.goods_min_price_input);
+        min.setText("99.5");
+        assertEquals("", min.getText().toString());
+        ((EditText) agent.findViewById(R.id.goods_max_price_input)).setText("300");
+        ((EditText) agent.findViewById(R.id.goods_remark_input)).setText("家用 4L");
+        Jobs.tap(send);
+        assertEquals("{\"agentId\":7,\"input\":\"空气炸锅\",\"remark\":\"家用 4L\",\"maxPrice\":300.0}",
+                Jobs.body("/deepSearch/agent/shopping/consult"));
     }
 
     static DeepSearchConversationActivity openChat() {

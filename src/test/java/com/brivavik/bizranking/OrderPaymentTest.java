@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.EditText;
 
 import com.brivavik.bizranking.activity.ChoosePayPlatformActivity;
+import com.brivavik.bizranking.activity.OrderDetailActivity;
 import com.brivavik.bizranking.activity.SpuOrderDetailActivity;
 import com.brivavik.bizranking.utils.OpenTargetManager;
 
@@ -25,7 +28,8 @@ import java.util.List;
 
 /**
  * A10: an order opened by its target type shows what is to be paid; paying goes through the
- * platform chosen, which is not installed here, or is refused by the server.
+ * platform chosen, which is not installed here, or is refused by the server; a won prize is
+ * exchanged with its receiver's address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPaymentTest {
@@ -106,6 +110,26 @@ public class OrderPaymentTest {
         } finally {
             Jobs.use("a10");
         }
+    }
+
+    @Test
+    public void aWonPrizeIsExchangedOnceItsReceiverIsGiven() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderDetailActivity.start(from, "record-9");
+        Activity prize = Jobs.started(from);
+        assertTrue(Jobs.body("/api/app/mall/getPrizeRecord.do").contains("record-9"));
+        assertTrue(Jobs.texts(prize).containsAll(List.of("小米手环 8", "未兑换")));
+
+        View exchange = prize.findViewById(R.id.exchange_tv);
+        ((EditText) prize.findViewById(R.id.name_et)).setText("王芳");
+        ((EditText) prize.findViewById(R.id.tel_et)).setText("13800000000");
+        assertFalse(exchange.isEnabled());
+        ((EditText) prize.findViewById(R.id.addr_tv)).setText("杭州市西湖区文三路1号");
+        Jobs.tap(exchange);
+        assertEquals("{\"recordId\":\"record-9\",\"receiverName\":\"王芳\",\"receiverPhone\":\"13800000000\","
+                + "\"receiverAddress\":\"杭州市西湖区文三路1号\",\"remark\":\"\"}", Jobs.body("/api/app/mall/fillInPrizeRecord.do"));
+        assertEquals("订单已提交", Jobs.toast());
+        assertTrue(prize.isFinishing());
     }
 
     static SpuOrderDetailActivity openOrder() {

@@ -20,9 +20,18 @@ import java.util.List;
 public class SpuGridAdapter extends BaseAdapter {
     private Context context;
     private List<Spu> spus = new ArrayList<>();
+    private int layoutRes;
 
     public SpuGridAdapter(Context context) {
+        this(context, R.layout.item_view_overseas_category_grid);
+    }
+
+    /**
+     * A cell layout with a summary_tv also shows each spu's summary.
+     */
+    protected SpuGridAdapter(Context context, int layoutRes) {
         this.context = context;
+        this.layoutRes = layoutRes;
     }
 
     public void clear() {
@@ -60,11 +69,12 @@ public class SpuGridAdapter extends BaseAdapter {
         GridViewHolder viewHolder;
         if (contentView == null) {
             viewHolder = new GridViewHolder();
-            contentView = LayoutInflater.from(context).inflate(R.layout.item_view_overseas_category_grid,
+            contentView = LayoutInflater.from(context).inflate(layoutRes,
                     viewGroup, false);
             viewHolder.photoView = (CImageView) contentView.findViewById(R.id.photo_iv);
             viewHolder.titleView = (TextView) contentView.findViewById(R.id.title_tv);
             viewHolder.priceView = (TextView) contentView.findViewById(R.id.current_price_tv);
+            viewHolder.summaryView = (TextView) contentView.findViewById(R.id.summary_tv);
             contentView.setTag(viewHolder);
         } else {
             viewHolder = (GridViewHolder) contentView.getTag();
@@ -77,6 +87,9 @@ public class SpuGridAdapter extends BaseAdapter {
         }
         viewHolder.titleView.setText(spu.getTitle());
         viewHolder.priceView.setText(context.getString(R.string.rmb_space_float_format_two_decimal, spu.getMinPrice()));
+        if (viewHolder.summaryView != null) {
+            viewHolder.summaryView.setText(spu.getSummary());
+        }
         return contentView;
     }
 
@@ -84,5 +97,6 @@ public class SpuGridAdapter extends BaseAdapter {
         private CImageView photoView;
         private TextView titleView;
         private TextView priceView;
+        private TextView summaryView;
     }
 }

@@ -9,9 +9,6 @@ public class AlibcImageCenter {
         void loadImage(String url, ImageView imageView);
     }
 
-    private static IImageLoader imageLoader;
-
     public static void registerImage(IImageLoader loader) {
-        imageLoader = loader;
     }
 }

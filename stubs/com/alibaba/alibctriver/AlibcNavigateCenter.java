@@ -9,9 +9,6 @@ public class AlibcNavigateCenter {
         boolean openUrl(Context context, String url);
     }
 
-    private static IUrlNavigator navigator;
-
     public static void registerNavigateUrl(IUrlNavigator urlNavigator) {
-        navigator = urlNavigator;
     }
 }

@@ -4,40 +4,23 @@ package com.baidu.location;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class LocationClient {
-
-    private static boolean agreePrivacy;
-
-    private final Context context;
-    private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
-    private LocationClientOption option;
-    private boolean started;
-
     public LocationClient(Context context) {
-        this.context = context;
     }
 
     public static void setAgreePrivacy(boolean agree) {
-        agreePrivacy = agree;
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
-        listeners.add(listener);
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void start() {
-        started = true;
     }
 
     public void stop() {
-        started = false;
     }
 
 }

@@ -5,10 +5,8 @@ package com.baidu.mapapi;
 import android.content.Context;
 
 public class SDKInitializer {
-    private static boolean agreePrivacy;
 
     public static void setAgreePrivacy(Context context, boolean agree) {
-        agreePrivacy = agree;
     }
 
     public static void initialize(Context context) {

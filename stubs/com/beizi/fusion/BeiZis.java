@@ -5,12 +5,10 @@ package com.beizi.fusion;
 import android.content.Context;
 
 public class BeiZis {
-    private static boolean supportPersonalized;
 
     public static void init(Context context, String appId) {
     }
 
     public static void setSupportPersonalized(boolean support) {
-        supportPersonalized = support;
     }
 }

@@ -17,14 +17,12 @@ public class CameraProxy {
     private final Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
     private Camera.Size previewSize;
     private SurfaceTexture surfaceTexture;
-    private int rotation;
 
     public void setSurfaceTexture(SurfaceTexture surfaceTexture) {
         this.surfaceTexture = surfaceTexture;
     }
 
     public void setRotation(int rotation) {
-        this.rotation = rotation;
     }
 
     public void openCamera(int width, int height, int cameraId) {

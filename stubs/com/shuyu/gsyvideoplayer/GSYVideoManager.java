@@ -19,7 +19,6 @@ public class GSYVideoManager implements GSYVideoViewBridge {
     private String playTag = "";
     private int playPosition = -22;
     private boolean needMute;
-    private Context context;
 
     public static synchronized GSYVideoManager instance() {
         if (instance == null) {
@@ -55,7 +54,6 @@ public class GSYVideoManager implements GSYVideoViewBridge {
 
     /** initContext(context) */
     public void l(Context context) {
-        this.context = context;
     }
 
     /** setNeedMute(needMute) */

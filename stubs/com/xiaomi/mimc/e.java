@@ -4,27 +4,20 @@
 package com.xiaomi.mimc;
 
 public class e {
-    private final long appId;
     private final String appAccount;
-    private MIMCMessageHandler messageHandler;
-    private MIMCOnlineStatusListener onlineStatusListener;
-    private MIMCRtsCallHandler rtsCallHandler;
-    private MIMCTokenFetcher tokenFetcher;
-    private MIMCUnlimitedGroupHandler unlimitedGroupHandler;
 
-    private e(long appId, String appAccount) {
-        this.appId = appId;
+    private e(String appAccount) {
         this.appAccount = appAccount;
     }
 
     /** newInstance(appId, appAccount, resource, cachePath) */
     public static e c1(long appId, String appAccount, String resource, String cachePath) {
-        return new e(appId, appAccount);
+        return new e(appAccount);
     }
 
     /** newInstance(appId, appAccount, resource, cachePath, region) */
     public static e d1(long appId, String appAccount, String resource, String cachePath, String region) {
-        return new e(appId, appAccount);
+        return new e(appAccount);
     }
 
     /** getAppAccount() */
@@ -52,23 +45,18 @@ public class e {
     }
 
     public void l1(MIMCMessageHandler handler) {
-        this.messageHandler = handler;
     }
 
     public void m1(MIMCOnlineStatusListener listener) {
-        this.onlineStatusListener = listener;
     }
 
     public void n1(MIMCRtsCallHandler handler) {
-        this.rtsCallHandler = handler;
     }
 
     public void o1(MIMCTokenFetcher fetcher) {
-        this.tokenFetcher = fetcher;
     }
 
     public void p1(MIMCUnlimitedGroupHandler handler) {
-        this.unlimitedGroupHandler = handler;
     }
 
     /** sendMessage(toAccount, payload, bizType) */

@@ -13,11 +13,10 @@ public interface Classifier {
     void close();
 
     class Recognition {
-        private String id;
         private float confidence;
         private RectF location;
 
-        public void setId(String id) { this.id = id; }
+        public void setId(String id) { }
         public float getConfidence() { return confidence; }
         public void setConfidence(float confidence) { this.confidence = confidence; }
         public RectF getLocation() { return location; }

@@ -1,13 +1,10 @@
 // Stand-in for the Alibaba Baichuan trade SDK (Alibaba's own repository, not served by the registry):
-// how a Taobao page is shown, kept as set.
+// how a Taobao page is shown; no Taobao page opens here, so nothing reads it.
 package com.alibaba.alibcprotocol.param;
 
 public class AlibcShowParams {
-    private OpenType openType = OpenType.Auto;
-    private String clientType;
-    private String backUrl;
 
-    public void setOpenType(OpenType openType) { this.openType = openType; }
-    public void setClientType(String clientType) { this.clientType = clientType; }
-    public void setBackUrl(String backUrl) { this.backUrl = backUrl; }
+    public void setOpenType(OpenType openType) { }
+    public void setClientType(String clientType) { }
+    public void setBackUrl(String backUrl) { }
 }

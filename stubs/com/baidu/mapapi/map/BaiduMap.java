@@ -36,12 +36,6 @@ public class BaiduMap {
     private final List<Overlay> overlays = new ArrayList<>();
     private MapStatus mapStatus = new MapStatus(new LatLng(0, 0), 12);
     private OnMapStatusChangeListener statusChangeListener;
-    private OnMapTouchListener touchListener;
-    private OnMarkerClickListener markerClickListener;
-    private MyLocationConfiguration myLocationConfiguration;
-    private MyLocationData myLocationData;
-    private boolean myLocationEnabled;
-    private InfoWindow infoWindow;
 
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = options.newOverlay();
@@ -51,7 +45,6 @@ public class BaiduMap {
 
     public void clear() {
         overlays.clear();
-        infoWindow = null;
     }
 
     public MapStatus getMapStatus() {
@@ -77,15 +70,12 @@ public class BaiduMap {
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-        this.myLocationConfiguration = configuration;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        this.myLocationData = data;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        this.myLocationEnabled = enabled;
     }
 
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
@@ -99,17 +89,14 @@ public class BaiduMap {
     }
 
     public void setOnMapTouchListener(OnMapTouchListener listener) {
-        this.touchListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        this.markerClickListener = listener;
     }
 
     public void setViewPadding(int left, int top, int right, int bottom) {
     }
 
     public void showInfoWindow(InfoWindow infoWindow) {
-        this.infoWindow = infoWindow;
     }
 }

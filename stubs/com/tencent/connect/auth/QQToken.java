@@ -5,7 +5,6 @@ package com.tencent.connect.auth;
 public class QQToken {
     private final String appId;
     private String accessToken;
-    private String expiresIn;
     private String openId;
 
     public QQToken(String appId) {
@@ -18,7 +17,6 @@ public class QQToken {
 
     public void setAccessToken(String accessToken, String expiresIn) {
         this.accessToken = accessToken;
-        this.expiresIn = expiresIn;
     }
 
     public void setOpenId(String openId) {

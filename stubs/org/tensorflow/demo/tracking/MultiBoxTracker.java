@@ -25,8 +25,6 @@ public class MultiBoxTracker {
     }
 
     private TrackResultListener listener;
-    private Size viewSize;
-    private int cameraId;
 
     public MultiBoxTracker(Context context) {
     }
@@ -36,11 +34,9 @@ public class MultiBoxTracker {
     }
 
     public void setViewSize(Size size) {
-        this.viewSize = size;
     }
 
     public void setCameraId(int cameraId) {
-        this.cameraId = cameraId;
     }
 
     public void onFrame(int width, int height, int rowStride, Integer sensorOrientation, byte[] frame, long timestamp) {

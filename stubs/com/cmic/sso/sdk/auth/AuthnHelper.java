@@ -10,7 +10,6 @@ import org.json.JSONObject;
 
 public class AuthnHelper {
     private static AuthnHelper instance;
-    private static boolean debugMode;
 
     public static synchronized AuthnHelper getInstance(Context context) {
         if (instance == null) {
@@ -20,7 +19,6 @@ public class AuthnHelper {
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public void SMSAuthOn(boolean on) {

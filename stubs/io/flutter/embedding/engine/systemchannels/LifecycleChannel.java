@@ -4,17 +4,13 @@
 package io.flutter.embedding.engine.systemchannels;
 
 public class LifecycleChannel {
-    private String state = "AppLifecycleState.detached";
 
     public void b() {
-        state = "AppLifecycleState.inactive";
     }
 
     public void c() {
-        state = "AppLifecycleState.paused";
     }
 
     public void d() {
-        state = "AppLifecycleState.resumed";
     }
 }

@@ -3,9 +3,7 @@
 package io.flutter.embedding.engine.systemchannels;
 
 public class NavigationChannel {
-    private String initialRoute;
 
     public void c(String route) {
-        this.initialRoute = route;
     }
 }

@@ -183,7 +183,7 @@ public class BigBrandSaleDetailActivity extends BizrankingBaseNoToolbarActivity 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupStatusBar(true, R.color.white);
+        updateStatusBar(true, R.color.white);
         setContentView(R.layout.activity_big_brand_sale_detail);
 
         // Init data may be absent. pid, cashbackRate and isBaichuanMediaCart then keep their

@@ -139,11 +139,11 @@ public class BrandIntroductionActivity extends BizrankingBaseNoToolbarActivity {
             if (ratio > 0.2F) {
                 toolbar.setNavigationIcon(R.drawable.common_icon_return_black_72);
                 toolbar.setTitleTextColor(ContextCompat.getColor(BrandIntroductionActivity.this, R.color.black_important));
-                setStatusBarDarkMode(true);
+                setLightStatusBar(true);
             } else {
                 toolbar.setNavigationIcon(R.drawable.common_icon_return_white_72);
                 toolbar.setTitleTextColor(ContextCompat.getColor(BrandIntroductionActivity.this, R.color.white));
-                setStatusBarDarkMode(false);
+                setLightStatusBar(false);
             }
         }
     };
@@ -247,7 +247,7 @@ public class BrandIntroductionActivity extends BizrankingBaseNoToolbarActivity {
 
     private void initViews() {
         //默认白色图标
-        setStatusBarDarkMode(false);
+        setLightStatusBar(false);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -71,7 +71,7 @@ public class BrowseSpecificationImageActivity extends BizrankingBaseNoToolbarAct
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarMode(false);
+        setLightStatusBar(false);
         setContentView(R.layout.activity_browse_specification_image);
         if (getIntent() != null) {
             defaultPage = getIntent().getIntExtra("default_page_key", 0);

@@ -1,6 +1,5 @@
 package com.brivavik.bizranking.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -72,14 +71,6 @@ public class BusinessDetailActivity extends BizrankingBaseToolbarActivity {
 
     public static void start(Context context, String businessId) {
         startFromContextWithFrom(context, businessId, 0);
-    }
-
-    public static void launch(Context context, String businessId) {
-        startFromContextWithFrom(context, businessId, 0);
-    }
-
-    public static void startFromActivity(Activity activity, String businessId) {
-        startFromContextWithFrom(activity, businessId, 0);
     }
 
     public static void start(Context context, String businessId, boolean clearTop) {

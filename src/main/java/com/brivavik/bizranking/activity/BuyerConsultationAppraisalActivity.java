@@ -154,7 +154,7 @@ public class BuyerConsultationAppraisalActivity extends BizrankingBaseNoToolbarA
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buyer_consultation_appraisal);
-        setStatusBarMode(false);
+        setLightStatusBar(false);
 
         // The extra must be present and of this type, since the next line dereferences it.
         comparisonRequest = (ComparisonRequestView) getIntent().getSerializableExtra("extra_request_view");

@@ -236,13 +236,13 @@ public class BuyerConsultationReportActivity extends BizrankingBaseNoToolbarActi
         // Scrolling more than 4dp down switches to a white toolbar with dark icons and status bar.
         // At 4dp or less it reverts to transparent with white icons.
         if (v.getScrollY() > scrollThreshold) {
-          setStatusBarDarkMode(true);
+          setLightStatusBar(true);
           toolbarLayout.setBackgroundColor(Color.WHITE);
           toolbar.setNavigationIcon(R.drawable.icon_back_black);
           titleTv.setTextColor(ContextCompat.getColor(this, R.color.C_333333));
           shareIv.setImageResource(R.drawable.common_icon_share_black_60x60);
         } else {
-          setStatusBarDarkMode(false);
+          setLightStatusBar(false);
           toolbarLayout.setBackgroundColor(Color.TRANSPARENT);
           toolbar.setNavigationIcon(R.drawable.icon_back_white);
           titleTv.setTextColor(Color.WHITE);
@@ -362,7 +362,7 @@ public class BuyerConsultationReportActivity extends BizrankingBaseNoToolbarActi
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_buyer_consultation_report);
-    setStatusBarDarkMode(false);
+    setLightStatusBar(false);
     initView();
     // Missing extras default to 0 for the ids and null for srId, and a 0 request id is still
     // requested.

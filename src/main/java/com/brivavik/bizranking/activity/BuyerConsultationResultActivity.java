@@ -105,7 +105,7 @@ public class BuyerConsultationResultActivity extends BizrankingBaseNoToolbarActi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buyer_consultation_result);
-        setStatusBarDarkMode(true);
+        setLightStatusBar(true);
         initView();
         // Expects the activity to be launched through start(). Bundle.getLong returns 0 when the
         // key is absent.

@@ -515,7 +515,7 @@ public class BuyerRequestSelectCategoryBrandActivity extends BizrankingBaseNoToo
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBar(true, R.color.C_F6F6F6);
+        updateStatusBar(true, R.color.C_F6F6F6);
         setContentView(R.layout.activity_buyer_request_select_category_brand);
         // Missing flag means category mode. The id list is present only when started with
         // startWithComparisonCategoryIds.

@@ -554,7 +554,7 @@ public class BuyerRequestSelectComparisonGoodsActivity extends BizrankingBaseNoT
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBar(true, R.color.C_F2F2F2);
+        updateStatusBar(true, R.color.C_F2F2F2);
         setContentView(R.layout.activity_buyer_request_select_comparison_goods);
 
         itemsRecyclerView = (LoadMoreRecycleView) findViewById(R.id.items_rv);

@@ -65,7 +65,7 @@ public class BuyerTutorialActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarDarkMode(false);
+        setLightStatusBar(false);
         setContentView(R.layout.activity_buyer_tutorial);
         // The same height is used twice: as the toolbar's top margin, and, converted to dp, as a
         // query parameter so the page can lay out under the bars.
@@ -129,7 +129,7 @@ public class BuyerTutorialActivity extends BizrankingBaseNoToolbarActivity {
         // Only events of type 12 show the share-success toast. All other types are
         // ignored.
         if (event.getEventType() == 12) {
-            showToastResource(R.string.share_success);
+            showToastRes(R.string.share_success);
         }
     }
 
@@ -169,7 +169,7 @@ public class BuyerTutorialActivity extends BizrankingBaseNoToolbarActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    setStatusBarDarkMode(isDark);
+                    setLightStatusBar(isDark);
                     // The back and share icons switch with the status bar: dark icons for dark
                     // mode, white icons otherwise.
                     toolbar.setNavigationIcon(isDark ? R.drawable.icon_back_black : R.drawable.icon_back_white);

@@ -378,7 +378,7 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
                 // Guarded because selectedIndex points into sites only after a non-empty result.
                 case R.id.city_item_rl:
                     if (sites != null && !sites.isEmpty()) {
-                        BusinessDetailActivity.startFromActivity(CityDiscoveryActivity.this, sites.get(selectedIndex).getBusinessId());
+                        BusinessDetailActivity.start(CityDiscoveryActivity.this, sites.get(selectedIndex).getBusinessId());
                     }
                     break;
                 case R.id.navi_btn:

@@ -224,7 +224,7 @@ public class CityRankingMapActivity extends BizrankingBaseNoToolbarActivity {
                     break;
                 case R.id.city_item_rl:
                     if (businesses != null) {
-                        BusinessDetailActivity.startFromActivity(CityRankingMapActivity.this, businesses.get(selectedIndex).getBusinessId());
+                        BusinessDetailActivity.start(CityRankingMapActivity.this, businesses.get(selectedIndex).getBusinessId());
                     }
                     break;
             }

@@ -32,10 +32,6 @@ public class CustomServiceCaptureActivity extends BaseCameraActivity {
         BaseActivity.startActivityForResult(activity, requestCode, CustomServiceCaptureActivity.class);
     }
 
-    public static void start2(Activity activity, int requestCode) {
-        startForResult(activity, requestCode);
-    }
-
     @Override
     protected int getLayoutId() {
         return R.layout.activity_custom_service_capture;

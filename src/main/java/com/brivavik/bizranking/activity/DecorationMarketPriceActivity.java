@@ -115,7 +115,7 @@ public class DecorationMarketPriceActivity extends BaseActivity {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // The permission result arrives in onRequestPermissionsResult, which either starts
                 // locating or falls back to the stored location.
-                showPermissionRationaleDialog(this, dialog -> ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQ_PERMISSION_LOCATION), 0);
+                showLoadingDialog(this, dialog -> ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQ_PERMISSION_LOCATION), 0);
             } else {
                 // The timeout is armed before start so a client that never reports still leads to
                 // a city request after 3 seconds.
@@ -245,7 +245,7 @@ public class DecorationMarketPriceActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        dismissPermissionRationaleDialog();
+        dismissCustomDialog();
         switch (requestCode) {
             case REQ_PERMISSION_LOCATION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && locationClient != null) {

@@ -142,7 +142,7 @@ public class EditorRecommendActivity extends BizrankingBaseNoToolbarActivity {
         }else if(sceneType == 28){
             sceneCode = "21";
         }
-        setTranslucentStatus(false);
+        setLightStatusBar(false);
         setContentView(R.layout.activity_editor_recommend);
         // Init data is read before initView because the scene-28 adapter takes hasBaichuanCart,
         // baichuanPid and baichuanCashbackRate when it is built.

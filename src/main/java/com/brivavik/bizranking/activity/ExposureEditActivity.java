@@ -400,7 +400,7 @@ public class ExposureEditActivity extends BizrankingBaseNoToolbarActivity {
         super.onCreate(savedInstanceState);
         // Any value other than TYPE_PERSONAL takes the merchant branch in initView and commit().
         exposureType = getIntent().getIntExtra("extra_exposure_type", TYPE_PERSONAL);
-        setTranslucentStatus(false);
+        setLightStatusBar(false);
         setContentView(R.layout.activity_exposure_edit);
         initView();
     }
@@ -598,7 +598,7 @@ public class ExposureEditActivity extends BizrankingBaseNoToolbarActivity {
                 currentImagePath = MediaDataManager.getInstance().getFilePath(1, "guiderank_" + System.currentTimeMillis()));
         RankingApiClient.uploadFile(new File(currentImagePath), uploadCallback);
         // One-based progress, e.g. uploadIndex 1 shows "2".
-        showLoadingText(String.format(getString(R.string.upload_image_waiting), uploadIndex + 1));
+        showProgress(String.format(getString(R.string.upload_image_waiting), uploadIndex + 1));
     }
 
     private void commit() {

@@ -812,7 +812,7 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
     protected void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setStatusBarDarkMode(false);
+        setLightStatusBar(false);
         setContentView(R.layout.activity_exposure_selection);
         initView();
         EventBus.getDefault().register(this);

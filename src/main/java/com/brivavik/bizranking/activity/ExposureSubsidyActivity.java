@@ -62,7 +62,7 @@ public class ExposureSubsidyActivity extends BizrankingBaseNoToolbarActivity {
         pendingCashback = getIntent().getFloatExtra("extra_pending_cashback", 0);
         cumulativeCashback = getIntent().getFloatExtra("extra_cumulative_cashback", 0);
         specialId = getIntent().getLongExtra("extra_special_id", 0);
-        setTranslucentStatus(false);
+        setLightStatusBar(false);
         setContentView(R.layout.activity_common_subsidy);
         initView();
     }

@@ -689,7 +689,7 @@ public class GroupPurchaseCommodityActivity extends BizrankingBaseNoToolbarActiv
         super.onCreate(savedInstanceState);
         // initView must follow setContentView, since it looks up views in this layout.
         setContentView(R.layout.activity_group_purchase_commodity);
-        setStatusBarLightMode(false);
+        setLightStatusBar(false);
         initView();
         // Loading starts after initView, because the callback binds into the views found there.
         loadGroupBuyingDetail(groupBuyingItemId);

@@ -148,7 +148,7 @@ public class GroupPurchaseSubsidyActivity extends BizrankingBaseNoToolbarActivit
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarTranslucent(false);
+        setLightStatusBar(false);
         setContentView(R.layout.activity_common_subsidy);
         initView();
         requestIncomeInfo();

@@ -67,7 +67,7 @@ public class HotServicesActivity extends BaseActivity3 {
         bundle.putString("component_id",componentId);
         bundle.putInt("component_type",componentType);
         bundle.putString("title",title);
-        launchWithExtras(context, bundle, HotServicesActivity.class);
+        startActivity(context, bundle, HotServicesActivity.class);
     }
 
     /**

@@ -379,7 +379,7 @@ public class InputProductNameActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBar(true, R.color.white);
+        updateStatusBar(true, R.color.white);
         setContentView(R.layout.activity_input_product_name);
         // Views must be looked up before initData attaches listeners to them and fills the history
         // strip.

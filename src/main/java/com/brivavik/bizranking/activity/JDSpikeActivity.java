@@ -173,7 +173,7 @@ public class JDSpikeActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarLightMode(false);
+        setLightStatusBar(false);
         setContentView(R.layout.activity_jd_spike);
         initView();
         loadData();

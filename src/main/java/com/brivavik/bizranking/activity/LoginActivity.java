@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity {
     public static void startFromWizard(Context context) {
         Bundle args = new Bundle();
         args.putBoolean("from_wizard", true);
-        launchWithExtras(context, args, LoginActivity.class);
+        startActivity(context, args, LoginActivity.class);
     }
 
     private void loginByPassword(String phone, String password) {
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity {
     public static void startWithoutSocial(Context context) {
         Bundle args = new Bundle();
         args.putBoolean("show_social", false);
-        launchWithExtras(context, args, LoginActivity.class);
+        startActivity(context, args, LoginActivity.class);
     }
 
     private void loginByVc(String phone, String vc) {

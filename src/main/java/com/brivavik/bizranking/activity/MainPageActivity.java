@@ -110,10 +110,6 @@ public class MainPageActivity extends BizrankingBaseNoToolbarActivity {
         BaseActivity.startActivity(context, MainPageActivity.class);
     }
 
-    public static void start(Context context) {
-        startMainPage(context);
-    }
-
     /**
      * isFirst: the account was just created, so the profile page follows the main page. chooseGender
      * tells that the user came through the gender choice; the main page needs nothing more for it.

@@ -60,14 +60,14 @@ public class MyExposureActivity extends BizrankingBaseNoToolbarActivity {
                 exposureRv.setVisibility(View.VISIBLE);
                 defaultTv.setVisibility(View.GONE);
                 exposureTv.setVisibility(View.GONE);
-                MyExposureActivity.this.setStatusBarColor(true, R.color.window_background);
+                MyExposureActivity.this.updateStatusBar(true, R.color.window_background);
                 toolbar.setBackgroundColor(ContextCompat.getColor(MyExposureActivity.this, R.color.transparent));
                 exposureAdapter.setData(data.getSuggestEvaluations());
             } else {
                 exposureRv.setVisibility(View.GONE);
                 defaultTv.setVisibility(View.VISIBLE);
                 exposureTv.setVisibility(View.VISIBLE);
-                MyExposureActivity.this.setStatusBarColor(true, R.color.white);
+                MyExposureActivity.this.updateStatusBar(true, R.color.white);
                 toolbar.setBackgroundColor(ContextCompat.getColor(MyExposureActivity.this, R.color.white));
             }
         }
@@ -83,7 +83,7 @@ public class MyExposureActivity extends BizrankingBaseNoToolbarActivity {
             exposureRv.setVisibility(View.GONE);
             defaultTv.setVisibility(View.VISIBLE);
             exposureTv.setVisibility(View.VISIBLE);
-            MyExposureActivity.this.setStatusBarColor(true, R.color.white);
+            MyExposureActivity.this.updateStatusBar(true, R.color.white);
             toolbar.setBackgroundColor(ContextCompat.getColor(MyExposureActivity.this, R.color.white));
         }
 
@@ -122,7 +122,7 @@ public class MyExposureActivity extends BizrankingBaseNoToolbarActivity {
         super.onCreate(savedInstanceState);
         // Matches the colouring used when the list has items, until the first response decides the
         // final state.
-        setStatusBarColor(true, R.color.window_background);
+        updateStatusBar(true, R.color.window_background);
         setContentView(R.layout.activity_my_exposure);
         initView();
         loadData();

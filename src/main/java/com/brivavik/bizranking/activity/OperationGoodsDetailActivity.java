@@ -422,13 +422,13 @@ public class OperationGoodsDetailActivity extends BizrankingBaseNoToolbarActivit
                 // opaque white with dark icons and a visible title. Below that it goes back to
                 // transparent with circled icons.
                 if (scrollY >= PlatformUtil.getScreenDisplayMetrics()[0] / 2) {
-                    setStatusBarDarkMode(true);
+                    setLightStatusBar(true);
                     topBtnsLayout.setBackgroundColor(ContextCompat.getColor(OperationGoodsDetailActivity.this, R.color.white));
                     topTitleView.setVisibility(View.VISIBLE);
                     backButton.setImageResource(R.drawable.icon_back_black);
                     shareButton.setImageResource(R.drawable.common_icon_share_black_60x60);
                 } else {
-                    setStatusBarDarkMode(false);
+                    setLightStatusBar(false);
                     topBtnsLayout.setBackgroundColor(ContextCompat.getColor(OperationGoodsDetailActivity.this, R.color.transparent));
                     topTitleView.setVisibility(View.INVISIBLE);
                     backButton.setImageResource(R.drawable.common_back_circlebg_white_32);
@@ -488,7 +488,7 @@ public class OperationGoodsDetailActivity extends BizrankingBaseNoToolbarActivit
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarDarkMode(false);
+        setLightStatusBar(false);
         // The id is optional. Tracking is skipped without it, but loadDetail still runs.
         if (null != getIntent().getExtras()) {
             operationGoodsId = (Integer) getIntent().getExtras().getSerializable("operation_goods_id");

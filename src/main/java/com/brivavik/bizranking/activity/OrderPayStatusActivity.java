@@ -41,7 +41,7 @@ public class OrderPayStatusActivity extends BaseActivity3 {
         bundle.putFloat("total_price", totalPrice);
         bundle.putFloat("sku_price", skuPrice);
         bundle.putLong("submit_time", submitTime);
-        launchWithExtras(context, bundle, OrderPayStatusActivity.class);
+        startActivity(context, bundle, OrderPayStatusActivity.class);
     }
 
 

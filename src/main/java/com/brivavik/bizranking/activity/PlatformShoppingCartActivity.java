@@ -80,7 +80,7 @@ public class PlatformShoppingCartActivity extends BizrankingBaseNoToolbarActivit
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor(true, R.color.C_DDDDDD);
+        updateStatusBar(true, R.color.C_DDDDDD);
         setContentView(R.layout.activity_platform_shopping_cart);
         GetInitDataResponse initData = BizrankingPreHelper.getInitData();
         // pid keeps its initial value unless init data, its page rate and its other-page entry are

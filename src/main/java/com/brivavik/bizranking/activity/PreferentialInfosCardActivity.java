@@ -239,7 +239,7 @@ public class PreferentialInfosCardActivity extends BizrankingBaseNoToolbarActivi
     }
 
     private void initViews() {
-        setStatusBar(false, R.color.C_001226);
+        updateStatusBar(false, R.color.C_001226);
 
         // The same radius drives the list background here and the adapter below.
         cornerRadius = PlatformUtil.dip2px(12);

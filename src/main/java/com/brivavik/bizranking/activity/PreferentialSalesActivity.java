@@ -308,7 +308,7 @@ public class PreferentialSalesActivity extends BizrankingBaseNoToolbarActivity {
         this.brandId = getIntent().getStringExtra("extra_brand_id");
         this.categoryId = getIntent().getStringExtra("extra_category_id");
         this.categoryName = getIntent().getStringExtra("extra_category_name");
-        setStatusBar(false, R.color.sub_red);
+        updateStatusBar(false, R.color.sub_red);
         setContentView(R.layout.activity_preferential_sales);
         initViews();
         loadChannels();

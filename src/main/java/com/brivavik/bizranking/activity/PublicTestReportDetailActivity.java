@@ -57,10 +57,6 @@ public class PublicTestReportDetailActivity extends BizrankingBaseToolbarActivit
         BaseActivity.startActivity(context, bundle, PublicTestReportDetailActivity.class, clearTop);
     }
 
-    public static void start(Context context, String reportId, boolean fromPush) {
-        openReportDetail(context, reportId, fromPush);
-    }
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -655,7 +655,7 @@ public class RankingDetailActivity extends BaseActivity {
             // shouldOpenMainPage comes from BaseActivity. When it is set, the main page is started
             // before this one finishes.
             if(shouldOpenMainPage){
-                MainPageActivity.start(RankingDetailActivity.this);
+                MainPageActivity.startMainPage(RankingDetailActivity.this);
             }
             finish();
         }

@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity {
     public static void startFromWizard(Context context) {
         Bundle b = new Bundle();
         b.putBoolean("from_wizard", true);
-        launchWithExtras(context, b, RegisterActivity.class);
+        startActivity(context, b, RegisterActivity.class);
     }
 
     /**
@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity {
     public static void startWithoutSocial(Context context) {
         Bundle b = new Bundle();
         b.putBoolean("show_social", false);
-        launchWithExtras(context, b, RegisterActivity.class);
+        startActivity(context, b, RegisterActivity.class);
     }
 
     /**

@@ -58,7 +58,7 @@ public class ScoreFormActivity extends BaseActivity {
         Bundle b = new Bundle();
         b.putString(EXTRA_DATA_JSON, json);
         b.putString(EXTRA_BUNDLE_NAME, name);
-        launchWithExtras(activity, b, ScoreFormActivity.class);
+        startActivity(activity, b, ScoreFormActivity.class);
     }
 
     private void addHeaderTags(List<GlobalTag> tags) {

@@ -2,7 +2,6 @@ package com.brivavik.bizranking.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
@@ -38,10 +37,6 @@ public class SpuDetailActivity extends BizrankingBaseNoToolbarActivity implement
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_SPU_ID, spuId);
         BaseActivity.startActivity(context, bundle, SpuDetailActivity.class);
-    }
-
-    public static void launch(Context context, String spuId) {
-        start(context, spuId);
     }
 
     /**

@@ -63,7 +63,7 @@ public class BusinessAreaItemAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // business is captured at bind time, so a recycled holder opens the business it
                 // was last bound to.
-                BusinessDetailActivity.launch(context,business.getBusinessId());
+                BusinessDetailActivity.start(context,business.getBusinessId());
             }
         });
     }

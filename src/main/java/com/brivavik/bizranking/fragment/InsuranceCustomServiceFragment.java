@@ -560,7 +560,7 @@ public class InsuranceCustomServiceFragment extends BaseFragment implements Xiao
       // even if the permission is already granted. Request code 32 must match
       // onRequestPermissionsResult.
       if (Build.VERSION.SDK_INT < 23) {
-        CustomServiceCaptureActivity.start2(getActivity(), CAPTURE_REQUEST_CODE);
+        CustomServiceCaptureActivity.startForResult(getActivity(), CAPTURE_REQUEST_CODE);
       } else {
         showPermissionInstructionDialog(getActivity(), dialog -> {
           requestPermissions(new String[]{
@@ -1017,7 +1017,7 @@ public class InsuranceCustomServiceFragment extends BaseFragment implements Xiao
     cancelPermissionInstructionDialog();
     if (requestCode == 32 && grantResults.length > 0) {
       if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-        CustomServiceCaptureActivity.start2(getActivity(), CAPTURE_REQUEST_CODE);
+        CustomServiceCaptureActivity.startForResult(getActivity(), CAPTURE_REQUEST_CODE);
       } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
         DialogUtil.createNormalContentDialogWithTitle(getActivity(), R.string.camera_permission_denied,
             R.string.camera_permission_auth_content, R.string.go_to_system_setting, R.string.cancel, new DialogUtil.OptionClick() {

@@ -161,7 +161,7 @@ public class MerchandiseCategoriesFragment extends LazyLoadFragment{
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SpuDetailActivity.launch(getActivity(),mAdapter.getItem(position).getSpuId());
+            SpuDetailActivity.start(getActivity(),mAdapter.getItem(position).getSpuId());
         }
     };
 

@@ -153,7 +153,7 @@ public class MerchandiseRecommendPageFragment extends LazyLoadFragment {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SpuDetailActivity.launch(getActivity(), editorSelectionsAdapter.getItem(position).getSpuId());
+            SpuDetailActivity.start(getActivity(), editorSelectionsAdapter.getItem(position).getSpuId());
         }
     };
 
@@ -161,7 +161,7 @@ public class MerchandiseRecommendPageFragment extends LazyLoadFragment {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SpuDetailActivity.launch(getActivity(), hottestRecommendsAdapter.getItem(position).getSpuId());
+            SpuDetailActivity.start(getActivity(), hottestRecommendsAdapter.getItem(position).getSpuId());
         }
     };
 
@@ -178,7 +178,7 @@ public class MerchandiseRecommendPageFragment extends LazyLoadFragment {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SpuDetailActivity.launch(getActivity(), newArrivalsSpusAdapter.getItem(position).getSpuId());
+            SpuDetailActivity.start(getActivity(), newArrivalsSpusAdapter.getItem(position).getSpuId());
         }
     };
 

@@ -102,7 +102,7 @@ public class SearchSpuResultsFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // The keyword is saved to history only when a result is opened.
             SearchPreHelper.putSearchHistoryKey(mKey);
-            SpuDetailActivity.launch(getActivity(), adapter.getItem(i).getSpuId());
+            SpuDetailActivity.start(getActivity(), adapter.getItem(i).getSpuId());
         }
     };
     private LoadMoreGridView.OnLoadMoreListener onLoadMoreListener=new LoadMoreGridView.OnLoadMoreListener() {

@@ -353,7 +353,7 @@ public class OpenTargetManager {
                     break;
                 case 61:
                     //跳转到公测报告详情页
-                    PublicTestReportDetailActivity.start(context, targetId, fromPush);
+                    PublicTestReportDetailActivity.openReportDetail(context, targetId, fromPush);
                     break;
                 case 62:
                     ProductRankingActivity.start(context, targetId, true, fromPush);

@@ -59,10 +59,6 @@ public class WXPayManager {
     /**
      * Called once WeChat reports a successful payment; the server then confirms it.
      */
-    public void pay(PayResultCallback payResultCallback) {
-        setPayResultCallback(payResultCallback);
-    }
-
     public void setPayResultCallback(PayResultCallback payResultCallback) {
         this.payResultCallback = payResultCallback;
         if (!TextUtils.isEmpty(orderId)) {

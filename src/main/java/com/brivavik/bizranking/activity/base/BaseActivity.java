@@ -125,10 +125,6 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public static void launchWithExtras(Context context, Bundle bundle, Class<?> cls) {
-        startActivity(context, bundle, cls);
-    }
-
     public static void startActivityForResult(Activity activity, int requestCode, Class<?> cls) {
         startActivityForResult(activity, null, requestCode, cls);
     }
@@ -393,39 +389,6 @@ public class BaseActivity extends AppCompatActivity {
         window.setStatusBarColor(ContextCompat.getColor(this, color));
     }
 
-    // 以下为同一设置的其他叫法
-    public void setStatusBarDarkMode(boolean darkIcons) {
-        setLightStatusBar(darkIcons);
-    }
-
-    public void setStatusBarMode(boolean lightMode) {
-        setLightStatusBar(lightMode);
-    }
-
-    public void setStatusBarLightMode(boolean lightMode) {
-        setLightStatusBar(lightMode);
-    }
-
-    public void setTranslucentStatus(boolean lightMode) {
-        setLightStatusBar(lightMode);
-    }
-
-    public void setStatusBarTranslucent(boolean lightMode) {
-        setLightStatusBar(lightMode);
-    }
-
-    public void setStatusBar(boolean lightMode, @ColorRes int color) {
-        updateStatusBar(lightMode, color);
-    }
-
-    public void setStatusBarColor(boolean lightMode, @ColorRes int color) {
-        updateStatusBar(lightMode, color);
-    }
-
-    public void setupStatusBar(boolean lightMode, @ColorRes int color) {
-        updateStatusBar(lightMode, color);
-    }
-
     /**
      * false lets the content draw under a transparent status bar; the icon colour is kept.
      */
@@ -452,10 +415,6 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showToast(@StringRes int resId) {
-        showToastRes(resId);
-    }
-
-    public void showToastResource(@StringRes int resId) {
         showToastRes(resId);
     }
 
@@ -506,10 +465,6 @@ public class BaseActivity extends AppCompatActivity {
         progressDialog = ProgressDialog.show(this, null, message, true, true);
     }
 
-    public void showLoadingText(String message) {
-        showProgress(message);
-    }
-
     public void dismissProgress() {
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
@@ -538,10 +493,6 @@ public class BaseActivity extends AppCompatActivity {
         permissionInstructionDialog.show();
     }
 
-    public void showPermissionRationaleDialog(Context ctx, DialogInterface.OnShowListener onShowListener, int... permissions) {
-        showLoadingDialog(ctx, onShowListener, permissions);
-    }
-
     public void dismissCustomDialog() {
         if (permissionInstructionDialog != null) {
             if (permissionInstructionDialog.isShowing()) {
@@ -549,10 +500,6 @@ public class BaseActivity extends AppCompatActivity {
             }
             permissionInstructionDialog = null;
         }
-    }
-
-    public void dismissPermissionRationaleDialog() {
-        dismissCustomDialog();
     }
 
     // endregion

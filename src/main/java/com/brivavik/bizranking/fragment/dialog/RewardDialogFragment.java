@@ -337,7 +337,7 @@ public class RewardDialogFragment extends DialogFragment {
         if (message.getEventType() == 28) {
             // WeChat payment starts only after event 28 arrives, on the main thread, rather than
             // straight after createOrder.
-            WXPayManager.getInstance().pay(mWXPayResult);
+            WXPayManager.getInstance().setPayResultCallback(mWXPayResult);
         }else if (message.getEventType() == 29){
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();

@@ -2,7 +2,6 @@ package com.brivavik.bizranking.network.API;
 
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.RetrofitCallBack;
-import com.brivavik.bizranking.network.exception.CustomException;
 import com.brivavik.bizranking.network.request.GroupBuyingIdRequest;
 import com.brivavik.bizranking.network.request.GroupBuyingItemIdRequest;
 import com.brivavik.bizranking.network.response.GroupBuyingItemPageViewResponse;

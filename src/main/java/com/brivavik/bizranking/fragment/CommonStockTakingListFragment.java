@@ -194,11 +194,15 @@ public class CommonStockTakingListFragment extends LazyLoadFragment {
             itemsRv.setPadding(PlatformUtil.dip2px(12.0F), 0,
                     PlatformUtil.dip2px(12.0F), PlatformUtil.dip2px(12.0F));
         }
-        commonStockTakingAdapter = new CommonStockTakingAdapter(getActivity(), CommonStockTakingAdapter.STYLE_COMMON);
+        commonStockTakingAdapter = new CommonStockTakingAdapter(getActivity(), getAdapterStyle());
 
         itemsRv.setAdapter(commonStockTakingAdapter);
         itemsRv.setOnLoadMoreListener(onLoadMoreListener);
         commonStockTakingAdapter.setOnStockTakingClickListener(onStockTakingClickListener);
+    }
+
+    protected int getAdapterStyle() {
+        return CommonStockTakingAdapter.STYLE_COMMON;
     }
 
     @Override

@@ -100,7 +100,7 @@ public class DialogListActivity extends BizrankingBaseNoToolbarActivity {
 		initViews();
 		// The spinner covers only the first load. Both callbacks stop it only if it is still
 		// visible.
-		progressBar.setVisibility(View.VISIBLE);
+		showWaiting(progressBar);
 		loadDigests(offset, pageSize);
 	}
 
@@ -120,7 +120,7 @@ public class DialogListActivity extends BizrankingBaseNoToolbarActivity {
 
 		public void onResult(DialogListResponse response) {
 			if (progressBar.getVisibility() == View.VISIBLE) {
-				progressBar.setVisibility(View.GONE);
+				stopWaiting(progressBar);
 			}
 			listView.setVisibility(View.VISIBLE);
 			reloadLayout.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class DialogListActivity extends BizrankingBaseNoToolbarActivity {
 		@Override
 		public void onError(CustomException error) {
 			if (progressBar.getVisibility() == View.VISIBLE) {
-				progressBar.setVisibility(View.GONE);
+				stopWaiting(progressBar);
 			}
 			showToast2(error.getMessage());
 			listView.setVisibility(View.GONE);

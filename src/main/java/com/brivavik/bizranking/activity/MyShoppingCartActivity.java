@@ -605,7 +605,7 @@ public class MyShoppingCartActivity extends BizrankingBaseNoToolbarActivity impl
         // The initial spinner shown by initView is dismissed on the first recommendation update,
         // successful or not.
         if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
-            progressBar.setVisibility(View.GONE);
+            stopWaiting(progressBar);
         }
     }
 

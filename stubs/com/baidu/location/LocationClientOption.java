@@ -8,7 +8,6 @@ public class LocationClientOption {
         Hight_Accuracy, Battery_Saving, Device_Sensors
     }
 
-
     public void setLocationMode(LocationMode mode) { }
     public void setCoorType(String coorType) { }
     public void setScanSpan(int scanSpan) { }

@@ -9,7 +9,6 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 public class UserInfo {
-
     public UserInfo(Context context, QQToken token) {
     }
 

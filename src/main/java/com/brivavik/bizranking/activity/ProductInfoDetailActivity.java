@@ -57,10 +57,6 @@ public class ProductInfoDetailActivity extends BizrankingBaseToolbarActivity {
         start(context, productId, readSrc, false);
     }
 
-    public static void launch(Context context, String productId, String readSrc) {
-        start(context, productId, readSrc, false);
-    }
-
     public static void start(Context context, String productId, String readSrc, boolean clearTop) {
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_PRODUCT_ID, productId);

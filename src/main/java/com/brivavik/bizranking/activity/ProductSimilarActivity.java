@@ -212,7 +212,7 @@ public class ProductSimilarActivity extends BizrankingBaseToolbarActivity {
             productItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ProductInfoDetailActivity.launch(ProductSimilarActivity.this, productInfo.getProductId(), "app");
+                    ProductInfoDetailActivity.start(ProductSimilarActivity.this, productInfo.getProductId(), "app");
                 }
             });
         }

@@ -470,7 +470,7 @@ public class NewOverseaRecommendRecyclerAdapter extends BaseLoadMoreRecycleViewA
                 holder1.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ProductInfoDetailActivity.launch(context, view.getTargetId(), "oversea");
+                        ProductInfoDetailActivity.start(context, view.getTargetId(), "oversea");
                     }
                 });
             }
@@ -533,7 +533,7 @@ public class NewOverseaRecommendRecyclerAdapter extends BaseLoadMoreRecycleViewA
                     // Target type 15 opens the product detail page directly. Every other type goes
                     // through PurchasingClickUtil with source "oversea".
                     if (view.getTargetType() == 15) {
-                        ProductInfoDetailActivity.launch(context, view.getTargetId(), "oversea");
+                        ProductInfoDetailActivity.start(context, view.getTargetId(), "oversea");
                     } else {
                         PurchasingClickUtil.click(context, view.getUserType(), view.getClickUrl(), view.getTargetId(),
                                 "oversea", view.getCashback());

@@ -298,7 +298,7 @@ public class RecommendedPurchasingViewListAdapter extends BaseLoadMoreRecycleVie
                     // last. Target types not listed only show a not-supported toast.
                     switch (item.getTargetType()){
                         case 15:// 商品详情
-                            ProductInfoDetailActivity.launch(context, item.getTargetId(), "app");
+                            ProductInfoDetailActivity.start(context, item.getTargetId(), "app");
                             break;
                         case 35:// 购买链接
                             PurchasingClickUtil.click(context, item.getUserType(), item.getClickUrl(), item.getCashback());

@@ -1,0 +1,160 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.brivavik.bizranking.activity.DeepSearchComparisonAgentActivity;
+import com.brivavik.bizranking.activity.DeepSearchConversationActivity;
+import com.brivavik.bizranking.activity.DeepSearchPKAgentActivity;
+import com.brivavik.bizranking.activity.DeepSearchShoppingAgentActivity;
+import com.brivavik.bizranking.activity.base.LoginManager;
+import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.network.bean.User;
+import com.brivavik.bizranking.utils.DeepSearchUtil;
+import com.brivavik.bizranking.utils.HandlePushClick;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.BackendStandIn;
+
+/**
+ * A14: the AI deep search chat shows the server's opening, sends the question typed and shows
+ * the answer streamed back (server-sent events); the agents open by their type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeepSearchConversationTest {
+
+    @BeforeClass
+    public static void serve() {
+        Jobs.serve("a14");
+    }
+
+    @AfterClass
+    public static void serveDefault() {
+        Jobs.serveDefault();
+    }
+
+    @After
+    public void logout() {
+        UserRepository.logout2();
+    }
+
+    @Test
+    public void aQuestionTypedIsSentAndItsStreamedAnswerShown() {
+        DeepSearchConversationActivity chat = openChat();
+        List<String> shown = Jobs.texts(chat);
+        assertTrue(shown.toString(), shown.contains("你好，我是AI购物助手，想买什么都可以问我"));
+        assertTrue(shown.toString(), shown.contains("电饭煲怎么选？"));
+
+        send(chat, "三百元的电饭煲买哪款");
+        String consult = Jobs.body("/deepSearch/consult");
+        assertTrue(consult, consult.contains("\"input\":\"三百元的电饭煲买哪款\""));
+        shown = Jobs.texts(chat);
+        assertTrue(shown.toString(), shown.contains("三百元的电饭煲买哪款"));
+        assertTrue(shown.toString(), shown.contains("推荐美的 4L 智能电饭煲，预约定时，内胆不粘。"));
+    }
+
+    @Test
+    public void aReplyGoesToTheConversationWithItsSessionAndARefusalIsShown() {
+        DeepSearchConversationActivity chat = openChat();
+        send(chat, "三百元的电饭煲买哪款");
+        Jobs.sent();
+
+        // The stream named the conversation; the session is asked for before the reply is sent.
+        send(chat, "要能预约的");
+        List<BackendStandIn.Request> sent = Jobs.sent();
+        assertEquals(sent.toString(), "/deepSearch/getConversation", sent.get(0).path);
+        assertTrue(sent.get(0).query, sent.get(0).query.startsWith("conversationId=c-1&"));
+        assertEquals("/deepSearch/userReply", sent.get(1).path);
+        assertTrue(sent.get(1).body, sent.get(1).body.contains("\"conversationId\":\"c-1\""));
+        assertEquals("今日提问次数已用完，明天再来吧", Jobs.toast());
+        // The refused reply ends the wait: the next one is sent, not refused as still in progress.
+        send(chat, "要能预约的");
+        assertNotNull(Jobs.body("/deepSearch/userReply"));
+    }
+
+    @Test
+    public void anUnfinishedConversationOpenedFromAPushResumesItsStream() throws JSONException {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        HandlePushClick.handle(from, new JSONObject("{\"targetType\":110,\"targetId\":\"c-1\"}"));
+        Activity chat = Jobs.started(from);
+
+        assertTrue(Jobs.body("/deepSearch/listMessage").contains("\"conversationId\":\"c-1\""));
+        // The last message is not the ending: the stream is taken up from its response.
+        String reconnect = Jobs.body("/deepSearch/reconnectConversation");
+        assertTrue(reconnect, reconnect.contains("\"lastBlockResponseId\":\"r-7\""));
+        Jobs.layout(chat);
+        List<String> shown = Jobs.texts(chat);
+        assertTrue(shown.toString(), shown.containsAll(List.of("一级能效的空调怎么选", "先看能效比和匹数。", "再看静音和售后。")));
+    }
+
+    @Test
+    public void anAgentOpensTheScreenOfItsTypeOnceSignedIn() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepSearchUtil.launchAgentActivity(1, 7, null, false, from);
+        assertEquals(LoginManager.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Class<?>[] screens = {DeepSearchConversationActivity.class, DeepSearchShoppingAgentActivity.class,
+                DeepSearchComparisonAgentActivity.class, DeepSearchPKAgentActivity.class};
+        for (int type = 0; type < screens.length; type++) {
+            DeepSearchUtil.launchAgentActivity(type, 7, null, false, from);
+            assertEquals(screens[type].getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        }
+        DeepSearchUtil.launchAgentActivity(4, 7, null, false, from);
+        assertNull(shadowOf(from).getNextStartedActivity());
+        assertEquals("当前版本暂不支持，请升级后查看", Jobs.toast());
+    }
+
+    @Test
+    public void theShoppingAgentSendsTheGoodsWithWholeYuanPriceBoundsOnly() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepSearchShoppingAgentActivity.launchAgentChat(from, 7, null, false);
+        Activity agent = Jobs.started(from);
+        View send = agent.findViewById(R.id.goods_send_tv);
+        // Nothing to send without the goods.
+        ((EditText) agent.findViewById(R.id.goods_input)).setText("  ");
+        Jobs.tap(send);
+        assertNull(Jobs.request("/deepSearch/agent/shopping/consult"));
+
+        ((EditText) agent.findViewById(R.id.goods_input)).setText("空气炸锅");
+        EditText min = agent.findViewById(R.id.goods_min_price_input);
+        min.setText("99.5");
+        assertEquals("", min.getText().toString());
+        ((EditText) agent.findViewById(R.id.goods_max_price_input)).setText("300");
+        ((EditText) agent.findViewById(R.id.goods_remark_input)).setText("家用 4L");
+        Jobs.tap(send);
+        assertEquals("{\"agentId\":7,\"input\":\"空气炸锅\",\"remark\":\"家用 4L\",\"maxPrice\":300.0}",
+                Jobs.body("/deepSearch/agent/shopping/consult"));
+    }
+
+    static DeepSearchConversationActivity openChat() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepSearchConversationActivity.launchWithKeyboard(from, true);
+        return (DeepSearchConversationActivity) Jobs.started(from);
+    }
+
+    static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.input_et)).setText(text);
+        chat.findViewById(R.id.send_tv).performClick();
+        Jobs.settle();
+        Jobs.layout(chat);
+    }
+}

@@ -97,10 +97,8 @@ public final class Jobs {
         return all.subList(seen, all.size());
     }
 
-    /** Starts the activity on a tall screen, where a list shows the rows a user would scroll to. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         StartPath.backend();
-        RuntimeEnvironment.setQualifiers("+h2000dp");
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         layout(activity);
@@ -132,12 +130,14 @@ public final class Jobs {
         return host;
     }
 
-    /** Clicks the view, which must take clicks, and lets the app answer. */
+    /** Clicks the view, which must take clicks, and lets the app answer; lays out its window again. */
     public static void tap(View view) {
+        View root = view == null ? null : view.getRootView();
         if (view == null || !view.performClick()) {
             throw new AssertionError("nothing to tap: " + view);
         }
         settle();
+        layout(root);
     }
 
     /**
@@ -199,7 +199,10 @@ public final class Jobs {
 
     /** Measures and lays out the window at a phone's size, so that lists make their rows. */
     public static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
+        layout(activity.getWindow().getDecorView());
+    }
+
+    private static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.DeepSearchClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +45,8 @@ public final class Jobs {
     /** The requests sent up to the last settle(), and the test it was in (its application). */
     private static int settled;
     private static Application test;
+    /** The screens the test has opened. */
+    private static final List<Activity> screens = new ArrayList<>();
 
     private Jobs() {
     }
@@ -90,16 +93,24 @@ public final class Jobs {
     private static List<BackendStandIn.Request> window() {
         List<BackendStandIn.Request> all = StartPath.backend().requests();
         if (test != RuntimeEnvironment.getApplication()) {
-            // A new test: what the tests before it sent is not its own.
+            // A new test: what the tests before it sent is not its own, and the screens they
+            // opened no longer hear the app's events, as their app is gone.
             test = RuntimeEnvironment.getApplication();
             seen = Math.max(seen, settled);
+            for (Activity screen : screens) {
+                if (EventBus.getDefault().isRegistered(screen)) {
+                    EventBus.getDefault().unregister(screen);
+                }
+            }
+            screens.clear();
         }
         return all.subList(seen, all.size());
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        StartPath.backend();
+        window();
         T activity = Robolectric.buildActivity(type, intent).setup().get();
+        screens.add(activity);
         settle();
         layout(activity);
         return activity;

@@ -42,10 +42,10 @@ import retrofit2.Retrofit;
 public final class Jobs {
 
     private static int seen;
-    /** The requests sent up to the last settle(), and the test it was in (its application). */
+    /** The requests sent up to the last settle(). */
     private static int settled;
+    /** The running test (its application) and the screens it has opened. */
     private static Application test;
-    /** The screens the test has opened. */
     private static final List<Activity> screens = new ArrayList<>();
 
     private Jobs() {
@@ -163,8 +163,8 @@ public final class Jobs {
         BooleanSupplier answered = () -> answered() && shadowOf(Looper.getMainLooper()).isIdle();
         long end = System.nanoTime() + Duration.ofMinutes(1).toNanos();
         do {
-            waitFor(answered, Duration.ofMinutes(1));
-            if (System.nanoTime() > end) {
+            waitFor(answered, Duration.ofNanos(end - System.nanoTime()));
+            if (System.nanoTime() >= end) {
                 throw new AssertionError("the app's requests were not answered within a minute");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.DeepSearchClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,9 +42,11 @@ import retrofit2.Retrofit;
 public final class Jobs {
 
     private static int seen;
-    /** The requests sent up to the last settle(), and the test it was in (its application). */
+    /** The requests sent up to the last settle(). */
     private static int settled;
+    /** The running test (its application) and the screens it has opened. */
     private static Application test;
+    private static final List<Activity> screens = new ArrayList<>();
 
     private Jobs() {
     }
@@ -90,18 +93,24 @@ public final class Jobs {
     private static List<BackendStandIn.Request> window() {
         List<BackendStandIn.Request> all = StartPath.backend().requests();
         if (test != RuntimeEnvironment.getApplication()) {
-            // A new test: what the tests before it sent is not its own.
+            // A new test: what the tests before it sent is not its own, and the screens they
+            // opened no longer hear the app's events, as their app is gone.
             test = RuntimeEnvironment.getApplication();
             seen = Math.max(seen, settled);
+            for (Activity screen : screens) {
+                if (EventBus.getDefault().isRegistered(screen)) {
+                    EventBus.getDefault().unregister(screen);
+                }
+            }
+            screens.clear();
         }
         return all.subList(seen, all.size());
     }
 
-    /** Starts the activity on a tall screen, where a list shows the rows a user would scroll to. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        StartPath.backend();
-        RuntimeEnvironment.setQualifiers("+h2000dp");
+        window();
         T activity = Robolectric.buildActivity(type, intent).setup().get();
+        screens.add(activity);
         settle();
         layout(activity);
         return activity;
@@ -132,12 +141,14 @@ public final class Jobs {
         return host;
     }
 
-    /** Clicks the view, which must take clicks, and lets the app answer. */
+    /** Clicks the view, which must take clicks, and lets the app answer; lays out its window again. */
     public static void tap(View view) {
+        View root = view == null ? null : view.getRootView();
         if (view == null || !view.performClick()) {
             throw new AssertionError("nothing to tap: " + view);
         }
         settle();
+        layout(root);
     }
 
     /**
@@ -152,8 +163,8 @@ public final class Jobs {
         BooleanSupplier answered = () -> answered() && shadowOf(Looper.getMainLooper()).isIdle();
         long end = System.nanoTime() + Duration.ofMinutes(1).toNanos();
         do {
-            waitFor(answered, Duration.ofMinutes(1));
-            if (System.nanoTime() > end) {
+            waitFor(answered, Duration.ofNanos(end - System.nanoTime()));
+            if (System.nanoTime() >= end) {
                 throw new AssertionError("the app's requests were not answered within a minute");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

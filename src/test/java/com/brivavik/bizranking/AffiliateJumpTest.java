@@ -102,7 +102,7 @@ public class AffiliateJumpTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice instanceof PlatformShiftInstructionDialog);
         assertTrue(Jobs.texts(notice.getWindow().getDecorView()).contains("跳转购物平台说明"));
-        notice.findViewById(R.id.close_tv).performClick();
+        Jobs.tap(notice.findViewById(R.id.close_tv));
         Jobs.settle();
     }
 

@@ -153,7 +153,7 @@ public class DeepSearchConversationTest {
 
     static void send(Activity chat, String text) {
         ((EditText) chat.findViewById(R.id.input_et)).setText(text);
-        chat.findViewById(R.id.send_tv).performClick();
+        Jobs.tap(chat.findViewById(R.id.send_tv));
         Jobs.settle();
         Jobs.layout(chat);
     }

@@ -57,12 +57,12 @@ public class DiscountDetailTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("京东美的电饭煲 4L 智能预约", "¥ 199.00", "京东原价 ¥299.0",
                 "用券省¥100.00", "电饭煲榜第2名", "领券购买")));
 
-        detail.findViewById(R.id.buy_tv).performClick();
+        Jobs.tap(detail.findViewById(R.id.buy_tv));
         assertEquals(LoginManager.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         UserRepository.saveUser(new User.Builder().userId("u-1").create());
         Jobs.sent();
-        detail.findViewById(R.id.buy_tv).performClick();
+        Jobs.tap(detail.findViewById(R.id.buy_tv));
         Jobs.settle();
         String body = Jobs.body("/api/app/memberOrder/generateJDPromotionGoodsUrl.do");
         assertTrue(body, body.contains("https://coupon.jd.example/c1"));

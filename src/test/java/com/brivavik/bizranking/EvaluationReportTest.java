@@ -59,7 +59,7 @@ public class EvaluationReportTest {
         EvaluationReportActivity report = (EvaluationReportActivity) Jobs.started(from);
         assertTrue(Jobs.body("/api/app/evaluation/getEvaluationDetail.do").contains("ev-3"));
 
-        report.findViewById(R.id.buy_tv).performClick();
+        Jobs.tap(report.findViewById(R.id.buy_tv));
         Jobs.settle();
         Dialog buy = ShadowDialog.getLatestDialog();
         assertTrue(buy instanceof EvaluationReportBuyDialog);
@@ -70,7 +70,7 @@ public class EvaluationReportTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("补贴后", "京东原价 ¥329.0", "¥ 279.00", "额外补贴¥20.00", "天猫价", "¥ 289.00")));
 
         Jobs.sent();
-        offers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Jobs.tap(offers.findViewHolderForAdapterPosition(0).itemView);
         Jobs.settle();
         String body = Jobs.body("/api/app/memberOrder/generateJDPromotionGoodsUrl.do");
         assertTrue(body, body.contains("https://item.jd.example/3.html") && body.contains("ev-3") && body.contains("3004466283"));

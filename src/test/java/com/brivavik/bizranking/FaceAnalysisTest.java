@@ -124,7 +124,7 @@ public class FaceAnalysisTest {
             assertEquals("照片上传失败，请重新拍摄", Jobs.toast());
             assertTrue(photo.exists());
             // Trying again goes back to the camera.
-            analyzing.findViewById(R.id.test_again_tv).performClick();
+            Jobs.tap(analyzing.findViewById(R.id.test_again_tv));
             assertTrue(analyzing.isFinishing());
         } finally {
             Jobs.use("a15");

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -141,14 +143,53 @@ public final class Jobs {
         return host;
     }
 
-    /** Clicks the view, which must take clicks, and lets the app answer; lays out its window again. */
+    /**
+     * Clicks the view as a finger can: it and its parents are shown, it lies on the screen with a
+     * size, and it shows a word or an image; it must take clicks. Lets the app answer and lays out
+     * its window again.
+     */
     public static void tap(View view) {
-        View root = view == null ? null : view.getRootView();
-        if (view == null || !view.performClick()) {
-            throw new AssertionError("nothing to tap: " + view);
+        if (view == null) {
+            throw new AssertionError("nothing to tap: null");
+        }
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        if (!view.isShown()) {
+            throw new AssertionError(name + " is not shown (it or a parent is hidden, or it is on no window)");
+        }
+        // A finger scrolls the view into sight first, where it lies in a scrolling parent.
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        if (!view.getGlobalVisibleRect(new Rect())) {
+            throw new AssertionError(name + " has no size on the screen");
+        }
+        if (!showsSomething(view)) {
+            throw new AssertionError(name + " shows no word or image");
+        }
+        View root = view.getRootView();
+        if (!view.performClick()) {
+            throw new AssertionError(name + " takes no tap");
         }
         settle();
         layout(root);
+    }
+
+    /** A non-empty text (or hint) or an image view with a drawable, the view itself or a shown child. */
+    private static boolean showsSomething(View view) {
+        if (view instanceof TextView && (((TextView) view).getText().toString().trim().length() > 0
+                || ((TextView) view).getText().length() == 0 && ((TextView) view).getHint() != null
+                && ((TextView) view).getHint().toString().trim().length() > 0)
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE && child.getWidth() > 0 && child.getHeight() > 0
+                        && showsSomething(child)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -220,7 +261,7 @@ public final class Jobs {
         root.layout(0, 0, 1080, 1920);
     }
 
-    /** The texts of the shown text views under the view, in layout order. */
+    /** The texts of the shown text views under the view that have a size on the screen, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
@@ -233,6 +274,7 @@ public final class Jobs {
         if (toast == null || toast.getView() == null) {
             return ShadowToast.getTextOfLatestToast();
         }
+        layout(toast.getView());
         return String.join(" ", texts(toast.getView()));
     }
 
@@ -241,7 +283,7 @@ public final class Jobs {
     }
 
     private static void collect(View view, List<String> into) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {

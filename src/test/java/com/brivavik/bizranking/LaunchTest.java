@@ -65,7 +65,7 @@ public class LaunchTest {
         Jobs.run(Duration.ofMillis(1500));
         assertEquals("跳过 4", countdown.getText().toString());
 
-        skip.performClick();
+        Jobs.tap(skip);
         assertTrue(second.isFinishing());
         assertEquals(MainPageActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
@@ -73,10 +73,10 @@ public class LaunchTest {
     @Test
     public void declinedPrivacyLeavesTheAppAndTheReviewVersionSkipsTheAd() {
         SplashActivity declined = Jobs.open(SplashActivity.class, null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.not_agree_tv).performClick();
+        Jobs.tap(ShadowDialog.getLatestDialog().findViewById(R.id.not_agree_tv));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof PrivacySecondConfirmDialog);
-        confirm.findViewById(R.id.not_agree_tv).performClick();
+        Jobs.tap(confirm.findViewById(R.id.not_agree_tv));
         assertTrue(declined.isFinishing());
         assertNull(shadowOf(declined).getNextStartedActivity());
         assertTrue(BizrankingPreHelper.getNeedPopPrivacyDialog());

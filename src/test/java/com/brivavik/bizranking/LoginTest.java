@@ -59,9 +59,9 @@ public class LoginTest {
             }
         });
         Activity gate = Jobs.started(from);
-        gate.findViewById(R.id.other_login_tv).performClick();
+        Jobs.tap(gate.findViewById(R.id.other_login_tv));
         NormalLoginActivity login = (NormalLoginActivity) Jobs.started(gate);
-        login.findViewById(R.id.switch_login_tv).performClick();
+        Jobs.tap(login.findViewById(R.id.switch_login_tv));
         ((EditText) login.findViewById(R.id.phone_et)).setText("13800000000");
         ((EditText) login.findViewById(R.id.password_et)).setText("secret-1");
         return login;
@@ -70,14 +70,14 @@ public class LoginTest {
     @Test
     public void aGuestLogsInWithPhoneAndPasswordAndTheWaitingActionRuns() {
         NormalLoginActivity login = passwordLogin();
-        login.findViewById(R.id.get_vc_login_tv).performClick();
+        Jobs.tap(login.findViewById(R.id.get_vc_login_tv));
         Jobs.settle();
         // The terms must be agreed to first.
         assertTrue(login.findViewById(R.id.privacy_tips_layout).isShown());
         assertNull(Jobs.body("/api/app/auth/loginByMobile.do"));
 
-        login.findViewById(R.id.read_privacy_iv).performClick();
-        login.findViewById(R.id.get_vc_login_tv).performClick();
+        Jobs.tap(login.findViewById(R.id.read_privacy_iv));
+        Jobs.tap(login.findViewById(R.id.get_vc_login_tv));
         Jobs.settle();
 
         String body = Jobs.body("/api/app/auth/loginByMobile.do");
@@ -92,8 +92,8 @@ public class LoginTest {
     public void aRefusedLoginShowsTheServerMessageAndKeepsTheGuestThere() {
         Jobs.use("a03/refused");
         NormalLoginActivity login = passwordLogin();
-        login.findViewById(R.id.read_privacy_iv).performClick();
-        login.findViewById(R.id.get_vc_login_tv).performClick();
+        Jobs.tap(login.findViewById(R.id.read_privacy_iv));
+        Jobs.tap(login.findViewById(R.id.get_vc_login_tv));
         Jobs.settle();
         Jobs.use("a03");
 

@@ -61,7 +61,7 @@ public class MainPageTest {
         // The important newer version is offered at the same time.
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("NewVersionDialogFragment") instanceof NewVersionDialogFragment);
 
-        dialog.findViewById(R.id.confirm_tv).performClick();
+        Jobs.tap(dialog.findViewById(R.id.confirm_tv));
         Intent target = shadowOf(main).getNextStartedActivity();
         assertEquals(BrandRankingActivity.class.getName(), target.getComponent().getClassName());
         assertTrue(target.getExtras().toString().contains("r-3"));

@@ -35,7 +35,7 @@ public class MyOrdersLogisticsTest {
 
         ViewPager pages = orders.findViewById(R.id.order_vp);
         RecyclerView list = pages.getChildAt(0).findViewById(R.id.items_rv);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_logistics_tv).performClick();
+        Jobs.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_logistics_tv));
         Activity logistics = Jobs.started(orders);
 
         assertEquals(TrackLogisticsActivity.class, logistics.getClass());

@@ -55,7 +55,7 @@ public class MySendMsgTargetsTest {
         RecyclerView list = host.findViewById(R.id.loadMoreRecyclerView);
         // The page shows its rows once its timer (every 500 ms) finds them loaded.
         Jobs.waitFor(() -> list.findViewHolderForAdapterPosition(row) != null, Duration.ofSeconds(5));
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.original_title_layout).performClick();
+        Jobs.tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.original_title_layout));
         return Jobs.started(host);
     }
 }

@@ -27,7 +27,7 @@ public class OverseaFlashSaleTest {
     public void theFlashSaleComponentOpensTheSaleWithItsGoods() {
         FragmentActivity page = Jobs.host(new NewOverseaRecommendFragment());
         RecyclerView list = page.findViewById(R.id.recommend_rv);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Jobs.tap(list.findViewHolderForAdapterPosition(0).itemView);
         Activity sale = Jobs.started(page);
 
         assertEquals(FlashSaleActivity.class, sale.getClass());

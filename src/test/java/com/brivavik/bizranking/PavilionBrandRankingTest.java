@@ -27,7 +27,7 @@ public class PavilionBrandRankingTest {
     @Test
     public void theBrandsRankingsLeadToTheRankingOfItsBrands() {
         FragmentActivity pavilion = Jobs.host(PavilionFragment.newInstance("group-1"));
-        pavilion.findViewById(R.id.brand_related_ranking_tv).performClick();
+        Jobs.tap(pavilion.findViewById(R.id.brand_related_ranking_tv));
         Activity brand = Jobs.started(pavilion);
 
         assertEquals(BrandIntroductionActivity.class, brand.getClass());

@@ -73,7 +73,7 @@ public class ProfileTest {
         EditText input = feedback.findViewById(R.id.fb_send_content);
         input.setText("还是闪退");
         Jobs.sent();
-        feedback.findViewById(R.id.fb_send_text_tv).performClick();
+        Jobs.tap(feedback.findViewById(R.id.fb_send_text_tv));
         Jobs.settle();
         List<BackendStandIn.Request> sent = Jobs.sent();
         assertEquals("{\"contentType\":0,\"content\":\"还是闪退\"}", sent.get(0).body);

@@ -60,7 +60,7 @@ public class PushedDealTest {
                 "¥20优惠券", "九阳豆浆机半价")));
 
         Jobs.sent();
-        deal.findViewById(R.id.link_tv).performClick();
+        Jobs.tap(deal.findViewById(R.id.link_tv));
         Jobs.settle();
         String body = Jobs.body("/api/app/memberOrder/generateJDPromotionGoodsUrl.do");
         assertTrue(body, body.contains("\"5\"") && body.contains("https://coupon.jd.example/5"));
@@ -71,7 +71,7 @@ public class PushedDealTest {
         OpenTargetManager.startPage(from, 78, "6", null, "push");
         PushPreferentialActivity event = (PushPreferentialActivity) Jobs.started(from);
         assertTrue(Jobs.texts(event).containsAll(Arrays.asList("天猫家电节", "满300减50", "淘宝")));
-        event.findViewById(R.id.link_tv).performClick();
+        Jobs.tap(event.findViewById(R.id.link_tv));
         Intent taobao = shadowOf(event).getNextStartedActivity();
         assertEquals(TaobaoManager.class.getName(), taobao.getComponent().getClassName());
         assertEquals("https://s.click.taobao.example/e6", taobao.getStringExtra("click_url"));

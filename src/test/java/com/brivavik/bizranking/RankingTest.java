@@ -72,11 +72,11 @@ public class RankingTest {
     public void collectingTheRankingNeedsAUser() {
         BrandRankingActivity ranking = openRanking();
         View collect = ranking.findViewById(R.id.collect_tv);
-        collect.performClick();
+        Jobs.tap(collect);
         assertEquals(LoginManager.class.getName(), shadowOf(ranking).getNextStartedActivity().getComponent().getClassName());
 
         UserRepository.saveUser(new User.Builder().userId("u-1").create());
-        collect.performClick();
+        Jobs.tap(collect);
         Jobs.settle();
         assertEquals("{\"starTargetId\":\"r-1\",\"starTargetType\":3}", Jobs.body("/api/app/community/toStarById.do"));
         assertEquals("已收藏", ((TextView) collect).getText().toString());

@@ -75,7 +75,7 @@ public class SpecialTopicTest {
         UserRepository.saveUser(new User.Builder().userId("u-1").create());
         Jobs.sent();
         RecyclerView contents = topic.findViewById(R.id.container_rv);
-        contents.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Jobs.tap(contents.findViewHolderForAdapterPosition(3).itemView);
         Jobs.settle();
         String body = Jobs.body("/api/app/memberOrder/generateJDPromotionGoodsUrl.do");
         assertTrue(body, body.contains("https://item.jd.example/9.html") && body.contains("st-4") && body.contains("\"targetType\":11"));

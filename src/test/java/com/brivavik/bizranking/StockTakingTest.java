@@ -83,7 +83,7 @@ public class StockTakingTest {
         assertTrue(list, list.contains("\"targetId\":12") && list.contains("\"targetType\":94") && list.contains("\"page\":0"));
 
         Jobs.sent();
-        page.findViewById(R.id.buy_btn_tv).performClick();
+        Jobs.tap(page.findViewById(R.id.buy_btn_tv));
         Jobs.settle();
         String body = Jobs.body("/api/app/memberOrder/generateJDPromotionGoodsUrl.do");
         assertTrue(body, body.contains("https://item.jd.example/500.html") && body.contains("3004425190"));
@@ -95,10 +95,10 @@ public class StockTakingTest {
     @Test
     public void theSharedLinkOfTypeNinetySevenNamesItsTypeAndAWithdrawnOneIsTold() {
         CommonStockTakingListActivity page = open(97);
-        page.findViewById(R.id.share_iv).performClick();
+        Jobs.tap(page.findViewById(R.id.share_iv));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof SharePopupDialog);
-        sheet.findViewById(R.id.copy_tv).performClick();
+        Jobs.tap(sheet.findViewById(R.id.copy_tv));
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://h5.app-share.example/guiderank-wx/#/stockTaking/stockTakingCurrencyPage/12?targetType=97",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -64,13 +64,13 @@ public class WithdrawTest {
         // The Alipay account is shown masked.
         assertTrue(Jobs.texts(withdraw).contains("138********"));
 
-        amounts.getChildAt(1).performClick();
-        withdraw.findViewById(R.id.withdraw_immediately_tv).performClick();
+        Jobs.tap(amounts.getChildAt(1));
+        Jobs.tap(withdraw.findViewById(R.id.withdraw_immediately_tv));
         assertEquals("现金余额不足", Jobs.toast());
         assertNull(Jobs.body("/api/app/tbkMember/withdrawMoney.do"));
 
-        amounts.getChildAt(0).performClick();
-        withdraw.findViewById(R.id.withdraw_immediately_tv).performClick();
+        Jobs.tap(amounts.getChildAt(0));
+        Jobs.tap(withdraw.findViewById(R.id.withdraw_immediately_tv));
         Jobs.settle();
         assertEquals("{\"amount\":100}", Jobs.body("/api/app/tbkMember/withdrawMoney.do"));
         Dialog done = ShadowDialog.getLatestDialog();
@@ -84,9 +84,9 @@ public class WithdrawTest {
     @Test
     public void aRefusalWithCode600ExplainsItselfInADialog() {
         WithdrawActivity withdraw = withdraw();
-        ((ViewGroup) withdraw.findViewById(R.id.withdraw_amount_fbl)).getChildAt(0).performClick();
+        Jobs.tap(((ViewGroup) withdraw.findViewById(R.id.withdraw_amount_fbl)).getChildAt(0));
         Jobs.use("a08/refused");
-        withdraw.findViewById(R.id.withdraw_immediately_tv).performClick();
+        Jobs.tap(withdraw.findViewById(R.id.withdraw_immediately_tv));
         Jobs.settle();
 
         DialogFragment refused = (DialogFragment) withdraw.getSupportFragmentManager().findFragmentByTag("withdraw_dialog");

@@ -25,7 +25,7 @@ public class YanXuanManufacturersTest {
     @Test
     public void theMakersTitleListsTheMakersAndAMakerListsItsGoods() {
         FragmentActivity page = Jobs.host(new MerchandiseRecommendPageFragment());
-        page.findViewById(R.id.manufacturers_title_rl).performClick();
+        Jobs.tap(page.findViewById(R.id.manufacturers_title_rl));
         Activity makers = Jobs.started(page);
 
         assertEquals(BrandManufacturersActivity.class, makers.getClass());

@@ -72,7 +72,7 @@ public class MissingScreensTest {
         RecyclerView list = screen.findViewById(R.id.product_rv);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        list.getChildAt(0).findViewById(R.id.buy_layout).performClick();
+        Jobs.tap(list.getChildAt(0).findViewById(R.id.buy_layout));
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(ProductInfoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p1", detail.getStringExtra("extra_product_id"));
@@ -88,7 +88,7 @@ public class MissingScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.buy_tv).getVisibility());
         TextView set = (TextView) ((android.view.ViewGroup) screen.findViewById(R.id.product_set_container)).getChildAt(0);
         assertEquals("无线吸尘器型号榜", set.getText().toString());
-        set.performClick();
+        Jobs.tap(set);
         Intent ranking = shadowOf(screen).getNextStartedActivity();
         assertEquals(ProductRankingActivity.class.getName(), ranking.getComponent().getClassName());
     }
@@ -124,7 +124,7 @@ public class MissingScreensTest {
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         CustomServiceCaptureActivity screen = Robolectric.buildActivity(CustomServiceCaptureActivity.class, intent).setup().get();
 
-        screen.findViewById(R.id.back_iv).performClick();
+        Jobs.tap(screen.findViewById(R.id.back_iv));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
@@ -139,7 +139,7 @@ public class MissingScreensTest {
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        list.getChildAt(0).performClick();
+        Jobs.tap(list.getChildAt(0));
         Intent goods = shadowOf(screen).getNextStartedActivity();
         assertEquals(NonListDiscountDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertTrue(goods.getBooleanExtra("extra_is_zero_yuan_purchase", false));
@@ -179,7 +179,7 @@ public class MissingScreensTest {
 
         assertEquals("蓝牙耳机", text(screen, R.id.sku_title_tv));
         ((EditText) screen.findViewById(R.id.content_et)).setText("音质不错");
-        screen.findViewById(R.id.commit_tv).performClick();
+        Jobs.tap(screen.findViewById(R.id.commit_tv));
         Jobs.waitFor(screen::isFinishing, Duration.ofSeconds(15));
         assertTrue(screen.isFinishing());
     }
@@ -194,7 +194,7 @@ public class MissingScreensTest {
         EvaluationCommodityDetailActivity screen = opened(host, EvaluationCommodityDetailActivity.class);
 
         assertEquals("乙款电饭煲", text(screen, R.id.name_tv));
-        screen.findViewById(R.id.report_tv).performClick();
+        Jobs.tap(screen.findViewById(R.id.report_tv));
         Intent report = shadowOf(screen).getNextStartedActivity();
         assertEquals(EvaluationReportActivity.class.getName(), report.getComponent().getClassName());
     }
@@ -221,7 +221,7 @@ public class MissingScreensTest {
 
         assertTrue(text(screen, R.id.receiver_tv).endsWith("浙江省杭州市西湖区文三路 1 号"));
         ((EditText) screen.findViewById(R.id.reason_et)).setText("家里有宠物，想试试");
-        screen.findViewById(R.id.commit_tv).performClick();
+        Jobs.tap(screen.findViewById(R.id.commit_tv));
         Jobs.waitFor(screen::isFinishing, Duration.ofSeconds(15));
         assertTrue(screen.isFinishing());
     }

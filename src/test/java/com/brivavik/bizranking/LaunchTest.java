@@ -2,6 +2,7 @@ package com.brivavik.bizranking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivavik.bizranking.activity.FlashLaunchAdDisplayActivity;
@@ -33,7 +35,7 @@ import java.util.Collections;
 /**
  * A01: the launcher asks for the launch ads and shows one on the next start with its countdown,
  * unless the privacy dialog is declined or this is the version under review; back from the
- * background after the interval, the launch ad shows again.
+ * background after the interval, the launch ad screen shows the ad again until skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -94,7 +96,10 @@ public class LaunchTest {
     @Test
     public void backFromTheBackgroundAfterTheIntervalTheLaunchAdShowsAgain() {
         BizrankingPreHelper.putInitData("{\"SplashAdIntervalMinute\":\"30\"}");
-        BizrankingPreHelper.putLaunchAds(Collections.singletonList(new AD()));
+        AD ad = new AD();
+        ad.setPicture("file://src/test/data/a01/ad.png");
+        ad.setLink("https://www.example.com/ad");
+        BizrankingPreHelper.putLaunchAds(Collections.singletonList(ad));
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
 
         BizrankingPreHelper.putLastShowSplashAdTime(System.currentTimeMillis() - 29 * 60 * 1000L);
@@ -103,7 +108,13 @@ public class LaunchTest {
 
         BizrankingPreHelper.putLastShowSplashAdTime(System.currentTimeMillis() - 31 * 60 * 1000L);
         controller.pause().stop().restart().resume();
-        assertEquals(FlashLaunchAdDisplayActivity.class.getName(),
-                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        Activity flash = Jobs.started(controller.get());
+        assertTrue(flash instanceof FlashLaunchAdDisplayActivity);
+        // The ad screen shows the ad's picture under its countdown until skipped.
+        View skip = flash.findViewById(R.id.skip_ad_layout);
+        Jobs.waitFor(skip::isShown, Duration.ofSeconds(5));
+        assertNotNull(((ImageView) flash.findViewById(R.id.ad_iv)).getDrawable());
+        Jobs.tap(skip);
+        assertTrue(flash.isFinishing());
     }
 }

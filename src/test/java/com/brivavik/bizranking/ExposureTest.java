@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.brivavik.bizranking.activity.ExposureEditActivity;
@@ -22,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +69,14 @@ public class ExposureTest {
 
         Jobs.tap(edit.findViewById(R.id.product_add_picture_iv));
         Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
+        // The album opens on the phone's pictures (none here) under its folder spinner.
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        RoboCursor pictures = new RoboCursor();
+        pictures.setColumnNames(List.of(MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+        shadowOf(edit.getApplication().getContentResolver()).setCursor(pictures);
+        Activity albumScreen = Jobs.open(album);
+        Jobs.waitFor(() -> Jobs.texts(albumScreen).contains("所有图片"), Duration.ofSeconds(5));
+        assertTrue(Jobs.texts(albumScreen).contains("所有图片"));
         shadowOf(edit).receiveResult(album, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("extra_album_list", new ArrayList<>(List.of("file://" + photo(edit)))));
         assertTrue(edit.findViewById(R.id.commit_tv).isEnabled());

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK (com.baidu.lbsyun:BaiduMapSDK_Location, not served by the registry):
-// one location fix; the stand-in SDK never produces one.
+// one location fix; the stand-in SDK produces only failed ones (a type and no position).
 package com.baidu.location;
 
 public class BDLocation {
@@ -21,6 +21,7 @@ public class BDLocation {
     private String adCode;
 
     public int getLocType() { return locType; }
+    public void setLocType(int locType) { this.locType = locType; }
     public double getLatitude() { return latitude; }
     public double getLongitude() { return longitude; }
     public float getRadius() { return radius; }

@@ -77,14 +77,15 @@ public class CityServiceTest {
     }
 
     @Test
-    public void hotelRouteShowsTheServersRefusalAndStopsWaiting() {
+    public void hotelRouteGetsNoFixThenShowsTheServersRefusalAndStopsWaiting() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OpenTargetManager.startPage(host, 210, "7", null, null);
         Activity page = Jobs.started(host);
         assertTrue(page instanceof CityServiceHotelActivity);
         Jobs.sent();
+        // Location granted: the device gets no fix, and the page loads without coordinates.
         String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
-        page.onRequestPermissionsResult(24, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        page.onRequestPermissionsResult(24, asked, new int[]{PackageManager.PERMISSION_GRANTED});
 
         Jobs.settle();
         assertNotNull(Jobs.request("/api/app/hotel/getHotelDetail"));

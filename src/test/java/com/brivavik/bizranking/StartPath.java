@@ -81,6 +81,7 @@ final class StartPath {
             }
             System.setProperty("bizranking.apiBaseUrl", backend.url("api/"));
             System.setProperty("bizranking.deepSearchBaseUrl", backend.url(""));
+            System.setProperty("bizranking.downloadBaseUrl", backend.url(""));
             if (!ApiClient.ZONE_BASE_URL.equals(backend.url("api/"))
                     || !DeepSearchClient.ZONE_BASE_URL.equals(backend.url(""))) {
                 throw new IllegalStateException("the app read its base URLs before the stand-in started");

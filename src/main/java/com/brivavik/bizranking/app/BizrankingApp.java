@@ -109,7 +109,9 @@ public class BizrankingApp extends BizrankingBaseApplication implements GetOaidH
             downloadBinder = (DownloadService.DownloadBinder) iBinder;
             VersionInfo versionInfo = (VersionInfo) MemoryDataCenter.getInstance().getObject("version_info");
             if (versionInfo != null) {
-                downloadBinder.startDownload(String.format("https://img.downloads.example/app_server/app-%d.apk", versionInfo.getVersionCode()),
+                // The system property bizranking.downloadBaseUrl points the download at another server (runs and tests).
+                downloadBinder.startDownload(String.format(System.getProperty("bizranking.downloadBaseUrl", "https://img.downloads.example/")
+                                + "app_server/app-%d.apk", versionInfo.getVersionCode()),
                         String.format(BizrankingConstants.DOWNLOAD_APK_PATH, versionInfo.getVersionCode()));
             }
         }

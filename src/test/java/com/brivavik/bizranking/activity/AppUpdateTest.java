@@ -1,5 +1,6 @@
 package com.brivavik.bizranking.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -19,6 +25,7 @@ import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.service.DownloadService;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,6 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 
 /** A26: the new version that the main page learns of, and the download it starts. */
@@ -56,7 +67,7 @@ public class AppUpdateTest {
     }
 
     @Test
-    public void newerVersionIsOfferedOnceAndItsUpdateStartsTheDownloadService() {
+    public void newerVersionIsOfferedOnceAndItsUpdateIsDownloadedForInstalling() throws IOException {
         DialogFragment offer = (DialogFragment) openMainPage().getSupportFragmentManager().findFragmentByTag("NewVersionDialogFragment");
         assertNotNull(offer);
         View dialog = offer.getDialog().getWindow().getDecorView();
@@ -69,9 +80,27 @@ public class AppUpdateTest {
         DownloadService.DownloadBinder download = (DownloadService.DownloadBinder)
                 Robolectric.buildService(DownloadService.class).create().get().onBind(null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), download);
+        // The download engine's service, in a process of its own on a device.
+        ComponentName engine = new ComponentName(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(engine), engine,
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(null));
         Jobs.tap(dialog.findViewById(R.id.action_tv));
         assertTrue(download.isDownloading());
         assertFalse(offer.isAdded());
+
+        // The new version comes from the server, and its notification installs it through the FileProvider.
+        Jobs.waitFor(() -> !download.isDownloading(), Duration.ofSeconds(30));
+        assertEquals(200, Jobs.request("/app_server/app-50000.apk").status);
+        Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10);
+        assertEquals("新版本下载完成, 点击安装", shadowOf(done).getContentText());
+        Intent install = shadowOf(done.contentIntent).getSavedIntent();
+        assertEquals("content://com.brivavik.bizranking.fileprovider/apk_download/bizranking/download/app-50000.apk", install.getDataString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(Files.readAllBytes(Paths.get("src/test/data/a26/app_server/app-50000.apk")),
+                app.getContentResolver().openInputStream(install.getData()).readAllBytes());
+        // Android 12 refuses a PendingIntent without a mutability flag from an app that targets 31 or more.
+        assertTrue((shadowOf(done.contentIntent).getFlags() & (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_MUTABLE)) != 0
+                || app.getApplicationInfo().targetSdkVersion < 31);
 
         // A version that is not important is offered only the first time.
         assertNull(openMainPage().getSupportFragmentManager().findFragmentByTag("NewVersionDialogFragment"));

@@ -1,0 +1,46 @@
+package com.brivavik.bizranking.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.brivavik.bizranking.Jobs;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+
+/** A08: the shopping subsidy page lists the user's orders. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingSubsidyTest {
+
+    @BeforeClass
+    public static void serve() {
+        Jobs.serve("a08");
+    }
+
+    @AfterClass
+    public static void done() {
+        Jobs.serveDefault();
+    }
+
+    @Test
+    public void theFirstPageOfOrdersIsAskedOnceAndEachOrderListedOnce() {
+        Activity income = Robolectric.buildActivity(Activity.class).setup().get();
+        ShoppingSubsidyActivity.launch(income);
+        Activity page = Jobs.started(income);
+
+        long asked = Jobs.sent().stream()
+                .filter(r -> r.path.equals("/api/app/memberOrder/pageMemberOrder") && r.body.contains("\"page\":0")).count();
+        assertEquals(1, asked);
+        List<String> texts = Jobs.texts(page);
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "订单编号：2024001"));
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "订单编号：2024002"));
+    }
+}

@@ -172,9 +172,6 @@ public class ShoppingSubsidyFragment extends LazyLoadFragment {
     }
 
     private void pageMemberOrder(long specialId, int userType, int page) {
-        // No further page is asked for until this one's answer tells whether there is one, so a
-        // scroll while page 0 is on its way does not ask for page 0 again.
-        mShoppingSubsidyRv.setCanLoadMore(false);
         // Page size is fixed at 10.
         MemberOrderService.getPageMemberOrder(specialId, userType, page, 10, false, TAG, mPagerMemberOrderRcb);
     }

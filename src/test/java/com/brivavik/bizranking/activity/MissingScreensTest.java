@@ -209,6 +209,7 @@ public class MissingScreensTest {
         Jobs.waitFor(() -> comments.getAdapter().getCount() == 2, Duration.ofSeconds(15));
 
         assertEquals(2, comments.getAdapter().getCount());
+        assertEquals("{\"reportId\":\"r1\",\"offset\":0,\"limit\":20}", Jobs.body("/api/app/crowdTest/listReportComment.do"));
     }
 
     @Test

@@ -295,7 +295,7 @@ public class CrowdTestService {
      */
     public static void listReportComments(String reportId, int limit, int offset, String tag, final ResponseCallBack<ListReportCommentResponse> responseCallBack) {
         // reportId and paging values travel together in a single ReportIdPagingRequest.
-        Call<ListReportCommentResponse> call = getCrowdTestApi().listReportComment(new ReportIdPagingRequest(reportId, limit, offset));
+        Call<ListReportCommentResponse> call = getCrowdTestApi().listReportComment(new ReportIdPagingRequest(reportId, offset, limit));
         ApiClient.getInstance().enqueueWithTag(call, new RetrofitCallBack<ListReportCommentResponse>() {
             @Override
             public void onSuccess(ListReportCommentResponse result) {

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivavik.bizranking.activity.SearchActivity;
+import com.brivavik.bizranking.fragment.SearchResultCommonFragment;
 import com.brivavik.bizranking.utils.LinkClickUtil;
 
 import org.junit.AfterClass;
@@ -55,6 +57,17 @@ public class SearchTest {
         List<String> shown = Jobs.texts(search);
         assertTrue(shown.toString(), shown.indexOf("城市榜") >= 0 && shown.indexOf("城市榜") < shown.indexOf("品牌榜"));
         assertTrue(shown.containsAll(List.of("上海空调维修榜", "空调品牌榜")));
+    }
+
+    @Test
+    public void aSectionsViewMoreAndEachTabOpenTheirResultPages() {
+        SearchActivity search = search();
+        ViewPager results = search.findViewById(R.id.result_vp);
+
+        Jobs.tap(search.findViewById(R.id.more_tv));
+        assertEquals(SearchResultCommonFragment.TAB_RANKING, results.getCurrentItem());
+        Jobs.tap(((RecyclerView) search.findViewById(R.id.tab_rv)).getChildAt(SearchResultCommonFragment.TAB_EVALUATION));
+        assertEquals(SearchResultCommonFragment.TAB_EVALUATION, results.getCurrentItem());
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -151,12 +152,18 @@ public class SearchResultClothesFragment extends BaseFragment {
         mLandingIv = rootView.findViewById(R.id.landing_iv);
         // header
         mTabs = getResources().getStringArray(R.array.search_result_clothes_tabs);
+        mTabRv = rootView.findViewById(R.id.tab_rv);
+        mTabRv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        mTabAdapter = new SearchResultTabRecyclerAdapter(mTabs);
+        mTabAdapter.setOnItemClickListener(mTabConsumer);
+        mTabRv.setAdapter(mTabAdapter);
         // content
         mResultVp = (ViewPager) rootView.findViewById(R.id.result_vp);
         // mTabs must be loaded before the adapter is created, because getCount reads its length.
         // While mTabs is null the pager has no pages.
         mPagerAdapter = new ClothesTabPagerAdapter(getChildFragmentManager());
         mResultVp.setAdapter(mPagerAdapter);
+        mResultVp.addOnPageChangeListener(mSimpleOnPageChangeListener);
         // Must follow setAdapter. ViewPager clamps an out-of-range index into 0..count-1.
         mResultVp.setCurrentItem(mTabIndex);
     }
@@ -223,7 +230,9 @@ public class SearchResultClothesFragment extends BaseFragment {
                 case TAB_RANKING:
                     return SearchResultClothesRankingFragment.newInstance(mSearchBean);
                 case TAB_COMPREHENSIVE:
-                    return SearchResultComprehensiveFragment.newInstance(mSearchBean, true);
+                    SearchResultComprehensiveFragment comprehensive = SearchResultComprehensiveFragment.newInstance(mSearchBean, true);
+                    comprehensive.setOnSearchMoreListener(mOnSearchMoreListener);
+                    return comprehensive;
                 case TAB_EVALUATION:
                     return SearchResultClothesEvaluationsFragment.newInstance(mSearchBean);
                 case TAB_STOCK_TAKING_GOODS:

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -133,11 +134,18 @@ public class SearchResultCommonFragment extends BaseFragment {
         mLandingIv = rootView.findViewById(R.id.landing_iv);
         // header
         mTabs = getResources().getStringArray(R.array.search_result_common_tabs);
+        mTabRv = rootView.findViewById(R.id.tab_rv);
+        mTabRv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        mTabAdapter = new SearchResultTabRecyclerAdapter(mTabs);
+        mTabAdapter.setOnItemClickListener(mTabConsumer);
+        mTabRv.setAdapter(mTabAdapter);
         // content
         mViewPager = (ViewPager) rootView.findViewById(R.id.result_vp);
         // mTabs must be loaded before this, because getCount reads its length.
         mPagerAdapter = new CommonTabPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
+        mViewPager.addOnPageChangeListener(mSimpleOnPageChangeListener);
+        mViewPager.setCurrentItem(mTabIndex);
     }
 
     /**
@@ -201,7 +209,9 @@ public class SearchResultCommonFragment extends BaseFragment {
                 case TAB_RANKING:
                     return SearchResultRankingFragment.newInstance(mSearchBean);
                 case TAB_COMPREHENSIVE:
-                    return SearchResultComprehensiveFragment.newInstance(mSearchBean, false);
+                    SearchResultComprehensiveFragment comprehensive = SearchResultComprehensiveFragment.newInstance(mSearchBean, false);
+                    comprehensive.setOnSearchMoreListener(mOnSearchMoreListener);
+                    return comprehensive;
                 case TAB_EVALUATION:
                     return SearchResultEvaluationFragment.newInstance(mSearchBean);
                 case TAB_STOCK_TAKING_GOODS:

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brivavik.bizranking.activity.DeepSearchComparisonAgentActivity;
 import com.brivavik.bizranking.activity.DeepSearchConversationActivity;
@@ -29,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendStandIn;
@@ -68,7 +73,15 @@ public class DeepSearchConversationTest {
         assertTrue(consult, consult.contains("\"input\":\"三百元的电饭煲买哪款\""));
         shown = Jobs.texts(chat);
         assertTrue(shown.toString(), shown.contains("三百元的电饭煲买哪款"));
-        assertTrue(shown.toString(), shown.contains("推荐美的 4L 智能电饭煲，预约定时，内胆不粘。"));
+        // The source [1] shows as its mark, which opens it, and the goods named come with their subsidy.
+        assertTrue(shown.toString(), shown.containsAll(List.of("推荐美的 4L 智能电饭煲1，预约定时，内胆不粘。", "补贴¥35.5")));
+        ArrayList<View> found = new ArrayList<>();
+        chat.getWindow().getDecorView().findViewsWithText(found, "预约定时", View.FIND_VIEWS_WITH_TEXT);
+        TextView answer = (TextView) found.get(0);
+        ((Spanned) answer.getText()).getSpans(0, answer.length(), ClickableSpan.class)[0].onClick(answer);
+        View source = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Jobs.layout(source);
+        assertTrue(Jobs.texts(source).contains("电饭煲横评"));
     }
 
     @Test

@@ -699,6 +699,9 @@ public class DeepSearchRecyclerAdapter extends BaseRecyclerViewAdapter {
         int contentType = response.getContentType();
         int conversationState = response.getConversationState();
         ConversationRound round = getOrCreateRound(response.getRound());
+        if (response.getReferences() != null) {
+            round.setReferences(response.getReferences());
+        }
 
         if (contentType == 0) {
             items.add(new Pair<Integer, Object>(TYPE_INPUT, response));

@@ -7,12 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivavik.bizranking.activity.BuyerRequestSelectComparisonGoodsActivity;
 import com.brivavik.bizranking.activity.DiscountDetailActivity;
 import com.brivavik.bizranking.activity.JDManager;
 import com.brivavik.bizranking.activity.base.LoginManager;
+import com.brivavik.bizranking.database.AppDatabase;
+import com.brivavik.bizranking.database.entity.ExposeRecord2;
 import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.network.bean.ComparisonGoodsView;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.OpenTargetManager;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * A06: a coupon discount opened by its target type shows its prices and its place in the ranking;
- * buying a JD item asks for the promotion link first and opens JD with it, and needs a user.
+ * buying a JD item asks for the promotion link first and opens JD with it, and needs a user; the
+ * goods offered for a price comparison are recorded as shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountDetailTest {
@@ -69,5 +79,26 @@ public class DiscountDetailTest {
         Intent jd = shadowOf(detail).getNextStartedActivity();
         assertEquals(JDManager.class.getName(), jd.getComponent().getClassName());
         assertEquals("https://u.jd.example/promo-100", jd.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void theGoodsOfferedForAComparisonAreRecordedAsShownOnceTheListIsScrolled() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ComparisonGoodsView> goods = new Gson().fromJson("[{\"goodsId\":71,\"title\":\"美的电饭煲\"},"
+                + "{\"goodsId\":72,\"title\":\"苏泊尔电饭煲\"}]", new TypeToken<List<ComparisonGoodsView>>() {
+        }.getType());
+        BuyerRequestSelectComparisonGoodsActivity.launchWithSearchResult(from, null, "https://item.example/1", goods, 1);
+        Activity select = Jobs.started(from);
+
+        // The user scrolls the goods; those shown are recorded once the list comes to rest.
+        ((RecyclerView) select.findViewById(R.id.items_rv)).smoothScrollBy(0, 200);
+        Jobs.settle();
+        List<String> shown = new ArrayList<>();
+        for (ExposeRecord2 record : AppDatabase.getInstance(select).getExposeRecordDao().getAll()) {
+            if (record.getType() == 87) {
+                shown.add(record.getPayload());
+            }
+        }
+        assertEquals(List.of("71", "72"), shown);
     }
 }

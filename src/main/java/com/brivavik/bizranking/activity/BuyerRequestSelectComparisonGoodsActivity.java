@@ -563,6 +563,7 @@ public class BuyerRequestSelectComparisonGoodsActivity extends BizrankingBaseNoT
         itemsRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         possibleItemsAdapter = new BuyerRequestPossibleItemsAdapter(this);
         itemsRecyclerView.setAdapter(possibleItemsAdapter);
+        itemsRecyclerView.addOnScrollListener(exposureScrollListener);
         itemsRecyclerView.setLoadMoreComplete();
         possibleItemsAdapter.setOnItemSelectionListener(itemSelectionListener);
 

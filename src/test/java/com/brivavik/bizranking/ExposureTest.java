@@ -1,16 +1,27 @@
 package com.brivavik.bizranking;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivavik.bizranking.activity.AlbumActivity;
 import com.brivavik.bizranking.activity.ExposureEditActivity;
 import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.network.bean.User;
@@ -22,17 +33,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 
 /**
- * A13: a user's exposure of a product is committed with its link, reason and pictures, uploaded
- * first; the server's daily limit is explained apart from other refusals.
+ * A13: a user's exposure of a product is committed with its link, reason and pictures, chosen in
+ * the album and uploaded first; the server's daily limit is explained apart from other refusals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExposureTest {
@@ -64,9 +77,24 @@ public class ExposureTest {
         assertFalse(edit.findViewById(R.id.commit_tv).isEnabled());
 
         Jobs.tap(edit.findViewById(R.id.product_add_picture_iv));
-        Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
-        shadowOf(edit).receiveResult(album, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("extra_album_list", new ArrayList<>(List.of("file://" + photo(edit)))));
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        // The phone's media store holds one picture: the album lists it after the camera tile.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(OnePicture.class, MediaStore.AUTHORITY);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(edit.getContentResolver()).registerInputStreamSupplier(Uri.parse("content://media/external/images/media/7"),
+                () -> new ByteArrayInputStream(jpeg.toByteArray()));
+        Activity album = Jobs.open(pick);
+        RecyclerView pictures = album.findViewById(R.id.recycler_view);
+        Jobs.waitFor(() -> pictures.getChildCount() == 2, Duration.ofSeconds(5));
+        Jobs.tap(pictures.getChildAt(1).findViewById(R.id.check_iv));
+        Jobs.tap(album.findViewById(R.id.finish));
+        // It hands the picture back as the screens read it: a file:// path to its bytes.
+        Intent picked = shadowOf(album).getResultIntent();
+        String path = picked.getStringArrayListExtra(AlbumActivity.EXTRA_ALBUM_LIST).get(0);
+        assertArrayEquals(path, jpeg.toByteArray(), Files.readAllBytes(Paths.get(path.substring("file://".length()))));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, picked);
         assertTrue(edit.findViewById(R.id.commit_tv).isEnabled());
 
         Jobs.tap(edit.findViewById(R.id.commit_tv));
@@ -87,11 +115,38 @@ public class ExposureTest {
         }
     }
 
-    private static String photo(Activity edit) throws IOException {
-        File photo = new File(edit.getExternalFilesDir("image"), "exposure_1.jpeg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+    /** A media store holding one picture, whose id is 7. */
+    public static class OnePicture extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media._ID});
+            cursor.addRow(new Object[]{"Camera", 7});
+            return cursor;
         }
-        return photo.getPath();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 
 import androidx.annotation.Nullable;
 
@@ -12,11 +13,16 @@ import com.brivavik.bizranking.activity.base.BaseActivity;
 import com.brivavik.bizranking.activity.base.BizrankingBaseNoToolbarActivity;
 import com.brivavik.bizranking.fragment.AlbumExploreFragment;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 /**
- * 相册选图：AlbumExploreFragment 列出手机里的图片，AlbumBrowseFragment 看大图；选好后把图片路径
- * （Android 10 起为图片 uri）放在 "extra_album_list" 里返回给启动它的页面。
+ * 相册选图：AlbumExploreFragment 列出手机里的图片，AlbumBrowseFragment 看大图；选好后把图片的
+ * file:// 路径放在 "extra_album_list" 里返回给启动它的页面。
  */
 public class AlbumActivity extends BizrankingBaseNoToolbarActivity {
 
@@ -83,8 +89,15 @@ public class AlbumActivity extends BizrankingBaseNoToolbarActivity {
 
     public void confirmSelection() {
         ArrayList<String> result = new ArrayList<>(selectedPaths);
+        // 调用方按 file:// 路径读图：媒体库的图片先复制到应用自己的目录
         for (Uri uri : selectedUris) {
-            result.add(uri.toString());
+            File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "album_" + uri.getLastPathSegment());
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                result.add("file://" + file.getPath());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         Intent data = new Intent();
         data.putStringArrayListExtra(EXTRA_ALBUM_LIST, result);

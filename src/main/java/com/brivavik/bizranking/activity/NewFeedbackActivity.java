@@ -455,8 +455,7 @@ public class NewFeedbackActivity extends BizrankingBaseToolbarActivity {
     };
 
     private void compressAndUpload(String path) {
-        // This drops the first seven characters of the picker path. A string shorter than seven
-        // characters throws.
+        // The album hands back a file:// path: this drops the scheme.
         path = path.substring(7);
         // The image is decoded scaled against 1080x1920 bounds before being saved as a new file.
         Bitmap compressBitmap = BitmapUtils.decodeFileScaled(path, 1080, 1920);

@@ -96,6 +96,7 @@ public class ZeroYuanPurchaseActivity extends BizrankingBaseToolbarActivity {
         discountView.setItemIdText(purchase.getItemIdText());
         discountView.setUserType(purchase.getUserType());
         discountView.setActPrice(purchase.getPrice());
+        discountView.setOrigPrice(purchase.getPrice() + purchase.getCouponOff());
         discountView.setOff(purchase.getCouponOff());
         discountView.setCashback(purchase.getMemberCashback());
         discountView.setVolume(purchase.getVolume());

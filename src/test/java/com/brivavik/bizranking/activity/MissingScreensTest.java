@@ -143,6 +143,8 @@ public class MissingScreensTest {
         Intent goods = shadowOf(screen).getNextStartedActivity();
         assertEquals(NonListDiscountDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertTrue(goods.getBooleanExtra("extra_is_zero_yuan_purchase", false));
+        // The price paid is after the coupon.
+        assertTrue(Jobs.texts(Jobs.open(goods)).contains("天猫原价 ¥49.9"));
     }
 
     @Test

@@ -143,6 +143,8 @@ public class MissingScreensTest {
         Intent goods = shadowOf(screen).getNextStartedActivity();
         assertEquals(NonListDiscountDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertTrue(goods.getBooleanExtra("extra_is_zero_yuan_purchase", false));
+        // The price paid is after the coupon.
+        assertTrue(Jobs.texts(Jobs.open(goods)).contains("天猫原价 ¥49.9"));
     }
 
     @Test
@@ -209,6 +211,7 @@ public class MissingScreensTest {
         Jobs.waitFor(() -> comments.getAdapter().getCount() == 2, Duration.ofSeconds(15));
 
         assertEquals(2, comments.getAdapter().getCount());
+        assertEquals("{\"reportId\":\"r1\",\"offset\":0,\"limit\":20}", Jobs.body("/api/app/crowdTest/listReportComment.do"));
     }
 
     @Test

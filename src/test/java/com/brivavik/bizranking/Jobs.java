@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -165,7 +166,14 @@ public final class Jobs {
             throw new AssertionError(name + " shows no word or image");
         }
         View root = view.getRootView();
-        if (!view.performClick()) {
+        boolean taken = view.performClick();
+        if (!taken && view.getParent() instanceof AdapterView) {
+            // A row of a list view: the list takes the tap on it.
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            taken = list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
+        if (!taken) {
             throw new AssertionError(name + " takes no tap");
         }
         settle();

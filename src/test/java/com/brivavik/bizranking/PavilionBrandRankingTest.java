@@ -34,7 +34,7 @@ public class PavilionBrandRankingTest {
         assertTrue(Jobs.body("/api/app/ranking/getBrandDetail.do").contains("\"brandId\":\"brand-9\""));
         assertTrue(Jobs.texts(brand).contains("日本家电品牌，以保温杯和电饭煲闻名"));
         GridView rankings = brand.findViewById(R.id.related_ranking_gv);
-        rankings.performItemClick(rankings.getChildAt(0), 0, 0);
+        Jobs.tap(rankings.getChildAt(0));
         Activity ranking = Jobs.started(brand);
 
         assertEquals(CommodityRankingActivity.class, ranking.getClass());

@@ -78,13 +78,13 @@ public class PostCommentTest {
         ListView comments = post.findViewById(R.id.load_more_lv);
 
         // Row 0 is the post itself; row 2 is 阿杰's comment.
-        comments.performItemClick(null, 2, 0);
+        Jobs.tap(comments.getChildAt(2));
         Intent reply = shadowOf(post).getNextStartedActivity();
         assertEquals(WriteCommentActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals(WriteCommentActivity.POST_REPLY, reply.getIntExtra("Type", 0));
         assertEquals("post-comment-2", reply.getStringExtra("RepliedCommentId"));
 
-        comments.performItemClick(null, 1, 0);
+        Jobs.tap(comments.getChildAt(1));
         assertEquals(null, shadowOf(post).getNextStartedActivity());
         Dialog delete = ShadowDialog.getLatestDialog();
         assertTrue(Jobs.texts(delete.getWindow().getDecorView()).contains("确定删除该评论吗？"));

@@ -89,7 +89,7 @@ public class ProfileTest {
         ListView list = fontSize.findViewById(R.id.font_size_lv);
 
         // The first row is the header: the third row is the third size.
-        list.performItemClick(list.getChildAt(3), 3, list.getAdapter().getItemId(3));
+        Jobs.tap(list.getChildAt(3));
         assertEquals(18, BizrankingPreHelper.getFontSize());
         fontSize.finish();
         assertEquals("大", shadowOf(fontSize).getResultIntent().getStringExtra(FontSizeActivity.EXTRA_FONT_TEXT));

@@ -31,7 +31,7 @@ public class YanXuanManufacturersTest {
         assertEquals(BrandManufacturersActivity.class, makers.getClass());
         assertTrue(Jobs.texts(makers).contains("保温杯制造商"));
         ListView list = makers.findViewById(R.id.manufacturers_lv);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        Jobs.tap(list.getChildAt(0));
         Activity maker = Jobs.started(makers);
 
         assertEquals(ManufacturerDetailActivity.class, maker.getClass());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,7 +93,10 @@ public class SpecialTopicTest {
         Jobs.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null, Duration.ofSeconds(2));
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://h5.app-share.example/") && url.contains("#/specialTopic/st-5?height=") && url.contains("&offset="));
-        assertTrue(Jobs.texts(page).containsAll(Arrays.asList("双十一攻略", "编辑：小满")));
+        // The header lies in the web view, which takes no frame under Robolectric (its stand-in
+        // engine sets none), so its words are read from the header's own views.
+        assertEquals("双十一攻略", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("编辑：小满", ((TextView) page.findViewById(R.id.topic_editor_tv)).getText().toString());
         assertEquals(View.GONE, web.findViewById(R.id.container_rv).getVisibility());
         // A topic that is not to be shared hides its share button.
         assertEquals(View.GONE, web.findViewById(R.id.share_iv).getVisibility());

@@ -17,6 +17,8 @@ import com.brivavik.bizranking.activity.JDManager;
 import com.brivavik.bizranking.activity.PddManager;
 import com.brivavik.bizranking.activity.TaobaoManager;
 import com.brivavik.bizranking.activity.base.LoginManager;
+import com.brivavik.bizranking.app.ShadowGifInfoHandle;
+import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.dialog.PlatformShiftInstructionDialog;
 import com.brivavik.bizranking.network.API.MiscApi;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -43,11 +46,12 @@ import java.util.List;
 
 /**
  * A09: a goods link (target type 90) is turned into the platform's promotion link and opened in the
- * platform's app; without the JD app the JD page opens in the app's browser, without the Taobao SDK
- * the failure is reported, without the PDD app the user is told; what cannot be promoted opens as
- * given.
+ * platform's app, after the app's transition to it; without the JD app the JD page opens in the
+ * app's browser, without the Taobao SDK the failure is reported, without the PDD app the user is
+ * told; what cannot be promoted opens as given.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowWeiboSsoSdk.class, ShadowGifInfoHandle.class}, instrumentedPackages = {"com.weibo.ssosdk", "pl.droidsonroids.gif"})
 public class AffiliateJumpTest {
 
     @BeforeClass
@@ -129,12 +133,19 @@ public class AffiliateJumpTest {
         Jobs.waitFor(jd::isFinishing, Duration.ofSeconds(2));
         assertTrue(jd.isFinishing());
 
-        // The notice is shown once: the next jump goes through JD's own transition.
+        // The notice is shown once: the next jump goes through the app's transition to JD, which
+        // then hands over.
         Dialog notice = ShadowDialog.getLatestDialog();
         OpenTargetManager.startPage(from, 90, "g-7", "https://item.jd.example/100.html#guiderank_jd", "app:test");
         Jobs.settle();
         assertSame(notice, ShadowDialog.getLatestDialog());
-        assertFalse(shadowOf(from).getNextStartedActivity().getBooleanExtra("extra_is_skip_dialog", true));
+        JDManager again = (JDManager) jump(from);
+        assertFalse(again.getIntent().getBooleanExtra("extra_is_skip_dialog", true));
+        Dialog transition = ShadowDialog.getLatestDialog();
+        assertTrue(Jobs.texts(transition.getWindow().getDecorView()).contains("正在打开京东"));
+        Jobs.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null, Duration.ofSeconds(5));
+        assertEquals("https://u.jd.example/aff-7", shadowOf(again).getNextStartedActivity().getStringExtra("extra_page_url"));
+        assertFalse(transition.isShowing());
     }
 
     @Test

@@ -11,8 +11,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brivavik.bizranking.activity.CommonStockTakingListActivity;
 import com.brivavik.bizranking.activity.JDManager;
+import com.brivavik.bizranking.activity.LiveStockTakingListActivity;
+import com.brivavik.bizranking.activity.MainPageActivity;
+import com.brivavik.bizranking.app.ShadowGifInfoHandle;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.dialog.SharePopupDialog;
@@ -33,13 +38,17 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifImageView;
+
 /**
  * A11: a stock-taking (target types 94 and 97) shows its header, its categories after "all" and
  * its goods with their prices; buying one asks for the promotion link with the stock-taking's
- * ids; its shared link names type 97; a withdrawn one is told.
+ * ids; its shared link names type 97; a withdrawn one is told. A live stock-taking (type 98) of
+ * the home feed compares its goods with their live rooms.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
+@Config(shadows = {ShadowWeiboSsoSdk.class, ShadowGifInfoHandle.class}, instrumentedPackages = {"com.weibo.ssosdk", "pl.droidsonroids.gif"})
 public class StockTakingTest {
 
     @BeforeClass
@@ -108,5 +117,23 @@ public class StockTakingTest {
         open(94);
         assertEquals("该盘点已下线", Jobs.toast());
         assertNull(Jobs.body("/api/app/stockTaking/getStockTakingGoodsPageItemList.do"));
+    }
+
+    @Test
+    public void aLiveStockTakingOfTheHomeFeedComparesItsGoodsWithTheirLiveRooms() {
+        Jobs.use("a11/live");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainPageActivity.startMainPage(host);
+        Activity main = Jobs.started(host);
+        RecyclerView feed = main.findViewById(R.id.stock_taking_items_rv);
+        Jobs.tap(feed.findViewHolderForAdapterPosition(1).itemView);
+        LiveStockTakingListActivity page = (LiveStockTakingListActivity) Jobs.started(main);
+
+        assertEquals("{\"targetId\":21,\"targetType\":98}", Jobs.body("/api/app/stockTaking/getStockTakingPageMainInfo"));
+        List<String> shown = Jobs.texts(page);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("直播间好价盘点", "美的电饭煲 3L", "比好物优选直播间便宜30元",
+                "九阳豆浆机", "与厨房达人直播间同价")));
+        // The live room entrance plays its GIF.
+        assertTrue(((GifDrawable) ((GifImageView) page.findViewById(R.id.live_room_gif_iv)).getDrawable()).isRunning());
     }
 }

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
+import com.brivavik.bizranking.app.ShadowGifInfoHandle;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.utils.OpenTargetManager;
 
@@ -24,11 +25,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
-/** A18: the insurance ranking, reached through the router, and its way to the consultation. */
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * A18: the insurance ranking, reached through the router, and its way to the consultation; the
+ * insurance home with its question test and its categories.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
+@Config(shadows = {ShadowWeiboSsoSdk.class, ShadowGifInfoHandle.class}, instrumentedPackages = {"com.weibo.ssosdk", "pl.droidsonroids.gif"})
 public class InsuranceTest {
 
     @BeforeClass
@@ -61,5 +69,18 @@ public class InsuranceTest {
         Intent consult = shadowOf(page).getNextStartedActivity();
         assertEquals(InsuranceCustomServiceActivity.class.getName(), consult.getComponent().getClassName());
         assertFalse(consult.getBooleanExtra(InsuranceCustomServiceActivity.KEY_IS_VIP, true));
+    }
+
+    @Test
+    public void theInsuranceHomeShowsTheQuestionsLeftOfItsTestAndItsCategories() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        InsuranceHomePageActivity.start(host);
+        Activity home = Jobs.started(host);
+
+        List<String> texts = Jobs.texts(home);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("1/3", "医疗险能报销哪些费用？", "重疾险", "医疗险")));
+        // The test is under way: its button plays the "continue" GIF.
+        assertEquals(View.VISIBLE, home.findViewById(R.id.remain_question_count_ll).getVisibility());
+        assertTrue(((GifDrawable) ((GifImageView) home.findViewById(R.id.remain_question_gif_iv)).getDrawable()).isRunning());
     }
 }

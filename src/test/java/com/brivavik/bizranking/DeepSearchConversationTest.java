@@ -79,6 +79,7 @@ public class DeepSearchConversationTest {
         chat.getWindow().getDecorView().findViewsWithText(found, "预约定时", View.FIND_VIEWS_WITH_TEXT);
         TextView answer = (TextView) found.get(0);
         ((Spanned) answer.getText()).getSpans(0, answer.length(), ClickableSpan.class)[0].onClick(answer);
+        Jobs.settle();
         View source = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Jobs.layout(source);
         assertTrue(Jobs.texts(source).contains("电饭煲横评"));

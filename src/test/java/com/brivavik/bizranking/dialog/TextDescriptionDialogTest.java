@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class TextDescriptionDialogTest {
         assertEquals("整机保修一年", ((TextView) dialog.findViewById(R.id.summary_tv)).getText().toString());
         assertEquals(Gravity.BOTTOM, dialog.getWindow().getAttributes().gravity);
 
-        dialog.findViewById(R.id.close_iv).performClick();
+        Jobs.tap(dialog.findViewById(R.id.close_iv));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(dialog.isShowing());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class CommonPositiveNegativeDialogFragmentTest {
         // Without a negative text only the confirm button is offered.
         assertEquals(View.GONE, root.findViewById(R.id.cancel_tv).getVisibility());
 
-        root.findViewById(R.id.confirm_tv).performClick();
+        Jobs.tap(root.findViewById(R.id.confirm_tv));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, clicks.size());

@@ -84,7 +84,9 @@ public class EvaluationReportDetailFragment extends BaseFragment {
      */
     private void applyStyle() {
         EvaluationReportActivity activity = (EvaluationReportActivity) getActivity();
-        if (activity.getCurrentTab() != EvaluationReportActivity.TAB_DETAIL) {
+        // The activity selects the report tab in the same pass that adds this page, before the
+        // page is attached: there is no scroll to follow yet.
+        if (activity == null || activity.getCurrentTab() != EvaluationReportActivity.TAB_DETAIL) {
             return;
         }
         GetEvaluationDetailResponse response = activity.getEvaluationDetailResponse();

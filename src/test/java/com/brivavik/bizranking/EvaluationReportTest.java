@@ -19,6 +19,7 @@ import com.brivavik.bizranking.utils.OpenTargetManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,8 @@ import java.util.List;
 /**
  * A12: buying from an evaluation report (target type 66) lists the platforms' offers of its sample,
  * the cheapest after the subsidy first, each labelled by its discount, and buys one through the
- * promotion link that names the report.
+ * promotion link that names the report; a multi-sample report shows its report and commodity
+ * tabs, the latter listing its samples by group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationReportTest {
@@ -39,6 +41,11 @@ public class EvaluationReportTest {
     @BeforeClass
     public static void serve() {
         Jobs.serve("a12");
+    }
+
+    @Before
+    public void serveTheJobsFolder() {
+        Jobs.use("a12");
     }
 
     @AfterClass
@@ -49,6 +56,19 @@ public class EvaluationReportTest {
     @After
     public void logout() {
         UserRepository.logout2();
+    }
+
+    @Test
+    public void aMultiSampleReportShowsItsTwoTabsAndListsItsSamplesUnderTheCommodityTab() {
+        Jobs.use("a12/multi");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(from, 66, "ev-4", null, "app:test");
+        EvaluationReportActivity report = (EvaluationReportActivity) Jobs.started(from);
+        assertTrue(Jobs.texts(report).toString(), Jobs.texts(report).containsAll(List.of("测评报告", "全部商品(2)")));
+
+        Jobs.tap(report.findViewById(R.id.all_commodity_tv));
+        List<String> shown = Jobs.texts(report);
+        assertTrue(shown.toString(), shown.containsAll(List.of("5L 以上", "美的空气炸锅 5L", "小熊空气炸锅 6L")));
     }
 
     @Test

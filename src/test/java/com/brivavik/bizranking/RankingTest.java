@@ -11,10 +11,13 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivavik.bizranking.activity.BrandRankingActivity;
+import com.brivavik.bizranking.activity.KolPlatformRankingListActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.network.bean.KolPlatformDisplayView;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.OpenTargetManager;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -28,7 +31,8 @@ import java.util.List;
 
 /**
  * A05: a brand ranking opened by its target type shows its default child ranking with the brands in
- * their places; collecting it needs a user.
+ * their places; collecting it needs a user. A KOL platform's ranking list shows its title picture at
+ * the ratio its address carries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
@@ -81,5 +85,19 @@ public class RankingTest {
         assertEquals("{\"starTargetId\":\"r-1\",\"starTargetType\":3}", Jobs.body("/api/app/community/toStarById.do"));
         assertEquals("已收藏", ((TextView) collect).getText().toString());
         assertEquals("收藏成功", Jobs.toast());
+    }
+
+    @Test
+    public void aKolPlatformsRankingListShowsItsTitlePictureAtTheRatioItsAddressCarries() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        KolPlatformRankingListActivity.start(from, new Gson().fromJson("{\"platformId\":3,\"title\":\"抖音\"}", KolPlatformDisplayView.class));
+        Activity list = Jobs.started(from);
+        assertTrue(Jobs.body("/api/app/kol/getPlatformRankingPage.do").contains("\"platformId\":3"));
+
+        Jobs.layout(list);
+        View title = list.findViewById(R.id.platform_title_iv);
+        // The address ends in "#3.5": the picture spans the list's width at 3.5:1.
+        assertEquals(list.findViewById(R.id.kol_rankings_rv).getWidth(), title.getWidth());
+        assertEquals(Math.round(title.getWidth() / 3.5f), title.getHeight());
     }
 }

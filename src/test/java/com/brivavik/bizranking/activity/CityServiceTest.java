@@ -15,6 +15,7 @@ import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.utils.OpenTargetManager;
+import com.brivavik.bizranking.utils.PlatformUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -92,5 +93,28 @@ public class CityServiceTest {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.content_tv);
         assertEquals("酒店已下线", toast.getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void aHotelWithoutTagsEndsItsOneLineDescriptionBeforeTheFacilityLinkAtTheRowsEnd() {
+        Jobs.use("a16/hotel");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            OpenTargetManager.startPage(host, 210, "7", null, null);
+            Activity page = Jobs.started(host);
+            String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+            page.onRequestPermissionsResult(24, asked, new int[]{PackageManager.PERMISSION_DENIED});
+            Jobs.settle();
+            Jobs.layout(page);
+
+            assertTrue(Jobs.texts(page).contains("2015年开业 | 西湖 | 高档型 | 度假酒店"));
+            View desc = page.findViewById(R.id.desc_tv);
+            View facility = page.findViewById(R.id.facility_tv);
+            assertEquals(((View) facility.getParent()).getWidth(), facility.getRight());
+            assertEquals(facility.getLeft() - PlatformUtil.dip2px(8), desc.getRight());
+            assertEquals(page.findViewById(R.id.name_tv).getBottom() + PlatformUtil.dip2px(7), facility.getTop());
+        } finally {
+            Jobs.use("a16");
+        }
     }
 }

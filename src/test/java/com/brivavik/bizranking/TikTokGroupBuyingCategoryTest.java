@@ -1,0 +1,57 @@
+package com.brivavik.bizranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.brivavik.bizranking.activity.TikTokGroupBuyingCategoryActivity;
+import com.brivavik.bizranking.network.bean.Location;
+import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
+import com.google.gson.Gson;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A11: a group buying category in the user's own city lists the goods within 5 km, under a tab row
+ * that spreads its nearby, category and sort tabs from edge to edge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TikTokGroupBuyingCategoryTest {
+
+    @BeforeClass
+    public static void serve() {
+        Jobs.serve("a11");
+    }
+
+    @AfterClass
+    public static void serveDefault() {
+        Jobs.serveDefault();
+    }
+
+    @Test
+    public void aCategoryInTheUsersCityListsTheGoodsNearbyUnderItsThreeTabs() {
+        BizrankingPreHelper.putMyLocation(new Gson().toJson(new Location(30.27, 120.15, "浙江省", "杭州市", "330100")));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TikTokGroupBuyingCategoryActivity.start(from, 7, "美食", "330100");
+        Activity category = Jobs.started(from);
+
+        List<String> shown = Jobs.texts(category);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("5km", "全部美食", "综合推荐", "双人火锅套餐")));
+        String query = Jobs.request("/api/p25/douyin/searchGoods").query;
+        assertTrue(query, query.contains("cityCode=330100") && query.contains("distanceMax=5000"));
+        View nearby = category.findViewById(R.id.nearby_tv);
+        View sort = category.findViewById(R.id.sort_tv);
+        assertEquals(0, nearby.getLeft());
+        assertEquals(((View) sort.getParent()).getWidth(), sort.getRight());
+    }
+}

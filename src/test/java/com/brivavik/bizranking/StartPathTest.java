@@ -3,6 +3,11 @@ package com.brivavik.bizranking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brivavik.bizranking.activity.MainPageActivity;
 import com.brivavik.bizranking.activity.SplashActivity;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
@@ -57,6 +62,17 @@ public class StartPathTest {
             assertTrue(tab.activity instanceof MainPageActivity);
             assertEquals(pages[i], tab.fragments.get(0));
         }
+
+        // Swiping the platforms to their end takes the short bar under them from the start of its
+        // track to its end.
+        Activity home = screens.get(screens.size() - 1).activity;
+        RecyclerView platforms = home.findViewById(R.id.shopping_platform_rv);
+        View bar = home.findViewById(R.id.shopping_platform_progress_view);
+        int track = ((View) bar.getParent()).getWidth();
+        assertEquals(0, bar.getLeft());
+        platforms.scrollBy(platforms.computeHorizontalScrollRange(), 0);
+        Jobs.layout(home);
+        assertTrue(bar.getLeft() > track / 2 && bar.getRight() == track);
     }
 
     private static boolean sent(List<BackendStandIn.Request> requests, String path) {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivavik.bizranking.activity.BrandRankingActivity;
@@ -28,7 +30,7 @@ import java.util.List;
 
 /**
  * A05: a brand ranking opened by its target type shows its default child ranking with the brands in
- * their places; collecting it needs a user.
+ * their places and its promotion picture over it; collecting it needs a user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
@@ -66,6 +68,23 @@ public class RankingTest {
         assertTrue(Jobs.sent().toString().contains("{\"rankingId\":\"r-1\",\"subRankingId\":12}"));
         List<String> shown = Jobs.texts(pages);
         assertTrue(shown.toString(), shown.indexOf("格力") < shown.indexOf("美的") && shown.indexOf("格力") >= 0);
+    }
+
+    @Test
+    public void itsPromotionPictureShowsAtThreeToFourAndOpensItsTarget() {
+        BrandRankingActivity ranking = openRanking();
+        DialogFragment promotion = (DialogFragment) ranking.getSupportFragmentManager().findFragmentByTag("RankingPromotionDialogFragment");
+        View dialog = promotion.getDialog().getWindow().getDecorView();
+        Jobs.layout(dialog);
+        View photo = dialog.findViewById(R.id.photo_iv);
+        // The picture alone fills its card's width at 3:4 and is the card's tap.
+        assertEquals(((View) photo.getParent()).getWidth(), photo.getWidth());
+        assertEquals(photo.getWidth() * 4 / 3, photo.getHeight());
+
+        Jobs.tap(dialog.findViewById(R.id.content_layout));
+        Intent target = shadowOf(ranking).getNextStartedActivity();
+        assertEquals(BrandRankingActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals("r-2", target.getStringExtra("extra_ranking_id"));
     }
 
     @Test

@@ -8,10 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.brivavik.bizranking.activity.NewAccountSecurityActivity;
 import com.brivavik.bizranking.activity.NormalLoginActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.network.bean.User;
+import com.brivavik.bizranking.utils.AESEncrypt;
+import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A03: a guest sent to the login signs in with phone and password, after agreeing to the terms;
  * the action that waited for the login then runs. A refused login keeps the guest on the screen.
+ * A signed-in user changes the password from the account security screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -101,5 +107,26 @@ public class LoginTest {
         assertNull(UserRepository.getCurrentUser());
         assertFalse(login.isFinishing());
         assertFalse(loggedIn[0]);
+    }
+
+    @Test
+    public void aSignedInUserChangesThePasswordSendingTheOldAsOldAndTheNewAsNew() throws Exception {
+        UserRepository.saveUser(new User.Builder().userId("u-1").mobile("13800000000").hasPwd(true).create());
+        BizrankingPreHelper.saveEncSessionKey("0123456789abcdef");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewAccountSecurityActivity.launch(host);
+        Activity security = Jobs.started(host);
+        Jobs.tap(security.findViewById(R.id.login_password_layout));
+        Activity modify = Jobs.started(security);
+        ((EditText) modify.findViewById(R.id.origin_password_input)).setText("old-pass1");
+        ((EditText) modify.findViewById(R.id.new_password_input)).setText("new-pass2");
+        ((EditText) modify.findViewById(R.id.repeat_new_password_input)).setText("new-pass2");
+        Jobs.tap(modify.findViewById(R.id.confirm_btn_tv));
+
+        JSONObject body = new JSONObject(Jobs.body("/api/app/auth/changePassword.do"));
+        assertEquals(AESEncrypt.encrypt("old-pass1", "0123456789abcdef"), body.getString("oldPassword"));
+        assertEquals(AESEncrypt.encrypt("new-pass2", "0123456789abcdef"), body.getString("newPassword"));
+        assertEquals("密码已修改", Jobs.toast());
+        assertTrue(modify.isFinishing());
     }
 }

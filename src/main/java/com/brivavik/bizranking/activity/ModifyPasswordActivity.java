@@ -261,7 +261,7 @@ public class ModifyPasswordActivity extends BizrankingBaseNoToolbarActivity {
   }
 
   private void changePassword(String newPassword, String oldPassword) {
-    AuthRequests.changePassword(newPassword, oldPassword, requestTag, modifyCallback);
+    AuthRequests.changePassword(oldPassword, newPassword, requestTag, modifyCallback);
   }
 
   @Override

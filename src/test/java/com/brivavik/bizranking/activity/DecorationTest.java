@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.network.bean.CategoryPageIconInfo;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** A19: the decoration page of the main page's category tab. */
@@ -41,26 +43,53 @@ public class DecorationTest {
         Jobs.serveDefault();
     }
 
-    @Test
-    public void categoryTabsDecorationPageLoadsItsCategoriesInTurnAndOpensItsOwnInformationPage() {
+    /** The decoration page of the category tab, loaded for no city. */
+    private static Activity decorationPage() {
         // The category tab's pages follow the saved category icons: here rankings, then decoration.
         BizrankingPreHelper.saveCategoryInfoList(Arrays.asList(new CategoryPageIconInfo(0), new CategoryPageIconInfo(11)));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MainPageActivity.startMainPage(host);
         Activity main = Jobs.started(host);
-        Jobs.tap(main.findViewById(R.id.tab_category_tv));
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        Jobs.settle();
+        // The home page's entrance opens the category tab at the decoration page.
+        Jobs.tap((View) withText(main.findViewById(R.id.category_entrance_rv), "装修榜").getParent());
         // The page asks for the location first; refused, it loads for no city.
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         Jobs.sent();
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         Jobs.settle();
+        return main;
+    }
+
+    @Test
+    public void categoryTabsDecorationPageLoadsItsCategoriesInTurnAndOpensItsOwnInformationPage() {
+        decorationPage();
 
         // The construction categories are asked for once the information categories are in.
         assertNotNull(Jobs.request("/api/app/decoration/listIntelligenceSecondCategory.do"));
         assertNotNull(Jobs.request("/api/app/decoration/listConstructionFirstCategories.do"));
         // The first information page is the page's own entry, for no category: all of them.
         assertEquals("{\"page\":0,\"size\":10}", Jobs.body("/api/app/decoration/pageIntelligenceThirdCategory.do"));
+    }
+
+    @Test
+    public void aPriceSuggestRowOpensThePageItsLabelNames() {
+        Activity main = decorationPage();
+        Jobs.sent();
+        Jobs.tap(withText(main.findViewById(R.id.decoration_type_rv), "装修避坑指南"));
+        // The pitfalls guide: its articles (type 0) under their own title picture.
+        assertEquals("{\"articleType\":0}", Jobs.body("/api/app/decoration/listQuotationArticleItems.do"));
+        ImageView title = main.findViewById(R.id.page_title_iv);
+        assertEquals(R.drawable.qt_bkzn, shadowOf(title.getDrawable()).getCreatedFromResId());
+
+        Jobs.tap(withText(main.findViewById(R.id.decoration_type_rv), "装修监理"));
+        assertTrue(Jobs.texts(main).contains("找监理"));
+    }
+
+    /** The one view under the given one that shows the text. */
+    private static View withText(View in, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        in.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, found.size());
+        return found.get(0);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -14,7 +15,9 @@ import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
+import com.brivavik.bizranking.network.bean.CategoryPageIconInfo;
 import com.brivavik.bizranking.utils.OpenTargetManager;
+import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** A20: the car ranking, reached through the router. */
+/** A20: the car ranking, reached through the router and from the car category page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
 public class CarTest {
@@ -63,5 +68,28 @@ public class CarTest {
         assertEquals(LoginManager.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         assertNull(openRanking().getSupportFragmentManager().findFragmentByTag("RankingAlertFragment"));
+    }
+
+    @Test
+    public void aThirdLevelCategoryOfTheCarCategoryPageOpensItsRanking() {
+        BizrankingPreHelper.saveCategoryInfoList(Arrays.asList(new CategoryPageIconInfo(0), new CategoryPageIconInfo(1)));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainPageActivity.startMainPage(host);
+        Activity main = Jobs.started(host);
+        // The home page's entrance opens the category tab at the car page, which loads its first ranking category.
+        Jobs.tap((View) withText(main.findViewById(R.id.category_entrance_rv), "汽车榜").getParent());
+        Jobs.tap((View) withText(main.findViewById(R.id.second_category_lv), "紧凑型轿车").getParent());
+
+        Activity ranking = Jobs.started(main);
+        assertTrue(ranking instanceof CarRankingActivity);
+        assertTrue(Jobs.texts(ranking).contains("紧凑型轿车榜"));
+    }
+
+    /** The one view under the given one that shows the text. */
+    private static View withText(View in, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        in.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, found.size());
+        return found.get(0);
     }
 }

@@ -13,7 +13,9 @@ import android.view.View;
 import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
+import com.brivavik.bizranking.network.bean.CategoryPageIconInfo;
 import com.brivavik.bizranking.utils.OpenTargetManager;
+import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,11 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendStandIn;
 
-/** A17: the school and hospital rankings, reached through the router. */
+/** A17: the school and hospital rankings, reached through the router; the medicine rankings from their category page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
 public class EducationHealthRankingTest {
@@ -82,5 +86,28 @@ public class EducationHealthRankingTest {
         assertTrue(shadowOf(host).getNextStartedActivity().getBooleanExtra("extra_is_national", false));
         OpenTargetManager.startPage(host, 220, "4", null, null);
         assertTrue(shadowOf(host).getNextStartedActivity().getBooleanExtra("extra_is_national", false));
+    }
+
+    @Test
+    public void aThirdLevelCategoryOfTheMedicineCategoryPageOpensItsRanking() {
+        BizrankingPreHelper.saveCategoryInfoList(Arrays.asList(new CategoryPageIconInfo(0), new CategoryPageIconInfo(2)));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainPageActivity.startMainPage(host);
+        Activity main = Jobs.started(host);
+        // The home page's entrance opens the category tab at the medicine page, which loads its first category.
+        Jobs.tap((View) withText(main.findViewById(R.id.category_entrance_rv), "药品榜").getParent());
+        Jobs.tap((View) withText(main.findViewById(R.id.category_content_lv), "感冒药").getParent());
+
+        Intent ranking = shadowOf(main).getNextStartedActivity();
+        assertEquals(MedicineRankingActivity.class.getName(), ranking.getComponent().getClassName());
+        assertEquals("m9", ranking.getStringExtra("extra_ranking_id"));
+    }
+
+    /** The one view under the given one that shows the text. */
+    private static View withText(View in, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        in.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, found.size());
+        return found.get(0);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brivavik.bizranking.activity.TikTokGroupBuyingCategoryActivity;
 import com.brivavik.bizranking.network.bean.Location;
@@ -18,12 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * A11: a group buying category in the user's own city lists the goods within 5 km, under a tab row
- * that spreads its nearby, category and sort tabs from edge to edge.
+ * that spreads its nearby, category and sort tabs from edge to edge; a sort row sends the order it names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TikTokGroupBuyingCategoryTest {
@@ -46,12 +48,21 @@ public class TikTokGroupBuyingCategoryTest {
         Activity category = Jobs.started(from);
 
         List<String> shown = Jobs.texts(category);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("5km", "全部美食", "综合推荐", "双人火锅套餐")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("5km", "全部美食", "销量", "双人火锅套餐")));
         String query = Jobs.request("/api/p25/douyin/searchGoods").query;
         assertTrue(query, query.contains("cityCode=330100") && query.contains("distanceMax=5000"));
         View nearby = category.findViewById(R.id.nearby_tv);
         View sort = category.findViewById(R.id.sort_tv);
         assertEquals(0, nearby.getLeft());
         assertEquals(((View) sort.getParent()).getWidth(), sort.getRight());
+
+        // The sort rows name the order each sends: the highest price first is sort type 3.
+        Jobs.tap(sort);
+        ArrayList<View> rows = new ArrayList<>();
+        category.findViewById(R.id.filter_rv).findViewsWithText(rows, "价格最高", View.FIND_VIEWS_WITH_TEXT);
+        Jobs.tap(rows.get(0));
+        query = Jobs.request("/api/p25/douyin/searchGoods").query;
+        assertTrue(query, query.contains("sortType=3"));
+        assertEquals("价格最高", ((TextView) sort).getText().toString());
     }
 }

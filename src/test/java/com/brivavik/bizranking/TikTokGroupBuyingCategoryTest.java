@@ -1,6 +1,7 @@
 package com.brivavik.bizranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -53,5 +54,7 @@ public class TikTokGroupBuyingCategoryTest {
         View sort = category.findViewById(R.id.sort_tv);
         assertEquals(0, nearby.getLeft());
         assertEquals(((View) sort.getParent()).getWidth(), sort.getRight());
+        // The filter drop-down opens only from a tab.
+        assertFalse(category.findViewById(R.id.filter_layout).isShown());
     }
 }

@@ -61,6 +61,11 @@ public class TikTokGroupBuyingCategoryTest {
 
         // The sort rows name the order each sends: the highest price first is sort type 3.
         Jobs.tap(sort);
+        // The sort rows drop down right under the tab row, over the goods.
+        int[] tabs = new int[2], drop = new int[2];
+        ((View) sort.getParent()).getLocationOnScreen(tabs);
+        category.findViewById(R.id.filter_rv).getLocationOnScreen(drop);
+        assertEquals(tabs[1] + ((View) sort.getParent()).getHeight(), drop[1]);
         ArrayList<View> rows = new ArrayList<>();
         category.findViewById(R.id.filter_rv).findViewsWithText(rows, "价格最高", View.FIND_VIEWS_WITH_TEXT);
         Jobs.tap(rows.get(0));

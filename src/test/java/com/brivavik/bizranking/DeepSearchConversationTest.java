@@ -86,6 +86,22 @@ public class DeepSearchConversationTest {
     }
 
     @Test
+    public void aReasoningStepShowsItsSourcesAboveItsText() {
+        DeepSearchConversationActivity chat = openChat();
+        send(chat, "三百元的电饭煲买哪款");
+        View step = chat.findViewById(R.id.progress_rv).findViewById(R.id.content_layout);
+        if (step == null || !step.isShown()) {
+            // A step first drawn after its round was answered starts folded: a tap on its row opens it.
+            ArrayList<View> found = new ArrayList<>();
+            chat.getWindow().getDecorView().findViewsWithText(found, "查阅电饭煲评测", View.FIND_VIEWS_WITH_TEXT);
+            Jobs.tap((View) found.get(0).getParent());
+            step = chat.findViewById(R.id.progress_rv).findViewById(R.id.content_layout);
+        }
+        assertTrue(Jobs.texts(step).containsAll(List.of("电饭煲横评", "先看容量，再看内胆材质。")));
+        assertTrue(step.findViewById(R.id.content_rv).getTop() >= step.findViewById(R.id.site_rv).getBottom());
+    }
+
+    @Test
     public void aReplyGoesToTheConversationWithItsSessionAndARefusalIsShown() {
         DeepSearchConversationActivity chat = openChat();
         send(chat, "三百元的电饭煲买哪款");

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 /**
  * The order list lists the user's orders with the shop's announcement above them, and a shipped
  * order's logistics open with one page per package.
@@ -32,6 +34,8 @@ public class MyOrdersLogisticsTest {
         Activity orders = Jobs.open(MyOrdersActivity.class, intent);
         assertEquals(View.VISIBLE, orders.findViewById(R.id.announcement_fv).getVisibility());
         assertTrue(Jobs.texts(orders).contains("春节期间发货安排"));
+        // The order's goods show one under the other.
+        assertTrue(Jobs.texts(orders).containsAll(List.of("保温杯", "杯套")));
 
         ViewPager pages = orders.findViewById(R.id.order_vp);
         RecyclerView list = pages.getChildAt(0).findViewById(R.id.items_rv);

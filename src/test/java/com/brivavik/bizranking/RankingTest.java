@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivavik.bizranking.activity.BrandRankingActivity;
+import com.brivavik.bizranking.activity.NetworkCelebrityBloggerActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.network.bean.User;
@@ -28,7 +30,8 @@ import java.util.List;
 
 /**
  * A05: a brand ranking opened by its target type shows its default child ranking with the brands in
- * their places; collecting it needs a user.
+ * their places; collecting it needs a user. A blogger of the KOL ranking shows each tag's level
+ * with a bar at its share of the row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
@@ -81,5 +84,19 @@ public class RankingTest {
         assertEquals("{\"starTargetId\":\"r-1\",\"starTargetType\":3}", Jobs.body("/api/app/community/toStarById.do"));
         assertEquals("已收藏", ((TextView) collect).getText().toString());
         assertEquals("收藏成功", Jobs.toast());
+    }
+
+    @Test
+    public void aBloggersTagShowsItsLevelAndABarAtItsShareOfTheRow() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NetworkCelebrityBloggerActivity.start(from, 7, 1);
+        NetworkCelebrityBloggerActivity blogger = (NetworkCelebrityBloggerActivity) Jobs.started(from);
+
+        assertEquals("{\"itemId\":7}", Jobs.body("/api/app/kol/getRankingItemDetail"));
+        View row = ((RecyclerView) blogger.findViewById(R.id.indicator_rv)).getChildAt(0);
+        assertEquals("内容质量", ((TextView) row.findViewById(R.id.indicator_tv)).getText().toString());
+        assertEquals("A", ((TextView) row.findViewById(R.id.score_tv)).getText().toString());
+        // Level 3 of 6 fills 68% of the row.
+        assertEquals(0.68, (double) row.findViewById(R.id.progress_view).getWidth() / row.getWidth(), 0.01);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,8 @@ import java.util.List;
 /**
  * A07: a search link opens the search on the goods tab; a keyword the server recognises is searched
  * with its brand, category and price, and the result sections come in the order the server gives.
- * An unrecognised keyword is searched as typed.
+ * An unrecognised keyword is searched as typed. A market intelligence row opens to its summary and
+ * photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -79,5 +81,22 @@ public class SearchTest {
         String body = Jobs.body("/api/app/accurateSearch/searchWithParamsAndPage");
         assertTrue(body, body.startsWith("{\"input\":\"空调\","));
         assertTrue(Jobs.texts(search).contains("上海空调维修榜"));
+    }
+
+    @Test
+    public void aMarketIntelligenceRowOpensToItsSummaryAndItsPhotoAtTheRatioItsAddressGives() {
+        Jobs.use("a07/intelligence");
+        SearchActivity search = search();
+        Jobs.use("a07");
+
+        // The comprehensive page's first section, and its list of rows.
+        View page = ((ViewPager) search.findViewById(R.id.result_vp)).getChildAt(0);
+        View section = ((RecyclerView) page.findViewById(R.id.result_rv)).getChildAt(0);
+        RecyclerView rows = section.findViewById(R.id.result_rv);
+        Jobs.tap(rows.getChildAt(0));
+        assertTrue(Jobs.texts(search).contains("入夏以来安装费普遍上涨两成。"));
+        // "#0.5" after the photo's address: the photo is half as high as it is wide.
+        View photo = rows.getChildAt(0).findViewById(R.id.photo_iv);
+        assertEquals(0.5, (double) photo.getHeight() / photo.getWidth(), 0.01);
     }
 }

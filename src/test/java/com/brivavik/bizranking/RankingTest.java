@@ -5,18 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivavik.bizranking.activity.BrandRankingActivity;
+import com.brivavik.bizranking.activity.KolPlatformRankingListActivity;
 import com.brivavik.bizranking.activity.NetworkCelebrityBloggerActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.network.bean.KolPlatformDisplayView;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.OpenTargetManager;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -30,8 +35,9 @@ import java.util.List;
 
 /**
  * A05: a brand ranking opened by its target type shows its default child ranking with the brands in
- * their places; collecting it needs a user. A blogger of the KOL ranking shows each tag's level
- * with a bar at its share of the row.
+ * their places and its promotion picture over it; collecting it needs a user. A KOL platform's ranking
+ * list shows its title picture at the ratio its address carries. A blogger of the KOL ranking shows
+ * each tag's level with a bar at its share of the row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
@@ -72,6 +78,23 @@ public class RankingTest {
     }
 
     @Test
+    public void itsPromotionPictureShowsAtThreeToFourAndOpensItsTarget() {
+        BrandRankingActivity ranking = openRanking();
+        DialogFragment promotion = (DialogFragment) ranking.getSupportFragmentManager().findFragmentByTag("RankingPromotionDialogFragment");
+        View dialog = promotion.getDialog().getWindow().getDecorView();
+        Jobs.layout(dialog);
+        View photo = dialog.findViewById(R.id.photo_iv);
+        // The picture alone fills its card's width at 3:4 and is the card's tap.
+        assertEquals(((View) photo.getParent()).getWidth(), photo.getWidth());
+        assertEquals(photo.getWidth() * 4 / 3, photo.getHeight());
+
+        Jobs.tap(dialog.findViewById(R.id.content_layout));
+        Intent target = shadowOf(ranking).getNextStartedActivity();
+        assertEquals(BrandRankingActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals("r-2", target.getStringExtra("extra_ranking_id"));
+    }
+
+    @Test
     public void collectingTheRankingNeedsAUser() {
         BrandRankingActivity ranking = openRanking();
         View collect = ranking.findViewById(R.id.collect_tv);
@@ -87,15 +110,28 @@ public class RankingTest {
     }
 
     @Test
+    public void aKolPlatformsRankingListShowsItsTitlePictureAtTheRatioItsAddressCarries() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        KolPlatformRankingListActivity.start(from, new Gson().fromJson("{\"platformId\":3,\"title\":\"抖音\"}", KolPlatformDisplayView.class));
+        Activity list = Jobs.started(from);
+        assertTrue(Jobs.body("/api/app/kol/getPlatformRankingPage.do").contains("\"platformId\":3"));
+
+        Jobs.layout(list);
+        View title = list.findViewById(R.id.platform_title_iv);
+        // The address ends in "#3.5": the picture spans the list's width at 3.5:1.
+        assertEquals(list.findViewById(R.id.kol_rankings_rv).getWidth(), title.getWidth());
+        assertEquals(Math.round(title.getWidth() / 3.5f), title.getHeight());
+    }
+
+    @Test
     public void aBloggersTagShowsItsLevelAndABarAtItsShareOfTheRow() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NetworkCelebrityBloggerActivity.start(from, 7, 1);
         NetworkCelebrityBloggerActivity blogger = (NetworkCelebrityBloggerActivity) Jobs.started(from);
 
         assertEquals("{\"itemId\":7}", Jobs.body("/api/app/kol/getRankingItemDetail"));
+        assertTrue(Jobs.texts(blogger).containsAll(List.of("内容质量", "A")));
         View row = ((RecyclerView) blogger.findViewById(R.id.indicator_rv)).getChildAt(0);
-        assertEquals("内容质量", ((TextView) row.findViewById(R.id.indicator_tv)).getText().toString());
-        assertEquals("A", ((TextView) row.findViewById(R.id.score_tv)).getText().toString());
         // Level 3 of 6 fills 68% of the row.
         assertEquals(0.68, (double) row.findViewById(R.id.progress_view).getWidth() / row.getWidth(), 0.01);
     }

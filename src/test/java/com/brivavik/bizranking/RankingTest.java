@@ -10,10 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivavik.bizranking.activity.BrandRankingActivity;
 import com.brivavik.bizranking.activity.KolPlatformRankingListActivity;
+import com.brivavik.bizranking.activity.NetworkCelebrityBloggerActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.network.bean.KolPlatformDisplayView;
@@ -34,7 +36,8 @@ import java.util.List;
 /**
  * A05: a brand ranking opened by its target type shows its default child ranking with the brands in
  * their places and its promotion picture over it; collecting it needs a user. A KOL platform's ranking
- * list shows its title picture at the ratio its address carries.
+ * list shows its title picture at the ratio its address carries. A blogger of the KOL ranking shows
+ * each tag's level with a bar at its share of the row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
@@ -118,5 +121,18 @@ public class RankingTest {
         // The address ends in "#3.5": the picture spans the list's width at 3.5:1.
         assertEquals(list.findViewById(R.id.kol_rankings_rv).getWidth(), title.getWidth());
         assertEquals(Math.round(title.getWidth() / 3.5f), title.getHeight());
+    }
+
+    @Test
+    public void aBloggersTagShowsItsLevelAndABarAtItsShareOfTheRow() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NetworkCelebrityBloggerActivity.start(from, 7, 1);
+        NetworkCelebrityBloggerActivity blogger = (NetworkCelebrityBloggerActivity) Jobs.started(from);
+
+        assertEquals("{\"itemId\":7}", Jobs.body("/api/app/kol/getRankingItemDetail"));
+        assertTrue(Jobs.texts(blogger).containsAll(List.of("内容质量", "A")));
+        View row = ((RecyclerView) blogger.findViewById(R.id.indicator_rv)).getChildAt(0);
+        // Level 3 of 6 fills 68% of the row.
+        assertEquals(0.68, (double) row.findViewById(R.id.progress_view).getWidth() / row.getWidth(), 0.01);
     }
 }

@@ -134,5 +134,7 @@ public class RankingTest {
         View row = ((RecyclerView) blogger.findViewById(R.id.indicator_rv)).getChildAt(0);
         // Level 3 of 6 fills 68% of the row.
         assertEquals(0.68, (double) row.findViewById(R.id.progress_view).getWidth() / row.getWidth(), 0.01);
+        // The score box reaches down to the list's bottom.
+        assertEquals(blogger.findViewById(R.id.indicator_rv).getBottom(), blogger.findViewById(R.id.comprehensive_score_view).getBottom());
     }
 }

@@ -11,8 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivavik.bizranking.activity.SearchActivity;
+import com.brivavik.bizranking.activity.SearchScenicAreaRankingsActivity;
 import com.brivavik.bizranking.fragment.SearchResultCommonFragment;
 import com.brivavik.bizranking.utils.LinkClickUtil;
+import com.brivavik.bizranking.utils.PlatformUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,7 +29,8 @@ import java.util.List;
  * A07: a search link opens the search on the goods tab; a keyword the server recognises is searched
  * with its brand, category and price, and the result sections come in the order the server gives.
  * An unrecognised keyword is searched as typed. A market intelligence row opens to its summary and
- * photo.
+ * photo. The scenic area rankings found for a search are listed under a back button that the page
+ * keeps clear of the status bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -98,5 +101,19 @@ public class SearchTest {
         // "#0.5" after the photo's address: the photo is half as high as it is wide.
         View photo = rows.getChildAt(0).findViewById(R.id.photo_iv);
         assertEquals(0.5, (double) photo.getHeight() / photo.getWidth(), 0.01);
+    }
+
+    @Test
+    public void theRankingsFoundAreListedUnderTheBackButtonBelowTheStatusBar() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchScenicAreaRankingsActivity.launch(from, "杭州", 11, null);
+        Activity rankings = Jobs.started(from);
+
+        assertTrue(Jobs.body("/api/app/scenicArea/searchScenicAreaRanking.do").contains("\"杭州\""));
+        assertTrue(Jobs.texts(rankings).toString(), Jobs.texts(rankings).contains("杭州景区榜"));
+        View back = rankings.findViewById(R.id.back_iv);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        assertEquals(PlatformUtil.getStatusBarHeight(rankings) + PlatformUtil.dip2px(8), at[1]);
     }
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.brivavik.bizranking.face.FaceAnalyzeAnalyzingActivity;
 import com.brivavik.bizranking.face.NewFaceCameraActivity;
 import com.brivavik.bizranking.face.StartFaceAnalyzeUtil;
 import com.brivavik.bizranking.network.bean.User;
+import com.brivavik.bizranking.utils.PlatformUtil;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -76,6 +78,12 @@ public class FaceAnalysisTest {
         File photo = photo(camera);
         FaceAnalyzeAnalyzingActivity.launch(camera, photo.getPath(), false);
         FaceAnalyzeAnalyzingActivity analyzing = (FaceAnalyzeAnalyzingActivity) Jobs.started(camera);
+        // The clip plays in the square frame the screen sizes for it.
+        Rect frame = new Rect();
+        Rect video = new Rect();
+        analyzing.findViewById(R.id.video_sl).getGlobalVisibleRect(frame);
+        analyzing.findViewById(R.id.video_surfaceview).getGlobalVisibleRect(video);
+        assertEquals(frame, video);
 
         String analyze = Jobs.body("/api/app/face/faceAnalyze.do");
         assertTrue(analyze, analyze.contains("https://img.example/face/f-1.jpg"));
@@ -152,6 +160,11 @@ public class FaceAnalysisTest {
         Intent camera = shadowOf(first).getNextStartedActivity();
         assertEquals(NewFaceCameraActivity.class.getName(), camera.getComponent().getClassName());
         assertTrue(camera.getBooleanExtra("is_analyze_self", false));
+        // The camera screen's back button sits at its top, just below the status bar.
+        Activity cameraScreen = Jobs.open(camera);
+        int[] back = new int[2];
+        cameraScreen.findViewById(R.id.back_iv).getLocationOnScreen(back);
+        assertEquals(PlatformUtil.getStatusBarHeight(cameraScreen), back[1]);
 
         StartFaceAnalyzeUtil.start(personal, false);
         Activity again = Jobs.started(personal);

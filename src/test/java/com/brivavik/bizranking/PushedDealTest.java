@@ -1,18 +1,25 @@
 package com.brivavik.bizranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.brivavik.bizranking.activity.JDManager;
 import com.brivavik.bizranking.activity.PushPreferentialActivity;
 import com.brivavik.bizranking.activity.TaobaoManager;
+import com.brivavik.bizranking.activity.TikTokGroupBuyingCategoryActivity;
 import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.network.bean.Location;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.OpenTargetManager;
+import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,13 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * A11: a pushed deal (target type 77) and a pushed shop event (78) show their offer; the deal's
  * platform comes from its link and a JD deal is bought through the promotion link asked for by its
- * id, the event's platform comes from its user type.
+ * id, the event's platform comes from its user type. A group buying category in the user's own city
+ * lists the goods within 5 km, under a tab row that spreads its nearby, category and sort tabs from
+ * edge to edge; a sort row sends the order it names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushedDealTest {
@@ -75,5 +85,38 @@ public class PushedDealTest {
         Intent taobao = shadowOf(event).getNextStartedActivity();
         assertEquals(TaobaoManager.class.getName(), taobao.getComponent().getClassName());
         assertEquals("https://s.click.taobao.example/e6", taobao.getStringExtra("click_url"));
+    }
+
+    @Test
+    public void aCategoryInTheUsersCityListsTheGoodsNearbyUnderItsThreeTabs() {
+        BizrankingPreHelper.putMyLocation(new Gson().toJson(new Location(30.27, 120.15, "浙江省", "杭州市", "330100")));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TikTokGroupBuyingCategoryActivity.start(from, 7, "美食", "330100");
+        Activity category = Jobs.started(from);
+
+        List<String> shown = Jobs.texts(category);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("5km", "全部美食", "销量", "双人火锅套餐")));
+        String query = Jobs.request("/api/p25/douyin/searchGoods").query;
+        assertTrue(query, query.contains("cityCode=330100") && query.contains("distanceMax=5000"));
+        View nearby = category.findViewById(R.id.nearby_tv);
+        View sort = category.findViewById(R.id.sort_tv);
+        assertEquals(0, nearby.getLeft());
+        assertEquals(((View) sort.getParent()).getWidth(), sort.getRight());
+        // The filter drop-down opens only from a tab.
+        assertFalse(category.findViewById(R.id.filter_layout).isShown());
+
+        // The sort rows name the order each sends: the highest price first is sort type 3.
+        Jobs.tap(sort);
+        // The sort rows drop down right under the tab row, over the goods.
+        int[] tabs = new int[2], drop = new int[2];
+        ((View) sort.getParent()).getLocationOnScreen(tabs);
+        category.findViewById(R.id.filter_rv).getLocationOnScreen(drop);
+        assertEquals(tabs[1] + ((View) sort.getParent()).getHeight(), drop[1]);
+        ArrayList<View> rows = new ArrayList<>();
+        category.findViewById(R.id.filter_rv).findViewsWithText(rows, "价格最高", View.FIND_VIEWS_WITH_TEXT);
+        Jobs.tap(rows.get(0));
+        query = Jobs.request("/api/p25/douyin/searchGoods").query;
+        assertTrue(query, query.contains("sortType=3"));
+        assertEquals("价格最高", ((TextView) sort).getText().toString());
     }
 }

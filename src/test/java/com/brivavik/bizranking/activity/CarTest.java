@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -77,19 +76,11 @@ public class CarTest {
         MainPageActivity.startMainPage(host);
         Activity main = Jobs.started(host);
         // The home page's entrance opens the category tab at the car page, which loads its first ranking category.
-        Jobs.tap((View) withText(main.findViewById(R.id.category_entrance_rv), "汽车榜").getParent());
-        Jobs.tap((View) withText(main.findViewById(R.id.second_category_lv), "紧凑型轿车").getParent());
+        Jobs.tap((View) Jobs.withText(main.findViewById(R.id.category_entrance_rv), "汽车榜").getParent());
+        Jobs.tap((View) Jobs.withText(main.findViewById(R.id.second_category_lv), "紧凑型轿车").getParent());
 
         Activity ranking = Jobs.started(main);
         assertTrue(ranking instanceof CarRankingActivity);
         assertTrue(Jobs.texts(ranking).contains("紧凑型轿车榜"));
-    }
-
-    /** The one view under the given one that shows the text. */
-    private static View withText(View in, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        in.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(text, 1, found.size());
-        return found.get(0);
     }
 }

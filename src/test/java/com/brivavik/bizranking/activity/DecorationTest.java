@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /** A19: the decoration page of the main page's category tab. */
@@ -51,7 +50,7 @@ public class DecorationTest {
         MainPageActivity.startMainPage(host);
         Activity main = Jobs.started(host);
         // The home page's entrance opens the category tab at the decoration page.
-        Jobs.tap((View) withText(main.findViewById(R.id.category_entrance_rv), "装修榜").getParent());
+        Jobs.tap((View) Jobs.withText(main.findViewById(R.id.category_entrance_rv), "装修榜").getParent());
         // The page asks for the location first; refused, it loads for no city.
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         Jobs.sent();
@@ -75,21 +74,13 @@ public class DecorationTest {
     public void aPriceSuggestRowOpensThePageItsLabelNames() {
         Activity main = decorationPage();
         Jobs.sent();
-        Jobs.tap(withText(main.findViewById(R.id.decoration_type_rv), "装修避坑指南"));
+        Jobs.tap(Jobs.withText(main.findViewById(R.id.decoration_type_rv), "装修避坑指南"));
         // The pitfalls guide: its articles (type 0) under their own title picture.
         assertEquals("{\"articleType\":0}", Jobs.body("/api/app/decoration/listQuotationArticleItems.do"));
         ImageView title = main.findViewById(R.id.page_title_iv);
         assertEquals(R.drawable.qt_bkzn, shadowOf(title.getDrawable()).getCreatedFromResId());
 
-        Jobs.tap(withText(main.findViewById(R.id.decoration_type_rv), "装修监理"));
+        Jobs.tap(Jobs.withText(main.findViewById(R.id.decoration_type_rv), "装修监理"));
         assertTrue(Jobs.texts(main).contains("找监理"));
-    }
-
-    /** The one view under the given one that shows the text. */
-    private static View withText(View in, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        in.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(text, 1, found.size());
-        return found.get(0);
     }
 }

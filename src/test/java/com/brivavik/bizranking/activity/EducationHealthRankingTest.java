@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -95,19 +94,11 @@ public class EducationHealthRankingTest {
         MainPageActivity.startMainPage(host);
         Activity main = Jobs.started(host);
         // The home page's entrance opens the category tab at the medicine page, which loads its first category.
-        Jobs.tap((View) withText(main.findViewById(R.id.category_entrance_rv), "药品榜").getParent());
-        Jobs.tap((View) withText(main.findViewById(R.id.category_content_lv), "感冒药").getParent());
+        Jobs.tap((View) Jobs.withText(main.findViewById(R.id.category_entrance_rv), "药品榜").getParent());
+        Jobs.tap((View) Jobs.withText(main.findViewById(R.id.category_content_lv), "感冒药").getParent());
 
         Intent ranking = shadowOf(main).getNextStartedActivity();
         assertEquals(MedicineRankingActivity.class.getName(), ranking.getComponent().getClassName());
         assertEquals("m9", ranking.getStringExtra("extra_ranking_id"));
-    }
-
-    /** The one view under the given one that shows the text. */
-    private static View withText(View in, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        in.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(text, 1, found.size());
-        return found.get(0);
     }
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Rect;
 
 import com.brivavik.bizranking.activity.BizrankingWebviewActivity;
 import com.brivavik.bizranking.activity.JDManager;
@@ -143,6 +144,8 @@ public class AffiliateJumpTest {
         assertFalse(again.getIntent().getBooleanExtra("extra_is_skip_dialog", true));
         Dialog transition = ShadowDialog.getLatestDialog();
         assertTrue(Jobs.texts(transition.getWindow().getDecorView()).contains("正在打开京东"));
+        // JD's logo shows above the words.
+        assertTrue(transition.findViewById(R.id.app_logo_iv).getGlobalVisibleRect(new Rect()));
         Jobs.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null, Duration.ofSeconds(5));
         assertEquals("https://u.jd.example/aff-7", shadowOf(again).getNextStartedActivity().getStringExtra("extra_page_url"));
         assertFalse(transition.isShowing());

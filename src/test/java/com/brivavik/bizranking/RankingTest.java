@@ -1,11 +1,13 @@
 package com.brivavik.bizranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A05: a brand ranking opened by its target type shows its default child ranking with the brands in
- * their places and its promotion picture over it; collecting it needs a user. A KOL platform's ranking
+ * their places, each card opened by its header, and its promotion picture over it; collecting it
+ * needs a user. A KOL platform's ranking
  * list shows its title picture at the ratio its address carries. A blogger of the KOL ranking shows
  * each tag's level with a bar at its share of the row.
  */
@@ -63,8 +67,23 @@ public class RankingTest {
         return (BrandRankingActivity) Jobs.started(from);
     }
 
+    /** The row of the brand's card on the page shown. */
+    private static View card(ViewPager pages, String brand) {
+        ArrayList<View> names = new ArrayList<>();
+        pages.findViewsWithText(names, brand, View.FIND_VIEWS_WITH_TEXT);
+        for (View row : names) {
+            if (row.getGlobalVisibleRect(new Rect())) {
+                while (!(row.getParent() instanceof RecyclerView)) {
+                    row = (View) row.getParent();
+                }
+                return row;
+            }
+        }
+        throw new AssertionError(brand + " is not shown");
+    }
+
     @Test
-    public void aBrandRankingShowsItsDefaultChildRankingWithTheBrandsInOrder() {
+    public void aBrandRankingShowsItsDefaultChildRankingWithTheBrandsInOrderEachOpenedByItsHeader() {
         BrandRankingActivity ranking = openRanking();
 
         assertEquals("2024空调品牌榜", ((TextView) ranking.findViewById(R.id.title_tv)).getText().toString());
@@ -75,6 +94,11 @@ public class RankingTest {
         assertTrue(Jobs.sent().toString().contains("{\"rankingId\":\"r-1\",\"subRankingId\":12}"));
         List<String> shown = Jobs.texts(pages);
         assertTrue(shown.toString(), shown.indexOf("格力") < shown.indexOf("美的") && shown.indexOf("格力") >= 0);
+
+        // The header (rank, logo, name and arrow) opens the card to the brand's report.
+        assertFalse(Jobs.texts(card(pages, "格力")).contains("制冷快，噪音低。"));
+        Jobs.tap(card(pages, "格力").findViewById(R.id.expand_click_view));
+        assertTrue(Jobs.texts(card(pages, "格力")).contains("制冷快，噪音低。"));
     }
 
     @Test

@@ -28,9 +28,9 @@ import java.util.List;
 /**
  * A07: a search link opens the search on the goods tab; a keyword the server recognises is searched
  * with its brand, category and price, and the result sections come in the order the server gives.
- * An unrecognised keyword is searched as typed. A market intelligence row opens to its summary and
- * photo. The scenic area rankings found for a search are listed under a back button that the page
- * keeps clear of the status bar.
+ * An unrecognised keyword is searched as typed. The restaurant tab beside the goods tab opens its own
+ * search. A market intelligence row opens to its summary and photo. The scenic area rankings found
+ * for a search are listed under a back button that the page keeps clear of the status bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -73,6 +73,15 @@ public class SearchTest {
         assertEquals(SearchResultCommonFragment.TAB_RANKING, results.getCurrentItem());
         Jobs.tap(((RecyclerView) search.findViewById(R.id.tab_rv)).getChildAt(SearchResultCommonFragment.TAB_EVALUATION));
         assertEquals(SearchResultCommonFragment.TAB_EVALUATION, results.getCurrentItem());
+
+        // The category tabs lie side by side: the second, 餐厅, is chosen and opens the restaurant
+        // search, which asks for its cities.
+        Jobs.sent();
+        RecyclerView tabs = search.findViewById(R.id.search_tab_rv);
+        Jobs.tap(tabs.getChildAt(1));
+        assertEquals(1, ((ViewPager) search.findViewById(R.id.search_vp)).getCurrentItem());
+        assertTrue(tabs.getLayoutManager().findViewByPosition(1).findViewById(R.id.tab_tv).isSelected());
+        assertTrue(Jobs.request("/api/app/restaurant/getRestaurantCities.do") != null);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.brivavik.bizranking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +12,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.brivavik.bizranking.activity.BizrankingWebviewActivity;
 import com.brivavik.bizranking.activity.JDManager;
 import com.brivavik.bizranking.activity.PddManager;
+import com.brivavik.bizranking.activity.PlatformShoppingCartActivity;
 import com.brivavik.bizranking.activity.TaobaoManager;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.app.ShadowGifInfoHandle;
@@ -48,7 +52,8 @@ import java.util.List;
  * A09: a goods link (target type 90) is turned into the platform's promotion link and opened in the
  * platform's app, after the app's transition to it; without the JD app the JD page opens in the
  * app's browser, without the Taobao SDK the failure is reported, without the PDD app the user is
- * told; what cannot be promoted opens as given.
+ * told; what cannot be promoted opens as given. The savings cart lists the goods that can no longer
+ * be bought under the others, and clears them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowWeiboSsoSdk.class, ShadowGifInfoHandle.class}, instrumentedPackages = {"com.weibo.ssosdk", "pl.droidsonroids.gif"})
@@ -224,6 +229,30 @@ public class AffiliateJumpTest {
         jump(from);
         assertNull(Jobs.body("/api/app/tbkMember/checkPddUserFiling.do"));
         assertTrue(Jobs.body("/api/app/memberOrder/generatePddPromotionGoodsUrl.do") != null);
+    }
+
+    @Test
+    public void theSavingsCartShowsItsInvalidGoodsUnderTheValidOnesAndClearsThem() {
+        BizrankingPreHelper.putInitData("{\"OldGuideShoppingCartSwitch\": \"1\"}");
+        BizrankingPreHelper.putMyShoppingCartItemCount(9);
+        Activity from = from();
+        PlatformShoppingCartActivity.launch(from);
+        Activity carts = Jobs.started(from);
+        Jobs.tap(carts.findViewById(R.id.to_old_shopping_cart_cl));
+        Activity cart = Jobs.started(carts);
+
+        // Seven valid goods fill the screen: the user scrolls down to the invalid ones.
+        View invalid = cart.findViewById(R.id.invalid_items_elv);
+        invalid.requestRectangleOnScreen(new Rect(0, 0, invalid.getWidth(), invalid.getHeight()), true);
+        Jobs.layout(cart);
+        List<String> shown = Jobs.texts(cart);
+        assertTrue(shown.toString(), shown.contains("苏泊尔电压力锅 5L") && shown.contains("苏泊尔电饭煲 4L"));
+
+        Jobs.sent();
+        Jobs.tap(cart.findViewById(R.id.clear_invalid_items_tv));
+        assertEquals("{\"idList\":[12,13]}", Jobs.body("/api/app/memberGoodFavorite/removeFavoriteGoods.do"));
+        // The cart is loaded again.
+        assertNotNull(Jobs.request("/api/app/memberGoodFavorite/listFavoriteGoods.do"));
     }
 
     @Test

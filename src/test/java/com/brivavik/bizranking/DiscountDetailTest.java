@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivavik.bizranking.activity.BuyerConsultationReportActivity;
+import com.brivavik.bizranking.activity.BuyerConsultationResultActivity;
 import com.brivavik.bizranking.activity.BuyerRequestSelectComparisonGoodsActivity;
 import com.brivavik.bizranking.activity.DiscountDetailActivity;
 import com.brivavik.bizranking.activity.JDManager;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,7 +41,8 @@ import java.util.List;
 /**
  * A06: a coupon discount opened by its target type shows its prices and its place in the ranking;
  * buying a JD item asks for the promotion link first and opens JD with it, and needs a user; the
- * goods offered for a price comparison are recorded as shown.
+ * goods offered for a price comparison are recorded as shown; a goods chosen for a comparison is
+ * submitted and its progress shown, from which its report opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountDetailTest {
@@ -100,5 +105,33 @@ public class DiscountDetailTest {
             }
         }
         assertEquals(List.of("71", "72"), shown);
+    }
+
+    @Test
+    public void aGoodsChosenForAComparisonShowsItsProgressAndOpensItsReport() {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ComparisonGoodsView> goods = new Gson().fromJson("[{\"goodsId\":71,\"title\":\"美的电饭煲\"}]",
+                new TypeToken<List<ComparisonGoodsView>>() {
+                }.getType());
+        BuyerRequestSelectComparisonGoodsActivity.launchWithSearchResult(from, null, "https://item.example/1", goods, 1);
+        Activity select = Jobs.started(from);
+
+        // Its one specification is submitted at once.
+        RecyclerView items = select.findViewById(R.id.items_rv);
+        Jobs.tap(items.findContainingItemView(Jobs.withText(items, "美的电饭煲")));
+        assertTrue(Jobs.body("/api/app/comparison/request.do").contains("\"specId\":501"));
+        BuyerConsultationResultActivity result = (BuyerConsultationResultActivity) Jobs.started(select);
+
+        // The state animation comes in over the progress.
+        ImageView state = result.findViewById(R.id.state_iv);
+        Jobs.waitFor(() -> state.getDrawable() != null, Duration.ofSeconds(10));
+        Jobs.layout(result);
+        List<String> shown = Jobs.texts(result);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("预计等待：25分钟", "家电组买手小林已接单")));
+        Jobs.tap(result.findViewById(R.id.view_report_tv));
+        Intent report = shadowOf(result).getNextStartedActivity();
+        assertEquals(BuyerConsultationReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(81, report.getLongExtra("extra_request_id", 0));
     }
 }

@@ -73,6 +73,10 @@ public class AppUpdateTest {
         View dialog = offer.getDialog().getWindow().getDecorView();
         List<String> texts = Jobs.texts(dialog);
         assertTrue(texts.toString(), texts.contains("发现新版本 5.0"));
+        // The notes have room between the title and the buttons (a web view takes its size here
+        // only as measured: its frame is the browser's to set).
+        View notes = dialog.findViewById(R.id.version_desc_wv);
+        assertTrue(notes.getMeasuredWidth() > 0 && notes.getMeasuredHeight() > 0);
         // Not downloaded yet: an update, with a word on the network it would use.
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.version_dialog_notice_tv).getVisibility());
 

@@ -1,6 +1,7 @@
 package com.brivavik.bizranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,8 +71,11 @@ public class ProfileTest {
         assertEquals(Arrays.asList("打开榜单就闪退", "已修复，请更新后再试"), rows.subList(1, rows.size()));
         assertTrue(rows.get(0).startsWith("您好，感谢您的反馈"));
 
+        // The empty box offers a photo; the send button comes once a word is typed.
+        assertFalse(Jobs.texts(feedback).contains("发送"));
         EditText input = feedback.findViewById(R.id.fb_send_content);
         input.setText("还是闪退");
+        Jobs.layout(feedback);
         Jobs.sent();
         Jobs.tap(feedback.findViewById(R.id.fb_send_text_tv));
         Jobs.settle();

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -30,7 +35,7 @@ import java.util.List;
 
 import backend.BackendStandIn;
 
-/** A17: the school and hospital rankings, reached through the router; the medicine rankings from their category page. */
+/** A17: the school and hospital rankings, reached through the router and from their category pages; the medicine rankings from their category page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
 public class EducationHealthRankingTest {
@@ -100,5 +105,31 @@ public class EducationHealthRankingTest {
         Intent ranking = shadowOf(main).getNextStartedActivity();
         assertEquals(MedicineRankingActivity.class.getName(), ranking.getComponent().getClassName());
         assertEquals("m9", ranking.getStringExtra("extra_ranking_id"));
+    }
+
+    @Test
+    public void theSchoolPageListsTheUniversityDirectoriesAndTheHospitalPageItsDepartments() {
+        // Location off: the pages load without asking for it. Both show a promotion entrance.
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        BizrankingPreHelper.saveCategoryInfoList(Arrays.asList(new CategoryPageIconInfo(0), new CategoryPageIconInfo(8), new CategoryPageIconInfo(10)));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainPageActivity.startMainPage(host);
+        Activity main = Jobs.started(host);
+
+        Jobs.tap((View) Jobs.withText(main.findViewById(R.id.category_entrance_rv), "学校榜").getParent());
+        RecyclerView universities = main.findViewById(R.id.multi_directories_rv);
+        assertEquals(2, universities.getChildCount());
+        List<String> texts = Jobs.texts(universities);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("综合类大学", "综合大学榜", "理工类大学", "理工大学榜")));
+
+        Jobs.tap(main.findViewById(R.id.tab_home_tv));
+        Jobs.tap((View) Jobs.withText(main.findViewById(R.id.category_entrance_rv), "医院榜").getParent());
+        RecyclerView departments = main.findViewById(R.id.ranking_content_rv);
+        texts = Jobs.texts(departments);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("心内科", "骨科")));
+        Jobs.tap((View) Jobs.withText(departments, "骨科").getParent());
+        Intent ranking = shadowOf(main).getNextStartedActivity();
+        assertEquals(HospitalDepartmentRankingActivity.class.getName(), ranking.getComponent().getClassName());
+        assertEquals(5, ranking.getSerializableExtra("extra_ranking_id"));
     }
 }

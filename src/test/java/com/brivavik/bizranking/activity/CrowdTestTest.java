@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
@@ -53,6 +54,11 @@ public class CrowdTestTest {
         assertTrue(texts.toString(), texts.contains("降噪耳机众测") && texts.contains("押金¥19.9"));
         TabLayout tabs = page.findViewById(R.id.tabLayout);
         assertEquals("试用报告", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_title_tv)).getText().toString());
+        // Under the time bar the list shows its first row, and the tabs take a finger.
+        RecyclerView list = page.findViewById(R.id.crowd_test_detail_rv);
+        assertTrue(Jobs.texts(list).toString(), Jobs.texts(list).contains("暂无试用报告"));
+        Jobs.tap(tabs.getTabAt(1).view);
+        assertEquals(1, tabs.getSelectedTabPosition());
         TextView state = page.findViewById(R.id.state_tv);
         assertEquals("查看试用名单", state.getText().toString());
 

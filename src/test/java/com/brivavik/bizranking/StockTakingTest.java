@@ -10,10 +10,13 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.activity.CommonStockTakingListActivity;
+import com.brivavik.bizranking.activity.FashionStockTakingListActivity;
 import com.brivavik.bizranking.activity.JDManager;
 import com.brivavik.bizranking.activity.LiveStockTakingListActivity;
 import com.brivavik.bizranking.activity.MainPageActivity;
@@ -23,6 +26,7 @@ import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.dialog.SharePopupDialog;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.OpenTargetManager;
+import com.brivavik.bizranking.utils.PlatformUtil;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -44,8 +48,9 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * A11: a stock-taking (target types 94 and 97) shows its header, its categories after "all" and
  * its goods with their prices; buying one asks for the promotion link with the stock-taking's
- * ids; its shared link names type 97; a withdrawn one is told. A live stock-taking (type 98) of
- * the home feed compares its goods with their live rooms.
+ * ids; its shared link names type 97; a withdrawn one is told. A fashion one (type 95) shows its
+ * goods under its row of photos. A live stock-taking (type 98) of the home feed compares its
+ * goods with their live rooms.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowWeiboSsoSdk.class, ShadowGifInfoHandle.class}, instrumentedPackages = {"com.weibo.ssosdk", "pl.droidsonroids.gif"})
@@ -120,6 +125,25 @@ public class StockTakingTest {
     }
 
     @Test
+    public void aFashionStockTakingShowsItsPhotosInARowAboveItsGoods() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(from, 95, "12", null, "app:test");
+        FashionStockTakingListActivity page = (FashionStockTakingListActivity) Jobs.started(from);
+
+        assertEquals("{\"targetId\":12,\"targetType\":95}", Jobs.body("/api/app/stockTaking/getStockTakingPageMainInfo"));
+        // The three photos and 查看更多 share one row above the tabs; the goods list shows below.
+        View more = page.findViewById(R.id.check_more_fashion_layout);
+        assertEquals(more.getTop(), page.findViewById(R.id.header_photo_layout3).getTop());
+        RecyclerView goods = page.findViewById(R.id.viewpager).findViewById(R.id.items_rv);
+        assertTrue(Jobs.texts(goods).toString(), Jobs.texts(goods).containsAll(Arrays.asList("苏泊尔电饭煲 4L", "¥259")));
+        // The second goods shows its two photos side by side, each as tall as the code makes it wide.
+        RecyclerView photos = goods.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pics_rv);
+        assertEquals(2, photos.getChildCount());
+        assertEquals(PlatformUtil.dip2px(128), photos.getChildAt(1).findViewById(R.id.pic_iv).getHeight());
+        assertTrue(photos.getChildAt(1).getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
     public void aLiveStockTakingOfTheHomeFeedComparesItsGoodsWithTheirLiveRooms() {
         Jobs.use("a11/live");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -135,5 +159,13 @@ public class StockTakingTest {
                 "九阳豆浆机", "与厨房达人直播间同价")));
         // The live room entrance plays its GIF.
         assertTrue(((GifDrawable) ((GifImageView) page.findViewById(R.id.live_room_gif_iv)).getDrawable()).isRunning());
+
+        // The back button lies in the coloured header and closes the page.
+        Rect header = new Rect();
+        Rect back = new Rect();
+        page.findViewById(R.id.appbar_layout).getGlobalVisibleRect(header);
+        assertTrue(page.findViewById(R.id.back_iv).getGlobalVisibleRect(back) && header.contains(back));
+        Jobs.tap(page.findViewById(R.id.back_iv));
+        assertTrue(page.isFinishing());
     }
 }

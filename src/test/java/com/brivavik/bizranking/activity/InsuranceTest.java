@@ -61,6 +61,7 @@ public class InsuranceTest {
         assertTrue(texts.toString(), texts.contains("重疾险榜") && texts.contains("重疾险") && texts.contains("成人"));
         // Two catalogues: the strip shows, and each has its page, which fetches its sub-ranking.
         assertEquals(View.VISIBLE, page.findViewById(R.id.insurance_catalogue_rv).getVisibility());
+        assertTrue(texts.toString(), texts.containsAll(List.of("热门", "性价比")));
         assertEquals(2, ((ViewPager) page.findViewById(R.id.insurance_vp)).getAdapter().getCount());
         assertTrue(Jobs.body("/api/app/insurance/getSubRankingInfo").contains("81"));
         assertTrue(texts.toString(), texts.contains("按保障排名") && texts.contains("安心重疾"));

@@ -115,6 +115,9 @@ public class MissingScreensTest {
         // Guide comment, one dish and the business information.
         assertEquals(3, ((RecyclerView) screen.findViewById(R.id.detail_rv)).getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) screen.findViewById(R.id.tab_rv)).getAdapter().getItemCount());
+        // The three tabs lie side by side in the strip.
+        Jobs.layout(screen);
+        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.tab_rv)).getChildCount());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,11 +87,16 @@ public class StockTakingTest {
 
         List<String> shown = Jobs.texts(page);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("电饭煲盘点", "全部", "小家电",
-                "苏泊尔电饭煲 4L", "【亮点】到手价最低", "米饭软糯，预约好用", "¥259")));
+                "苏泊尔电饭煲 4L", "【亮点】到手价最低", "米饭软糯，预约好用")));
         // The comment follows a quote mark drawn in place of "@@".
         assertTrue(shown.contains("@@ 买前必看的几款"));
         String list = Jobs.body("/api/app/stockTaking/getStockTakingGoodsPageItemList.do");
         assertTrue(list, list.contains("\"targetId\":12") && list.contains("\"targetType\":94") && list.contains("\"page\":0"));
+        // The price lies below the goods' photo: the list is scrolled to it.
+        View price = page.findViewById(R.id.price_tv);
+        price.requestRectangleOnScreen(new Rect(0, 0, price.getWidth(), price.getHeight()), true);
+        Jobs.layout(page);
+        assertTrue(Jobs.texts(page).toString(), Jobs.texts(page).contains("¥259"));
 
         Jobs.sent();
         Jobs.tap(page.findViewById(R.id.buy_btn_tv));
@@ -126,6 +133,9 @@ public class StockTakingTest {
         MainPageActivity.startMainPage(host);
         Activity main = Jobs.started(host);
         RecyclerView feed = main.findViewById(R.id.stock_taking_items_rv);
+        // The stock-takings follow the header's banners: the feed is scrolled to the first.
+        feed.scrollToPosition(1);
+        Jobs.layout(main);
         Jobs.tap(feed.findViewHolderForAdapterPosition(1).itemView);
         LiveStockTakingListActivity page = (LiveStockTakingListActivity) Jobs.started(main);
 

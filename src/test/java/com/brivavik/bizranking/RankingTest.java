@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,6 +27,7 @@ import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.network.bean.KolPlatformDisplayView;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.OpenTargetManager;
+import com.brivavik.bizranking.utils.ShortCutRouteManager;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -30,14 +37,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
  * A05: a brand ranking opened by its target type shows its default child ranking with the brands in
  * their places and its promotion picture over it; collecting it needs a user. A KOL platform's ranking
  * list shows its title picture at the ratio its address carries. A blogger of the KOL ranking shows
- * each tag's level with a bar at its share of the row.
+ * each tag's level with a bar at its share of the row. The super filter, after its clip, shows the
+ * products that fit the answers under their count in red.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
@@ -136,5 +146,43 @@ public class RankingTest {
         assertEquals(0.68, (double) row.findViewById(R.id.progress_view).getWidth() / row.getWidth(), 0.01);
         // The score box reaches down to the list's bottom.
         assertEquals(blogger.findViewById(R.id.indicator_rv).getBottom(), blogger.findViewById(R.id.comprehensive_score_view).getBottom());
+    }
+
+    @Test
+    public void theSuperFilterShowsTheProductsThatFitTheAnswersUnderTheirCountInRed() {
+        // The filter's clip plays for two seconds.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShortCutRouteManager.toPageByType(from, 17, from.getSupportFragmentManager());
+        Activity categories = Jobs.started(from);
+        Jobs.tap(tappable(Jobs.withText(categories.getWindow().getDecorView(), "空调")));
+        Activity filter = Jobs.started(categories);
+        Jobs.tap(tappable(Jobs.withText(filter.getWindow().getDecorView(), "20平以上")));
+        // A second tap counts once the first is 700 ms old.
+        Jobs.run(Duration.ofMillis(700));
+        Jobs.tap(filter.findViewById(R.id.submit_tv));
+        assertEquals("{\"rankingId\":\"r-1\",\"choices\":[[1]]}", Jobs.body("/api/app/ranking/listRecommendedProductByChoice.do"));
+
+        // The clip's surface is made as the window shows it; the results follow the clip.
+        SurfaceView surface = filter.findViewById(R.id.surfaceview);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        View results = filter.findViewById(R.id.results_rv);
+        Jobs.waitFor(results::isShown, Duration.ofSeconds(10));
+        Jobs.layout(filter);
+        assertTrue(Jobs.texts(results).toString(), Jobs.texts(results).containsAll(List.of("已为您筛选出2款好空调", "格力云佳 1.5匹", "美的酷省电 1.5匹")));
+        Spanned count = (Spanned) ((TextView) filter.findViewById(R.id.results_count_tv)).getText();
+        ForegroundColorSpan red = count.getSpans(0, count.length(), ForegroundColorSpan.class)[0];
+        assertEquals("2", count.subSequence(count.getSpanStart(red), count.getSpanEnd(red)).toString());
+        assertEquals(ContextCompat.getColor(filter, R.color.sub_red), red.getForegroundColor());
+    }
+
+    /** The view that takes a finger's tap on the view: it or the nearest parent that listens. */
+    private static View tappable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }

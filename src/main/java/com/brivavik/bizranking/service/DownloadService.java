@@ -75,6 +75,23 @@ public class DownloadService extends Service {
 
     }
 
+    /** The intent that installs the APK at the path. */
+    public static Intent installIntent(String path) {
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        Uri fileUri;
+        if (Build.VERSION.SDK_INT >= 24) {
+            fileUri = FileProvider.getUriForFile(BizrankingApp.getContext(), "com.brivavik.bizranking.fileprovider", new File(path));
+            intent.addFlags(1);
+        } else {
+            fileUri = Uri.fromFile(new File(path));
+        }
+        intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
+        return intent;
+    }
+
     private final FileDownloadListener downloadListener = new FileDownloadListener() {
         @Override
         protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
@@ -107,18 +124,7 @@ public class DownloadService extends Service {
 
             binder.setCompleted();
 
-            Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-            Uri fileUri;
-            if (Build.VERSION.SDK_INT >= 24) {
-                fileUri = FileProvider.getUriForFile(BizrankingApp.getContext(), "com.brivavik.bizranking.fileprovider", new File(downloadPath));
-                intent.addFlags(1);
-            } else {
-                fileUri = Uri.fromFile(new File(downloadPath));
-            }
-            intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
+            Intent intent = installIntent(downloadPath);
             PendingIntent contentIntent = PendingIntent.getActivity(BizrankingApp.getContext(), 0, intent, 0);
             NotificationUtils.notifyNotification(BizrankingApp.getContext(),
                     contentIntent,

@@ -17,16 +17,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
+import com.brivavik.bizranking.app.BizrankingConstants;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.service.DownloadService;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,11 +41,12 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 
-/** A26: the new version that the main page learns of, and the download it starts. */
+/** A26: the new version that the main page learns of, the download it starts, and its install. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
 public class AppUpdateTest {
@@ -55,6 +59,12 @@ public class AppUpdateTest {
     @AfterClass
     public static void done() {
         Jobs.serveDefault();
+    }
+
+    /** The downloaded APK stays in the external storage that the tests share. */
+    @After
+    public void deleteApk() throws IOException {
+        Files.deleteIfExists(Paths.get(String.format(BizrankingConstants.DOWNLOAD_APK_PATH, 50000)));
     }
 
     private static FragmentActivity openMainPage() {
@@ -104,5 +114,27 @@ public class AppUpdateTest {
 
         // A version that is not important is offered only the first time.
         assertNull(openMainPage().getSupportFragmentManager().findFragmentByTag("NewVersionDialogFragment"));
+    }
+
+    @Test
+    public void aDownloadedVersionIsInstalledFromItsOffer() throws IOException {
+        Path apk = Paths.get(String.format(BizrankingConstants.DOWNLOAD_APK_PATH, 50000));
+        Files.createDirectories(apk.getParent());
+        Files.copy(Paths.get("src/test/data/a26/app_server/app-50000.apk"), apk);
+        DialogFragment offer = (DialogFragment) openMainPage().getSupportFragmentManager().findFragmentByTag("NewVersionDialogFragment");
+        View dialog = offer.getDialog().getWindow().getDecorView();
+        Jobs.layout(dialog);
+        TextView action = dialog.findViewById(R.id.action_tv);
+        assertEquals("立即安装", action.getText().toString());
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        Jobs.tap(action);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing installs", install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.brivavik.bizranking.fileprovider/apk_download/bizranking/download/app-50000.apk", install.getDataString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(Files.readAllBytes(apk), app.getContentResolver().openInputStream(install.getData()).readAllBytes());
     }
 }

@@ -1,6 +1,7 @@
 package com.brivavik.bizranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -26,8 +28,8 @@ import backend.BackendStandIn;
 
 /**
  * The start path behind the signature check, with the data folder src/test/data/backend: the
- * privacy dialog accepted by a tap leads to the main page, which asks the backend for its data, and
- * a tap on each tab opens its page.
+ * privacy dialog accepted by a tap starts the SDKs with no failure shown and leads to the main page,
+ * which asks the backend for its data, and a tap on each tab opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
@@ -47,6 +49,8 @@ public class StartPathTest {
         assertEquals("PrivacyPolicyDialog", launcher.dialog);
         StartPath.Screen accepted = screens.get(1);
         assertTrue(sent(accepted.requests, "/api/app/common/getInitData.do"));
+        // The analytics SDK started after consent finds its companion library.
+        assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
 
         StartPath.Screen main = screens.get(2);
         assertTrue(main.activity instanceof MainPageActivity);

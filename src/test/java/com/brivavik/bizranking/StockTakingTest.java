@@ -142,6 +142,8 @@ public class StockTakingTest {
         RecyclerView goods = page.findViewById(R.id.viewpager).findViewById(R.id.items_rv);
         assertTrue(Jobs.texts(goods).toString(), Jobs.texts(goods).containsAll(Arrays.asList("苏泊尔电饭煲 4L", "¥259")));
         // The second goods shows its two photos side by side, each as tall as the code makes it wide.
+        goods.scrollToPosition(1);
+        Jobs.layout(page);
         RecyclerView photos = goods.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pics_rv);
         assertEquals(2, photos.getChildCount());
         assertEquals(PlatformUtil.dip2px(128), photos.getChildAt(1).findViewById(R.id.pic_iv).getHeight());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.brivavik.bizranking.activity.JDManager;
 import com.brivavik.bizranking.activity.PushPreferentialActivity;
 import com.brivavik.bizranking.activity.TaobaoManager;
+import com.brivavik.bizranking.activity.TikTokGroupBuyingActivity;
 import com.brivavik.bizranking.activity.TikTokGroupBuyingCategoryActivity;
 import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.network.bean.Location;
@@ -38,7 +39,8 @@ import java.util.List;
  * platform comes from its link and a JD deal is bought through the promotion link asked for by its
  * id, the event's platform comes from its user type. A group buying category in the user's own city
  * lists the goods within 5 km, under a tab row that spreads its nearby, category and sort tabs from
- * edge to edge; a sort row sends the order it names.
+ * edge to edge; a sort row sends the order it names. With no location fix, the group buying page's
+ * city chooser opens the city list, whose picked city comes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushedDealTest {
@@ -118,5 +120,24 @@ public class PushedDealTest {
         query = Jobs.request("/api/p25/douyin/searchGoods").query;
         assertTrue(query, query.contains("sortType=3"));
         assertEquals("价格最高", ((TextView) sort).getText().toString());
+    }
+
+    @Test
+    public void withNoLocationFixTheCityChooserTakesTheCityPickedFromTheList() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TikTokGroupBuyingActivity.start(from);
+        Activity page = Jobs.started(from);
+        TextView city = page.findViewById(R.id.city_tv);
+        Jobs.tap(city);
+        Intent asked = shadowOf(page).peekNextStartedActivity();
+        Activity cities = Jobs.started(page);
+
+        // The letter index stands at the right edge over the city list, which fills the page.
+        View list = cities.findViewById(R.id.city_rv);
+        View index = cities.findViewById(R.id.letter_sv);
+        assertTrue(index.getLeft() > list.getWidth() / 2 && index.getTop() < list.getBottom());
+        Jobs.tap((View) Jobs.withText(list, "杭州市").getParent());
+        shadowOf(page).receiveResult(asked, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("杭州市", city.getText().toString());
     }
 }

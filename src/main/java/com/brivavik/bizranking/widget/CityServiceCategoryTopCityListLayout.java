@@ -3,6 +3,7 @@ package com.brivavik.bizranking.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -59,6 +60,18 @@ public class CityServiceCategoryTopCityListLayout extends ConstraintLayout {
                 .y());
         cityServiceTopCityListAdapter = new CityServiceTopCityListAdapter(context);
         cityRv.setAdapter(cityServiceTopCityListAdapter);
+    }
+
+    /**
+     * A layout the list asked for while the panel was hidden is dropped, and this layout then
+     * places its children only after one of them asks again: the list asks once it is shown.
+     */
+    @Override
+    protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (visibility == VISIBLE && cityRv != null) {
+            cityRv.requestLayout();
+        }
     }
 
     /**

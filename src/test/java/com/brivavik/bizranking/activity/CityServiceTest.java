@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -14,8 +15,10 @@ import android.widget.TextView;
 import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
+import com.brivavik.bizranking.network.bean.CategoryPageIconInfo;
 import com.brivavik.bizranking.utils.OpenTargetManager;
 import com.brivavik.bizranking.utils.PlatformUtil;
+import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,14 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendStandIn;
 
-/** A16: the city service pages, reached through the router's local-life types. */
+/**
+ * A16: the city service pages, reached through the router's local-life types, and the restaurant
+ * ranking of the category tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
 public class CityServiceTest {
@@ -116,5 +124,28 @@ public class CityServiceTest {
         } finally {
             Jobs.use("a16");
         }
+    }
+
+    @Test
+    public void theRestaurantRankingOfTheCategoryTabListsItsRowsBesideItsFilterColumn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        BizrankingPreHelper.saveCategoryInfoList(Arrays.asList(new CategoryPageIconInfo(0), new CategoryPageIconInfo(4)));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainPageActivity.startMainPage(host);
+        Activity main = Jobs.started(host);
+        Jobs.tap((View) Jobs.withText(main.findViewById(R.id.category_entrance_rv), "餐馆榜").getParent());
+
+        // A sort in the filter column folds the panel under the city list, and the ranked
+        // restaurants show beside the column.
+        View filters = main.findViewById(R.id.filter_rv);
+        Jobs.tap(Jobs.withText(filters, "人均从高到低"));
+        assertTrue(Jobs.texts(main.findViewById(R.id.top_city_layout)).contains("北京"));
+        View row = (View) Jobs.withText(main.findViewById(R.id.restaurants_rv), "老城涮肉").getParent();
+        int[] column = new int[2], at = new int[2];
+        filters.getLocationOnScreen(column);
+        row.getLocationOnScreen(at);
+        assertTrue(at[0] >= column[0] + filters.getWidth());
+        Jobs.tap(row);
+        assertEquals(CityServiceRestaurantActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.brivavik.bizranking.activity.BizrankingWebviewActivity;
@@ -53,7 +55,7 @@ import java.util.List;
  * platform's app, after the app's transition to it; without the JD app the JD page opens in the
  * app's browser, without the Taobao SDK the failure is reported, without the PDD app the user is
  * told; what cannot be promoted opens as given. The savings cart lists the goods that can no longer
- * be bought under the others, and clears them.
+ * be bought under the others, and clears them; its recommendations load their next page at their end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowWeiboSsoSdk.class, ShadowGifInfoHandle.class}, instrumentedPackages = {"com.weibo.ssosdk", "pl.droidsonroids.gif"})
@@ -243,10 +245,21 @@ public class AffiliateJumpTest {
         Jobs.tap(carts.findViewById(R.id.to_old_shopping_cart_cl));
         Activity cart = Jobs.started(carts);
 
-        // Seven valid goods fill the screen: the user scrolls down to the invalid ones.
-        View invalid = cart.findViewById(R.id.invalid_items_elv);
-        invalid.requestRectangleOnScreen(new Rect(0, 0, invalid.getWidth(), invalid.getHeight()), true);
-        Jobs.layout(cart);
+        // The title bar with 编辑 lies above the goods; 编辑 brings the bottom bar of 全选 and 删除.
+        int[] edit = new int[2];
+        int[] goods = new int[2];
+        cart.findViewById(R.id.edit_tv).getLocationOnScreen(edit);
+        cart.findViewById(R.id.valid_items_elv).getLocationOnScreen(goods);
+        assertTrue(edit[1] + " " + goods[1], edit[1] < goods[1]);
+        Jobs.tap(cart.findViewById(R.id.edit_tv));
+        Rect bar = new Rect();
+        assertTrue(cart.findViewById(R.id.edit_operation_rl).getGlobalVisibleRect(bar));
+        assertEquals(1920, bar.bottom);
+        assertTrue(Jobs.texts(cart).containsAll(List.of("完成", "全选", "删除")));
+        Jobs.tap(cart.findViewById(R.id.edit_tv));
+
+        // Seven valid goods fill the screen: the user drags the page up to the invalid ones.
+        swipeUp(cart, 1000, true);
         List<String> shown = Jobs.texts(cart);
         assertTrue(shown.toString(), shown.contains("苏泊尔电压力锅 5L") && shown.contains("苏泊尔电饭煲 4L"));
 
@@ -255,6 +268,32 @@ public class AffiliateJumpTest {
         assertEquals("{\"idList\":[12,13]}", Jobs.body("/api/app/memberGoodFavorite/removeFavoriteGoods.do"));
         // The cart is loaded again.
         assertNotNull(Jobs.request("/api/app/memberGoodFavorite/listFavoriteGoods.do"));
+
+        // The user flings the page on, past the cart, to the end of the recommendations: their next page is asked for.
+        for (int i = 0; i < 3 && Jobs.request(RECOMMENDS) == null; i++) {
+            swipeUp(cart, 1000, false);
+            Jobs.settle();
+        }
+        String next = Jobs.sent().stream().filter(r -> r.path.equals(RECOMMENDS)).map(r -> r.body).findFirst().orElse(null);
+        assertTrue(String.valueOf(next), next != null && next.contains("\"page\":1,"));
+    }
+
+    private static final String RECOMMENDS = "/api/app/specialSale/listTbkRecommendDiscount.do";
+
+    /**
+     * Swipes a finger up the page by the given pixels: slowly, resting before it lifts, so that the
+     * page follows the finger only, or fast, so that it flings.
+     */
+    private static void swipeUp(Activity activity, int by, boolean slowly) {
+        View root = activity.getWindow().getDecorView();
+        long step = slowly ? 100 : 10;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 540, 1200, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * step, MotionEvent.ACTION_MOVE, 540, 1200 - by * i / 10f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + (slowly ? 12 : 11) * step, MotionEvent.ACTION_UP, 540, 1200 - by, 0));
+        Jobs.layout(activity);
     }
 
     @Test

@@ -259,7 +259,9 @@ public class AffiliateJumpTest {
         Jobs.tap(cart.findViewById(R.id.edit_tv));
 
         // Seven valid goods fill the screen: the user drags the page up to the invalid ones.
-        swipeUp(cart, 1000, true);
+        for (int i = 0; i < 3 && !Jobs.texts(cart).contains("苏泊尔电饭煲 4L"); i++) {
+            swipeUp(cart, 1000, true);
+        }
         List<String> shown = Jobs.texts(cart);
         assertTrue(shown.toString(), shown.contains("苏泊尔电压力锅 5L") && shown.contains("苏泊尔电饭煲 4L"));
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,7 +57,12 @@ public class MySendMsgTargetsTest {
         RecyclerView list = host.findViewById(R.id.loadMoreRecyclerView);
         // The page shows its rows once its timer (every 500 ms) finds them loaded.
         Jobs.waitFor(() -> list.findViewHolderForAdapterPosition(row) != null, Duration.ofSeconds(5));
-        Jobs.tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.original_title_layout));
+        View item = list.findViewHolderForAdapterPosition(row).itemView;
+        // The row is as wide as the list, not as its delete icon: the nickname and the comment
+        // each lie on one line.
+        assertEquals(1, ((TextView) item.findViewById(R.id.msg_user_nickname_tv)).getLineCount());
+        assertEquals(1, ((TextView) item.findViewById(R.id.msg_comment_content_tv)).getLineCount());
+        Jobs.tap(item.findViewById(R.id.original_title_layout));
         return Jobs.started(host);
     }
 }

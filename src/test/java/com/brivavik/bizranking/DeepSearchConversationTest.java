@@ -1,6 +1,7 @@
 package com.brivavik.bizranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +68,8 @@ public class DeepSearchConversationTest {
         List<String> shown = Jobs.texts(chat);
         assertTrue(shown.toString(), shown.contains("你好，我是AI购物助手，想买什么都可以问我"));
         assertTrue(shown.toString(), shown.contains("电饭煲怎么选？"));
+        // The empty box offers no send button; it comes once a word is typed.
+        assertFalse(shown.toString(), shown.contains("发送"));
 
         send(chat, "三百元的电饭煲买哪款");
         String consult = Jobs.body("/deepSearch/consult");
@@ -183,6 +186,7 @@ public class DeepSearchConversationTest {
 
     static void send(Activity chat, String text) {
         ((EditText) chat.findViewById(R.id.input_et)).setText(text);
+        Jobs.layout(chat);
         Jobs.tap(chat.findViewById(R.id.send_tv));
         Jobs.settle();
         Jobs.layout(chat);

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brivavik.bizranking.activity.DeepSearchComparisonAgentActivity;
 import com.brivavik.bizranking.activity.DeepSearchConversationActivity;
 import com.brivavik.bizranking.activity.DeepSearchPKAgentActivity;
@@ -75,9 +77,13 @@ public class DeepSearchConversationTest {
         String consult = Jobs.body("/deepSearch/consult");
         assertTrue(consult, consult.contains("\"input\":\"三百元的电饭煲买哪款\""));
         shown = Jobs.texts(chat);
-        assertTrue(shown.toString(), shown.contains("三百元的电饭煲买哪款"));
         // The source [1] shows as its mark, which opens it, and the goods named come with their subsidy.
         assertTrue(shown.toString(), shown.containsAll(List.of("推荐美的 4L 智能电饭煲1，预约定时，内胆不粘。", "补贴¥35.5")));
+        // The question stands above its answer, where the list scrolls back to.
+        RecyclerView messages = chat.findViewById(R.id.message_rv);
+        messages.scrollToPosition(messages.getAdapter().getItemCount() - 2);
+        Jobs.layout(chat);
+        assertTrue(Jobs.texts(chat).toString(), Jobs.texts(chat).contains("三百元的电饭煲买哪款"));
         ArrayList<View> found = new ArrayList<>();
         chat.getWindow().getDecorView().findViewsWithText(found, "预约定时", View.FIND_VIEWS_WITH_TEXT);
         TextView answer = (TextView) found.get(0);

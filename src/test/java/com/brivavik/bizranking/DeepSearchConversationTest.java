@@ -158,6 +158,12 @@ public class DeepSearchConversationTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         DeepSearchShoppingAgentActivity.launchAgentChat(from, 7, null, false);
         Activity agent = Jobs.started(from);
+        // The agent's examples head the page, above the goods form.
+        int[] example = new int[2];
+        int[] form = new int[2];
+        Jobs.withText(agent.findViewById(R.id.samples_flb), "两千元的洗碗机").getLocationOnScreen(example);
+        agent.findViewById(R.id.goods_input).getLocationOnScreen(form);
+        assertTrue(example[1] < form[1]);
         View send = agent.findViewById(R.id.goods_send_tv);
         // Nothing to send without the goods.
         ((EditText) agent.findViewById(R.id.goods_input)).setText("  ");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.graphics.Rect;
 
 import com.brivavik.bizranking.activity.InformationFlowActivity;
 
@@ -51,6 +52,12 @@ public class InformationFlowTest {
         assertTrue(Jobs.texts(feed).toString(), Jobs.texts(feed).containsAll(Arrays.asList("新品上市",
                 "小米空气净化器 5", "除甲醛更快", "戴森吹风机 HD16", "更轻的机身")));
         assertEquals("{\"feedType\":2,\"offset\":0,\"limit\":10}", Jobs.body("/api/app/recommender/pageRecommendedFeedByType"));
+        // The feed's coloured backdrop lies behind its rows.
+        Rect backdrop = new Rect();
+        Rect rows = new Rect();
+        feed.findViewById(R.id.root_layout).getGlobalVisibleRect(backdrop);
+        feed.findViewById(R.id.information_flow_rv).getGlobalVisibleRect(rows);
+        assertTrue(backdrop.contains(rows));
         leave(feed);
 
         // Both items were seen: the next visit asks for what follows them.

@@ -83,5 +83,9 @@ public class InsuranceTest {
         // The test is under way: its button plays the "continue" GIF.
         assertEquals(View.VISIBLE, home.findViewById(R.id.remain_question_count_ll).getVisibility());
         assertTrue(((GifDrawable) ((GifImageView) home.findViewById(R.id.remain_question_gif_iv)).getDrawable()).isRunning());
+        // The chosen category's options lie beside the categories, not under them.
+        View categories = home.findViewById(R.id.insurance_categories_lv);
+        View options = home.findViewById(R.id.expand_insurance_category_container);
+        assertTrue(options.getLeft() >= categories.getRight() && options.getTop() == categories.getTop());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,6 +71,12 @@ public class PushedDealTest {
         List<String> shown = Jobs.texts(deal);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("美的空气炸锅直降百元", "今晚八点开抢", "小满", "京东",
                 "¥20优惠券", "九阳豆浆机半价")));
+        // The back bar lies in the page's header, which turns white as the page scrolls.
+        Rect header = new Rect();
+        Rect bar = new Rect();
+        deal.findViewById(R.id.toolbar_layout).getGlobalVisibleRect(header);
+        deal.findViewById(R.id.toolbar).getGlobalVisibleRect(bar);
+        assertTrue(header.contains(bar));
 
         Jobs.sent();
         Jobs.tap(deal.findViewById(R.id.link_tv));

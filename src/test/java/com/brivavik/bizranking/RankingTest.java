@@ -170,6 +170,12 @@ public class RankingTest {
         assertEquals(0.68, (double) row.findViewById(R.id.progress_view).getWidth() / row.getWidth(), 0.01);
         // The score box reaches down to the list's bottom.
         assertEquals(blogger.findViewById(R.id.indicator_rv).getBottom(), blogger.findViewById(R.id.comprehensive_score_view).getBottom());
+        // The share button lies in the page's header, on its colour.
+        Rect header = new Rect();
+        Rect share = new Rect();
+        blogger.findViewById(R.id.toolbar_layout).getGlobalVisibleRect(header);
+        blogger.findViewById(R.id.share_iv).getGlobalVisibleRect(share);
+        assertTrue(header.contains(share));
     }
 
     @Test

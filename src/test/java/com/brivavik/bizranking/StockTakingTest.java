@@ -93,6 +93,12 @@ public class StockTakingTest {
                 "苏泊尔电饭煲 4L", "【亮点】到手价最低", "米饭软糯，预约好用")));
         // The comment follows a quote mark drawn in place of "@@".
         assertTrue(shown.contains("@@ 买前必看的几款"));
+        // The back and share buttons lie in the page's header, on its colour.
+        Rect header = new Rect();
+        Rect share = new Rect();
+        page.findViewById(R.id.toolbar_layout).getGlobalVisibleRect(header);
+        page.findViewById(R.id.share_iv).getGlobalVisibleRect(share);
+        assertTrue(header.contains(share));
         String list = Jobs.body("/api/app/stockTaking/getStockTakingGoodsPageItemList.do");
         assertTrue(list, list.contains("\"targetId\":12") && list.contains("\"targetType\":94") && list.contains("\"page\":0"));
         // The price lies below the goods' photo: the list is scrolled to it.

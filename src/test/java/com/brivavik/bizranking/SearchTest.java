@@ -2,7 +2,9 @@ package com.brivavik.bizranking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -30,7 +33,8 @@ import java.util.List;
  * with its brand, category and price, and the result sections come in the order the server gives.
  * An unrecognised keyword is searched as typed. The restaurant tab beside the goods tab opens its own
  * search. A market intelligence row opens to its summary and photo. The scenic area rankings found
- * for a search are listed under a back button that the page keeps clear of the status bar.
+ * for a search are listed under a back button that the page keeps clear of the status bar, and one
+ * opens on its province's scenic areas.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -124,5 +128,15 @@ public class SearchTest {
         int[] at = new int[2];
         back.getLocationInWindow(at);
         assertEquals(PlatformUtil.getStatusBarHeight(rankings) + PlatformUtil.dip2px(8), at[1]);
+
+        // A ranking found opens on its province's scenic areas, listed one under another down to
+        // the last.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Jobs.tap(((RecyclerView) rankings.findViewById(R.id.rankings_rv)).getChildAt(0));
+        Activity ranking = Jobs.started(rankings);
+        int[] first = new int[2], last = new int[2];
+        Jobs.withText(ranking.getWindow().getDecorView(), "西湖").getLocationOnScreen(first);
+        Jobs.withText(ranking.getWindow().getDecorView(), "乌镇").getLocationOnScreen(last);
+        assertTrue(Jobs.texts(ranking).toString(), Jobs.texts(ranking).contains("乌镇") && last[1] > first[1]);
     }
 }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brivavik.bizranking.activity.JDManager;
 import com.brivavik.bizranking.activity.PushPreferentialActivity;
 import com.brivavik.bizranking.activity.TaobaoManager;
@@ -136,6 +138,17 @@ public class PushedDealTest {
         View list = cities.findViewById(R.id.city_rv);
         View index = cities.findViewById(R.id.letter_sv);
         assertTrue(index.getLeft() > list.getWidth() / 2 && index.getTop() < list.getBottom());
+        // Scrolled past its header, the list keeps its group's letter over its top.
+        RecyclerView rows = (RecyclerView) list;
+        rows.scrollBy(0, rows.getHeight() / 2);
+        Jobs.layout(cities);
+        TextView letter = cities.findViewById(R.id.letter_tv);
+        int[] at = new int[2], top = new int[2];
+        letter.getLocationOnScreen(at);
+        list.getLocationOnScreen(top);
+        assertTrue(letter.isShown() && letter.getText().toString().equals("H") && at[1] == top[1]);
+        rows.scrollToPosition(0);
+        Jobs.layout(cities);
         Jobs.tap((View) Jobs.withText(list, "杭州市").getParent());
         shadowOf(page).receiveResult(asked, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertEquals("杭州市", city.getText().toString());

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -30,7 +32,10 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** A20: the car ranking, reached through the router and from the car category page. */
+/**
+ * A20: the car ranking, reached through the router and from the car category page; the price
+ * inquiry's city chooser.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
 public class CarTest {
@@ -82,5 +87,23 @@ public class CarTest {
         Activity ranking = Jobs.started(main);
         assertTrue(ranking instanceof CarRankingActivity);
         assertTrue(Jobs.texts(ranking).contains("紧凑型轿车榜"));
+    }
+
+    @Test
+    public void theInquiryPagesCityChooserListsItsCitiesBesideTheLetterIndexAndReturnsThePick() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // As the edition comparison opens it for an edition.
+        CarInquiryPriceActivity.start(host, null, "星河", "2024款", 1L, 2);
+        Activity inquiry = Jobs.started(host);
+        Jobs.tap(inquiry.findViewById(R.id.choose_city_layout));
+        Intent asked = shadowOf(inquiry).peekNextStartedActivity();
+        Activity cities = Jobs.started(inquiry);
+
+        View list = cities.findViewById(R.id.city_elv);
+        View index = cities.findViewById(R.id.letter_sv);
+        assertTrue(index.getLeft() > list.getWidth() / 2 && index.getTop() < list.getBottom());
+        Jobs.tap(Jobs.withText(list, "杭州"));
+        shadowOf(inquiry).receiveResult(asked, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("杭州", ((TextView) inquiry.findViewById(R.id.city_tv)).getText().toString());
     }
 }

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
@@ -83,6 +86,15 @@ public class CityServiceTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.merchant_layout).getVisibility());
         assertTrue(page.findViewById(R.id.merchant_recreation_tv).isSelected());
         assertEquals(View.GONE, page.findViewById(R.id.merchant_food_tv).getVisibility());
+
+        // The map opens on the restaurant's place, under its place search.
+        Jobs.tap(page.findViewById(R.id.map_tv));
+        FragmentActivity map = (FragmentActivity) Jobs.started(page);
+        Rect shown = new Rect(), search = new Rect();
+        assertTrue(map.findViewById(R.id.map_view).getGlobalVisibleRect(shown));
+        assertTrue(map.findViewById(R.id.search_btn_tv).getGlobalVisibleRect(search) && shown.contains(search));
+        Jobs.tap(map.findViewById(R.id.search_btn_tv));
+        assertNotNull(map.getSupportFragmentManager().findFragmentByTag("CityServiceMapSearchPOIDialogFragment"));
     }
 
     @Test

@@ -148,6 +148,14 @@ public class StockTakingTest {
         assertEquals(2, photos.getChildCount());
         assertEquals(PlatformUtil.dip2px(128), photos.getChildAt(1).findViewById(R.id.pic_iv).getHeight());
         assertTrue(photos.getChildAt(1).getGlobalVisibleRect(new Rect()));
+
+        // The back button lies in the header and closes the page.
+        Rect header = new Rect();
+        Rect back = new Rect();
+        page.findViewById(R.id.appbar_layout).getGlobalVisibleRect(header);
+        assertTrue(page.findViewById(R.id.back_iv).getGlobalVisibleRect(back) && header.contains(back));
+        Jobs.tap(page.findViewById(R.id.back_iv));
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -170,10 +178,12 @@ public class StockTakingTest {
         // The live room entrance plays its GIF.
         assertTrue(((GifDrawable) ((GifImageView) page.findViewById(R.id.live_room_gif_iv)).getDrawable()).isRunning());
 
-        // The back button lies in the coloured header and closes the page.
+        // The title and the back button lie in the coloured header; back closes the page.
         Rect header = new Rect();
+        Rect title = new Rect();
         Rect back = new Rect();
         page.findViewById(R.id.appbar_layout).getGlobalVisibleRect(header);
+        assertTrue(page.findViewById(R.id.header_title_tv).getGlobalVisibleRect(title) && header.contains(title));
         assertTrue(page.findViewById(R.id.back_iv).getGlobalVisibleRect(back) && header.contains(back));
         Jobs.tap(page.findViewById(R.id.back_iv));
         assertTrue(page.isFinishing());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -59,6 +60,12 @@ public class CrowdTestTest {
         assertTrue(Jobs.texts(list).toString(), Jobs.texts(list).contains("暂无试用报告"));
         Jobs.tap(tabs.getTabAt(1).view);
         assertEquals(1, tabs.getSelectedTabPosition());
+        // The tap folds the header: the tabs stay on screen over the list, which takes the page.
+        Rect tabsShown = new Rect();
+        Rect listShown = new Rect();
+        assertTrue(tabs.getGlobalVisibleRect(tabsShown) && list.getGlobalVisibleRect(listShown));
+        assertEquals(tabsShown.bottom, listShown.top);
+        assertTrue(listShown.toShortString(), listShown.height() > page.getWindow().getDecorView().getHeight() / 2);
         TextView state = page.findViewById(R.id.state_tv);
         assertEquals("查看试用名单", state.getText().toString());
 

@@ -101,7 +101,6 @@ public class CrowdTestDetailActivity extends BizrankingBaseNoToolbarActivity {
 
     private CrowdTest crowdTest;
     private CrowdTest.CrowdTestState detailState;
-    private Boolean pastHalf;
 
     //添加阅读行为记录
     private void addReadRecord(String testId, String readSrc) {
@@ -243,13 +242,7 @@ public class CrowdTestDetailActivity extends BizrankingBaseNoToolbarActivity {
                 toolbarLayout.setBackgroundColor(Color.argb(255, 255, 255, 255));
             }
             // Past half collapse the toolbar switches to dark icons, a light status bar and a
-            // visible title. Below half it uses white icons on the dim round background. They are
-            // set only when the half is crossed: setting them lays the page out, which calls this
-            // again.
-            if (pastHalf != null && pastHalf == convertDp > 0.5) {
-                return;
-            }
-            pastHalf = convertDp > 0.5;
+            // visible title. Below half it uses white icons on the dim round background.
             if (convertDp <= 0.5) {
                 setLightStatusBar(false);
                 toolbar.setNavigationIcon(R.drawable.common_white_return_arrow_with_bg);

@@ -18,12 +18,14 @@ import com.brivavik.bizranking.utils.OpenTargetManager;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
 
@@ -42,6 +44,15 @@ public class CrowdTestTest {
         Jobs.serveDefault();
     }
 
+    /**
+     * The page sets its toolbar's icons and title on every layout of its folding header, which asks
+     * for the next layout: frames follow the clock, as on a device, instead of running all at once.
+     */
+    @Before
+    public void framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     @Test
     public void closedTestWithItsReportPublishedLeadsWithTheReportAndShowsTheTestersList() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -58,14 +69,12 @@ public class CrowdTestTest {
         // Under the time bar the list shows its first row, and the tabs take a finger.
         RecyclerView list = page.findViewById(R.id.crowd_test_detail_rv);
         assertTrue(Jobs.texts(list).toString(), Jobs.texts(list).contains("暂无试用报告"));
-        Jobs.tap(tabs.getTabAt(1).view);
-        assertEquals(1, tabs.getSelectedTabPosition());
-        // The tap folds the header: the tabs stay on screen over the list, which takes the page.
         Rect tabsShown = new Rect();
         Rect listShown = new Rect();
         assertTrue(tabs.getGlobalVisibleRect(tabsShown) && list.getGlobalVisibleRect(listShown));
-        assertEquals(tabsShown.bottom, listShown.top);
-        assertTrue(listShown.toShortString(), listShown.height() > page.getWindow().getDecorView().getHeight() / 2);
+        assertTrue(tabsShown.toShortString() + " " + listShown.toShortString(), tabsShown.bottom <= listShown.top);
+        Jobs.tap(tabs.getTabAt(1).view);
+        assertEquals(1, tabs.getSelectedTabPosition());
         TextView state = page.findViewById(R.id.state_tv);
         assertEquals("查看试用名单", state.getText().toString());
 

@@ -16,12 +16,14 @@ import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.utils.OpenTargetManager;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +40,12 @@ public class SharePopupDialogTest {
     @AfterClass
     public static void done() {
         Jobs.serveDefault();
+    }
+
+    /** The crowd test page lays its folding header out on every frame: frames follow the clock, as on a device. */
+    @Before
+    public void framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true);
     }
 
     private static String toast() {

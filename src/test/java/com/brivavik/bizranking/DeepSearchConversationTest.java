@@ -70,8 +70,9 @@ public class DeepSearchConversationTest {
         List<String> shown = Jobs.texts(chat);
         assertTrue(shown.toString(), shown.contains("你好，我是AI购物助手，想买什么都可以问我"));
         assertTrue(shown.toString(), shown.contains("电饭煲怎么选？"));
-        // The empty box offers no send button; it comes once a word is typed.
+        // The empty box offers no send button; it comes once a word is typed. Nor a stop icon, with no answer streaming.
         assertFalse(shown.toString(), shown.contains("发送"));
+        assertFalse(chat.findViewById(R.id.input_type_iv).isShown());
 
         send(chat, "三百元的电饭煲买哪款");
         String consult = Jobs.body("/deepSearch/consult");

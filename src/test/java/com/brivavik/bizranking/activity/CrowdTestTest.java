@@ -66,9 +66,9 @@ public class CrowdTestTest {
         assertTrue(texts.toString(), texts.contains("降噪耳机众测") && texts.contains("押金¥19.9"));
         TabLayout tabs = page.findViewById(R.id.tabLayout);
         assertEquals("试用报告", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_title_tv)).getText().toString());
-        // Under the time bar the list shows its first row, and the tabs take a finger.
+        // Under the time bar the list shows its first row, the report, and the tabs take a finger.
         RecyclerView list = page.findViewById(R.id.crowd_test_detail_rv);
-        assertTrue(Jobs.texts(list).toString(), Jobs.texts(list).contains("暂无试用报告"));
+        assertTrue(Jobs.texts(list).toString(), Jobs.texts(list).contains("戴了两周的降噪耳机"));
         Rect tabsShown = new Rect();
         Rect listShown = new Rect();
         assertTrue(tabs.getGlobalVisibleRect(tabsShown) && list.getGlobalVisibleRect(listShown));

@@ -99,6 +99,11 @@ public class StockTakingTest {
         page.findViewById(R.id.toolbar_layout).getGlobalVisibleRect(header);
         page.findViewById(R.id.share_iv).getGlobalVisibleRect(share);
         assertTrue(header.contains(share));
+        // The title lies in the folding header at the top of the page.
+        Rect appBar = new Rect();
+        Rect title = new Rect();
+        page.findViewById(R.id.appbar_layout).getGlobalVisibleRect(appBar);
+        assertTrue(page.findViewById(R.id.page_title_tv).getGlobalVisibleRect(title) && appBar.contains(title));
         String list = Jobs.body("/api/app/stockTaking/getStockTakingGoodsPageItemList.do");
         assertTrue(list, list.contains("\"targetId\":12") && list.contains("\"targetType\":94") && list.contains("\"page\":0"));
         // The price lies below the goods' photo: the list is scrolled to it.

@@ -187,6 +187,11 @@ public class RankingTest {
         Activity categories = Jobs.started(from);
         Jobs.tap(tappable(Jobs.withText(categories.getWindow().getDecorView(), "空调")));
         Activity filter = Jobs.started(categories);
+        // The back bar lies in the filter's app bar.
+        Rect appBar = new Rect();
+        Rect bar = new Rect();
+        filter.findViewById(R.id.app_bar_layout).getGlobalVisibleRect(appBar);
+        assertTrue(filter.findViewById(R.id.toolbar).getGlobalVisibleRect(bar) && appBar.contains(bar));
         Jobs.tap(tappable(Jobs.withText(filter.getWindow().getDecorView(), "20平以上")));
         // A second tap counts once the first is 700 ms old.
         Jobs.run(Duration.ofMillis(700));

@@ -1,27 +1,15 @@
-// Stand-in for the library's LocalMessage: the message's id, its int argument and its object payload.
+// Stand-in for the library's LocalMessage: a message sent, known by its id.
 package eu.inloop.localmessagemanager;
 
 public final class LocalMessage {
 
     private final int id;
-    private final int arg1;
-    private final Object object;
 
-    LocalMessage(int id, int arg1, Object object) {
+    LocalMessage(int id) {
         this.id = id;
-        this.arg1 = arg1;
-        this.object = object;
     }
 
     public int getId() {
         return id;
-    }
-
-    public int getArg1() {
-        return arg1;
-    }
-
-    public Object getObject() {
-        return object;
     }
 }

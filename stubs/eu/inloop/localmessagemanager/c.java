@@ -33,11 +33,11 @@ public final class c {
     }
 
     public void i(int id, int arg) {
-        send(new LocalMessage(id, arg, null));
+        send(new LocalMessage(id));
     }
 
     public void l(int id, Object payload) {
-        send(new LocalMessage(id, 0, payload));
+        send(new LocalMessage(id));
     }
 
     private synchronized void send(LocalMessage message) {

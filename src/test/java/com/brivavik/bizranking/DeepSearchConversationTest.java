@@ -80,11 +80,6 @@ public class DeepSearchConversationTest {
         shown = Jobs.texts(chat);
         // The source [1] shows as its mark, which opens it, and the goods named come with their subsidy.
         assertTrue(shown.toString(), shown.containsAll(List.of("推荐美的 4L 智能电饭煲1，预约定时，内胆不粘。", "补贴¥35.5")));
-        // The question stands above its answer, where the list scrolls back to.
-        RecyclerView messages = chat.findViewById(R.id.message_rv);
-        messages.scrollToPosition(messages.getAdapter().getItemCount() - 2);
-        Jobs.layout(chat);
-        assertTrue(Jobs.texts(chat).toString(), Jobs.texts(chat).contains("三百元的电饭煲买哪款"));
         ArrayList<View> found = new ArrayList<>();
         chat.getWindow().getDecorView().findViewsWithText(found, "预约定时", View.FIND_VIEWS_WITH_TEXT);
         TextView answer = (TextView) found.get(0);
@@ -93,6 +88,14 @@ public class DeepSearchConversationTest {
         View source = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Jobs.layout(source);
         assertTrue(Jobs.texts(source).contains("电饭煲横评"));
+
+        // The question stands above its answer, where a finger scrolls the list back to.
+        RecyclerView messages = chat.findViewById(R.id.message_rv);
+        for (int i = 0; i < 10 && !Jobs.texts(chat).contains("三百元的电饭煲买哪款"); i++) {
+            messages.scrollBy(0, -300);
+            Jobs.layout(chat);
+        }
+        assertTrue(Jobs.texts(chat).toString(), Jobs.texts(chat).contains("三百元的电饭煲买哪款"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.brivavik.bizranking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.activity.FaceAnalyzeTutorialActivity;
 import com.brivavik.bizranking.activity.FaceReportActivity;
@@ -25,6 +31,7 @@ import com.brivavik.bizranking.face.NewFaceCameraActivity;
 import com.brivavik.bizranking.face.StartFaceAnalyzeUtil;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.PlatformUtil;
+import com.google.android.material.appbar.AppBarLayout;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -100,6 +107,25 @@ public class FaceAnalysisTest {
         assertFalse(report.findViewById(R.id.name_tv).isShown());
         assertFalse(report.findViewById(R.id.report_id_tv).isShown());
         assertFalse(report.findViewById(R.id.list_tv).isShown());
+
+        // Folded, the pinned tabs' words stand out from the ground behind them, and the list's
+        // last row scrolls above the retest bar.
+        ((AppBarLayout) report.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
+        Jobs.layout(report);
+        Bitmap screen = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        report.getWindow().getDecorView().draw(new Canvas(screen));
+        TextView skin = report.findViewById(R.id.skin_tv);
+        int[] at = new int[2];
+        skin.getLocationOnScreen(at);
+        assertNotEquals(skin.getCurrentTextColor(), screen.getPixel(at[0] + 2, at[1] + 2));
+        RecyclerView list = report.findViewById(R.id.report_rv);
+        list.scrollBy(0, 100000);
+        Jobs.layout(report);
+        View last = Jobs.withText(list, "查看彩妆榜");
+        last.getLocationOnScreen(at);
+        int[] bar = new int[2];
+        report.findViewById(R.id.retest_tv).getLocationOnScreen(bar);
+        assertTrue(at[1] + last.getHeight() <= bar[1]);
     }
 
     @Test

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -78,6 +81,13 @@ public class LaunchTest {
         Jobs.tap(ShadowDialog.getLatestDialog().findViewById(R.id.not_agree_tv));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof PrivacySecondConfirmDialog);
+        // Its words lie on a panel of its own, not on the dimmed page.
+        View panel = (View) confirm.findViewById(R.id.not_agree_tv).getParent();
+        Jobs.layout(confirm.getWindow().getDecorView());
+        Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.draw(new Canvas(drawn));
+        View notAgree = confirm.findViewById(R.id.not_agree_tv);
+        assertEquals(255, Color.alpha(drawn.getPixel(panel.getWidth() - 2, notAgree.getTop() + notAgree.getHeight() / 2)));
         Jobs.tap(confirm.findViewById(R.id.not_agree_tv));
         assertTrue(declined.isFinishing());
         assertNull(shadowOf(declined).getNextStartedActivity());

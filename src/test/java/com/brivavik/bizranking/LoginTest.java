@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.brivavik.bizranking.activity.NewAccountSecurityActivity;
@@ -76,6 +77,8 @@ public class LoginTest {
     @Test
     public void aGuestLogsInWithPhoneAndPasswordAndTheWaitingActionRuns() {
         NormalLoginActivity login = passwordLogin();
+        // The password box hides what is typed.
+        assertTrue(((EditText) login.findViewById(R.id.password_et)).getTransformationMethod() instanceof PasswordTransformationMethod);
         Jobs.tap(login.findViewById(R.id.get_vc_login_tv));
         Jobs.settle();
         // The terms must be agreed to first.

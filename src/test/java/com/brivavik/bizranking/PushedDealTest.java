@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.network.bean.Location;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.OpenTargetManager;
+import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 import com.google.gson.Gson;
 
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.IntConsumer;
 
 /**
  * A11: a pushed deal (target type 77) and a pushed shop event (78) show their offer; the deal's
@@ -43,7 +47,8 @@ import java.util.List;
  * id, the event's platform comes from its user type. A group buying category in the user's own city
  * lists the goods within 5 km, under a tab row that spreads its nearby, category and sort tabs from
  * edge to edge; a sort row sends the order it names. With no location fix, the group buying page's
- * city chooser opens the city list, whose picked city comes back to the page.
+ * city chooser opens the city list, whose letter index takes it to the letter under the finger and
+ * whose picked city comes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushedDealTest {
@@ -156,6 +161,22 @@ public class PushedDealTest {
         assertTrue(letter.isShown() && letter.getText().toString().equals("H") && at[1] == top[1]);
         rows.scrollToPosition(0);
         Jobs.layout(cities);
+        // A finger on a letter of the index, at the centre of its row as drawn, picks that letter:
+        // on H (the ninth row, after 顶部) the list brings the H group to its top, on 顶部 it goes
+        // back to its own top.
+        Paint paint = new Paint();
+        paint.setTextSize(PlatformUtil.dip2px(11.0F));
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        float first = paint.measureText("顶部") + (fm.ascent + fm.descent) / 2;
+        float pitch = (fm.bottom - fm.top - fm.ascent - fm.descent) / 2 + PlatformUtil.dip2px(6.0F);
+        IntConsumer finger = row -> {
+            index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, index.getWidth() / 2f, first + row * pitch, 0));
+            Jobs.layout(cities);
+        };
+        finger.accept(8);
+        assertTrue(letter.isShown() && letter.getText().toString().equals("H"));
+        finger.accept(0);
+        assertFalse(letter.isShown());
         Jobs.tap((View) Jobs.withText(list, "杭州市").getParent());
         shadowOf(page).receiveResult(asked, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertEquals("杭州市", city.getText().toString());

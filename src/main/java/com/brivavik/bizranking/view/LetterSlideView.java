@@ -127,7 +127,9 @@ public class LetterSlideView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // 获取y坐标从而确定落在哪个字母坐标上
-        float y = event.getY();
+        // onDraw puts the first baseline at the top offset instead of at mBaseLineHeight, so the
+        // touch takes off the difference.
+        float y = event.getY() - mPaint.measureText(mLetters[0]) + mBaseLineHeight;
         // Row index is found by integer truncation. For example, with pitch 40 and margin 12, y =
         // 70 gives 76 / 40 = 1, which is "A". A small negative y truncates to 0.
         int letterSize = (int) ((y + mLetterVerticalMargin / 2) / (mBaseLineHeight + mLetterVerticalMargin));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,6 +79,19 @@ public class StartPathTest {
         platforms.scrollBy(platforms.computeHorizontalScrollRange(), 0);
         Jobs.layout(home);
         assertTrue(bar.getLeft() > track / 2 && bar.getRight() == track);
+
+        // The AI page's ranking tiles and the category page's recently viewed chips, sized by the
+        // code, leave their names room under or beside their photos.
+        Jobs.tap(home.findViewById(R.id.tab_ai_tv));
+        assertNameFits(((ViewGroup) home.findViewById(R.id.commodity_ranking_rv)).getChildAt(0));
+        Jobs.tap(home.findViewById(R.id.tab_category_tv));
+        assertNameFits(((ViewGroup) home.findViewById(R.id.recently_viewed_category_layout1)).getChildAt(0));
+    }
+
+    private static void assertNameFits(View item) {
+        TextView name = item.findViewById(R.id.title_tv);
+        assertTrue(name.getText() + " is " + name.getHeight() + " px high", name.length() > 0
+                && name.getHeight() >= name.getLineHeight() && name.getBottom() <= item.getHeight());
     }
 
     private static boolean sent(List<BackendStandIn.Request> requests, String path) {

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brivavik.bizranking.activity.SearchActivity;
 import com.brivavik.bizranking.activity.SearchScenicAreaRankingsActivity;
+import com.brivavik.bizranking.fragment.SearchRestaurantFragment;
 import com.brivavik.bizranking.fragment.SearchResultCommonFragment;
 import com.brivavik.bizranking.utils.LinkClickUtil;
 import com.brivavik.bizranking.utils.PlatformUtil;
@@ -32,9 +33,10 @@ import java.util.List;
  * A07: a search link opens the search on the goods tab; a keyword the server recognises is searched
  * with its brand, category and price, and the result sections come in the order the server gives.
  * An unrecognised keyword is searched as typed. The restaurant tab beside the goods tab opens its own
- * search. A market intelligence row opens to its summary and photo. The scenic area rankings found
- * for a search are listed under a back button that the page keeps clear of the status bar, and one
- * opens on its province's scenic areas.
+ * search, whose city panel stays shut and whose results show every restaurant found. A market
+ * intelligence row opens to its summary and photo. The scenic area rankings found for a search are
+ * listed under a back button that the page keeps clear of the status bar, and one opens on its
+ * province's scenic areas.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -86,6 +88,16 @@ public class SearchTest {
         assertEquals(1, ((ViewPager) search.findViewById(R.id.search_vp)).getCurrentItem());
         assertTrue(tabs.getLayoutManager().findViewByPosition(1).findViewById(R.id.tab_tv).isSelected());
         assertTrue(Jobs.request("/api/app/restaurant/getRestaurantCities.do") != null);
+
+        // Its city panel stays shut until the city is tapped, and a keyword searched lists both
+        // restaurants found. (The pager scrolls to the page as a frame is drawn.)
+        search.findViewById(R.id.search_vp).computeScroll();
+        View restaurants = search.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchRestaurantFragment).findFirst().get().getView();
+        assertEquals(View.GONE, restaurants.findViewById(R.id.city_grid_rl).getVisibility());
+        ((TextView) restaurants.findViewById(R.id.input_et)).setText("火锅");
+        Jobs.tap(restaurants.findViewById(R.id.search_btn_tv));
+        assertTrue(Jobs.texts(restaurants).toString(), Jobs.texts(restaurants).containsAll(List.of("老城涮肉", "弄堂小馆")));
     }
 
     @Test

@@ -35,7 +35,7 @@ import java.util.List;
 
 import backend.BackendStandIn;
 
-/** A17: the school and hospital rankings, reached through the router and from their category pages; the medicine rankings from their category page. */
+/** A17: the school and hospital rankings, reached through the router and from their category pages; the medicine rankings and the beauty projects from their category pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
 public class EducationHealthRankingTest {
@@ -108,10 +108,10 @@ public class EducationHealthRankingTest {
     }
 
     @Test
-    public void theSchoolPageListsTheUniversityDirectoriesAndTheHospitalPageItsDepartments() {
+    public void theSchoolPageListsTheUniversityDirectoriesTheHospitalPageItsDepartmentsAndTheBeautyPageItsProjects() {
         // Location off: the pages load without asking for it. Both show a promotion entrance.
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
-        BizrankingPreHelper.saveCategoryInfoList(Arrays.asList(new CategoryPageIconInfo(0), new CategoryPageIconInfo(8), new CategoryPageIconInfo(10)));
+        BizrankingPreHelper.saveCategoryInfoList(Arrays.asList(new CategoryPageIconInfo(0), new CategoryPageIconInfo(8), new CategoryPageIconInfo(9), new CategoryPageIconInfo(10)));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MainPageActivity.startMainPage(host);
         Activity main = Jobs.started(host);
@@ -131,5 +131,12 @@ public class EducationHealthRankingTest {
         Intent ranking = shadowOf(main).getNextStartedActivity();
         assertEquals(HospitalDepartmentRankingActivity.class.getName(), ranking.getComponent().getClassName());
         assertEquals(5, ranking.getSerializableExtra("extra_ranking_id"));
+
+        // The beauty page's chosen type lists its projects beside the type column, each row whole.
+        Jobs.tap(main.findViewById(R.id.tab_home_tv));
+        Jobs.tap((View) Jobs.withText(main.findViewById(R.id.category_entrance_rv), "医美榜").getParent());
+        RecyclerView projects = main.findViewById(R.id.top_level_projects_rv);
+        View last = projects.getChildAt(projects.getChildCount() - 1);
+        assertTrue(Jobs.texts(last).contains("冷冻溶脂") && last.getBottom() <= projects.getHeight());
     }
 }

@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +38,8 @@ import java.util.List;
  * A07: a search link opens the search on the goods tab; a keyword the server recognises is searched
  * with its brand, category and price, and the result sections come in the order the server gives.
  * An unrecognised keyword is searched as typed. The restaurant tab beside the goods tab opens its own
- * search, whose city panel stays shut and whose results show every restaurant found. A market
+ * search, whose city panel stays shut and whose results show every restaurant found, and whose
+ * filter button, 筛选, opens its panel over the results on a ground of its own. A market
  * intelligence row opens to its summary and photo. The scenic area rankings found for a search are
  * listed under a back button that the page keeps clear of the status bar, and one opens on its
  * province's scenic areas.
@@ -98,6 +104,16 @@ public class SearchTest {
         ((TextView) restaurants.findViewById(R.id.input_et)).setText("火锅");
         Jobs.tap(restaurants.findViewById(R.id.search_btn_tv));
         assertTrue(Jobs.texts(restaurants).toString(), Jobs.texts(restaurants).containsAll(List.of("老城涮肉", "弄堂小馆")));
+
+        // The filter button shows its word, and its panel lies opaque over the results beside 重置.
+        Jobs.tap(Jobs.withText(restaurants.findViewById(R.id.filter_btns_hsv), "筛选"));
+        ViewGroup panel = restaurants.findViewById(R.id.filter_content_rl);
+        View reset = restaurants.findViewById(R.id.reset_filter_condition_tv);
+        Rect at = new Rect(0, 0, reset.getWidth(), reset.getHeight());
+        panel.offsetDescendantRectToMyCoords(reset, at);
+        Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.draw(new Canvas(drawn));
+        assertEquals(255, Color.alpha(drawn.getPixel(panel.getWidth() - 2, at.centerY())));
     }
 
     @Test

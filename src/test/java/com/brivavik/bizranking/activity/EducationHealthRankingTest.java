@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +38,7 @@ import java.util.List;
 
 import backend.BackendStandIn;
 
-/** A17: the school and hospital rankings, reached through the router and from their category pages; the medicine rankings and the beauty projects from their category pages. */
+/** A17: the school and hospital rankings, reached through the router and from their category pages; the medicine rankings and the beauty rankings and projects from their category pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
 public class EducationHealthRankingTest {
@@ -132,9 +135,16 @@ public class EducationHealthRankingTest {
         assertEquals(HospitalDepartmentRankingActivity.class.getName(), ranking.getComponent().getClassName());
         assertEquals(5, ranking.getSerializableExtra("extra_ranking_id"));
 
-        // The beauty page's chosen type lists its projects beside the type column, each row whole.
+        // The beauty page's chosen type lists its rankings, each card naming its institutions one
+        // under another on a line each, and its projects beside the type column, each row whole.
         Jobs.tap(main.findViewById(R.id.tab_home_tv));
         Jobs.tap((View) Jobs.withText(main.findViewById(R.id.category_entrance_rv), "医美榜").getParent());
+        TextView third = (TextView) Jobs.withText(main.getWindow().getDecorView(), "3. 时光整形外科医院");
+        // Its row, the card's list of names, the card.
+        ViewGroup card = (ViewGroup) third.getParent().getParent().getParent();
+        Rect at = new Rect(0, 0, third.getWidth(), third.getHeight());
+        card.offsetDescendantRectToMyCoords(third, at);
+        assertTrue(at.toString(), third.getLineCount() == 1 && new Rect(0, 0, card.getWidth(), card.getHeight()).contains(at));
         RecyclerView projects = main.findViewById(R.id.top_level_projects_rv);
         View last = projects.getChildAt(projects.getChildCount() - 1);
         assertTrue(Jobs.texts(last).contains("冷冻溶脂") && last.getBottom() <= projects.getHeight());

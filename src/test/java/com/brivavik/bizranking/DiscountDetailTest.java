@@ -5,9 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.activity.BuyerConsultationReportActivity;
@@ -22,6 +32,7 @@ import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.network.bean.ComparisonGoodsView;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.OpenTargetManager;
+import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -32,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,7 +54,8 @@ import java.util.List;
  * A06: a coupon discount opened by its target type shows its prices and its place in the ranking;
  * buying a JD item asks for the promotion link first and opens JD with it, and needs a user; the
  * goods offered for a price comparison are recorded as shown; a goods chosen for a comparison is
- * submitted and its progress shown, from which its report opens.
+ * submitted and its progress shown, from which its report opens; a goods link copied in a shop's
+ * app shows its goods when the page comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountDetailTest {
@@ -133,5 +146,37 @@ public class DiscountDetailTest {
         Intent report = shadowOf(result).getNextStartedActivity();
         assertEquals(BuyerConsultationReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(81, report.getLongExtra("extra_request_id", 0));
+    }
+
+    @Test
+    public void aShopLinkCopiedWhileAwayShowsItsGoodsOnAPanelWhenThePageComesBack() {
+        BizrankingPreHelper.setNeedPopPrivacyDialog(false);
+        BizrankingPreHelper.putGoodsLinkPlatforms("{\"patterns\":[{\"userType\":101,\"patterns\":[\"item\\\\.jd\\\\.example/\\\\d+\"]}]}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(from, 39, "d-1", null, "app:test");
+        ActivityController<DiscountDetailActivity> detail = Robolectric.buildActivity(DiscountDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        Jobs.settle();
+
+        // The user copies a goods link in the shop's app and comes back to the page.
+        detail.pause().stop();
+        ClipboardManager clipboard = (ClipboardManager) from.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "https://item.jd.example/200.html"));
+        detail.restart().resume();
+        Jobs.settle();
+        assertTrue(Jobs.body("/api/app/platformGoods/searchLinkOnPlatforms.do").contains("https://item.jd.example/200.html"));
+        DialogFragment found = (DialogFragment) detail.get().getSupportFragmentManager().findFragmentByTag("FetchGoodResultDialogFragment");
+        View panel = found.getView();
+        Jobs.layout(found.getDialog().getWindow().getDecorView());
+        List<String> shown = Jobs.texts(panel);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("苏泊尔电饭煲 5L 球釜内胆", "252.5")));
+
+        // The goods lie on a panel of their own, not on the dimmed page.
+        Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.draw(new Canvas(drawn));
+        View price = Jobs.withText(panel, "252.5");
+        Rect at = new Rect();
+        price.getDrawingRect(at);
+        ((ViewGroup) panel).offsetDescendantRectToMyCoords(price, at);
+        assertEquals(255, Color.alpha(drawn.getPixel(panel.getWidth() - 2, at.centerY())));
     }
 }

@@ -8,11 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brivavik.bizranking.Jobs;
@@ -31,16 +38,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendStandIn;
 
 /**
- * A16: the city service pages, reached through the router's local-life types, and the restaurant
- * ranking of the category tab.
+ * A16: the city service pages, reached through the router's local-life types, the restaurant
+ * ranking of the category tab, and the reward dialog of a city ranking.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
@@ -159,5 +168,37 @@ public class CityServiceTest {
         assertTrue(at[0] >= column[0] + filters.getWidth());
         Jobs.tap(row);
         assertEquals(CityServiceRestaurantActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCityRankingsRewardShowsItsAmountsOnAPanelOverThePage() {
+        // The ranking page lays its folding header out on every frame: frames follow the clock, as on a device.
+        ShadowChoreographer.setPaused(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(host, 23, "c-3", null, null);
+        FragmentActivity page = (FragmentActivity) Jobs.started(host);
+        // The ranking lays its restaurants out a moment after it comes in.
+        Jobs.waitFor(() -> Jobs.texts(page).contains("老城涮肉"), Duration.ofSeconds(5));
+        assertTrue(Jobs.texts(page).contains("老城涮肉"));
+
+        // The user drags the ranking up to its end, where 打赏 closes it.
+        View screen = page.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 540, 1500, 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 100, MotionEvent.ACTION_MOVE, 540, 1500 - i * 100, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, 540, 500, 0));
+        Jobs.layout(page);
+        Jobs.tap(Jobs.withText(page.findViewById(R.id.item_rv), "打赏调查员"));
+        Dialog reward = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("RewardDialogFragment")).getDialog();
+        assertTrue(reward.isShowing());
+        // Its amounts and ways to pay lie on a panel of their own, not on the dimmed page.
+        View panel = reward.findViewById(R.id.reward_layout);
+        Jobs.layout(reward.getWindow().getDecorView());
+        Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.draw(new Canvas(drawn));
+        View aliPay = reward.findViewById(R.id.ali_pay_layout);
+        assertEquals(255, Color.alpha(drawn.getPixel(panel.getWidth() - 2, aliPay.getTop() + aliPay.getHeight() / 2)));
     }
 }

@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brivavik.bizranking.Jobs;
@@ -61,6 +65,14 @@ public class SharePopupDialogTest {
         Jobs.tap(page.findViewById(R.id.share_tv));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof SharePopupDialog && sheet.isShowing());
+        // Its words lie on a panel of its own, not on the dimmed page.
+        View words = sheet.findViewById(R.id.normal_share_ll);
+        View panel = (View) words.getParent();
+        Jobs.layout(sheet.getWindow().getDecorView());
+        Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.draw(new Canvas(drawn));
+        View copy = sheet.findViewById(R.id.copy_tv);
+        assertEquals(255, Color.alpha(drawn.getPixel(panel.getWidth() - 2, words.getTop() + copy.getTop() + copy.getHeight() / 2)));
 
         // Copy and "more" leave the sheet open.
         Jobs.tap(sheet.findViewById(R.id.copy_tv));

@@ -51,7 +51,7 @@ import java.util.List;
  * needs a user. A KOL platform's ranking
  * list shows its title picture at the ratio its address carries. A blogger of the KOL ranking shows
  * each tag's level with a bar at its share of the row. The super filter, after its clip, shows the
- * products that fit the answers under their count in red.
+ * products that fit the answers under their count in red, a ranked one under its ranking's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
@@ -206,7 +206,8 @@ public class RankingTest {
         View results = filter.findViewById(R.id.results_rv);
         Jobs.waitFor(results::isShown, Duration.ofSeconds(10));
         Jobs.layout(filter);
-        assertTrue(Jobs.texts(results).toString(), Jobs.texts(results).containsAll(List.of("已为您筛选出2款好空调", "格力云佳 1.5匹", "美的酷省电 1.5匹")));
+        // The first is ranked: its ranking's name reads with one 榜.
+        assertTrue(Jobs.texts(results).toString(), Jobs.texts(results).containsAll(List.of("已为您筛选出2款好空调", "格力云佳 1.5匹", "美的酷省电 1.5匹", "空调型号榜")));
         Spanned count = (Spanned) ((TextView) filter.findViewById(R.id.results_count_tv)).getText();
         ForegroundColorSpan red = count.getSpans(0, count.length(), ForegroundColorSpan.class)[0];
         assertEquals("2", count.subSequence(count.getSpanStart(red), count.getSpanEnd(red)).toString());

@@ -19,11 +19,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brivavik.bizranking.activity.SearchActivity;
 import com.brivavik.bizranking.activity.SearchScenicAreaRankingsActivity;
+import com.brivavik.bizranking.activity.ShopRedEnvelopeActivity;
+import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.fragment.SearchRestaurantFragment;
 import com.brivavik.bizranking.fragment.SearchResultCommonFragment;
+import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.LinkClickUtil;
 import com.brivavik.bizranking.utils.PlatformUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,15 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /**
  * A07: a search link opens the search on the goods tab; a keyword the server recognises is searched
  * with its brand, category and price, and the result sections come in the order the server gives.
- * An unrecognised keyword is searched as typed. The restaurant tab beside the goods tab opens its own
+ * An unrecognised keyword is searched as typed; a shop's reward found with the goods is taken on its
+ * envelope and opens on its amount. The restaurant tab beside the goods tab opens its own
  * search, whose city panel stays shut and whose results show every restaurant found, and whose
- * filter button, 筛选, opens its panel over the results on a ground of its own. A market
+ * filter button, 筛选, opens its panel over the results on a ground of its own; a sort is picked by
+ * its word. A market
  * intelligence row opens to its summary and photo. The scenic area rankings found for a search are
  * listed under a back button that the page keeps clear of the status bar, and one opens on its
  * province's scenic areas.
@@ -55,6 +62,11 @@ public class SearchTest {
     @AfterClass
     public static void serveDefault() {
         Jobs.serveDefault();
+    }
+
+    @After
+    public void logout() {
+        UserRepository.logout2();
     }
 
     private static SearchActivity search() {
@@ -114,6 +126,12 @@ public class SearchTest {
         Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
         panel.draw(new Canvas(drawn));
         assertEquals(255, Color.alpha(drawn.getPixel(panel.getWidth() - 2, at.centerY())));
+
+        // The sort button opens its choices, each showing its word; the one taken sorts the search.
+        Jobs.tap(Jobs.withText(restaurants.findViewById(R.id.filter_btns_hsv), "榜单排序"));
+        Jobs.tap(Jobs.withText(restaurants.findViewById(R.id.sort_ll), "人均从高到低"));
+        assertTrue(Jobs.body("/api/app/restaurant/searchRestaurant.do").contains("\"sortType\":2"));
+        assertEquals("人均从高到低", ((TextView) restaurants.findViewById(R.id.sort_btn_tv)).getText().toString());
     }
 
     @Test
@@ -125,6 +143,22 @@ public class SearchTest {
         String body = Jobs.body("/api/app/accurateSearch/searchWithParamsAndPage");
         assertTrue(body, body.startsWith("{\"input\":\"空调\","));
         assertTrue(Jobs.texts(search).contains("上海空调维修榜"));
+    }
+
+    @Test
+    public void aShopRewardFoundWithTheGoodsIsTakenOnItsEnvelopeAndOpensOnItsAmount() {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Jobs.use("a07/envelope");
+        SearchActivity search = search();
+
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Jobs.layout(dialog);
+        Jobs.tap(dialog.findViewById(R.id.red_envelope_layout));
+        assertEquals("{\"rewardId\":8}", Jobs.body("/api/app/eventReward/receiveShopReward"));
+        Activity reward = Jobs.started(search);
+        Jobs.use("a07");
+        assertTrue(reward instanceof ShopRedEnvelopeActivity);
+        assertTrue(Jobs.texts(reward).toString(), Jobs.texts(reward).containsAll(List.of("格力官方旗舰店", "10.00元")));
     }
 
     @Test

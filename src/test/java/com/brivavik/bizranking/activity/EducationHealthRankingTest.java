@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
+import com.brivavik.bizranking.dialog.ProvincePickerDialog;
 import com.brivavik.bizranking.network.bean.CategoryPageIconInfo;
 import com.brivavik.bizranking.utils.OpenTargetManager;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -79,6 +81,19 @@ public class EducationHealthRankingTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.previous_page_view).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.next_page_view).getVisibility());
         assertTrue(page.findViewById(R.id.next_page_view).isEnabled());
+    }
+
+    @Test
+    public void universityRankingsProvinceFilterOpensThePickerOnTheProvinces() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(host, 213, "31", null, null);
+        Activity page = Jobs.started(host);
+
+        Jobs.tap(Jobs.withText(page.getWindow().getDecorView(), "省份/城市"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProvincePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Jobs.layout(picker);
+        assertTrue(Jobs.texts(picker).toString(), Jobs.texts(picker).contains("浙江"));
     }
 
     @Test

@@ -126,7 +126,7 @@ public class RecommendedPurchasingAdapter extends BaseAdapter {
 			holder.priceTv.setTextColor(ContextCompat.getColor(context, R.color.sub_red));
 			holder.priceTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 			holder.priceTv.setTranslationY(PlatformUtil.dip2px(4));
-			holder.priceTv.setText(context.getString(R.string.rmb_space_string_format, rc.getFinalPrice()));
+			holder.priceTv.setText(rc.getFinalPrice());
 		}else{
 			holder.rmbSymbolTv.setVisibility(View.GONE);
 			holder.priceTv.setTextColor(ContextCompat.getColor(context, R.color.black_secondary));

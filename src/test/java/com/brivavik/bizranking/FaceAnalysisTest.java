@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.activity.FaceAnalyzeTutorialActivity;
@@ -31,6 +33,7 @@ import com.brivavik.bizranking.face.NewFaceCameraActivity;
 import com.brivavik.bizranking.face.StartFaceAnalyzeUtil;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.PlatformUtil;
+import com.brivavik.bizranking.utils.ShortCutRouteManager;
 import com.google.android.material.appbar.AppBarLayout;
 
 import org.junit.After;
@@ -217,6 +220,20 @@ public class FaceAnalysisTest {
         Jobs.tap(list.getChildAt(1).findViewById(R.id.delete_tv));
         assertEquals("{\"reportId\":502}", Jobs.body("/api/app/face/removeReportById.do"));
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** The face entry (测肤) offers its choices in a panel wide enough for each. */
+    @Test
+    public void theFaceEntryShowsItsRecordsChoiceWhole() {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShortCutRouteManager.toPageByType(from, 19, from.getSupportFragmentManager());
+        Jobs.settle();
+        View dialog = ((DialogFragment) from.getSupportFragmentManager().findFragmentByTag("FaceAnalyzeCameraDialogFragment")).requireView();
+        View records = Jobs.withText(dialog, "查看我的测肤记录");
+        // The records choice has a size and lies whole in the dialog, none of it cut off.
+        Rect shown = new Rect();
+        assertTrue(records.getWidth() > 0 && records.getGlobalVisibleRect(shown));
+        assertEquals(records.getWidth() + "x" + records.getHeight(), shown.width() + "x" + shown.height());
     }
 
     static File photo(Activity camera) throws IOException {

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
 
-/** A21: a crowd test's page, reached through the router. */
+/** A21: a crowd test's page, reached through the router; the pages of my crowd tests. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
 public class CrowdTestTest {
@@ -80,5 +82,22 @@ public class CrowdTestTest {
 
         Jobs.tap(state);
         assertNotNull(page.getSupportFragmentManager().findFragmentByTag("AwardListDialogFragment"));
+    }
+
+    @Test
+    public void myCrowdTestsSwitchTheirPagesByTheTabsWords() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CrowdTestMainActivity.start(host, CrowdTestMainActivity.TAB_MY_TESTS_PAGE);
+        Activity page = Jobs.started(host);
+        View tabs = page.findViewById(R.id.apply_layout);
+        ViewPager pages = page.findViewById(R.id.apply_vp);
+        String[] words = {"申请成功", "申请记录", "申请中"};
+        int[] shown = {1, 2, 0};
+        for (int i = 0; i < words.length; i++) {
+            View tab = Jobs.withText(tabs, words[i]);
+            Jobs.tap(tab);
+            assertEquals(words[i], shown[i], pages.getCurrentItem());
+            assertTrue(words[i], tab.isSelected());
+        }
     }
 }

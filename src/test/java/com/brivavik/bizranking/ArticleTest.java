@@ -1,16 +1,23 @@
 package com.brivavik.bizranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.brivavik.bizranking.activity.SelectionArticleActivity;
+import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.OpenTargetManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,12 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * A12: an article (target types 1 and 2) shows its title, comment count and body; once read, it
- * opens from its kept copy when the server fails, while an unread one offers a reload.
+ * opens from its kept copy when the server fails, while an unread one offers a reload; a user with
+ * no bound phone who writes a comment is asked to bind one first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
@@ -46,6 +56,11 @@ public class ArticleTest {
     @Before
     public void framesFollowTheClock() {
         ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void logout() {
+        UserRepository.logout2();
     }
 
     private static SelectionArticleActivity open(Activity from, int targetType, String id) {
@@ -82,5 +97,24 @@ public class ArticleTest {
         Jobs.tap(reload);
         assertEquals(View.GONE, reload.getVisibility());
         assertTrue(shows(unread, "怎样挑一台电饭煲", "<p>先看内胆的厚度</p>"));
+    }
+
+    @Test
+    public void aUserWithNoBoundPhoneWhoWritesACommentIsAskedToBindOneOnAPanel() {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectionArticleActivity article = open(from, 1, "a-8");
+        assertTrue(shows(article, "怎样挑一台电饭煲", "<p>先看内胆的厚度</p>"));
+        Jobs.tap(article.findViewById(R.id.write_comment_tv));
+
+        Dialog notice = ShadowDialog.getLatestDialog();
+        View content = notice.findViewById(R.id.content_tv);
+        assertTrue(((TextView) content).getText().toString().contains("绑定手机号"));
+        assertNotNull(((View) content.getParent()).getBackground());
+        // Both choices show their word, with a size.
+        assertEquals(Arrays.asList("去绑定"), Jobs.texts(notice.findViewById(R.id.confirm_tv)));
+        assertEquals(Arrays.asList("取消"), Jobs.texts(notice.findViewById(R.id.cancel_tv)));
+        Jobs.tap(notice.findViewById(R.id.cancel_tv));
+        assertFalse(notice.isShowing());
     }
 }

@@ -6,11 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.brivavik.bizranking.activity.FontSizeActivity;
 import com.brivavik.bizranking.activity.NewFeedbackActivity;
+import com.brivavik.bizranking.activity.SettingActivity;
 import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
@@ -22,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +44,7 @@ import backend.BackendStandIn;
 /**
  * A04: the feedback page lists the conversation oldest first under the welcome message, and a sent
  * message is submitted and the conversation loaded again; the font size chosen in the settings is
- * kept and handed back.
+ * kept and handed back; the logout asks first, with buttons that show their words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -97,5 +109,37 @@ public class ProfileTest {
         assertEquals(18, BizrankingPreHelper.getFontSize());
         fontSize.finish();
         assertEquals("大", shadowOf(fontSize).getResultIntent().getStringExtra(FontSizeActivity.EXTRA_FONT_TEXT));
+    }
+
+    @Test
+    public void theLogoutAsksFirstWithButtonsThatShowTheirWords() {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Activity personal = Robolectric.buildActivity(Activity.class).setup().get();
+        SettingActivity.start(personal);
+        Activity settings = Jobs.started(personal);
+        Jobs.tap(settings.findViewById(R.id.log_out_tv));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Jobs.texts(confirm.getWindow().getDecorView()).contains("确定退出登录吗？"));
+
+        // Each button's letters stand out from the ground under them.
+        View window = confirm.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            Button button = confirm.getButton(which);
+            Rect at = new Rect();
+            button.getDrawingRect(at);
+            ((ViewGroup) window).offsetDescendantRectToMyCoords(button, at);
+            assertFalse(at.isEmpty());
+            int ground = drawn.getPixel(at.left + 1, at.top + 1);
+            boolean letters = false;
+            for (int x = at.left; x < at.right && !letters; x++) {
+                for (int y = at.top; y < at.bottom && !letters; y++) {
+                    int pixel = drawn.getPixel(x, y);
+                    letters = Math.abs(Color.red(pixel) - Color.red(ground)) > 96 || Math.abs(Color.blue(pixel) - Color.blue(ground)) > 96;
+                }
+            }
+            assertTrue(button.getText() + " shows no letters", letters);
+        }
     }
 }

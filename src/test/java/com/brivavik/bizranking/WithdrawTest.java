@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,7 +29,8 @@ import java.util.Arrays;
 
 /**
  * A08: withdrawing cashback offers a new user the one-yuan amount first, refuses an amount above the
- * balance, and tells how the withdrawal went; a refusal with code -600 explains itself in a dialog.
+ * balance, and tells how the withdrawal went; a refusal with code -600 explains itself in a dialog,
+ * and a failed withdrawal on a panel of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
@@ -93,5 +95,19 @@ public class WithdrawTest {
         assertTrue(Jobs.texts(refused.getDialog().getWindow().getDecorView()).containsAll(Arrays.asList("提现失败", "支付宝账户异常，请重新绑定")));
         assertTrue(withdraw.findViewById(R.id.withdraw_immediately_tv).isEnabled());
         assertFalse(withdraw.isFinishing());
+    }
+
+    @Test
+    public void aFailedWithdrawalIsExplainedOnAPanel() {
+        WithdrawActivity withdraw = withdraw();
+        Jobs.tap(((ViewGroup) withdraw.findViewById(R.id.withdraw_amount_fbl)).getChildAt(0));
+        Jobs.use("a08/failed");
+        Jobs.tap(withdraw.findViewById(R.id.withdraw_immediately_tv));
+        Jobs.settle();
+
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("提现失败", "提现失败，请检查账号信息后重试", "知道了"), Jobs.texts(failed.getWindow().getDecorView()));
+        assertNotNull(((View) failed.findViewById(R.id.content_tv).getParent()).getBackground());
+        assertTrue(withdraw.findViewById(R.id.withdraw_immediately_tv).isEnabled());
     }
 }

@@ -100,7 +100,7 @@ public class ExposureTest {
         Jobs.tap(edit.findViewById(R.id.commit_tv));
         assertEquals("{\"link\":\"https://item.example/p/42\",\"hasUsed\":true,\"reason\":\"用了半年，电池鼓包\","
                 + "\"photoUrls\":[\"https://img.example/exposure/p-1.jpg\"]}", Jobs.body("/api/app/suggestEvaluation/addPersonalSuggest.do"));
-        assertTrue(Jobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提交后将进入审核，确定提交吗？"));
+        assertTrue(Jobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提交成功，爆料将进入审核"));
 
         Jobs.use("a13/limit");
         try {

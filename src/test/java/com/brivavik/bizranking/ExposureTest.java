@@ -17,6 +17,8 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,6 +73,14 @@ public class ExposureTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ExposureEditActivity.launch(from, ExposureEditActivity.TYPE_PERSONAL);
         Activity edit = Jobs.started(from);
+        // The empty form can't be committed: a finger's tap on 提交 does nothing and sends nothing.
+        View commit = edit.findViewById(R.id.commit_tv);
+        assertFalse(commit.isEnabled());
+        Jobs.sent();
+        commit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        commit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Jobs.settle();
+        assertTrue(Jobs.sent().isEmpty());
         ((EditText) edit.findViewById(R.id.link_input)).setText("https://item.example/p/42");
         ((EditText) edit.findViewById(R.id.recommend_reason_input)).setText("用了半年，电池鼓包");
         // A picture is needed too.

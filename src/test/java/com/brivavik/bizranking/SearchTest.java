@@ -143,6 +143,15 @@ public class SearchTest {
         String body = Jobs.body("/api/app/accurateSearch/searchWithParamsAndPage");
         assertTrue(body, body.startsWith("{\"input\":\"空调\","));
         assertTrue(Jobs.texts(search).contains("上海空调维修榜"));
+
+        // The platform strip's names show whole under their logos.
+        Jobs.layout(search);
+        RecyclerView platforms = search.findViewById(R.id.skl_platform_rv);
+        assertEquals(5, platforms.getChildCount());
+        for (int i = 0; i < platforms.getChildCount(); i++) {
+            TextView name = platforms.getChildAt(i).findViewById(R.id.platform_tv);
+            assertTrue(name.getText() + " " + name.getHeight(), name.getHeight() >= name.getLayout().getHeight());
+        }
     }
 
     @Test

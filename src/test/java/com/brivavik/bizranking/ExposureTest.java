@@ -81,6 +81,8 @@ public class ExposureTest {
         commit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         Jobs.settle();
         assertTrue(Jobs.sent().isEmpty());
+        // Nor does it show a picture's delete icon with no picture to delete.
+        assertFalse(edit.findViewById(R.id.product_picture_delete_iv1).isShown());
         ((EditText) edit.findViewById(R.id.link_input)).setText("https://item.example/p/42");
         ((EditText) edit.findViewById(R.id.recommend_reason_input)).setText("用了半年，电池鼓包");
         // A picture is needed too.

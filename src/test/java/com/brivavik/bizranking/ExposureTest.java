@@ -44,6 +44,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * A13: a user's exposure of a product is committed with its link, reason and pictures, chosen in
@@ -125,6 +127,11 @@ public class ExposureTest {
         } finally {
             Jobs.use("a13");
         }
+        // With three pictures held, + tells the limit instead of opening the album.
+        picked.putStringArrayListExtra(AlbumActivity.EXTRA_ALBUM_LIST, new ArrayList<>(Arrays.asList(path, path)));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, picked);
+        Jobs.tap(edit.findViewById(R.id.product_add_picture_iv));
+        assertEquals("最多添加三张商品图片", Jobs.toast());
     }
 
     /** A media store holding one picture, whose id is 7. */

@@ -1,6 +1,7 @@
 package com.brivavik.bizranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,7 +52,8 @@ import java.util.List;
  * its word. A market
  * intelligence row opens to its summary and photo. The scenic area rankings found for a search are
  * listed under a back button that the page keeps clear of the status bar, and one opens on its
- * province's scenic areas.
+ * province's scenic areas. Under rankings that fill the page, a finger scrolls down to the
+ * platforms and the goods, and a platform tapped lists its goods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -152,6 +156,57 @@ public class SearchTest {
             TextView name = platforms.getChildAt(i).findViewById(R.id.platform_tv);
             assertTrue(name.getText() + " " + name.getHeight(), name.getHeight() >= name.getLayout().getHeight());
         }
+    }
+
+    @Test
+    public void underRankingsThatFillThePageAFingerReachesThePlatformsAndTheGoodsOfTheOneTapped() {
+        Jobs.use("a07/rankings");
+        SearchActivity search = search();
+
+        // The brand ranking and the 历史低价 section fill the page; the platform strip lies below.
+        View strip = search.findViewById(R.id.skl_platform_rv);
+        assertFalse(strip.getGlobalVisibleRect(new Rect()));
+        Rect at = new Rect();
+        for (int i = 0; i < 10 && !(strip.getGlobalVisibleRect(at) && at.height() == strip.getHeight()); i++) {
+            dragUp(search);
+        }
+        touch(search, Jobs.withText(strip, "京东"));
+        assertTrue(Jobs.request("/api/app/tbkMember/queryJDGoods.do") != null);
+        Jobs.use("a07");
+
+        // The finger goes on up to the goods found on 京东: each row shows whole on the screen.
+        RecyclerView goods = search.findViewById(R.id.skl_rv);
+        View first = goods.findContainingItemView(Jobs.withText(goods, "格力天丽 1.5匹 京东空调"));
+        View second = goods.findContainingItemView(Jobs.withText(goods, "美的静优风 1.5匹 京东空调"));
+        for (int i = 0; i < 10 && !(second.getGlobalVisibleRect(at) && at.height() == second.getHeight()); i++) {
+            dragUp(search);
+        }
+        for (View row : new View[]{first, second}) {
+            assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(at) && at.height() == row.getHeight()
+                    && at.top >= 0 && at.bottom <= search.getWindow().getDecorView().getHeight());
+        }
+    }
+
+    /** A finger drags the page up by 600 px from near the screen's foot, then the page settles. */
+    private static void dragUp(Activity activity) {
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 540, 1700, 0));
+        for (int i = 1; i <= 20; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, 540, 1700 - i * 30, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 336, MotionEvent.ACTION_UP, 540, 1100, 0));
+        Jobs.settle();
+    }
+
+    /** A finger presses and lifts at the centre of the view as it lies on the screen. */
+    private static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Jobs.settle();
     }
 
     @Test

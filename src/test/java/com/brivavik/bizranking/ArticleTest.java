@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -97,6 +99,26 @@ public class ArticleTest {
         Jobs.tap(reload);
         assertEquals(View.GONE, reload.getVisibility());
         assertTrue(shows(unread, "怎样挑一台电饭煲", "<p>先看内胆的厚度</p>"));
+    }
+
+    @Test
+    public void aVideoThatTheServerHasCollectedShowsItsCollectAsChosen() {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(from, 13, "v-3", null, "app:test");
+        Activity video = Jobs.started(from);
+        View collect = video.findViewById(R.id.collect_tv);
+        Bitmap before = drawn(collect);
+        Jobs.tap(video.findViewById(R.id.collect_layout));
+        assertNotNull(Jobs.body("/api/app/community/toStarById.do"));
+        assertFalse(before.sameAs(drawn(collect)));
+    }
+
+    /** What the view draws. */
+    private static Bitmap drawn(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn;
     }
 
     @Test

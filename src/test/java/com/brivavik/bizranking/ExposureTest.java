@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -85,6 +86,17 @@ public class ExposureTest {
         assertTrue(Jobs.sent().isEmpty());
         // Nor does it show a picture's delete icon with no picture to delete.
         assertFalse(edit.findViewById(R.id.product_picture_delete_iv1).isShown());
+        // The chosen answer to 是否使用过 shows: 是 and 否 each draw otherwise once the finger chooses the other.
+        View yes = edit.findViewById(R.id.used_have_tv);
+        View no = edit.findViewById(R.id.used_none_tv);
+        Jobs.tap(yes);
+        Bitmap yesChosen = drawn(yes);
+        Bitmap noLeft = drawn(no);
+        Jobs.tap(no);
+        assertFalse(yesChosen.sameAs(drawn(yes)));
+        assertFalse(noLeft.sameAs(drawn(no)));
+        Jobs.tap(yes);
+        assertTrue(yesChosen.sameAs(drawn(yes)));
         ((EditText) edit.findViewById(R.id.link_input)).setText("https://item.example/p/42");
         ((EditText) edit.findViewById(R.id.recommend_reason_input)).setText("用了半年，电池鼓包");
         // A picture is needed too.
@@ -132,6 +144,13 @@ public class ExposureTest {
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, picked);
         Jobs.tap(edit.findViewById(R.id.product_add_picture_iv));
         assertEquals("最多添加三张商品图片", Jobs.toast());
+    }
+
+    /** What the view draws. */
+    private static Bitmap drawn(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn;
     }
 
     /** A media store holding one picture, whose id is 7. */

@@ -62,7 +62,18 @@ public class WithdrawTest {
         // Forgets what earlier tests and the opening sent.
         Jobs.sent();
         ViewGroup amounts = withdraw.findViewById(R.id.withdraw_amount_fbl);
-        assertEquals(Arrays.asList("新人专享", "¥10", "¥50"), Jobs.texts(amounts));
+        assertEquals(Arrays.asList("新人专享", "¥10", "¥50", "¥100", "¥200"), Jobs.texts(amounts));
+        // Four to a row at a quarter of the width less 68dp, 新人专享 across two of them: it and two
+        // amounts fill the first row, the other two lie in a second row below, all 12dp apart.
+        int quarter = (1080 - 204) / 4, gap = 36, left = 48, below = 120 + gap;
+        int[][] boxes = new int[amounts.getChildCount()][];
+        for (int i = 0; i < boxes.length; i++) {
+            View tab = amounts.getChildAt(i);
+            boxes[i] = new int[]{tab.getLeft(), tab.getTop(), tab.getWidth()};
+        }
+        assertEquals(Arrays.deepToString(new int[][]{{left, 0, quarter * 2 + gap},
+                {left + (quarter + gap) * 2, 0, quarter}, {left + (quarter + gap) * 3, 0, quarter},
+                {left, below, quarter}, {left + quarter + gap, below, quarter}}), Arrays.deepToString(boxes));
         // The Alipay account is shown masked.
         assertTrue(Jobs.texts(withdraw).contains("138********"));
 

@@ -3,7 +3,6 @@ package com.brivavik.bizranking.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -508,12 +507,6 @@ public class WithdrawActivity extends BizrankingBaseNoToolbarActivity {
         accountTv = findViewById(R.id.withdraw_account_tv);
 
         withdrawAmountFbl = findViewById(R.id.withdraw_amount_fbl);
-        // The amount tabs lie 12dp apart, side by side and row from row: a clear 12dp gap goes
-        // between them, which the tab widths set in withdrawOptionCallBack allow for.
-        GradientDrawable amountGap = new GradientDrawable();
-        amountGap.setSize(PlatformUtil.dip2px(12), PlatformUtil.dip2px(12));
-        withdrawAmountFbl.setDividerDrawable(amountGap);
-        withdrawAmountFbl.setShowDivider(FlexboxLayout.SHOW_DIVIDER_MIDDLE);
         TextView withdrawRecordTv = findViewById(R.id.withdraw_record_tv);
         modifyAccountTv = findViewById(R.id.modify_account_tv);
         accountArrowIv = findViewById(R.id.account_arrow_iv);

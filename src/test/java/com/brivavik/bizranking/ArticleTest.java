@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -108,17 +107,10 @@ public class ArticleTest {
         OpenTargetManager.startPage(from, 13, "v-3", null, "app:test");
         Activity video = Jobs.started(from);
         View collect = video.findViewById(R.id.collect_tv);
-        Bitmap before = drawn(collect);
+        Bitmap before = Jobs.drawn(collect);
         Jobs.tap(video.findViewById(R.id.collect_layout));
         assertNotNull(Jobs.body("/api/app/community/toStarById.do"));
-        assertFalse(before.sameAs(drawn(collect)));
-    }
-
-    /** What the view draws. */
-    private static Bitmap drawn(View view) {
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
-        return drawn;
+        assertFalse(before.sameAs(Jobs.drawn(collect)));
     }
 
     @Test

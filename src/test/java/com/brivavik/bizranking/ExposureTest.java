@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -90,13 +89,13 @@ public class ExposureTest {
         View yes = edit.findViewById(R.id.used_have_tv);
         View no = edit.findViewById(R.id.used_none_tv);
         Jobs.tap(yes);
-        Bitmap yesChosen = drawn(yes);
-        Bitmap noLeft = drawn(no);
+        Bitmap yesChosen = Jobs.drawn(yes);
+        Bitmap noLeft = Jobs.drawn(no);
         Jobs.tap(no);
-        assertFalse(yesChosen.sameAs(drawn(yes)));
-        assertFalse(noLeft.sameAs(drawn(no)));
+        assertFalse(yesChosen.sameAs(Jobs.drawn(yes)));
+        assertFalse(noLeft.sameAs(Jobs.drawn(no)));
         Jobs.tap(yes);
-        assertTrue(yesChosen.sameAs(drawn(yes)));
+        assertTrue(yesChosen.sameAs(Jobs.drawn(yes)));
         ((EditText) edit.findViewById(R.id.link_input)).setText("https://item.example/p/42");
         ((EditText) edit.findViewById(R.id.recommend_reason_input)).setText("用了半年，电池鼓包");
         // A picture is needed too.
@@ -144,13 +143,6 @@ public class ExposureTest {
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, picked);
         Jobs.tap(edit.findViewById(R.id.product_add_picture_iv));
         assertEquals("最多添加三张商品图片", Jobs.toast());
-    }
-
-    /** What the view draws. */
-    private static Bitmap drawn(View view) {
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
-        return drawn;
     }
 
     /** A media store holding one picture, whose id is 7. */

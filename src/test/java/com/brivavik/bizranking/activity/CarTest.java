@@ -1,6 +1,7 @@
 package com.brivavik.bizranking.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,6 +69,10 @@ public class CarTest {
         // A car is named by its alias, else by its series titles.
         assertTrue(texts.toString(), texts.contains("紧凑型轿车榜") && texts.contains("星河") && texts.contains("甲款 | 乙款"));
         assertNotNull(page.getSupportFragmentManager().findFragmentByTag("RankingAlertFragment"));
+        // A row opened by a finger draws its 展开 apart from a closed row's.
+        Bitmap closed = Jobs.drawn(page.findViewById(R.id.expand_click_view));
+        Jobs.tap(page.findViewById(R.id.expand_click_view));
+        assertFalse(closed.sameAs(Jobs.drawn(page.findViewById(R.id.expand_click_view))));
 
         Jobs.tap(page.findViewById(R.id.collect_tv));
         assertEquals(LoginManager.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

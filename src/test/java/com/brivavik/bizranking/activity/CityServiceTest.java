@@ -168,6 +168,11 @@ public class CityServiceTest {
         assertTrue(at[0] >= column[0] + filters.getWidth());
         Jobs.tap(row);
         assertEquals(CityServiceRestaurantActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // A grade chosen by a finger in the column draws apart from how it drew unchosen.
+        Bitmap unchosen = Jobs.drawn((View) Jobs.withText(filters, "五星").getParent());
+        Jobs.tap((View) Jobs.withText(filters, "五星").getParent());
+        assertFalse(unchosen.sameAs(Jobs.drawn((View) Jobs.withText(filters, "五星").getParent())));
     }
 
     @Test

@@ -1,23 +1,31 @@
 package com.brivavik.bizranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.brivavik.bizranking.activity.BrandManufacturersActivity;
 import com.brivavik.bizranking.activity.ManufacturerDetailActivity;
+import com.brivavik.bizranking.activity.SpuDetailActivity;
 import com.brivavik.bizranking.fragment.MerchandiseRecommendPageFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The selected-goods page leads to the list of makers, and a maker to the goods it makes.
+ * The selected-goods page leads to the list of makers, and a maker to the goods it makes, whose
+ * specification sheet shows the spec a finger chooses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YanXuanManufacturersTest {
@@ -38,5 +46,21 @@ public class YanXuanManufacturersTest {
         assertTrue(Jobs.body("/api/app/shopping/listSpuByBrand.do").contains("\"brandId\":\"brand-1\""));
         assertTrue(Jobs.texts(maker).contains("二十年保温杯工艺"));
         assertTrue(Jobs.texts(maker).contains("不锈钢保温杯"));
+
+        Jobs.tap(((AdapterView<?>) maker.findViewById(R.id.items_gv)).getChildAt(0));
+        SpuDetailActivity goods = (SpuDetailActivity) Jobs.started(maker);
+        Jobs.tap(goods.findViewById(R.id.add_to_cart_tv));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Jobs.layout(sheet.getWindow().getDecorView());
+        // A finger chooses 500ml: it draws apart, and 月光白, which has no 500ml in stock, reads fainter.
+        View panel = sheet.getWindow().getDecorView();
+        View large = Jobs.withText(panel, "500ml");
+        View white = Jobs.withText(panel, "月光白");
+        Bitmap largeBefore = Jobs.drawn(large);
+        Bitmap whiteBefore = Jobs.drawn(white);
+        Jobs.tap(large);
+        assertFalse(largeBefore.sameAs(Jobs.drawn(large)));
+        assertFalse(white.isEnabled());
+        assertFalse(whiteBefore.sameAs(Jobs.drawn(white)));
     }
 }

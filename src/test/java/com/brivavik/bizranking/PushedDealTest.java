@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -134,6 +136,30 @@ public class PushedDealTest {
         query = Jobs.request("/api/p25/douyin/searchGoods").query;
         assertTrue(query, query.contains("sortType=3"));
         assertEquals("价格最高", ((TextView) sort).getText().toString());
+    }
+
+    @Test
+    public void theGroupBuyingSearchKeepsItsDistanceListShutUntilItsDistanceButtonIsTapped() {
+        BizrankingPreHelper.putMyLocation(new Gson().toJson(new Location(30.27, 120.15, "浙江省", "杭州市", "330100")));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TikTokGroupBuyingCategoryActivity.start(from, 7, "美食", "330100");
+        Activity category = Jobs.started(from);
+        Jobs.tap(category.findViewById(R.id.search_layout));
+        Activity search = Jobs.started(category);
+        TextView input = search.findViewById(R.id.search_input);
+        input.setText("火锅");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Jobs.settle();
+        Jobs.layout(search);
+
+        // The results show with no distance list over them; 距离 opens it on a ground of its own.
+        View distances = search.findViewById(R.id.distance_size_layout);
+        assertTrue(Jobs.texts(search).toString(), Jobs.texts(search).contains("双人火锅套餐") && !distances.isShown());
+        TextView distance = search.findViewById(R.id.distance_size_tv);
+        assertEquals("距离", distance.getText().toString());
+        Jobs.tap(distance);
+        assertTrue(distances.isShown() && Jobs.texts(distances).contains("10km"));
+        assertEquals(255, Color.alpha(Jobs.drawn(distances).getPixel(distances.getWidth() - 2, distances.getHeight() - 2)));
     }
 
     @Test

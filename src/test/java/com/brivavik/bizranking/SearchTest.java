@@ -49,7 +49,7 @@ import java.util.List;
  * envelope and opens on its amount. The restaurant tab beside the goods tab opens its own
  * search, whose city panel stays shut and whose results show every restaurant found, and whose
  * filter button, 筛选, opens its panel over the results on a ground of its own; a sort is picked by
- * its word. A market
+ * its word. A brand row of the rankings found opens on its report by a finger on its arrow. A market
  * intelligence row opens to its summary and photo. The scenic area rankings found for a search are
  * listed under a back button that the page keeps clear of the status bar, and one opens on its
  * province's scenic areas. Under rankings that fill the page, a finger scrolls down to the
@@ -187,7 +187,25 @@ public class SearchTest {
         }
     }
 
-    /** A finger drags the page up by 600 px from near the screen's foot, then the page settles. */
+    @Test
+    public void aBrandRowOpensByAFingerOnItsArrowToTheBrandsReport() {
+        Jobs.use("a07/rankings");
+        SearchActivity search = search();
+
+        // The first brand row's head holds its arrow; a finger on the arrow asks for the brand's
+        // detail and the row opens on its report.
+        View head = (View) search.findViewById(R.id.brand_name_tv).getParent();
+        Jobs.sent();
+        touch(search, head.findViewById(R.id.expand_iv));
+        assertTrue(Jobs.sent().stream().anyMatch(r -> r.path.equals("/api/app/multiRanking/getSubRankingBrandDetail")));
+        Jobs.use("a07");
+        assertTrue(Jobs.texts(search).toString(), Jobs.texts(search).contains("格力的变频技术自主研发，能效与静音领先。"));
+    }
+
+    /**
+     * A finger drags the page up by 600 px from near the screen's foot, then the page settles and
+     * shows its next frame.
+     */
     private static void dragUp(Activity activity) {
         long down = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 540, 1700, 0));
@@ -196,9 +214,13 @@ public class SearchTest {
         }
         activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 336, MotionEvent.ACTION_UP, 540, 1100, 0));
         Jobs.settle();
+        frame(activity);
     }
 
-    /** A finger presses and lifts at the centre of the view as it lies on the screen. */
+    /**
+     * A finger presses and lifts at the centre of the view as it lies on the screen, then the page
+     * settles and shows its next frame.
+     */
     private static void touch(Activity activity, View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
@@ -207,6 +229,16 @@ public class SearchTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         Jobs.settle();
+        frame(activity);
+    }
+
+    /**
+     * The page is laid out and about to be drawn, as on a device's next frame: views that follow
+     * another (the list under a bar that a fling has moved) take their place.
+     */
+    private static void frame(Activity activity) {
+        Jobs.layout(activity);
+        activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
     }
 
     @Test

@@ -164,4 +164,23 @@ public class EducationHealthRankingTest {
         View last = projects.getChildAt(projects.getChildCount() - 1);
         assertTrue(Jobs.texts(last).contains("冷冻溶脂") && last.getBottom() <= projects.getHeight());
     }
+
+    @Test
+    public void aSchoolPageWithFiveDirectoriesOpensItsDirectoryGridByItsButton() {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        BizrankingPreHelper.saveCategoryInfoList(Arrays.asList(new CategoryPageIconInfo(0), new CategoryPageIconInfo(8)));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainPageActivity.startMainPage(host);
+        Activity main = Jobs.started(host);
+        Jobs.tap((View) Jobs.withText(main.findViewById(R.id.category_entrance_rv), "学校榜").getParent());
+        Jobs.tap(main.findViewById(R.id.high_school_btn_tv));
+
+        // The button shows its arrow at the end of the directory strip; the grid opens on a tap.
+        View strip = main.findViewById(R.id.high_school_directory_container);
+        View button = strip.findViewById(R.id.expand_iv);
+        View grid = main.findViewById(R.id.city_list_fl);
+        assertTrue(strip.getWidth() == button.getRight() && !grid.isShown());
+        Jobs.tap(button);
+        assertTrue(Jobs.texts(grid).toString(), grid.isShown() && Jobs.texts(grid).containsAll(Arrays.asList("省级示范高中", "艺术特长高中")));
+    }
 }

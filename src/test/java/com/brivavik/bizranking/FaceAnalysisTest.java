@@ -12,11 +12,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -110,6 +113,15 @@ public class FaceAnalysisTest {
         assertFalse(report.findViewById(R.id.name_tv).isShown());
         assertFalse(report.findViewById(R.id.report_id_tv).isShown());
         assertFalse(report.findViewById(R.id.list_tv).isShown());
+
+        // Shared, the saved picture holds the whole card, down to its last level bars, not the screen's part of it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Jobs.tap(report.findViewById(R.id.share_tv));
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        View card = ((ViewGroup) report.findViewById(R.id.share_face_report_layout)).getChildAt(0);
+        assertEquals(card.getMeasuredHeight(), BitmapFactory.decodeFile(saved[0].getPath()).getHeight());
+        assertTrue(card.getMeasuredHeight() > 1920);
 
         // Folded, the pinned tabs' words stand out from the ground behind them, and the list's
         // last row scrolls above the retest bar.

@@ -3,6 +3,7 @@ package com.brivavik.bizranking.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,58 @@ public class CityServiceTest {
         } finally {
             Jobs.use("a16");
         }
+    }
+
+    @Test
+    public void aRestaurantWithoutNearbyMerchantsShowsNoNearbyTabs() {
+        Jobs.use("a16/unranked");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            OpenTargetManager.startPage(host, 209, "12", null, null);
+            Activity page = Jobs.started(host);
+            String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+            page.onRequestPermissionsResult(24, asked, new int[]{PackageManager.PERMISSION_DENIED});
+            Jobs.settle();
+
+            // An unranked restaurant asks for no neighbours, and no tab offers them.
+            assertTrue(Jobs.texts(page).contains("老城涮肉"));
+            assertNull(Jobs.request("/api/app/cityService/getNearbyMerchants"));
+            for (int tab : new int[]{R.id.merchant_hotel_tv, R.id.merchant_food_tv, R.id.merchant_recreation_tv}) {
+                assertFalse(page.findViewById(tab).isShown());
+            }
+        } finally {
+            Jobs.use("a16");
+        }
+    }
+
+    @Test
+    public void theScenicAreasHeaderScrollsAwayUnderAFingerAndItsGuideTakesTheScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(host, 212, "5", null, null);
+        Activity page = Jobs.started(host);
+        String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+        page.onRequestPermissionsResult(24, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        Jobs.settle();
+        assertTrue(Jobs.texts(page).contains("西湖风景区"));
+
+        // The user drags the header up: it scrolls away, its name moves into the bar, the tabs
+        // stay, and the guide fills the rest of the screen from its first section.
+        View screen = page.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 540, 1800, 0));
+        for (int i = 1; i <= 17; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 100, MotionEvent.ACTION_MOVE, 540, 1800 - i * 100, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 1800, MotionEvent.ACTION_UP, 540, 100, 0));
+        Jobs.settle();
+        Jobs.layout(page);
+        assertTrue(page.findViewById(R.id.title_tv).isShown());
+        assertTrue(page.findViewById(R.id.guide_tab_tv).isShown());
+        Rect guide = new Rect();
+        assertTrue(page.findViewById(R.id.guide_sv).getGlobalVisibleRect(guide));
+        assertTrue(guide.toShortString(), guide.height() > 1920 / 2);
+        assertTrue(Jobs.texts(page.findViewById(R.id.guide_sv)).toString(),
+                Jobs.texts(page.findViewById(R.id.summary_tv)).get(0).startsWith("西湖一年四季皆可游"));
     }
 
     @Test

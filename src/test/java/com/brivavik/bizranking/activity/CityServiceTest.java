@@ -173,6 +173,9 @@ public class CityServiceTest {
         Bitmap unchosen = Jobs.drawn((View) Jobs.withText(filters, "五星").getParent());
         Jobs.tap((View) Jobs.withText(filters, "五星").getParent());
         assertFalse(unchosen.sameAs(Jobs.drawn((View) Jobs.withText(filters, "五星").getParent())));
+        // Its flag draws in the app's blue.
+        View flag = ((View) Jobs.withText(filters, "五星").getParent()).findViewById(R.id.grade_flag);
+        assertEquals(main.getColor(R.color.primary_blue), Jobs.drawn(flag).getPixel(flag.getWidth() / 2, 0));
     }
 
     @Test

@@ -89,9 +89,10 @@ public class CarTest {
         Activity main = Jobs.started(host);
         // The home page's entrance opens the category tab at the car page, which loads its first ranking category.
         Jobs.tap((View) Jobs.withText(main.findViewById(R.id.category_entrance_rv), "汽车榜").getParent());
-        // The ranking categories lie on the page's own white ground.
+        // The ranking categories lie beside the left column, on the page's own white ground.
         View left = main.findViewById(R.id.first_category_elv), right = main.findViewById(R.id.second_category_lv);
         View card = (View) left.getParent().getParent();
+        assertTrue(right.getLeft() >= left.getRight() && right.getTop() < left.getBottom());
         assertEquals(Color.WHITE, Jobs.drawn(card).getPixel(right.getLeft() + right.getWidth() / 2, card.getHeight() / 2));
         Jobs.tap((View) Jobs.withText(main.findViewById(R.id.second_category_lv), "紧凑型轿车").getParent());
 

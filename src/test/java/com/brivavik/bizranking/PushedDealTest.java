@@ -152,6 +152,9 @@ public class PushedDealTest {
         Jobs.settle();
         Jobs.layout(search);
 
+        // The sort words read apart, 价格 among them.
+        TextView price = search.findViewById(R.id.price_tv);
+        assertTrue(price.getText().toString().equals("价格") && price.getLeft() > search.findViewById(R.id.subsidy_tv).getRight());
         // The results show with no distance list over them; 距离 opens it on a ground of its own.
         View distances = search.findViewById(R.id.distance_size_layout);
         assertTrue(Jobs.texts(search).toString(), Jobs.texts(search).contains("双人火锅套餐") && !distances.isShown());

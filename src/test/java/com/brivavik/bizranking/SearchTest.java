@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivavik.bizranking.activity.SearchActivity;
+import com.brivavik.bizranking.activity.SearchAllPlatformsActivity;
 import com.brivavik.bizranking.activity.SearchScenicAreaRankingsActivity;
 import com.brivavik.bizranking.activity.ShopRedEnvelopeActivity;
 import com.brivavik.bizranking.database.user.UserRepository;
@@ -53,7 +54,8 @@ import java.util.List;
  * intelligence row opens to its summary and photo. The scenic area rankings found for a search are
  * listed under a back button that the page keeps clear of the status bar, and one opens on its
  * province's scenic areas. Under rankings that fill the page, a finger scrolls down to the
- * platforms and the goods, and a platform tapped lists its goods.
+ * platforms and the goods, and a platform tapped lists its goods. A search on the all-platform page
+ * lists the goods found under a sort bar whose 价格 lies beside 销量.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -296,5 +298,31 @@ public class SearchTest {
         Jobs.withText(ranking.getWindow().getDecorView(), "西湖").getLocationOnScreen(first);
         Jobs.withText(ranking.getWindow().getDecorView(), "乌镇").getLocationOnScreen(last);
         assertTrue(Jobs.texts(ranking).toString(), Jobs.texts(ranking).contains("乌镇") && last[1] > first[1]);
+    }
+
+    @Test
+    public void aSearchOnTheAllPlatformPageListsTheGoodsUnderASortBarWhosePriceWordLiesBesideSales() {
+        Jobs.use("a07/allplatforms");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchAllPlatformsActivity.launch(from, "空调", SearchAllPlatformsActivity.TYPE_ALL);
+        Activity search = Jobs.started(from);
+        Jobs.use("a07");
+
+        // The Taobao page lists the goods found; its 价格 reads as a word in one row with 销量,
+        // above the list.
+        View results = Jobs.withText(search.findViewById(R.id.results_vp), "格力云佳 1.5匹 天猫空调");
+        while (results.getId() != R.id.results_rv) {
+            results = (View) results.getParent();
+        }
+        View page = (View) results.getParent();
+        TextView price = page.findViewById(R.id.price_search_tv);
+        View sales = page.findViewById(R.id.sales_search_tv);
+        assertEquals("价格", price.getText().toString());
+        int[] at = new int[2], beside = new int[2], list = new int[2];
+        price.getLocationOnScreen(at);
+        sales.getLocationOnScreen(beside);
+        results.getLocationOnScreen(list);
+        assertTrue(price.isShown() && at[1] == beside[1] && at[0] >= beside[0] + sales.getWidth()
+                && at[1] + price.getHeight() <= list[1]);
     }
 }

@@ -55,7 +55,8 @@ import java.util.List;
  * listed under a back button that the page keeps clear of the status bar, and one opens on its
  * province's scenic areas. Under rankings that fill the page, a finger scrolls down to the
  * platforms and the goods, and a platform tapped lists its goods. A search on the all-platform page
- * lists the goods found under a sort bar whose 价格 lies beside 销量.
+ * lists the goods found under a sort bar whose 价格 lies beside 销量, below the search input, each
+ * goods row with its title and price whole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -310,7 +311,7 @@ public class SearchTest {
 
         // The Taobao page lists the goods found; its 价格 reads as a word in one row with 销量,
         // above the list.
-        View results = Jobs.withText(search.findViewById(R.id.results_vp), "格力云佳 1.5匹 天猫空调");
+        View title = Jobs.withText(search.findViewById(R.id.results_vp), "格力云佳 1.5匹 天猫空调"), results = title;
         while (results.getId() != R.id.results_rv) {
             results = (View) results.getParent();
         }
@@ -324,5 +325,11 @@ public class SearchTest {
         results.getLocationOnScreen(list);
         assertTrue(price.isShown() && at[1] == beside[1] && at[0] >= beside[0] + sales.getWidth()
                 && at[1] + price.getHeight() <= list[1]);
+
+        // The search input lies on the top row above the results; a goods row shows its title and price whole.
+        View input = search.findViewById(R.id.input_et), cost = Jobs.withText(page, "2399");
+        Rect top = new Rect(), name = new Rect(), paid = new Rect();
+        assertTrue(input.getGlobalVisibleRect(top) && top.bottom <= list[1] && title.getGlobalVisibleRect(name) && name.height() == title.getHeight()
+                && name.width() == title.getWidth() && cost.getGlobalVisibleRect(paid) && paid.height() == cost.getHeight());
     }
 }

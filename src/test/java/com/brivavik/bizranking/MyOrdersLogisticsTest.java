@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -37,9 +38,19 @@ public class MyOrdersLogisticsTest {
         // The order's goods show one under the other.
         assertTrue(Jobs.texts(orders).containsAll(List.of("保温杯", "杯套")));
 
+        // Each status name reads on one line, and the announcement leaves most of the page to the list.
+        TabLayout statusTabs = orders.findViewById(R.id.order_tab_layout);
+        for (int i = 0; i < statusTabs.getTabCount(); i++) {
+            assertEquals(1, ((TextView) statusTabs.getTabAt(i).getCustomView().findViewById(R.id.tab_title_tv)).getLineCount());
+        }
         ViewPager pages = orders.findViewById(R.id.order_vp);
+        assertTrue(pages.getHeight() > 1920 / 2);
         RecyclerView list = pages.getChildAt(0).findViewById(R.id.items_rv);
-        Jobs.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_logistics_tv));
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        // A goods item's name sits beside its photo, and the order's two actions share one row.
+        assertSharesLine(row.findViewById(R.id.photo_iv), row.findViewById(R.id.name_tv));
+        assertSharesLine(row.findViewById(R.id.check_logistics_tv), row.findViewById(R.id.confirm_receive_tv));
+        Jobs.tap(row.findViewById(R.id.check_logistics_tv));
         Activity logistics = Jobs.started(orders);
 
         assertEquals(TrackLogisticsActivity.class, logistics.getClass());
@@ -47,5 +58,15 @@ public class MyOrdersLogisticsTest {
         TabLayout tabs = logistics.findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
         assertTrue(Jobs.texts(logistics).contains("包裹2"));
+    }
+
+    /** The second view starts where the first starts in height, after the first ends. */
+    private static void assertSharesLine(View first, View second) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        first.getLocationOnScreen(a);
+        second.getLocationOnScreen(b);
+        assertEquals(a[1], b[1]);
+        assertTrue(b[0] >= a[0] + first.getWidth());
     }
 }

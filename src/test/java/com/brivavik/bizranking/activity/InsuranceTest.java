@@ -63,6 +63,8 @@ public class InsuranceTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.insurance_catalogue_rv).getVisibility());
         assertTrue(texts.toString(), texts.containsAll(List.of("热门", "性价比")));
         assertEquals(2, ((ViewPager) page.findViewById(R.id.insurance_vp)).getAdapter().getCount());
+        // The catalogue tabs lie above the pages they switch.
+        assertTrue(page.findViewById(R.id.insurance_catalogue_rv).getBottom() <= page.findViewById(R.id.insurance_vp).getTop());
         assertTrue(Jobs.body("/api/app/insurance/getSubRankingInfo").contains("81"));
         assertTrue(texts.toString(), texts.contains("按保障排名") && texts.contains("安心重疾"));
 

@@ -1,10 +1,13 @@
 package com.brivavik.bizranking.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.brivavik.bizranking.Jobs;
+import com.brivavik.bizranking.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,5 +45,9 @@ public class ShoppingSubsidyTest {
         List<String> texts = Jobs.texts(page);
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "订单编号：2024001"));
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "订单编号：2024002"));
+        // The filter tabs 待到账 and 已到账 share one row, side by side.
+        View accounting = page.findViewById(R.id.accounting_tv);
+        View accounted = page.findViewById(R.id.accounted_tv);
+        assertTrue(accounting.getTop() == accounted.getTop() && accounted.getLeft() > accounting.getRight());
     }
 }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,5 +39,20 @@ public class OverseaFlashSaleTest {
         List<String> texts = Jobs.texts(sale);
         assertTrue(texts.toString(), texts.contains("真空保温杯 480ml"));
         assertTrue(texts.toString(), texts.contains("马上抢"));
+        // The countdown reads hours：minutes：seconds in white on its dark boxes; 分享 lies in the
+        // toolbar; a goods row shows its photo, then its title, then 马上抢 side by side.
+        assertEquals("：", ((TextView) sale.findViewById(R.id.minute_colon_tv)).getText().toString());
+        assertEquals(Color.WHITE, ((TextView) sale.findViewById(R.id.second_tv)).getCurrentTextColor());
+        assertTrue(on(sale.findViewById(R.id.toolbar)).contains(on(sale.findViewById(R.id.share_tv))));
+        Rect photo = on(sale.findViewById(R.id.photo_iv));
+        Rect title = on(Jobs.withText(sale.findViewById(R.id.flash_sale_lv), "真空保温杯 480ml"));
+        Rect state = on(Jobs.withText(sale.findViewById(R.id.flash_sale_lv), "马上抢"));
+        assertTrue(photo.right <= title.left && title.right <= state.left && state.top < photo.bottom);
+    }
+
+    private static Rect on(View view) {
+        Rect rect = new Rect();
+        assertTrue(view.getGlobalVisibleRect(rect));
+        return rect;
     }
 }

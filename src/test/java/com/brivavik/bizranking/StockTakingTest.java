@@ -111,6 +111,11 @@ public class StockTakingTest {
         price.requestRectangleOnScreen(new Rect(0, 0, price.getWidth(), price.getHeight()), true);
         Jobs.layout(page);
         assertTrue(Jobs.texts(page).toString(), Jobs.texts(page).contains("¥259"));
+        // 去购买 follows the price on its line.
+        Rect priceRect = new Rect();
+        Rect buy = new Rect();
+        assertTrue(price.getGlobalVisibleRect(priceRect) && page.findViewById(R.id.buy_btn_tv).getGlobalVisibleRect(buy));
+        assertTrue(priceRect.right <= buy.left && buy.top < priceRect.bottom && priceRect.top < buy.bottom);
 
         Jobs.sent();
         Jobs.tap(page.findViewById(R.id.buy_btn_tv));
@@ -188,6 +193,7 @@ public class StockTakingTest {
                 "九阳豆浆机", "与厨房达人直播间同价")));
         // The live room entrance plays its GIF.
         assertTrue(((GifDrawable) ((GifImageView) page.findViewById(R.id.live_room_gif_iv)).getDrawable()).isRunning());
+        assertEquals(Arrays.asList("进入直播间"), Jobs.texts(page.findViewById(R.id.to_live_room_ll)));
 
         // The title and the back button lie in the coloured header; back closes the page.
         Rect header = new Rect();

@@ -39,10 +39,12 @@ public class OverseaFlashSaleTest {
         List<String> texts = Jobs.texts(sale);
         assertTrue(texts.toString(), texts.contains("真空保温杯 480ml"));
         assertTrue(texts.toString(), texts.contains("马上抢"));
-        // The countdown reads hours：minutes：seconds in white on its dark boxes; 分享 lies in the
+        // The countdown reads hours：minutes：seconds, its digits standing out from their boxes; 分享 lies in the
         // toolbar; a goods row shows its photo, then its title, then 马上抢 side by side.
         assertEquals("：", ((TextView) sale.findViewById(R.id.minute_colon_tv)).getText().toString());
-        assertEquals(Color.WHITE, ((TextView) sale.findViewById(R.id.second_tv)).getCurrentTextColor());
+        TextView seconds = sale.findViewById(R.id.second_tv);
+        int box = Jobs.drawn(seconds).getPixel(seconds.getWidth() / 2, 1);
+        assertTrue(Math.abs(Color.luminance(box) - Color.luminance(seconds.getCurrentTextColor())) > 0.4f);
         assertTrue(on(sale.findViewById(R.id.toolbar)).contains(on(sale.findViewById(R.id.share_tv))));
         Rect photo = on(sale.findViewById(R.id.photo_iv));
         Rect title = on(Jobs.withText(sale.findViewById(R.id.flash_sale_lv), "真空保温杯 480ml"));

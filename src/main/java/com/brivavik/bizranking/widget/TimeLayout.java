@@ -87,7 +87,7 @@ public class TimeLayout extends LinearLayout {
             // before the start and unselected while running.
             contentColor = typedArray.getColorStateList(4);
             if (contentColor == null) {
-                contentColor = ContextCompat.getColorStateList(context, R.color.white);
+                contentColor = ContextCompat.getColorStateList(context, R.color.txt_black_secondary_white_selector);
             }
             mHourTv.setTextColor(contentColor);
             mMinuteTv.setTextColor(contentColor);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -83,6 +84,10 @@ public class ArticleTest {
         SelectionArticleActivity article = open(from, 1, "a-8");
         assertTrue(shows(article, "怎样挑一台电饭煲", "<p>先看内胆的厚度</p>"));
         assertTrue(Jobs.texts(article).contains("07"));
+        // The served comments lie under the article as rows; a finger scrolls down to the last.
+        View comment = Jobs.withText(article.findViewById(R.id.comments_lv), "收藏了，下个月换新的");
+        comment.requestRectangleOnScreen(new Rect(0, 0, comment.getWidth(), comment.getHeight()), true);
+        assertTrue(Jobs.texts(article).contains("收藏了，下个月换新的"));
 
         Jobs.use("a12/refused");
         SelectionArticleActivity again = open(from, 1, "a-8");

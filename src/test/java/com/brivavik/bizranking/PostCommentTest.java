@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -61,6 +63,12 @@ public class PostCommentTest {
         Jobs.tap(post.findViewById(R.id.comment_edit_layout));
         Activity write = Jobs.started(post);
         assertEquals(WriteCommentActivity.class, write.getClass());
+        // 发送 sits after the input on its row and lies whole on the sheet.
+        View input = write.findViewById(R.id.comment_et), send = write.findViewById(R.id.send_btn_tv);
+        Rect in = new Rect(), shown = new Rect();
+        input.getGlobalVisibleRect(in);
+        assertTrue(send.getGlobalVisibleRect(shown) && shown.width() == send.getWidth() && shown.height() == send.getHeight());
+        assertTrue(shown.left >= in.right && shown.centerY() > in.top && shown.centerY() < in.bottom);
         Jobs.tap(write.findViewById(R.id.send_btn_tv));
         assertEquals("内容不能为空", Jobs.toast());
 

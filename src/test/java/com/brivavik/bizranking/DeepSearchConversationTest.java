@@ -80,6 +80,11 @@ public class DeepSearchConversationTest {
         shown = Jobs.texts(chat);
         // The source [1] shows as its mark, which opens it, and the goods named come with their subsidy.
         assertTrue(shown.toString(), shown.containsAll(List.of("推荐美的 4L 智能电饭煲1，预约定时，内胆不粘。", "补贴¥35.5")));
+        // Under the answer, copy, share, like and feedback lie in one row, apart.
+        View copy = chat.findViewById(R.id.copy_iv), share = chat.findViewById(R.id.share_iv);
+        View like = chat.findViewById(R.id.like_iv), feedback = chat.findViewById(R.id.feedback_iv);
+        assertTrue(copy.getParent() == feedback.getParent() && copy.getRight() < share.getLeft()
+                && share.getRight() < like.getLeft() && like.getRight() < feedback.getLeft());
         ArrayList<View> found = new ArrayList<>();
         chat.getWindow().getDecorView().findViewsWithText(found, "预约定时", View.FIND_VIEWS_WITH_TEXT);
         TextView answer = (TextView) found.get(0);

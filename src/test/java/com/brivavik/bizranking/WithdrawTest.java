@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -74,6 +75,12 @@ public class WithdrawTest {
         assertEquals(Arrays.deepToString(new int[][]{{left, 0, quarter * 2 + gap},
                 {left + (quarter + gap) * 2, 0, quarter}, {left + (quarter + gap) * 3, 0, quarter},
                 {left, below, quarter}, {left + quarter + gap, below, quarter}}), Arrays.deepToString(boxes));
+        // 立即提现 spans the page, the two records share the line below it, the gifts show rows.
+        View withdrawButton = withdraw.findViewById(R.id.withdraw_immediately_tv);
+        View records = withdraw.findViewById(R.id.withdraw_record_tv), exchanges = withdraw.findViewById(R.id.exchange_record_tv);
+        assertTrue(withdrawButton.getWidth() > 900 && withdrawButton.getBackground() != null);
+        assertTrue(records.getParent() == exchanges.getParent() && records.getRight() <= exchanges.getLeft());
+        assertTrue(((ViewGroup) withdraw.findViewById(R.id.coupon_gift_rv)).getChildCount() > 0);
         // The Alipay account is shown masked.
         assertTrue(Jobs.texts(withdraw).contains("138********"));
 
@@ -119,6 +126,11 @@ public class WithdrawTest {
         Dialog failed = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("提现失败", "提现失败，请检查账号信息后重试", "知道了"), Jobs.texts(failed.getWindow().getDecorView()));
         assertNotNull(((View) failed.findViewById(R.id.content_tv).getParent()).getBackground());
+        // 知道了 stands in the middle of the panel.
+        TextView known = failed.findViewById(R.id.confirm_tv);
+        View panel = (View) known.getParent();
+        assertEquals(panel.getWidth() / 2f, known.getLeft() + known.getTotalPaddingLeft() + known.getLayout().getLineLeft(0)
+                + known.getLayout().getLineWidth(0) / 2, 3f);
         assertTrue(withdraw.findViewById(R.id.withdraw_immediately_tv).isEnabled());
     }
 }

@@ -12,9 +12,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +50,8 @@ import java.util.List;
 /**
  * A07: a search link opens the search on the goods tab; a keyword the server recognises is searched
  * with its brand, category and price, and the result sections come in the order the server gives.
- * An unrecognised keyword is searched as typed; a shop's reward found with the goods is taken on its
+ * The goods search input is one line whose keyboard key searches what was typed. An unrecognised
+ * keyword is searched as typed; a shop's reward found with the goods is taken on its
  * envelope and opens on its amount. The restaurant tab beside the goods tab opens its own
  * search, whose city panel stays shut and whose results show every restaurant found, and whose
  * filter button, 筛选, opens its panel over the results on a ground of its own; a sort is picked by
@@ -93,6 +98,20 @@ public class SearchTest {
         List<String> shown = Jobs.texts(search);
         assertTrue(shown.toString(), shown.indexOf("城市榜") >= 0 && shown.indexOf("城市榜") < shown.indexOf("品牌榜"));
         assertTrue(shown.containsAll(List.of("上海空调维修榜", "空调品牌榜")));
+
+        // The goods search input is one line whose keyboard offers the search key, and that key
+        // searches what was typed.
+        EditText input = search.findViewById(R.id.search_input);
+        EditorInfo info = new EditorInfo();
+        InputConnection typing = input.onCreateInputConnection(info);
+        assertEquals(EditorInfo.IME_ACTION_SEARCH, info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        assertEquals(0, info.inputType & InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        input.getText().clear();
+        typing.commitText("冰箱", 1);
+        Jobs.sent();
+        typing.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        Jobs.settle();
+        assertEquals("{\"input\":\"冰箱\"}", Jobs.body("/api/app/accurateSearch/matchKeyword"));
     }
 
     @Test

@@ -65,7 +65,12 @@ public class CrowdTestTest {
 
         List<String> texts = Jobs.texts(page);
         // The deposit comes in fen.
-        assertTrue(texts.toString(), texts.contains("降噪耳机众测") && texts.contains("押金¥19.9"));
+        assertTrue(texts.toString(), texts.contains("降噪耳机众测") && texts.contains("押金¥19.9") && !texts.contains("null"));
+        // The share button lies whole on the screen, with room for its icon and word.
+        TextView share = page.findViewById(R.id.share_tv);
+        Rect shareShown = new Rect();
+        assertTrue(share.getGlobalVisibleRect(shareShown) && shareShown.width() == share.getWidth() && shareShown.right <= page.getWindow().getDecorView().getWidth());
+        assertTrue(share.getWidth() >= share.getCompoundPaddingLeft() + share.getCompoundPaddingRight() + share.getLayout().getLineWidth(0));
         TabLayout tabs = page.findViewById(R.id.tabLayout);
         assertEquals("试用报告", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_title_tv)).getText().toString());
         // Under the time bar the list shows its first row, the report, and the tabs take a finger.

@@ -190,7 +190,7 @@ public class StockTakingTest {
         assertEquals("{\"targetId\":21,\"targetType\":98}", Jobs.body("/api/app/stockTaking/getStockTakingPageMainInfo"));
         List<String> shown = Jobs.texts(page);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("直播间好价盘点", "美的电饭煲 3L", "比好物优选直播间便宜30元",
-                "九阳豆浆机", "与厨房达人直播间同价")));
+                "九阳豆浆机", "与厨房达人直播间同价", "【亮点】小巧", "【亮点】免滤")));
         // The live room entrance plays its GIF.
         assertTrue(((GifDrawable) ((GifImageView) page.findViewById(R.id.live_room_gif_iv)).getDrawable()).isRunning());
         assertEquals(Arrays.asList("进入直播间"), Jobs.texts(page.findViewById(R.id.to_live_room_ll)));

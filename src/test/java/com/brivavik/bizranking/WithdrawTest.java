@@ -81,6 +81,10 @@ public class WithdrawTest {
         assertTrue(withdrawButton.getWidth() > 900 && withdrawButton.getBackground() != null);
         assertTrue(records.getParent() == exchanges.getParent() && records.getRight() <= exchanges.getLeft());
         assertTrue(((ViewGroup) withdraw.findViewById(R.id.coupon_gift_rv)).getChildCount() > 0);
+        // The gifts' sort words read on one line.
+        View sorts = (View) withdraw.findViewById(R.id.gift_amount_tv).getParent();
+        assertEquals(Arrays.asList("综合推荐", "礼金金额", "兑换余额"), Jobs.texts(sorts));
+        assertEquals(withdraw.findViewById(R.id.comprehensive_recommend_tv).getTop(), withdraw.findViewById(R.id.exchange_overage_tv).getTop());
         // The Alipay account is shown masked.
         assertTrue(Jobs.texts(withdraw).contains("138********"));
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -67,6 +68,9 @@ public class InsuranceTest {
         assertTrue(page.findViewById(R.id.insurance_catalogue_rv).getBottom() <= page.findViewById(R.id.insurance_vp).getTop());
         assertTrue(Jobs.body("/api/app/insurance/getSubRankingInfo").contains("81"));
         assertTrue(texts.toString(), texts.contains("按保障排名") && texts.contains("安心重疾"));
+        // 详情 and 立即购买 lie side by side in the insurance's row.
+        View detail = page.findViewById(R.id.detail_tv), buy = page.findViewById(R.id.buy_tv);
+        assertTrue(detail.getTop() == buy.getTop() && buy.getLeft() > detail.getRight() && buy.getGlobalVisibleRect(new Rect()));
 
         Jobs.tap(page.findViewById(R.id.simple_consult_view));
         Intent consult = shadowOf(page).getNextStartedActivity();

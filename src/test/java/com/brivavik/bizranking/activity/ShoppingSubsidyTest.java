@@ -49,5 +49,10 @@ public class ShoppingSubsidyTest {
         View accounting = page.findViewById(R.id.accounting_tv);
         View accounted = page.findViewById(R.id.accounted_tv);
         assertTrue(accounting.getTop() == accounted.getTop() && accounted.getLeft() > accounting.getRight());
+        // An order's words lie beside its photo, 复制 after the order number on its line.
+        View number = Jobs.withText(page.getWindow().getDecorView(), "订单编号：2024001");
+        View order = (View) number.getParent(), copy = order.findViewById(R.id.copy_tv);
+        assertTrue(number.getLeft() >= order.findViewById(R.id.photo_iv).getRight()
+                && copy.getTop() == number.getTop() && copy.getLeft() > number.getRight());
     }
 }

@@ -162,7 +162,10 @@ public class PushedDealTest {
         assertEquals("距离", distance.getText().toString());
         Jobs.tap(distance);
         assertTrue(distances.isShown() && Jobs.texts(distances).contains("10km"));
-        assertEquals(255, Color.alpha(Jobs.drawn(distances).getPixel(distances.getWidth() - 2, distances.getHeight() - 2)));
+        View list = search.findViewById(R.id.distance_size_rv);
+        assertEquals(255, Color.alpha(Jobs.drawn(list).getPixel(list.getWidth() - 2, list.getHeight() - 2)));
+        // Below 10km the list's mask reaches the results' end, so no result peeks out under its last row.
+        assertEquals(search.findViewById(R.id.goods_rv).getBottom(), distances.getBottom());
     }
 
     @Test

@@ -83,9 +83,8 @@ public class HighSchoolDirectoryAdapter extends RecyclerView.Adapter<HighSchoolD
 
         public TabViewHolder(@NonNull View view) {
             super(view);
-            // The fixed width is applied once at creation. This depends on the view being inflated
-            // with its parent so that it has layout params.
-            view.getLayoutParams().width = itemWidth;
+            // The width is a minimum: a longer name widens its tab so it reads on one line.
+            view.setMinimumWidth(itemWidth);
             nameTv = view.findViewById(R.id.directory_name_tv);
         }
     }

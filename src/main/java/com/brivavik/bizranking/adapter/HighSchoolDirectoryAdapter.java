@@ -83,8 +83,9 @@ public class HighSchoolDirectoryAdapter extends RecyclerView.Adapter<HighSchoolD
 
         public TabViewHolder(@NonNull View view) {
             super(view);
-            // The width is a minimum: a longer name widens its tab so it reads on one line.
-            view.setMinimumWidth(itemWidth);
+            // The fixed width is applied once at creation. This depends on the view being inflated
+            // with its parent so that it has layout params.
+            view.getLayoutParams().width = itemWidth;
             nameTv = view.findViewById(R.id.directory_name_tv);
         }
     }

@@ -79,8 +79,9 @@ public class MiddleSchoolDirectoryAdapter extends RecyclerView.Adapter<MiddleSch
 
         public DirectoryNameViewHolder(@NonNull View itemView) {
             super(itemView);
-            // The width is a minimum: a longer name widens its tab so it reads on one line.
-            itemView.setMinimumWidth(itemWidth);
+            // This works because the layout is inflated with the parent, which gives the item view
+            // layout params to resize.
+            itemView.getLayoutParams().width = itemWidth;
             nameView = itemView.findViewById(R.id.directory_name_tv);
         }
     }

@@ -89,8 +89,9 @@ public class PrimarySchoolDirectoryAdapter extends RecyclerView.Adapter<PrimaryS
 
         public DirectoryViewHolder(@NonNull View itemView) {
             super(itemView);
-            // The width is a minimum: a longer name widens its tab so it reads on one line.
-            itemView.setMinimumWidth(itemWidth);
+            // Every tab is forced to the same width; the layout params exist because the view is
+            // inflated against its parent.
+            itemView.getLayoutParams().width = itemWidth;
             titleView = itemView.findViewById(R.id.directory_name_tv);
         }
     }

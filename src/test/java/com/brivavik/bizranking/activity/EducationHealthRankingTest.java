@@ -180,10 +180,9 @@ public class EducationHealthRankingTest {
         View button = strip.findViewById(R.id.expand_iv);
         View grid = main.findViewById(R.id.city_list_fl);
         assertTrue(strip.getWidth() == button.getRight() && !grid.isShown());
-        // 大学 and 高中 share one line, 高中 chosen in blue; a long directory name reads on one line.
+        // 大学 and 高中 share one line, 高中 chosen in blue.
         TextView university = main.findViewById(R.id.university_btn_tv), high = main.findViewById(R.id.high_school_btn_tv);
-        TextView tab = (TextView) Jobs.withText(strip, "省级示范高中");
-        assertTrue(high.getTop() == university.getTop() && high.getLeft() >= university.getRight() && high.getCurrentTextColor() == 0xFF008FED && tab.getLineCount() == 1);
+        assertTrue(high.getTop() == university.getTop() && high.getLeft() >= university.getRight() && high.getCurrentTextColor() == 0xFF008FED);
         Jobs.tap(button);
         assertTrue(Jobs.texts(grid).toString(), grid.isShown() && Jobs.texts(grid).containsAll(Arrays.asList("省级示范高中", "艺术特长高中")));
     }

@@ -84,9 +84,10 @@ public class DiscountDetailTest {
         List<String> shown = Jobs.texts(detail);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("京东美的电饭煲 4L 智能预约", "¥ 199.00", "京东原价 ¥299.0",
                 "用券省¥100.00", "电饭煲榜第2名", "领券购买")));
-        // The bottom bar and the price line each read as one row, their words apart.
+        // The bottom bar, 券后价 with its price and the price line each read as one row, their words apart.
         View prices = detail.findViewById(R.id.price_layout);
         inRow(detail.findViewById(R.id.star_tv), detail.findViewById(R.id.buy_tv));
+        inRow(detail.findViewById(R.id.price_title_tv), detail.findViewById(R.id.price_tv));
         inRow(prices.findViewById(R.id.org_price_tv), prices.findViewById(R.id.coupon_price_tv), prices.findViewById(R.id.final_price_tv));
 
         Jobs.tap(detail.findViewById(R.id.buy_tv));

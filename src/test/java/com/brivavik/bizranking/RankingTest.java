@@ -191,6 +191,8 @@ public class RankingTest {
         Rect search = new Rect();
         assertTrue(categories.findViewById(R.id.toolbar).getGlobalVisibleRect(title) && categories.findViewById(R.id.search_hint_tv).getGlobalVisibleRect(search));
         assertTrue(title.toShortString() + " " + search.toShortString(), title.bottom <= search.top);
+        // The first-level categories stand in a column left of the second-level list.
+        inRow(categories.findViewById(R.id.category_lv), categories.findViewById(R.id.category_content_lv));
         Jobs.tap(tappable(Jobs.withText(categories.getWindow().getDecorView(), "空调")));
         Activity filter = Jobs.started(categories);
         // The back bar lies in the filter's app bar.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,7 +81,14 @@ public class WithdrawTest {
         View records = withdraw.findViewById(R.id.withdraw_record_tv), exchanges = withdraw.findViewById(R.id.exchange_record_tv);
         assertTrue(withdrawButton.getWidth() > 900 && withdrawButton.getBackground() != null);
         assertTrue(records.getParent() == exchanges.getParent() && records.getRight() <= exchanges.getLeft());
-        assertTrue(((ViewGroup) withdraw.findViewById(R.id.coupon_gift_rv)).getChildCount() > 0);
+        ViewGroup gifts = withdraw.findViewById(R.id.coupon_gift_rv);
+        assertTrue(gifts.getChildCount() > 0);
+        // A gift reads its amount, then its name, then 兑换 whole at the row's end.
+        Rect amount = new Rect(), name = new Rect(), exchange = new Rect();
+        View gift = gifts.getChildAt(0), exchangeView = gift.findViewById(R.id.exchange_tv);
+        assertTrue(gift.findViewById(R.id.gift_amount_tv).getGlobalVisibleRect(amount) && gift.findViewById(R.id.title_tv).getGlobalVisibleRect(name)
+                && exchangeView.getGlobalVisibleRect(exchange) && exchange.width() == exchangeView.getWidth());
+        assertTrue(amount + " " + name + " " + exchange, amount.right < name.left && name.right < exchange.left);
         // The gifts' sort words read on one line.
         View sorts = (View) withdraw.findViewById(R.id.gift_amount_tv).getParent();
         assertEquals(Arrays.asList("综合推荐", "礼金金额", "兑换余额"), Jobs.texts(sorts));

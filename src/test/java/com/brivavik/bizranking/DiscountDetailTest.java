@@ -86,9 +86,9 @@ public class DiscountDetailTest {
                 "用券省¥100.00", "电饭煲榜第2名", "领券购买")));
         // The bottom bar, 券后价 with its price and the price line each read as one row, their words apart.
         View prices = detail.findViewById(R.id.price_layout);
-        inRow(detail.findViewById(R.id.star_tv), detail.findViewById(R.id.buy_tv));
-        inRow(detail.findViewById(R.id.price_title_tv), detail.findViewById(R.id.price_tv));
-        inRow(prices.findViewById(R.id.org_price_tv), prices.findViewById(R.id.coupon_price_tv), prices.findViewById(R.id.final_price_tv));
+        Jobs.inRow(detail.findViewById(R.id.star_tv), detail.findViewById(R.id.buy_tv));
+        Jobs.inRow(detail.findViewById(R.id.price_title_tv), detail.findViewById(R.id.price_tv));
+        Jobs.inRow(prices.findViewById(R.id.org_price_tv), prices.findViewById(R.id.coupon_price_tv), prices.findViewById(R.id.final_price_tv));
 
         Jobs.tap(detail.findViewById(R.id.buy_tv));
         assertEquals(LoginManager.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
@@ -174,8 +174,8 @@ public class DiscountDetailTest {
         Jobs.layout(found.getDialog().getWindow().getDecorView());
         List<String> shown = Jobs.texts(panel);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("苏泊尔电饭煲 5L 球釜内胆", "252.5")));
-        inRow(panel.findViewById(R.id.price_type_tv), panel.findViewById(R.id.act_price_tv));
-        inRow(panel.findViewById(R.id.coupon_view), panel.findViewById(R.id.cashback_view));
+        Jobs.inRow(panel.findViewById(R.id.price_type_tv), panel.findViewById(R.id.act_price_tv));
+        Jobs.inRow(panel.findViewById(R.id.coupon_view), panel.findViewById(R.id.cashback_view));
 
         // The goods lie on a panel of their own, not on the dimmed page.
         Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
@@ -185,18 +185,5 @@ public class DiscountDetailTest {
         price.getDrawingRect(at);
         ((ViewGroup) panel).offsetDescendantRectToMyCoords(price, at);
         assertEquals(255, Color.alpha(drawn.getPixel(panel.getWidth() - 2, at.centerY())));
-    }
-
-    /** Each view lies on the line of the one before it and starts after it ends, with room between. */
-    private static void inRow(View... views) {
-        for (int i = 1; i < views.length; i++) {
-            int[] a = new int[2];
-            int[] b = new int[2];
-            views[i - 1].getLocationOnScreen(a);
-            views[i].getLocationOnScreen(b);
-            String name = views[i].getResources().getResourceEntryName(views[i].getId());
-            assertTrue(name + " is not beside the view before it", b[0] > a[0] + views[i - 1].getWidth()
-                    && b[1] < a[1] + views[i - 1].getHeight() && a[1] < b[1] + views[i].getHeight());
-        }
     }
 }

@@ -2,6 +2,7 @@ package com.brivavik.bizranking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -322,6 +323,18 @@ public final class Jobs {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), into);
             }
+        }
+    }
+
+    /** Each view lies on the line of the one before it and starts where that one ends or after. */
+    public static void inRow(View... views) {
+        for (int i = 1; i < views.length; i++) {
+            int[] a = new int[2];
+            int[] b = new int[2];
+            views[i - 1].getLocationOnScreen(a);
+            views[i].getLocationOnScreen(b);
+            assertTrue("view " + i + " of the row is not beside the one before it", b[0] >= a[0] + views[i - 1].getWidth()
+                    && b[1] < a[1] + views[i - 1].getHeight() && a[1] < b[1] + views[i].getHeight());
         }
     }
 }

@@ -48,8 +48,8 @@ public class MyOrdersLogisticsTest {
         RecyclerView list = pages.getChildAt(0).findViewById(R.id.items_rv);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         // A goods item's name sits beside its photo, and the order's two actions share one row.
-        assertSharesLine(row.findViewById(R.id.photo_iv), row.findViewById(R.id.name_tv));
-        assertSharesLine(row.findViewById(R.id.check_logistics_tv), row.findViewById(R.id.confirm_receive_tv));
+        Jobs.inRow(row.findViewById(R.id.photo_iv), row.findViewById(R.id.name_tv));
+        Jobs.inRow(row.findViewById(R.id.check_logistics_tv), row.findViewById(R.id.confirm_receive_tv));
         Jobs.tap(row.findViewById(R.id.check_logistics_tv));
         Activity logistics = Jobs.started(orders);
 
@@ -58,15 +58,5 @@ public class MyOrdersLogisticsTest {
         TabLayout tabs = logistics.findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
         assertTrue(Jobs.texts(logistics).contains("包裹2"));
-    }
-
-    /** The second view starts where the first starts in height, after the first ends. */
-    private static void assertSharesLine(View first, View second) {
-        int[] a = new int[2];
-        int[] b = new int[2];
-        first.getLocationOnScreen(a);
-        second.getLocationOnScreen(b);
-        assertEquals(a[1], b[1]);
-        assertTrue(b[0] >= a[0] + first.getWidth());
     }
 }

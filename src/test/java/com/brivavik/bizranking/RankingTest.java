@@ -132,7 +132,7 @@ public class RankingTest {
     public void collectingTheRankingNeedsAUser() {
         BrandRankingActivity ranking = openRanking();
         View collect = ranking.findViewById(R.id.collect_tv);
-        inRow(ranking.findViewById(R.id.title_tv), collect);
+        Jobs.inRow(ranking.findViewById(R.id.title_tv), collect);
         Jobs.tap(collect);
         assertEquals(LoginManager.class.getName(), shadowOf(ranking).getNextStartedActivity().getComponent().getClassName());
 
@@ -192,7 +192,7 @@ public class RankingTest {
         assertTrue(categories.findViewById(R.id.toolbar).getGlobalVisibleRect(title) && categories.findViewById(R.id.search_hint_tv).getGlobalVisibleRect(search));
         assertTrue(title.toShortString() + " " + search.toShortString(), title.bottom <= search.top);
         // The first-level categories stand in a column left of the second-level list.
-        inRow(categories.findViewById(R.id.category_lv), categories.findViewById(R.id.category_content_lv));
+        Jobs.inRow(categories.findViewById(R.id.category_lv), categories.findViewById(R.id.category_content_lv));
         Jobs.tap(tappable(Jobs.withText(categories.getWindow().getDecorView(), "空调")));
         Activity filter = Jobs.started(categories);
         // The back bar lies in the filter's app bar.
@@ -201,8 +201,8 @@ public class RankingTest {
         filter.findViewById(R.id.app_bar_layout).getGlobalVisibleRect(appBar);
         assertTrue(filter.findViewById(R.id.toolbar).getGlobalVisibleRect(bar) && appBar.contains(bar));
         // An answer reads its letter first; reset and submit are one row of buttons.
-        inRow(filter.findViewById(R.id.option_num_tv), filter.findViewById(R.id.answer_title_tv));
-        inRow(filter.findViewById(R.id.reset_tv), filter.findViewById(R.id.submit_tv));
+        Jobs.inRow(filter.findViewById(R.id.option_num_tv), filter.findViewById(R.id.answer_title_tv));
+        Jobs.inRow(filter.findViewById(R.id.reset_tv), filter.findViewById(R.id.submit_tv));
         Jobs.tap(tappable(Jobs.withText(filter.getWindow().getDecorView(), "20平以上")));
         // A second tap counts once the first is 700 ms old.
         Jobs.run(Duration.ofMillis(700));
@@ -219,19 +219,11 @@ public class RankingTest {
         Jobs.layout(filter);
         // The first is ranked: its ranking's name reads with one 榜.
         assertTrue(Jobs.texts(results).toString(), Jobs.texts(results).containsAll(List.of("已为您筛选出2款好空调", "格力云佳 1.5匹", "美的酷省电 1.5匹", "空调型号榜")));
-        inRow(results.findViewById(R.id.rmb_symbol_tv), results.findViewById(R.id.price_tv));
+        Jobs.inRow(results.findViewById(R.id.rmb_symbol_tv), results.findViewById(R.id.price_tv));
         Spanned count = (Spanned) ((TextView) filter.findViewById(R.id.results_count_tv)).getText();
         ForegroundColorSpan red = count.getSpans(0, count.length(), ForegroundColorSpan.class)[0];
         assertEquals("2", count.subSequence(count.getSpanStart(red), count.getSpanEnd(red)).toString());
         assertEquals(ContextCompat.getColor(filter, R.color.sub_red), red.getForegroundColor());
-    }
-
-    /** The two views share a line, the first ending before the second starts. */
-    private static void inRow(View first, View second) {
-        Rect a = new Rect();
-        Rect b = new Rect();
-        assertTrue(first.getGlobalVisibleRect(a) && second.getGlobalVisibleRect(b));
-        assertTrue(a.toShortString() + " " + b.toShortString(), a.right <= b.left && a.top < b.bottom && b.top < a.bottom);
     }
 
     /** The view that takes a finger's tap on the view: it or the nearest parent that listens. */

@@ -142,6 +142,7 @@ public class SearchTest {
         ((TextView) restaurants.findViewById(R.id.input_et)).setText("火锅");
         Jobs.tap(restaurants.findViewById(R.id.search_btn_tv));
         assertTrue(Jobs.texts(restaurants).toString(), Jobs.texts(restaurants).containsAll(List.of("老城涮肉", "弄堂小馆")));
+        Jobs.inRow(restaurants.findViewById(R.id.input_et), restaurants.findViewById(R.id.search_btn_tv));
 
         // The filter button shows its word, and its panel lies opaque over the results beside 重置.
         Jobs.tap(Jobs.withText(restaurants.findViewById(R.id.filter_btns_hsv), "筛选"));

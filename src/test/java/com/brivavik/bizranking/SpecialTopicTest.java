@@ -100,6 +100,9 @@ public class SpecialTopicTest {
         assertEquals(View.GONE, web.findViewById(R.id.container_rv).getVisibility());
         // A topic that is not to be shared hides its share button.
         assertEquals(View.GONE, web.findViewById(R.id.share_iv).getVisibility());
+        // The collect button then keeps to the header's end, clear of the back button.
+        Jobs.layout(web);
+        Jobs.inRow(web.findViewById(R.id.back_iv), web.findViewById(R.id.collect_iv));
 
         Jobs.use("a12/newer");
         open("st-6");

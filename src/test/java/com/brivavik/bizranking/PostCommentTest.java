@@ -56,6 +56,9 @@ public class PostCommentTest {
     @Test
     public void aSignedInUserCommentsOnThePostFromItsCommentBar() {
         Activity post = openPost();
+        // The post's head reads avatar, name, like icon and count in one row.
+        Jobs.inRow(post.findViewById(R.id.discuss_avatar), post.findViewById(R.id.discuss_nickname_tv),
+                post.findViewById(R.id.discuss_like_iv), post.findViewById(R.id.discuss_like_tv));
         Jobs.tap(post.findViewById(R.id.comment_edit_layout));
         assertEquals(LoginManager.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
 

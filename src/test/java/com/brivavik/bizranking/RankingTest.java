@@ -200,7 +200,8 @@ public class RankingTest {
         Rect bar = new Rect();
         filter.findViewById(R.id.app_bar_layout).getGlobalVisibleRect(appBar);
         assertTrue(filter.findViewById(R.id.toolbar).getGlobalVisibleRect(bar) && appBar.contains(bar));
-        // An answer reads its letter first; reset and submit are one row of buttons.
+        // A question reads its number first, an answer its letter; reset and submit are one row of buttons.
+        Jobs.inRow(filter.findViewById(R.id.q_seq_tv), filter.findViewById(R.id.q_title_tv));
         Jobs.inRow(filter.findViewById(R.id.option_num_tv), filter.findViewById(R.id.answer_title_tv));
         Jobs.inRow(filter.findViewById(R.id.reset_tv), filter.findViewById(R.id.submit_tv));
         Jobs.tap(tappable(Jobs.withText(filter.getWindow().getDecorView(), "20平以上")));

@@ -107,6 +107,8 @@ public class WithdrawTest {
         assertEquals("{\"amount\":100}", Jobs.body("/api/app/tbkMember/withdrawMoney.do"));
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(Jobs.texts(done.getWindow().getDecorView()).contains("提现成功，请注意查收"));
+        // 知道了 is a button across the dialog.
+        assertTrue(done.findViewById(R.id.confirm_tv).getWidth() > 600);
         // The balance is read again, and handed back when the page closes.
         assertNotNull(Jobs.body("/api/app/tbkMember/getMyIncomeInfo.do"));
         withdraw.finish();

@@ -69,6 +69,7 @@ public class SharePopupDialogTest {
         View words = sheet.findViewById(R.id.normal_share_ll);
         View panel = (View) words.getParent();
         Jobs.layout(sheet.getWindow().getDecorView());
+        Jobs.inRow(sheet.findViewById(R.id.weChat_share_tv), sheet.findViewById(R.id.circle_share_tv));
         Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
         panel.draw(new Canvas(drawn));
         View copy = sheet.findViewById(R.id.copy_tv);

@@ -97,14 +97,24 @@ public class CityServiceTest {
         assertTrue(page.findViewById(R.id.merchant_recreation_tv).isSelected());
         assertEquals(View.GONE, page.findViewById(R.id.merchant_food_tv).getVisibility());
 
+        Jobs.inRow(page.findViewById(R.id.title_tv), page.findViewById(R.id.collect_iv), page.findViewById(R.id.share_iv));
+
         // The map opens on the restaurant's place, under its place search.
         Jobs.tap(page.findViewById(R.id.map_tv));
         FragmentActivity map = (FragmentActivity) Jobs.started(page);
+        Jobs.inRow(map.findViewById(R.id.restaurant_grade_filter_tv), map.findViewById(R.id.restaurant_business_area_filter_tv),
+                map.findViewById(R.id.restaurant_cuisine_filter_tv));
         Rect shown = new Rect(), search = new Rect();
         assertTrue(map.findViewById(R.id.map_view).getGlobalVisibleRect(shown));
         assertTrue(map.findViewById(R.id.search_btn_tv).getGlobalVisibleRect(search) && shown.contains(search));
         Jobs.tap(map.findViewById(R.id.search_btn_tv));
-        assertNotNull(map.getSupportFragmentManager().findFragmentByTag("CityServiceMapSearchPOIDialogFragment"));
+        Dialog sheet = ((DialogFragment) map.getSupportFragmentManager().findFragmentByTag("CityServiceMapSearchPOIDialogFragment")).getDialog();
+        // Its input and its results list lie on the screen, each with a height.
+        Jobs.layout(sheet.getWindow().getDecorView());
+        for (int part : new int[]{R.id.input_et, R.id.poi_results_rv}) {
+            Rect at = new Rect();
+            assertTrue(sheet.findViewById(part).getGlobalVisibleRect(at) && at.height() > 0 && at.bottom <= 1920);
+        }
     }
 
     @Test
@@ -143,6 +153,7 @@ public class CityServiceTest {
             assertEquals(((View) facility.getParent()).getWidth(), facility.getRight());
             assertEquals(facility.getLeft() - PlatformUtil.dip2px(8), desc.getRight());
             assertEquals(page.findViewById(R.id.name_tv).getBottom() + PlatformUtil.dip2px(7), facility.getTop());
+            Jobs.inRow(page.findViewById(R.id.title_tv), page.findViewById(R.id.collect_iv), page.findViewById(R.id.share_iv));
         } finally {
             Jobs.use("a16");
         }
@@ -251,6 +262,8 @@ public class CityServiceTest {
         }
         screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, 540, 500, 0));
         Jobs.layout(page);
+        Jobs.inRow(page.findViewById(R.id.wechat_tv), page.findViewById(R.id.weibo_tv), page.findViewById(R.id.wechat_circle_tv),
+                page.findViewById(R.id.qq_zone_tv), page.findViewById(R.id.qq_tv));
         Jobs.tap(Jobs.withText(page.findViewById(R.id.item_rv), "打赏调查员"));
         Dialog reward = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("RewardDialogFragment")).getDialog();
         assertTrue(reward.isShowing());

@@ -118,6 +118,7 @@ public class EducationHealthRankingTest {
         Activity main = Jobs.started(host);
         // The home page's entrance opens the category tab at the medicine page, which loads its first category.
         Jobs.tap((View) Jobs.withText(main.findViewById(R.id.category_entrance_rv), "药品榜").getParent());
+        Jobs.inRow(main.findViewById(R.id.first_category_lv), main.findViewById(R.id.category_content_lv));
         Jobs.tap((View) Jobs.withText(main.findViewById(R.id.category_content_lv), "感冒药").getParent());
 
         Intent ranking = shadowOf(main).getNextStartedActivity();

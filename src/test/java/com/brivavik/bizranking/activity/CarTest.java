@@ -70,6 +70,10 @@ public class CarTest {
         // A car is named by its alias, else by its series titles.
         assertTrue(texts.toString(), texts.contains("紧凑型轿车榜") && texts.contains("星河") && texts.contains("甲款 | 乙款"));
         assertNotNull(page.getSupportFragmentManager().findFragmentByTag("RankingAlertFragment"));
+        // The bottom bar is one row; a car's head reads its logo, name and origin along one line.
+        Jobs.inRow(page.findViewById(R.id.share_tv), page.findViewById(R.id.collect_tv), page.findViewById(R.id.feedback_tv), page.findViewById(R.id.reward_tv));
+        View head = page.findViewById(R.id.expand_click_view);
+        Jobs.inRow(head.findViewById(R.id.logo_iv), head.findViewById(R.id.name_tv), head.findViewById(R.id.country_tv));
         // A row opened by a finger draws its 展开 apart from a closed row's.
         Bitmap closed = Jobs.drawn(page.findViewById(R.id.expand_click_view));
         Jobs.tap(page.findViewById(R.id.expand_click_view));

@@ -81,6 +81,10 @@ public class EducationHealthRankingTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.previous_page_view).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.next_page_view).getVisibility());
         assertTrue(page.findViewById(R.id.next_page_view).isEnabled());
+        // 上一页 and 下一页 share a line; a school's name and percentage share its number's line.
+        Jobs.inRow(page.findViewById(R.id.previous_page_view), page.findViewById(R.id.next_page_view));
+        View name = Jobs.withText(page.getWindow().getDecorView(), "东方学院");
+        Jobs.inRow(name, ((View) name.getParent().getParent()).findViewById(R.id.score_tv));
     }
 
     @Test
@@ -88,6 +92,8 @@ public class EducationHealthRankingTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OpenTargetManager.startPage(host, 213, "31", null, null);
         Activity page = Jobs.started(host);
+        Jobs.inRow(page.findViewById(R.id.title_tv), page.findViewById(R.id.share_iv), page.findViewById(R.id.share_tv), page.findViewById(R.id.collect_tv));
+        Jobs.inRow(page.findViewById(R.id.province_filter_tv), page.findViewById(R.id.feedback_tv), page.findViewById(R.id.reward_tv));
 
         Jobs.tap(Jobs.withText(page.getWindow().getDecorView(), "省份/城市"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProvincePickerDialog && ShadowDialog.getLatestDialog().isShowing());

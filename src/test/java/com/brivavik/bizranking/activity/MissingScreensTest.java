@@ -72,7 +72,9 @@ public class MissingScreensTest {
         RecyclerView list = screen.findViewById(R.id.product_rv);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        Jobs.tap(list.getChildAt(0).findViewById(R.id.buy_layout));
+        View row = list.getChildAt(0);
+        Jobs.inRow(row.findViewById(R.id.seq_tv), row.findViewById(R.id.photo_iv), (View) row.findViewById(R.id.name_tv).getParent(), row.findViewById(R.id.buy_layout));
+        Jobs.tap(row.findViewById(R.id.buy_layout));
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(ProductInfoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p1", detail.getStringExtra("extra_product_id"));
@@ -147,7 +149,11 @@ public class MissingScreensTest {
         assertEquals(NonListDiscountDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertTrue(goods.getBooleanExtra("extra_is_zero_yuan_purchase", false));
         // The price paid is after the coupon.
-        assertTrue(Jobs.texts(Jobs.open(goods)).contains("天猫原价 ¥49.9"));
+        Activity detail = Jobs.open(goods);
+        assertTrue(Jobs.texts(detail).contains("天猫原价 ¥49.9"));
+        // 商品 and 推荐 stand apart; the prices read along one line.
+        assertTrue(detail.findViewById(R.id.tab_recommend_tv).getLeft() > detail.findViewById(R.id.tab_commodity_tv).getRight());
+        Jobs.inRow(detail.findViewById(R.id.org_price_tv), detail.findViewById(R.id.coupon_price_tv), detail.findViewById(R.id.final_price_tv));
     }
 
     @Test

@@ -85,6 +85,7 @@ public class EducationHealthRankingTest {
         Jobs.inRow(page.findViewById(R.id.previous_page_view), page.findViewById(R.id.next_page_view));
         View name = Jobs.withText(page.getWindow().getDecorView(), "东方学院");
         Jobs.inRow(name, ((View) name.getParent().getParent()).findViewById(R.id.score_tv));
+        Jobs.inRow(page.findViewById(R.id.score_indicator_tv), page.findViewById(R.id.score_indicator_iv));
     }
 
     @Test

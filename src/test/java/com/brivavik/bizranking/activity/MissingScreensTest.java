@@ -70,8 +70,7 @@ public class MissingScreensTest {
 
         assertEquals("按吸力和续航排名", text(screen, R.id.summary_tv));
         RecyclerView list = screen.findViewById(R.id.product_rv);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
+        Jobs.layout(screen);
         View row = list.getChildAt(0);
         Jobs.inRow(row.findViewById(R.id.seq_tv), row.findViewById(R.id.photo_iv), (View) row.findViewById(R.id.name_tv).getParent(), row.findViewById(R.id.buy_layout));
         Jobs.tap(row.findViewById(R.id.buy_layout));
@@ -154,6 +153,7 @@ public class MissingScreensTest {
         // 商品 and 推荐 stand apart; the prices read along one line.
         assertTrue(detail.findViewById(R.id.tab_recommend_tv).getLeft() > detail.findViewById(R.id.tab_commodity_tv).getRight());
         Jobs.inRow(detail.findViewById(R.id.org_price_tv), detail.findViewById(R.id.coupon_price_tv), detail.findViewById(R.id.final_price_tv));
+        Jobs.inRow(detail.findViewById(R.id.price_title_tv), detail.findViewById(R.id.price_tv));
     }
 
     @Test

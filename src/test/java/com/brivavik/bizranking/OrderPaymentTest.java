@@ -51,6 +51,8 @@ public class OrderPaymentTest {
         assertTrue(asked, asked.contains("\"orderId\":\"order-55\""));
         List<String> shown = Jobs.texts(order);
         assertTrue(shown.toString(), shown.containsAll(List.of("待付款", "美的电饭煲 4L", "4L 白色", "¥ 299.00", "¥ 199.00", "王芳 13800000000")));
+        // The order's buttons share one bar at the bottom.
+        Jobs.inRow(order.findViewById(R.id.cancel_order_tv), order.findViewById(R.id.go_to_pay_tv));
 
         Jobs.tap(order.findViewById(R.id.go_to_pay_tv));
         assertTrue(order.isFinishing());

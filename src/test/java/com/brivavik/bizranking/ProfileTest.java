@@ -82,6 +82,10 @@ public class ProfileTest {
         List<String> rows = rows(feedback.findViewById(R.id.fb_reply_list));
         assertEquals(Arrays.asList("打开榜单就闪退", "已修复，请更新后再试"), rows.subList(1, rows.size()));
         assertTrue(rows.get(0).startsWith("您好，感谢您的反馈"));
+        // The developer's avatar lies left of the message, the user's right of it.
+        ListView list = feedback.findViewById(R.id.fb_reply_list);
+        Jobs.inRow(list.getChildAt(0).findViewById(R.id.dev_message_portrait), list.getChildAt(0).findViewById(R.id.dev_message_content));
+        Jobs.inRow(list.getChildAt(1).findViewById(R.id.user_message_content), list.getChildAt(1).findViewById(R.id.user_message_portrait));
 
         // The empty box offers a photo; the send button comes once a word is typed.
         assertFalse(Jobs.texts(feedback).contains("发送"));

@@ -119,7 +119,10 @@ public class SearchTest {
         SearchActivity search = search();
         ViewPager results = search.findViewById(R.id.result_vp);
 
-        Jobs.tap(search.findViewById(R.id.more_tv));
+        // A section's 查看更多 lies at the end of its title's line.
+        View more = search.findViewById(R.id.more_tv);
+        Jobs.inRow(((View) more.getParent()).findViewById(R.id.title_tv), more);
+        Jobs.tap(more);
         assertEquals(SearchResultCommonFragment.TAB_RANKING, results.getCurrentItem());
         Jobs.tap(((RecyclerView) search.findViewById(R.id.tab_rv)).getChildAt(SearchResultCommonFragment.TAB_EVALUATION));
         assertEquals(SearchResultCommonFragment.TAB_EVALUATION, results.getCurrentItem());
@@ -143,6 +146,8 @@ public class SearchTest {
         Jobs.tap(restaurants.findViewById(R.id.search_btn_tv));
         assertTrue(Jobs.texts(restaurants).toString(), Jobs.texts(restaurants).containsAll(List.of("老城涮肉", "弄堂小馆")));
         Jobs.inRow(restaurants.findViewById(R.id.input_et), restaurants.findViewById(R.id.search_btn_tv));
+        View name = Jobs.withText(restaurants, "老城涮肉");
+        Jobs.inRow(((View) name.getParent().getParent()).findViewById(R.id.photo_iv), name);
 
         // The filter button shows its word, and its panel lies opaque over the results beside 重置.
         Jobs.tap(Jobs.withText(restaurants.findViewById(R.id.filter_btns_hsv), "筛选"));
@@ -319,6 +324,8 @@ public class SearchTest {
         Jobs.withText(ranking.getWindow().getDecorView(), "西湖").getLocationOnScreen(first);
         Jobs.withText(ranking.getWindow().getDecorView(), "乌镇").getLocationOnScreen(last);
         assertTrue(Jobs.texts(ranking).toString(), Jobs.texts(ranking).contains("乌镇") && last[1] > first[1]);
+        View westLake = Jobs.withText(ranking.getWindow().getDecorView(), "西湖");
+        Jobs.inRow(((View) westLake.getParent()).findViewById(R.id.seq_tv), westLake);
     }
 
     @Test

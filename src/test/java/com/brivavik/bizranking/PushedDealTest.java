@@ -179,6 +179,9 @@ public class PushedDealTest {
         TikTokGroupBuyingActivity.start(from);
         Activity page = Jobs.started(from);
         TextView city = page.findViewById(R.id.city_tv);
+        // Unscrolled, the header holds the city beside the search and the title bar's copy stays hidden.
+        Jobs.inRow(city, page.findViewById(R.id.search_layout));
+        assertFalse(page.findViewById(R.id.title_layout).isShown());
         Jobs.tap(city);
         Intent asked = shadowOf(page).peekNextStartedActivity();
         Activity cities = Jobs.started(page);

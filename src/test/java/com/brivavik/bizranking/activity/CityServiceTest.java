@@ -102,8 +102,12 @@ public class CityServiceTest {
         // The map opens on the restaurant's place, under its place search.
         Jobs.tap(page.findViewById(R.id.map_tv));
         FragmentActivity map = (FragmentActivity) Jobs.started(page);
+        // Only the chosen type's filters show, side by side.
+        Jobs.tap(map.findViewById(R.id.hotel_btn_tv));
+        Jobs.tap(map.findViewById(R.id.restaurant_btn_tv));
         Jobs.inRow(map.findViewById(R.id.restaurant_grade_filter_tv), map.findViewById(R.id.restaurant_business_area_filter_tv),
                 map.findViewById(R.id.restaurant_cuisine_filter_tv));
+        assertFalse(map.findViewById(R.id.hotel_filter_btns_ll).isShown() || map.findViewById(R.id.recreation_filter_btns_ll).isShown());
         Rect shown = new Rect(), search = new Rect();
         assertTrue(map.findViewById(R.id.map_view).getGlobalVisibleRect(shown));
         assertTrue(map.findViewById(R.id.search_btn_tv).getGlobalVisibleRect(search) && shown.contains(search));

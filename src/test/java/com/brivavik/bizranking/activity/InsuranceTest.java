@@ -93,5 +93,6 @@ public class InsuranceTest {
         View categories = home.findViewById(R.id.insurance_categories_lv);
         View options = home.findViewById(R.id.expand_insurance_category_container);
         assertTrue(options.getLeft() >= categories.getRight() && options.getTop() == categories.getTop());
+        Jobs.inRow(home.findViewById(R.id.back_iv), home.findViewById(R.id.share_iv));
     }
 }

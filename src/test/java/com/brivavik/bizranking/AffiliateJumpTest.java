@@ -246,13 +246,8 @@ public class AffiliateJumpTest {
         Activity cart = Jobs.started(carts);
         // A goods row shows its name beside its photo; the shop's name lies beside its logo.
         View list = cart.findViewById(R.id.valid_items_elv);
-        Rect photo = new Rect(), name = new Rect(), logo = new Rect(), shop = new Rect();
-        list.findViewById(R.id.photo_iv).getGlobalVisibleRect(photo);
-        list.findViewById(R.id.title_tv).getGlobalVisibleRect(name);
-        list.findViewById(R.id.logo_iv).getGlobalVisibleRect(logo);
-        list.findViewById(R.id.shop_name_tv).getGlobalVisibleRect(shop);
-        assertTrue(photo + " " + name + " " + logo + " " + shop, name.left >= photo.right && name.top < photo.bottom
-                && shop.left >= logo.right && shop.top < logo.bottom);
+        Jobs.inRow(list.findViewById(R.id.photo_iv), list.findViewById(R.id.title_tv));
+        Jobs.inRow(list.findViewById(R.id.logo_iv), list.findViewById(R.id.shop_name_tv));
 
         // The title bar with 编辑 lies above the goods; 编辑 brings the bottom bar of 全选 and 删除.
         int[] edit = new int[2];

@@ -83,8 +83,7 @@ public class DeepSearchConversationTest {
         // Under the answer, copy, share, like and feedback lie in one row, apart.
         View copy = chat.findViewById(R.id.copy_iv), share = chat.findViewById(R.id.share_iv);
         View like = chat.findViewById(R.id.like_iv), feedback = chat.findViewById(R.id.feedback_iv);
-        assertTrue(copy.getParent() == feedback.getParent() && copy.getRight() < share.getLeft()
-                && share.getRight() < like.getLeft() && like.getRight() < feedback.getLeft());
+        Jobs.inRow(copy, share, like, feedback);
         ArrayList<View> found = new ArrayList<>();
         chat.getWindow().getDecorView().findViewsWithText(found, "预约定时", View.FIND_VIEWS_WITH_TEXT);
         TextView answer = (TextView) found.get(0);

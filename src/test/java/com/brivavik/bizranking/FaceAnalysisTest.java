@@ -114,12 +114,10 @@ public class FaceAnalysisTest {
         assertFalse(report.findViewById(R.id.report_id_tv).isShown());
         assertFalse(report.findViewById(R.id.list_tv).isShown());
         // 分享 lies whole below the blue header, and the three numbers read on one line.
-        int[] share = new int[2], score = new int[2], appearance = new int[2];
+        int[] share = new int[2];
         report.findViewById(R.id.share_tv).getLocationOnScreen(share);
-        report.findViewById(R.id.total_score_tv).getLocationOnScreen(score);
-        report.findViewById(R.id.appearance_tv).getLocationOnScreen(appearance);
         assertTrue(share[1] >= report.findViewById(R.id.bg_view).getHeight());
-        assertTrue(score[1] == appearance[1] && score[0] < appearance[0]);
+        Jobs.inRow(report.findViewById(R.id.total_score_tv), report.findViewById(R.id.appearance_tv));
 
         // Shared, the saved picture holds the whole card, down to its last level bars, not the screen's part of it.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -214,12 +212,7 @@ public class FaceAnalysisTest {
         cameraScreen.findViewById(R.id.back_iv).getLocationOnScreen(back);
         assertEquals(PlatformUtil.getStatusBarHeight(cameraScreen), back[1]);
         // 测肤教程 and the voice guide switch share the bottom line, one at each end.
-        View tutorialTv = cameraScreen.findViewById(R.id.tutorial_tv), voiceTv = cameraScreen.findViewById(R.id.voice_lead_tv);
-        int[] tut = new int[2], voice = new int[2];
-        tutorialTv.getLocationOnScreen(tut);
-        voiceTv.getLocationOnScreen(voice);
-        assertEquals(tut[1] + tutorialTv.getHeight() / 2, voice[1] + voiceTv.getHeight() / 2, 1);
-        assertTrue(tut[0] + tutorialTv.getWidth() < voice[0]);
+        Jobs.inRow(cameraScreen.findViewById(R.id.tutorial_tv), cameraScreen.findViewById(R.id.voice_lead_tv));
 
         StartFaceAnalyzeUtil.start(personal, false);
         Activity again = Jobs.started(personal);
@@ -238,12 +231,8 @@ public class FaceAnalysisTest {
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(Jobs.texts(list).containsAll(List.of("86", "79")));
         // A record reads as one row: its score, its date and 删除 at its end.
-        View row = list.getChildAt(0), date = row.findViewById(R.id.report_time_tv);
-        int[] score = new int[2], at = new int[2], delete = new int[2];
-        row.findViewById(R.id.score_tv).getLocationOnScreen(score);
-        date.getLocationOnScreen(at);
-        row.findViewById(R.id.delete_tv).getLocationOnScreen(delete);
-        assertTrue(score[1] == at[1] && score[0] < at[0] && at[0] + date.getWidth() < delete[0]);
+        View row = list.getChildAt(0);
+        Jobs.inRow(row.findViewById(R.id.score_tv), row.findViewById(R.id.report_time_tv), row.findViewById(R.id.delete_tv));
 
         Jobs.tap(list.getChildAt(0).findViewById(R.id.content_cl));
         Intent report = shadowOf(records).getNextStartedActivity();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.text.method.PasswordTransformationMethod;
-import android.view.View;
 import android.widget.EditText;
 
 import com.brivavik.bizranking.activity.NewAccountSecurityActivity;
@@ -81,15 +80,9 @@ public class LoginTest {
         NormalLoginActivity login = passwordLogin();
         // The check sits before its terms, the five platforms side by side in one row, and the
         // disabled button shows on its own ground.
-        int[] row = {R.id.read_privacy_iv, R.id.privacy_text_tv, 0, R.id.taobao_login_iv, R.id.wechat_login_iv,
-                R.id.alipay_login_iv, R.id.weibo_login_iv, R.id.qq_login_iv};
-        for (int i = 1; i < row.length; i++) {
-            if (row[i] != 0 && row[i - 1] != 0) {
-                View before = login.findViewById(row[i - 1]), after = login.findViewById(row[i]);
-                assertEquals(before.getParent(), after.getParent());
-                assertTrue(after.getLeft() > before.getRight());
-            }
-        }
+        Jobs.inRow(login.findViewById(R.id.read_privacy_iv), login.findViewById(R.id.privacy_text_tv));
+        Jobs.inRow(login.findViewById(R.id.taobao_login_iv), login.findViewById(R.id.wechat_login_iv),
+                login.findViewById(R.id.alipay_login_iv), login.findViewById(R.id.weibo_login_iv), login.findViewById(R.id.qq_login_iv));
         assertNotNull(login.findViewById(R.id.get_vc_login_tv).getBackground());
         // The password box hides what is typed.
         assertTrue(((EditText) login.findViewById(R.id.password_et)).getTransformationMethod() instanceof PasswordTransformationMethod);

@@ -46,10 +46,8 @@ public class OverseaFlashSaleTest {
         int box = Jobs.drawn(seconds).getPixel(seconds.getWidth() / 2, 1);
         assertTrue(Math.abs(Color.luminance(box) - Color.luminance(seconds.getCurrentTextColor())) > 0.4f);
         assertTrue(on(sale.findViewById(R.id.toolbar)).contains(on(sale.findViewById(R.id.share_tv))));
-        Rect photo = on(sale.findViewById(R.id.photo_iv));
-        Rect title = on(Jobs.withText(sale.findViewById(R.id.flash_sale_lv), "真空保温杯 480ml"));
-        Rect state = on(Jobs.withText(sale.findViewById(R.id.flash_sale_lv), "马上抢"));
-        assertTrue(photo.right <= title.left && title.right <= state.left && state.top < photo.bottom);
+        Jobs.inRow(sale.findViewById(R.id.photo_iv), Jobs.withText(sale.findViewById(R.id.flash_sale_lv), "真空保温杯 480ml"),
+                Jobs.withText(sale.findViewById(R.id.flash_sale_lv), "马上抢"));
     }
 
     private static Rect on(View view) {

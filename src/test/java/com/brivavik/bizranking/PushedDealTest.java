@@ -87,10 +87,7 @@ public class PushedDealTest {
         deal.findViewById(R.id.toolbar).getGlobalVisibleRect(bar);
         assertTrue(header.contains(bar));
         // 立即领券 is a button at the end of its coupon's line.
-        Rect coupon = new Rect(), acquire = new Rect();
-        deal.findViewById(R.id.preferential_tv).getGlobalVisibleRect(coupon);
-        deal.findViewById(R.id.acquire_tv).getGlobalVisibleRect(acquire);
-        assertTrue(coupon + " " + acquire, acquire.left >= coupon.right && acquire.top < coupon.bottom && coupon.top < acquire.bottom);
+        Jobs.inRow(deal.findViewById(R.id.preferential_tv), deal.findViewById(R.id.acquire_tv));
 
         Jobs.sent();
         Jobs.tap(deal.findViewById(R.id.link_tv));

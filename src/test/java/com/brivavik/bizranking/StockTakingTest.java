@@ -112,10 +112,7 @@ public class StockTakingTest {
         Jobs.layout(page);
         assertTrue(Jobs.texts(page).toString(), Jobs.texts(page).contains("¥259"));
         // 去购买 follows the price on its line.
-        Rect priceRect = new Rect();
-        Rect buy = new Rect();
-        assertTrue(price.getGlobalVisibleRect(priceRect) && page.findViewById(R.id.buy_btn_tv).getGlobalVisibleRect(buy));
-        assertTrue(priceRect.right <= buy.left && buy.top < priceRect.bottom && priceRect.top < buy.bottom);
+        Jobs.inRow(price, page.findViewById(R.id.buy_btn_tv));
 
         Jobs.sent();
         Jobs.tap(page.findViewById(R.id.buy_btn_tv));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -64,11 +63,6 @@ public class YanXuanManufacturersTest {
         assertFalse(white.isEnabled());
         assertFalse(whiteBefore.sameAs(Jobs.drawn(white)));
         // The amount sits between minus and plus on one line.
-        Rect minus = new Rect(), amount = new Rect(), plus = new Rect();
-        panel.findViewById(R.id.minus_iv).getGlobalVisibleRect(minus);
-        panel.findViewById(R.id.amount_input).getGlobalVisibleRect(amount);
-        panel.findViewById(R.id.plus_iv).getGlobalVisibleRect(plus);
-        assertTrue(minus + " " + amount + " " + plus, minus.right <= amount.left && amount.right <= plus.left
-                && minus.centerY() == amount.centerY() && plus.centerY() == amount.centerY());
+        Jobs.inRow(panel.findViewById(R.id.minus_iv), panel.findViewById(R.id.amount_input), panel.findViewById(R.id.plus_iv));
     }
 }

@@ -96,7 +96,7 @@ public class CarTest {
         // The ranking categories lie beside the left column, on the page's own white ground.
         View left = main.findViewById(R.id.first_category_elv), right = main.findViewById(R.id.second_category_lv);
         View card = (View) left.getParent().getParent();
-        assertTrue(right.getLeft() >= left.getRight() && right.getTop() < left.getBottom());
+        Jobs.inRow(left, right);
         assertEquals(Color.WHITE, Jobs.drawn(card).getPixel(right.getLeft() + right.getWidth() / 2, card.getHeight() / 2));
         Jobs.tap((View) Jobs.withText(main.findViewById(R.id.second_category_lv), "紧凑型轿车").getParent());
 

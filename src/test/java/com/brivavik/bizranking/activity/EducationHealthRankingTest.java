@@ -190,7 +190,8 @@ public class EducationHealthRankingTest {
         assertTrue(strip.getWidth() == button.getRight() && !grid.isShown());
         // 大学 and 高中 share one line, 高中 chosen in blue.
         TextView university = main.findViewById(R.id.university_btn_tv), high = main.findViewById(R.id.high_school_btn_tv);
-        assertTrue(high.getTop() == university.getTop() && high.getLeft() >= university.getRight() && high.getCurrentTextColor() == 0xFF008FED);
+        Jobs.inRow(university, high);
+        assertEquals(0xFF008FED, high.getCurrentTextColor());
         Jobs.tap(button);
         assertTrue(Jobs.texts(grid).toString(), grid.isShown() && Jobs.texts(grid).containsAll(Arrays.asList("省级示范高中", "艺术特长高中")));
     }

@@ -70,7 +70,8 @@ public class InsuranceTest {
         assertTrue(texts.toString(), texts.contains("按保障排名") && texts.contains("安心重疾"));
         // 详情 and 立即购买 lie side by side in the insurance's row.
         View detail = page.findViewById(R.id.detail_tv), buy = page.findViewById(R.id.buy_tv);
-        assertTrue(detail.getTop() == buy.getTop() && buy.getLeft() > detail.getRight() && buy.getGlobalVisibleRect(new Rect()));
+        Jobs.inRow(detail, buy);
+        assertTrue(buy.getGlobalVisibleRect(new Rect()));
 
         Jobs.tap(page.findViewById(R.id.simple_consult_view));
         Intent consult = shadowOf(page).getNextStartedActivity();

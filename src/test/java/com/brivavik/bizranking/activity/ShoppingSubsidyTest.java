@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.View;
 
 import com.brivavik.bizranking.Jobs;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -50,18 +48,15 @@ public class ShoppingSubsidyTest {
         // The filter tabs 待到账 and 已到账 share one row, side by side.
         View accounting = page.findViewById(R.id.accounting_tv);
         View accounted = page.findViewById(R.id.accounted_tv);
-        assertTrue(accounting.getTop() == accounted.getTop() && accounted.getLeft() > accounting.getRight());
+        Jobs.inRow(accounting, accounted);
         // An order's words lie beside its photo, 复制 after the order number on its line.
         View number = Jobs.withText(page.getWindow().getDecorView(), "订单编号：2024001");
         View order = (View) number.getParent(), copy = order.findViewById(R.id.copy_tv);
-        assertTrue(number.getLeft() >= order.findViewById(R.id.photo_iv).getRight()
-                && copy.getTop() == number.getTop() && copy.getLeft() > number.getRight());
+        Jobs.inRow(order.findViewById(R.id.photo_iv), number, copy);
         // 到账规则 and 上传订单 share the header's line; 购物补贴 and 本地生活补贴 share the bottom bar.
         View upload = page.findViewById(R.id.upload_order_tv);
         View rule = ((View) upload.getParent().getParent()).findViewById(R.id.arrival_rule_tv);
-        Rect[] at = {new Rect(), new Rect(), new Rect(), new Rect()};
-        assertTrue(rule.getGlobalVisibleRect(at[0]) && upload.getGlobalVisibleRect(at[1])
-                && page.findViewById(R.id.shopping_subsidy_tv).getGlobalVisibleRect(at[2]) && page.findViewById(R.id.local_life_subsidy_tv).getGlobalVisibleRect(at[3]));
-        assertTrue(Arrays.toString(at), at[0].top == at[1].top && at[1].left > at[0].right && at[2].top == at[3].top && at[3].left > at[2].right);
+        Jobs.inRow(rule, upload);
+        Jobs.inRow(page.findViewById(R.id.shopping_subsidy_tv), page.findViewById(R.id.local_life_subsidy_tv));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.EditText;
 
 import com.brivavik.bizranking.activity.NewAccountSecurityActivity;
@@ -86,13 +87,16 @@ public class LoginTest {
         assertNotNull(login.findViewById(R.id.get_vc_login_tv).getBackground());
         // The password box hides what is typed.
         assertTrue(((EditText) login.findViewById(R.id.password_et)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        View tip = login.findViewById(R.id.privacy_tips_layout);
+        assertFalse(tip.isShown());
         Jobs.tap(login.findViewById(R.id.get_vc_login_tv));
         Jobs.settle();
-        // The terms must be agreed to first.
-        assertTrue(login.findViewById(R.id.privacy_tips_layout).isShown());
+        // The terms must be agreed to first, and the tip says so.
+        assertEquals("[请先阅读并勾选同意协议]", Jobs.texts(tip).toString());
         assertNull(Jobs.body("/api/app/auth/loginByMobile.do"));
 
         Jobs.tap(login.findViewById(R.id.read_privacy_iv));
+        assertFalse(tip.isShown());
         Jobs.tap(login.findViewById(R.id.get_vc_login_tv));
         Jobs.settle();
 

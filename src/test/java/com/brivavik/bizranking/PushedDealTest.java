@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -16,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.brivavik.bizranking.activity.JDManager;
 import com.brivavik.bizranking.activity.PushPreferentialActivity;
@@ -168,6 +170,21 @@ public class PushedDealTest {
         assertEquals(255, Color.alpha(Jobs.drawn(list).getPixel(list.getWidth() - 2, list.getHeight() - 2)));
         // Below 10km the list's mask reaches the results' end, so no result peeks out under its last row.
         assertEquals(search.findViewById(R.id.goods_rv).getBottom(), distances.getBottom());
+    }
+
+    @Test
+    public void theGroupBuyingHomeShowsItsTabsWithTheHeaderOpenAndATabTurnsTheGoods() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TikTokGroupBuyingActivity.start(from);
+        Activity page = Jobs.started(from);
+        // Refused the location, the page still loads its tabs.
+        page.onRequestPermissionsResult(24, shadowOf(page).getLastRequestedPermission().requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        Jobs.settle();
+        View tabs = page.findViewById(R.id.category_tab_rv);
+        Rect shown = new Rect();
+        assertTrue(tabs.getGlobalVisibleRect(shown) && shown.height() == tabs.getHeight() && shown.bottom <= 1920);
+        Jobs.tap((View) Jobs.withText(tabs, "酒店").getParent());
+        assertEquals(1, ((ViewPager2) page.findViewById(R.id.group_buying_vp)).getCurrentItem());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.brivavik.bizranking.Jobs;
@@ -51,6 +52,16 @@ public class LinkClickUtilTest {
         WebView web = page.findViewById(R.id.content_wv);
         assertEquals("https://h5.app-share.example/act/9?userId=u1&token=tk", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getUserAgentString().endsWith(" GuideRank/android_4.15.8"));
+        // The page's title and back button lie whole in the bar, below the status bar's room at its top.
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "春季家电节");
+        Jobs.layout(page);
+        View bar = page.findViewById(R.id.toolbar_layout);
+        int[] barAt = new int[2], at = new int[2];
+        bar.getLocationOnScreen(barAt);
+        for (View part : new View[]{Jobs.withText(bar, "春季家电节"), page.findViewById(R.id.back_iv)}) {
+            part.getLocationOnScreen(at);
+            assertTrue(at[1] >= barAt[1] + bar.getPaddingTop() && at[1] + part.getHeight() <= barAt[1] + bar.getHeight());
+        }
 
         Object bridge = shadowOf(web).getJavascriptInterface("guiderankNative");
         Method openTarget = bridge.getClass().getMethod("openTarget", String.class);

@@ -18,11 +18,15 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
 import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
@@ -102,12 +106,27 @@ public class CityServiceTest {
         // The map opens on the restaurant's place, under its place search.
         Jobs.tap(page.findViewById(R.id.map_tv));
         FragmentActivity map = (FragmentActivity) Jobs.started(page);
-        // Only the chosen type's filters show, side by side.
+        // The loaded map reports where it stands, and the city's types and filters come in.
+        BaiduMap baidu = ((MapView) map.findViewById(R.id.map_view)).getMap();
+        baidu.setMapStatus(MapStatusUpdateFactory.newLatLng(baidu.getMapStatus().target));
+        Jobs.settle();
+        // Only the chosen type's filters show.
         Jobs.tap(map.findViewById(R.id.hotel_btn_tv));
         Jobs.tap(map.findViewById(R.id.restaurant_btn_tv));
-        Jobs.inRow(map.findViewById(R.id.restaurant_grade_filter_tv), map.findViewById(R.id.restaurant_business_area_filter_tv),
-                map.findViewById(R.id.restaurant_cuisine_filter_tv));
         assertFalse(map.findViewById(R.id.hotel_filter_btns_ll).isShown() || map.findViewById(R.id.recreation_filter_btns_ll).isShown());
+        // Each filter's list opens just beside the word tapped, alongside it.
+        for (int filter : new int[]{R.id.restaurant_grade_filter_tv, R.id.restaurant_cuisine_filter_tv}) {
+            View word = map.findViewById(filter);
+            Jobs.tap(word);
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            View list = popup.getContentView();
+            int[] tapped = new int[2], at = new int[2];
+            word.getLocationOnScreen(tapped);
+            list.getLocationOnScreen(at);
+            assertEquals(tapped[0] + word.getWidth() + PlatformUtil.dip2px(3), at[0]);
+            assertTrue(at[1] <= tapped[1] && at[1] + list.getHeight() >= tapped[1] + word.getHeight());
+            popup.dismiss();
+        }
         Rect shown = new Rect(), search = new Rect();
         assertTrue(map.findViewById(R.id.map_view).getGlobalVisibleRect(shown));
         assertTrue(map.findViewById(R.id.search_btn_tv).getGlobalVisibleRect(search) && shown.contains(search));

@@ -127,6 +127,14 @@ public class FaceAnalysisTest {
         View card = ((ViewGroup) report.findViewById(R.id.share_face_report_layout)).getChildAt(0);
         assertEquals(card.getMeasuredHeight(), BitmapFactory.decodeFile(saved[0].getPath()).getHeight());
         assertTrue(card.getMeasuredHeight() > 1920);
+        // Both moisture areas show, one under the other, on the page and in the saved picture.
+        for (int areas : new int[]{R.id.moisture_area_layout, R.id.share_moisture_area_layout}) {
+            ViewGroup shownAreas = report.findViewById(areas);
+            assertEquals(2, shownAreas.getChildCount());
+            for (int i = 0; i < 2; i++) {
+                assertTrue(shownAreas.getChildAt(i).getWidth() > 0 && shownAreas.getChildAt(i).getHeight() > 0);
+            }
+        }
 
         // Folded, the pinned tabs' words stand out from the ground behind them, and the list's
         // last row scrolls above the retest bar.

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -191,6 +192,8 @@ public class StockTakingTest {
         // The live room entrance plays its GIF.
         assertTrue(((GifDrawable) ((GifImageView) page.findViewById(R.id.live_room_gif_iv)).getDrawable()).isRunning());
         assertEquals(Arrays.asList("进入直播间"), Jobs.texts(page.findViewById(R.id.to_live_room_ll)));
+        // The chosen tab reads 全部 on one line.
+        assertEquals(1, ((TextView) Jobs.withText(page.findViewById(R.id.categories_tablayout), "全部")).getLineCount());
 
         // The title and the back button lie in the coloured header; back closes the page.
         Rect header = new Rect();

@@ -89,6 +89,10 @@ public class WithdrawTest {
         assertTrue(gift.findViewById(R.id.gift_amount_tv).getGlobalVisibleRect(amount) && gift.findViewById(R.id.title_tv).getGlobalVisibleRect(name)
                 && exchangeView.getGlobalVisibleRect(exchange) && exchange.width() == exchangeView.getWidth());
         assertTrue(amount + " " + name + " " + exchange, amount.right < name.left && name.right < exchange.left);
+        // An exchanged gift reads 已兑换 and its old price whole on one line.
+        View exchanged = gifts.getChildAt(1);
+        assertEquals("已兑换", ((TextView) exchanged.findViewById(R.id.exchange_tv)).getText().toString());
+        assertEquals(1, ((TextView) exchanged.findViewById(R.id.org_price_tv)).getLineCount());
         // The gifts' sort words read on one line.
         View sorts = (View) withdraw.findViewById(R.id.gift_amount_tv).getParent();
         assertEquals(Arrays.asList("综合推荐", "礼金金额", "兑换余额"), Jobs.texts(sorts));

@@ -194,5 +194,7 @@ public class EducationHealthRankingTest {
         assertEquals(0xFF008FED, high.getCurrentTextColor());
         Jobs.tap(button);
         assertTrue(Jobs.texts(grid).toString(), grid.isShown() && Jobs.texts(grid).containsAll(Arrays.asList("省级示范高中", "艺术特长高中")));
+        // A middle column's name reads on one line.
+        assertEquals(1, ((TextView) Jobs.withText(grid, "市级重点高中")).getLineCount());
     }
 }

@@ -116,6 +116,11 @@ public class DeepSearchConversationTest {
         }
         assertTrue(Jobs.texts(step).containsAll(List.of("电饭煲横评", "先看容量，再看内胆材质。")));
         assertTrue(step.findViewById(R.id.content_rv).getTop() >= step.findViewById(R.id.site_rv).getBottom());
+        // The goods found show whole: the platform tabs take their own height, and the second goods row lies within its list.
+        RecyclerView platforms = step.findViewById(R.id.platform_rv);
+        View goods = step.findViewById(R.id.goods_rv);
+        assertEquals(platforms.getChildAt(0).getBottom(), platforms.getHeight());
+        assertTrue(((View) Jobs.withText(goods, "苏泊尔电饭煲 3L").getParent()).getBottom() <= goods.getHeight());
     }
 
     @Test

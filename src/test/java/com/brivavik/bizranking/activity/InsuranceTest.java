@@ -72,6 +72,10 @@ public class InsuranceTest {
         View detail = page.findViewById(R.id.detail_tv), buy = page.findViewById(R.id.buy_tv);
         Jobs.inRow(detail, buy);
         assertTrue(buy.getGlobalVisibleRect(new Rect()));
+        // Both highlights show whole: the second lies inside its list, above 注意事项.
+        View highlights = page.findViewById(R.id.advantage_rv);
+        View second = (View) Jobs.withText(highlights, "0免赔外购药").getParent();
+        assertTrue(second.getBottom() <= highlights.getHeight() && highlights.getBottom() <= page.findViewById(R.id.precautions_tv).getTop());
 
         Jobs.tap(page.findViewById(R.id.simple_consult_view));
         Intent consult = shadowOf(page).getNextStartedActivity();

@@ -30,6 +30,7 @@ import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.OpenTargetManager;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -183,6 +184,13 @@ public class PushedDealTest {
         View tabs = page.findViewById(R.id.category_tab_rv);
         Rect shown = new Rect();
         assertTrue(tabs.getGlobalVisibleRect(shown) && shown.height() == tabs.getHeight() && shown.bottom <= 1920);
+        // The strip lies right under the categories' last row, and under the bar once they have scrolled away.
+        RecyclerView grid = page.findViewById(R.id.category_rv);
+        Rect edge = new Rect();
+        assertTrue(grid.getChildAt(grid.getChildCount() - 1).getGlobalVisibleRect(edge) && edge.bottom == shown.top);
+        ((AppBarLayout) page.findViewById(R.id.appbar_layout)).setExpanded(false, false);
+        Jobs.layout(page);
+        assertTrue(page.findViewById(R.id.toolbar).getGlobalVisibleRect(edge) && tabs.getGlobalVisibleRect(shown) && edge.bottom == shown.top);
         Jobs.tap((View) Jobs.withText(tabs, "酒店").getParent());
         assertEquals(1, ((ViewPager2) page.findViewById(R.id.group_buying_vp)).getCurrentItem());
     }

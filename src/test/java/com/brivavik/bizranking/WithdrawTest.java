@@ -93,6 +93,10 @@ public class WithdrawTest {
         View exchanged = gifts.getChildAt(1);
         assertEquals("已兑换", ((TextView) exchanged.findViewById(R.id.exchange_tv)).getText().toString());
         assertEquals(1, ((TextView) exchanged.findViewById(R.id.org_price_tv)).getLineCount());
+        // Moved under the current price, it starts where the lines above start.
+        Rect old = new Rect(), title = new Rect();
+        assertTrue(exchanged.findViewById(R.id.org_price_tv).getGlobalVisibleRect(old) && exchanged.findViewById(R.id.title_tv).getGlobalVisibleRect(title));
+        assertEquals(title.left, old.left);
         // The gifts' sort words read on one line.
         View sorts = (View) withdraw.findViewById(R.id.gift_amount_tv).getParent();
         assertEquals(Arrays.asList("综合推荐", "礼金金额", "兑换余额"), Jobs.texts(sorts));

@@ -127,6 +127,11 @@ public class CityServiceTest {
             assertTrue(at[1] <= tapped[1] && at[1] + list.getHeight() >= tapped[1] + word.getHeight());
             popup.dismiss();
         }
+        // The 商圈 list shows a district's areas beside it.
+        Jobs.tap(map.findViewById(R.id.restaurant_business_area_filter_tv));
+        PopupWindow areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Jobs.inRow(Jobs.withText(areas.getContentView(), "东城区"), Jobs.withText(areas.getContentView(), "鼓楼"));
+        areas.dismiss();
         Rect shown = new Rect(), search = new Rect();
         assertTrue(map.findViewById(R.id.map_view).getGlobalVisibleRect(shown));
         assertTrue(map.findViewById(R.id.search_btn_tv).getGlobalVisibleRect(search) && shown.contains(search));

@@ -183,9 +183,9 @@ public class SchoolCategoryFragment extends LazyLoadFragment {
         View closeMask = view.findViewById(R.id.close_mask);
 
         RecyclerView citiesRv = (RecyclerView) view.findViewById(R.id.cities_rv);
-        // Four columns with 12dp between rows; the cells' own margins space them sideways.
+        // Four columns with 12dp gaps in both directions.
         citiesRv.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        GridDividerItemDecoration itemDecoration = new GridDividerItemDecoration(0, PlatformUtil.dip2px(12f), false);
+        GridDividerItemDecoration itemDecoration = new GridDividerItemDecoration(PlatformUtil.dip2px(12f), PlatformUtil.dip2px(12f), false);
         citiesRv.addItemDecoration(itemDecoration);
         schoolDirectoryGridAdapter = new SchoolDirectoryGridAdapter(getActivity());
         schoolDirectoryGridAdapter.setOnDirectorySelectedListener(onSchoolDirectorySelectedCallback);

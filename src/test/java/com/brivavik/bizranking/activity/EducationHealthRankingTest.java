@@ -196,5 +196,7 @@ public class EducationHealthRankingTest {
         assertTrue(Jobs.texts(grid).toString(), grid.isShown() && Jobs.texts(grid).containsAll(Arrays.asList("省级示范高中", "艺术特长高中")));
         // A middle column's name reads on one line.
         assertEquals(1, ((TextView) Jobs.withText(grid, "市级重点高中")).getLineCount());
+        // It stands clear of its chip's outline.
+        assertTrue(Jobs.withText(grid, "市级重点高中").getPaddingLeft() > 0);
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** A21: a crowd test's page, reached through the router; the pages of my crowd tests. */
@@ -82,6 +85,20 @@ public class CrowdTestTest {
         assertTrue(tabsShown.toShortString() + " " + listShown.toShortString(), tabsShown.bottom <= listShown.top);
         Jobs.tap(tabs.getTabAt(1).view);
         assertEquals(1, tabs.getSelectedTabPosition());
+        // The tab folds the header: the bar reads its back arrow, 众测 and 分享 on one line under the status bar.
+        Jobs.run(Duration.ofSeconds(1));
+        Jobs.layout(page);
+        Toolbar bar = page.findViewById(R.id.toolbar);
+        ArrayList<View> back = new ArrayList<>();
+        bar.findViewsWithText(back, bar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View title = Jobs.withText(page.findViewById(R.id.toolbar_layout), "众测");
+        Jobs.inRow(back.get(0), title, page.findViewById(R.id.share_btn_rl));
+        Rect backShown = new Rect();
+        back.get(0).getGlobalVisibleRect(backShown);
+        for (View beside : new View[] {title, page.findViewById(R.id.share_btn_rl)}) {
+            Rect shown = new Rect();
+            assertTrue(beside.getGlobalVisibleRect(shown) && Math.abs(shown.centerY() - backShown.centerY()) <= 1);
+        }
         TextView state = page.findViewById(R.id.state_tv);
         assertEquals("查看试用名单", state.getText().toString());
 

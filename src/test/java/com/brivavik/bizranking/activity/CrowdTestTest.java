@@ -93,6 +93,7 @@ public class CrowdTestTest {
         bar.findViewsWithText(back, bar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         View title = Jobs.withText(page.findViewById(R.id.toolbar_layout), "众测");
         Jobs.inRow(back.get(0), title, page.findViewById(R.id.share_btn_rl));
+        assertEquals("[众测, 分享]", Jobs.texts(bar).toString());
         Rect backShown = new Rect();
         back.get(0).getGlobalVisibleRect(backShown);
         for (View beside : new View[] {title, page.findViewById(R.id.share_btn_rl)}) {

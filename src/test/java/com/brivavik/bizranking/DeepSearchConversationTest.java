@@ -94,11 +94,7 @@ public class DeepSearchConversationTest {
         assertTrue(Jobs.texts(source).contains("电饭煲横评"));
 
         // The question stands above its answer, where a finger scrolls the list back to.
-        RecyclerView messages = chat.findViewById(R.id.message_rv);
-        for (int i = 0; i < 10 && !Jobs.texts(chat).contains("三百元的电饭煲买哪款"); i++) {
-            messages.scrollBy(0, -300);
-            Jobs.layout(chat);
-        }
+        scrollBackTo(chat, chat.getWindow().getDecorView(), "三百元的电饭煲买哪款");
         assertTrue(Jobs.texts(chat).toString(), Jobs.texts(chat).contains("三百元的电饭煲买哪款"));
     }
 
@@ -114,6 +110,8 @@ public class DeepSearchConversationTest {
             Jobs.tap((View) found.get(0).getParent());
             step = chat.findViewById(R.id.progress_rv).findViewById(R.id.content_layout);
         }
+        // The step's goods can push its sources above the screen, where a finger scrolls the list back to.
+        scrollBackTo(chat, step, "电饭煲横评");
         assertTrue(Jobs.texts(step).containsAll(List.of("电饭煲横评", "先看容量，再看内胆材质。")));
         assertTrue(step.findViewById(R.id.content_rv).getTop() >= step.findViewById(R.id.site_rv).getBottom());
         // The goods found show whole: the platform tabs take their own height, and the second goods row lies within its list.
@@ -207,6 +205,15 @@ public class DeepSearchConversationTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         DeepSearchConversationActivity.launchWithKeyboard(from, true);
         return (DeepSearchConversationActivity) Jobs.started(from);
+    }
+
+    /** Scrolls the messages back, as a finger does, until the view shows the text. */
+    static void scrollBackTo(Activity chat, View in, String text) {
+        RecyclerView messages = chat.findViewById(R.id.message_rv);
+        for (int i = 0; i < 10 && !Jobs.texts(in).contains(text); i++) {
+            messages.scrollBy(0, -300);
+            Jobs.layout(chat);
+        }
     }
 
     static void send(Activity chat, String text) {

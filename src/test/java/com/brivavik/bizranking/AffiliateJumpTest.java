@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.brivavik.bizranking.activity.BizrankingWebviewActivity;
 import com.brivavik.bizranking.activity.JDManager;
@@ -113,6 +114,12 @@ public class AffiliateJumpTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice instanceof PlatformShiftInstructionDialog);
         assertTrue(Jobs.texts(notice.getWindow().getDecorView()).contains("跳转购物平台说明"));
+        // Its card lies in the middle of the dimmed screen, not at its top.
+        Jobs.layout(notice.getWindow().getDecorView());
+        View card = (View) notice.findViewById(R.id.title_tv).getParent();
+        int[] at = new int[2];
+        card.getLocationOnScreen(at);
+        assertTrue(at[1] + " " + card.getHeight(), Math.abs(at[1] + card.getHeight() / 2 - 960) <= 1);
         Jobs.tap(notice.findViewById(R.id.close_tv));
         Jobs.settle();
     }
@@ -282,6 +289,10 @@ public class AffiliateJumpTest {
         }
         String next = Jobs.sent().stream().filter(r -> r.path.equals(RECOMMENDS)).map(r -> r.body).findFirst().orElse(null);
         assertTrue(String.valueOf(next), next != null && next.contains("\"page\":1,"));
+        // Each recommendation shows its cover across the card, above its name.
+        View recommendation = ((ViewGroup) cart.findViewById(R.id.recommends_rv)).getChildAt(0);
+        View cover = recommendation.findViewById(R.id.item_cover_iv);
+        assertTrue(cover.getWidth() + "x" + cover.getHeight(), cover.getWidth() == recommendation.getWidth() && cover.getHeight() > 0);
     }
 
     private static final String RECOMMENDS = "/api/app/specialSale/listTbkRecommendDiscount.do";

@@ -88,6 +88,7 @@ public class ExposureTest {
         // The chosen answer to 是否使用过 shows: 是 and 否 each draw otherwise once the finger chooses the other.
         View yes = edit.findViewById(R.id.used_have_tv);
         View no = edit.findViewById(R.id.used_none_tv);
+        Jobs.inRow(yes, no);
         Jobs.tap(yes);
         Bitmap yesChosen = Jobs.drawn(yes);
         Bitmap noLeft = Jobs.drawn(no);
@@ -126,6 +127,8 @@ public class ExposureTest {
         assertEquals("{\"link\":\"https://item.example/p/42\",\"hasUsed\":true,\"reason\":\"用了半年，电池鼓包\","
                 + "\"photoUrls\":[\"https://img.example/exposure/p-1.jpg\"]}", Jobs.body("/api/app/suggestEvaluation/addPersonalSuggest.do"));
         assertTrue(Jobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提交成功，爆料将进入审核"));
+        // 我知道了 and 我的爆料 lie side by side under the words.
+        Jobs.inRow(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv), ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv));
 
         Jobs.use("a13/limit");
         try {

@@ -62,6 +62,8 @@ public class MySendMsgTargetsTest {
         // each lie on one line.
         assertEquals(1, ((TextView) item.findViewById(R.id.msg_user_nickname_tv)).getLineCount());
         assertEquals(1, ((TextView) item.findViewById(R.id.msg_comment_content_tv)).getLineCount());
+        // The comment lies under the name and date, not run on after them.
+        assertTrue(item.findViewById(R.id.msg_comment_content_tv).getTop() >= item.findViewById(R.id.msg_user_nickname_tv).getBottom());
         Jobs.tap(item.findViewById(R.id.original_title_layout));
         return Jobs.started(host);
     }

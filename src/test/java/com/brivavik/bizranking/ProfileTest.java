@@ -92,6 +92,8 @@ public class ProfileTest {
         EditText input = feedback.findViewById(R.id.fb_send_content);
         input.setText("还是闪退");
         Jobs.layout(feedback);
+        // 发送 lies beside the box, on its line.
+        Jobs.inRow(input, feedback.findViewById(R.id.fb_send_text_tv));
         Jobs.sent();
         Jobs.tap(feedback.findViewById(R.id.fb_send_text_tv));
         Jobs.settle();

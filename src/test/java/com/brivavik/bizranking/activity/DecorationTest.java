@@ -61,7 +61,9 @@ public class DecorationTest {
 
     @Test
     public void categoryTabsDecorationPageLoadsItsCategoriesInTurnAndOpensItsOwnInformationPage() {
-        decorationPage();
+        Activity main = decorationPage();
+        // The type list lies on its own white ground, over the city picture and the category's colour.
+        assertNotNull(((View) main.findViewById(R.id.decoration_type_rv).getParent().getParent()).getBackground());
 
         // The construction categories are asked for once the information categories are in.
         assertNotNull(Jobs.request("/api/app/decoration/listIntelligenceSecondCategory.do"));

@@ -126,11 +126,16 @@ public class EducationHealthRankingTest {
         // The home page's entrance opens the category tab at the medicine page, which loads its first category.
         Jobs.tap((View) Jobs.withText(main.findViewById(R.id.category_entrance_rv), "药品榜").getParent());
         Jobs.inRow(main.findViewById(R.id.first_category_lv), main.findViewById(R.id.category_content_lv));
+        // The lists lie on the page's white ground, not on the category's colour.
+        assertNotNull(((View) main.findViewById(R.id.category_content_lv).getParent()).getBackground());
         Jobs.tap((View) Jobs.withText(main.findViewById(R.id.category_content_lv), "感冒药").getParent());
 
         Intent ranking = shadowOf(main).getNextStartedActivity();
         assertEquals(MedicineRankingActivity.class.getName(), ranking.getComponent().getClassName());
         assertEquals("m9", ranking.getStringExtra("extra_ranking_id"));
+        // 分享, 收藏, 榜单反馈 and 说明书 share one bar.
+        Activity page = Jobs.open(ranking);
+        Jobs.inRow(page.findViewById(R.id.share_tv), page.findViewById(R.id.collect_tv), page.findViewById(R.id.feedback_tv), page.findViewById(R.id.description_tv));
     }
 
     @Test
@@ -153,10 +158,17 @@ public class EducationHealthRankingTest {
         RecyclerView departments = main.findViewById(R.id.ranking_content_rv);
         texts = Jobs.texts(departments);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("心内科", "骨科")));
+        // The departments, on the page's white ground, take their one row; the cities follow.
+        View hospitalGround = (View) main.findViewById(R.id.directory_nsv).getParent().getParent();
+        assertTrue(hospitalGround.getBackground() != null && departments.getHeight() == departments.getLayoutManager().getDecoratedBottom(departments.getChildAt(0)));
         Jobs.tap((View) Jobs.withText(departments, "骨科").getParent());
         Intent ranking = shadowOf(main).getNextStartedActivity();
         assertEquals(HospitalDepartmentRankingActivity.class.getName(), ranking.getComponent().getClassName());
         assertEquals(5, ranking.getSerializableExtra("extra_ranking_id"));
+        // Its title, share icon, 分享 and 收藏 share one line; 榜单反馈 and 打赏调查员 the next.
+        Activity page = Jobs.open(ranking);
+        Jobs.inRow(page.findViewById(R.id.title_tv), page.findViewById(R.id.share_iv), page.findViewById(R.id.share_tv), page.findViewById(R.id.collect_tv));
+        Jobs.inRow(page.findViewById(R.id.feedback_tv), page.findViewById(R.id.reward_tv));
 
         // The beauty page's chosen type lists its rankings, each card naming its institutions one
         // under another on a line each, and its projects beside the type column, each row whole.
@@ -168,6 +180,8 @@ public class EducationHealthRankingTest {
         Rect at = new Rect(0, 0, third.getWidth(), third.getHeight());
         card.offsetDescendantRectToMyCoords(third, at);
         assertTrue(at.toString(), third.getLineCount() == 1 && new Rect(0, 0, card.getWidth(), card.getHeight()).contains(at));
+        // Types and projects lie on the page's white ground.
+        assertNotNull(((View) main.findViewById(R.id.top_level_types_rv).getParent()).getBackground());
         RecyclerView projects = main.findViewById(R.id.top_level_projects_rv);
         View last = projects.getChildAt(projects.getChildCount() - 1);
         assertTrue(Jobs.texts(last).contains("冷冻溶脂") && last.getBottom() <= projects.getHeight());
@@ -188,6 +202,10 @@ public class EducationHealthRankingTest {
         View button = strip.findViewById(R.id.expand_iv);
         View grid = main.findViewById(R.id.city_list_fl);
         assertTrue(strip.getWidth() == button.getRight() && !grid.isShown());
+        // Each name of the strip reads on one line.
+        for (String name : Arrays.asList("省级示范高中", "艺术特长高中")) {
+            assertEquals(name, 1, ((TextView) Jobs.withText(strip, name)).getLineCount());
+        }
         // 大学 and 高中 share one line, 高中 chosen in blue.
         TextView university = main.findViewById(R.id.university_btn_tv), high = main.findViewById(R.id.high_school_btn_tv);
         Jobs.inRow(university, high);

@@ -16,6 +16,9 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.brivavik.bizranking.activity.BizrankingWebviewActivity;
 import com.brivavik.bizranking.activity.JDManager;
@@ -150,6 +153,10 @@ public class AffiliateJumpTest {
         assertFalse(again.getIntent().getBooleanExtra("extra_is_skip_dialog", true));
         Dialog transition = ShadowDialog.getLatestDialog();
         assertTrue(Jobs.texts(transition.getWindow().getDecorView()).contains("正在打开京东"));
+        // The card stands in the middle of the screen.
+        Jobs.layout(transition.getWindow().getDecorView());
+        Rect card = new Rect();
+        assertTrue(transition.findViewById(R.id.normal_layout).getGlobalVisibleRect(card) && Math.abs(card.centerY() - 1920 / 2) <= 1);
         // JD's logo shows above the words.
         assertTrue(transition.findViewById(R.id.app_logo_iv).getGlobalVisibleRect(new Rect()));
         Jobs.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null, Duration.ofSeconds(5));
@@ -282,6 +289,15 @@ public class AffiliateJumpTest {
         }
         String next = Jobs.sent().stream().filter(r -> r.path.equals(RECOMMENDS)).map(r -> r.body).findFirst().orElse(null);
         assertTrue(String.valueOf(next), next != null && next.contains("\"page\":1,"));
+
+        // The carts page's bar shows a back arrow, which closes the page.
+        Toolbar toolbar = carts.findViewById(R.id.toolbar);
+        View back = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            back = toolbar.getChildAt(i) instanceof ImageButton ? toolbar.getChildAt(i) : back;
+        }
+        Jobs.tap(back);
+        assertTrue(carts.isFinishing());
     }
 
     private static final String RECOMMENDS = "/api/app/specialSale/listTbkRecommendDiscount.do";

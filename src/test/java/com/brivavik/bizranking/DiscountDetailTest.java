@@ -112,6 +112,8 @@ public class DiscountDetailTest {
         }.getType());
         BuyerRequestSelectComparisonGoodsActivity.launchWithSearchResult(from, null, "https://item.example/1", goods, 1);
         Activity select = Jobs.started(from);
+        // The back arrow stands above the goods.
+        assertTrue(select.findViewById(R.id.back_iv).getBottom() <= select.findViewById(R.id.items_rv).getTop());
 
         // The user scrolls the goods; those shown are recorded once the list comes to rest.
         ((RecyclerView) select.findViewById(R.id.items_rv)).smoothScrollBy(0, 200);
@@ -176,6 +178,9 @@ public class DiscountDetailTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("苏泊尔电饭煲 5L 球釜内胆", "252.5")));
         Jobs.inRow(panel.findViewById(R.id.price_type_tv), panel.findViewById(R.id.act_price_tv));
         Jobs.inRow(panel.findViewById(R.id.coupon_view), panel.findViewById(R.id.cashback_view));
+        // Its close button stands at the panel's top end, above the goods.
+        View close = panel.findViewById(R.id.close_iv);
+        assertTrue(close.getRight() == panel.getWidth() && close.getBottom() <= panel.findViewById(R.id.root_layout).getTop());
 
         // The goods lie on a panel of their own, not on the dimmed page.
         Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);

@@ -58,5 +58,7 @@ public class MyOrdersLogisticsTest {
         TabLayout tabs = logistics.findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
         assertTrue(Jobs.texts(logistics).contains("包裹2"));
+        // 复制 follows the package's number on its line.
+        Jobs.inRow(logistics.findViewById(R.id.logistics_no_tv), logistics.findViewById(R.id.copy_tv));
     }
 }

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.brivavik.bizranking.activity.DialogDetailActivity;
 import com.brivavik.bizranking.activity.PostCommentDetailActivity;
 import com.brivavik.bizranking.activity.WriteCommentActivity;
@@ -129,6 +131,12 @@ public class PostCommentTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         DialogDetailActivity.start(from, "dialog-1", 0);
         Activity dialog = Jobs.started(from);
+        // The bar shows its back arrow with 问答 at its end; the star sits beside 写评论.
+        Rect bar = new Rect(), qa = new Rect();
+        Toolbar toolbar = dialog.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getNavigationIcon() != null && toolbar.getGlobalVisibleRect(bar) && dialog.findViewById(R.id.right_tv).getGlobalVisibleRect(qa));
+        assertTrue(Jobs.texts(dialog).contains("问答") && bar.contains(qa) && qa.right == bar.right);
+        Jobs.inRow(dialog.findViewById(R.id.comment_input), dialog.findViewById(R.id.collect_iv));
         Jobs.tap(dialog.findViewById(R.id.comment_input));
         assertEquals("不能向自己提问", Jobs.toast());
         assertEquals(null, shadowOf(dialog).getNextStartedActivity());

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -111,6 +112,13 @@ public class ProfileTest {
         // The first row is the header: the third row is the third size.
         Jobs.tap(list.getChildAt(3));
         assertEquals(18, BizrankingPreHelper.getFontSize());
+        // Once its mark has turned, 大 bears the chosen size's mark at its row's end, unlike 特大.
+        Jobs.run(Duration.ofSeconds(1));
+        Bitmap drawn = Jobs.drawn(list);
+        int[] chosen = new int[120 * 40], other = new int[120 * 40];
+        drawn.getPixels(chosen, 0, 120, 960, list.getChildAt(3).getTop() + list.getChildAt(3).getHeight() / 2 - 20, 120, 40);
+        drawn.getPixels(other, 0, 120, 960, list.getChildAt(4).getTop() + list.getChildAt(4).getHeight() / 2 - 20, 120, 40);
+        assertFalse(Arrays.equals(chosen, other));
         fontSize.finish();
         assertEquals("大", shadowOf(fontSize).getResultIntent().getStringExtra(FontSizeActivity.EXTRA_FONT_TEXT));
     }

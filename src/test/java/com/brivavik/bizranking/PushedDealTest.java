@@ -119,6 +119,10 @@ public class PushedDealTest {
 
         List<String> shown = Jobs.texts(category);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("5km", "全部美食", "销量", "双人火锅套餐")));
+        // The category's name reads in the bar, beside its back arrow.
+        Rect bar = new Rect(), title = new Rect();
+        category.findViewById(R.id.toolbar).getGlobalVisibleRect(bar);
+        assertTrue(category.findViewById(R.id.title_tv).getGlobalVisibleRect(title) && bar.contains(title));
         String query = Jobs.request("/api/p25/douyin/searchGoods").query;
         assertTrue(query, query.contains("cityCode=330100") && query.contains("distanceMax=5000"));
         View nearby = category.findViewById(R.id.nearby_tv);
@@ -188,6 +192,8 @@ public class PushedDealTest {
         RecyclerView grid = page.findViewById(R.id.category_rv);
         Rect edge = new Rect();
         assertTrue(grid.getChildAt(grid.getChildCount() - 1).getGlobalVisibleRect(edge) && edge.bottom == shown.top);
+        // A category's icon fits its cell of the grid.
+        assertTrue(grid.getChildAt(0).findViewById(R.id.photo_iv).getWidth() <= grid.getChildAt(0).getWidth());
         ((AppBarLayout) page.findViewById(R.id.appbar_layout)).setExpanded(false, false);
         Jobs.layout(page);
         assertTrue(page.findViewById(R.id.toolbar).getGlobalVisibleRect(edge) && tabs.getGlobalVisibleRect(shown) && edge.bottom == shown.top);

@@ -78,8 +78,11 @@ public class DeepSearchConversationTest {
         String consult = Jobs.body("/deepSearch/consult");
         assertTrue(consult, consult.contains("\"input\":\"三百元的电饭煲买哪款\""));
         shown = Jobs.texts(chat);
-        // The source [1] shows as its mark, which opens it, and the goods named come with their subsidy.
+        // The source [1] shows as its mark, which opens it, and the goods named come with their subsidy,
+        // 补贴后 beside its price.
         assertTrue(shown.toString(), shown.containsAll(List.of("推荐美的 4L 智能电饭煲1，预约定时，内胆不粘。", "补贴¥35.5")));
+        View afterSubsidy = Jobs.withText(chat.getWindow().getDecorView(), "补贴后");
+        Jobs.inRow(afterSubsidy, ((View) afterSubsidy.getParent()).findViewById(R.id.price_tv));
         // Under the answer, copy, share, like and feedback lie in one row, apart.
         View copy = chat.findViewById(R.id.copy_iv), share = chat.findViewById(R.id.share_iv);
         View like = chat.findViewById(R.id.like_iv), feedback = chat.findViewById(R.id.feedback_iv);

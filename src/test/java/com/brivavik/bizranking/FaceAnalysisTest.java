@@ -119,7 +119,8 @@ public class FaceAnalysisTest {
         assertTrue(share[1] >= report.findViewById(R.id.bg_view).getHeight());
         Jobs.inRow(report.findViewById(R.id.total_score_tv), report.findViewById(R.id.appearance_tv));
 
-        // Shared, the saved picture holds the whole card, down to its last level bars, not the screen's part of it.
+        // Shared, the saved picture holds the whole card, down to its last level bars, not the screen's part of it,
+        // its three numbers on one line.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Jobs.tap(report.findViewById(R.id.share_tv));
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
@@ -127,6 +128,7 @@ public class FaceAnalysisTest {
         View card = ((ViewGroup) report.findViewById(R.id.share_face_report_layout)).getChildAt(0);
         assertEquals(card.getMeasuredHeight(), BitmapFactory.decodeFile(saved[0].getPath()).getHeight());
         assertTrue(card.getMeasuredHeight() > 1920);
+        Jobs.inRow(report.findViewById(R.id.share_total_score_tv), report.findViewById(R.id.share_age_tv), report.findViewById(R.id.share_appearance_tv));
         // Both moisture areas show, one under the other, on the page and in the saved picture.
         for (int areas : new int[]{R.id.moisture_area_layout, R.id.share_moisture_area_layout}) {
             ViewGroup shownAreas = report.findViewById(areas);
@@ -183,6 +185,11 @@ public class FaceAnalysisTest {
 
             assertNull(Jobs.body("/api/app/face/faceAnalyze.do"));
             assertTrue(analyzing.findViewById(R.id.error_page_rl).isShown());
+            // The error page covers the screen down to its foot: only 重新测肤 is left to read.
+            Rect page = new Rect();
+            analyzing.findViewById(R.id.error_page_rl).getGlobalVisibleRect(page);
+            assertEquals(1920, page.bottom);
+            assertEquals(List.of("重新测肤"), Jobs.texts(analyzing));
             assertEquals("照片上传失败，请重新拍摄", Jobs.toast());
             assertTrue(photo.exists());
             // Trying again goes back to the camera.

@@ -79,9 +79,10 @@ public class LoginTest {
     @Test
     public void aGuestLogsInWithPhoneAndPasswordAndTheWaitingActionRuns() {
         NormalLoginActivity login = passwordLogin();
-        // The check sits before its terms, the five platforms side by side in one row, and the
-        // disabled button shows on its own ground.
+        // The check sits before its terms, 找回密码 beside 验证码登录, the five platforms side by side in
+        // one row, and the disabled button shows on its own ground.
         Jobs.inRow(login.findViewById(R.id.read_privacy_iv), login.findViewById(R.id.privacy_text_tv));
+        Jobs.inRow(login.findViewById(R.id.switch_login_tv), login.findViewById(R.id.forget_password_tv));
         Jobs.inRow(login.findViewById(R.id.taobao_login_iv), login.findViewById(R.id.wechat_login_iv),
                 login.findViewById(R.id.alipay_login_iv), login.findViewById(R.id.weibo_login_iv), login.findViewById(R.id.qq_login_iv));
         assertNotNull(login.findViewById(R.id.get_vc_login_tv).getBackground());

@@ -27,6 +27,7 @@ import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.BizrankingConstants;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.service.DownloadService;
+import com.brivavik.bizranking.utils.PlatformUtil;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
@@ -127,6 +128,8 @@ public class AppUpdateTest {
         Files.copy(Paths.get("src/test/data/a26/app_server/app-50000.apk"), apk);
         DialogFragment offer = (DialogFragment) openMainPage().getSupportFragmentManager().findFragmentByTag("NewVersionDialogFragment");
         View dialog = offer.getDialog().getWindow().getDecorView();
+        // The offer keeps a dialog's width with the network notice gone.
+        assertTrue(dialog.getWidth() >= PlatformUtil.dip2px(280));
         Jobs.layout(dialog);
         TextView action = dialog.findViewById(R.id.action_tv);
         assertEquals("立即安装", action.getText().toString());

@@ -42,5 +42,8 @@ public class CrowdTestMainActivityTest {
                 .findFragmentById(R.id.container_fl);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) page.mProgressBar.getLayoutParams();
         assertEquals(PlatformUtil.getStatusBarHeight(screen) + PlatformUtil.dip2px(56.0f), params.topMargin);
+        // The reports' sort words 最新 and 最热 lie side by side.
+        Jobs.layout(screen);
+        Jobs.inRow(screen.findViewById(R.id.latest_sort_tv), screen.findViewById(R.id.hottest_sort_tv));
     }
 }

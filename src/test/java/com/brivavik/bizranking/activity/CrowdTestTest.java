@@ -116,6 +116,8 @@ public class CrowdTestTest {
         ViewPager pages = page.findViewById(R.id.apply_vp);
         Jobs.layout(page);
         Jobs.inRow(page.findViewById(R.id.applying_tv), page.findViewById(R.id.apply_success_tv));
+        // The bar shows the back arrow it listens on.
+        assertNotNull(((Toolbar) ((View) tabs.getParent()).findViewById(R.id.toolbar)).getNavigationIcon());
         String[] words = {"申请成功", "申请记录", "申请中"};
         int[] shown = {1, 2, 0};
         for (int i = 0; i < words.length; i++) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -43,7 +44,11 @@ public class MerchandiseCategoriesFragmentTest {
 
         assertTrue(Jobs.body("/api/app/shopping/listYanXuanSecondCategory.do").contains("\"2\""));
         // Two second categories: the chooser, "全部" first; the goods of the whole first category, from the start.
-        assertEquals(View.VISIBLE, host.findViewById(R.id.category_tv).getVisibility());
+        TextView category = host.findViewById(R.id.category_tv);
+        assertEquals(View.VISIBLE, category.getVisibility());
+        // 销量, 价格 and 分类 with its arrow read in one row.
+        Jobs.inRow(host.findViewById(R.id.sort_sale_tv), host.findViewById(R.id.sort_price_tv), category);
+        assertTrue("分类".equals(category.getText().toString()) && category.getCompoundDrawablesRelative()[2] != null);
         ViewGroup chips = host.findViewById(R.id.categories_fbl);
         assertEquals(3, chips.getChildCount());
         assertTrue(chips.getChildAt(0).findViewById(R.id.channel_name_tv).isSelected());

@@ -130,9 +130,10 @@ public class ArticleTest {
         View content = notice.findViewById(R.id.content_tv);
         assertTrue(((TextView) content).getText().toString().contains("绑定手机号"));
         assertNotNull(((View) content.getParent()).getBackground());
-        // Both choices show their word, with a size.
+        // Both choices show their word, with a size, side by side.
         assertEquals(Arrays.asList("去绑定"), Jobs.texts(notice.findViewById(R.id.confirm_tv)));
         assertEquals(Arrays.asList("取消"), Jobs.texts(notice.findViewById(R.id.cancel_tv)));
+        Jobs.inRow(notice.findViewById(R.id.confirm_tv), notice.findViewById(R.id.cancel_tv));
         Jobs.tap(notice.findViewById(R.id.cancel_tv));
         assertFalse(notice.isShowing());
     }

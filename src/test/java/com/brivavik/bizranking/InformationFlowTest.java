@@ -58,6 +58,10 @@ public class InformationFlowTest {
         feed.findViewById(R.id.root_layout).getGlobalVisibleRect(backdrop);
         feed.findViewById(R.id.information_flow_rv).getGlobalVisibleRect(rows);
         assertTrue(backdrop.contains(rows));
+        // The page's title reads in its bar, beside the back arrow.
+        Rect bar = new Rect();
+        Rect title = new Rect();
+        assertTrue(feed.findViewById(R.id.toolbar).getGlobalVisibleRect(bar) && feed.findViewById(R.id.title_tv).getGlobalVisibleRect(title) && bar.contains(title));
         leave(feed);
 
         // Both items were seen: the next visit asks for what follows them.

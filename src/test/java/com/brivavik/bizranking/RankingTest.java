@@ -200,6 +200,11 @@ public class RankingTest {
         Rect bar = new Rect();
         filter.findViewById(R.id.app_bar_layout).getGlobalVisibleRect(appBar);
         assertTrue(filter.findViewById(R.id.toolbar).getGlobalVisibleRect(bar) && appBar.contains(bar));
+        // The filter count and 查看空调榜单 read on the back arrow's line, below the status bar.
+        Rect filtered = new Rect();
+        Rect check = new Rect();
+        assertTrue(filter.findViewById(R.id.filter_count_tv).getGlobalVisibleRect(filtered) && bar.contains(filtered)
+                && filter.findViewById(R.id.check_ranking_tv).getGlobalVisibleRect(check) && bar.contains(check));
         // A question reads its number first, an answer its letter; reset and submit are one row of buttons.
         Jobs.inRow(filter.findViewById(R.id.q_seq_tv), filter.findViewById(R.id.q_title_tv));
         Jobs.inRow(filter.findViewById(R.id.option_num_tv), filter.findViewById(R.id.answer_title_tv));

@@ -200,6 +200,8 @@ public class SearchTest {
         }
         touch(search, Jobs.withText(strip, "京东"));
         assertTrue(Jobs.request("/api/app/tbkMember/queryJDGoods.do") != null);
+        // Its filters 京东自营 and 优惠券 lie side by side.
+        Jobs.inRow(search.findViewById(R.id.self_filter_tv), search.findViewById(R.id.coupon_filter_tv));
         Jobs.use("a07");
 
         // The finger goes on up to the goods found on 京东: each row shows whole on the screen.
@@ -277,6 +279,9 @@ public class SearchTest {
 
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Jobs.layout(dialog);
+        // The close button stands over the envelope, not off at the screen's edge.
+        View envelope = dialog.findViewById(R.id.red_envelope_layout), close = dialog.findViewById(R.id.close_iv);
+        assertTrue(close.isShown() && close.getLeft() >= envelope.getLeft() && close.getRight() <= envelope.getRight());
         Jobs.tap(dialog.findViewById(R.id.red_envelope_layout));
         assertEquals("{\"rewardId\":8}", Jobs.body("/api/app/eventReward/receiveShopReward"));
         Activity reward = Jobs.started(search);

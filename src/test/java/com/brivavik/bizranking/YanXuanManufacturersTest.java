@@ -62,6 +62,12 @@ public class YanXuanManufacturersTest {
         assertFalse(largeBefore.sameAs(Jobs.drawn(large)));
         assertFalse(white.isEnabled());
         assertFalse(whiteBefore.sameAs(Jobs.drawn(white)));
+        // The price and the chips keep the same side margin as 确定.
+        int[] confirm = new int[2], price = new int[2], chip = new int[2];
+        panel.findViewById(R.id.confirm_tv).getLocationOnScreen(confirm);
+        panel.findViewById(R.id.price_tv).getLocationOnScreen(price);
+        Jobs.withText(panel, "350ml").getLocationOnScreen(chip);
+        assertTrue(confirm[0] > 0 && price[0] == confirm[0] && chip[0] == confirm[0]);
         // The amount sits between minus and plus on one line.
         Jobs.inRow(panel.findViewById(R.id.minus_iv), panel.findViewById(R.id.amount_input), panel.findViewById(R.id.plus_iv));
     }

@@ -24,12 +24,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.DeepSearchClient;
+import com.brivavik.bizranking.utils.OnBizrankingClickListener;
+import com.brivavik.bizranking.utils.PlatformUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -110,6 +113,17 @@ public final class Jobs {
                 }
             }
             screens.clear();
+            // The app lets a tap through only 700 ms after its last one, on any screen: the taps
+            // of the tests before are not this test's.
+            for (Class<?> guard : new Class<?>[]{OnBizrankingClickListener.class, PlatformUtil.class}) {
+                try {
+                    Field last = guard.getDeclaredField("lastClickTime");
+                    last.setAccessible(true);
+                    last.setLong(null, 0);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
         }
         return all.subList(seen, all.size());
     }
@@ -164,6 +178,7 @@ public final class Jobs {
         if (view == null) {
             throw new AssertionError("nothing to tap: null");
         }
+        window();
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         if (!view.isShown()) {
             throw new AssertionError(name + " is not shown (it or a parent is hidden, or it is on no window)");

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 /** A25: a YanXuan category page, with its second categories to choose from. */
@@ -57,7 +58,13 @@ public class MerchandiseCategoriesFragmentTest {
         List<String> texts = Jobs.texts(host);
         assertTrue(texts.toString(), texts.contains("真空保温杯") && texts.contains("¥ 59.00"));
 
+        // The chooser starts shut, as its arrow says: 分类 opens it, and a chip shuts it again.
+        assertFalse(chips.isShown());
+        Jobs.tap(category);
+        // A second tap counts once the first is 700 ms old.
+        Jobs.run(Duration.ofMillis(700));
         Jobs.tap(chips.getChildAt(2));
+        assertFalse(chips.isShown());
         String second = Jobs.body("/api/app/shopping/listSpuBySecondCategory.do");
         assertTrue(second, second.contains("\"categoryId\":\"22\"") && second.contains("\"offset\":0"));
         texts = Jobs.texts(host);

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 /**
  * The selected-goods page leads to the list of makers, and a maker to the goods it makes, whose
  * specification sheet shows the spec a finger chooses.
@@ -49,6 +51,12 @@ public class YanXuanManufacturersTest {
 
         Jobs.tap(((AdapterView<?>) maker.findViewById(R.id.items_gv)).getChildAt(0));
         SpuDetailActivity goods = (SpuDetailActivity) Jobs.started(maker);
+        // Its service guarantees read one under the other.
+        View free = Jobs.withText(goods.getWindow().getDecorView(), "7天无理由");
+        int[] first = new int[2], second = new int[2];
+        free.getLocationOnScreen(first);
+        Jobs.withText(goods.getWindow().getDecorView(), "顺丰包邮").getLocationOnScreen(second);
+        assertTrue(Jobs.texts(goods).containsAll(Arrays.asList("7天无理由", "顺丰包邮")) && second[1] >= first[1] + free.getHeight());
         Jobs.tap(goods.findViewById(R.id.add_to_cart_tv));
         Dialog sheet = ShadowDialog.getLatestDialog();
         Jobs.layout(sheet.getWindow().getDecorView());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,9 +61,19 @@ public class MerchandiseCategoriesFragmentTest {
 
         // The chooser starts shut, as its arrow says: 分类 opens it, and a chip shuts it again.
         assertFalse(chips.isShown());
+        View goods = host.findViewById(R.id.items_gv);
+        int[] goodsBefore = new int[2], goodsAfter = new int[2], panel = new int[2], chip = new int[2];
+        goods.getLocationOnScreen(goodsBefore);
         Jobs.tap(category);
         // A second tap counts once the first is 700 ms old.
         Jobs.run(Duration.ofMillis(700));
+        // The panel opens with the chips at its top, laid over the goods, which keep their place.
+        Jobs.layout(host);
+        host.findViewById(R.id.sort_layout).getLocationOnScreen(panel);
+        chips.getChildAt(0).getLocationOnScreen(chip);
+        goods.getLocationOnScreen(goodsAfter);
+        assertTrue(chip[1] >= panel[1] && chip[1] - panel[1] < 60 && goodsAfter[1] == goodsBefore[1]);
+        assertTrue(chips.getChildAt(0).getGlobalVisibleRect(new Rect()) && Jobs.texts(chips.getChildAt(0)).contains("全部"));
         Jobs.tap(chips.getChildAt(2));
         assertFalse(chips.isShown());
         String second = Jobs.body("/api/app/shopping/listSpuBySecondCategory.do");

@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -216,5 +217,18 @@ public class EducationHealthRankingTest {
         assertEquals(1, ((TextView) Jobs.withText(grid, "市级重点高中")).getLineCount());
         // It stands clear of its chip's outline.
         assertTrue(Jobs.withText(grid, "市级重点高中").getPaddingLeft() > 0);
+
+        // A ranking's 评选规则 opens with its bar lying on the page: title and back arrow over the web content.
+        Jobs.tap((View) Jobs.withText(main.getWindow().getDecorView(), "省示范高中榜").getParent());
+        Activity ranking = Jobs.started(main);
+        Jobs.tap(Jobs.withText(ranking.getWindow().getDecorView(), "评选规则"));
+        Activity rule = Jobs.started(ranking);
+        Rect web = new Rect(), bar = new Rect();
+        rule.findViewById(R.id.webView_container).getGlobalVisibleRect(web);
+        rule.findViewById(R.id.trans_toolbar_layout).getGlobalVisibleRect(bar);
+        assertTrue(web + " " + bar, bar.height() > 0 && web.contains(bar));
+        assertTrue(Jobs.texts(rule.findViewById(R.id.trans_toolbar_layout)).contains("评选规则"));
+        ImageView back = rule.findViewById(R.id.trans_toolbar_back_iv);
+        assertTrue(back.getDrawable() != null && back.getGlobalVisibleRect(new Rect()));
     }
 }

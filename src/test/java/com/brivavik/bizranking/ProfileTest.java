@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,10 +17,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.activity.FontSizeActivity;
+import com.brivavik.bizranking.activity.MyPrizesActivity;
 import com.brivavik.bizranking.activity.NewFeedbackActivity;
 import com.brivavik.bizranking.activity.SettingActivity;
 import com.brivavik.bizranking.database.user.UserRepository;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -45,7 +50,8 @@ import backend.BackendStandIn;
 /**
  * A04: the feedback page lists the conversation oldest first under the welcome message, and a sent
  * message is submitted and the conversation loaded again; the font size chosen in the settings is
- * kept and handed back; the logout asks first, with buttons that show their words.
+ * kept and handed back; the logout asks first, with buttons that show their words; a prize of the
+ * coin page, reached from the launcher through the profile tab, is exchanged in its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -155,5 +161,35 @@ public class ProfileTest {
             }
             assertTrue(button.getText() + " shows no letters", letters);
         }
+    }
+
+    @Test
+    public void aPrizeReachedFromTheProfileTabIsExchangedAndItsDialogOpensMyPrizes() {
+        BizrankingPreHelper.setNeedPopPrivacyDialog(false);
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Application app = RuntimeEnvironment.getApplication();
+        Activity launcher = Jobs.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Jobs.waitFor(launcher::isFinishing, Duration.ofSeconds(5));
+        Activity main = Jobs.started(launcher);
+        Jobs.tap(main.findViewById(R.id.tab_personal_tv));
+        Jobs.run(Duration.ofMillis(700));
+        Jobs.tap(main.findViewById(R.id.coin_count_tv));
+        Activity coins = Jobs.started(main);
+        Jobs.tap(((RecyclerView) coins.findViewById(R.id.prize_gv)).getChildAt(0));
+        Activity prize = Jobs.started(coins);
+        Jobs.tap(prize.findViewById(R.id.action_tv));
+
+        // 立即兑换 asks with 取消 and 确定 standing apart; once exchanged, 查看奖品 opens the prizes.
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Jobs.layout(dialog);
+        TextView cancel = dialog.findViewById(R.id.negative_tv), confirm = dialog.findViewById(R.id.positive_tv);
+        assertEquals("取消 确定", cancel.getText() + " " + confirm.getText());
+        assertTrue(cancel.isShown() && cancel.getWidth() > 0 && cancel.getHeight() > 0);
+        Jobs.inRow(cancel, confirm);
+        assertTrue("取消 and 确定 touch", confirm.getLeft() > cancel.getRight());
+        Jobs.tap(confirm);
+        assertEquals("查看奖品", ((TextView) dialog.findViewById(R.id.neutral_tv)).getText().toString());
+        Jobs.tap(dialog.findViewById(R.id.neutral_tv));
+        assertEquals(MyPrizesActivity.class.getName(), shadowOf(prize).getNextStartedActivity().getComponent().getClassName());
     }
 }

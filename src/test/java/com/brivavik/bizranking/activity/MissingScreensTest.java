@@ -16,11 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
-import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.network.bean.CrowdTest;
 import com.brivavik.bizranking.network.bean.EvaluationSampleView;
 import com.brivavik.bizranking.network.bean.Sku;
-import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.OpenTargetManager;
 import com.brivavik.bizranking.utils.SearchUtils;
 import com.brivavik.bizranking.utils.ShortCutRouteManager;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -179,26 +176,6 @@ public class MissingScreensTest {
 
         assertEquals("500金币", text(screen, R.id.cost_tv));
         assertEquals("立即兑换", text(screen, R.id.action_tv));
-
-        // Logged in, 立即兑换 asks with 取消 and 确定 standing apart; once exchanged, 查看奖品 opens the prizes.
-        UserRepository.saveUser(new User.Builder().userId("u-1").create());
-        try {
-            Jobs.layout(screen);
-            Jobs.tap(screen.findViewById(R.id.action_tv));
-            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            Jobs.layout(dialog);
-            TextView cancel = dialog.findViewById(R.id.negative_tv), confirm = dialog.findViewById(R.id.positive_tv);
-            assertEquals("取消 确定", cancel.getText() + " " + confirm.getText());
-            assertTrue(cancel.isShown() && cancel.getWidth() > 0 && cancel.getHeight() > 0);
-            Jobs.inRow(cancel, confirm);
-            assertTrue("取消 and 确定 touch", confirm.getLeft() > cancel.getRight());
-            Jobs.tap(confirm);
-            assertEquals("查看奖品", ((TextView) dialog.findViewById(R.id.neutral_tv)).getText().toString());
-            Jobs.tap(dialog.findViewById(R.id.neutral_tv));
-            assertEquals(MyPrizesActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            UserRepository.logout2();
-        }
     }
 
     @Test

@@ -230,5 +230,12 @@ public class EducationHealthRankingTest {
         assertTrue(Jobs.texts(rule.findViewById(R.id.trans_toolbar_layout)).contains("评选规则"));
         ImageView back = rule.findViewById(R.id.trans_toolbar_back_iv);
         assertTrue(back.getDrawable() != null && back.getGlobalVisibleRect(new Rect()));
+        // Opened with a long title, the bar reads it on one line between the back arrow and the share icon, cut short with …
+        BizrankingWebviewActivity.openWebPageSimple(ranking, rule.getIntent().getStringExtra("extra_page_url"), null,
+                "2025年洗碗机怎么选？13套和15套有什么区别，一篇文章讲清楚选购要点", true, false);
+        Activity titled = Jobs.started(ranking);
+        TextView title = titled.findViewById(R.id.trans_toolbar_page_title_tv);
+        Jobs.inRow(titled.findViewById(R.id.trans_toolbar_back_iv), title, titled.findViewById(R.id.trans_toolbar_share_iv));
+        assertTrue(title.getLineCount() == 1 && title.getLayout().getEllipsisCount(0) > 0);
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
@@ -62,6 +63,12 @@ public class LinkClickUtilTest {
             part.getLocationOnScreen(at);
             assertTrue(at[1] >= barAt[1] + bar.getPaddingTop() && at[1] + part.getHeight() <= barAt[1] + bar.getHeight());
         }
+        // A long title reads on one line between the back arrow and the share icon, cut short with …
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "2025年洗碗机怎么选？13套和15套有什么区别，一篇文章讲清楚选购要点");
+        Jobs.layout(page);
+        TextView title = page.findViewById(R.id.page_title_tv);
+        Jobs.inRow(page.findViewById(R.id.back_iv), title, page.findViewById(R.id.share_iv));
+        assertTrue(title.getLineCount() == 1 && title.getLayout().getEllipsisCount(0) > 0);
 
         Object bridge = shadowOf(web).getJavascriptInterface("guiderankNative");
         Method openTarget = bridge.getClass().getMethod("openTarget", String.class);

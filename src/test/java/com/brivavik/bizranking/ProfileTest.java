@@ -175,6 +175,13 @@ public class ProfileTest {
         Jobs.run(Duration.ofMillis(700));
         Jobs.tap(main.findViewById(R.id.coin_count_tv));
         Activity coins = Jobs.started(main);
+        // The winner line reads whole on one line within its strip, beside the winner's avatar.
+        View strip = coins.findViewById(R.id.prize_winner_view);
+        TextView winner = strip.findViewById(R.id.winner_tv);
+        Rect shown = new Rect();
+        assertTrue("阿杰 抽中 便携保温杯 is cut", winner.getText().toString().equals("阿杰 抽中 便携保温杯") && winner.getLineCount() == 1
+                && winner.getGlobalVisibleRect(shown) && shown.height() >= winner.getLayout().getHeight() && shown.width() >= winner.getLayout().getLineWidth(0));
+        Jobs.inRow(strip.findViewById(R.id.avatar), winner);
         Jobs.tap(((RecyclerView) coins.findViewById(R.id.prize_gv)).getChildAt(0));
         Activity prize = Jobs.started(coins);
         Jobs.tap(prize.findViewById(R.id.action_tv));

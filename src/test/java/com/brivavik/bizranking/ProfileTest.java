@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -175,8 +176,12 @@ public class ProfileTest {
         Jobs.run(Duration.ofMillis(700));
         Jobs.tap(main.findViewById(R.id.coin_count_tv));
         Activity coins = Jobs.started(main);
-        Jobs.tap(((RecyclerView) coins.findViewById(R.id.prize_gv)).getChildAt(0));
+        // All three prizes are laid out: scrolled down, the third is tapped and its page opens.
+        ScrollView scroll = coins.findViewById(R.id.scrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        Jobs.tap(((RecyclerView) coins.findViewById(R.id.prize_gv)).getChildAt(2));
         Activity prize = Jobs.started(coins);
+        assertTrue(Jobs.body("/api/app/mall/getCommodity.do").contains("\"c3\""));
         Jobs.tap(prize.findViewById(R.id.action_tv));
 
         // 立即兑换 asks with 取消 and 确定 standing apart; once exchanged, 查看奖品 opens the prizes.

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivavik.bizranking.Jobs;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -99,5 +101,53 @@ public class InsuranceTest {
         View options = home.findViewById(R.id.expand_insurance_category_container);
         assertTrue(options.getLeft() >= categories.getRight() && options.getTop() == categories.getTop());
         Jobs.inRow(home.findViewById(R.id.back_iv), home.findViewById(R.id.share_iv));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theQuestionTestIsAnsweredByTapsUpToItsResult() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        InsuranceHomePageActivity.start(host);
+        Activity home = Jobs.started(host);
+        Jobs.tap(home.findViewById(R.id.remain_question_count_ll));
+        Activity test = Jobs.started(home);
+        assertTrue(test instanceof InsuranceQuestionTestActivity);
+
+        // The test resumes at its second question; the right pick's words show on its ground,
+        // every option shows whole in its list, and the line under them names the right letter.
+        assertTrue(Jobs.texts(test).contains("医疗险能报销哪些费用？"));
+        RecyclerView options = test.findViewById(R.id.option_rv);
+        Jobs.tap(options.getChildAt(1));
+        View right = options.getChildAt(1);
+        assertTrue(contains(right.findViewById(R.id.bg_view), right.findViewById(R.id.option_tv)));
+        for (int i = 0; i < options.getChildCount(); i++) {
+            assertTrue("option " + i, options.getChildAt(i).getTop() >= 0 && options.getChildAt(i).getBottom() <= options.getHeight());
+        }
+        assertTrue(Jobs.texts(test).contains("正确答案：B"));
+
+        Jobs.run(Duration.ofMillis(700));
+        Jobs.tap(test.findViewById(R.id.next_question_tv));
+        Jobs.run(Duration.ofMillis(700));
+        Jobs.tap(options.getChildAt(0));
+        Jobs.run(Duration.ofMillis(700));
+        Jobs.tap(Jobs.withText(test.getWindow().getDecorView(), "查看成绩"));
+
+        // The result fills the page alone: its score and 7125原则 show whole, no question is left.
+        for (String text : List.of("本次得分75分", "7125原则")) {
+            View view = Jobs.withText(test.getWindow().getDecorView(), text);
+            Rect shown = new Rect();
+            assertTrue(text, view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+        }
+        for (int id : new int[]{R.id.header_iv, R.id.progress_rv, R.id.question_tv, R.id.option_rv, R.id.answer_tv, R.id.next_question_tv}) {
+            assertFalse(test.getResources().getResourceEntryName(id), test.findViewById(id).isShown());
+        }
+    }
+
+    /** The inner view lies within the outer one on the screen. */
+    private static boolean contains(View outer, View inner) {
+        Rect a = new Rect(), b = new Rect();
+        outer.getGlobalVisibleRect(a);
+        inner.getGlobalVisibleRect(b);
+        return !b.isEmpty() && a.contains(b);
     }
 }

@@ -132,8 +132,8 @@ public class InsuranceTest {
         Jobs.run(Duration.ofMillis(700));
         Jobs.tap(Jobs.withText(test.getWindow().getDecorView(), "查看成绩"));
 
-        // The result fills the page alone: its score and 7125原则 show whole, no question is left.
-        for (String text : List.of("本次得分75分", "7125原则")) {
+        // The result fills the page alone under its title: its score and 7125原则 show whole, no question is left.
+        for (String text : List.of("保险避坑测试", "本次得分75分", "7125原则")) {
             View view = Jobs.withText(test.getWindow().getDecorView(), text);
             Rect shown = new Rect();
             assertTrue(text, view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());

@@ -25,7 +25,9 @@ import com.brivavik.bizranking.network.response.BooleanResultResponse;
 import com.brivavik.bizranking.view.CImageView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 评价订单：订单里每个商品打星并写评价，可匿名；全部提交成功后关闭。
@@ -39,6 +41,7 @@ public class AddShoppingCommentActivity extends BizrankingBaseToolbarActivity {
     private List<Sku> skuList;
     private String orderId;
     private final List<View> itemViews = new ArrayList<>();
+    private final Set<Integer> committedItems = new HashSet<>();
     private CheckBox anonymousCb;
     private TextView commitTv;
     private int pendingCount;
@@ -87,14 +90,29 @@ public class AddShoppingCommentActivity extends BizrankingBaseToolbarActivity {
     private void commitComments() {
         commitTv.setEnabled(false);
         showProgressRes(R.string.committing);
-        pendingCount = skuList.size();
+        pendingCount = skuList.size() - committedItems.size();
         for (int i = 0; i < skuList.size(); i++) {
+            if (committedItems.contains(i)) {
+                continue;
+            }
+            final int index = i;
             Sku sku = skuList.get(i);
             View itemView = itemViews.get(i);
             int star = (int) ((RatingBar) itemView.findViewById(R.id.rating_bar)).getRating();
             String content = ((EditText) itemView.findViewById(R.id.content_et)).getText().toString().trim();
             ShoppingService.addShoppingComment(sku.getSpuId(), sku.getSkuId(), orderId, content, star,
-                    anonymousCb.isChecked(), new ArrayList<>(), TAG, commentCallback);
+                    anonymousCb.isChecked(), new ArrayList<>(), TAG, new ResponseCallBack<BooleanResultResponse>() {
+                        @Override
+                        public void onSuccess(BooleanResultResponse response) {
+                            committedItems.add(index);
+                            commentCallback.onSuccess(response);
+                        }
+
+                        @Override
+                        public void onError(CustomException e) {
+                            commentCallback.onError(e);
+                        }
+                    });
         }
     }
 

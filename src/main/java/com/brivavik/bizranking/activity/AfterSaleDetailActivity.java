@@ -52,6 +52,7 @@ public class AfterSaleDetailActivity extends BaseActivity3{
     private LinearLayout requestLayout;
     private LinearLayout finishOnlyRefundedLayout;
     private CountdownHandler countdownHandler;
+    private boolean loadCancelled;
     private LinearLayout rejectRequestLayout;
     private JustifyCustomFontTextView rejectReasonText;
     private JustifyCustomFontTextView refundReapplyTimeText;
@@ -119,6 +120,10 @@ public class AfterSaleDetailActivity extends BaseActivity3{
             overTimeApplyLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
             userCancelLayout.setVisibility(View.VISIBLE);
+            status = 4;
+            if (countdownHandler != null) {
+                countdownHandler.removeMessages(0);
+            }
             // Other subscribers are told through a BusEvent of type 67. This screen's own handler
             // ignores that type.
             EventBus.getDefault().post(new BusEvent(67));
@@ -510,8 +515,22 @@ public class AfterSaleDetailActivity extends BaseActivity3{
     protected void onPause() {
         super.onPause();
         ApiClient.getInstance().cancelRequests(tag);
+        loadCancelled = afterSale == null;
         if (countdownHandler != null) {
             countdownHandler.removeMessages(0);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (loadCancelled) {
+            loadCancelled = false;
+            loadAfterSale(requestId);
+        }
+        if (countdownHandler != null && (status == 1 || status == 3)) {
+            countdownHandler.removeMessages(0);
+            countdownHandler.sendEmptyMessage(0);
         }
     }
     

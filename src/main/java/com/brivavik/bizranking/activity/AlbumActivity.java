@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -97,6 +98,8 @@ public class AlbumActivity extends BizrankingBaseNoToolbarActivity {
                 result.add("file://" + file.getPath());
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "图片读取失败，请重新选择", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
         Intent data = new Intent();

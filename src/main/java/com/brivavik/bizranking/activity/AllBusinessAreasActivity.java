@@ -65,9 +65,13 @@ public class AllBusinessAreasActivity extends BaseActivity3 {
             }
         }
         
-        // On error, neither the offset nor the load-more state changes.
+        // On error, the message is shown, the offset stays and the grid ends its load-more and
+        // stays able to load again.
         @Override
         public void onError(ApiError error) {
+            showError(error.getMessage());
+            areaGrid.setLoadMoreComplete();
+            areaGrid.setCanLoadMore(true);
         }
     };
     

@@ -103,8 +103,8 @@ public class AnnouncementActivity extends BizrankingBaseToolbarActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         ApiClient.getInstance().cancelByTag(TAG);
     }
 }

@@ -325,10 +325,9 @@ public class BigBrandSaleDetailActivity extends BizrankingBaseNoToolbarActivity 
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Pending requests are cancelled by tag on pause and not reissued on resume. Only a later
-        // load-more call requests again.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pending requests are cancelled by tag when the screen is destroyed.
         ApiClient.getInstance().cancelByTag(logTag);
     }
 }

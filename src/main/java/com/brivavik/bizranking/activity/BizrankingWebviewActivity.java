@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -334,8 +335,8 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
         setting.setCacheMode(WebSettings.LOAD_DEFAULT);
         // 允许加载网络图片
         setting.setBlockNetworkImage(false);
-        // 允许 https 页面加载 http 资源
-        setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 允许 https 页面加载 http 图片等资源，不加载 http 脚本
+        setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         //支持自动加载图片
         setting.setLoadsImagesAutomatically(true);
         //设置是否允许缩放
@@ -453,6 +454,9 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
      * 返回登录用户信息
      */
     final void sendLoginResult(String userInfoJson, String method) {
+        if (!isSameHost(webView.getUrl(), pageUrl)) {
+            return;
+        }
         int resultCode = 0;
         if (!TextUtils.isEmpty(userInfoJson)) {
             resultCode = 1;
@@ -466,6 +470,9 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
      * 返回用户绑定的Mobile
      */
     private void sendBindMobileResult(String mobile, String method) {
+        if (!isSameHost(webView.getUrl(), pageUrl)) {
+            return;
+        }
         int resultCode = 0;
         if (!TextUtils.isEmpty(mobile)) {
             resultCode = 1;
@@ -610,11 +617,30 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
         return true;
     }
 
+    private static boolean isSameHost(String url, String baseUrl) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(baseUrl)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost());
+    }
+
+    /**
+     * 只有与打开的页面同一域名的页面能调用客户端方法
+     */
+    private void runBridgeTask(Runnable task) {
+        runOnUiThread(() -> {
+            if (isSameHost(webView.getUrl(), pageUrl)) {
+                task.run();
+            }
+        });
+    }
+
     class JsBridge {
 
         @JavascriptInterface
         public void openJDApp() {
-            runOnUiThread(new Runnable() {
+            runBridgeTask(new Runnable() {
                 @Override
                 public void run() {
                     PlatformUtil.openAppByPackageName(BizrankingWebviewActivity.this, "com.jingdong.app.mall", R.string.jd_not_installed);
@@ -624,7 +650,7 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
 
         @JavascriptInterface
         public void openPrizeRecord() {
-            runOnUiThread(new Runnable() {
+            runBridgeTask(new Runnable() {
                 @Override
                 public void run() {
                     MyPrizesActivity.start(BizrankingWebviewActivity.this);
@@ -637,7 +663,7 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
          */
         @JavascriptInterface
         public void openTBUrl(String arg) {
-            runOnUiThread(() -> {
+            runBridgeTask(() -> {
                 try {
                     JSONObject jsonObject = new JSONObject(arg);
                     String url = jsonObject.getString("url");
@@ -649,7 +675,7 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
 
         @JavascriptInterface
         public void getUser(String arg) {
-            runOnUiThread(() -> {
+            runBridgeTask(() -> {
                 try {
                     JSONObject jsonObject = new JSONObject(arg);
                     loginCallback = jsonObject.getString("callback");
@@ -662,7 +688,7 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
 
         @JavascriptInterface
         public void bindingMobile(String arg) throws JSONException {
-            runOnUiThread(new Runnable() {
+            runBridgeTask(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -686,7 +712,7 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
          */
         @JavascriptInterface
         public void share(String json) {
-            runOnUiThread(() -> {
+            runBridgeTask(() -> {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     String targetUrl = jsonObject.getString("url");
@@ -712,7 +738,7 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
          */
         @JavascriptInterface
         public void doSearch(String json) {
-            runOnUiThread(() -> {
+            runBridgeTask(() -> {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     String input = jsonObject.getString("input");
@@ -730,7 +756,7 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
          */
         @JavascriptInterface
         public void wechatShare(String json) {
-            runOnUiThread(new Runnable() {
+            runBridgeTask(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -757,7 +783,7 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
          */
         @JavascriptInterface
         public void showImageBrowser(String params) {
-            runOnUiThread(() -> {
+            runBridgeTask(() -> {
                 BrowseImageBean browseImageBean = new Gson().fromJson(params,
                         new TypeToken<BrowseImageBean>() {
                         }.getType());
@@ -774,7 +800,7 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
          */
         @JavascriptInterface
         public void openNativeBrowser(String json) {
-            runOnUiThread(() -> {
+            runBridgeTask(() -> {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     String url = jsonObject.getString("url");
@@ -792,7 +818,7 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
          */
         @JavascriptInterface
         public void generateLifeActivityUrl(String json) {
-            runOnUiThread(() -> {
+            runBridgeTask(() -> {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     int apiType = jsonObject.getInt("apiType");
@@ -828,7 +854,7 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
          */
         @JavascriptInterface
         public void generatePlatformGoodsUrl(String json) {
-            runOnUiThread(() -> {
+            runBridgeTask(() -> {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     boolean isWaistcoat = true;
@@ -905,7 +931,7 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
          */
         @JavascriptInterface
         public void openTarget(String arg) {
-            runOnUiThread(() -> {
+            runBridgeTask(() -> {
                 try {
                     JSONObject jsonObject = new JSONObject(arg);
                     String target = jsonObject.getString("targetId");
@@ -925,7 +951,7 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
          */
         @JavascriptInterface
         public void setShareParams(String arg) {
-            runOnUiThread(() -> {
+            runBridgeTask(() -> {
                 try {
                     JSONObject jsonObject = new JSONObject(arg);
                     if (jsonObject.has("title")) {
@@ -950,7 +976,7 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
          */
         @JavascriptInterface
         public void setThemeStyle(boolean darkStatusBarText) {
-            runOnUiThread(() -> {
+            runBridgeTask(() -> {
                 setLightStatusBar(darkStatusBarText);
                 transBackImageView.setImageResource(darkStatusBarText ? R.drawable.icon_back_black : R.drawable.icon_back_white);
                 transShareImageView.setImageResource(darkStatusBarText ? R.drawable.common_icon_share_black_60x60 : R.drawable.common_icon_share_white_60x60);
@@ -964,7 +990,7 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
          */
         @JavascriptInterface
         public void insuranceConsult(String arg) {
-            runOnUiThread(() -> {
+            runBridgeTask(() -> {
                 try {
                     JSONObject jsonObject = new JSONObject(arg);
                     boolean isVip = jsonObject.getBoolean("isVip");

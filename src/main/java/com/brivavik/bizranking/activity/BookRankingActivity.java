@@ -406,6 +406,7 @@ public class BookRankingActivity extends BizrankingBaseNoToolbarActivity {
         // clear-top. The id is replaced before the reload so share, collect and feedback use the
         // new ranking.
         rankingId = intent.getStringExtra(EXTRA_RANKING_ID);
+        rankingListDialog = null;
         loadDetail(rankingId);
         recordRead(rankingId);
     }

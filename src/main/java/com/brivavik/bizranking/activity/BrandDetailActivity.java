@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 public class BrandDetailActivity extends BaseActivity2 {
 
     /**
-     * The full class name tags every request here, so cancelRequests in onPause drops all four
+     * The full class name tags every request here, so cancelRequests in onDestroy drops all four
      * loads at once.
      */
     public final String className = getClass().getName();
@@ -99,7 +99,12 @@ public class BrandDetailActivity extends BaseActivity2 {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
         ApiClient.getInstance().cancelRequests(className);
+        super.onDestroy();
     }
 
     @Override
@@ -144,8 +149,8 @@ public class BrandDetailActivity extends BaseActivity2 {
                     }
                     break;
                 case R.id.common_click_reload_layout:
-                    // The reload area is made unclickable to stop repeat taps. Only the brand card
-                    // error path makes it clickable again.
+                    // The reload area is made unclickable to stop repeat taps. The brand and brand
+                    // card error paths make it clickable again.
                     reloadLayout.setClickable(false);
                     loadBrand(brandId);
                     break;
@@ -223,7 +228,7 @@ public class BrandDetailActivity extends BaseActivity2 {
         @Override
         public void onError(ApiError error) {
             showToast(error.getMessage());
-            // Only a card failure shows the reload area. Brand, product and related failures are
+            // A card or brand failure shows the reload area. Product and related failures are
             // silent.
             relatedRankingListView.setVisibility(View.GONE);
             reloadLayout.setClickable(true);
@@ -246,7 +251,10 @@ public class BrandDetailActivity extends BaseActivity2 {
 
         @Override
         public void onError(ApiError error) {
-
+            showToast(error.getMessage());
+            relatedRankingListView.setVisibility(View.GONE);
+            reloadLayout.setClickable(true);
+            reloadLayout.setVisibility(View.VISIBLE);
         }
     };
 

@@ -172,7 +172,11 @@ public class BrandDynamicsHistoryActivity extends BaseActivity2 {
     private LoadMoreListView.OnLoadMoreListener loadMoreListener = new LoadMoreListView.OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
-            loadDynamics(offset, pageSize);
+            if (!fromPush) {
+                loadDynamics(offset, pageSize);
+            } else {
+                loadTodayDynamics(offset, pageSize);
+            }
         }
     };
 

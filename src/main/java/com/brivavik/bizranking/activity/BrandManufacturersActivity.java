@@ -101,9 +101,9 @@ public class BrandManufacturersActivity extends BizrankingBaseToolbarActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Requests in flight are cancelled whenever the page is paused.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Requests in flight are cancelled when the page is destroyed.
         ApiClient.getInstance().cancelByTag(requestTag);
     }
 

@@ -393,9 +393,9 @@ public class BrandRankingCardActivity extends BaseActivity {
      * @param rankingPage
      */
     public void bindRankingPage(RankingGlobalPage rankingPage) {
-        // Also drives the bottom bar for tab 0, whichever tab is showing when the data arrives.
+        // Also drives the bottom bar for whichever tab is showing when the data arrives.
         this.rankingPage = rankingPage;
-        updateBottomBar(0, rankingPage);
+        updateBottomBar(viewPager.getCurrentItem(), rankingPage);
         if (rankingPage.isStared()) {
             collectBtn.setSelected(true);
             collectBtn.setText(R.string.have_collected);

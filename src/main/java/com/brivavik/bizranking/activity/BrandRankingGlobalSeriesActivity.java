@@ -113,7 +113,7 @@ public class BrandRankingGlobalSeriesActivity extends BizrankingBaseNoToolbarAct
                 return;
             }
             ShareParams.Builder builder = new ShareParams.Builder()
-                    .setTargetUrl(" https://h5.shop.example/app-wx/#aiManage/AllProduct?globalId=" + this.globalId)
+                    .setTargetUrl("https://h5.shop.example/app-wx/#aiManage/AllProduct?globalId=" + this.globalId)
                     .setTitle(getString(R.string.format_brand_ranking, this.detailResponse.getTitle()))
                     .setContent(this.detailResponse.getDescription())
                     .setPhotoUrl(this.detailResponse.getBrandLogo());

@@ -173,7 +173,7 @@ public class BrandRankingGlobalSeriesModelActivity extends BizrankingBaseNoToolb
                 return;
             }
             ShareParams.Builder builder = new ShareParams.Builder()
-                    .setTargetUrl(" https://h5.shop.example/app-wx/#aiManage/AllProduct?modelId=" + modelId)
+                    .setTargetUrl("https://h5.shop.example/app-wx/#aiManage/AllProduct?modelId=" + modelId)
                     .setTitle(getString(R.string.format_brand_ranking, detailResponse.getTitle()))
                     .setContent(detailResponse.getDescription())
                     .setPhotoUrl(detailResponse.getPhotoUrl());

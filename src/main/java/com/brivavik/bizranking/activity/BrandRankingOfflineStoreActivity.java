@@ -137,7 +137,7 @@ public class BrandRankingOfflineStoreActivity extends BizrankingBaseNoToolbarAct
             if (poiResult != null) {
                 // pageNum is compared before it is incremented. For example, with 3 total pages,
                 // pages 0, 1 and 2 are requested, and after page 2 arrives load-more turns off.
-                if (pageNum < poiResult.getTotalPageNum()) {
+                if (pageNum + 1 < poiResult.getTotalPageNum()) {
                     storeRecyclerView.setCanLoadMore(true);
                     pageNum++;
                 } else {
@@ -247,10 +247,9 @@ public class BrandRankingOfflineStoreActivity extends BizrankingBaseNoToolbarAct
         if (locationClient != null) {
             locationClient.registerLocationListener(locationListener);
             locationClient.setLocOption(MapUtil.getCommonLocationClientOption());
-            // The permission dialog appears only when the privacy flag is unset and fine location
-            // is not granted. The flag is set at once, so later launches go straight to
-            // locationClient.start().
-            if (!BizrankingApp.getInstance().isPrivacyAccepted() && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // The permission dialog appears whenever fine location is not granted. Otherwise the
+            // client starts at once with locationClient.start().
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 showLoadingDialog(BrandRankingOfflineStoreActivity.this, dialogInterface -> {
                     // Request code 24 must match the case in onRequestPermissionsResult, which
                     // starts the client on grant.
@@ -262,7 +261,9 @@ public class BrandRankingOfflineStoreActivity extends BizrankingBaseNoToolbarAct
             }
         } else {
             // If the client could not be created, shops load with latitude and longitude still 0.
-            // The adapter treats that as an unknown user position and hides distances.
+            // The adapter treats that as an unknown user position and hides distances. The keyword
+            // is cleared so load-more keeps using the shop API.
+            keyword = null;
             loadOfflineShops(rankingId, brandId, latitude, longitude, pageNum);
         }
     }

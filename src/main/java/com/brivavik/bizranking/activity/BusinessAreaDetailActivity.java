@@ -143,6 +143,8 @@ public class BusinessAreaDetailActivity extends BaseActivity2 {
 
     private boolean serviceSelectionPending;
 
+    private int requestedTypeIndex;
+
     private String businessAreaId;
 
     private String areaId;
@@ -186,7 +188,7 @@ public class BusinessAreaDetailActivity extends BaseActivity2 {
         // The map button is re-enabled even when the response is null.
         public void onResponse(SelectAreaBusinessResponse response) {
             mapIv.setEnabled(true);
-            if (response != null) {
+            if (response != null && requestedTypeIndex == typeIndex) {
                 bindResponse(response);
             }
         }
@@ -202,6 +204,7 @@ public class BusinessAreaDetailActivity extends BaseActivity2 {
             serviceNameTv.setText(name);
             serviceNameAdapter.setSelectedName(name);
             selectedServiceName = name;
+            serviceSelectionPending = false;
             serviceWindowLayout.close();
             serviceWindowOpen = false;
             switch (typeIndex) {
@@ -591,6 +594,7 @@ public class BusinessAreaDetailActivity extends BaseActivity2 {
         // The map button stays disabled until the business callback runs, on success or on error,
         // so the map is not opened without a business list.
         mapIv.setEnabled(false);
+        requestedTypeIndex = typeIndex;
         ApiClient.getInstance().selectAreaBusiness(areaId, avgCostType, typeIndex, tag, businessesCallback);
     }
 
@@ -903,7 +907,7 @@ public class BusinessAreaDetailActivity extends BaseActivity2 {
                 }
                 float avg = business.getFloatAvg();
                 // Bands by index: 1 is below 50, 2 is from 50 up to but not including 100, 3 is
-                // from 100 up to but not including 300, and 4 is above 300.
+                // from 100 up to but not including 300, and 4 is 300 and above.
                 switch (avgCostType) {
                     case 1:
                         if (avg < 50) {
@@ -921,7 +925,7 @@ public class BusinessAreaDetailActivity extends BaseActivity2 {
                         }
                         break;
                     case 4:
-                        if (avg > 300) {
+                        if (avg >= 300) {
                             list.add(business);
                         }
                         break;

@@ -128,6 +128,18 @@ public class DiscountDetailTest {
     }
 
     @Test
+    public void theGoodsSearchedForAComparisonKeepTheCategorysFilters() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BuyerRequestSelectComparisonGoodsActivity.launchWithSearchParams(from, "电饭煲", new ArrayList<>(List.of(3)), null,
+                true, "IH", 800.0, 200.0, 2);
+        Jobs.started(from);
+
+        String body = Jobs.body("/api/app/comparison/searchComparisonGoods.do");
+        assertTrue(body, body.contains("\"needDomestic\":true") && body.contains("\"necessaryWord\":\"IH\"")
+                && body.contains("\"minPrice\":200.0") && body.contains("\"maxPrice\":800.0"));
+    }
+
+    @Test
     public void aGoodsChosenForAComparisonShowsItsProgressAndOpensItsReport() {
         UserRepository.saveUser(new User.Builder().userId("u-1").create());
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

@@ -531,10 +531,10 @@ public class BuyerRequestSelectComparisonGoodsActivity extends BizrankingBaseNoT
                 brandId,
                 pageNumber,
                 pageSize,
-                null,
-                null,
-                null,
-                null,
+                needDomestic,
+                necessaryWord,
+                maxPrice,
+                minPrice,
                 logTag,
                 searchCallBack);
     }

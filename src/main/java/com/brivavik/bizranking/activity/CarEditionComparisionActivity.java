@@ -78,8 +78,8 @@ public class CarEditionComparisionActivity extends BizrankingBaseToolbarActivity
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         ApiClient.getInstance().cancelByTag(tag);
     }
 

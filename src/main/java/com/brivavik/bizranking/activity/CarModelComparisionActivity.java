@@ -68,6 +68,15 @@ public class CarModelComparisionActivity extends BizrankingBaseNoToolbarActivity
     private List<Integer> selectedIds;
     private String rankingId;
 
+    /**
+     * True while a recommendation request is outstanding.
+     */
+    private boolean recommendPending;
+    /**
+     * True when onStop cancelled an outstanding recommendation request.
+     */
+    private boolean reloadRecommendOnRestart;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -108,6 +117,7 @@ public class CarModelComparisionActivity extends BizrankingBaseNoToolbarActivity
      * @param rankingId 榜单ID
      */
     private void loadRecommend(String rankingId) {
+        recommendPending = true;
         CarService.listCarSeriesEditionViews(rankingId, tag, recommendCallback);
     }
 
@@ -117,6 +127,7 @@ public class CarModelComparisionActivity extends BizrankingBaseNoToolbarActivity
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            recommendPending = false;
 
             // A null response or list leaves the list and its title as they were.
             if (data != null && data.getInfos() != null) {
@@ -135,6 +146,7 @@ public class CarModelComparisionActivity extends BizrankingBaseNoToolbarActivity
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            recommendPending = false;
             showToast2(e.getMessage());
         }
     };
@@ -336,9 +348,19 @@ public class CarModelComparisionActivity extends BizrankingBaseNoToolbarActivity
     @Override
     protected void onStop() {
         super.onStop();
-        // loadRecommend runs only from onCreate. A recommendation response still pending when the
-        // activity stops is therefore not requested again.
+        // A recommendation response still pending when the activity stops is requested again in
+        // onRestart.
+        reloadRecommendOnRestart = recommendPending;
         ApiClient.getInstance().cancelByTag(tag);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (reloadRecommendOnRestart && !TextUtils.isEmpty(rankingId)) {
+            reloadRecommendOnRestart = false;
+            loadRecommend(rankingId);
+        }
     }
 
     @Override

@@ -312,10 +312,10 @@ public class CategoryActivity extends BizrankingBaseNoToolbarActivity {
             View tabView = LayoutInflater.from(this).inflate(R.layout.tab_view_category_page, null);
             TextView tabTitleTv = (TextView) tabView.findViewById(R.id.tab_title_tv);
             tabTitleTv.setText(tabTitleResIds[i]);
-            // The first tab starts in the selected style. Later changes come from
+            // The tab of the current page starts in the selected style. Later changes come from
             // tabSelectedListener.
-            tabTitleTv.getPaint().setFakeBoldText(i == 0);
-            if (i == 0) {
+            tabTitleTv.getPaint().setFakeBoldText(i == currentIndex);
+            if (i == currentIndex) {
                 tabTitleTv.setTextSize(TAB_TEXT_SIZE_SELECTED);
                 tabTitleTv.setTypeface(null, Typeface.BOLD);
             } else {
@@ -324,7 +324,7 @@ public class CategoryActivity extends BizrankingBaseNoToolbarActivity {
             }
             tab.setCustomView(tabView);
 
-            typeTabLayout.addTab(tab);
+            typeTabLayout.addTab(tab, i == currentIndex);
         }
 
         //设置选项卡间距
@@ -348,8 +348,8 @@ public class CategoryActivity extends BizrankingBaseNoToolbarActivity {
             }
             tabView.setLayoutParams(lp);
         }
-        // Added only after the tabs exist. Adding the first tab selects it, and the listener must
-        // not see that selection.
+        // Added only after the tabs exist. Adding the tab of the current page selects it, and the
+        // listener must not see that selection.
         typeTabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 

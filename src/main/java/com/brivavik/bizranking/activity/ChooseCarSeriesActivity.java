@@ -248,6 +248,17 @@ public class ChooseCarSeriesActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        if (null == nationalAdapter) {
+            loadCategories();
+        } else if (null != selectedNationalId && !brandsCache.containsKey(selectedNationalId)) {
+            loadBrands(selectedNationalId);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
 
@@ -259,10 +270,25 @@ public class ChooseCarSeriesActivity extends BizrankingBaseNoToolbarActivity {
         BaseActivity.startActivityForResult(activity, 20, ChooseCarSeriesActivity.class);
     }
 
-    private void loadBrands(String nationalId) {
+    private void loadBrands(final String nationalId) {
         // The nation id must be a decimal integer string, or parseInt throws
         // NumberFormatException.
-        CarService.listCarBrands(Integer.parseInt(nationalId), tag, brandsCallBack);
+        CarService.listCarBrands(Integer.parseInt(nationalId), tag, new ResponseCallBack<CarBrandListResponse>() {
+            @Override
+            public void onSuccess(CarBrandListResponse response) {
+                if (!shouldCancelAsyncWorker() && null != response) {
+                    brandsCache.put(nationalId, response);
+                }
+                if (nationalId.equals(selectedNationalId)) {
+                    brandsCallBack.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                brandsCallBack.onError(e);
+            }
+        });
     }
 
     private void loadCategories() {

@@ -34,6 +34,8 @@ public class ChooseRefundSkuActivity extends BaseActivity2 {
 
     private String orderId;
     private int orderStatus;
+    private boolean skusPending;
+    private boolean reloadSkusOnResume;
 
     private LinearLayout contentLayout;
     private ListView skusListView;
@@ -55,11 +57,13 @@ public class ChooseRefundSkuActivity extends BaseActivity2 {
 
         @Override
         public void onError(ApiError error) {
+            skusPending = false;
             showToast(error.getMessage());
         }
 
         @Override
         public void onSuccess(ListOrderSkusResponse response) {
+            skusPending = false;
             handleResponse(response);
         }
 
@@ -98,6 +102,7 @@ public class ChooseRefundSkuActivity extends BaseActivity2 {
     };
 
     private void loadOrderSkus(String orderId) {
+        skusPending = true;
         ApiClient.getInstance().getOrderSkus(orderId, tag, skusCallback);
     }
 
@@ -167,10 +172,19 @@ public class ChooseRefundSkuActivity extends BaseActivity2 {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (reloadSkusOnResume) {
+            reloadSkusOnResume = false;
+            loadOrderSkus(orderId);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // A request still pending when the screen pauses is dropped. The list is only requested in
-        // onCreate, so resuming does not fetch it again.
+        // A request still pending when the screen pauses is dropped, and requested again on resume.
+        reloadSkusOnResume = skusPending;
         ApiClient.getInstance().cancelRequests(tag);
     }
 }

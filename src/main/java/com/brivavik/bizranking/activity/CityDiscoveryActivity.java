@@ -337,7 +337,7 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
             // follow the list tap.
             for (int i = 0; i < sites.size(); i++) {
                 if (sites.get(i).getBusinessId().equals(mPoi.getBusinessId())) {
-                    previousIndex = i;
+                    previousIndex = selectedIndex;
                     selectedIndex = i;
                     selectSite(selectedIndex);
                     break;
@@ -506,6 +506,9 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
                         }
                     };
 
+                    if (refreshTimer != null) {
+                        refreshTimer.cancel();
+                    }
                     refreshTimer = new Timer();
                     refreshTimer.schedule(refreshTask, 1000, 1000);
 
@@ -582,7 +585,9 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
         if(siteMarkers == null) {
             siteMarkers = new ArrayList<>();
         }else {
-            siteMarkers.clear();
+            synchronized (siteMarkers) {
+                siteMarkers.clear();
+            }
         }
         if(siteList.size() > 0) {
             // markerIndex is shared with the Timer thread and must be reset before the new task is
@@ -627,7 +632,9 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
                             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), markerIcons[site.getServiceType() - 1])));
                         }
                         Marker marker = (Marker)baiduMap.addOverlay(markerOptions);
-                        siteMarkers.add(marker);
+                        synchronized (siteMarkers) {
+                            siteMarkers.add(marker);
+                        }
                         markerIndex++;
                     }
                 }
@@ -640,6 +647,9 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
                 // marker, 6 or fewer sites use a fixed 150 ms. The division is integer, so the
                 // period shrinks in whole milliseconds.
                 delay = (6000/8)/(siteList.size() - 1);
+            }
+            if(markerTimer != null) {
+                markerTimer.cancel();
             }
             markerTimer = new Timer();
             markerTimer.schedule(markerTask, 0, delay);
@@ -950,7 +960,9 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
         if(siteMarkers == null) {
             siteMarkers = new ArrayList<>();
         }else {
-            siteMarkers.clear();
+            synchronized (siteMarkers) {
+                siteMarkers.clear();
+            }
         }
     }
 

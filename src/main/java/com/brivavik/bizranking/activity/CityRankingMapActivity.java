@@ -81,6 +81,8 @@ public class CityRankingMapActivity extends BizrankingBaseNoToolbarActivity {
     private Timer markerTimer;
     private TimerTask markerTask;
     private int markerIndex;
+    private boolean markerDrawPaused;
+    private final Handler handler = new Handler();
 
     private final String tag = CityRankingMapActivity.class.getSimpleName();
 
@@ -120,7 +122,7 @@ public class CityRankingMapActivity extends BizrankingBaseNoToolbarActivity {
 
         @Override
         public void onSuccess(ListBusinessResponse data) {
-            if (data != null && data.getBusinesses() != null) {
+            if (data != null && data.getBusinesses() != null && !data.getBusinesses().isEmpty()) {
                 showBusinesses(data.getBusinesses());
             }
         }
@@ -246,7 +248,9 @@ public class CityRankingMapActivity extends BizrankingBaseNoToolbarActivity {
         if (markers == null) {
             markers = new ArrayList<>();
         } else {
-            markers.clear();
+            synchronized (markers) {
+                markers.clear();
+            }
         }
         markerIndex = 0;
 
@@ -286,7 +290,9 @@ public class CityRankingMapActivity extends BizrankingBaseNoToolbarActivity {
                         option.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), smallMarkerIcons[business.getServiceType() - 1])));
                     }
                     Marker marker = (Marker) baiduMap.addOverlay(option);
-                    markers.add(marker);
+                    synchronized (markers) {
+                        markers.add(marker);
+                    }
                     markerIndex++;
                 }
             }
@@ -355,7 +361,7 @@ public class CityRankingMapActivity extends BizrankingBaseNoToolbarActivity {
 
         // Markers, list data and the first selection start 500 ms after the camera change, not
         // together with it.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 drawMarkers(CityRankingMapActivity.this.businesses);
@@ -429,15 +435,17 @@ public class CityRankingMapActivity extends BizrankingBaseNoToolbarActivity {
             previousIndex = selectedIndex;
         }
         selectedIndex = index;
-        for (int i = 0; i < markers.size(); i++) {
-            Marker marker = markers.get(i);
-            Bundle extraInfo = marker.getExtraInfo();
-            int serviceType = extraInfo.getInt("service_type");
-            int markerIndex = extraInfo.getInt("index");
-            if (index == markerIndex) {
-                marker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), largeMarkerIcons[serviceType - 1])));
-            } else if (previousIndex == markerIndex) {
-                marker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), smallMarkerIcons[serviceType - 1])));
+        synchronized (markers) {
+            for (int i = 0; i < markers.size(); i++) {
+                Marker marker = markers.get(i);
+                Bundle extraInfo = marker.getExtraInfo();
+                int serviceType = extraInfo.getInt("service_type");
+                int markerIndex = extraInfo.getInt("index");
+                if (index == markerIndex) {
+                    marker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), largeMarkerIcons[serviceType - 1])));
+                } else if (previousIndex == markerIndex) {
+                    marker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), smallMarkerIcons[serviceType - 1])));
+                }
             }
         }
         showBusinessCard(index);
@@ -531,6 +539,11 @@ public class CityRankingMapActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (markerTimer != null) {
+            markerTimer.cancel();
+            markerTimer = null;
+        }
         // MapView needs the activity's lifecycle calls forwarded to it.
         mapView.onDestroy();
         // Drops pending requests with this tag, so rankingCallback does not run on destroyed
@@ -550,7 +563,7 @@ public class CityRankingMapActivity extends BizrankingBaseNoToolbarActivity {
             markerTimer = null;
         }
         if (markerTask != null) {
-            markerTask.cancel();
+            markerDrawPaused = markerTask.cancel();
         }
     }
 
@@ -558,6 +571,10 @@ public class CityRankingMapActivity extends BizrankingBaseNoToolbarActivity {
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        if (markerDrawPaused) {
+            markerDrawPaused = false;
+            drawMarkers(businesses);
+        }
     }
 
     @Override

@@ -54,6 +54,8 @@ public class CityRankingsActivity extends BaseActivity {
 
     private Timer     timer;
     private TimerTask timerTask;
+    private boolean   paused;
+    private boolean   firstPageShown;
 
     private boolean                dataLoaded;
     private final int              STATE_IDLE   = 0;
@@ -183,8 +185,20 @@ public class CityRankingsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Starts the first load again if onPause stopped it before its status view appeared.
+        if (paused && !firstPageShown) {
+            reload();
+        }
+        paused = false;
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
 
         // Stops polling and drops queued messages, so nothing updates the views after the screen
         // is left. A cancelled Timer cannot be reused.
@@ -336,6 +350,7 @@ public class CityRankingsActivity extends BaseActivity {
                     break;
 
                 case 1:
+                    firstPageShown = loadState != STATE_IDLE;
                     // With loadState still idle, the loading view stays up.
                     if (loadState == STATE_LOADED) {
                         statusLayout.showContentView();
@@ -362,6 +377,7 @@ public class CityRankingsActivity extends BaseActivity {
      * the answer counts as a first page.
      */
     private void reload() {
+        firstPageShown = false;
         statusLayout.showLoadingView();
         showWaiting(progressBar);
 

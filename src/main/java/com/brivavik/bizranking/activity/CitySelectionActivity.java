@@ -29,6 +29,7 @@ public class CitySelectionActivity extends BaseActivity3 {
 
     private CityAdapter publishedAdapter;
     private CityAdapter unpublishedAdapter;
+    private boolean reloadOnResume;
 
     public static void start(Activity activity, int requestCode) {
         launchForResult(activity, requestCode, CitySelectionActivity.class);
@@ -121,5 +122,17 @@ public class CitySelectionActivity extends BaseActivity3 {
     protected void onPause() {
         super.onPause();
         ApiClient.getInstance().cancelRequests("CitySelectionActivity");
+        if (loadingProgressBar.getVisibility() == View.VISIBLE) {
+            reloadOnResume = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            loadCities();
+        }
     }
 }

@@ -121,17 +121,20 @@ public class CityServiceDetailLocationActivity extends BizrankingBaseNoToolbarAc
 
     @Override
     protected void onDestroy() {
+        ((MapView) findViewById(R.id.map_view)).onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
+        ((MapView) findViewById(R.id.map_view)).onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        ((MapView) findViewById(R.id.map_view)).onResume();
     }
 
 }

@@ -418,10 +418,13 @@ public class CityServiceHotelActivity extends BizrankingBaseNoToolbarActivity {
                     return;
                 }
                 // hotelView is replaced only when the response carries a detail. The progress bar
-                // is hidden only by bindHotelView or onError.
+                // is hidden by bindHotelView, by the branch below when no detail arrives, or by
+                // onError.
                 if (response != null && response.getDetail() != null) {
                     hotelView = response.getDetail();
                     bindHotelView(hotelView);
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
                 // 酒店榜的酒店需要加载周边商家信息
                 if (hotelView != null && hotelView.getLocation() != null

@@ -164,6 +164,24 @@ public class CityServiceTest {
     }
 
     @Test
+    public void aHotelAnsweredWithoutItsDetailStopsWaiting() {
+        Jobs.use("a16/nodetail");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            OpenTargetManager.startPage(host, 210, "7", null, null);
+            Activity page = Jobs.started(host);
+            String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+            page.onRequestPermissionsResult(24, asked, new int[]{PackageManager.PERMISSION_DENIED});
+            Jobs.settle();
+
+            assertNotNull(Jobs.request("/api/app/hotel/getHotelDetail"));
+            assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
+        } finally {
+            Jobs.use("a16");
+        }
+    }
+
+    @Test
     public void aHotelWithoutTagsEndsItsOneLineDescriptionBeforeTheFacilityLinkAtTheRowsEnd() {
         Jobs.use("a16/hotel");
         try {

@@ -1410,13 +1410,13 @@ public class CityServiceMapActivity extends BizrankingBaseNoToolbarActivity {
      */
     private int getRestaurantMarkerIcon(Integer grade, boolean active) {
         if (serviceType == RESTAURANT_TYPE) {
-            if (grade == 0) {
+            if (Objects.equals(grade, 0)) {
                 return (active ? R.drawable.icon_city_map_grade_you_active :
                         R.drawable.icon_city_map_grade_you_normal);
-            } else if (grade == 1) {
+            } else if (Objects.equals(grade, 1)) {
                 return (active ? R.drawable.icon_city_map_grade_liang_active :
                         R.drawable.icon_city_map_grade_liang_normal);
-            } else if (grade == 2) {
+            } else if (Objects.equals(grade, 2)) {
                 return (active ? R.drawable.icon_city_map_grade_zhong_active :
                         R.drawable.icon_city_map_grade_zhong_normal);
             } else {
@@ -1424,10 +1424,10 @@ public class CityServiceMapActivity extends BizrankingBaseNoToolbarActivity {
                         R.drawable.icon_city_map_grade_jige_normal);
             }
         } else {
-            if (grade == 0) {
+            if (Objects.equals(grade, 0)) {
                 return (active ? R.drawable.icon_city_map_grade_jinpai_active :
                         R.drawable.icon_city_map_grade_jinpai_normal);
-            } else if (grade == 1) {
+            } else if (Objects.equals(grade, 1)) {
                 return (active ? R.drawable.icon_city_map_grade_yinpai_active :
                         R.drawable.icon_city_map_grade_yinpai_normal);
             } else {

@@ -188,6 +188,9 @@ public class CityServiceRecreationActivity extends BizrankingBaseNoToolbarActivi
             // Only these three diagnostic codes load the page without coordinates. For any other
             // code the page keeps waiting for handleLocation.
             if (errorCode == 62 || errorCode == 162 || errorCode == 167) {
+                if (locationClient != null) {
+                    locationClient.stop();
+                }
                 loadRecreationView(recreationId);
             }
         }
@@ -310,6 +313,8 @@ public class CityServiceRecreationActivity extends BizrankingBaseNoToolbarActivi
                 if (response != null && response.getDetail() != null) {
                     recreationView = response.getDetail();
                     showRecreation(recreationView);
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
 
                 // Nearby merchants are searched around the recreation's own coordinates, not the
@@ -502,6 +507,9 @@ public class CityServiceRecreationActivity extends BizrankingBaseNoToolbarActivi
             // Type 2 is a vertical list with 20dp gaps and type 1 is a horizontal row with 12dp
             // gaps. Any other value falls back to a vertical list with 24dp gaps and is passed to
             // the adapter as type 0.
+            while (projectRecyclerView.getItemDecorationCount() > 0) {
+                projectRecyclerView.removeItemDecorationAt(0);
+            }
             if (projectType == 2) {
                 projectRecyclerView.setLayoutManager(new LinearLayoutManager(this));
                 projectRecyclerView.addItemDecoration(new DividerItemDecoration(PlatformUtil.dip2px(20.0F)));

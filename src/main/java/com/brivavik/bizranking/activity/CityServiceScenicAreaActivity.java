@@ -660,6 +660,8 @@ public class CityServiceScenicAreaActivity extends BizrankingBaseNoToolbarActivi
             tags.add(getString(R.string.schedule_arrangement));
         } else if (scenicAreaView.getRoutes() == null || scenicAreaView.getRoutes().size() == 0) {
             guideContainerLayout.removeView(scheduleArrangementLayout);
+        } else {
+            tags.add(getString(R.string.schedule_arrangement));
         }
 
         if (!TextUtils.isEmpty(scenicAreaView.getDetailedGuide())) {
@@ -701,6 +703,7 @@ public class CityServiceScenicAreaActivity extends BizrankingBaseNoToolbarActivi
                 }
             } else {
                 scheduleRouteContainer2.setVisibility(View.GONE);
+                scheduleRouteContainer1.removeAllViews();
                 for (int i = 0; i < size; i++) {
                     View scheduleRouteView = createRouteView(scenicAreaView.getRoutes().get(i), height, margin, i);
                     scheduleRouteContainer1.addView(scheduleRouteView);

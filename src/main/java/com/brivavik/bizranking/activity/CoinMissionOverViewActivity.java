@@ -206,8 +206,8 @@ public class CoinMissionOverViewActivity extends BizrankingBaseNoToolbarActivity
     };
 
     /**
-     * Used on resume and for event 4. It stores coinCount and awardRecord and updates the item
-     * text, but the progress and task marks keep their state until refreshMissionState runs again.
+     * Used on resume and for event 4. It stores coinCount and awardRecord, updates the item
+     * text and redraws the progress and task marks through refreshMissionState.
      */
     private ResponseCallBack<GetUserByUserIdResponse> userCallback = new ResponseCallBack<GetUserByUserIdResponse>() {
         @Override
@@ -216,6 +216,7 @@ public class CoinMissionOverViewActivity extends BizrankingBaseNoToolbarActivity
                 coinCount = data.obtainedCoinCount();
                 awardRecord = data.getAwardRecord();
                 coinMissionItemTv.setText(getString(R.string.coin_mission_item, data.getUser().getTreasure()));
+                refreshMissionState();
             }
         }
 
@@ -227,8 +228,8 @@ public class CoinMissionOverViewActivity extends BizrankingBaseNoToolbarActivity
     };
 
     /**
-     * Used for push launches. Unlike userCallback, it redraws the mission state once the fresh
-     * record arrives.
+     * Used for push launches. It draws the mission state once the fetch completes, from the fresh
+     * record or, without one, from the intent extras.
      */
     private ResponseCallBack<GetUserByUserIdResponse> refreshUserCallback = new ResponseCallBack<GetUserByUserIdResponse>() {
         @Override
@@ -236,13 +237,14 @@ public class CoinMissionOverViewActivity extends BizrankingBaseNoToolbarActivity
             if (data != null && data.getUser() != null) {
                 awardRecord = data.getAwardRecord();
                 coinCount = data.obtainedCoinCount();
-                refreshMissionState();
             }
+            refreshMissionState();
         }
 
         @Override
         public void onError(CustomException e) {
             showToast2(e.getMessage());
+            refreshMissionState();
         }
     };
 
@@ -572,7 +574,7 @@ public class CoinMissionOverViewActivity extends BizrankingBaseNoToolbarActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoopBack(EventMessage message) {
         switch (message.getEventType()) {
-            // Reloads the user through userCallback, which stores the values without redrawing.
+            // Reloads the user through userCallback, which stores the values and redraws.
             case 4:
                 loadUser(UserRepository.getCurrentUser().getUserId());
                 break;

@@ -60,6 +60,11 @@ public class CommodityRankingActivity extends BizrankingBaseNoToolbarActivity {
      */
     private boolean isPaused;
 
+    /**
+     * Tag of the instance resumed most recently; only that instance handles share events.
+     */
+    private static String foregroundTag;
+
     public static void startByRankingId(Context context, String rankingId) {
         Bundle bundle = new Bundle();
         bundle.putString("extra_ranking_id", rankingId);
@@ -228,13 +233,16 @@ public class CommodityRankingActivity extends BizrankingBaseNoToolbarActivity {
             categoryId = getIntent().getStringExtra("extra_category_id");
             enterType = getIntent().getIntExtra("extra_enter_type", 1);
         }
-        // A fresh start loads the page. On recreation nothing is reloaded: the page and the
-        // pending flag are restored so a commit deferred before the save can still run.
+        // A fresh start loads the page. On recreation the page and the pending flag are restored
+        // so a commit deferred before the save can still run; a page that never arrived is reloaded.
         if (savedInstanceState == null) {
             loadGlobalPage(rankingId, categoryId);
         } else {
             globalPage = (RankingGlobalPageV2) savedInstanceState.getSerializable("ranking_global_page_v2");
             transactionPending = savedInstanceState.getBoolean("is_transaction_pending");
+            if (globalPage == null) {
+                loadGlobalPage(rankingId, categoryId);
+            }
         }
         EventBus.getDefault().register(this);
     }
@@ -252,6 +260,9 @@ public class CommodityRankingActivity extends BizrankingBaseNoToolbarActivity {
             // Records the share twice, as a behavior record and a share count, both against the
             // current rankingId.
             case 12://分享回调
+                if (!tag.equals(foregroundTag)) {
+                    break;
+                }
                 RankingApiClient.addBehaviorRecordForResult(rankingId, 3, "share", shareBehaviorCallback);
                 CommunityApi.countShare(3, rankingId);
                 break;
@@ -280,6 +291,7 @@ public class CommodityRankingActivity extends BizrankingBaseNoToolbarActivity {
     protected void onResume() {
         super.onResume();
         isPaused = false;
+        foregroundTag = tag;
         MobclickAgent.onResume(this);
     }
 

@@ -78,6 +78,9 @@ public class CommonStockTakingListActivity extends BizrankingBaseNoToolbarActivi
     private boolean hasCover;
     private int headerHeight;
 
+    private boolean mainInfoPending;
+    private boolean mainInfoInterrupted;
+
     private final static int SELECTED_TAB_TEXT_SIZE = 18;
     private final static int UNSELECTED_TAB_TEXT_SIZE = 16;
 
@@ -214,7 +217,7 @@ public class CommonStockTakingListActivity extends BizrankingBaseNoToolbarActivi
             String url;
             // Type 97 also carries its target type in the shared link; every other type gets only
             // the id in the path.
-            if (targetType == 97) {
+            if (targetType != null && targetType == 97) {
                 url = String.format("https://h5.%s/guiderank-wx/#", BizrankingPreHelper.getShareLink()) + STOCK_TAKING_CURRENCY_PAGE_PATH + targetId + "?targetType=97";
             } else {
                 url = String.format("https://h5.%s/guiderank-wx/#", BizrankingPreHelper.getShareLink()) + STOCK_TAKING_CURRENCY_PAGE_PATH + targetId;
@@ -256,6 +259,7 @@ public class CommonStockTakingListActivity extends BizrankingBaseNoToolbarActivi
     };
 
     private void loadMainInfo() {
+        mainInfoPending = true;
         StockTakingRequests.loadPageMainInfo(targetId, targetType, TAG, responseCallBack);
     }
 
@@ -263,6 +267,7 @@ public class CommonStockTakingListActivity extends BizrankingBaseNoToolbarActivi
 
         @Override
         public void onSuccess(GetStockTakingPageMainInfoResponse response) {
+            mainInfoPending = false;
 
             // Skips all view work when the base activity reports the async result should be
             // dropped.
@@ -298,6 +303,7 @@ public class CommonStockTakingListActivity extends BizrankingBaseNoToolbarActivi
 
         @Override
         public void onError(CustomException exception) {
+            mainInfoPending = false;
 
             if (shouldCancelAsyncWorker()) {
                 return;
@@ -400,8 +406,18 @@ public class CommonStockTakingListActivity extends BizrankingBaseNoToolbarActivi
     @Override
     protected void onPause() {
         super.onPause();
-        // Cancels requests sent with this TAG, including the main-info load; that load runs only
-        // from onCreate, so a cancelled one is not sent again on resume.
+        // Cancels requests sent with this TAG, including the main-info load; a cancelled
+        // main-info load is sent again on resume.
+        mainInfoInterrupted = mainInfoPending;
         ApiClient.getInstance().cancelByTag(TAG);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mainInfoInterrupted) {
+            mainInfoInterrupted = false;
+            loadMainInfo();
+        }
     }
 }

@@ -44,6 +44,8 @@ public class ConcernManagementActivity extends BaseActivity2 {
 
     private TextView settingView;
 
+    private boolean subscribesCancelled;
+
     public static void start(Context context) {
         launch(context, ConcernManagementActivity.class, new int[0]);
     }
@@ -66,9 +68,22 @@ public class ConcernManagementActivity extends BaseActivity2 {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        if (subscribesCancelled) {
+            subscribesCancelled = false;
+            loadSubscribes();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+        subscribesCancelled = !settingView.isEnabled();
         // Requests issued with TAG are cancelled when the screen leaves the foreground, so their
         // callbacks do not run after that.
         ApiClient.getInstance().cancel(TAG);

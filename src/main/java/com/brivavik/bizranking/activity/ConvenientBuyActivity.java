@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -273,7 +274,7 @@ public class ConvenientBuyActivity extends BizrankingBaseNoToolbarActivity {
     private void bindShareInfo(ProductSet productSet) {
         // Uses productSetId rather than the matched set's id. Both are equal here because this
         // runs only after a match.
-        shareUrl = String.format("https://h5.%s/guiderank-wx/#", BizrankingPreHelper.getShareLink()) + PRODUCT_SET_PATH + productSetId + "?categoryName=" + categoryName;
+        shareUrl = String.format("https://h5.%s/guiderank-wx/#", BizrankingPreHelper.getShareLink()) + PRODUCT_SET_PATH + productSetId + "?categoryName=" + Uri.encode(categoryName);
         shareTitle = getString(R.string.format_model_recommend_ranking, categoryName);
         shareContent = productSet.getTitle();
         // sharePhotoUrl stays unset when the set has no products or the first product has no

@@ -207,12 +207,24 @@ public class CostEffectiveActivity extends BizrankingBaseNoToolbarActivity {
 
     private CostEffectiveExpandableListAdapter.OnVoteListener voteListener = new CostEffectiveExpandableListAdapter.OnVoteListener() {
         @Override
-        public void onVote(long id, boolean up, int group, int child) {
-            // The reply carries no position, so the last tapped item's position is kept here and
-            // voteCallback applies the result to it.
+        public void onVote(long id, boolean up, final int group, final int child) {
+            // The reply carries no position, so each request keeps its own item's position and
+            // sets it just before voteCallback applies the result to it.
             voteGroupPosition = group;
             voteChildPosition = child;
-            vote(id, up);
+            HomeApiClient.voteSpecialOffer(id, up, TAG, new ResponseCallBack<VoteSpecialOfferResponse>() {
+                @Override
+                public void onSuccess(VoteSpecialOfferResponse data) {
+                    voteGroupPosition = group;
+                    voteChildPosition = child;
+                    voteCallback.onSuccess(data);
+                }
+
+                @Override
+                public void onError(CustomException e) {
+                    voteCallback.onError(e);
+                }
+            });
         }
     };
 

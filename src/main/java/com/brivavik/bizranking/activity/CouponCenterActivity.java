@@ -167,8 +167,8 @@ public class CouponCenterActivity extends BaseActivity2 {
     };
 
     private void handleCategories(ListCategoriesResponse response) {
-        // On a null response or an error, categoriesLoaded stays false and the sort panel can
-        // never be opened.
+        // On a null response or an error, categoriesLoaded stays false and the sort panel stays
+        // closed until a later tap on the sort tab loads the categories again.
         if (response != null) {
             categoryAdapter = new CategoryAdapter(response.getCategories());
             categoriesGrid.setAdapter(categoryAdapter);
@@ -200,6 +200,9 @@ public class CouponCenterActivity extends BaseActivity2 {
         public void onTabReselected(TabLayout.Tab tab) {
             // The first tap on the sort tab selects it; later taps toggle the panel. Open shows
             // the up arrow, closed shows the down arrow.
+            if (tab.getPosition() == 2 && !categoriesLoaded) {
+                loadCategories();
+            }
             if (tab.getPosition() == 2 && categoriesLoaded) {
                 if (sortExpanded) {
                     sortLayout.setVisibility(View.GONE);

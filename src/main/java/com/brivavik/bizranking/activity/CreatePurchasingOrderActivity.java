@@ -3,6 +3,7 @@ package com.brivavik.bizranking.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
 import android.text.Editable;
@@ -95,7 +96,7 @@ public class CreatePurchasingOrderActivity extends BaseActivity3 {
     private TextView agreementTv;
 
     /**
-     * Tag for this screen's network requests, used to cancel them in onStop.
+     * Tag for this screen's network requests, used to cancel them in onDestroy.
      */
     private final String simpleName = getClass().getSimpleName();
     private boolean agreeChecked = true;
@@ -134,8 +135,8 @@ public class CreatePurchasingOrderActivity extends BaseActivity3 {
                 // and showOrder reads canUseVipDiscount and freeFeeThreshold.
                 showAnnouncements(result.getAnnouncements());
                 // Every successful rehearsal, including reloads after a receiver or coupon change,
-                // resets invoiceMobile to the receiver's mobile. This replaces any mobile returned
-                // from the invoice page.
+                // resets invoiceMobile to the receiver's mobile unless invoice info has been filled
+                // in, so a mobile returned from the invoice page is kept.
                 refreshReceiver();
                 showOrder(result.getOrder(), result.isCanUseCoupon());
             }
@@ -223,8 +224,8 @@ public class CreatePurchasingOrderActivity extends BaseActivity3 {
                                 if (notSupportDelivery) {
                                     showToast(R.string.delivery_not_supported_in_district);
                                 } else {
-                                    createOrder(receiverId, platformType, skuList, invoiceType, invoiceTitle, taxNumber,
-                                            invoiceMail, invoiceMobile, couponCode, remarkEt.getText().toString(), canUseVipDiscount);
+                                    createOrder(receiverId, platformType, skuList, invoiceEnabled ? invoiceType : -1, invoiceEnabled ? invoiceTitle : null, invoiceEnabled ? taxNumber : null,
+                                            invoiceEnabled ? invoiceMail : null, invoiceEnabled ? invoiceMobile : receiverInfo.getMobile(), couponCode, remarkEt.getText().toString(), canUseVipDiscount);
                                 }
                             }
                         } else {
@@ -249,7 +250,7 @@ public class CreatePurchasingOrderActivity extends BaseActivity3 {
                             .append("&price=").append(invoicePrice);
 
                     if (!TextUtils.isEmpty(invoiceMobile)) {
-                        builder.append("&phone=").append(invoiceMobile);
+                        builder.append("&phone=").append(Uri.encode(invoiceMobile));
                     }
 
                     // -1 means no invoice type has come back from the invoice page yet.
@@ -257,13 +258,13 @@ public class CreatePurchasingOrderActivity extends BaseActivity3 {
                         builder.append("&invoice_type=").append(invoiceType);
                     }
                     if (!TextUtils.isEmpty(invoiceTitle)) {
-                        builder.append("&title=").append(invoiceTitle);
+                        builder.append("&title=").append(Uri.encode(invoiceTitle));
                     }
                     if (!TextUtils.isEmpty(taxNumber)) {
-                        builder.append("&tax_number=").append(taxNumber);
+                        builder.append("&tax_number=").append(Uri.encode(taxNumber));
                     }
                     if (!TextUtils.isEmpty(invoiceMail)) {
-                        builder.append("&mail=").append(invoiceMail);
+                        builder.append("&mail=").append(Uri.encode(invoiceMail));
                     }
                     WebViewActivity.start(CreatePurchasingOrderActivity.this, builder.toString(), 512, false);
                     break;
@@ -462,7 +463,9 @@ public class CreatePurchasingOrderActivity extends BaseActivity3 {
                 // INVISIBLE keeps the tag's space, so the layout does not shift.
                 defaultTv.setVisibility(View.INVISIBLE);
             }
-            invoiceMobile = receiverInfo.getMobile();
+            if (!invoiceDone) {
+                invoiceMobile = receiverInfo.getMobile();
+            }
         }
     }
 
@@ -526,6 +529,8 @@ public class CreatePurchasingOrderActivity extends BaseActivity3 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Every request tagged with simpleName is cancelled when the screen is destroyed.
+        ApiClient.getInstance().cancelRequests(simpleName);
         EventBus.getDefault().unregister(this);
     }
 
@@ -574,8 +579,5 @@ public class CreatePurchasingOrderActivity extends BaseActivity3 {
     @Override
     protected void onStop() {
         super.onStop();
-        // Every request tagged with simpleName is cancelled when the screen stops, including a
-        // rehearsal or order still in flight.
-        ApiClient.getInstance().cancelRequests(simpleName);
     }
 }

@@ -61,7 +61,7 @@ public class CropImageActivity extends BizrankingBaseNoToolbarActivity {
 
         @Override
         public void onError(Throwable e) {
-
+            dismissProgress();
         }
     };
     private SaveCallback saveCallback = new SaveCallback() {
@@ -77,7 +77,7 @@ public class CropImageActivity extends BizrankingBaseNoToolbarActivity {
 
         @Override
         public void onError(Throwable e) {
-
+            dismissProgress();
         }
     };
     //endregion
@@ -93,7 +93,7 @@ public class CropImageActivity extends BizrankingBaseNoToolbarActivity {
                     // Output goes back into tempFile, overwriting the loaded copy.
                     cropImageView.startCrop(Uri.fromFile(tempFile),
                             cropCallback, saveCallback);
-                    // Dismissed only in saveCallback's success path.
+                    // Dismissed when the save succeeds or when the crop or the save fails.
                     showProgressRes(R.string.please_waiting);
                     break;
             }
@@ -131,13 +131,13 @@ public class CropImageActivity extends BizrankingBaseNoToolbarActivity {
         super.onResume();
 
         // Without a path nothing loads and the finish button stays disabled.
-        if (imagePath == null) {
+        if (imagePath == null || tempFile != null) {
             return;
         }
         if (imagePath.contains("file://")) {
             imagePath = imagePath.substring(7);
         }
-        // A fresh timestamped copy is made each time, so cropping never writes to the source file.
+        // A fresh timestamped copy is made once per screen, so cropping never writes to the source file.
         tempFile = new File(MediaDataManager.getInstance()
                 .getFilePath(1,
                         "croptemp" + System.currentTimeMillis()));

@@ -350,6 +350,7 @@ public class CrowdTestDetailActivity extends BizrankingBaseNoToolbarActivity {
         }
         // The tabs are rebuilt from scratch on each load, and the selection resets to the first
         // tab, which is shown in bold.
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener);
         tabLayout.removeAllTabs();
         for (int i = 0; i < tabTitles.size(); i++) {
             TabLayout.Tab tab = tabLayout.newTab();

@@ -127,10 +127,34 @@ public class CrowdTestMainActivity extends BizrankingBaseNoToolbarActivity imple
             currentPage = getIntent().getExtras().getInt("type",TAB_MAIN_PAGE);
         }
         initView();
-        // Fragments are created only on a fresh start.
+        // Fragments are created on a fresh start; after recreation the restored ones are reused.
         if (savedInstanceState == null) {
             crowdTestMainFragment = new CrowdTestMainFragment();
             myPublicTestFragment = MyPublicTestFragment.newInstance();
+        } else {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof CrowdTestMainFragment) {
+                    crowdTestMainFragment = (CrowdTestMainFragment) fragment;
+                    if (!fragment.isHidden()) {
+                        currentFragment = fragment;
+                    }
+                } else if (fragment instanceof MyPublicTestFragment) {
+                    myPublicTestFragment = (MyPublicTestFragment) fragment;
+                    if (!fragment.isHidden()) {
+                        currentFragment = fragment;
+                    }
+                }
+            }
+            if (crowdTestMainFragment == null) {
+                crowdTestMainFragment = new CrowdTestMainFragment();
+            }
+            if (myPublicTestFragment == null) {
+                myPublicTestFragment = MyPublicTestFragment.newInstance();
+            }
+            if (currentFragment != null) {
+                currentPage = currentFragment == myPublicTestFragment ? TAB_MY_TESTS_PAGE : TAB_MAIN_PAGE;
+                updateTabSelection(currentPage);
+            }
         }
         // The first fragment follows the page requested in the intent.
         if (currentPage == TAB_MAIN_PAGE) {

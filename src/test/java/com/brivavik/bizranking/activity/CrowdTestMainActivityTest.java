@@ -1,9 +1,11 @@
 package com.brivavik.bizranking.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The crowd test page, opened from its start call: its lazy-load fragment puts the progress bar
@@ -45,5 +48,22 @@ public class CrowdTestMainActivityTest {
         // The reports' sort words 最新 and 最热 lie side by side.
         Jobs.layout(screen);
         Jobs.inRow(screen.findViewById(R.id.latest_sort_tv), screen.findViewById(R.id.hottest_sort_tv));
+    }
+
+    @Test
+    public void afterTheScreenIsRebuiltTheMainTabStillShowsTheMainPage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CrowdTestMainActivity.start(host, CrowdTestMainActivity.TAB_MY_TESTS_PAGE);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ActivityController<CrowdTestMainActivity> controller = Robolectric.buildActivity(CrowdTestMainActivity.class, intent).setup();
+        Jobs.settle();
+        // Turning the phone rebuilds the screen with its pages restored.
+        CrowdTestMainActivity screen = controller.recreate().get();
+        Jobs.settle();
+        Jobs.layout(screen);
+
+        Jobs.tap(screen.findViewById(R.id.crowd_test_main_page_rl));
+        View latest = screen.findViewById(R.id.latest_sort_tv);
+        assertTrue(latest != null && latest.isShown());
     }
 }

@@ -35,7 +35,7 @@ import java.util.Objects;
  */
 public class DecorationCategoryMarketInformationActivity extends BaseActivity {
     /**
-     * Requests carry this tag so onStop can cancel them.
+     * Requests carry this tag so onDestroy can cancel them.
      */
     private final String tag = DecorationCategoryMarketInformationActivity.class.getSimpleName();
     private static final String EXTRA_CATEGORY = "extra_category";
@@ -155,10 +155,9 @@ public class DecorationCategoryMarketInformationActivity extends BaseActivity {
     };
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Only onCreate issues the request, so one cancelled here is not sent again when the page
-        // returns.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only onCreate issues the request, so it is cancelled only when the page is destroyed.
         ApiClient.getInstance().cancelByTag(tag);
     }
 }

@@ -35,6 +35,7 @@ import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Shows the second-level categories under one first-level category. Each category has an article
@@ -82,11 +83,37 @@ public class DecorationConstructionSecondCategoryActivity extends BaseActivity {
     }
 
     private void loadArticles(Integer secondCategory) {
-        DecorationApiCalls.listBriefConstructionArticles(secondCategory, TAG, articlesCallback);
+        DecorationApiCalls.listBriefConstructionArticles(secondCategory, TAG, new ResponseCallBack<ListBriefConstructionArticlesResponse>() {
+            @Override
+            public void onSuccess(ListBriefConstructionArticlesResponse response) {
+                // A response for a category that is no longer selected is dropped.
+                if (Objects.equals(secondCategory, selectedCategoryId)) {
+                    articlesCallback.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                articlesCallback.onError(e);
+            }
+        });
     }
 
     private void loadRelatedMaterials(Integer secondCategory) {
-        DecorationApiCalls.listConstructionRelatedMainMaterials(secondCategory, TAG, materialsCallback);
+        DecorationApiCalls.listConstructionRelatedMainMaterials(secondCategory, TAG, new ResponseCallBack<ListConstructionRelatedMainMaterialsResponse>() {
+            @Override
+            public void onSuccess(ListConstructionRelatedMainMaterialsResponse response) {
+                // A response for a category that is no longer selected is dropped.
+                if (Objects.equals(secondCategory, selectedCategoryId)) {
+                    materialsCallback.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                materialsCallback.onError(e);
+            }
+        });
     }
 
     private void loadCategories() {
@@ -239,8 +266,7 @@ public class DecorationConstructionSecondCategoryActivity extends BaseActivity {
             }
             if (response != null) {
                 showArticles(response);
-                // The entry is cached under whatever category is selected when the response
-                // arrives.
+                // The entry is cached under the selected category, which is the one requested.
                 articlesCache.put(selectedCategoryId, response);
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -124,8 +125,8 @@ public class DecorationHouseInspectionInfoActivity extends BaseActivity {
             finish();
         } else if (id == R.id.house_inspection_tips_btn_ll) {
             if (currentTab == HARDCOVER_TAB) {
-                // The fragment fields are set only when getItem creates a page. Fragments restored
-                // from saved state do not pass through getItem, so these fields can be null.
+                // The fragment fields are set in instantiateItem, which also covers fragments
+                // restored from saved state. They stay null until the page is instantiated.
                 if (hardcoverFragment != null) {
                     hardcoverFragment.showPreparationDialog();
                 }
@@ -166,6 +167,18 @@ public class DecorationHouseInspectionInfoActivity extends BaseActivity {
                 roughcastFragment = DecorationHouseInspectionInfoFragment.newInstance("ROUGHCAST_ROOM_INSPECTION");
                 return roughcastFragment;
             }
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == HARDCOVER_TAB) {
+                hardcoverFragment = (DecorationHouseInspectionInfoFragment) fragment;
+            } else {
+                roughcastFragment = (DecorationHouseInspectionInfoFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

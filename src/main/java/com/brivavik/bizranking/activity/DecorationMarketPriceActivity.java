@@ -194,6 +194,9 @@ public class DecorationMarketPriceActivity extends BaseActivity {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            if (locationClient != null) {
+                locationClient.stop();
+            }
             refreshLocation();
         }
     }
@@ -236,6 +239,9 @@ public class DecorationMarketPriceActivity extends BaseActivity {
                 case BDLocation.TypeServerDecryptError:
                 case BDLocation.TypeServerError: {
                     cancelLocationTimeout();
+                    if (locationClient != null) {
+                        locationClient.stop();
+                    }
                     refreshLocation();
                     break;
                 }
@@ -308,7 +314,20 @@ public class DecorationMarketPriceActivity extends BaseActivity {
     }
 
     private void loadCityQuotation(Integer cityId) {
-        DecorationApiCalls.getCityQuotationDetail(cityId, tag, quotationDetailCallback);
+        DecorationApiCalls.getCityQuotationDetail(cityId, tag, new ResponseCallBack<GetCityQuotationDetailResponse>() {
+            @Override
+            public void onSuccess(GetCityQuotationDetailResponse response) {
+                // Only the response for the city still selected is shown and cached.
+                if (cityId.equals(cities.get(selectedCityIndex).getCityId())) {
+                    quotationDetailCallback.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(CustomException exception) {
+                quotationDetailCallback.onError(exception);
+            }
+        });
     }
 
     private void requestQuotationCities() {
@@ -368,8 +387,27 @@ public class DecorationMarketPriceActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         cancelLocationTimeout();
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         // Both requests share this tag, so stopping cancels the city list and any detail load
         // together with the location timeout.
         ApiClient.getInstance().cancelByTag(tag);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (cities == null) {
+            if (PlatformUtil.isLocServiceEnable(this) && locationClient != null
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                scheduleLocationTimeout();
+                locationClient.start();
+            } else {
+                refreshLocation();
+            }
+        } else if (!cities.isEmpty() && !quotationDetailCache.containsKey(cities.get(selectedCityIndex).getCityId())) {
+            loadCityQuotation(cities.get(selectedCityIndex).getCityId());
+        }
     }
 }

@@ -93,12 +93,20 @@ public class DecorationProcessActivity extends BaseActivity {
     }
 
     /**
-     * Cancels any pending request with this tag. The request is only issued in onCreate, so a
-     * request cancelled here is not sent again when the activity returns to the foreground.
+     * Cancels any pending request with this tag. onRestart issues the request again if the list
+     * has no data when the activity returns to the foreground.
      */
     @Override
     protected void onStop() {
         super.onStop();
         ApiClient.getInstance().cancelByTag(tag);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if(processRecyclerView.getAdapter()==null){
+            requestProcessInfo();
+        }
     }
 }

@@ -189,16 +189,19 @@ public class DeepSearchAgentGroupActivity extends BizrankingBaseNoToolbarActivit
                 if (gson == null) {
                     gson = new Gson();
                 }
-                // conversationId and responseId are written here on the stream thread before the
-                // UI post. A later failure or pause can then reconnect from the last response
-                // seen.
+                // responseId is written here on the stream thread before the UI post, and
+                // conversationId inside the post. A later failure or pause can then reconnect
+                // from the last response seen.
                 DeepSearchResponse resp = gson.fromJson(data, DeepSearchResponse.class);
-                conversationId = resp.getConversationId();
                 responseId = resp.getResponseId();
                 runOnUiThread(() -> {
-                    // An event is appended only if it still belongs to the current conversation
-                    // when the runnable runs. After stopConversation or startNewConversation clear
-                    // conversationId, queued events are dropped.
+                    // An event is applied only if its stream is still the current one when the
+                    // runnable runs. After stopConversation or startNewConversation cancel the
+                    // stream and clear conversationId, queued events are dropped.
+                    if (eventSource != DeepSearchAgentGroupActivity.this.eventSource) {
+                        return;
+                    }
+                    conversationId = resp.getConversationId();
                     if (conversationId != null && conversationId.equals(resp.getConversationId())) {
                         messageAdapter.appendResponse(resp, messageLayoutManager);
                         scheduleScrollUpdate();
@@ -237,7 +240,7 @@ public class DeepSearchAgentGroupActivity extends BizrankingBaseNoToolbarActivit
                         runOnUiThread(() -> showToast2(error.getMessage()));
                     }
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -681,7 +684,10 @@ public class DeepSearchAgentGroupActivity extends BizrankingBaseNoToolbarActivit
 
             @Override
             public void onError(CustomException e) {
-
+                if (shouldCancelAsyncWorker()) {
+                    return;
+                }
+                showToast2(e.getMessage());
             }
         });
     }
@@ -822,6 +828,7 @@ public class DeepSearchAgentGroupActivity extends BizrankingBaseNoToolbarActivit
     }
 
     private void requestStreamForAgent(int agentId, String conversationId, String sessionId) {
+        cancelEventSource();
         eventSource = DeepSearchClient.getInstance().loadMoreShoppingAgentConsult(agentId, conversationId, sessionId, sseListener);
     }
 
@@ -860,7 +867,7 @@ public class DeepSearchAgentGroupActivity extends BizrankingBaseNoToolbarActivit
 
                 String sign = resp.getSign();
                 ShareParams.Builder builder = new ShareParams.Builder().setTitle(sessionId).setContent(getString(R.string.deep_search_share_content_format, titleView.getText()))
-                        .setTargetUrl("https://h5.share.example/somePage/chatshare?conversationId=" + DeepSearchAgentGroupActivity.this.conversationId + "&sign=" + sign);
+                        .setTargetUrl("https://h5.share.example/somePage/chatshare?conversationId=" + conversationId + "&sign=" + sign);
                 new SharePopupDialog(DeepSearchAgentGroupActivity.this, builder.create());
             }
 

@@ -211,7 +211,7 @@ public class DeepSearchComparisonAgentActivity extends BizrankingBaseNoToolbarAc
                             runOnUiThread(() -> showToast2(errorMessage.getMessage()));
                         }
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -732,7 +732,7 @@ public class DeepSearchComparisonAgentActivity extends BizrankingBaseNoToolbarAc
                     ShareParams params = new ShareParams.Builder()
                             .setTitle(conversationTitle)
                             .setContent(getString(R.string.deep_search_share_content_format, titleView.getText()))
-                            .setTargetUrl("https://h5.shop.example/somePage/chatshare?conversationId=" + DeepSearchComparisonAgentActivity.this.conversationId
+                            .setTargetUrl("https://h5.shop.example/somePage/chatshare?conversationId=" + conversationId
                                     + "&sign=" + sign)
                             .create();
                     new SharePopupDialog(DeepSearchComparisonAgentActivity.this, params);

@@ -156,21 +156,20 @@ public class DeepSearchConversationActivity extends BizrankingBaseNoToolbarActiv
             if (shouldCancelAsyncWorker()) {
                 return;
             }
-            // Runs on the stream's worker thread. The ids are stored here, before the UI hop, so a
-            // reply sent while the stream is still open targets the conversation the server just
-            // reported.
+            // Runs on the stream's worker thread. The ids are stored on the UI thread, and only
+            // while this stream is still the current one.
             if (!TextUtils.isEmpty(data)) {
                 if (gson == null) {
                     gson = new Gson();
                 }
                 DeepSearchResponse deepSearchResponse = gson.fromJson(data, DeepSearchResponse.class);
-                conversationId = deepSearchResponse.getConversationId();
-                responseId = deepSearchResponse.getResponseId();
                 runOnUiThread(() -> {
-                    // The id is checked again on the UI thread. If conversationId was cleared or
-                    // replaced in between (new conversation, history load, another event), this
-                    // chunk is dropped instead of being appended to the wrong list.
-                    if (conversationId != null && conversationId.equals(deepSearchResponse.getConversationId())) {
+                    // The stream is checked on the UI thread. If it was cancelled or replaced in
+                    // between (new conversation, history load, stop), this chunk is dropped
+                    // instead of being appended to the wrong list.
+                    if (eventSource == DeepSearchConversationActivity.this.eventSource) {
+                        conversationId = deepSearchResponse.getConversationId();
+                        responseId = deepSearchResponse.getResponseId();
                         messageAdapter.appendResponse(deepSearchResponse, layoutManager);
                         footerView.setVisibility(messageAdapter.isRoundSummarized(deepSearchResponse.getRound()) ? View.GONE : View.VISIBLE);
                         scheduleBottomUpdate();
@@ -235,7 +234,7 @@ public class DeepSearchConversationActivity extends BizrankingBaseNoToolbarActiv
                         });
                     }
                 } catch (Exception exception) {
-                    throw new RuntimeException(exception);
+                    // A body that cannot be parsed leaves the UI in the failed state set above.
                 }
             }
         }
@@ -751,7 +750,7 @@ public class DeepSearchConversationActivity extends BizrankingBaseNoToolbarActiv
                     ShareParams.Builder builder = new ShareParams.Builder()
                             .setTitle(title)
                             .setContent(getString(R.string.deep_search_share_content))
-                            .setTargetUrl("https://h5.chat-portal.example/somePage/chatshare?conversationId=" + DeepSearchConversationActivity.this.conversationId
+                            .setTargetUrl("https://h5.chat-portal.example/somePage/chatshare?conversationId=" + conversationId
                                     + "&sign=" + sign);
 
                     new SharePopupDialog(DeepSearchConversationActivity.this, builder.create());

@@ -163,7 +163,7 @@ public class DeepSearchPKAgentActivity extends BizrankingBaseNoToolbarActivity {
                     ShareParams shareParams = new ShareParams.Builder()
                             .setTitle(title)
                             .setContent(getString(R.string.deep_search_share_content_format, titleTv.getText()))
-                            .setTargetUrl("https://h5.app.example/somePage/chatshare?conversationId=" + DeepSearchPKAgentActivity.this.conversationId + "&sign=" + sign)
+                            .setTargetUrl("https://h5.app.example/somePage/chatshare?conversationId=" + conversationId + "&sign=" + sign)
                             .create();
                     new SharePopupDialog(DeepSearchPKAgentActivity.this, shareParams);
                 } else {
@@ -357,13 +357,17 @@ public class DeepSearchPKAgentActivity extends BizrankingBaseNoToolbarActivity {
     /**
      * Records under index whether the server found a goods item for the link. A failed request
      * leaves the previous validity and error view as they were. If several checks for one index
-     * are in flight, the one returning last decides.
+     * are in flight, the one returning last decides. A result for an index whose input has been
+     * emptied meanwhile is dropped.
      */
     private void validateLink(String link, int index, TextView errorTextView) {
         DeepSearchService.searchGoodsByKeyword(link, requestTag, new RetrofitCallBack<DiscountViewGoodsItemResponse>() {
             @Override
             public void onSuccess(DiscountViewGoodsItemResponse data) {
                 if (shouldCancelAsyncWorker()) {
+                    return;
+                }
+                if (!linkTexts.containsKey(index)) {
                     return;
                 }
                 if (data != null && data.getGoodsItem() != null) {
@@ -596,15 +600,16 @@ public class DeepSearchPKAgentActivity extends BizrankingBaseNoToolbarActivity {
                 gson = new Gson();
             }
             DeepSearchResponse response = gson.fromJson(data, DeepSearchResponse.class);
-            // These fields are written here on the listener's thread, before the UI post. A
-            // non-empty lastResponseId is one of the conditions onResume checks before reopening.
-            conversationId = response.getConversationId();
-            lastResponseId = response.getResponseId();
             runOnUiThread(() -> {
-                // conversationId is written on the stream thread, so by the time this runs a later
-                // event or startNewConversation may have replaced it. The response is appended
-                // only if it still belongs to the current conversation, which also drops it once
-                // the id has been cleared to null.
+                // Events from a stream that has since been cancelled or replaced are dropped.
+                if (eventSource != DeepSearchPKAgentActivity.this.eventSource) {
+                    return;
+                }
+                // These fields are written on the main thread. A non-empty lastResponseId is one
+                // of the conditions onResume checks before reopening.
+                conversationId = response.getConversationId();
+                lastResponseId = response.getResponseId();
+                // The response is appended only if it carries a conversation id.
                 if (conversationId != null && conversationId.equals(response.getConversationId())) {
                     messageAdapter.appendResponse(response, messageLayoutManager);
                     postScrollUpdate();
@@ -652,7 +657,7 @@ public class DeepSearchPKAgentActivity extends BizrankingBaseNoToolbarActivity {
                             });
                         }
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 }
             }

@@ -214,7 +214,7 @@ public class DeepSearchShoppingAgentActivity extends BizrankingBaseNoToolbarActi
                         runOnUiThread(() -> showToast2(message.getMessage()));
                     }
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -253,16 +253,18 @@ public class DeepSearchShoppingAgentActivity extends BizrankingBaseNoToolbarActi
                 }
 
                 final DeepSearchResponse response = gson.fromJson(data, DeepSearchResponse.class);
-                // These fields are written on the stream thread and read on the main thread.
-                // responseId is the point a later reconnect resumes from.
-                conversationId = response.getConversationId();
-                responseId = response.getResponseId();
+                // These fields are written on the main thread, and only for the stream that is
+                // still current. responseId is the point a later reconnect resumes from.
 
                 // SSE callbacks arrive off the main thread, so adapter and view work is posted. A
-                // later event may change conversationId before this runs, so the chunk is appended
-                // only while the field still names this response's conversation.
+                // chunk whose stream was cancelled or replaced before this runs is dropped.
                 runOnUiThread(() -> {
                     // run in main thread
+                    if (eventSource != DeepSearchShoppingAgentActivity.this.eventSource) {
+                        return;
+                    }
+                    conversationId = response.getConversationId();
+                    responseId = response.getResponseId();
                     if (conversationId != null && conversationId.equals(response.getConversationId())) {
                         messageAdapter.appendResponse(response, messageLayoutManager);
                         scheduleScrollUpdate();
@@ -702,7 +704,7 @@ public class DeepSearchShoppingAgentActivity extends BizrankingBaseNoToolbarActi
                     ShareParams.Builder builder = new ShareParams.Builder()
                             .setTitle(content)
                             .setContent(getString(R.string.deep_search_share_content_format, titleView.getText()))
-                            .setTargetUrl("https://h5.example/somePage/chatshare?conversationId=" + DeepSearchShoppingAgentActivity.this.conversationId + "&sign=" + sign);
+                            .setTargetUrl("https://h5.example/somePage/chatshare?conversationId=" + conversationId + "&sign=" + sign);
                     new SharePopupDialog(DeepSearchShoppingAgentActivity.this, builder.create());
                 }
             }
@@ -1058,7 +1060,7 @@ public class DeepSearchShoppingAgentActivity extends BizrankingBaseNoToolbarActi
                  cancelStream();
                  scheduleScrollUpdate();
                  inputLayout.setVisibility(hasAgentGoods ? View.VISIBLE : View.GONE);
-                 messageInput.setFocusable(false);
+                 setInputEnabled(true);
                  DeepSearchShoppingAgentActivity.this.conversationId = null;
                  DeepSearchShoppingAgentActivity.this.sessionId = null;
                  DeepSearchShoppingAgentActivity.this.responseId = null;
@@ -1066,7 +1068,10 @@ public class DeepSearchShoppingAgentActivity extends BizrankingBaseNoToolbarActi
 
              @Override
              public void onError(CustomException e) {
-
+                 if (shouldCancelAsyncWorker()) {
+                     return;
+                 }
+                 showToast2(e.getMessage());
              }
          }
         );

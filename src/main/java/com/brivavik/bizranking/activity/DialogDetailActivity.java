@@ -368,6 +368,7 @@ public class DialogDetailActivity extends BizrankingBaseNoToolbarActivity {
             // Each deletion takes one off both the question and answer counts. The count label is
             // hidden once no questions remain.
             questionAdapter.removeItem(questionPosition);
+            pageOffset--;
             questionCount--;
             answerCount--;
             if (questionCount == 0) {

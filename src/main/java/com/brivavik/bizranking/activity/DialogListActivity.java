@@ -43,6 +43,9 @@ public class DialogListActivity extends BizrankingBaseNoToolbarActivity {
 	 */
 	private final int pageSize=10;
 	
+	/** Bumped on each reset so that responses to earlier requests are ignored. */
+	private int loadGeneration=0;
+	
 	/**
 	 * 跳转到对话列表页面
 	 * 
@@ -62,7 +65,22 @@ public class DialogListActivity extends BizrankingBaseNoToolbarActivity {
 	 *            每页条数
 	 */
 	private void loadDigests(int offset, int pageSize) {
-		CommunityApi.listDialogs(offset, pageSize, digestsCallback);
+		final int requestGeneration = loadGeneration;
+		CommunityApi.listDialogs(offset, pageSize, new ResponseCallBack<DialogListResponse>() {
+			@Override
+			public void onSuccess(DialogListResponse response) {
+				if (requestGeneration == loadGeneration) {
+					digestsCallback.onSuccess(response);
+				}
+			}
+
+			@Override
+			public void onError(CustomException error) {
+				if (requestGeneration == loadGeneration) {
+					digestsCallback.onError(error);
+				}
+			}
+		});
 	}
 	
 	/** 初始化视图 */
@@ -205,6 +223,7 @@ public class DialogListActivity extends BizrankingBaseNoToolbarActivity {
 		// Type 2 resets paging to the first page, so the next result clears and refills the list.
 		if (event.getEventType() == 2) {
 			offset = 0;
+			loadGeneration++;
 			loadDigests(offset, pageSize);
 		}
 	}

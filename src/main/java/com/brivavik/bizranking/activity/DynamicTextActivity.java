@@ -26,10 +26,14 @@ public class DynamicTextActivity extends BizrankingBaseToolbarActivity {
      * The tag is the class name, so every instance of this screen shares it.
      */
     private String requestTag = DynamicTextActivity.class.toString();
+    private String contentKey;
+    private boolean requestPending;
+    private boolean reloadOnResume;
 
     private ResponseCallBack<StringValueResponse> contentCallback = new ResponseCallBack<StringValueResponse>() {
         @Override
         public void onSuccess(StringValueResponse response) {
+            requestPending = false;
             if (shouldCancelAsyncWorker()) {
                 return;
             }
@@ -45,6 +49,7 @@ public class DynamicTextActivity extends BizrankingBaseToolbarActivity {
 
         @Override
         public void onError(CustomException e) {
+            requestPending = false;
             if (shouldCancelAsyncWorker()) {
                 return;
             }
@@ -53,6 +58,8 @@ public class DynamicTextActivity extends BizrankingBaseToolbarActivity {
     };
 
     private void loadContent(String key) {
+        contentKey = key;
+        requestPending = true;
         RankingApiClient.fetchStringValueAsync(key, requestTag, contentCallback);
     }
 
@@ -92,10 +99,22 @@ public class DynamicTextActivity extends BizrankingBaseToolbarActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            loadContent(contentKey);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // Pending requests are cancelled on pause. Content is not requested again on resume,
-        // because loadContent runs only in onCreate.
+        // Pending requests are cancelled on pause and requested again on resume.
+        if (requestPending) {
+            reloadOnResume = true;
+            requestPending = false;
+        }
         ApiClient.getInstance().cancelByTag(requestTag);
     }
 }

@@ -112,6 +112,7 @@ public class EditCarModelComparisionActivity extends BizrankingBaseNoToolbarActi
                         }
                         adapter.setEditions(cacheList);
                         selectedIds.clear();
+                        updateSelectionState();
                     }
                     break;
             }
@@ -127,8 +128,9 @@ public class EditCarModelComparisionActivity extends BizrankingBaseNoToolbarActi
         deleteTv.setEnabled(selectedIds.size() > 0);
         // Selection counts are compared with the list size, so an empty list with no selection
         // also counts as all selected.
-        selectAllTv.setSelected(selectedIds.size() == cacheList.size());
-        allSelected = selectedIds.size() == cacheList.size();
+        int total = cacheList == null ? 0 : cacheList.size();
+        selectAllTv.setSelected(selectedIds.size() == total);
+        allSelected = selectedIds.size() == total;
     }
 
     @Override

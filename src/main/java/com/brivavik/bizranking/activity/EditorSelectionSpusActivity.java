@@ -27,9 +27,12 @@ public class EditorSelectionSpusActivity extends BizrankingBaseToolbarActivity {
 	private final String tag = getClass().getSimpleName();
 	private int offset = 0;
 	private int pageSize = 10;
+	private boolean loading = false;
+	private boolean reloadOnResume = false;
 
 	/** 加载编辑精选商品 */
 	private void loadSpus(int offset, int pageSize) {
+		loading = true;
 		YanXuanApi.listEditorSelectionSpus(offset, pageSize, tag, spusCallback);
 	}
 	
@@ -52,8 +55,17 @@ public class EditorSelectionSpusActivity extends BizrankingBaseToolbarActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		reloadOnResume = loading;
 		// Cancelled on every pause, not only when leaving.
 		ApiClient.getInstance().cancelByTag(tag);
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (reloadOnResume) {
+			reloadOnResume = false;
+			loadSpus(pageSize, offset);
+		}
 	}
 	
 	/** 编辑精选商品回调 */
@@ -64,6 +76,7 @@ public class EditorSelectionSpusActivity extends BizrankingBaseToolbarActivity {
 		}
 
 		public void onResult(ListSpusResponse response) {
+			loading = false;
 			gridView.setLoadMoreComplete();
 			// A null page stops paging but keeps the items already shown.
 			if (response == null||response.getSpus()==null) {
@@ -83,6 +96,7 @@ public class EditorSelectionSpusActivity extends BizrankingBaseToolbarActivity {
 
 		@Override
 		public void onError(CustomException error) {
+			loading = false;
 			// Nothing on this page turns load-more back on after an error.
 			gridView.setLoadMoreComplete();
 			gridView.setCanLoadMore(false);

@@ -597,7 +597,7 @@ public class EvaluationReportActivity extends BizrankingBaseNoToolbarActivity {
             currentTab = TAB_DETAIL;
         } else {
             currentTab = savedInstanceState.getInt(TAB_KEY, TAB_DETAIL);
-            evaluationDetailResponse = (GetEvaluationDetailResponse) PersistenceUtil.read(GetEvaluationDetailResponse.class, "evaluation_detail_response");
+            evaluationDetailResponse = (GetEvaluationDetailResponse) PersistenceUtil.read(GetEvaluationDetailResponse.class, "evaluation_detail_response_" + evaluationId);
         }
         // With a restored response, the fragments re-added by the FragmentManager are picked up by
         // tag instead of being recreated, and no network load is made. Without one, the detail is
@@ -669,7 +669,7 @@ public class EvaluationReportActivity extends BizrankingBaseNoToolbarActivity {
         // separately after super.
         outState.putInt(TAB_KEY, currentTab);
         super.onSaveInstanceState(outState);
-        PersistenceUtil.save(evaluationDetailResponse, GetEvaluationDetailResponse.class, "evaluation_detail_response");
+        PersistenceUtil.save(evaluationDetailResponse, GetEvaluationDetailResponse.class, "evaluation_detail_response_" + evaluationId);
     }
 
     /**

@@ -90,6 +90,7 @@ public class EvaluationVideoDetailActivity extends BizrankingBaseNoToolbarActivi
 
     private String evaluationId;
     private long seekPosition;
+    private boolean likePending;
 
     /**
      * One tag per activity instance. It marks the player and every request started here, so
@@ -131,6 +132,7 @@ public class EvaluationVideoDetailActivity extends BizrankingBaseNoToolbarActivi
     private ResponseCallBack<VoidResponse> likeCallback = new ResponseCallBack<VoidResponse>() {
         @Override
         public void onSuccess(VoidResponse data) {
+            likePending = false;
             if (shouldCancelAsyncWorker()) {
                 return;
             }
@@ -152,6 +154,7 @@ public class EvaluationVideoDetailActivity extends BizrankingBaseNoToolbarActivi
 
         @Override
         public void onError(CustomException exception) {
+            likePending = false;
             if (shouldCancelAsyncWorker()) {
                 return;
             }
@@ -212,6 +215,10 @@ public class EvaluationVideoDetailActivity extends BizrankingBaseNoToolbarActivi
             case R.id.like_view:
                 // Without a login, like and collect open the login screen and send nothing.
                 if (checkLogin()) {
+                    if (likePending) {
+                        break;
+                    }
+                    likePending = true;
                     if (video.isHasLiked()) {
                         cancelLike(evaluationId);
                     } else {

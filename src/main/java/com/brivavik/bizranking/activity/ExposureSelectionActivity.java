@@ -742,6 +742,7 @@ public class ExposureSelectionActivity extends BizrankingBaseNoToolbarActivity
                                 manager.getAlipayAuth();
                                 break;
                             case 9:
+                                fromApp = 8;
                                 startTaobaoLogin();
                                 break;
                             default:

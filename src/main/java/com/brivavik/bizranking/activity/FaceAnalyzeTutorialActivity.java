@@ -119,10 +119,14 @@ public class FaceAnalyzeTutorialActivity extends BizrankingBaseNoToolbarActivity
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        // Stop is called only while playing. A player that is still preparing or never started is
-        // left untouched.
+        // Stop is called only while playing. The player is then released in any state, since a
+        // new one is built when the surface is created again.
         if(mediaPlayer!=null&&mediaPlayer.isPlaying()){
             mediaPlayer.stop();
+        }
+        if(mediaPlayer!=null){
+            mediaPlayer.release();
+            mediaPlayer=null;
         }
     }
 }

@@ -162,10 +162,9 @@ public class FaceProblemImprovementActivity extends BizrankingBaseNoToolbarActiv
                 // Set here and by a refreshing return from the care list. finish() reports
                 // RESULT_OK only when it is true.
                 needRefresh = true;
-                // rankingIndex and productIndex are the indices from the most recent add tap. This
-                // response is applied to that product, and both indices must still be valid in the
-                // current ranking list.
-                faceRankingAdapter.updateFaceListItemId(rankingIndex, productIndex, response.getFaceListItemId());
+                // The callback made for this request has already set the item id on the product
+                // that was tapped, so only the list is redrawn here.
+                faceRankingAdapter.notifyDataSetChanged();
                 // Increments the shown count locally instead of reloading the detail.
                 listTextView.setText(getString(R.string.my_skin_care_list_format, ++listSize));
                 showToastRes(R.string.added);
@@ -333,6 +332,23 @@ public class FaceProblemImprovementActivity extends BizrankingBaseNoToolbarActiv
 
     private void addToFaceList(String rankingId, String productId){
         FaceNetwork.addToFaceList(rankingId, productId, requestTag, addCallback);
+    }
+
+    private void addToFaceList(String rankingId, String productId, final ProductInfo productInfo){
+        FaceNetwork.addToFaceList(rankingId, productId, requestTag, new ResponseCallBack<AddToFaceListResponse>() {
+            @Override
+            public void onSuccess(AddToFaceListResponse response) {
+                if (!shouldCancelAsyncWorker() && response != null && response.getFaceListItemId() > 0) {
+                    productInfo.setFaceListItemId(response.getFaceListItemId());
+                }
+                addCallback.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException cException) {
+                addCallback.onError(cException);
+            }
+        });
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -508,11 +524,12 @@ public class FaceProblemImprovementActivity extends BizrankingBaseNoToolbarActiv
                 holder.productAdapter.setActionCallback(new FaceReportProductInfoRecyclerAdapter.ActionCallback() {
                     @Override
                     public void onAddClick(String productId, int productPosition) {
-                        // The position and product index are recorded so that addCallback can
-                        // update this product once the add succeeds.
+                        // The position and product index are recorded, and the tapped product is
+                        // passed with its own request so that request updates it once the add
+                        // succeeds.
                         rankingIndex = position;
                         productIndex = productPosition;
-                        addToFaceList(infoView.getRankingId(), productId);
+                        addToFaceList(infoView.getRankingId(), productId, productSet.getProductInfos().get(productPosition));
                     }
                 });
             }else {

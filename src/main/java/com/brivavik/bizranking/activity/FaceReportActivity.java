@@ -128,8 +128,8 @@ public class FaceReportActivity extends BizrankingBaseNoToolbarActivity {
     private int statusBarHeight;
     private int skinCareCount;
     /**
-     * These hold the adapter position and child position of the last product clicked, read when
-     * the add-to-list response arrives.
+     * These hold the adapter position and child position of the product whose add-to-list
+     * response is being handled. They are set when that response arrives.
      */
     private int pendingPosition;
     private int pendingChildPosition;
@@ -338,11 +338,21 @@ public class FaceReportActivity extends BizrankingBaseNoToolbarActivity {
     private FaceReportRecyclerAdapter.ActionCallback actionCallback = new FaceReportRecyclerAdapter.ActionCallback() {
         @Override
         public void onProductClicked(String productsetId, int position, String faceListItemid, int childPosition) {
-            // Only one pending pair is kept. The add-to-list response updates whichever position
-            // and child position were stored by the most recent click.
-            pendingPosition = position;
-            pendingChildPosition = childPosition;
-            addToFaceList(productsetId, faceListItemid);
+            // Each request keeps its own position and child position, so the add-to-list response
+            // updates the product that was clicked for it.
+            FaceNetwork.addToFaceList(productsetId, faceListItemid, requestTag, new ResponseCallBack<AddToFaceListResponse>() {
+                @Override
+                public void onSuccess(AddToFaceListResponse response) {
+                    pendingPosition = position;
+                    pendingChildPosition = childPosition;
+                    addToFaceListCallback.onSuccess(response);
+                }
+
+                @Override
+                public void onError(CustomException e) {
+                    addToFaceListCallback.onError(e);
+                }
+            });
         }
     };
 
@@ -488,12 +498,12 @@ public class FaceReportActivity extends BizrankingBaseNoToolbarActivity {
                 File destinationFile = File.createTempFile(getString(R.string.face_report_share_picture_prefix) + System.currentTimeMillis(), ".png", picture);
                 shareImagePath = destinationFile.getPath();
                 BitmapUtils.saveBitmapWithDefaultQuality(bitmap, shareImagePath);
+                showToastRes(R.string.shared_image_saved_to_local_album);
 
             } catch (IOException e) {
+                shareImagePath = null;
                 e.printStackTrace();
             }
-
-            showToastRes(R.string.shared_image_saved_to_local_album);
         } else {
             showToastRes(R.string.shared_image_generated);
         }

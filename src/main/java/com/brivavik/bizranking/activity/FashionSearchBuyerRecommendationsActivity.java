@@ -147,7 +147,9 @@ public class FashionSearchBuyerRecommendationsActivity extends BizrankingBaseNoT
 				adapter.setData(list);
 				itemsRecycler.setCanLoadMore(response.getPage().getTotalPage() > pageIndex);
 			} else {
-				list.add(topComment);
+				if (pageIndex == 0 && topComment != null) {
+					list.add(topComment);
+				}
 				adapter.setData(list);
 				itemsRecycler.setCanLoadMore(false);
 			}

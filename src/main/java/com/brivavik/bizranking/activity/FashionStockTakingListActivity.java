@@ -65,6 +65,9 @@ public class FashionStockTakingListActivity extends BizrankingBaseNoToolbarActiv
 
     private String popDescription;
 
+    private boolean mainInfoLoaded;
+    private boolean reloadMainInfo;
+
     private RelativeLayout toolbarLayout;
     private TextView toolbarTitleTv;
     private ImageView tagNewIv;
@@ -87,13 +90,14 @@ public class FashionStockTakingListActivity extends BizrankingBaseNoToolbarActiv
             if(responseBody == null) {
                 return;
             }
+            mainInfoLoaded = true;
             // These are read later by the share button. Until this callback runs they stay null.
             shareTitle = responseBody.getTitle();
             shareSummary = responseBody.getSummary();
             shareCover = responseBody.getCover();
             bindMainInfo(responseBody);
             setupCategories(responseBody.getStockTakingCategories());
-            if(responseBody.getStockTakingCategories().isEmpty()) {
+            if(responseBody.getStockTakingCategories().size() == 1) {
                 categoriesTabLayout.setVisibility(View.GONE);
                 collapseToolbar.setMinimumHeight(toolbarMinHeight - PlatformUtil.dip2px(44));
             }
@@ -325,8 +329,18 @@ public class FashionStockTakingListActivity extends BizrankingBaseNoToolbarActiv
     @Override
     protected void onPause() {
         super.onPause();
+        reloadMainInfo = !mainInfoLoaded;
         //取消网络请求
         ApiClient.getInstance().cancelByTag(TAG);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if(reloadMainInfo) {
+            reloadMainInfo = false;
+            loadMainInfo();
+        }
     }
 
     private class CategoryPagerAdapter extends FragmentPagerAdapter {

@@ -181,8 +181,8 @@ public class FilterCategoryActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         //取消网络请求
         ApiClient.getInstance().cancelByTag(TAG);
     }

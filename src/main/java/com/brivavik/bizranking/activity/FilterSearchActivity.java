@@ -46,6 +46,8 @@ public class FilterSearchActivity extends BizrankingBaseNoToolbarActivity
     private FilterSearchFragment searchFragment;
     private FilterSearchResultsFragment resultsFragment;
     private FragmentManager fragmentManager;
+    private static final String TAG_SEARCH = "filter_search";
+    private static final String TAG_RESULTS = "filter_search_results";
 
     public static void launch(Context context) {
         BaseActivity.startActivity(context, FilterSearchActivity.class);
@@ -118,10 +120,20 @@ public class FilterSearchActivity extends BizrankingBaseNoToolbarActivity
         resultsFragment = FilterSearchResultsFragment.newInstance(keyword);
         if (findViewById(R.id.container_fl) != null) {
             fragmentManager = getSupportFragmentManager();
-            // Results are added and then hidden, so the search fragment is the one visible first.
-            fragmentManager.beginTransaction().add(R.id.container_fl, searchFragment).commit();
-            fragmentManager.beginTransaction().add(R.id.container_fl, resultsFragment).commit();
-            fragmentManager.beginTransaction().hide(resultsFragment).commit();
+            FilterSearchFragment restoredSearch =
+                    (FilterSearchFragment) fragmentManager.findFragmentByTag(TAG_SEARCH);
+            FilterSearchResultsFragment restoredResults =
+                    (FilterSearchResultsFragment) fragmentManager.findFragmentByTag(TAG_RESULTS);
+            if (restoredSearch != null && restoredResults != null) {
+                // Fragments restored with the activity keep their own shown/hidden state.
+                searchFragment = restoredSearch;
+                resultsFragment = restoredResults;
+            } else {
+                // Results are added and then hidden, so the search fragment is the one visible first.
+                fragmentManager.beginTransaction().add(R.id.container_fl, searchFragment, TAG_SEARCH).commit();
+                fragmentManager.beginTransaction().add(R.id.container_fl, resultsFragment, TAG_RESULTS).commit();
+                fragmentManager.beginTransaction().hide(resultsFragment).commit();
+            }
         }
     }
 

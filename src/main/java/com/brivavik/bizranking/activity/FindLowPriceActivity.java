@@ -55,6 +55,8 @@ public class FindLowPriceActivity extends BizrankingBaseNoToolbarActivity {
     private Long topItemId;
     private String input, brandId, categoryId, photoUrl;
     private int pageIndex = 0;
+    private boolean firstPageLoaded;
+    private boolean searchPending;
     private SuperLowPriceGoodsView topItem;
     private FindLowPriceAdapter adapter;
 
@@ -119,6 +121,7 @@ public class FindLowPriceActivity extends BizrankingBaseNoToolbarActivity {
             };
 
     private void requestSearchPage() {
+        searchPending = true;
         AccurateSearchService.searchWithParams(
                 searchBean, 262144L, pageIndex, PAGE_SIZE, requestTag, searchCallback);
     }
@@ -130,11 +133,13 @@ public class FindLowPriceActivity extends BizrankingBaseNoToolbarActivity {
                     if (shouldCancelAsyncWorker()) {
                         return;
                     }
+                    searchPending = false;
                     recyclerView.setLoadMoreComplete();
                     // 置顶商品放在第一位
                     if (pageIndex == 0 && topItem != null) {
                         adapter.addItem(topItem);
                     }
+                    firstPageLoaded = true;
                     if (response != null
                             && response.getSuperLowPriceGoods() != null
                             && !response.getSuperLowPriceGoods().isDataEmpty()) {
@@ -164,11 +169,13 @@ public class FindLowPriceActivity extends BizrankingBaseNoToolbarActivity {
                     if (shouldCancelAsyncWorker()) {
                         return;
                     }
+                    searchPending = false;
                     recyclerView.setLoadMoreComplete();
                     // 置顶商品放在第一位
                     if (pageIndex == 0 && topItem != null) {
                         adapter.addItem(topItem);
                     }
+                    firstPageLoaded = true;
                     // Any error ends paging. The pinned item is still shown on the first page.
                     recyclerView.setCanLoadMore(false);
                     showToast2(e.getMessage());
@@ -282,6 +289,22 @@ public class FindLowPriceActivity extends BizrankingBaseNoToolbarActivity {
 
     private void reportRead(String itemId) {
         RankingApiClient.addBehaviorRecord(itemId, 418, "read");
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Reissues the initial load if onStop cancelled it before the first page arrived, or a
+        // later page that onStop cancelled.
+        if (!firstPageLoaded) {
+            if (topItemId != null && topItem == null) {
+                requestTopItem();
+            } else {
+                requestSearchPage();
+            }
+        } else if (searchPending) {
+            requestSearchPage();
+        }
     }
 
     @Override

@@ -94,13 +94,14 @@ public class FlashCouponActivity extends BizrankingBaseNoToolbarActivity {
                     adapter.addItems(listDiscountViewResponse.getDiscounts());
                 }
 
-                // Only an empty page ends paging.
-                listView.setCanLoadMore(listDiscountViewResponse.getDiscounts().size() > 0);
+                // Only an empty page ends paging; load-more waits while a first-load request is out.
+                listView.setCanLoadMore(listDiscountViewResponse.getDiscounts().size() > 0 && !firstLoad);
             }
 
-            // Anything still pending after this response, including on a missing list, is pushed
-            // to the adapter and the first-load phase ends.
-            if (!pendingDiscounts.isEmpty()) {
+            // On a missing list, anything still pending is pushed to the adapter and the
+            // first-load phase ends.
+            if ((listDiscountViewResponse == null || listDiscountViewResponse.getDiscounts() == null)
+                    && !pendingDiscounts.isEmpty()) {
                 adapter.addItems(pendingDiscounts);
                 pendingDiscounts.clear();
                 firstLoad = false;

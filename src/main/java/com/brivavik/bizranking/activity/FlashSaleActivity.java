@@ -124,12 +124,15 @@ public class FlashSaleActivity extends BizrankingBaseNoToolbarActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.share_tv:
+					if (shareUrl == null || shareTitle == null) {
+						return;
+					}
 					ShareParams.Builder builder = new ShareParams.Builder()
 					// 分享的链接
 					.setTargetUrl(shareUrl)
 					// 分享的H5网页的标题
 					.setTitle(shareTitle);
-					// Until the sale loads, shareUrl and shareTitle are still null.
+					// Sharing only happens once the sale has loaded and set shareUrl and shareTitle.
 					new ShareDialog(FlashSaleActivity.this, builder.create());
 			}
 		}
@@ -161,7 +164,7 @@ public class FlashSaleActivity extends BizrankingBaseNoToolbarActivity {
 
 		@Override
 		public void onError(CustomException error) {
-			
+			showToast2(error.getMessage());
 		}
 	};
 	

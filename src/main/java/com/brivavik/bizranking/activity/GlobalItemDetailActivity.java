@@ -81,6 +81,9 @@ public class GlobalItemDetailActivity extends BaseActivity3 {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
+                case R.id.brand_logo_iv:
+                case R.id.culling_info_layout:
+                case R.id.price_info_layout:
                 case R.id.show_ranking_layout:
                     // item is read at click time. Listeners are attached only in bindItem, after
                     // item has been set.

@@ -99,11 +99,14 @@ public class GoodsPriceInfoActivity extends BaseActivity2 {
     private PopupWindow brandPopup;
     private ListView brandListView;
     private BuyDetailFragment priceReferFragment;
+    private boolean requestPending;
+    private boolean reloadOnResume;
 
     private ResponseCallback<SearchBuyDetailResponse> buyDetailCallback = new ResponseCallback<SearchBuyDetailResponse>() {
 
         @Override
         public void onSuccess(SearchBuyDetailResponse response) {
+            requestPending = false;
             stopWaiting(progressBar);
             // The overlay is hidden 700 ms after any success response, whatever branch follows
             // below.
@@ -169,6 +172,7 @@ public class GoodsPriceInfoActivity extends BaseActivity2 {
 
         @Override
         public void onError(ApiError apiError) {
+            requestPending = false;
             stopWaiting(progressBar);
             // On error the layouts are left as they were and only the spinner stops.
             showErrorMessage(apiError.getMessage());
@@ -405,6 +409,7 @@ public class GoodsPriceInfoActivity extends BaseActivity2 {
         // onPause can cancel it.
         loadingLayout.setVisibility(View.VISIBLE);
         showWaiting(progressBar);
+        requestPending = true;
         ApiClient.getInstance().searchBuyDetail(rankingId, brandId, TAG, buyDetailCallback);
     }
 
@@ -513,6 +518,16 @@ public class GoodsPriceInfoActivity extends BaseActivity2 {
     protected void onPause() {
         super.onPause();
         // Requests still in flight are cancelled when the activity leaves the foreground.
+        reloadOnResume = requestPending;
         ApiClient.getInstance().cancelRequests(TAG);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            loadBuyDetail(rankingId, brandId);
+        }
     }
 }

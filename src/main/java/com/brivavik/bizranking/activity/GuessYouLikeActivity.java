@@ -50,7 +50,7 @@ import java.util.List;
  */
 public class GuessYouLikeActivity extends BizrankingBaseNoToolbarActivity {
     /**
-     * Every request is sent with this tag, so onPause can cancel all of them at once.
+     * Every request is sent with this tag, so onDestroy can cancel all of them at once.
      */
     private final String tag = GuessYouLikeActivity.class.getSimpleName();
 
@@ -141,8 +141,8 @@ public class GuessYouLikeActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         ApiClient.getInstance().cancelByTag(tag);
     }
 
@@ -475,6 +475,7 @@ public class GuessYouLikeActivity extends BizrankingBaseNoToolbarActivity {
                     if ((viewOnlyRankingProducts && !coupons.isEmpty()) || (!viewOnlyRankingProducts && !relatedItems.isEmpty())) {
                         showCurrentList();
                     } else {
+                        adapter.clearAll();
                         loadNextPage();
                     }
                     break;

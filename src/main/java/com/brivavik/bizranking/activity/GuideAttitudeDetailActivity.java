@@ -277,8 +277,6 @@ public class GuideAttitudeDetailActivity extends BaseActivity2 {
                     titles = response.getGuideAttitude().getAllTitles();
                     attitudeIds = response.getGuideAttitude().getAllAttitudeIds();
                 }
-                // This runs only after titles is assigned, because setupTabs iterates over it.
-                setupTabs(tabLayout);
                 AttitudePagerAdapter adapter = new AttitudePagerAdapter(getSupportFragmentManager(), attitudeIds);
                 viewPager.setAdapter(adapter);
                 viewPager.setCurrentItem(0);
@@ -288,6 +286,9 @@ public class GuideAttitudeDetailActivity extends BaseActivity2 {
                 // fragments.get(currentPage) line up with the visible page.
                 viewPager.setOffscreenPageLimit(attitudeIds.size());
                 tabLayout.setupWithViewPager(viewPager);
+                // This runs only after titles is assigned, because setupTabs iterates over it, and
+                // after setupWithViewPager, which would otherwise replace the custom tabs.
+                setupTabs(tabLayout);
 
                 shareButton.setOnClickListener(shareClickListener);
                 // A single page needs no tab row, so the tabs are hidden.
@@ -336,9 +337,14 @@ public class GuideAttitudeDetailActivity extends BaseActivity2 {
     private View.OnClickListener shareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Relies on fragments being in page order. The attitude comes from the visible
-            // fragment, so a page that has not loaded yet gives null and the click does nothing.
-            GuideAttitudeFragment fragment = fragments.get(currentPage);
+            // Relies on fragments being in page order, or on the pager's fragment tag when the
+            // pages were restored. The attitude comes from the visible fragment, so a page that
+            // has not loaded yet gives null and the click does nothing.
+            GuideAttitudeFragment fragment = currentPage < fragments.size() ? fragments.get(currentPage)
+                    : (GuideAttitudeFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + currentPage);
+            if (fragment == null) {
+                return;
+            }
             currentAttitude = fragment.getAttitude();
             if (currentAttitude != null) {
                 // The share link is the fixed prefix followed by the attitude id. For example, id

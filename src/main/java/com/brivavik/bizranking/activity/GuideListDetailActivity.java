@@ -276,8 +276,8 @@ public class GuideListDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
 
         ApiClient.getInstance().cancelRequests(TAG);
     }

@@ -313,8 +313,8 @@ public class GuideRankSpecialCashbackActivity extends BizrankingBaseNoToolbarAct
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // Every request made with this tag is cancelled here, including the URL generation started
         // in openGoodsUrl.
         ApiClient.getInstance().cancelByTag(tag);

@@ -56,6 +56,8 @@ public class GuideRankSpecialCouponsActivity extends BizrankingBaseNoToolbarActi
     private ComparisonPlatformGoodsItemView topItem;
     private int pageIndex = 0;
     private String shareImageUrl;
+    private boolean topItemPending;
+    private boolean searchPending;
 
 
     private ComparisonPlatformGoodsItemView selectedItem;
@@ -155,11 +157,24 @@ public class GuideRankSpecialCouponsActivity extends BizrankingBaseNoToolbarActi
         ApiClient.getInstance().cancelByTag(TAG);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Sends again the request that was dropped in onStop.
+        if (topItemPending) {
+            loadTopItemPromotion();
+        } else if (searchPending) {
+            loadSearchResults();
+        }
+    }
+
     private void loadTopItemPromotion() {
+        topItemPending = true;
         AccurateSearchService.searchTargetToPromotion(17, String.valueOf(topItemId), TAG, topItemCallback);
     }
 
     private void loadSearchResults() {
+        searchPending = true;
         AccurateSearchService.searchWithParams(searchBean, 65536L, pageIndex, 10,
                 TAG, searchCallback);
     }
@@ -177,6 +192,7 @@ public class GuideRankSpecialCouponsActivity extends BizrankingBaseNoToolbarActi
             // The search runs on both success and error, so a failed top-item lookup still shows
             // the list, just without that item.
             if (shouldCancelAsyncWorker()) return;
+            topItemPending = false;
             if (response != null && response.getPromotionView() != null) {
                 Gson gson = new Gson();
                 // Round-trips the promotion target through JSON to turn it into a list item.
@@ -190,6 +206,7 @@ public class GuideRankSpecialCouponsActivity extends BizrankingBaseNoToolbarActi
         @Override
         public void onError(CustomException e) {
             if (shouldCancelAsyncWorker()) return;
+            topItemPending = false;
             loadSearchResults();
         }
     };
@@ -198,6 +215,7 @@ public class GuideRankSpecialCouponsActivity extends BizrankingBaseNoToolbarActi
         @Override
         public void onSuccess(SearchWithParamsResponse response) {
             if (shouldCancelAsyncWorker()) return;
+            searchPending = false;
             itemsView.setLoadMoreComplete();
             // The top item is added only with the first page, so later pages never add it again.
             // This also happens when the first page is empty or fails.
@@ -226,6 +244,7 @@ public class GuideRankSpecialCouponsActivity extends BizrankingBaseNoToolbarActi
         @Override
         public void onError(CustomException e) {
             if (shouldCancelAsyncWorker()) return;
+            searchPending = false;
             itemsView.setLoadMoreComplete();
             // Same rule as on success: the top item is still shown when the first page fails.
             if (pageIndex == 0 && topItem != null) {

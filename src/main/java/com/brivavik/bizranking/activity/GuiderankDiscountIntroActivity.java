@@ -26,6 +26,8 @@ public class GuiderankDiscountIntroActivity extends BizrankingBaseToolbarActivit
      */
     private final String TAG = GuiderankDiscountIntroActivity.class.getSimpleName();
     private SubsidyIllustrateExpandableAdapter adapter;
+    private boolean groupsPending;
+    private boolean reloadGroups;
 
     public static void launch(Context context) {
         BaseActivity.startActivity(context, GuiderankDiscountIntroActivity.class);
@@ -39,20 +41,32 @@ public class GuiderankDiscountIntroActivity extends BizrankingBaseToolbarActivit
         ExpandableListView introView = findViewById(R.id.intro_elv);
         adapter = new SubsidyIllustrateExpandableAdapter(this);
         introView.setAdapter(adapter);
+        groupsPending = true;
         TbkMemberRequests.getSubsidyIllustrateInfo(TAG, groupsCallback);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (reloadGroups) {
+            reloadGroups = false;
+            groupsPending = true;
+            TbkMemberRequests.getSubsidyIllustrateInfo(TAG, groupsCallback);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Cancelling on pause drops a group load still in flight, so the list stays empty until
-        // the screen is opened again.
+        // Cancelling on pause drops a group load still in flight; it is requested again on resume.
+        reloadGroups = groupsPending;
         ApiClient.getInstance().cancelByTag(TAG);
     }
 
     private ResponseCallBack<GetSubsidyIllustrateInfoResponse> groupsCallback = new ResponseCallBack<GetSubsidyIllustrateInfoResponse>() {
         @Override
         public void onSuccess(GetSubsidyIllustrateInfoResponse response) {
+            groupsPending = false;
             // A null response or null groups leaves the adapter unchanged, so no list is shown.
             if (response == null || response.getGroups() == null) return;
             adapter.setGroups(response.getGroups());
@@ -60,6 +74,7 @@ public class GuiderankDiscountIntroActivity extends BizrankingBaseToolbarActivit
 
         @Override
         public void onError(CustomException e) {
+            groupsPending = false;
             showToast2(e.getMessage());
         }
     };

@@ -44,7 +44,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
  */
 public class HistoricalLowPriceActivity extends BizrankingBaseNoToolbarActivity {
     /**
-     * Used as the tag for all requests from this screen, so onStop() can cancel them together.
+     * Used as the tag for all requests from this screen, so onDestroy() can cancel them together.
      */
     private final String logTag;
 
@@ -140,8 +140,8 @@ public class HistoricalLowPriceActivity extends BizrankingBaseNoToolbarActivity 
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // Cancels every request tagged with logTag. Callbacks that still arrive are dropped by the
         // shouldCancelAsyncWorker() checks.
         ApiClient.getInstance().cancelByTag(logTag);

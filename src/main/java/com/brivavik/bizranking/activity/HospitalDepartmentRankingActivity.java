@@ -266,7 +266,7 @@ public class HospitalDepartmentRankingActivity extends BizrankingBaseNoToolbarAc
 
     private void loadDisplayList(boolean isNational, int rankingId, int pageIndex) {
         // A negative page index never sends a request.
-        if (this.pageIndex < 0) {
+        if (pageIndex < 0) {
             return;
         }
         HospitalRequests.listDepartmentRankingItems(isNational, rankingId, pageIndex, pageSize, tag, new RetrofitCallBack<HospitalDisplayViewListResponse>() {
@@ -276,6 +276,7 @@ public class HospitalDepartmentRankingActivity extends BizrankingBaseNoToolbarAc
                     return;
                 }
                 if (response != null) {
+                    HospitalDepartmentRankingActivity.this.pageIndex = pageIndex;
                     // ranking is always set here: the pager lives in the footer, which stays GONE
                     // until bindRanking has stored a ranking.
                     rankingAdapter.setHospitals(response.getItems(), ranking.getDepartmentId());
@@ -402,14 +403,12 @@ public class HospitalDepartmentRankingActivity extends BizrankingBaseNoToolbarAc
             // Both pager buttons stay disabled until the request answers, so repeated taps cannot
             // move pageIndex more than once per load.
             case R.id.previous_page_view:
-                pageIndex--;
                 setPageButtonsEnabled(false);
-                loadDisplayList(isNational, rankingId, pageIndex);
+                loadDisplayList(isNational, rankingId, pageIndex - 1);
                 break;
             case R.id.next_page_view:
-                pageIndex++;
                 setPageButtonsEnabled(false);
-                loadDisplayList(isNational, rankingId, pageIndex);
+                loadDisplayList(isNational, rankingId, pageIndex + 1);
                 break;
             case R.id.share_iv:
             case R.id.share_tv:

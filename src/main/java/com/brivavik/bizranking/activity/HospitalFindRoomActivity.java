@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,9 @@ public class HospitalFindRoomActivity extends BizrankingBaseNoToolbarActivity {
 
         final TextPaint textPaint = new TextPaint();
         // Widths are measured at the selected size so a tab is wide enough in either state.
-        textPaint.setTextSize(PlatformUtil.dip2px(SELECTED_TEXT_SIZE));
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                SELECTED_TEXT_SIZE, getResources().getDisplayMetrics()));
+        textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         // 动态设置 tab 宽度
         for (int i = 0; i < conditionsTabLayout.getTabCount(); i++) {
             // Child 0 of TabLayout is its internal tab strip, a LinearLayout; the cast below

@@ -197,9 +197,10 @@ public class HospitalGeneralRankingActivity extends BizrankingBaseNoToolbarActiv
         updatePageControls(ranking.getTotalItemNum(), ranking.getItemCount());
 
         footerView.setVisibility(View.VISIBLE);
-        // Share and the province filter stay disabled from initView until a ranking exists.
+        // Share, collect and the province filter stay disabled from initView until a ranking exists.
         shareImageView.setEnabled(true);
         shareTextView.setEnabled(true);
+        collectTextView.setEnabled(true);
         provinceFilterTextView.setEnabled(true);
     }
 
@@ -489,10 +490,11 @@ public class HospitalGeneralRankingActivity extends BizrankingBaseNoToolbarActiv
         previousPageView.setOnClickListener(clickListener);
         nextPageView.setOnClickListener(clickListener);
 
-        // Share reads ranking.getTitle() and the province results read ranking.getDepartmentId(),
-        // so both controls wait for bindRanking.
+        // Share reads ranking.getTitle(), collect reads ranking.isStared() and the province results
+        // read ranking.getDepartmentId(), so these controls wait for bindRanking.
         shareImageView.setEnabled(false);
         shareTextView.setEnabled(false);
+        collectTextView.setEnabled(false);
         provinceFilterTextView.setEnabled(false);
 
         selectRangeTab(page);

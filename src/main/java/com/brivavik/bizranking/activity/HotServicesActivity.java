@@ -60,6 +60,11 @@ public class HotServicesActivity extends BaseActivity3 {
      * Set only from first-page responses and read by MSG_SHOW_CONTENT.
      */
     private int loadStatus;  //  1-成功 2-失败
+    /**
+     * True once MSG_SHOW_CONTENT has switched the loading view to content or error.
+     */
+    private boolean firstPageShown;
+    private boolean pausedWhileLoading;
 
 
     public static void start(Context context,String componentId,int componentType,String title){
@@ -84,6 +89,7 @@ public class HotServicesActivity extends BaseActivity3 {
      * first page replaces the old list.
      */
     private void startLoading(){
+        firstPageShown = false;
         statusLayout.showLoadingView();
         showWaiting(progressBar);
 
@@ -167,6 +173,7 @@ public class HotServicesActivity extends BaseActivity3 {
                     handler.sendEmptyMessageDelayed(MSG_SHOW_CONTENT,700);
                     break;
                 case MSG_SHOW_CONTENT:
+                    firstPageShown = true;
                     if(loadStatus == 1){
                         statusLayout.showContentView();
                     }else if(loadStatus == 2){
@@ -255,6 +262,16 @@ public class HotServicesActivity extends BaseActivity3 {
         }
 
         ApiClient.getInstance().cancelRequests(TAG);
+        pausedWhileLoading = !firstPageShown;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if(pausedWhileLoading){
+            pausedWhileLoading = false;
+            startLoading();
+        }
     }
 
 

@@ -636,6 +636,7 @@ public class InputVerifyCodeActivity extends BaseActivity {
 		// The clipboard service keeps its listeners, so this one must be removed or it would keep
 		// filling boxes on a dead screen.
 		clipboardManager.removePrimaryClipChangedListener(clipboardListener);
+		if (null != countDownHandler) countDownHandler.removeCallbacksAndMessages(null);
 	}
 
 	public interface OnVcCodeCallback {

@@ -143,6 +143,14 @@ public class InsuranceCategoryActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (null == selectedCategoryId) {
+            requestCategories();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         PageReadRecordManager.putRecordToDB(PAGE_NAME);

@@ -185,6 +185,10 @@ public class InsuranceCustomServiceActivity extends BaseActivity {
                 // The fragment is built only after login succeeds, from the extras read above. It
                 // is added with commitAllowingStateLoss because the callback may arrive after the
                 // state has been saved.
+                if (getSupportFragmentManager().findFragmentById(R.id.container_fl) instanceof InsuranceCustomServiceFragment) {
+                    serviceFragment = (InsuranceCustomServiceFragment) getSupportFragmentManager().findFragmentById(R.id.container_fl);
+                    return;
+                }
                 serviceFragment = InsuranceCustomServiceFragment.newInstance(isVip, isForRanking, categoryTitle, ranking, isForInsuranceBuying, productName, productId, rankingId);
                 getSupportFragmentManager().beginTransaction().add(R.id.container_fl, serviceFragment).commitAllowingStateLoss();
             }

@@ -73,7 +73,7 @@ public class InsuranceExpertArticleDetailActivity extends BizrankingBaseNoToolba
         int id = clickedView.getId();
         if (id == R.id.back_iv) {
             finish();
-        } else if (id == R.id.share_iv) {
+        } else if (id == R.id.share_iv && article != null) {
             // The host is "h5." plus the configured share link. EXPERT_ANSWER_PATH and the id
             // follow the "#", so an id of 12 ends in "#/insurance/expertAnswer/12".
             String shareUrl = String.format("https://h5.%s/guiderank-wx/#", BizrankingPreHelper.getShareLink());

@@ -106,6 +106,9 @@ public class InsuranceHeadlineDetailActivity extends BizrankingBaseNoToolbarActi
                 finish();
                 break;
             case R.id.share_iv:
+                if (headline == null) {
+                    break;
+                }
                 String url = String.format("https://h5.%s/guiderank-wx/#", BizrankingPreHelper.getShareLink()) + ARTICLE_PATH + headlineId;
                 ShareParams params = new ShareParams.Builder().setTitle(headline.getTitle()).setPhotoUrl(headline.getPhotoUrl()).setContent(headline.getSummary()).setTargetUrl(url).create();
                 new SharePopupDialog(this, params);
@@ -192,8 +195,16 @@ public class InsuranceHeadlineDetailActivity extends BizrankingBaseNoToolbarActi
     @Override
     protected void onStop() {
         super.onStop();
-        // Cancels the headline request if it is still pending. It is not sent again on restart,
-        // since only onCreate requests.
+        // Cancels the headline request if it is still pending. onRestart sends it again while no
+        // headline has been loaded.
         ApiClient.getInstance().cancelByTag(tag);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (headline == null && getIntent() != null && getIntent().getExtras() != null) {
+            requestHeadline();
+        }
     }
 }

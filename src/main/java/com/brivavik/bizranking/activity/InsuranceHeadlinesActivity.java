@@ -26,6 +26,8 @@ public class InsuranceHeadlinesActivity extends BizrankingBaseNoToolbarActivity 
 
     private InsuranceHeadlinesFirstCatalogueAdapter firstCatalogueAdapter;
 
+    private boolean headlineListLoaded;
+
     /**
      * A null response leaves the list as it was. Errors appear only as a toast, and neither branch
      * runs once shouldCancelAsyncWorker() is true.
@@ -38,6 +40,7 @@ public class InsuranceHeadlinesActivity extends BizrankingBaseNoToolbarActivity 
             }
             if (response != null) {
                 firstCatalogueAdapter.setData(response.getHeadlines());
+                headlineListLoaded = true;
             }
         }
 
@@ -85,10 +88,17 @@ public class InsuranceHeadlinesActivity extends BizrankingBaseNoToolbarActivity 
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!headlineListLoaded) {
+            requestHeadlineList();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // Cancels the list request on stop. It is only sent from onCreate, so coming back from the
-        // background does not reload.
+        // Cancels the list request on stop. onRestart sends it again if the list has not loaded yet.
         ApiClient.getInstance().cancelByTag(tag);
     }
 }

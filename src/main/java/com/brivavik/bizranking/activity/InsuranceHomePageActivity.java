@@ -114,6 +114,11 @@ public class InsuranceHomePageActivity extends BizrankingBaseNoToolbarActivity {
 
     private boolean refreshing = false;
 
+    // 首页请求是否尚未返回
+    private boolean pageRequestPending = false;
+    // 暂停时首页请求被取消, 恢复时需要重新请求
+    private boolean pageRefetchNeeded = false;
+
     String rankingScheme;
 
     private final ResponseCallBack<CountUnReadMessageResponse> unreadCountCallback = new ResponseCallBack<CountUnReadMessageResponse>() {
@@ -145,15 +150,16 @@ public class InsuranceHomePageActivity extends BizrankingBaseNoToolbarActivity {
     private final ResponseCallBack<GetInsurancePageResponse> insurancePageCallback = new ResponseCallBack<GetInsurancePageResponse>() {
         @Override
         public void onSuccess(GetInsurancePageResponse response) {
+            pageRequestPending = false;
             if (shouldCancelAsyncWorker()) return;
             if (response != null) {
                 // 提出题目数量
                 questionView = response.getQuestionView();
-                // When no questions remain, the total count is used for the indicator and
-                // offscreen limit. For example, remain 0 of total 5 gives 5, and remain 3 gives 3.
-                questionCount = (questionView.getRemainCount() == 0 ? questionView.getTotalCount() : questionView.getRemainCount());
 
                 if (null != questionView) {
+                    // When no questions remain, the total count is used for the indicator and
+                    // offscreen limit. For example, remain 0 of total 5 gives 5, and remain 3 gives 3.
+                    questionCount = (questionView.getRemainCount() == 0 ? questionView.getTotalCount() : questionView.getRemainCount());
                     // The indicator and the page-change listener are used only with more than one
                     // page. With one or zero pages the indicator is hidden.
                     if (questionCount > 1) {
@@ -277,6 +283,7 @@ public class InsuranceHomePageActivity extends BizrankingBaseNoToolbarActivity {
 
         @Override
         public void onError(CustomException e) {
+            pageRequestPending = false;
             if (shouldCancelAsyncWorker()) return;
             // 错误码为 -403 时重新请求
             if (e.getCode() == -403) {
@@ -292,6 +299,7 @@ public class InsuranceHomePageActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     private void fetchInsurancePage() {
+        pageRequestPending = true;
         InsuranceRequests.getInsurancePage(TAG, insurancePageCallback);
     }
 
@@ -616,15 +624,20 @@ public class InsuranceHomePageActivity extends BizrankingBaseNoToolbarActivity {
         super.onPause();
         videoPlayer.onVideoPause();
         // Cancels every request tagged with TAG, covering both the page and unread-count requests.
+        pageRefetchNeeded = pageRequestPending;
         ApiClient.getInstance().cancelByTag(TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // The unread badge is refetched on every resume. The page itself is fetched only in
-        // onCreate and on event 55.
+        // The unread badge is refetched on every resume. The page itself is fetched in onCreate,
+        // on event 55, and again here if a pause cancelled its pending request.
         fetchUnreadCount();
+        if (pageRefetchNeeded) {
+            pageRefetchNeeded = false;
+            fetchInsurancePage();
+        }
         PageReadRecordManager.putRecordToDB(PAGE_NAME);
         Rect mTmpRect = new Rect();
         // 播放器可见且为 Wi-Fi 时恢复播放

@@ -104,6 +104,20 @@ public class InsuranceTest {
     }
 
     @Test
+    public void theInsuranceHomeWithoutAQuestionTestShowsItsCategories() {
+        Jobs.use("a18/untested");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            InsuranceHomePageActivity.start(host);
+            Activity home = Jobs.started(host);
+            List<String> texts = Jobs.texts(home);
+            assertTrue(texts.toString(), texts.containsAll(Arrays.asList("重疾险", "医疗险")));
+        } finally {
+            Jobs.use("a18");
+        }
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theQuestionTestIsAnsweredByTapsUpToItsResult() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

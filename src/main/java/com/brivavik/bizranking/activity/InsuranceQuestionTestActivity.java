@@ -123,7 +123,7 @@ public class InsuranceQuestionTestActivity extends BizrankingBaseNoToolbarActivi
 
         // Once the last question is answered, the whole answer list is submitted. The next button
         // stays disabled until the submit callback re-enables it, so the grade is only requested
-        // after submission succeeds.
+        // after the submission returns.
         if (isLastQuestion()) {
             nextQuestionView.setEnabled(false);
             submitAnswers(answers);
@@ -649,7 +649,15 @@ public class InsuranceQuestionTestActivity extends BizrankingBaseNoToolbarActivi
 
             @Override
             public void onError(CustomException e) {
-                // Do nothing as expected
+                if (shouldCancelAsyncWorker()) {
+                    return;
+                }
+
+                showToast2(e.getMessage());
+
+                if (isLastQuestion()) {
+                    nextQuestionView.setEnabled(true);
+                }
             }
         });
     }

@@ -118,6 +118,30 @@ public class InsuranceTest {
     }
 
     @Test
+    public void aFailedSubmitOfTheLastAnswerLeavesItsGradesOpen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        InsuranceHomePageActivity.start(host);
+        Activity home = Jobs.started(host);
+        Jobs.tap(home.findViewById(R.id.remain_question_count_ll));
+        Activity test = Jobs.started(home);
+        RecyclerView options = test.findViewById(R.id.option_rv);
+        Jobs.tap(options.getChildAt(1));
+        Jobs.run(Duration.ofMillis(700));
+        Jobs.tap(test.findViewById(R.id.next_question_tv));
+        Jobs.run(Duration.ofMillis(700));
+        Jobs.use("a18/refused");
+        try {
+            Jobs.tap(options.getChildAt(0));
+        } finally {
+            Jobs.use("a18");
+        }
+        // The submit is refused: the user is told, and 查看成绩 can still be tapped.
+        assertEquals("提交失败，请稍后再试", Jobs.toast());
+        View grades = Jobs.withText(test.getWindow().getDecorView(), "查看成绩");
+        assertTrue(grades.isEnabled());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theQuestionTestIsAnsweredByTapsUpToItsResult() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -95,7 +95,7 @@ public class InsuranceRankingActivity extends BizrankingBaseNoToolbarActivity{
             int contentWidth = PlatformUtil.getScreenDisplayMetrics()[0] - PlatformUtil.dip2px(56.0F) * 2;
             // A title wider than that room gets its end padding reduced to 16dp, so it can extend
             // into the right-hand icon space.
-            if(titleView.getPaint().measureText(rankingTitle) >contentWidth){
+            if(rankingTitle != null && titleView.getPaint().measureText(rankingTitle) >contentWidth){
                 titleView.setPaddingRelative(0,0,PlatformUtil.dip2px(16),0);
             }
         } else {

@@ -171,10 +171,9 @@ public class ListJDCommentsActivity extends BizrankingBaseToolbarActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Drops a page request still running at pause. page is not advanced, so the same page is
-        // requested next time.
+    protected void onDestroy() {
+        // Drops a page request still running at destroy. page is not advanced by it.
         ApiClient.getInstance().cancelByTag(tag);
+        super.onDestroy();
     }
 }

@@ -139,6 +139,7 @@ public class ListProductInfoSetsActivity extends BaseActivity3 {
         super.onPause();
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
         if (timerTask != null) {
             timerTask.cancel();
@@ -148,6 +149,28 @@ public class ListProductInfoSetsActivity extends BaseActivity3 {
             loadingHandler.removeCallbacksAndMessages(null);
         }
         ApiClient.getInstance().cancelRequest(simpleName);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // After a pause, polling starts again while the overlay is still shown, and the first
+        // page is requested again if it never answered.
+        if (timer == null && loadingView.getVisibility() == View.VISIBLE) {
+            if (!loaded && offset == 0) {
+                loadProductInfoSets(offset, pageSize);
+            }
+            timer = new Timer();
+            timerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    if (loaded) {
+                        loadingHandler.sendEmptyMessage(MSG_DONE);
+                    }
+                }
+            };
+            timer.schedule(timerTask, 500, 500);
+        }
     }
 
 

@@ -309,6 +309,15 @@ public class ListSharePageTemplatesActivity extends BizrankingBaseNoToolbarActiv
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Templates requests dropped in onStop are issued again when the screen returns.
+        if (templates == null) {
+            loadTemplates();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Drops in-flight template requests tagged for this screen.

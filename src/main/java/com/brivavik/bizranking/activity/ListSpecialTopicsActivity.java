@@ -214,9 +214,9 @@ public class ListSpecialTopicsActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Cancels pending topic requests on pause. Nothing here reloads on resume.
+    protected void onDestroy() {
+        // Cancels pending topic requests when the screen is destroyed.
         ApiClient.getInstance().cancelByTag(requestTag);
+        super.onDestroy();
     }
 }

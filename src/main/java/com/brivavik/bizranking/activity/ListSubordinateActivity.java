@@ -39,6 +39,11 @@ public class ListSubordinateActivity extends BizrankingBaseNoToolbarActivity {
      */
     private String awakeNickname;
 
+    /** Set once the list request has been answered. */
+    private boolean listReceived;
+    /** Set when onPause cancels an unanswered list request, so onResume sends it again. */
+    private boolean reloadListOnResume;
+
     private RelativeLayout emptyLayout;
     private LinearLayout contentLayout2;
     private TextView subordinateCountTv, rewardTv, listDescTv;
@@ -55,6 +60,7 @@ public class ListSubordinateActivity extends BizrankingBaseNoToolbarActivity {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            listReceived = true;
             // A null response or null list leaves the screen as inflated, without switching
             // between the empty and content layouts.
             if (response == null || response.getSubordinates() == null) {
@@ -87,6 +93,7 @@ public class ListSubordinateActivity extends BizrankingBaseNoToolbarActivity {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            listReceived = true;
             showToast2(e.getMessage());
         }
     };
@@ -196,10 +203,22 @@ public class ListSubordinateActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (reloadListOnResume) {
+            reloadListOnResume = false;
+            loadSubordinates();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // Cancels both the list and awake requests. The list is only requested in onCreate, so a
-        // load cancelled here is not re-sent on resume.
+        // Cancels both the list and awake requests. A list load cancelled here is re-sent on
+        // resume.
         ApiClient.getInstance().cancelByTag(requestTag);
+        if (!listReceived) {
+            reloadListOnResume = true;
+        }
     }
 }

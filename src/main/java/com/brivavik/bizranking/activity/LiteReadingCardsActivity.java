@@ -337,6 +337,12 @@ public class LiteReadingCardsActivity extends BaseActivity3 {
 				}
 				loadedPages++;
 				cardAdapter.setData(cards);
+				if (cards.size() > 0) {
+					currentStarred = cards.get(0).isHasStared();
+					collectView.setSelected(currentStarred);
+					collectView.setText(currentStarred ? R.string.have_collected : R.string.collection);
+					viewedCardIds.add(cards.get(0).getCardId());
+				}
 				cardAdapter.notifyDataSetChanged();
 				break;
 			}
@@ -392,6 +398,8 @@ public class LiteReadingCardsActivity extends BaseActivity3 {
 	};
 
 	private int loadOffset = 0;
+	/** 首页请求在暂停时被取消,恢复时需重新加载 ***/
+	private boolean firstPagePending;
 
 	/** 加载更多回调 ***/
 	private ResponseCallback<ListTinyCardByArrayResponse> loadMoreCallback = new ResponseCallback<ListTinyCardByArrayResponse>() {
@@ -413,6 +421,7 @@ public class LiteReadingCardsActivity extends BaseActivity3 {
 			}
 			// Also runs on an empty result, to refresh the button for whatever card is on top.
 			if (cards.size() > 0) {
+				currentStarred = cards.get(0).isHasStared();
 				collectView.setSelected(cards.get(0).isHasStared());
 				if (!cards.get(0).isHasStared()) {
 					collectView.setText(R.string.collection);
@@ -487,6 +496,7 @@ public class LiteReadingCardsActivity extends BaseActivity3 {
 		// This page name must match the one in onPageStart so the page's visit time is paired.
 		MobclickAgent.onPageEnd("\u60a6\u8bfb\u8be6\u60c5\u9875");
 		// Only requests made with requestTag are cancelled; the star and report calls pass no tag.
+		firstPagePending = hasTargetId && loadOffset == 0 && hasMore;
 		ApiClient.getInstance().cancelRequests(requestTag);
 	}
 
@@ -495,5 +505,10 @@ public class LiteReadingCardsActivity extends BaseActivity3 {
 		super.onResume();
 		MobclickAgent.onResume(this);
 		MobclickAgent.onPageStart("\u60a6\u8bfb\u8be6\u60c5\u9875");
+		if (firstPagePending) {
+			firstPagePending = false;
+			hasMore = true;
+			loadMoreCards(targetIntId, loadOffset, pageSize);
+		}
 	}
 }

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,8 +74,9 @@ public class LiveRoomListActivity extends BizrankingBaseNoToolbarActivity {
 
             // A non-null response is assumed to carry a non-null category list.
             if (response != null) {
+                boolean noCategories = response.getCategories().isEmpty();
                 setupTabs(response.getCategories());
-                if (response.getCategories().isEmpty()) {
+                if (noCategories) {
                     categoriesTabLayout.setVisibility(View.GONE);
                     // The collapsed height is the status bar plus 44 and 32 dip2px units. With
                     // tabs, 40 more keeps the tab row visible when collapsed.
@@ -235,7 +237,8 @@ public class LiveRoomListActivity extends BizrankingBaseNoToolbarActivity {
         // becomes selected.
         TextPaint tp = new TextPaint();
         tp.setTypeface(Typeface.DEFAULT_BOLD);
-        tp.setTextSize(PlatformUtil.dip2px(20));
+        tp.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TAB_TEXT_SIZE_LARGE,
+                getResources().getDisplayMetrics()));
 
         for (int i = 0; i < categoriesTabLayout.getTabCount(); i++) {
             // Relies on the TabLayout's first child holding the tab views in the order they were
@@ -262,10 +265,17 @@ public class LiveRoomListActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (viewPager.getAdapter() == null) {
+            loadCategories();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // Categories are requested only in onCreate, so a load cancelled here is not retried when
-        // the screen returns.
+        // A load cancelled here is requested again in onRestart if the tabs were not yet set up.
         ApiClient.getInstance().cancelByTag(requestTag);
     }
 

@@ -65,6 +65,8 @@ public class LiveStockTakingListActivity extends BizrankingBaseNoToolbarActivity
     private String cover;
     private int minHeight;
     private boolean hasCover;
+    private boolean mainInfoDone;
+    private boolean reloadMainInfo;
 
     //直播间盘点主页相关
     private RelativeLayout toolbarLayout;
@@ -87,6 +89,7 @@ public class LiveStockTakingListActivity extends BizrankingBaseNoToolbarActivity
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            mainInfoDone = true;
             if (null != response) {
                 // title, summary and cover are kept for the share action. Until this callback
                 // succeeds they stay null.
@@ -96,7 +99,7 @@ public class LiveStockTakingListActivity extends BizrankingBaseNoToolbarActivity
                 bindHeader(response);
 
                 setupTabs(response.getStockTakingCategories());
-                if (response.getStockTakingCategories().isEmpty()) {
+                if (response.getStockTakingCategories().size() <= 1) {
                     categoryTabs.setVisibility(View.GONE);
                     collapsingToolbar.setMinimumHeight(minHeight - PlatformUtil.dip2px(44.0F));
                 }
@@ -108,6 +111,7 @@ public class LiveStockTakingListActivity extends BizrankingBaseNoToolbarActivity
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            mainInfoDone = true;
             showToast2(e.getMessage());
         }
     };
@@ -146,10 +150,19 @@ public class LiveStockTakingListActivity extends BizrankingBaseNoToolbarActivity
     @Override
     protected void onPause() {
         super.onPause();
-        // Requests tagged TAG are cancelled on every pause, and loadMainInfo runs only from
-        // onCreate. Header data not yet received when paused is therefore not requested again on
-        // return.
+        // Requests tagged TAG are cancelled on every pause. Header data not yet received when
+        // paused is requested again in onResume.
+        reloadMainInfo = !mainInfoDone;
         ApiClient.getInstance().cancelByTag(TAG);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (reloadMainInfo) {
+            reloadMainInfo = false;
+            loadMainInfo();
+        }
     }
 
     private void initView() {

@@ -55,6 +55,7 @@ public class MagazineDetailActivity extends BaseActivity2 {
 
     private boolean hasPrevious;
     private boolean hasNext;
+    private boolean loading;
 
     private boolean fromCard;
 
@@ -100,9 +101,9 @@ public class MagazineDetailActivity extends BaseActivity2 {
                 liteRecyclerView.smoothScrollBy(right, 0);
             }
 
-            // Reaching either end while more cards exist loads the next batch. Nothing stops a
-            // repeat request while one is still pending.
-            if (position == pagerAdapter.getCount() - 1 && hasNext) {
+            // Reaching either end while more cards exist loads the next batch. No new request
+            // starts while one is still pending.
+            if (!loading && position == pagerAdapter.getCount() - 1 && hasNext) {
                 loadMode = MODE_PREVIOUS;
                 MagazineCard card = pagerAdapter.getCards().get(position);
                 if (fromCard) {
@@ -114,7 +115,7 @@ public class MagazineDetailActivity extends BaseActivity2 {
                     pageSize = 10;
                     loadCards(magazineId, loadOffset, pageSize);
                 }
-            } else if (position == 0 && hasPrevious) {
+            } else if (!loading && position == 0 && hasPrevious) {
                 loadMode = MODE_NEXT;
                 MagazineCard card = pagerAdapter.getCards().get(position);
                 if (fromCard) {
@@ -206,12 +207,13 @@ public class MagazineDetailActivity extends BaseActivity2 {
         @Override
         public void onSuccess(ListCardByMagazineIdResponse response) {
             handleCards(response);
+            loading = false;
         }
 
         // Errors leave the flags unchanged, so selecting the edge page again repeats the request.
         @Override
         public void onError(ApiError error) {
-
+            loading = false;
         }
     };
 
@@ -263,19 +265,22 @@ public class MagazineDetailActivity extends BaseActivity2 {
         @Override
         public void onSuccess(ListMyStarMagazineCardResponse response) {
             handleStarredCards(response);
+            loading = false;
         }
 
         @Override
         public void onError(ApiError error) {
-
+            loading = false;
         }
     };
 
     private void loadStarredCards(String cardId, int mode) {
+        loading = true;
         ApiClient.getInstance().listMyStarMagazineCards(cardId, mode, "MagazineDetailActivity", starredCardsCallback);
     }
 
     private void loadCards(String magazineId, int offset, int size) {
+        loading = true;
         // The tag must match the one cancelled in onDestroy.
         ApiClient.getInstance().listCardsByMagazineId(magazineId, offset, size, "MagazineDetailActivity", cardsCallback);
     }
@@ -353,7 +358,7 @@ public class MagazineDetailActivity extends BaseActivity2 {
         // Any request code with the 0x100 bit set qualifies, for example 256 or 0x10100. The
         // result goes out only as event 40 (granted) or 41 (denied).
         if ((requestCode & 0x100) == 256) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 EventBus.getDefault().post(new BusEvent(40));
             } else {
                 EventBus.getDefault().post(new BusEvent(41));

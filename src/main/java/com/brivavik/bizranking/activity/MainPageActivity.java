@@ -190,6 +190,14 @@ public class MainPageActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!upgradeGuideShown) {
+            checkVersion();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         ApiClient.getInstance().cancelByTag(TAG);

@@ -41,10 +41,14 @@ public class ManufacturerDetailActivity extends BizrankingBaseToolbarActivity {
      * restores it; -1 until price sorting is first used.
      */
     private int lastPriceSort = -1;
+    // Whether a list request is in flight, and whether one was cancelled by the last pause.
+    private boolean spusPending;
+    private boolean spusCancelled;
 
     private ResponseCallBack<ListSpusResponse> spusCallback = new ResponseCallBack<ListSpusResponse>() {
         @Override
         public void onSuccess(ListSpusResponse response) {
+            spusPending = false;
             // Each response replaces the whole grid. A null response or a null list leaves the
             // current items in place.
             if (response != null && response.getSpus() != null) {
@@ -55,6 +59,7 @@ public class ManufacturerDetailActivity extends BizrankingBaseToolbarActivity {
 
         @Override
         public void onError(CustomException error) {
+            spusPending = false;
             showToast2(error.getMessage());
         }
 
@@ -114,6 +119,7 @@ public class ManufacturerDetailActivity extends BizrankingBaseToolbarActivity {
      * brandId stays null when the intent carries no manufacturer; the request is still sent.
      */
     private void loadSpus(String brandId,int sort) {
+        spusPending = true;
         YanXuanApi.listSpusByBrand(brandId,sort,tag, spusCallback);
     }
 
@@ -185,8 +191,18 @@ public class ManufacturerDetailActivity extends BizrankingBaseToolbarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Pending requests tagged with this class name are dropped. The list is only requested in
-        // onCreate, so a request cancelled here is not sent again on resume.
+        // Pending requests tagged with this class name are dropped. A list request cancelled here
+        // is sent again on resume.
+        spusCancelled = spusPending;
         ApiClient.getInstance().cancelByTag(tag);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (spusCancelled) {
+            spusCancelled = false;
+            loadSpus(brandId,sortType);
+        }
     }
 }

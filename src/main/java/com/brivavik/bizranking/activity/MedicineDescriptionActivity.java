@@ -63,7 +63,9 @@ public class MedicineDescriptionActivity extends BizrankingBaseToolbarActivity {
         // Keeps the tab highlight and scroll position in step with the page shown.
         descriptionPager.addOnPageChangeListener(pageChangeListener);
         // Keeps every explanation page alive instead of recreating it on swipe.
-        descriptionPager.setOffscreenPageLimit(explanations.size());
+        if(explanations != null) {
+            descriptionPager.setOffscreenPageLimit(explanations.size());
+        }
         descriptionPager.setAdapter(pagerAdapter);
     }
 

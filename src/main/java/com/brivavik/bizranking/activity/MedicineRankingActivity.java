@@ -85,6 +85,8 @@ public class MedicineRankingActivity extends BizrankingBaseNoToolbarActivity {
      * so their callbacks depend on the shouldCancelAsyncWorker check.
      */
     private final String requestTag = toString();
+    /** Set when this screen starts a share, so only it records the share event. */
+    private boolean shareRequested;
     private DiscountView discount;
     private RecyclerView rankingRecyclerView;
     private MedicineRankingRecyclerAdapter adapter;
@@ -365,6 +367,7 @@ public class MedicineRankingActivity extends BizrankingBaseNoToolbarActivity {
                     break;
                 case R.id.share_tv:
                 case R.id.top_share_tv:
+                    shareRequested = true;
                     String url = String.format("https://h5.%s/guiderank-wx/#", BizrankingPreHelper.getShareLink()) + MEDICINE_RANKING_PATH + rankingId;
                     String title = ranking.getTitle();
                     String content = ranking.getSummary();
@@ -404,6 +407,7 @@ public class MedicineRankingActivity extends BizrankingBaseNoToolbarActivity {
                     FaqWikiActivity.start(MedicineRankingActivity.this, rankingId);
                     break;
                 case R.id.wechat_tv:
+                    shareRequested = true;
                     WXManager wxMgr = WXManager.getInstance(MedicineRankingActivity.this);
                     String wxUrl = String.format("https://h5.%s/guiderank-wx/#", BizrankingPreHelper.getShareLink()) + MEDICINE_RANKING_PATH + rankingId;
                     // The WeChat, Weibo and QQ shares prefix the title through
@@ -419,6 +423,7 @@ public class MedicineRankingActivity extends BizrankingBaseNoToolbarActivity {
                             0);
                     break;
                 case R.id.wechat_circle_tv:
+                    shareRequested = true;
                     WXManager wxMgrCircle = WXManager.getInstance(MedicineRankingActivity.this);
                     String wxCircleUrl = String.format("https://h5.%s/guiderank-wx/#", BizrankingPreHelper.getShareLink()) + MEDICINE_RANKING_PATH + rankingId;
                     String wxCircleTitle = getString(R.string.app_name_colon_format,ranking.getTitle());
@@ -432,6 +437,7 @@ public class MedicineRankingActivity extends BizrankingBaseNoToolbarActivity {
                             1);
                     break;
                 case R.id.weibo_tv:
+                    shareRequested = true;
                     WeiboManager weiboMgr = WeiboManager.getInstance(MedicineRankingActivity.this);
                     String webUrl = String.format("https://h5.%s/guiderank-wx/#", BizrankingPreHelper.getShareLink()) + MEDICINE_RANKING_PATH + rankingId;
                     String webTitle = getString(R.string.app_name_colon_format,ranking.getTitle());
@@ -444,6 +450,7 @@ public class MedicineRankingActivity extends BizrankingBaseNoToolbarActivity {
                             , webContent);
                     break;
                 case R.id.qq_tv:
+                    shareRequested = true;
                     QqShareManager qqManager = QqShareManager.getInstance(MedicineRankingActivity.this);
                     String qqUrl = String.format("https://h5.%s/guiderank-wx/#", BizrankingPreHelper.getShareLink()) + MEDICINE_RANKING_PATH + rankingId;
                     String qqTitle = getString(R.string.app_name_colon_format,ranking.getTitle());
@@ -457,6 +464,7 @@ public class MedicineRankingActivity extends BizrankingBaseNoToolbarActivity {
                             , getString(R.string.app_name));
                     break;
                 case R.id.qq_zone_tv:
+                    shareRequested = true;
                     QqShareManager qqZoneManager = QqShareManager.getInstance(MedicineRankingActivity.this);
                     String qqZoneUrl = String.format("https://h5.%s/guiderank-wx/#", BizrankingPreHelper.getShareLink()) + MEDICINE_RANKING_PATH + rankingId;
                     String qqZoneTitle = getString(R.string.app_name_colon_format,ranking.getTitle());
@@ -558,6 +566,7 @@ public class MedicineRankingActivity extends BizrankingBaseNoToolbarActivity {
                     public void onClick(View v) {
                         // Opens another instance of this screen for the related ranking. The
                         // current one stays on the back stack.
+                        shareRequested = false;
                         MedicineRankingActivity.start(MedicineRankingActivity.this,_ranking.getRankingId());
                     }
                 });
@@ -748,9 +757,10 @@ public class MedicineRankingActivity extends BizrankingBaseNoToolbarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoopBack(EventMessage eventMessage){
-        // Only event type 12 is handled. It records a share for this ranking, and
-        // shareBehaviorCallback reports the result.
-        if(eventMessage.getEventType() == 12){
+        // Only event type 12 is handled, and only by the screen that started the share. It
+        // records a share for this ranking, and shareBehaviorCallback reports the result.
+        if(eventMessage.getEventType() == 12 && shareRequested){
+            shareRequested = false;
             RankingApiClient.addBehaviorRecordForResult(rankingId, 63, "share",
                     shareBehaviorCallback);
         }

@@ -105,8 +105,8 @@ public class MerchandiseSetActivity extends BaseActivity3 {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         ApiClient.getInstance().cancelRequests(tag);
     }
 }

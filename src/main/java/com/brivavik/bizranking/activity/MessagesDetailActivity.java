@@ -61,7 +61,7 @@ public class MessagesDetailActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     /**
-     * Also the request tag, so onPause can cancel every call started by this page.
+     * Also the request tag, so onDestroy can cancel every call started by this page.
      */
     private final String logTag = MessagesDetailActivity.class.getSimpleName();
 
@@ -87,6 +87,10 @@ public class MessagesDetailActivity extends BizrankingBaseNoToolbarActivity {
      * 需要删除的项目在列表中的位置
      */
     private int selectedPosition;
+    /**
+     * 删除请求进行中
+     */
+    private boolean deleting;
 
 
     private ResponseCallBack<ListMyNotificationRecordResponse> recordsCallback = new ResponseCallBack<ListMyNotificationRecordResponse>() {
@@ -192,6 +196,7 @@ public class MessagesDetailActivity extends BizrankingBaseNoToolbarActivity {
     private ResponseCallBack<IntResultResponse> deleteRecordCallback = new ResponseCallBack<IntResultResponse>() {
         @Override
         public void onSuccess(IntResultResponse intResultResponse) {
+            deleting = false;
             if (shouldCancelAsyncWorker()) {
                 return;
             }
@@ -205,6 +210,7 @@ public class MessagesDetailActivity extends BizrankingBaseNoToolbarActivity {
 
         @Override
         public void onError(CustomException e) {
+            deleting = false;
             if (shouldCancelAsyncWorker()) {
                 return;
             }
@@ -216,6 +222,7 @@ public class MessagesDetailActivity extends BizrankingBaseNoToolbarActivity {
     private ResponseCallBack<BooleanResultResponse> deleteSystemCallback = new ResponseCallBack<BooleanResultResponse>() {
         @Override
         public void onSuccess(BooleanResultResponse response) {
+            deleting = false;
             if (shouldCancelAsyncWorker()) {
                 return;
             }
@@ -229,6 +236,7 @@ public class MessagesDetailActivity extends BizrankingBaseNoToolbarActivity {
 
         @Override
         public void onError(CustomException e) {
+            deleting = false;
             if (shouldCancelAsyncWorker()) {
                 return;
             }
@@ -417,10 +425,10 @@ public class MessagesDetailActivity extends BizrankingBaseNoToolbarActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     // Only the confirm button deletes. Cancel and touching outside the dialog just
                     // dismiss it.
-                    if (which == DialogInterface.BUTTON_POSITIVE) {
+                    if (which == DialogInterface.BUTTON_POSITIVE && !deleting) {
                         // The position is stored when the user confirms and is read only when the
-                        // delete response arrives. If another delete is confirmed before then, the
-                        // later position is the one removed.
+                        // delete response arrives. Another delete is not started before then.
+                        deleting = true;
                         selectedPosition = position;
                         if (msgType == TYPE_SYSTEM) {
                             deleteSystemMessage(recordId);
@@ -497,11 +505,9 @@ public class MessagesDetailActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-
-        // Pending requests tagged with logTag are cancelled when the page pauses. The offset is
-        // not rewound, and no reload is started here.
+    protected void onDestroy() {
+        // Pending requests tagged with logTag are cancelled when the page is destroyed.
         ApiClient.getInstance().cancelByTag(logTag);
+        super.onDestroy();
     }
 }

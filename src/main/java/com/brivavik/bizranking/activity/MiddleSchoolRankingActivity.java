@@ -140,6 +140,9 @@ public class MiddleSchoolRankingActivity extends BizrankingBaseNoToolbarActivity
           if (checkLogin()) {
             // The starred flag on the loaded ranking decides which request to send. It is flipped
             // only when the request succeeds.
+            if (ranking == null) {
+              break;
+            }
             if (ranking.isStared()) {
               cancelCollect(String.valueOf(rankingId));
             } else {

@@ -91,6 +91,8 @@ public class ModifyPasswordActivity extends BizrankingBaseNoToolbarActivity {
             user.setHasPwd(true);
             UserRepository.updateUser(user);
             finish();
+          } else {
+            showToastRes(R.string.commit_failed);
           }
         }
 

@@ -35,7 +35,9 @@ import com.brivavik.bizranking.widget.LoadMoreRecycleView;
 import com.brivavik.bizranking.widget.RecyclerGridItemDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -63,10 +65,15 @@ public class MyCollectionActivity extends BizrankingBaseToolbarActivity {
     private int offset = 0;
     private final int pageSize = 20;
     /**
-     * Adapter position of the item whose delete was confirmed. It holds only one position and is
-     * read when the delete reply arrives.
+     * Adapter position of the item whose delete was confirmed. It is copied into a slot of its
+     * own when the request starts, and set from that slot when the delete reply arrives.
      */
     private int pendingPosition;
+    /**
+     * One slot per delete still awaiting a reply. A slot is shifted when an earlier row is removed
+     * and set to -1 when its row is gone or the list is replaced.
+     */
+    private final List<int[]> pendingSlots = new ArrayList<>();
 
     public static void start(Activity activity) {
         BaseActivity.startActivity(activity, MyCollectionActivity.class);
@@ -156,6 +163,9 @@ public class MyCollectionActivity extends BizrankingBaseToolbarActivity {
                 // the list.
                 if (offset == 0) {
                     collectionsAdapter.clearData();
+                    for (int[] slot : pendingSlots) {
+                        slot[0] = -1;
+                    }
                     if (response.getStarList().isEmpty()) {
                         emptyLayout.setVisibility(View.VISIBLE);
                         starsRecycler.setVisibility(View.GONE);
@@ -193,7 +203,37 @@ public class MyCollectionActivity extends BizrankingBaseToolbarActivity {
 
     // deletion collection
     private void deleteCollection(String targetId, int targetType) {
-        CommunityApi.cancelStar(targetId, targetType, deleteCallBack);
+        int[] slot = {pendingPosition};
+        pendingSlots.add(slot);
+        CommunityApi.cancelStar(targetId, targetType, deleteCallBackFor(slot));
+    }
+
+    // wraps deleteCallBack with the position held by one request
+    private ResponseCallBack<VoidResponse> deleteCallBackFor(int[] slot) {
+        return new ResponseCallBack<VoidResponse>() {
+            @Override
+            public void onSuccess(VoidResponse response) {
+                pendingSlots.remove(slot);
+                if (slot[0] < 0) {
+                    return;
+                }
+                for (int[] other : pendingSlots) {
+                    if (other[0] == slot[0]) {
+                        other[0] = -1;
+                    } else if (other[0] > slot[0]) {
+                        other[0]--;
+                    }
+                }
+                pendingPosition = slot[0];
+                deleteCallBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                pendingSlots.remove(slot);
+                deleteCallBack.onError(e);
+            }
+        };
     }
 
     // deleted callback

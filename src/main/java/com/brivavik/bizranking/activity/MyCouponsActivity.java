@@ -27,6 +27,8 @@ public class MyCouponsActivity extends BizrankingBaseToolbarActivity {
     private ListView couponListView;
     private CouponAdapter couponAdapter;
     private LinearLayout emptyLayout;
+    private boolean couponsLoading;
+    private boolean reloadOnResume;
 
     public static void start(Context context) {
         startActivity(context, MyCouponsActivity.class, new int[0]);
@@ -35,11 +37,13 @@ public class MyCouponsActivity extends BizrankingBaseToolbarActivity {
     private ResponseCallBack<ListCouponsResponse> couponsCallback = new ResponseCallBack<ListCouponsResponse>() {
         @Override
         public void onError(CustomException error) {
+            couponsLoading = false;
             showToast2(error.getMessage());
         }
 
         @Override
         public void onSuccess(ListCouponsResponse response) {
+            couponsLoading = false;
             // A null response, a null list and an empty list all show the empty layout and hide
             // the list.
             if (response == null || response.getCoupons() == null || response.getCoupons().size() <= 0) {
@@ -55,6 +59,7 @@ public class MyCouponsActivity extends BizrankingBaseToolbarActivity {
 
 
     private void loadCoupons() {
+        couponsLoading = true;
         CouponApi.listMyPackageCoupon(className, couponsCallback);
     }
 
@@ -76,10 +81,19 @@ public class MyCouponsActivity extends BizrankingBaseToolbarActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            loadCoupons();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // Coupons are requested only in onCreate, so a load cancelled here is not reissued when
-        // the screen resumes.
+        // A load cancelled here is reissued when the screen resumes.
+        reloadOnResume = couponsLoading;
         ApiClient.getInstance().cancelByTag(className);
     }
 }

@@ -85,14 +85,15 @@ public class MyDialogQuestionActivity extends BizrankingBaseToolbarActivity {
     private ResponseCallBack<MyDialogQuestionListResponse> questionsCallback = new ResponseCallBack<MyDialogQuestionListResponse>() {
         @Override
         public void onError(CustomException error) {
+            listView.setLoadMoreComplete();
             showToast2(error.getMessage());
         }
 
         @Override
         public void onSuccess(MyDialogQuestionListResponse response) {
+            // The load-more state is reset on every reply, and when the request fails.
+            listView.setLoadMoreComplete();
             if (response != null && response.getQuestions() != null) {
-                // The load-more state is reset only when a non-null list arrives.
-                listView.setLoadMoreComplete();
                 List<QuestionAndAnswer> questions = response.getQuestions();
                 if (questions.size() > 0) {
                     questionAdapter.addQuestions(questions);

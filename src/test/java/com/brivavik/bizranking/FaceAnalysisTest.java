@@ -259,6 +259,23 @@ public class FaceAnalysisTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
+    @Test
+    public void twoRecordsDeletedInQuickSuccessionEachTakeTheirOwnRow() {
+        Activity personal = Robolectric.buildActivity(Activity.class).setup().get();
+        MyFaceAnalyzeRecordsActivity.start(personal);
+        Activity records = Jobs.started(personal);
+        ListView list = records.findViewById(R.id.records_lv);
+        Jobs.sent();
+        // 删除 on the first record and then on the second, before the first is answered.
+        list.getChildAt(0).findViewById(R.id.delete_tv).performClick();
+        list.getChildAt(1).findViewById(R.id.delete_tv).performClick();
+        Jobs.settle();
+        long deletes = Jobs.sent().stream().filter(request -> request.path.equals("/api/app/face/removeReportById.do")).count();
+        Jobs.layout(records);
+        assertFalse(Jobs.texts(list).contains("86"));
+        assertEquals(2 - deletes, list.getAdapter().getCount());
+    }
+
     /** The face entry (测肤) offers its choices in a panel wide enough for each. */
     @Test
     public void theFaceEntryShowsItsRecordsChoiceWhole() {

@@ -45,10 +45,10 @@ public class MyFaceAnalyzeRecordsActivity extends BizrankingBaseNoToolbarActivit
     private HorizontalScrollView lineChartScrollView;
     private LineChartView lineChartView;
     /**
-     * Position of the report whose delete is in flight. The same index is used for the adapter and
-     * the line chart, so both must keep reports in the same order.
+     * Position of the report whose delete is in flight, or -1 when none is. The same index is used
+     * for the adapter and the line chart, so both must keep reports in the same order.
      */
-    private int selectedPosition;
+    private int selectedPosition = -1;
     private FaceReportsAdapter reportsAdapter;
 
     private void initView() {
@@ -119,6 +119,7 @@ public class MyFaceAnalyzeRecordsActivity extends BizrankingBaseNoToolbarActivit
         // Cancelled in onStop rather than onDestroy, to pair with the load in onResume, which
         // requests again.
         ApiClient.getInstance().cancelByTag(TAG);
+        selectedPosition = -1;
     }
 
     private void loadReports() {
@@ -200,12 +201,14 @@ public class MyFaceAnalyzeRecordsActivity extends BizrankingBaseNoToolbarActivit
         @Override
         public void onSuccess(IntResultResponse response) {
             if (shouldCancelAsyncWorker()) return;
+            int position = selectedPosition;
+            selectedPosition = -1;
             // A result of 0 or less leaves the list and chart as they are and shows no message.
             if (response != null && response.getResult() > 0) {
-                reportsAdapter.removeReport(selectedPosition);
+                reportsAdapter.removeReport(position);
                 // The chart point at the same index is removed so the chart and the list stay
                 // aligned.
-                lineChartView.deleteData(selectedPosition);
+                lineChartView.deleteData(position);
                 if (reportsAdapter.getCount() == 0) {
                     emptyBgView.setVisibility(View.VISIBLE);
                     emptyRecordsLayout.setVisibility(View.VISIBLE);
@@ -219,6 +222,7 @@ public class MyFaceAnalyzeRecordsActivity extends BizrankingBaseNoToolbarActivit
         @Override
         public void onError(CustomException e) {
             if (shouldCancelAsyncWorker()) return;
+            selectedPosition = -1;
             showToast2(e.getMessage());
         }
     };
@@ -228,6 +232,9 @@ public class MyFaceAnalyzeRecordsActivity extends BizrankingBaseNoToolbarActivit
         public void onDeleteClick(long reportId, int position) {
             // The position is stored before the request so the delete callback knows which row to
             // remove.
+            if (selectedPosition >= 0) {
+                return;
+            }
             selectedPosition = position;
             deleteReport(reportId);
         }

@@ -54,7 +54,7 @@ import java.util.List;
 public class MyFaceCareListActivity extends BizrankingBaseNoToolbarActivity {
 
     /**
-     * Tag shared by every request from this screen, so onStop can cancel them all at once with
+     * Tag shared by every request from this screen, so onDestroy can cancel them all at once with
      * cancelByTag.
      */
     private final String requestTag = MyFaceCareListActivity.class.toString();
@@ -242,6 +242,7 @@ public class MyFaceCareListActivity extends BizrankingBaseNoToolbarActivity {
                 }
                 productsChanged = true;
             }
+            deletingProduct = null;
         }
 
         @Override
@@ -250,6 +251,7 @@ public class MyFaceCareListActivity extends BizrankingBaseNoToolbarActivity {
                 return;
             }
             showToast2(e.getMessage());
+            deletingProduct = null;
         }
     };
 
@@ -334,8 +336,7 @@ public class MyFaceCareListActivity extends BizrankingBaseNoToolbarActivity {
                 indicatorView.animate().translationX(
                         PlatformUtil.dip2px(16)
                                 + PlatformUtil.dip2px(33)
-                                + centerIndex * PlatformUtil.dip2px(88)
-                                + PlatformUtil.dip2px(33))
+                                + centerIndex * PlatformUtil.dip2px(88))
                              .setDuration(100).start();
             }
         } else {
@@ -391,9 +392,10 @@ public class MyFaceCareListActivity extends BizrankingBaseNoToolbarActivity {
         @Override
         public void onItemDelete(ProductInfo item, int position) {
             // Both are read later by deleteCallback; a second delete made before the response
-            // overwrites them.
-            deletingProduct = item;
-            deletedPosition = position;
+            // is ignored.
+            if (deletingProduct != null) {
+                return;
+            }
 
             // The request is only sent if the item's non-null id is still in faceListItems.
             outer:
@@ -401,6 +403,8 @@ public class MyFaceCareListActivity extends BizrankingBaseNoToolbarActivity {
                 for (ProductInfo productInfo : faceListItem.getProductInfos()) {
                     if (item.getFaceListItemId() != null
                             && item.getFaceListItemId().equals(productInfo.getFaceListItemId())) {
+                        deletingProduct = item;
+                        deletedPosition = position;
                         deleteFaceListItem(item.getFaceListItemId());
                         break outer;
                     }
@@ -615,10 +619,9 @@ public class MyFaceCareListActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Pending requests are dropped when the screen is no longer visible; a reload only happens
-        // on a new onCreate.
+    protected void onDestroy() {
+        // Pending requests are dropped when the screen is destroyed.
         ApiClient.getInstance().cancelByTag(requestTag);
+        super.onDestroy();
     }
 }

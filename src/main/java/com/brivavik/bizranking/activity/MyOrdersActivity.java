@@ -93,6 +93,7 @@ public class MyOrdersActivity extends BizrankingBaseToolbarActivity {
     private ResponseCallBack<ShoppingOrderResponse> orderCallback = new ResponseCallBack<ShoppingOrderResponse>() {
         @Override
         public void onError(CustomException error) {
+            showToast2(error.getMessage());
         }
 
         @Override

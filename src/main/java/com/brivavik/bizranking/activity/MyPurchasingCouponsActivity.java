@@ -48,7 +48,9 @@ public class MyPurchasingCouponsActivity extends BaseActivity3 {
      * text width with 14dp margins on both sides.
      */
     private void setupTabs(TabLayout tabLayout) {
+        int selectedPosition = Math.max(tabLayout.getSelectedTabPosition(), 0);
         tabLayout.removeAllTabs();
+        tabTitleHolders.clear();
         LayoutInflater inflater = LayoutInflater.from(this);
         for (int i = 0; i < pageTitles.size(); i++) {
             String title = pageTitles.get(i);
@@ -57,7 +59,7 @@ public class MyPurchasingCouponsActivity extends BaseActivity3 {
             tab.setCustomView(customView);
             TextView titleTV = (TextView) customView.findViewById(R.id.tab_title_tv);
             titleTV.setText(title);
-            tabLayout.addTab(tab);
+            tabLayout.addTab(tab, i == selectedPosition);
             TabTitleHolder titleHolder = new TabTitleHolder(titleTV);
             tabTitleHolders.add(titleHolder);
         }

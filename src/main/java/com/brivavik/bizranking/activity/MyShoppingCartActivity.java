@@ -297,6 +297,7 @@ public class MyShoppingCartActivity extends BizrankingBaseNoToolbarActivity impl
             } else {
                 selectAllTv.setSelected(false);
             }
+            selectAllChecked = selectAllTv.isSelected();
         }
 
         @Override
@@ -327,6 +328,7 @@ public class MyShoppingCartActivity extends BizrankingBaseNoToolbarActivity impl
             } else {
                 selectAllTv.setSelected(false);
             }
+            selectAllChecked = selectAllTv.isSelected();
         }
 
         @Override
@@ -407,8 +409,11 @@ public class MyShoppingCartActivity extends BizrankingBaseNoToolbarActivity impl
     private void deleteGoods(List<Integer> toBeDeletedIds) {
         // Every pending request under this tag is cancelled first, so an older list or link
         // response cannot land after the delete. On success, deleteCallback reloads the cart
-        // through onRefresh.
+        // through onRefresh. A first recommendation page still pending is requested again.
         ApiClient.getInstance().cancelByTag(tag);
+        if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
+            loadRecommends(pageIndex);
+        }
         FavoriteGoodsApi.deleteFavoriteGoods(toBeDeletedIds, tag, deleteCallback);
     }
 

@@ -115,6 +115,10 @@ public class MyTargetTypeCollectionsActivity extends BizrankingBaseToolbarActivi
                 return;
             }
             adapter.removeItem(deletePosition);
+            // The server list has shifted back by one, so the next page starts one row earlier.
+            if (offset > 0) {
+                offset--;
+            }
             // Removing the last row switches to the empty view.
             if (adapter.getDataItemCount() == 0) {
                 emptyView.setVisibility(View.VISIBLE);

@@ -228,7 +228,7 @@ public class BrandRankingActivity extends BizrankingBaseNoToolbarActivity {
 			case R.id.share_iv:
 			case R.id.share_tv:
 				ShareParams.Builder builder = new ShareParams.Builder()
-						.setTargetUrl(" https://h5.rankingapp.example/share/#" + rankingUrlPath + rankingId)
+						.setTargetUrl("https://h5.rankingapp.example/share/#" + rankingUrlPath + rankingId)
 						.setTitle(getString(R.string.format_brand_ranking, pageView.getMultiRankingView().getCategoryName()))
 						.setContent(pageView.getMultiRankingView().getSummary())
 						.setPhotoUrl(pageView.getMultiRankingView().getCategoryPicUrl());

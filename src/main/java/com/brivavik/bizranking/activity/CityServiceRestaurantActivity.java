@@ -286,6 +286,8 @@ public class CityServiceRestaurantActivity extends BizrankingBaseNoToolbarActivi
                 if (result != null && result.getDetail() != null) {
                     restaurant = result.getDetail();
                     bindRestaurant(restaurant);
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
                 // This reads the field rather than the result, so it only runs once some detail
                 // has been bound. Nearby merchants are fetched only for ranked restaurants that

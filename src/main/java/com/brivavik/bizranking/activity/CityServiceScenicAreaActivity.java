@@ -349,7 +349,7 @@ public class CityServiceScenicAreaActivity extends BizrankingBaseNoToolbarActivi
 
     /**
      * Only a response carrying scenic area info is bound. A null response, or one without info,
-     * leaves the screen in its loading state.
+     * only hides the progress bar.
      */
     private void loadScenicAreaDetail(Integer scenicAreaId) {
         ScenicAreaApiClient.getScenicAreaView(scenicAreaId, requestTag, new RetrofitCallBack<ScenicAreaViewResponse>() {
@@ -360,6 +360,7 @@ public class CityServiceScenicAreaActivity extends BizrankingBaseNoToolbarActivi
                 }
 
                 if (response == null || response.getScenicAreaInfo() == null) {
+                    progressBar.setVisibility(View.GONE);
                     return;
                 }
 

@@ -157,6 +157,7 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
     private int markerIndex;
     private Timer markerTimer;
     private TimerTask markerTask;
+    private boolean markerDropPaused;
     private boolean firstSearch = true;
     private boolean mapReady;
     private double myLat;
@@ -1174,7 +1175,7 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
         super.onPause();
         mapView.onPause();
         // Cancels both request tags, pending scan messages and both timers. A scan interrupted
-        // here is not resumed by onResume.
+        // here is not resumed by onResume; an interrupted marker drop is redrawn there.
         ApiClient.getInstance().cancelByTag(SEARCH_TYPE);
         ApiClient.getInstance().cancelByTag(SEARCH_AROUND_TYPE);
 
@@ -1199,7 +1200,7 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
         }
 
         if(markerTask != null) {
-            markerTask.cancel();
+            markerDropPaused = markerTask.cancel();
         }
     }
 
@@ -1207,6 +1208,13 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        if(markerDropPaused) {
+            markerDropPaused = false;
+            addSiteMarkers(sites);
+            if(sameCityAsLocation) {
+                addLocationMarker();
+            }
+        }
     }
 
     @Override

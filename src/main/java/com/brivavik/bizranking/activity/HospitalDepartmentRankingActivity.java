@@ -238,6 +238,7 @@ public class HospitalDepartmentRankingActivity extends BizrankingBaseNoToolbarAc
         footerView.setVisibility(View.VISIBLE);
         shareIv.setEnabled(true);
         shareTv.setEnabled(true);
+        collectTv.setEnabled(true);
     }
 
     private void updatePageLayout(int displayItemCount, int totalItemNum) {
@@ -392,10 +393,11 @@ public class HospitalDepartmentRankingActivity extends BizrankingBaseNoToolbarAc
         previousPageView.setOnClickListener(clickListener);
         nextPageView.setOnClickListener(clickListener);
 
-        // The share handler reads ranking.getTitle(), so sharing stays disabled until bindRanking
-        // enables it.
+        // The share handler reads ranking.getTitle() and the collect handler ranking.isStared(), so
+        // both stay disabled until bindRanking enables them.
         shareIv.setEnabled(false);
         shareTv.setEnabled(false);
+        collectTv.setEnabled(false);
     }
 
     private View.OnClickListener clickListener = (v) -> {

@@ -31,7 +31,7 @@ import com.brivavik.bizranking.view.BaseWebView;
 public class InsuranceExpertArticleDetailActivity extends BizrankingBaseNoToolbarActivity {
 
     /**
-     * The class name is the request tag, so cancelByTag in onStop drops the article request of
+     * The class name is the request tag, so cancelByTag in onDestroy drops the article request of
      * every open instance of this page.
      */
     private final String tag = InsuranceExpertArticleDetailActivity.class.getSimpleName();
@@ -129,8 +129,8 @@ public class InsuranceExpertArticleDetailActivity extends BizrankingBaseNoToolba
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         ApiClient.getInstance().cancelByTag(tag);
     }
 }

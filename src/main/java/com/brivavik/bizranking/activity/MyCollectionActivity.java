@@ -246,6 +246,10 @@ public class MyCollectionActivity extends BizrankingBaseToolbarActivity {
             // Removes by the position saved when the dialog was confirmed. The list is not fetched
             // again.
             collectionsAdapter.removeItem(pendingPosition);
+            // The server list has shifted back by one, so the next page starts one row earlier.
+            if (offset > 0) {
+                offset--;
+            }
             // Removing the last item switches to the empty layout.
             if (collectionsAdapter.getDataItemCount() == 0) {
                 emptyLayout.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -263,8 +264,9 @@ public class LiveStockTakingListActivity extends BizrankingBaseNoToolbarActivity
 
         TextPaint paint = new TextPaint();
         paint.setTypeface(Typeface.DEFAULT_BOLD);
-        paint.setTextSize(PlatformUtil.dip2px(20.0F));
-        // Each tab is fixed to the width of its name drawn bold at dip2px(20), the selected style.
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TITLE_SIZE_SELECTED,
+                getResources().getDisplayMetrics()));
+        // Each tab is fixed to the width of its name drawn bold at 20sp, the selected style.
         // This way a tab keeps its width and does not push its neighbours when switching between
         // 17 and 20. Child 0 of the TabLayout is its tab strip, and its i-th child matches tab i
         // because the tabs were just added in order.

@@ -157,6 +157,7 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
     private int markerIndex;
     private Timer markerTimer;
     private TimerTask markerTask;
+    private boolean markerDropPaused;
     private boolean firstSearch = true;
     private boolean mapReady;
     private double myLat;
@@ -337,7 +338,7 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
             // follow the list tap.
             for (int i = 0; i < sites.size(); i++) {
                 if (sites.get(i).getBusinessId().equals(mPoi.getBusinessId())) {
-                    previousIndex = i;
+                    previousIndex = selectedIndex;
                     selectedIndex = i;
                     selectSite(selectedIndex);
                     break;
@@ -506,6 +507,9 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
                         }
                     };
 
+                    if (refreshTimer != null) {
+                        refreshTimer.cancel();
+                    }
                     refreshTimer = new Timer();
                     refreshTimer.schedule(refreshTask, 1000, 1000);
 
@@ -582,7 +586,9 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
         if(siteMarkers == null) {
             siteMarkers = new ArrayList<>();
         }else {
-            siteMarkers.clear();
+            synchronized (siteMarkers) {
+                siteMarkers.clear();
+            }
         }
         if(siteList.size() > 0) {
             // markerIndex is shared with the Timer thread and must be reset before the new task is
@@ -627,7 +633,9 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
                             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), markerIcons[site.getServiceType() - 1])));
                         }
                         Marker marker = (Marker)baiduMap.addOverlay(markerOptions);
-                        siteMarkers.add(marker);
+                        synchronized (siteMarkers) {
+                            siteMarkers.add(marker);
+                        }
                         markerIndex++;
                     }
                 }
@@ -640,6 +648,9 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
                 // marker, 6 or fewer sites use a fixed 150 ms. The division is integer, so the
                 // period shrinks in whole milliseconds.
                 delay = (6000/8)/(siteList.size() - 1);
+            }
+            if(markerTimer != null) {
+                markerTimer.cancel();
             }
             markerTimer = new Timer();
             markerTimer.schedule(markerTask, 0, delay);
@@ -950,7 +961,9 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
         if(siteMarkers == null) {
             siteMarkers = new ArrayList<>();
         }else {
-            siteMarkers.clear();
+            synchronized (siteMarkers) {
+                siteMarkers.clear();
+            }
         }
     }
 
@@ -1162,7 +1175,7 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
         super.onPause();
         mapView.onPause();
         // Cancels both request tags, pending scan messages and both timers. A scan interrupted
-        // here is not resumed by onResume.
+        // here is not resumed by onResume; an interrupted marker drop is redrawn there.
         ApiClient.getInstance().cancelByTag(SEARCH_TYPE);
         ApiClient.getInstance().cancelByTag(SEARCH_AROUND_TYPE);
 
@@ -1187,7 +1200,7 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
         }
 
         if(markerTask != null) {
-            markerTask.cancel();
+            markerDropPaused = markerTask.cancel();
         }
     }
 
@@ -1195,6 +1208,13 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        if(markerDropPaused) {
+            markerDropPaused = false;
+            addSiteMarkers(sites);
+            if(sameCityAsLocation) {
+                addLocationMarker();
+            }
+        }
     }
 
     @Override

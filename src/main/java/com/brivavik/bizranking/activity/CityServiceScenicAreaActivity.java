@@ -349,7 +349,7 @@ public class CityServiceScenicAreaActivity extends BizrankingBaseNoToolbarActivi
 
     /**
      * Only a response carrying scenic area info is bound. A null response, or one without info,
-     * leaves the screen in its loading state.
+     * only hides the progress bar.
      */
     private void loadScenicAreaDetail(Integer scenicAreaId) {
         ScenicAreaApiClient.getScenicAreaView(scenicAreaId, requestTag, new RetrofitCallBack<ScenicAreaViewResponse>() {
@@ -360,6 +360,7 @@ public class CityServiceScenicAreaActivity extends BizrankingBaseNoToolbarActivi
                 }
 
                 if (response == null || response.getScenicAreaInfo() == null) {
+                    progressBar.setVisibility(View.GONE);
                     return;
                 }
 
@@ -660,6 +661,8 @@ public class CityServiceScenicAreaActivity extends BizrankingBaseNoToolbarActivi
             tags.add(getString(R.string.schedule_arrangement));
         } else if (scenicAreaView.getRoutes() == null || scenicAreaView.getRoutes().size() == 0) {
             guideContainerLayout.removeView(scheduleArrangementLayout);
+        } else {
+            tags.add(getString(R.string.schedule_arrangement));
         }
 
         if (!TextUtils.isEmpty(scenicAreaView.getDetailedGuide())) {
@@ -701,6 +704,7 @@ public class CityServiceScenicAreaActivity extends BizrankingBaseNoToolbarActivi
                 }
             } else {
                 scheduleRouteContainer2.setVisibility(View.GONE);
+                scheduleRouteContainer1.removeAllViews();
                 for (int i = 0; i < size; i++) {
                     View scheduleRouteView = createRouteView(scenicAreaView.getRoutes().get(i), height, margin, i);
                     scheduleRouteContainer1.addView(scheduleRouteView);

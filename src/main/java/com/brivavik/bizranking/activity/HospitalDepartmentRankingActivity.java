@@ -238,6 +238,7 @@ public class HospitalDepartmentRankingActivity extends BizrankingBaseNoToolbarAc
         footerView.setVisibility(View.VISIBLE);
         shareIv.setEnabled(true);
         shareTv.setEnabled(true);
+        collectTv.setEnabled(true);
     }
 
     private void updatePageLayout(int displayItemCount, int totalItemNum) {
@@ -266,7 +267,7 @@ public class HospitalDepartmentRankingActivity extends BizrankingBaseNoToolbarAc
 
     private void loadDisplayList(boolean isNational, int rankingId, int pageIndex) {
         // A negative page index never sends a request.
-        if (this.pageIndex < 0) {
+        if (pageIndex < 0) {
             return;
         }
         HospitalRequests.listDepartmentRankingItems(isNational, rankingId, pageIndex, pageSize, tag, new RetrofitCallBack<HospitalDisplayViewListResponse>() {
@@ -276,6 +277,7 @@ public class HospitalDepartmentRankingActivity extends BizrankingBaseNoToolbarAc
                     return;
                 }
                 if (response != null) {
+                    HospitalDepartmentRankingActivity.this.pageIndex = pageIndex;
                     // ranking is always set here: the pager lives in the footer, which stays GONE
                     // until bindRanking has stored a ranking.
                     rankingAdapter.setHospitals(response.getItems(), ranking.getDepartmentId());
@@ -391,10 +393,11 @@ public class HospitalDepartmentRankingActivity extends BizrankingBaseNoToolbarAc
         previousPageView.setOnClickListener(clickListener);
         nextPageView.setOnClickListener(clickListener);
 
-        // The share handler reads ranking.getTitle(), so sharing stays disabled until bindRanking
-        // enables it.
+        // The share handler reads ranking.getTitle() and the collect handler ranking.isStared(), so
+        // both stay disabled until bindRanking enables them.
         shareIv.setEnabled(false);
         shareTv.setEnabled(false);
+        collectTv.setEnabled(false);
     }
 
     private View.OnClickListener clickListener = (v) -> {
@@ -402,14 +405,12 @@ public class HospitalDepartmentRankingActivity extends BizrankingBaseNoToolbarAc
             // Both pager buttons stay disabled until the request answers, so repeated taps cannot
             // move pageIndex more than once per load.
             case R.id.previous_page_view:
-                pageIndex--;
                 setPageButtonsEnabled(false);
-                loadDisplayList(isNational, rankingId, pageIndex);
+                loadDisplayList(isNational, rankingId, pageIndex - 1);
                 break;
             case R.id.next_page_view:
-                pageIndex++;
                 setPageButtonsEnabled(false);
-                loadDisplayList(isNational, rankingId, pageIndex);
+                loadDisplayList(isNational, rankingId, pageIndex + 1);
                 break;
             case R.id.share_iv:
             case R.id.share_tv:

@@ -31,7 +31,7 @@ import com.brivavik.bizranking.view.BaseWebView;
 public class InsuranceExpertArticleDetailActivity extends BizrankingBaseNoToolbarActivity {
 
     /**
-     * The class name is the request tag, so cancelByTag in onStop drops the article request of
+     * The class name is the request tag, so cancelByTag in onDestroy drops the article request of
      * every open instance of this page.
      */
     private final String tag = InsuranceExpertArticleDetailActivity.class.getSimpleName();
@@ -73,7 +73,7 @@ public class InsuranceExpertArticleDetailActivity extends BizrankingBaseNoToolba
         int id = clickedView.getId();
         if (id == R.id.back_iv) {
             finish();
-        } else if (id == R.id.share_iv) {
+        } else if (id == R.id.share_iv && article != null) {
             // The host is "h5." plus the configured share link. EXPERT_ANSWER_PATH and the id
             // follow the "#", so an id of 12 ends in "#/insurance/expertAnswer/12".
             String shareUrl = String.format("https://h5.%s/guiderank-wx/#", BizrankingPreHelper.getShareLink());
@@ -129,8 +129,8 @@ public class InsuranceExpertArticleDetailActivity extends BizrankingBaseNoToolba
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         ApiClient.getInstance().cancelByTag(tag);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,8 @@ public class LiveStockTakingListActivity extends BizrankingBaseNoToolbarActivity
     private String cover;
     private int minHeight;
     private boolean hasCover;
+    private boolean mainInfoDone;
+    private boolean reloadMainInfo;
 
     //直播间盘点主页相关
     private RelativeLayout toolbarLayout;
@@ -87,6 +90,7 @@ public class LiveStockTakingListActivity extends BizrankingBaseNoToolbarActivity
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            mainInfoDone = true;
             if (null != response) {
                 // title, summary and cover are kept for the share action. Until this callback
                 // succeeds they stay null.
@@ -96,7 +100,7 @@ public class LiveStockTakingListActivity extends BizrankingBaseNoToolbarActivity
                 bindHeader(response);
 
                 setupTabs(response.getStockTakingCategories());
-                if (response.getStockTakingCategories().isEmpty()) {
+                if (response.getStockTakingCategories().size() <= 1) {
                     categoryTabs.setVisibility(View.GONE);
                     collapsingToolbar.setMinimumHeight(minHeight - PlatformUtil.dip2px(44.0F));
                 }
@@ -108,6 +112,7 @@ public class LiveStockTakingListActivity extends BizrankingBaseNoToolbarActivity
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            mainInfoDone = true;
             showToast2(e.getMessage());
         }
     };
@@ -146,10 +151,19 @@ public class LiveStockTakingListActivity extends BizrankingBaseNoToolbarActivity
     @Override
     protected void onPause() {
         super.onPause();
-        // Requests tagged TAG are cancelled on every pause, and loadMainInfo runs only from
-        // onCreate. Header data not yet received when paused is therefore not requested again on
-        // return.
+        // Requests tagged TAG are cancelled on every pause. Header data not yet received when
+        // paused is requested again in onResume.
+        reloadMainInfo = !mainInfoDone;
         ApiClient.getInstance().cancelByTag(TAG);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (reloadMainInfo) {
+            reloadMainInfo = false;
+            loadMainInfo();
+        }
     }
 
     private void initView() {
@@ -250,8 +264,9 @@ public class LiveStockTakingListActivity extends BizrankingBaseNoToolbarActivity
 
         TextPaint paint = new TextPaint();
         paint.setTypeface(Typeface.DEFAULT_BOLD);
-        paint.setTextSize(PlatformUtil.dip2px(20.0F));
-        // Each tab is fixed to the width of its name drawn bold at dip2px(20), the selected style.
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TITLE_SIZE_SELECTED,
+                getResources().getDisplayMetrics()));
+        // Each tab is fixed to the width of its name drawn bold at 20sp, the selected style.
         // This way a tab keeps its width and does not push its neighbours when switching between
         // 17 and 20. Child 0 of the TabLayout is its tab strip, and its i-th child matches tab i
         // because the tabs were just added in order.

@@ -83,7 +83,7 @@ public class NewCustomerServiceActivity extends BaseActivity {
                 fragment = new NewCustomerServiceFragment();
                 // The callback may arrive after state was saved, and allowing state loss avoids an
                 // IllegalStateException from the commit.
-                getSupportFragmentManager().beginTransaction().add(R.id.container_fl, fragment).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container_fl, fragment).commitAllowingStateLoss();
             }
 
             @Override

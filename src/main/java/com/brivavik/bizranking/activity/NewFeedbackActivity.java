@@ -76,6 +76,11 @@ public class NewFeedbackActivity extends BizrankingBaseToolbarActivity {
      */
     private String photoPath;
 
+    /**
+     * The last text handed to sendFeedback, put back in the input box if that send fails.
+     */
+    private String pendingText;
+
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -130,6 +135,7 @@ public class NewFeedbackActivity extends BizrankingBaseToolbarActivity {
             return;
         }
 
+        pendingText = text;
         sendFeedback(typeText, text);
     }
 
@@ -182,12 +188,18 @@ public class NewFeedbackActivity extends BizrankingBaseToolbarActivity {
         public void onSuccess(VoidResponse response) {
             // After a successful send the whole list is fetched again rather than appending
             // locally.
+            pendingText = null;
             loadMessages();
         }
 
         @Override
         public void onError(CustomException error) {
-
+            showToast2(error.getMessage());
+            if (pendingText != null && contentInput.getText().length() == 0) {
+                contentInput.setText(pendingText);
+                contentInput.setSelection(pendingText.length());
+            }
+            pendingText = null;
         }
     };
 
@@ -215,7 +227,10 @@ public class NewFeedbackActivity extends BizrankingBaseToolbarActivity {
 
         @Override
         public void onError(CustomException error) {
-
+            showToast2(error.getMessage());
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.setRefreshing(false);
+            }
         }
     };
 

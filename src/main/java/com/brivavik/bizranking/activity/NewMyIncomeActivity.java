@@ -558,7 +558,9 @@ public class NewMyIncomeActivity extends BizrankingBaseNoToolbarActivity {
                 if (cashPriceTv != null) {
                     if (data != null) {
                         cashMoney = data.getFloatExtra("extra_cash_money", cashMoney);
-                        cashPriceTv.setText(getString(R.string.float_format_two_decimal, cashMoney));
+                        SpannableString cashMoneyText = new SpannableString(getString(R.string.rmb_space_float_format_two_decimal, cashMoney));
+                        cashMoneyText.setSpan(new RelativeSizeSpan(0.47f), 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        cashPriceTv.setText(cashMoneyText);
                     }
                 }
             }

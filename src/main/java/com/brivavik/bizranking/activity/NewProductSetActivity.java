@@ -61,6 +61,10 @@ public class NewProductSetActivity extends BaseActivity {
      */
     private final int pageSize = 10;
     private int pageOffset;
+    /**
+     * Incremented for every discount request. Only the reply to the latest request is handled.
+     */
+    private int discountRequestSerial;
     private String rankingId;
     private int fromPage;
     /**
@@ -374,7 +378,22 @@ public class NewProductSetActivity extends BaseActivity {
         if (!TextUtils.isEmpty(highestPrice)) {
             highestPriceInt = Integer.valueOf(highestPrice);
         }
-        ApiClient.getInstance().listGlobalDiscounts(rankingId, brandIds, pageOffset, pageSize, lowestPriceInt, highestPriceInt, "NewProductSetActivity", discountCallback);
+        final int serial = ++discountRequestSerial;
+        ApiClient.getInstance().listGlobalDiscounts(rankingId, brandIds, pageOffset, pageSize, lowestPriceInt, highestPriceInt, "NewProductSetActivity", new ApiCallback<ListGlobalDiscountsResponse>() {
+            @Override
+            public void onSuccess(ListGlobalDiscountsResponse response) {
+                if (serial == discountRequestSerial) {
+                    discountCallback.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(ApiException error) {
+                if (serial == discountRequestSerial) {
+                    discountCallback.onError(error);
+                }
+            }
+        });
     }
 
     private void showBrandFilters(List<GlobalItem> discountViews) {

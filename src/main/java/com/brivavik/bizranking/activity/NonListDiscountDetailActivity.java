@@ -554,6 +554,7 @@ public class NonListDiscountDetailActivity extends BizrankingBaseNoToolbarActivi
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            if (discountView == null) return;
             switch (view.getId()) {
                 case R.id.search_tv:
                     // The platform argument is 1 for userType 101 and 0 otherwise, the same

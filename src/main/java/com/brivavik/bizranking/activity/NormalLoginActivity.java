@@ -734,6 +734,7 @@ public class NormalLoginActivity extends BaseActivity {
         if(requesting) {
             return;
         }
+        requesting = true;
         AuthRequests.loginByMobile(phone, password, requestTag, pwdLoginCallback);
     }
 

@@ -161,7 +161,6 @@ public class OperationGoodsDetailActivity extends BizrankingBaseNoToolbarActivit
             // a non-empty link, so a link from an earlier success is kept.
             if (response == null || TextUtils.isEmpty(response.getTljLinkUrl())) {
                 showToast2("未知错误");
-                generateGoodsUrl();
             } else {
                 tljLinkUrl = response.getTljLinkUrl();
                 showToast2("淘礼金领取成功");

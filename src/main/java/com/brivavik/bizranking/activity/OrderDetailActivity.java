@@ -55,6 +55,8 @@ public class OrderDetailActivity extends BizrankingBaseToolbarActivity {
     private boolean nameEmpty;
     private boolean telEmpty;
     private boolean addrEmpty;
+    private boolean recordLoaded;
+    private boolean recordCancelled;
 
     /**
      * The message field is not part of this check, so it stays optional.
@@ -124,14 +126,25 @@ public class OrderDetailActivity extends BizrankingBaseToolbarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Pending requests with this tag are cancelled on every pause. The record is loaded only
-        // in onCreate, so coming back from a pause does not reload it.
+        // Pending requests with this tag are cancelled on every pause. If the record had not
+        // arrived yet, it is requested again on resume.
+        recordCancelled = !recordLoaded;
         ApiClient.getInstance().cancelByTag(tag);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (recordCancelled) {
+            recordCancelled = false;
+            loadPrizeRecord(recordId);
+        }
     }
 
     private ResponseCallBack<GetPrizeRecordResponse> recordCallback = new ResponseCallBack<GetPrizeRecordResponse>() {
         @Override
         public void onSuccess(GetPrizeRecordResponse response) {
+            recordLoaded = true;
             // A null response or record changes nothing on screen and shows no message.
             if (response != null && response.getRecord() != null) {
                 PrizeRecord prizeRecord = response.getRecord();

@@ -148,6 +148,11 @@ public class OrderPayStatusActivity extends BaseActivity3 {
                 setTitle(R.string.order_pay_success);
                 paySuccessLayout.setVisibility(View.VISIBLE);
                 waitToPayLayout.setVisibility(View.GONE);
+            } else if (remainMinutes <= 0) {
+                setTitle(R.string.order_pay_status_cancelled);
+                paySuccessLayout.setVisibility(View.GONE);
+                waitToPayLayout.setVisibility(View.GONE);
+                cancelledLayout.setVisibility(View.VISIBLE);
             } else {
                 setTitle(R.string.order_need_pay);
                 paySuccessLayout.setVisibility(View.GONE);

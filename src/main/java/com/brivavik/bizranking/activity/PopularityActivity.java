@@ -51,7 +51,7 @@ public class PopularityActivity extends BizrankingBaseNoToolbarActivity {
 
     private void initViews() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("");
 
         recyclerView = (RecyclerView) findViewById(R.id.popularity_rv);
@@ -105,7 +105,9 @@ public class PopularityActivity extends BizrankingBaseNoToolbarActivity {
                 // its constructor, so a new adapter is built, but only if the page has already
                 // been bound once.
                 voted = response.isVoted();
-                votePage.setVoted(voted);
+                if (votePage != null) {
+                    votePage.setVoted(voted);
+                }
                 if (adapter != null) {
                     adapter = new VoteBrandAdapter(PopularityActivity.this, brandHots, voteCount, voted);
                     recyclerView.setAdapter(adapter);

@@ -54,9 +54,13 @@ public class PostCommentDetailActivity extends BizrankingBaseNoToolbarActivity{
     
     private Post post;
     /**
-     * Request tag for post, comment, delete and like calls, so onPause can cancel them together.
+     * Request tag for post, delete and like calls, so onPause can cancel them together.
      */
     private final String className = getClass().getName();
+    /**
+     * Request tag for comment pages, cancelled in onPause and again before onResume reloads them.
+     */
+    private final String commentsTag = className + ".comments";
     private CircleAvatarView avatarView;
     private TextView nicknameView;
     private ImageView likeIcon;
@@ -82,10 +86,11 @@ public class PostCommentDetailActivity extends BizrankingBaseNoToolbarActivity{
     private int likeCount;
     private String postId;
     /**
-     * A value of 1 makes onResume open the comment editor; onPause sets it to 0, so this happens
-     * on the first resume only.
+     * A value of 1 makes onResume open the comment editor; opening it sets this to 0, so this
+     * happens once only.
      */
     private int flag;
+    private Handler handler;
 
     public static void launch(Activity activity, Post post, int flag){
         Bundle bundle = new Bundle();
@@ -172,7 +177,7 @@ public class PostCommentDetailActivity extends BizrankingBaseNoToolbarActivity{
                     String repliedCommentId = ((Comment) adapter.getItem(position-1)).getCommentId();
                     // Type 6 replies to the chosen comment. The comment bar uses type 5 with an
                     // empty replied id, which comments on the post itself.
-                    openWriteComment(post.getPostId(), repliedCommentId, 6);
+                    openWriteComment(post != null ? post.getPostId() : postId, repliedCommentId, 6);
                 }
             }
         }    
@@ -181,8 +186,8 @@ public class PostCommentDetailActivity extends BizrankingBaseNoToolbarActivity{
     private LoadMoreListView.OnLoadMoreListener loadMoreListener = new LoadMoreListView.OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
-            // Needs post to be loaded, since the id is read from it.
-            loadComments(post.getPostId(), offset, pageSize);
+            // Reads the id from post when loaded, otherwise from postId.
+            loadComments(post != null ? post.getPostId() : postId, offset, pageSize);
         }
     };
     
@@ -338,7 +343,7 @@ public class PostCommentDetailActivity extends BizrankingBaseNoToolbarActivity{
     }
     
     private void loadComments(String postId, int offset, int pageSize){
-        CommunityApi.listCommentsByPostId(postId, offset, pageSize, className, commentsCallback);
+        CommunityApi.listCommentsByPostId(postId, offset, pageSize, commentsTag, commentsCallback);
     }
     
     private void openWriteComment(String postId, String repliedCommentId, int type) {
@@ -499,16 +504,22 @@ public class PostCommentDetailActivity extends BizrankingBaseNoToolbarActivity{
     @Override
     protected void onPause() {
         super.onPause();
-        // Cleared so that coming back from the editor does not open it again.
-        flag=0;
-        // Leaving the screen cancels every request under this tag; onResume starts again from
+        // A pending editor opening is dropped; flag stays set, so the next resume posts it again.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        // Leaving the screen cancels every request under both tags; onResume starts again from
         // offset 0.
         ApiClient.getInstance().cancelByTag(className);
+        ApiClient.getInstance().cancelByTag(commentsTag);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // Comment loads still running from an update event are dropped, since the first page is
+        // requested again below.
+        ApiClient.getInstance().cancelByTag(commentsTag);
         // Every resume reloads the first page, so comments written in the editor appear on return.
         // A post already in hand is rebound at once; otherwise it is fetched by postId.
         offset = 0;
@@ -521,9 +532,11 @@ public class PostCommentDetailActivity extends BizrankingBaseNoToolbarActivity{
         }
         // Open the comment editor shortly after the screen appears when requested by the caller
         if(flag == 1){
-            Handler handler = new Handler();
+            handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
+                    // Cleared so that coming back from the editor does not open it again.
+                    flag=0;
                     // Runs 1000 ms later on the main thread and reads post, which must be set by
                     // then.
                     openWriteComment(post.getPostId(), "", 5);

@@ -88,6 +88,7 @@ public class PriceCutNoticeActivity extends BizrankingBaseNoToolbarActivity {
      * result, whichever loads the data.
      */
     private boolean permissionChecked = false;
+    private boolean loading = false;//列表请求是否仍在进行
     /**
      * Persisted through BizrankingPreHelper. Once true, later launches ask for calendar permission
      * before loading instead of loading straight away.
@@ -113,6 +114,7 @@ public class PriceCutNoticeActivity extends BizrankingBaseNoToolbarActivity {
      * builds the list.
      */
     private void loadData() {
+        loading = true;
         if (topItemId > 0) {
             loadPromotion();
         } else {
@@ -165,6 +167,7 @@ public class PriceCutNoticeActivity extends BizrankingBaseNoToolbarActivity {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            loading = false;
             recyclerView.setLoadMoreComplete();
             // The pinned item is added before the dated rows. Its id, or 0 when there is none, is
             // passed into getPriceReductionDateByDate.
@@ -192,6 +195,7 @@ public class PriceCutNoticeActivity extends BizrankingBaseNoToolbarActivity {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            loading = false;
             recyclerView.setLoadMoreComplete();
             // Even on failure the pinned item is still shown if it loaded.
             if (displayView != null) {
@@ -480,6 +484,9 @@ public class PriceCutNoticeActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        if (loading) {
+            loadData();
+        }
         // Picks up a grant made outside the app while the screen was stopped. It only ever turns
         // sync on, never off.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -500,7 +507,7 @@ public class PriceCutNoticeActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Requests still running when the screen stops are cancelled, and onRestart does not issue
+        // Requests still running when the screen stops are cancelled, and onRestart issues
         // them again.
         ApiClient.getInstance().cancelByTag(tag);
     }

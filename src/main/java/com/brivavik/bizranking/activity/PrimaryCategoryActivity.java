@@ -150,8 +150,10 @@ public class PrimaryCategoryActivity extends BaseActivity3 {
                             if (childCategories != null && childCategories.size() > 0) {
                                 // Inflated straight into the header, then the items are added to
                                 // its container.
-                                LinearLayout childCategoryHost = (LinearLayout) inflater.inflate(R.layout.component_view_secondary_categories,
-                                        headerLayout, true).findViewById(R.id.container_layout);
+                                View childCategoryView = inflater.inflate(R.layout.component_view_secondary_categories,
+                                        headerLayout, false);
+                                headerLayout.addView(childCategoryView);
+                                LinearLayout childCategoryHost = (LinearLayout) childCategoryView.findViewById(R.id.container_layout);
 
                                 for (int j = 0; j < childCategories.size(); j++) {
                                     View childCategoryLayout = inflater.inflate(R.layout.item_component_view_secondary_categories,
@@ -180,8 +182,10 @@ public class PrimaryCategoryActivity extends BaseActivity3 {
                         if (component != null) {
                             List<ComponentItemView> bannerViews = parseComponentItems(component, componentItems, gson);
                             if (bannerViews != null && bannerViews.size() > 0) {
-                                BannerPager bannerPager = (BannerPager) inflater.inflate(R.layout.component_view_banners,
-                                        headerLayout, true).findViewById(R.id.banner_pager);
+                                View bannerView = inflater.inflate(R.layout.component_view_banners,
+                                        headerLayout, false);
+                                headerLayout.addView(bannerView);
+                                BannerPager bannerPager = (BannerPager) bannerView.findViewById(R.id.banner_pager);
                                 bannerPager.setBannerAdapter(new BannerAdapter(getSupportFragmentManager(), bannerViews));
                             }
                         }

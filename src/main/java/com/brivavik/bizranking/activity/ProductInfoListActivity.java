@@ -67,6 +67,9 @@ public class ProductInfoListActivity extends BaseActivity2 {
 
     private List<Culling>            cullings           = new ArrayList<>();
 
+    private boolean                  cullingsLoading;
+    private boolean                  reloadOnResume;
+
     private LinkedHashMap<String, List<ProductInfo>> cullingProductInfo;
 
     private ResponseCallback<ListCullingByGlobalResponse> cullingCallback   = new ResponseCallback<ListCullingByGlobalResponse>() {
@@ -74,11 +77,13 @@ public class ProductInfoListActivity extends BaseActivity2 {
                                                                                 @Override
                                                                                 public void onSuccess(
                                                                                         ListCullingByGlobalResponse response) {
+                                                                                    cullingsLoading = false;
                                                                                     onCullingsLoaded(response);
                                                                                 }
 
                                                                                 @Override
                                                                                 public void onError(ApiError error) {
+                                                                                    cullingsLoading = false;
                                                                                     showError(error.getMessage());
                                                                                 }
                                                                             };
@@ -100,12 +105,13 @@ public class ProductInfoListActivity extends BaseActivity2 {
                                                                                     // Event 30 goes out after a successful collect, and
                                                                                     // 31 after an uncollect. Both carry the product id.
                                                                                     EventBus.getDefault()
-                                                                                       .c(new BusEvent(30, selectedProduct.getProductId()));
+                                                                                       .post(new BusEvent(30, selectedProduct.getProductId()));
                                                                                     productAdapter.notifyDataSetChanged();
                                                                                 }
 
                                                                                 @Override
                                                                                 public void onError(ApiError error) {
+                                                                                    showError(error.getMessage());
                                                                                 }
                                                                             };
     private ResponseCallback<VoidResponse>                unstarCallback    = new ResponseCallback<VoidResponse>() {
@@ -124,13 +130,13 @@ public class ProductInfoListActivity extends BaseActivity2 {
                                                                                     }
                                                                                     showToast(R.string.cancel_star_success);
                                                                                     EventBus.getDefault()
-                                                                                       .c(new BusEvent(31, selectedProduct.getProductId()));
+                                                                                       .post(new BusEvent(31, selectedProduct.getProductId()));
                                                                                     productAdapter.notifyDataSetChanged();
                                                                                 }
 
                                                                                 @Override
                                                                                 public void onError(ApiError error) {
-
+                                                                                    showError(error.getMessage());
                                                                                 }
                                                                             };
 
@@ -234,7 +240,17 @@ public class ProductInfoListActivity extends BaseActivity2 {
     @Override
     protected void onPause() {
         super.onPause();
+        reloadOnResume = cullingsLoading;
         ApiClient.getInstance().cancelRequests(tag);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            loadCullings(rankingId, brandId);
+        }
     }
 
     private void readIntentExtras() {
@@ -372,14 +388,32 @@ public class ProductInfoListActivity extends BaseActivity2 {
 
     // 15 is the product info target type.
     private void collectProduct(String productId) {
-        ApiClient.getInstance().addStar(productId, 15, starCallback);
+        ApiClient.getInstance().addStar(productId, 15, forProduct(selectedProduct, starCallback));
     }
 
     private void uncollectProduct(String productId) {
-        ApiClient.getInstance().cancelStar(productId, 15, unstarCallback);
+        ApiClient.getInstance().cancelStar(productId, 15, forProduct(selectedProduct, unstarCallback));
+    }
+
+    private ResponseCallback<VoidResponse> forProduct(final ProductInfo info,
+            final ResponseCallback<VoidResponse> callback) {
+        return new ResponseCallback<VoidResponse>() {
+            @Override
+            public void onSuccess(VoidResponse response) {
+                selectedProduct = info;
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onError(ApiError error) {
+                selectedProduct = info;
+                callback.onError(error);
+            }
+        };
     }
 
     private void loadCullings(String rankingId, String brandId) {
+        cullingsLoading = true;
         ApiClient.getInstance().listCullingByGlobal(rankingId, brandId, tag, cullingCallback);
     }
 

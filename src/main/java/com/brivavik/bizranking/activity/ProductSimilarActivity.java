@@ -43,7 +43,7 @@ import java.util.List;
  * related discounts.
  */
 public class ProductSimilarActivity extends BizrankingBaseToolbarActivity {
-    private final String tag = ProductSimilarActivity.class.getSimpleName();
+    private final String tag = toString();
 
     private TextView discountNameTv;
     private TextView priceTv;
@@ -272,7 +272,7 @@ public class ProductSimilarActivity extends BizrankingBaseToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels in-flight requests tagged with this class name, so late callbacks do not arrive
+        // Cancels in-flight requests tagged by this instance, so late callbacks do not arrive
         // after destroy.
         ApiClient.getInstance().cancelByTag(tag);
     }

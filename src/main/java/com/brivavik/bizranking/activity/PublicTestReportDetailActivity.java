@@ -46,6 +46,7 @@ public class PublicTestReportDetailActivity extends BizrankingBaseToolbarActivit
     private int commentOffset;
     private boolean loadingComments;
     private boolean noMoreComments;
+    private int commentRequestId;
 
     private WebView reportWv;
     private EditText commentEt;
@@ -168,10 +169,14 @@ public class PublicTestReportDetailActivity extends BizrankingBaseToolbarActivit
             return;
         }
         loadingComments = true;
+        final int requestId = commentRequestId;
         CrowdTestService.listReportComments(reportId, PAGE_SIZE, commentOffset, TAG, new ResponseCallBack<ListReportCommentResponse>() {
             @Override
             public void onSuccess(ListReportCommentResponse response) {
                 if (shouldCancelAsyncWorker()) {
+                    return;
+                }
+                if (requestId != commentRequestId) {
                     return;
                 }
                 loadingComments = false;
@@ -190,6 +195,9 @@ public class PublicTestReportDetailActivity extends BizrankingBaseToolbarActivit
             @Override
             public void onError(CustomException e) {
                 if (shouldCancelAsyncWorker()) {
+                    return;
+                }
+                if (requestId != commentRequestId) {
                     return;
                 }
                 loadingComments = false;
@@ -219,6 +227,8 @@ public class PublicTestReportDetailActivity extends BizrankingBaseToolbarActivit
                 commentAdapter.clear();
                 commentOffset = 0;
                 noMoreComments = false;
+                commentRequestId++;
+                loadingComments = false;
                 loadComments();
             }
 

@@ -223,6 +223,7 @@ public class PublishDiscussionActivity extends BaseActivity2{
                     // uploadPhoto). Without photos, it is created at once with an empty list.
                     if(localPhotoPaths.size() > 0){
                         uploadIndex = 0;
+                        uploadedPhotoUrls.clear();
                         uploadPhoto(localPhotoPaths.get(uploadIndex));
                     }else{
                         Post newPost = new Post(content, specialTopicId, localPhotoPaths);
@@ -438,13 +439,13 @@ public class PublishDiscussionActivity extends BaseActivity2{
             switch (requestCode) {
                 case 0:
                 	ArrayList<String> photoList = (ArrayList<String>) data.getExtras().getSerializable("extra_album_list");                   
-                	// An empty or missing selection shows the text prompt again and hides the
-                	// grid.
+                	// An empty or missing selection with no photos chosen yet shows the text prompt
+                	// again and hides the grid.
                 	if(photoList != null && photoList.size() > 0){
                 		addPhotoTextView.setVisibility(View.GONE);
                 		photoGridView.setVisibility(View.VISIBLE);
                 		addPhotos(photoList);
-	                }else{
+	                }else if(photoCount == 0){
 
 	                addPhotoTextView.setVisibility(View.VISIBLE);
 	                photoGridView.setVisibility(View.GONE);

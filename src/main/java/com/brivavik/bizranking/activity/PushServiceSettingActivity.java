@@ -130,6 +130,7 @@ public class PushServiceSettingActivity extends BaseActivity3 {
         super.onResume();
         // Re-read on every resume because the user may have changed it in system settings.
         boolean isNotificationEnabled = as.a(BizrankingApp.getAppContext()).a();
+        pushSwitch.setOnCheckedChangeListener(null);
         pushSwitch.setChecked(isNotificationEnabled);
         if(isNotificationEnabled){
            detailLayout.setVisibility(View.VISIBLE);

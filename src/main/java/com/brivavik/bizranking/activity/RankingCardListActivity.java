@@ -237,7 +237,7 @@ public class RankingCardListActivity extends BaseActivity2 {
 
         @Override
         public void onError(ApiError apiError) {
-
+            showToast(apiError.getMessage());
         }
     };
 

@@ -91,7 +91,10 @@ public class RankingCategorySortActivity extends BizrankingBaseToolbarActivity {
         }
 
         @Override
-        public void onError(CustomException e) {}
+        public void onError(CustomException e) {
+            // The order is kept locally; the screen stays open so the user can try again.
+            Toast.makeText(BizrankingApp.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     };
 
     private void initView() {

@@ -594,15 +594,15 @@ public class RankingDetailActivity extends BaseActivity {
         updateActionButton(globalPage.isHasProductSets());
         if(viewPager.getCurrentItem()==0) {
             bottomLayout.setVisibility(View.VISIBLE);
-            if (globalPage.isStared()) {
-                collectBtn.setSelected(true);
-                collectBtn.setText(R.string.have_collected);
-            } else {
-                collectBtn.setSelected(false);
-                collectBtn.setText(R.string.collection);
-            }
         }else{
             bottomLayout.setVisibility(View.GONE);
+        }
+        if (globalPage.isStared()) {
+            collectBtn.setSelected(true);
+            collectBtn.setText(R.string.have_collected);
+        } else {
+            collectBtn.setSelected(false);
+            collectBtn.setText(R.string.collection);
         }
         topShareView.setEnabled(true);
         shareLayout.setEnabled(true);
@@ -778,7 +778,7 @@ public class RankingDetailActivity extends BaseActivity {
         // "videoUrl" is played.
         if (type == 26) {
             recordBehavior(rankingId, "share");
-            reportEvent(rankingPage.getRankingId(), 3);
+            reportEvent(rankingId, 3);
         }else if(type == 32){
             String bodyStr = (String) loopBackEvent.getData();
             try {

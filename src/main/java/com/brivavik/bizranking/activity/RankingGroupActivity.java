@@ -27,6 +27,8 @@ public class RankingGroupActivity extends BaseActivity3 {
     private String targetId;
 
     private RankingItemAdapter adapter;
+    private boolean loading;
+    private boolean reloadOnResume;
 
     public static void start(Context context, String targetId) {
         Bundle bundle = new Bundle();
@@ -50,12 +52,14 @@ public class RankingGroupActivity extends BaseActivity3 {
     }
 
     private void loadGroup(String targetId) {
+        loading = true;
         ApiClient.getInstance().getRankingGroup(targetId, pageTag, callback);
     }
 
     private ResponseCallback<RankingGroupResponse> callback = new ResponseCallback<RankingGroupResponse>() {
         @Override
         public void onSuccess(RankingGroupResponse response) {
+            loading = false;
             if (response != null && response.getRankingGroup() != null) {
                 // The title is only set once a response with a ranking group arrives.
                 adapter.setItems(response.getRankingGroup().getRankings());
@@ -65,6 +69,7 @@ public class RankingGroupActivity extends BaseActivity3 {
 
         @Override
         public void onError(ApiError apiError) {
+            loading = false;
             showToast(apiError.getMessage());
         }
     };
@@ -80,8 +85,20 @@ public class RankingGroupActivity extends BaseActivity3 {
     };
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            loadGroup(targetId);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
+        if (loading) {
+            reloadOnResume = true;
+        }
         ApiClient.getInstance().cancelRequests(pageTag);
     }
 }

@@ -413,7 +413,7 @@ public class RankingItemDetailActivity extends BaseActivity2 {
             // Collapsible when the text would take more than six lines
             summaryNeedsCollapse = summaryTv.getPaint().measureText(globalItem.getComment()) / (PlatformUtil.getScreenDisplayMetrics()[0] - PlatformUtil.dip2px(40.0F)) > 6.0F;
             // Any "<...>" in the comment routes it to the WebView instead of the TextView.
-            summaryHasHtml = Pattern.compile(".*<[^>]*>.*").matcher(globalItem.getComment()).matches();
+            summaryHasHtml = Pattern.compile(".*<[^>]*>.*", Pattern.DOTALL).matcher(globalItem.getComment()).matches();
             // summaryHasHtml has to be set first, because collapseSummary uses it to choose which
             // view to shrink.
             if (summaryNeedsCollapse) {

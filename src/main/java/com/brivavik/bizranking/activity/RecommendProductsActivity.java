@@ -170,7 +170,7 @@ public class RecommendProductsActivity extends BaseActivity3 {
                     break;
                 }
             }
-            showToast(R.string.collect_success);
+            showToast(R.string.cancel_star_success);
             productAdapter.refresh();
         }
     };

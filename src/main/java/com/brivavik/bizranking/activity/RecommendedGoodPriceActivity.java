@@ -39,6 +39,7 @@ import com.brivavik.bizranking.utils.UserTypeMap;
 import com.brivavik.bizranking.view.CImageView;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -556,6 +557,17 @@ public class RecommendedGoodPriceActivity extends BaseActivity2 {
         screenTv.setEnabled(enabled);
     }
 
+    private static Integer parsePrice(String input) {
+        BigInteger value = new BigInteger(input);
+        if (value.compareTo(BigInteger.valueOf(Integer.MAX_VALUE)) > 0) {
+            return Integer.MAX_VALUE;
+        }
+        if (value.compareTo(BigInteger.valueOf(Integer.MIN_VALUE)) < 0) {
+            return Integer.MIN_VALUE;
+        }
+        return value.intValue();
+    }
+
     private DrawerLayout.SimpleDrawerListener drawerListener = new DrawerLayout.SimpleDrawerListener() {
         @Override
         public void onDrawerClosed(View drawerView) {
@@ -563,7 +575,7 @@ public class RecommendedGoodPriceActivity extends BaseActivity2 {
             String inputLowestPrice = lowestPriceInput.getText().toString();
             String inputHighestPrice = highestPriceInput.getText().toString();
             // 最低价高于最高价时互换
-            if (!TextUtils.isEmpty(inputLowestPrice) && !TextUtils.isEmpty(inputHighestPrice) && Integer.valueOf(inputLowestPrice) > Integer.valueOf(inputHighestPrice)) {
+            if (!TextUtils.isEmpty(inputLowestPrice) && !TextUtils.isEmpty(inputHighestPrice) && new BigInteger(inputLowestPrice).compareTo(new BigInteger(inputHighestPrice)) > 0) {
                 lowestPriceInput.setText(inputHighestPrice);
                 highestPriceInput.setText(inputLowestPrice);
                 inputLowestPrice = lowestPriceInput.getText().toString();
@@ -571,8 +583,8 @@ public class RecommendedGoodPriceActivity extends BaseActivity2 {
             }
             // An empty field means no bound on that side. These fields change only when the drawer
             // closes, which is why confirm and reset do not re-filter.
-            lowestPrice = TextUtils.isEmpty(inputLowestPrice) ? null : Integer.parseInt(inputLowestPrice);
-            highestPrice = TextUtils.isEmpty(inputHighestPrice) ? null : Integer.parseInt(inputHighestPrice);
+            lowestPrice = TextUtils.isEmpty(inputLowestPrice) ? null : parsePrice(inputLowestPrice);
+            highestPrice = TextUtils.isEmpty(inputHighestPrice) ? null : parsePrice(inputHighestPrice);
             // Sort id 0 skips sorting, so only the price and brand filter is applied, to the list
             // in whatever order it was last sorted.
             showProducts(currentProducts, 0);

@@ -27,6 +27,8 @@ public class RecommendedSetCardsActivity extends BaseActivity3 {
 
     private String cardId;
     private CardAdapter2 cardAdapter;
+    private boolean cardReplied;
+    private boolean cardRequestCancelled;
 
     /**
      * The "card_id" key must match the one onCreate reads.
@@ -58,25 +60,36 @@ public class RecommendedSetCardsActivity extends BaseActivity3 {
         cardAdapter.setItemListener(itemListener);
 
 
-        // Requested only once, here. If onPause cancels it before the reply, nothing reloads it
-        // until the activity is created again.
+        // Requested here. If onPause cancels it before the reply, onResume requests it again.
         loadCard(cardId);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        cardRequestCancelled = !cardReplied;
         ApiClient.getInstance().cancelRequests(tag);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (cardRequestCancelled) {
+            cardRequestCancelled = false;
+            loadCard(cardId);
+        }
     }
 
     private ResponseCallback<GetRecommendedSetCardResponse> cardCallback = new ResponseCallback<GetRecommendedSetCardResponse>() {
         @Override
         public void onSuccess(GetRecommendedSetCardResponse result) {
+            cardReplied = true;
             onCardLoaded(result);
         }
 
         @Override
         public void onError(ApiError apiError) {
+            cardReplied = true;
             showMessage(apiError.getMessage());
         }
 

@@ -626,6 +626,7 @@ public class RegisterActivity extends BaseActivity {
         @Override
         public void onError(ApiError error) {
             EventBus.getDefault().post(new BusEvent(32));
+            dismissProgressDialog();
             showMessage(error.getMessage());
         }
     };

@@ -208,10 +208,9 @@ public class RewardTopListActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Requests in flight are cancelled whenever the screen is paused, not only when it is
-        // destroyed.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Requests in flight are cancelled when the screen is destroyed.
         ApiClient.getInstance().cancelByTag(TAG);
     }
 }

@@ -166,6 +166,8 @@ public class ScenicAreaAlbumActivity extends BizrankingBaseNoToolbarActivity {
             FragmentManager fm = getSupportFragmentManager();
             scenicAreaFragment = fm.findFragmentByTag(SCENIC_AREA_TAG);
             secretVisitFragment = fm.findFragmentByTag(SECRET_VISIT_TAG);
+            boolean secretShown = secretVisitFragment != null && !secretVisitFragment.isHidden();
+            tabClickListener.onClick(secretShown ? secretVisitTv : scenicAreaTv);
         }
     }
 

@@ -235,6 +235,7 @@ public class ScenicAreaRouteMapActivity extends BizrankingBaseNoToolbarActivity 
       } else if (!markers.isEmpty()) {
         markers.clear();
       }
+      currentPage = 0;
 
       for (int i = 0; i < points.size(); i++) {
         GeoPoint point = points.get(i);
@@ -655,7 +656,9 @@ public class ScenicAreaRouteMapActivity extends BizrankingBaseNoToolbarActivity 
 
             // Tab visibility is settled before drawing, because showSpots reads the selected day's
             // lists.
-            updateTabVisibility();
+            if (!dayMaps.isEmpty()) {
+              updateTabVisibility();
+            }
             showSpots();
           }
         }

@@ -474,6 +474,7 @@ public class SearchAllPlatformsActivity extends BaseActivity implements SearchAl
                 // fragment that was never hidden reports isHidden false, so no suggestions appear
                 // until it has been shown once and then hidden.
                 if (!response.isSuccessful() || resultFragment == null || !resultFragment.isHidden()) {
+                    response.close();
                     runOnUiThread(() -> suggestionListView.setVisibility(View.GONE));
                 } else {
                     String string = response.body().string();

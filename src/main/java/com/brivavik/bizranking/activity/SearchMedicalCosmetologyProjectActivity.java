@@ -85,6 +85,7 @@ public class SearchMedicalCosmetologyProjectActivity extends BizrankingBaseNoToo
                 if (shouldCancelAsyncWorker()) {
                     return;
                 }
+                listView.setLoadMoreComplete();
                 showToast2(e.getMessage());
             }
         });

@@ -38,6 +38,8 @@ public class SearchScenicAreaRankingsActivity extends BizrankingBaseNoToolbarAct
 
     private int page = 0;
 
+    private boolean loading;
+
     private String keyword;
 
     private Integer provinceId;
@@ -61,6 +63,7 @@ public class SearchScenicAreaRankingsActivity extends BizrankingBaseNoToolbarAct
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            loading = false;
             listView.setLoadMoreComplete();
             // A null response or a null data page turns load-more off and leaves page unchanged.
             if (response == null || response.getScenicAreaRankingDataPage() == null) {
@@ -80,6 +83,7 @@ public class SearchScenicAreaRankingsActivity extends BizrankingBaseNoToolbarAct
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            loading = false;
             showToast2(e.getMessage());
             listView.setLoadMoreComplete();
             listView.setCanLoadMore(false);
@@ -89,6 +93,7 @@ public class SearchScenicAreaRankingsActivity extends BizrankingBaseNoToolbarAct
     private void loadRankings() {
         // Reads the page field on every call, so each later load-more call requests the page after
         // the last one received.
+        loading = true;
         ScenicAreaApiClient.searchScenicAreaRanking(keyword, provinceId, cityId, page, 10, requestTag, responseCallback);
     }
 
@@ -140,6 +145,14 @@ public class SearchScenicAreaRankingsActivity extends BizrankingBaseNoToolbarAct
             }
         }
     };
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (loading) {
+            loadRankings();
+        }
+    }
 
     @Override
     protected void onStop() {

@@ -41,7 +41,7 @@ public class SearchShowMoreActivity extends BaseActivity3 {
     private String cityId;
 
     /**
-     * Every request is tagged with this name, so onPause can cancel all of this screen's requests
+     * Every request is tagged with this name, so onDestroy can cancel all of this screen's requests
      * at once.
      */
     private final String logTag = getClass().getSimpleName();
@@ -290,8 +290,8 @@ public class SearchShowMoreActivity extends BaseActivity3 {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         // Cancels every request tagged with logTag, including a page that is still loading.
         ApiClient.getInstance().cancelRequests(logTag);
     }

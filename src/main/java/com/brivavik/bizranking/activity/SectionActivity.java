@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Shows section topics as tabs over a ViewPager. Topics come from the intent extras when present;
- * otherwise they are fetched once in onCreate.
+ * otherwise they are fetched in onCreate, and again on resume if a pause cancelled the fetch.
  */
 public class SectionActivity extends BizrankingBaseNoToolbarActivity {
     private static final String EXTRA_SECTION_TOPICS = "extra_section_topics";
@@ -48,6 +48,8 @@ public class SectionActivity extends BizrankingBaseNoToolbarActivity {
     private TabLayout tabLayout;
     private SectionPagerAdapter pagerAdapter;
     private ArrayList<SectionTopic> topics;
+    private boolean sectionsAnswered;
+    private boolean sectionsCancelled;
 
     /**
      * Bold text is wider than normal text, so each style change also resets the tab's width to the
@@ -83,6 +85,7 @@ public class SectionActivity extends BizrankingBaseNoToolbarActivity {
     private ResponseCallBack<SectionTopicListResponse> sectionCallBack = new ResponseCallBack<SectionTopicListResponse>() {
         @Override
         public void onSuccess(SectionTopicListResponse listResponse) {
+            sectionsAnswered = true;
             // A null or empty response leaves the screen without pager or tabs, because initView
             // runs only here or in onCreate.
             if (listResponse != null && listResponse.getSections() != null && listResponse.getSections().size() > 0) {
@@ -96,6 +99,7 @@ public class SectionActivity extends BizrankingBaseNoToolbarActivity {
 
         @Override
         public void onError(CustomException e) {
+            sectionsAnswered = true;
             showToast2(e.getMessage());
         }
     };
@@ -197,9 +201,20 @@ public class SectionActivity extends BizrankingBaseNoToolbarActivity {
     protected void onPause() {
         super.onPause();
         BaseVideoPlayer.releaseAllVideos();
-        // A cancelled list request is not retried on resume, because loadSections is called only
-        // from onCreate.
+        // A list request cancelled before its answer is sent again in onResume.
+        if (topics == null && !sectionsAnswered) {
+            sectionsCancelled = true;
+        }
         ApiClient.getInstance().cancelByTag(className);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (sectionsCancelled && topics == null) {
+            sectionsCancelled = false;
+            loadSections();
+        }
     }
 
     class SectionPagerAdapter extends FragmentPagerAdapter {

@@ -61,6 +61,9 @@ public class SelectedRankingsActivity extends BaseActivity3 {
 
     private RankingsHandler handler;
 
+    // Set in onPause when the first page had not been shown yet.
+    private boolean restartOnResume;
+
     public static void start(Context context, String componentId, int componentType, String title) {
         Bundle bundle = new Bundle();
         bundle.putString("component_id", componentId);
@@ -219,6 +222,7 @@ public class SelectedRankingsActivity extends BaseActivity3 {
                     }
                     if (null != timerTask) {
                         timerTask.cancel();
+                        timerTask = null;
                     }
                     stopWaiting(progressBar);
                     handler.sendEmptyMessageDelayed(1, 700);
@@ -247,6 +251,7 @@ public class SelectedRankingsActivity extends BaseActivity3 {
         super.onPause();
         // Stops polling, drops pending messages and cancels requests under this tag, so nothing is
         // shown after pausing.
+        restartOnResume = null != timerTask || (null != handler && handler.hasMessages(1));
         if (null != timer) {
             timer.cancel();
         }
@@ -257,5 +262,14 @@ public class SelectedRankingsActivity extends BaseActivity3 {
             handler.removeCallbacksAndMessages(null);
         }
         ApiClient.getInstance().cancelRequest(tag);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (restartOnResume) {
+            restartOnResume = false;
+            startLoading();
+        }
     }
 }

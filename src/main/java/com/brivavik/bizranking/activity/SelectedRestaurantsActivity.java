@@ -48,6 +48,9 @@ public class SelectedRestaurantsActivity extends BaseActivity3 {
      * Set by the callbacks on completion and polled from the timer thread.
      */
     private boolean dataLoaded;
+    private boolean paused;
+    private boolean resultShown;
+    private boolean requestPending;
 
     // 1: first page loaded, 2: first page failed
     private int loadState;
@@ -69,9 +72,12 @@ public class SelectedRestaurantsActivity extends BaseActivity3 {
     }
 
     private void loadComponentItems(String componentId, int componentType, int offset, int limit) {
-        // Cleared on each request, load-more included. Only the first page ends the loading view,
-        // since the timer is cancelled after that.
-        dataLoaded = false;
+        // Cleared only for the first page. Only the first page ends the loading view, since the
+        // timer is cancelled after that.
+        if (offset == 0) {
+            dataLoaded = false;
+        }
+        requestPending = true;
         ApiClient.getInstance().getCityPageComponentItems(componentId, componentType, limit, offset, tag, itemsCallback);
     }
 
@@ -86,11 +92,13 @@ public class SelectedRestaurantsActivity extends BaseActivity3 {
 
         @Override
         public void onSuccess(GetCityPageComponentItemsResponse itemsResponse) {
+            requestPending = false;
             handleItems(itemsResponse);
         }
 
         @Override
         public void onError(ApiError error) {
+            requestPending = false;
             // Only a failed first page counts as a load failure. Failures on later pages keep the
             // current rows and just disable load-more.
             if (offset == 0) {
@@ -135,6 +143,7 @@ public class SelectedRestaurantsActivity extends BaseActivity3 {
     }
 
     private void startLoading() {
+        resultShown = false;
         statusLayout.showLoadingView();
         showWaiting(progressBar);
         if (null != timerTask) {
@@ -222,6 +231,7 @@ public class SelectedRestaurantsActivity extends BaseActivity3 {
                     break;
                 case 1:
                     // While loadState is still 0 nothing is switched and the loading view remains.
+                    resultShown = loadState != 0;
                     if (loadState == 1) {
                         statusLayout.showContentView();
                     } else if (loadState == 2) {
@@ -240,8 +250,22 @@ public class SelectedRestaurantsActivity extends BaseActivity3 {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (paused) {
+            paused = false;
+            if (!resultShown) {
+                startLoading();
+            } else if (requestPending) {
+                loadComponentItems(componentId, componentType, offset, pageSize);
+            }
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
         // Cancels polling, pending messages and this tag's requests, so no result reaches the
         // screen once paused.
         if (null != timer) {

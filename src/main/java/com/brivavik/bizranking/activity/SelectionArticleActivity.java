@@ -223,8 +223,9 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
         @Override
         public void onError(CustomException exception) {
             progressBar.setVisibility(View.GONE);
-            // The first toast is skipped while a comment refresh is running.
-            if (!refreshingComments) {
+            // With a cache, the toast is skipped while a comment refresh is running; without one,
+            // the branch below shows it.
+            if (!refreshingComments && hasCache) {
                 showToast2(exception.getMessage());
             }
             // Without cached data there is nothing to show, so the empty view becomes a
@@ -289,7 +290,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
             } else {
                 removeLoadingFooter();
                 commentAdapter.clear();
-                commentOffset += pageSize;
+                commentOffset = requestedCount;
                 hasMoreComments = response.getComments().size() == requestedCount;
                 commentAdapter.addComments(response.getComments());
 
@@ -306,6 +307,7 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
         @Override
         public void onError(CustomException exception) {
             commentsLoading = false;
+            refreshingComments = false;
             showToast2(exception.getMessage());
             removeLoadingFooter();
         }

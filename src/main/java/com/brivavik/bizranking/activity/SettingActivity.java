@@ -78,9 +78,10 @@ public class SettingActivity extends BizrankingBaseToolbarActivity {
                         // This is kept in a field so the cancel and confirm clicks can dismiss it.
                         confirmDialog = builder.create();
                         confirmDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-                        // Outside touches cannot close the dialog, so the switch and the stored
-                        // preference stay in step through the two buttons.
+                        // Outside touches cannot close the dialog, and the back key counts as
+                        // cancel_tv, so the switch and the stored preference stay in step.
                         confirmDialog.setCanceledOnTouchOutside(false);
+                        confirmDialog.setOnCancelListener(dialog -> compressSwitch.setChecked(true));
                         confirmDialog.show();
                     }
                     break;
@@ -258,6 +259,8 @@ public class SettingActivity extends BizrankingBaseToolbarActivity {
         uploadReportView = (TextView) findViewById(R.id.upload_net_report_tv);
         // The upload entry stays hidden until the tap gesture on mask_rl.
         uploadReportView.setVisibility(View.GONE);
+        layout.setOnClickListener(clickListener);
+        uploadReportView.setOnClickListener(clickListener);
     }
 
     private void shareApp() {

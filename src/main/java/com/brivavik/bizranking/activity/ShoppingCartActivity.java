@@ -113,6 +113,7 @@ public class ShoppingCartActivity extends BaseActivity2 implements SwipeRefreshL
                 showEmpty();
             } else {
                 selectAllTv.setEnabled(true);
+                bottomLl.setVisibility(View.VISIBLE);
                 editTv.setVisibility(View.VISIBLE);
                 editTv.setEnabled(true);
                 createOrderTv.setEnabled(true);
@@ -145,7 +146,7 @@ public class ShoppingCartActivity extends BaseActivity2 implements SwipeRefreshL
     private ResponseCallback<ListSpusResponse> topSpusCallback = new ResponseCallback<ListSpusResponse>() {
         @Override
         public void onError(ApiError error) {
-            topSpusLl.setVisibility(View.VISIBLE);
+            topSpusLl.setVisibility(View.GONE);
         }
 
         @Override
@@ -166,7 +167,7 @@ public class ShoppingCartActivity extends BaseActivity2 implements SwipeRefreshL
     private ResponseCallback<VoidResponse> updateCallback = new ResponseCallback<VoidResponse>() {
         @Override
         public void onError(ApiError error) {
-
+            showError(error.getMessage());
         }
 
         @Override
@@ -178,7 +179,7 @@ public class ShoppingCartActivity extends BaseActivity2 implements SwipeRefreshL
     private ResponseCallback<VoidResponse> removeCallback = new ResponseCallback<VoidResponse>() {
         @Override
         public void onError(ApiError error) {
-
+            showError(error.getMessage());
         }
 
         @Override
@@ -198,7 +199,7 @@ public class ShoppingCartActivity extends BaseActivity2 implements SwipeRefreshL
     private ResponseCallback<BooleanResultResponse> moveToCollectionCallback = new ResponseCallback<BooleanResultResponse>() {
         @Override
         public void onError(ApiError error) {
-
+            showError(error.getMessage());
         }
 
         @Override
@@ -552,9 +553,11 @@ public class ShoppingCartActivity extends BaseActivity2 implements SwipeRefreshL
     @Override
     protected void onResume() {
         super.onResume();
-        // The cart is reloaded on every resume, so changes made on other screens, such as after
-        // creating an order, show up on return.
-        refreshCart();
+        // The cart is reloaded on every resume outside edit mode, so changes made on other screens,
+        // such as after creating an order, show up on return.
+        if (!editMode) {
+            refreshCart();
+        }
     }
 
 }

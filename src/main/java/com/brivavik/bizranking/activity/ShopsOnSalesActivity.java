@@ -67,6 +67,10 @@ public class ShopsOnSalesActivity extends BizrankingBaseNoToolbarActivity {
     private PurchasePromotionShopDisplayView promotionView;
     private String shareImageUrl;
 
+    // Set while a request is in flight, so one cancelled in onStop is sent again in onRestart.
+    private boolean topItemLoading;
+    private boolean shopsLoading;
+
     private final ResponseCallBack<SearchTargetToPromotionResponse> topItemCallback = new ResponseCallBack<SearchTargetToPromotionResponse>() {
         @Override
         public void onSuccess(SearchTargetToPromotionResponse response) {
@@ -75,6 +79,7 @@ public class ShopsOnSalesActivity extends BizrankingBaseNoToolbarActivity {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            topItemLoading = false;
             if(response!=null){
                 if (response.getPromotionView() != null) {
                     Gson gson = new Gson();
@@ -91,6 +96,7 @@ public class ShopsOnSalesActivity extends BizrankingBaseNoToolbarActivity {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            topItemLoading = false;
             loadShops();
         }
     };
@@ -101,6 +107,7 @@ public class ShopsOnSalesActivity extends BizrankingBaseNoToolbarActivity {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            shopsLoading = false;
             shopsRecyclerView.setLoadMoreComplete();
             // The pinned item goes in before the first page's data so that it stays at the top; on
             // later pages promotionView is not added again.
@@ -137,6 +144,7 @@ public class ShopsOnSalesActivity extends BizrankingBaseNoToolbarActivity {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            shopsLoading = false;
             shopsRecyclerView.setLoadMoreComplete();
             // A failed first page still shows the pinned item. Any error stops further paging.
             if (pageIndex == 0 && promotionView != null) {
@@ -227,10 +235,12 @@ public class ShopsOnSalesActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     private void loadTopItem() {
+        topItemLoading = true;
         AccurateSearchService.searchTargetToPromotion(12, String.valueOf(topItemId), logTag, topItemCallback);
     }
 
     private void loadShops() {
+        shopsLoading = true;
         AccurateSearchService.searchWithParams(searchBean, 2048L, pageIndex, PAGE_SIZE, logTag, shopsCallback);
     }
 
@@ -323,5 +333,15 @@ public class ShopsOnSalesActivity extends BizrankingBaseNoToolbarActivity {
         // Requests tagged with logTag are cancelled. Callbacks that still arrive return early
         // through shouldCancelAsyncWorker.
         ApiClient.getInstance().cancelByTag(logTag);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (topItemLoading) {
+            loadTopItem();
+        } else if (shopsLoading) {
+            loadShops();
+        }
     }
 }

@@ -105,8 +105,21 @@ public class SimilarEvaluationsActivity extends BizrankingBaseNoToolbarActivity 
         loadEvaluations(loadedCount, sortType);
     }
 
-    private void loadEvaluations(int offset, String sortType) {
-        EvaluationApiClient.findByExternalCategory(userType, externalCategoryId, offset, PAGE_SIZE, sortType, TAG, evaluationsCallBack);
+    private void loadEvaluations(final int offset, final String sortType) {
+        EvaluationApiClient.findByExternalCategory(userType, externalCategoryId, offset, PAGE_SIZE, sortType, TAG, new ResponseCallBack<FindByExternalCategoryResponse>() {
+            @Override
+            public void onSuccess(FindByExternalCategoryResponse response) {
+                // Only the page for the current sort and offset is applied.
+                if (!sortType.equals(SimilarEvaluationsActivity.this.sortType) || offset != loadedCount) return;
+                evaluationsCallBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                if (!sortType.equals(SimilarEvaluationsActivity.this.sortType) || offset != loadedCount) return;
+                evaluationsCallBack.onError(e);
+            }
+        });
     }
 
     private ResponseCallBack<FindByExternalCategoryResponse> evaluationsCallBack = new ResponseCallBack<FindByExternalCategoryResponse>() {

@@ -95,9 +95,10 @@ public class SpecialTopicSectionsActivity extends BizrankingBaseNoToolbarActivit
             TextView tabTitleTv = (TextView) view.findViewById(R.id.tab_title_tv);
             tabTitleTv.setTypeface(null, Typeface.BOLD);
             tabTitleTv.setTextColor(ContextCompat.getColor(SpecialTopicSectionsActivity.this, R.color.C_333333));
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
+            View tabView = ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(tab.getPosition());
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
             params.width = PlatformUtil.getViewWidth(tabTitleTv);
-            view.setLayoutParams(params);
+            tabView.setLayoutParams(params);
         }
 
         @Override
@@ -106,9 +107,10 @@ public class SpecialTopicSectionsActivity extends BizrankingBaseNoToolbarActivit
             TextView tabTitleTv = (TextView) view.findViewById(R.id.tab_title_tv);
             tabTitleTv.setTypeface(null, Typeface.NORMAL);
             tabTitleTv.setTextColor(ContextCompat.getColor(SpecialTopicSectionsActivity.this, R.color.C_666666));
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
+            View tabView = ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(tab.getPosition());
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
             params.width = PlatformUtil.getViewWidth(tabTitleTv);
-            view.setLayoutParams(params);
+            tabView.setLayoutParams(params);
         }
 
         @Override
@@ -131,14 +133,16 @@ public class SpecialTopicSectionsActivity extends BizrankingBaseNoToolbarActivit
         ViewPager pages = (ViewPager) findViewById(R.id.pages_vp);
         pages.setAdapter(new SpecialTopicSectionsActivity.SectionPagerAdapter(getSupportFragmentManager()));
         // Keeps every section's page created while swiping between tabs.
-        pages.setOffscreenPageLimit(sections.size());
+        if (sections != null) {
+            pages.setOffscreenPageLimit(sections.size());
+        }
         tabLayout.setupWithViewPager(pages);
         setupTabs();
         // Runs after the listener is attached, so moving to a non-zero index restyles both the old
         // tab and the new one.
         pages.setCurrentItem(selectedIndex);
         // A single section needs no tab bar.
-        if (sections.size() < 2) {
+        if (sections == null || sections.size() < 2) {
             tabLayout.setVisibility(View.GONE);
         } else {
             tabLayout.setVisibility(View.VISIBLE);

@@ -560,6 +560,10 @@ public class SplashActivity extends BaseActivity {
             // Cancels any pending third-party splash ad when the activity is destroyed.
             splashAd.cancel(this);
         }
+        stopCountdown();
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 

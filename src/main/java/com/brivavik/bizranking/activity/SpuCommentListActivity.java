@@ -30,7 +30,7 @@ public class SpuCommentListActivity extends BaseActivity3 {
 
     /**
      * Not logged in leads to login. Otherwise isUnfold true submits feedback and false cancels it.
-     * Only one row position is kept, so a second click before the reply overwrites it.
+     * Each request keeps the row position it was made for, so replies update their own rows.
      */
     private CommentListAdapter2.CommentLoadCallback adapterCallback = new CommentListAdapter2.CommentLoadCallback() {
         @Override
@@ -130,7 +130,22 @@ public class SpuCommentListActivity extends BaseActivity3 {
 
     private void submitFeedback(String commentId) {
         ApiClient.getInstance().addFeedback(51, commentId, "SpuCommentListActivity",
-                feedbackCallback);
+                atPosition(itemPosition, feedbackCallback));
+    }
+
+    private ResponseCallback<VoidResponse> atPosition(final int position, final ResponseCallback<VoidResponse> callback) {
+        return new ResponseCallback<VoidResponse>() {
+            @Override
+            public void onSuccess(VoidResponse data) {
+                itemPosition = position;
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onError(ApiError error) {
+                callback.onError(error);
+            }
+        };
     }
 
     private ResponseCallback<GetShoppingCommentPageResponse> commentPageCallback = new ResponseCallback<GetShoppingCommentPageResponse>() {
@@ -163,6 +178,7 @@ public class SpuCommentListActivity extends BaseActivity3 {
             if (isPageDestroyed()) {
                 return;
             }
+            commentListView.setLoadMoreComplete();
             showError(error.getMessage());
         }
     };
@@ -176,7 +192,7 @@ public class SpuCommentListActivity extends BaseActivity3 {
 
     private void cancelFeedback(String commentId) {
         ApiClient.getInstance().removeFeedback(51, commentId,
-                cancelFeedbackCallback);
+                atPosition(itemPosition, cancelFeedbackCallback));
     }
 
     private void initViews() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brivavik.bizranking.R;
@@ -32,6 +33,7 @@ public class SpuDetailActivity extends BizrankingBaseNoToolbarActivity implement
     private String spuId;
     private SpuCommodityFragment commodityFragment;
     private SpuDetailFragment detailFragment;
+    private boolean spuPageAnswered;
 
     public static void start(Context context, String spuId) {
         Bundle bundle = new Bundle();
@@ -59,15 +61,34 @@ public class SpuDetailActivity extends BizrankingBaseNoToolbarActivity implement
         findViewById(R.id.add_to_cart_tv).setOnClickListener(v -> commodityFragment.showSpecificationDialog(1));
         findViewById(R.id.buy_now_tv).setOnClickListener(v -> commodityFragment.showSpecificationDialog(2));
 
-        commodityFragment = new SpuCommodityFragment();
-        detailFragment = new SpuDetailFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, commodityFragment)
-                .add(R.id.fragment_container, detailFragment)
-                .hide(detailFragment)
-                .commit();
+        if (savedInstanceState != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof SpuCommodityFragment) {
+                    commodityFragment = (SpuCommodityFragment) fragment;
+                } else if (fragment instanceof SpuDetailFragment) {
+                    detailFragment = (SpuDetailFragment) fragment;
+                }
+            }
+        }
+        if (commodityFragment == null || detailFragment == null) {
+            commodityFragment = new SpuCommodityFragment();
+            detailFragment = new SpuDetailFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, commodityFragment)
+                    .add(R.id.fragment_container, detailFragment)
+                    .hide(detailFragment)
+                    .commit();
+        }
 
         ShoppingService.getSpuPage(spuId, TAG, spuPageCallback);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!spuPageAnswered) {
+            ShoppingService.getSpuPage(spuId, TAG, spuPageCallback);
+        }
     }
 
     @Override
@@ -82,6 +103,7 @@ public class SpuDetailActivity extends BizrankingBaseNoToolbarActivity implement
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            spuPageAnswered = true;
             commodityFragment.setData(response);
             if (response != null) {
                 detailFragment.setData(response.getSpu());
@@ -93,6 +115,7 @@ public class SpuDetailActivity extends BizrankingBaseNoToolbarActivity implement
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            spuPageAnswered = true;
             showToast2(e.getMessage());
         }
     };

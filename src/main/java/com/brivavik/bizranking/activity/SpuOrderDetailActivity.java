@@ -545,6 +545,7 @@ public class SpuOrderDetailActivity extends BizrankingBaseToolbarActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        countdownRunning = false;
         // Every request from this screen is sent with TAG, so this cancels all of this screen's
         // outstanding requests.
         ApiClient.getInstance().cancelByTag(TAG);

@@ -219,6 +219,7 @@ public class TaobaoManager extends BaseActivity {
         public void onSuccess(GetPersonalCashbackResponse response) {
             if (shouldCancelAsyncWorker()) {
                 finish();
+                return;
             }
             // The price check appears only for a non-negative personal cashback lower than the
             // original. For example, original 5.0 and personal 3.2 shows the dialog with 3.2,
@@ -235,6 +236,7 @@ public class TaobaoManager extends BaseActivity {
         public void onError(CustomException e) {
             if (shouldCancelAsyncWorker()) {
                 finish();
+                return;
             }
             // A failed cashback lookup skips the price check and opens the page anyway.
             if (isOpeningBaichuanDetail) {

@@ -55,6 +55,7 @@ public class TikTokGroupBuyingCategoryActivity extends BizrankingBaseNoToolbarAc
     private final int pageSize = 10;
     private Integer cursor;
     private Integer sortType = 1;
+    private int loadGeneration;
 
     private TextView nearbyTv;
     private TextView categoryTv;
@@ -184,8 +185,8 @@ public class TikTokGroupBuyingCategoryActivity extends BizrankingBaseNoToolbarAc
             if (category.getSubCategories() == null) {
                 categoryTv.setText(category.getTitle());
                 cursor = null;
-                // Sets the filter back to the screen's top category, not the clicked row's id.
-                selectedCategoryId = categoryId;
+                // Filters by the clicked row's category.
+                selectedCategoryId = category.getCategoryId();
                 updateTabSelection(R.id.category_tv);
                 loadGoods(cursor, cityCode, longitude, latitude, distance, selectedCategoryId, sortType);
             } else {
@@ -255,10 +256,13 @@ public class TikTokGroupBuyingCategoryActivity extends BizrankingBaseNoToolbarAc
     }
 
     private void loadGoods(Integer cursor, String cityCode, Double longitude, Double latitude, Integer distance, Integer categoryId, Integer sortType) {
+        // A page-one query starts a new generation; older responses are then ignored.
+        final int generation = cursor == null ? ++loadGeneration : loadGeneration;
         P25Service.getDiscountViewsByCursor(null, cursor, pageSize, cityCode, longitude, latitude, distance, categoryId, sortType, requestTag, new RetrofitCallBack<DiscountViewListIntCursorResponse>() {
             @Override
             public void onSuccess(DiscountViewListIntCursorResponse baseBizViewListResponse) {
                 if (shouldCancelAsyncWorker()) return;
+                if (generation != loadGeneration) return;
                 goodsRecyclerView.setLoadMoreComplete();
                 if (baseBizViewListResponse != null) {
                     // Checks the field, not the parameter: every fresh query sets the field to
@@ -304,6 +308,7 @@ public class TikTokGroupBuyingCategoryActivity extends BizrankingBaseNoToolbarAc
             @Override
             public void onError(CustomException e) {
                 if (shouldCancelAsyncWorker()) return;
+                if (generation != loadGeneration) return;
                 showToast2(e.getMessage());
                 // A failed page also ends paging until a new filter is chosen.
                 goodsRecyclerView.setLoadMoreComplete();

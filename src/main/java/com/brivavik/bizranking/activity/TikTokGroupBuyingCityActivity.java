@@ -121,7 +121,7 @@ public class TikTokGroupBuyingCityActivity extends BizrankingBaseNoToolbarActivi
             } else {
                 cityRecycler.setVisibility(View.VISIBLE);
                 letterSlideView.setVisibility(View.VISIBLE);
-                letterHintView.setVisibility(View.VISIBLE);
+                letterHintView.setVisibility(layoutManager.findFirstVisibleItemPosition() > 0 ? View.VISIBLE : View.GONE);
                 searchHintRecycler.setVisibility(View.GONE);
             }
         }

@@ -49,6 +49,8 @@ public class TikTokGroupBuyingSearchActivity extends BizrankingBaseNoToolbarActi
 
     private final int pageSize = 10;
 
+    private int requestSeq;
+
     private String keyword;
     private String cityCode;
     private Integer cursor;
@@ -169,6 +171,8 @@ public class TikTokGroupBuyingSearchActivity extends BizrankingBaseNoToolbarActi
             searchInput.setText("");
         } else if (id == R.id.clear_search_history_tv) {
             SearchPreHelper.clearTikTokHistoryKey();
+            searchHistoryFlexbox.removeAllViews();
+            searchHistoryLayout.setVisibility(View.GONE);
         } else if (id == R.id.distance_tv) {
             sortType = 8;
             selectSort(id);
@@ -204,11 +208,13 @@ public class TikTokGroupBuyingSearchActivity extends BizrankingBaseNoToolbarActi
     };
 
     private void loadGoods(String keyword, Integer cursor, String cityCode, Double longitude, Double latitude, Integer distanceSize, Integer categoryId, Integer sortType) {
+        final int seq = ++requestSeq;
         P25Service.getDiscountViewsByCursor(keyword, cursor, pageSize, cityCode, longitude, latitude, distanceSize, categoryId, sortType, requestTag, new RetrofitCallBack<DiscountViewListIntCursorResponse>() {
             @Override
             public void onSuccess(DiscountViewListIntCursorResponse response) {
-                // This skips all view updates once the activity is finishing or destroyed.
-                if (shouldCancelAsyncWorker()) {
+                // This skips all view updates once the activity is finishing or destroyed, or
+                // when a newer request has been sent.
+                if (shouldCancelAsyncWorker() || seq != requestSeq) {
                     return;
                 }
                 goodsRecyclerView.setLoadMoreComplete();
@@ -243,7 +249,7 @@ public class TikTokGroupBuyingSearchActivity extends BizrankingBaseNoToolbarActi
 
             @Override
             public void onError(CustomException e) {
-                if (shouldCancelAsyncWorker()) {
+                if (shouldCancelAsyncWorker() || seq != requestSeq) {
                     return;
                 }
                 showToast2(e.getMessage());

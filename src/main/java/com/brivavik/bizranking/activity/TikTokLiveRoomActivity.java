@@ -90,7 +90,7 @@ public class TikTokLiveRoomActivity extends BizrankingBaseNoToolbarActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("extra_target_type", targetType);
         bundle.putString("extra_target_id", targetId);
-        BaseActivity.startActivity(context, TikTokLiveRoomActivity.class);
+        BaseActivity.startActivity(context, bundle, TikTokLiveRoomActivity.class);
     }
 
     private void loadOfflineRooms() {

@@ -43,11 +43,14 @@ public class TrackLogisticsActivity extends BizrankingBaseToolbarActivity {
     private int packageNum;
     private List<String> tabTitles = new ArrayList<>();
     private ExpressInfo expressInfo;
+    private boolean expressRequestPending;
+    private boolean expressRequestCancelled;
 
 
     private ResponseCallBack<GetExpressInfoByOrderIdResponse> expressCallback = new ResponseCallBack<GetExpressInfoByOrderIdResponse>() {
         @Override
         public void onSuccess(GetExpressInfoByOrderIdResponse response) {
+            expressRequestPending = false;
             if (response != null) {
                 packageNum = response.getPackageNum();
                 expressInfo = response.getExpressInfo();
@@ -73,11 +76,13 @@ public class TrackLogisticsActivity extends BizrankingBaseToolbarActivity {
 
         @Override
         public void onError(CustomException error) {
+            expressRequestPending = false;
             showToast2(error.getMessage());
         }
     };
 
     private void loadExpressInfo(int index, String orderId) {
+        expressRequestPending = true;
         YanXuanApi.getExpressInfoByOrderId(index, orderId, tag, expressCallback);
     }
 
@@ -127,9 +132,21 @@ public class TrackLogisticsActivity extends BizrankingBaseToolbarActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (expressRequestPending) {
+            expressRequestCancelled = true;
+        }
         // Pending requests under this tag are cancelled as soon as the screen is paused, not only
-        // when it is destroyed.
+        // when it is destroyed. A cancelled express request is reissued in onResume.
         ApiClient.getInstance().cancelByTag(tag);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (expressRequestCancelled) {
+            expressRequestCancelled = false;
+            loadExpressInfo(0, orderId);
+        }
     }
 
     class PackagePagerAdapter extends FragmentStatePagerAdapter {

@@ -257,7 +257,7 @@ public class UniversityDetailActivity extends BizrankingBaseNoToolbarActivity {
         navigateImageView.setEnabled(false);
         albumImageView.setEnabled(false);
         navigateBgImageView.setEnabled(false);
-        // Tints the spinner. It stays visible until the detail binds or the load fails.
+        // Tints the spinner. It stays visible until the detail binds, none comes, or the load fails.
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat
                 .getColor(this, R.color.C_008FED), PorterDuff.Mode.MULTIPLY);
         progressBar.setVisibility(View.VISIBLE);
@@ -274,6 +274,7 @@ public class UniversityDetailActivity extends BizrankingBaseNoToolbarActivity {
                 }
                 // With no detail, university stays null and the click views remain disabled.
                 if (response == null || response.getDetail() == null) {
+                    progressBar.setVisibility(View.GONE);
                     return;
                 }
                 university = response.getDetail();

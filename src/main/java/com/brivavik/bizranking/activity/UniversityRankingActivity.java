@@ -548,6 +548,9 @@ public class UniversityRankingActivity extends BizrankingBaseNoToolbarActivity {
                 if (checkLogin()) {
                     // The click toggles based on ranking's stared flag. Each callback updates both
                     // the view and that flag, so the next click goes the other way.
+                    if (ranking == null) {
+                        break;
+                    }
                     if (ranking.isStared()) {
                         uncollect(String.valueOf(rankingId));
                     } else {

@@ -88,7 +88,7 @@ public class UseCouponInOrderActivity extends BaseActivity3 {
                 tabTitles.add(getString(R.string.valid_coupons) + " (" + String.valueOf(response.getValidCoupons().size() + ")"));
                 tabTitles.add(getString(R.string.invalid_coupons) + " (" + String.valueOf(response.getInvalidCoupons().size()) + ")");
                 // Stored before the adapter is set, so the data is in place when the pages are
-                // first built. It is removed again in onStop.
+                // first built. It is removed again in onDestroy.
                 MemoryDataCenter.getInstance().put("shopping_coupons", response);
                 CouponPagerAdapter couponPagerAdapter = new CouponPagerAdapter(getSupportFragmentManager());
                 couponsViewPager.setAdapter(couponPagerAdapter);
@@ -125,9 +125,9 @@ public class UseCouponInOrderActivity extends BaseActivity3 {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Whenever the screen stops, pending requests are cancelled and the shared coupon data is
+    protected void onDestroy() {
+        super.onDestroy();
+        // When the screen is destroyed, pending requests are cancelled and the shared coupon data is
         // removed.
         ApiClient.getInstance().cancel(tag);
         MemoryDataCenter.getInstance().remove("shopping_coupons");

@@ -636,9 +636,10 @@ public class VideoAddTagActivity extends BaseActivity2 {
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
+                VideoAddTagActivity.this.surface.release();
                 VideoAddTagActivity.this.surface = null;
             }
-            return false;
+            return true;
         }
 
         @Override

@@ -165,6 +165,7 @@ public class VideoChannelDetailActivity extends BaseActivity2 {
         }
         @Override
         public void onError(ApiError error) {
+            showMessage(error.getMessage());
         }
 
         void onChannelLoaded(GetChannelResponse outData) {
@@ -197,6 +198,7 @@ public class VideoChannelDetailActivity extends BaseActivity2 {
         // Keeps every tab's page alive, so switching tabs does not rebuild either feed.
         viewPager.setOffscreenPageLimit(tabTitles.length);
         tabLayout.setupWithViewPager(viewPager);
+        setupTabs(tabLayout);
 
         role = channel.getRole();
 

@@ -272,8 +272,9 @@ public class VideoDetailActivity extends BaseActivity2 {
                 if (video.haveRelatedRankings()) {
                     // While the description is collapsed, the rankings stay hidden; the expand
                     // button shows them later.
+                    rankingsFlexLayout.setVisibility(View.VISIBLE);
                     if (descriptionExpanded) {
-                        rankingsFlexLayout.setVisibility(View.VISIBLE);
+                        relatedRankingsLayout.setVisibility(View.VISIBLE);
                     }
                     rankingsFlexLayout.removeAllViews();
 
@@ -402,10 +403,20 @@ public class VideoDetailActivity extends BaseActivity2 {
         @Override
         public void onSuccess(GetVideoByIdResponse response) {
             if (response != null) {
-                // The response is stored in the slot of the page that is current when it arrives.
+                // The response is stored in the slot of the page whose video it holds, and is only
+                // bound when that page is still current.
                 // onPageSelected reads this slot to rebind without a network call.
-                videoCache.set(currentPosition, response.getVideo());
-                bindVideo(response.getVideo());
+                ShortVideo loaded = response.getVideo();
+                int index = currentPosition;
+                if (videoListExtra != null && loaded != null) {
+                    index = videoListExtra.videoIds.indexOf(loaded.getVideoId());
+                }
+                if (index != currentPosition) {
+                    if (index >= 0) videoCache.set(index, loaded);
+                    return;
+                }
+                videoCache.set(currentPosition, loaded);
+                bindVideo(loaded);
 
                 // replyCommentId is only set when started with startWithRepliedComment. Once
                 // showControls has cleared it, later loads no longer open the reply dialog.
@@ -469,6 +480,7 @@ public class VideoDetailActivity extends BaseActivity2 {
 
         @Override
         public void onError(ApiError error) {
+            showErrorToast(error.getMessage());
         }
     };
 
@@ -646,10 +658,15 @@ public class VideoDetailActivity extends BaseActivity2 {
         public void onPageSelected(int position) {
             previousPosition = currentPosition;
             currentPosition = position;
+            // A newly selected page is always bound in full, even while a refresh of the previous
+            // page is still pending.
+            skipDetailRefresh = false;
             // A cached video is rebound at once. Otherwise the actions are disabled until this
             // page's load binds, so taps cannot act on the video still held from the previous
             // page.
-            if (videoCache.get(currentPosition) != null) {
+            if (previousPosition == currentPosition) {
+                // onCreate has already loaded and recorded the start page.
+            } else if (videoCache.get(currentPosition) != null) {
                 bindVideo(videoCache.get(currentPosition));
             } else {
                 inputHintText.setEnabled(false);
@@ -659,7 +676,7 @@ public class VideoDetailActivity extends BaseActivity2 {
                 loadVideo(videoListExtra.videoIds.get(currentPosition));
             }
             // Only list mode registers this listener, so videoListExtra is not null here.
-            recordBehavior(videoListExtra.videoIds.get(position), readSource, "read");
+            if (previousPosition != currentPosition) recordBehavior(videoListExtra.videoIds.get(position), readSource, "read");
             fragments.get(currentPosition).prepare();
             // On the first selection after launch, previousPosition and currentPosition both hold
             // the start position, so only prepare() runs. A real swipe stops the old page's player

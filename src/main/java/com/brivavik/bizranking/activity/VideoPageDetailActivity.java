@@ -104,7 +104,7 @@ public class VideoPageDetailActivity extends BizrankingBaseNoToolbarActivity {
     private AlertDialog bindMobileDialog;
 
     /**
-     * Set by the send and delete callbacks, and cleared only by a successful comment reload.
+     * Set by the send and delete callbacks, and cleared when the comment reload succeeds or fails.
      */
     private boolean refreshing = false;
 
@@ -158,9 +158,10 @@ public class VideoPageDetailActivity extends BizrankingBaseNoToolbarActivity {
                 }
             } else {
                 commentAdapter.clear();
-                commentOffset = commentOffset + commentPageSize;
                 loadMoreListView.setCanLoadMore(true);
-                commentAdapter.addComments(response.getComments());
+                if (response != null) {
+                    commentAdapter.addComments(response.getComments());
+                }
                 refreshing = false;
                 // Position 0 is the header added in initHeaderView, so 1 is the first comment row.
                 loadMoreListView.setSelection(1);
@@ -173,6 +174,7 @@ public class VideoPageDetailActivity extends BizrankingBaseNoToolbarActivity {
             // Marks loading as done so the list can ask for the page again. The offset does not
             // move on failure.
             loadMoreListView.setLoadMoreComplete();
+            refreshing = false;
         }
     };
 
@@ -182,8 +184,8 @@ public class VideoPageDetailActivity extends BizrankingBaseNoToolbarActivity {
         public void onSuccess(VoidResponse response) {
             dismissProgress();
             showToastRes(R.string.sending_comment_success);
-            // Set before both reloads so commentListCallback takes the replace path and
-            // bindArticle leaves the header, player and collect state as they are.
+            // Set before both reloads so commentListCallback takes the replace path. bindArticle
+            // leaves the header, player and collect state as they are, since the article is bound.
             refreshing = true;
             // When nothing has been paged in yet, the reload still fetches one page. Offset 0
             // becomes 10, giving loadComments(0, 10).
@@ -198,6 +200,7 @@ public class VideoPageDetailActivity extends BizrankingBaseNoToolbarActivity {
 
         @Override
         public void onError(CustomException e) {
+            dismissProgress();
             showToast2(e.getMessage());
         }
     };
@@ -220,7 +223,8 @@ public class VideoPageDetailActivity extends BizrankingBaseNoToolbarActivity {
 
         @Override
         public void onError(CustomException e) {
-
+            dismissProgress();
+            showToast2(e.getMessage());
         }
     };
 
@@ -549,6 +553,7 @@ public class VideoPageDetailActivity extends BizrankingBaseNoToolbarActivity {
         if (article == null) {
             return;
         }
+        boolean firstBind = this.article == null;
         this.article = article;
         shareLayout.setEnabled(true);
         wechatTv.setEnabled(true);
@@ -558,7 +563,7 @@ public class VideoPageDetailActivity extends BizrankingBaseNoToolbarActivity {
         qqTv.setEnabled(true);
 
         // 第一次加载列表时, 才设置文章相关信息
-        if (!refreshing) {
+        if (firstBind) {
             collected = article.isStared();
             collectTv.setSelected(collected);
             titleTv.setText(article.getTitle());

@@ -128,8 +128,9 @@ public class WithdrawActivity extends BizrankingBaseNoToolbarActivity {
         public void onError(CustomException e) {
             if (shouldCancelAsyncWorker()) return;
 
-            // On failure, options are still loaded, but without the new-talent entry and without
-            // clearing the list first.
+            // On failure, options are still loaded, but without the new-talent entry.
+            newTalentEligible = false;
+            options.clear();
             loadWithdrawOptions();
         }
     };
@@ -199,7 +200,7 @@ public class WithdrawActivity extends BizrankingBaseNoToolbarActivity {
             }
 
             // Enabled only after tabs exist, so withdrawAmountCents holds a real option.
-            withdrawImmediatelyTv.setEnabled(true);
+            withdrawImmediatelyTv.setEnabled(!options.isEmpty());
         }
 
         @Override
@@ -403,13 +404,15 @@ public class WithdrawActivity extends BizrankingBaseNoToolbarActivity {
                     exchangeDescTv.setMaxLines(2);
                     exchangeDescTv.setText(statement);
                 }
+                if (sortType != WithdrawActivity.this.sortType
+                        || pageIndex != WithdrawActivity.this.pageIndex) return;
+                // This reads the field, not the parameter. It is still 0 only while the first
+                // page of the current sort is loading.
+                if (WithdrawActivity.this.pageIndex == 0) {
+                    couponGiftAdapter.clearItems();
+                    couponGiftRv.scrollToPosition(0);
+                }
                 if (response != null && !response.getDataPage().isEmpty()) {
-                    // This reads the field, not the parameter. It is still 0 only while the first
-                    // page of the current sort is loading.
-                    if (WithdrawActivity.this.pageIndex == 0) {
-                        couponGiftAdapter.clearItems();
-                        couponGiftRv.scrollToPosition(0);
-                    }
                     couponGiftAdapter.addItems(response.getDataPage().getDataList());
                     couponGiftRv.setCanLoadMore(true);
                     // The field moves forward only on a non-empty page. An empty page or an error

@@ -389,10 +389,10 @@ public class WizardLoginActivity extends BaseActivity {
             for (int i = 0; i < size; i++) {
                 Category category = categories.get(i);
                 if (category != null) {
-                    sb.append(category.getCategoryId());
-                    if (i != size - 1) {
+                    if (sb.length() > 0) {
                         sb.append(",");
                     }
+                    sb.append(category.getCategoryId());
                 }
             }
             // Both results are ignored.

@@ -98,9 +98,13 @@ public class WriteRefundInfoActivity extends BaseActivity3 {
             }
             if (data != null) {
                 uploadedUrls.add(data.getUrl());
+                // The uploaded photo moves from photoPaths to uploadedUrls, so a later submit does
+                // not upload it again. uploadIndex steps back to point before the next local photo.
+                photoPaths.remove(uploadIndex);
+                uploadIndex--;
+                refreshPhotos();
             }
-            // With 2 local photos, index 0 leads to index 1, and index 1 (== size - 1) leads to
-            // the submit.
+            // Once uploadIndex reaches the last remaining local photo, the request is submitted.
             if (uploadIndex < photoPaths.size() - 1) {
                 uploadIndex++;
                 uploadPhoto(photoPaths.get(uploadIndex));

@@ -67,8 +67,10 @@ public class BindMobileManager extends BaseActivity {
             NewBindMobileActivity.startForJdBuy(this, new NewBindMobileActivity.OnBindResult() {
                 @Override
                 public void onResult(boolean success, String error) {
-                    if (success && pendingCallback != null) {
-                        pendingCallback.onBound();
+                    BindMobileCallback callback = pendingCallback;
+                    pendingCallback = null;
+                    if (success && callback != null) {
+                        callback.onBound();
                     }
                     // Finishes on failure too. The callback runs only on success, and the error
                     // text is dropped.
@@ -79,8 +81,10 @@ public class BindMobileManager extends BaseActivity {
             NewBindMobileActivity.startCheckRegister(this, false, new NewBindMobileActivity.OnBindResult() {
                 @Override
                 public void onResult(boolean success, String error) {
-                    if (success && pendingCallback != null) {
-                        pendingCallback.onBound();
+                    BindMobileCallback callback = pendingCallback;
+                    pendingCallback = null;
+                    if (success && callback != null) {
+                        callback.onBound();
                     }
                     finish();
                 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BaseActivity;
 import com.brivavik.bizranking.activity.base.BizrankingFragmentNoToolbarActivity;
 import com.brivavik.bizranking.fragment.FilterFragment;
@@ -60,6 +61,10 @@ public class FilterActivity extends BizrankingFragmentNoToolbarActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // A recreated screen keeps its restored fragment, so back still goes to it.
+            filterFragment = (FilterFragment) getSupportFragmentManager().findFragmentById(R.id.activity_container_id);
+        }
         setLightStatusBar(true);
     }
 

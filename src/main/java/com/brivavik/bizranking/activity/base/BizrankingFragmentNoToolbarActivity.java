@@ -24,7 +24,7 @@ public abstract class BizrankingFragmentNoToolbarActivity extends BizrankingBase
         this.setContentView(container);
 
         // This finds the container just added, so the fragment goes into contentLayout.
-        if (findViewById(R.id.activity_container_id) != null) {
+        if (savedInstanceState == null && findViewById(R.id.activity_container_id) != null) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             Fragment fragment = createFragment();

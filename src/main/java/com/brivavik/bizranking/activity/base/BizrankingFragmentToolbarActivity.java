@@ -21,7 +21,7 @@ public abstract class BizrankingFragmentToolbarActivity extends BizrankingBaseTo
         container.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.setContentView(container);
 
-        if (findViewById(R.id.activity_container_id) != null) {
+        if (savedInstanceState == null && findViewById(R.id.activity_container_id) != null) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             Fragment fragment = createFragment();

@@ -42,6 +42,11 @@ public class AddressManagementAdapter extends BaseAdapter {
 
     public void removeItem(int position) {
         items.remove(position);
+        if (position < defaultPosition) {
+            defaultPosition--;
+        } else if (position == defaultPosition) {
+            defaultPosition = -1;
+        }
         notifyDataSetChanged();
     }
 

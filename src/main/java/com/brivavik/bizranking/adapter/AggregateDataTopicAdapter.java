@@ -116,7 +116,7 @@ public class AggregateDataTopicAdapter extends RecyclerView.Adapter<RecyclerView
                 });
                 // A tap on the row outside the nested list reports the topic with its first group.
                 topicViewHolder.itemView.setOnClickListener(v -> {
-                    if (clickListener != null) {
+                    if (clickListener != null && !topic.getGroups().isEmpty()) {
                         clickListener.onTopicGroupClick(topic, topic.getGroups().get(0));
                     }
                 });

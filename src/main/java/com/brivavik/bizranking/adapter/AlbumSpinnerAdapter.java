@@ -81,11 +81,11 @@ public class AlbumSpinnerAdapter extends BaseAdapter {
     }
 
     /**
-     * Keeps the list passed in, not a copy. The previous list is emptied first, so a caller still
-     * holding it sees it empty.
+     * Keeps the list passed in, not a copy. A previous list other than this one is emptied first,
+     * so a caller still holding it sees it empty.
      */
     public void setItems(List<String> items) {
-        if(this.items != null){
+        if(this.items != null && this.items != items){
             this.items.clear();
         }
         this.items = items;

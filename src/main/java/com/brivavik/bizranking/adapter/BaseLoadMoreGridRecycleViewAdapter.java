@@ -95,6 +95,7 @@ public abstract class BaseLoadMoreGridRecycleViewAdapter extends RecyclerView.Ad
             if (headerViewHolder.headerContainer != null) {
                 // A view can have only one parent. A header still attached to an earlier container
                 // must be detached first, or addView throws IllegalStateException.
+                headerViewHolder.headerContainer.removeAllViews();
                 if (headerViews.get(position).getParent() != null) {
                     ((ViewGroup) headerViews.get(position).getParent()).removeView(headerViews.get(position));
                 }

@@ -63,6 +63,22 @@ public abstract class BaseLoadMoreRecycleViewAdapter extends RecyclerView.Adapte
     }
 
     /**
+     * Maps a position among the VISIBLE views to its index in the full list.
+     */
+    private static int visibleIndex(List<View> views, int position) {
+        int seen = 0;
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i).getVisibility() == View.VISIBLE) {
+                if (seen == position) {
+                    return i;
+                }
+                seen++;
+            }
+        }
+        return -1;
+    }
+
+    /**
      * footers and footerKinds are parallel lists and must keep the same indices.
      */
     public void addFooter(View view, int kindType) {
@@ -165,11 +181,11 @@ public abstract class BaseLoadMoreRecycleViewAdapter extends RecyclerView.Adapte
     @Override
     public int getItemViewType(int position) {
         if (position < getHeaderSize()) {
-            return headerKinds.get(position) == KIND_DEFAULT ? HEADER_FULL_TYPE : HEADER_WRAP_TYPE;
+            return headerKinds.get(visibleIndex(headers, position)) == KIND_DEFAULT ? HEADER_FULL_TYPE : HEADER_WRAP_TYPE;
         } else if (loadingMore && position == totalCount - 1) {
             return LOADING_VIEW_TYPE;
         } else if (position >= (getHeaderSize() + getDataItemCount())) {
-            return footerKinds.get(position - getHeaderSize() - getDataItemCount()) == KIND_DEFAULT ? FOOTER_FULL_TYPE : FOOTER_WRAP_TYPE;
+            return footerKinds.get(visibleIndex(footers, position - getHeaderSize() - getDataItemCount())) == KIND_DEFAULT ? FOOTER_FULL_TYPE : FOOTER_WRAP_TYPE;
         }
         // Shifts by the header count. With 2 headers, adapter position 5 is data position 3.
         return getDataItemViewType(position - getHeaderSize());
@@ -192,8 +208,9 @@ public abstract class BaseLoadMoreRecycleViewAdapter extends RecyclerView.Adapte
             if (headerHolder.container == null) {
                 return;
             }
-            // Headers come first, so the adapter position is the header index.
-            View header = headers.get(position);
+            // Headers come first, so the adapter position counts visible headers.
+            View header = headers.get(visibleIndex(headers, position));
+            headerHolder.container.removeAllViews();
             // A view can have only one parent, and addView throws otherwise. Detach it from the
             // container that held it before.
             if (header.getParent() != null) {
@@ -205,7 +222,8 @@ public abstract class BaseLoadMoreRecycleViewAdapter extends RecyclerView.Adapte
             if (footerHolder.container == null) {
                 return;
             }
-            View footer = footers.get(position - getHeaderSize() - getDataItemCount());
+            View footer = footers.get(visibleIndex(footers, position - getHeaderSize() - getDataItemCount()));
+            footerHolder.container.removeAllViews();
             if (footer.getParent() != null) {
                 ((ViewGroup) footer.getParent()).removeView(footer);
             }

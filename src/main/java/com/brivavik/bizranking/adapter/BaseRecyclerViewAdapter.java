@@ -182,8 +182,19 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter {
         if (holder instanceof HeaderViewHolder) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
             if (headerViewHolder.container != null) {
-                // The header index equals the adapter position because headers come first.
-                View headerItemView = headerViews.get(position);
+                // Headers come first, so the adapter position is the index among visible headers.
+                View headerItemView = null;
+                int visibleIndex = 0;
+                for (View header : headerViews) {
+                    if (header.getVisibility() == View.VISIBLE) {
+                        if (visibleIndex == position) {
+                            headerItemView = header;
+                            break;
+                        }
+                        visibleIndex++;
+                    }
+                }
+                headerViewHolder.container.removeAllViews();
                 // A view can have only one parent. When the same header is bound into another
                 // container, it must be detached first or addView throws IllegalStateException.
                 if (headerItemView.getParent() != null) {
@@ -196,6 +207,7 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter {
             if (footerViewHolder.container != null) {
                 // Example: position 12 with 2 headers and 10 items gives footer index 0.
                 View footerItemView = footerViews.get(position - getHeaderSize() - getItemSize());
+                footerViewHolder.container.removeAllViews();
                 if (footerItemView.getParent() != null) {
                     ((ViewGroup) footerItemView.getParent()).removeView(footerItemView);
                 }

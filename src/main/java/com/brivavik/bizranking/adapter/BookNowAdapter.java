@@ -66,9 +66,9 @@ public class BookNowAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(booking.getPrice())) {
             price = Float.parseFloat(booking.getPrice());
         }
-        // The pattern ".00" has no required integer digit. 12.5 becomes "12.50", but 0 becomes
-        // ".00" and 0.5 becomes ".50".
-        DecimalFormat df = new DecimalFormat(".00");
+        // The pattern "0.00" requires one integer digit. 12.5 becomes "12.50", 0 becomes
+        // "0.00" and 0.5 becomes "0.50".
+        DecimalFormat df = new DecimalFormat("0.00");
         holder.priceText.setText(df.format(price));
         holder.purchaseText.setOnClickListener(new View.OnClickListener() {
             @Override

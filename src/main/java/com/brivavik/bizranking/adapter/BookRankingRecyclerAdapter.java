@@ -151,6 +151,8 @@ public class BookRankingRecyclerAdapter extends BaseRecyclerViewAdapter {
         if(TextUtils.isEmpty(item.getSummary())){
             viewHolder.introductionLayout.setVisibility(View.GONE);
             viewHolder.clickExpandTv.setVisibility(View.GONE);
+            viewHolder.clerkRecommendLayout.setVisibility(hasClerkRecommend?View.VISIBLE:View.GONE);
+            viewHolder.reviewerRecommendLayout.setVisibility(hasReviewerRecommend?View.VISIBLE:View.GONE);
         }else {
             viewHolder.introductionLayout.setVisibility(View.VISIBLE);
             // The line count is estimated by measuring the whole summary string as one line and

@@ -359,7 +359,7 @@ public class BrandRankingRecyclerAdapter extends BaseRecyclerViewAdapter {
             if (!TextUtils.isEmpty(brand.getName())) {
                 SpannableStringBuilder builder = new SpannableStringBuilder(brand.getName());
                 if (!TextUtils.isEmpty(brand.getProvince()) || !TextUtils.isEmpty(brand.getCountry())) {
-                    builder.append(" | ").append(brand.getCountry()).append(brand.getProvince());
+                    builder.append(" | ").append(TextUtils.isEmpty(brand.getCountry()) ? "" : brand.getCountry()).append(TextUtils.isEmpty(brand.getProvince()) ? "" : brand.getProvince());
                 }
                 // The span covers only the appended location, starting at the name's length.
                 // AbsoluteSizeSpan(14, true) sizes it in dip. Example: name "Acme", country "X",
@@ -543,7 +543,7 @@ public class BrandRankingRecyclerAdapter extends BaseRecyclerViewAdapter {
                 holder.brandMasterpieceSummary.setText(context.getString(R.string.flagship_store_price_rmb_format, workRecord.getPrice()));
                 holder.brandMasterpieceLayout.setOnClickListener(v -> {
                     SearchBean searchBean = new SearchBean.Builder()
-                            .setContent(rankingItem.getBrand().getName() + multiRanking.getCategoryName())
+                            .setContent((rankingItem.getBrand() != null ? rankingItem.getBrand().getName() : "") + multiRanking.getCategoryName())
                             .setSuggestType(4)
                             .setInput(multiRanking.getCategoryName())
                             .setBrandId(rankingItem.getBrandId())
@@ -572,7 +572,7 @@ public class BrandRankingRecyclerAdapter extends BaseRecyclerViewAdapter {
                 holder.newArrivalSummary.setText(new SimpleDateFormat(context.getString(R.string.new_arrival_time_sdf)).format(new Date(newOnSaleRecord.getLongStartTime())));
                 holder.newArrivalLayout.setOnClickListener(v -> {
                     SearchBean searchBean = new SearchBean.Builder()
-                            .setContent(rankingItem.getBrand().getName() + multiRanking.getCategoryName())
+                            .setContent((rankingItem.getBrand() != null ? rankingItem.getBrand().getName() : "") + multiRanking.getCategoryName())
                             .setSuggestType(4)
                             .setInput(multiRanking.getCategoryName())
                             .setBrandId(rankingItem.getBrandId())
@@ -597,7 +597,7 @@ public class BrandRankingRecyclerAdapter extends BaseRecyclerViewAdapter {
                 holder.kingOfCostSummary.setText(context.getString(R.string.flagship_store_price_rmb_format, costEffectiveRecord.getPrice()));
                 holder.kingOfCostLayout.setOnClickListener(v -> {
                     SearchBean searchBean = new SearchBean.Builder()
-                            .setContent(rankingItem.getBrand().getName() + multiRanking.getCategoryName())
+                            .setContent((rankingItem.getBrand() != null ? rankingItem.getBrand().getName() : "") + multiRanking.getCategoryName())
                             .setSuggestType(4)
                             .setInput(multiRanking.getCategoryName())
                             .setBrandId(rankingItem.getBrandId())

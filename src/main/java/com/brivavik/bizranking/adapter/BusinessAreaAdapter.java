@@ -105,6 +105,10 @@ public class BusinessAreaAdapter extends RecyclerView.Adapter<BusinessAreaAdapte
             // The index is shifted by one because position 0 holds the "all" entry.
             CityServiceFilterBusinessAreaView businessArea = businessAreas.get(position - 1);
             if (businessArea == null) {
+                holder.nameView.setText("");
+                holder.nameView.setSelected(false);
+                holder.nameView.setTypeface(null, Typeface.NORMAL);
+                holder.itemView.setOnClickListener(null);
                 return;
             }
             // Areas are compared by id, not by reference, so an area passed in from elsewhere

@@ -43,10 +43,14 @@ public class BusinessAreaItemAdapter extends RecyclerView.Adapter {
 
         if (!TextUtils.isEmpty(business.getName())){
             ((ItemViewHolder) holder).nameView.setText(business.getName());
+        }else {
+            ((ItemViewHolder) holder).nameView.setText("");
         }
 
         if (!TextUtils.isEmpty(business.getSummary())){
             ((ItemViewHolder) holder).descView.setText(business.getSummary());
+        }else {
+            ((ItemViewHolder) holder).descView.setText("");
         }
 
         // Visibility depends on getAvg, but the text comes from getCurrencyAvg. INVISIBLE keeps

@@ -431,7 +431,7 @@ public class BusinessDetailRecyclerAdapter extends RecyclerView.Adapter{
 
             //导语含HTML标签时用WebView展示，否则用TextView
             String regex = ".*<[^>]*>.*";
-            Pattern pattern = Pattern.compile(regex);
+            Pattern pattern = Pattern.compile(regex, Pattern.DOTALL);
             Matcher matcher = pattern.matcher(business.getSummary());
             boolean isHtml = matcher.matches();
             if (isHtml) {

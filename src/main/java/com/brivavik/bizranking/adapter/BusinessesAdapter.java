@@ -87,6 +87,8 @@ public class BusinessesAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(business.getName())) {
             itemHolder.nameView.setText(business.getName());
+        } else {
+            itemHolder.nameView.setText(null);
         }
 
         // The cost line is hidden only when both avg fields are empty. getAvgList wins when

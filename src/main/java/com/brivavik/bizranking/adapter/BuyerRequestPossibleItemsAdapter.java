@@ -75,8 +75,9 @@ public class BuyerRequestPossibleItemsAdapter extends BaseLoadMoreRecycleViewAda
     protected void onDataBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         ComparisonGoodsView comparisonGoods = this.comparisonGoods.get(position);
-        // Null entries are left unbound.
+        // Null entries show an empty row with no click action.
         if (comparisonGoods != null) {
+            ((PossibleItemViewHolder) holder).itemPhoto.setVisibility(View.VISIBLE);
             ((PossibleItemViewHolder) holder).itemPhoto.setImage(comparisonGoods.getPhotoUrl());
             ((PossibleItemViewHolder) holder).titleText.setText(comparisonGoods.getTitle());
             holder.itemView.setOnClickListener(new OnBizrankingClickListener() {
@@ -90,6 +91,10 @@ public class BuyerRequestPossibleItemsAdapter extends BaseLoadMoreRecycleViewAda
                     }
                 }
             });
+        } else {
+            ((PossibleItemViewHolder) holder).itemPhoto.setVisibility(View.INVISIBLE);
+            ((PossibleItemViewHolder) holder).titleText.setText(null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 

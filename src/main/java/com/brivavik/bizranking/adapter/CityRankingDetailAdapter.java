@@ -409,20 +409,21 @@ public class CityRankingDetailAdapter extends RecyclerView.Adapter {
             // screen dimension at index 0 minus 32dp. For example, with 1080px there and 32dp =
             // 96px, a 10,000px summary gives ceil(10000 / 984) = 11 lines. Explicit line breaks
             // are not counted, and for HTML the raw markup, tags included, is measured.
+            // The font-size preference is applied as sp to the text view before it is measured and
+            // passed into the HTML styling, so both paths follow the same setting.
+            final int fontSize = BizrankingPreHelper.getFontSize();
+            itemViewHolder.summaryText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
             TextPaint paint = itemViewHolder.summaryText.getPaint();
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             float lineHeight = (fontMetrics.descent - fontMetrics.ascent) * itemViewHolder.summaryText.getLineSpacingMultiplier()
                     + itemViewHolder.summaryText.getLineSpacingExtra();
             int allLineCount = (int) Math.ceil(paint.measureText(business.getSummary()) / (PlatformUtil.getScreenDisplayMetrics()[0] - PlatformUtil.dip2px(32)));
             int maxHeight = (int) (lineHeight * 10);
-            // matches() must cover the whole summary, and without DOTALL '.' does not match line
-            // terminators. So this is true only for a summary with no line breaks that contains a
-            // '<' followed later by a '>'.
-            Pattern pattern = Pattern.compile(".*<[^>]*>.*");
+            // matches() must cover the whole summary, and with DOTALL '.' also matches line
+            // terminators. So this is true for any summary that contains a '<' followed later
+            // by a '>'.
+            Pattern pattern = Pattern.compile(".*<[^>]*>.*", Pattern.DOTALL);
             Matcher matcher = pattern.matcher(business.getSummary());
-            // The font-size preference is applied as sp to the text view and passed into the HTML
-            // styling, so both paths follow the same setting.
-            final int fontSize = BizrankingPreHelper.getFontSize();
             // Summaries containing HTML tags are rendered in the web view
             boolean isWeb = matcher.matches();
             if (isWeb) {
@@ -440,7 +441,6 @@ public class CityRankingDetailAdapter extends RecyclerView.Adapter {
             } else {
                 itemViewHolder.summaryWebView.setVisibility(View.GONE);
                 itemViewHolder.summaryText.setVisibility(View.VISIBLE);
-                itemViewHolder.summaryText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
                 itemViewHolder.summaryText.setText(business.getSummary());
             }
 

@@ -85,6 +85,7 @@ public class CityServiceHeaderCityListAdapter extends RecyclerView.Adapter<CityS
             if (position == 0) {
                 holder.nameText.setText("全国");
                 holder.photoImage.setImage(nationalPhotoUrl);
+                holder.unreleasedMask.setVisibility(View.GONE);
             } else {
                 if (provinceMode) {
                     ProvinceView province;

@@ -72,6 +72,11 @@ public class CityServiceHotelFilterSceneAdapter extends RecyclerView.Adapter<Cit
                         notifyDataSetChanged();
                     }
                 });
+            } else {
+                holder.sceneText.setText("");
+                holder.sceneText.setSelected(false);
+                holder.sceneText.setTypeface(null, Typeface.NORMAL);
+                holder.itemView.setOnClickListener(null);
             }
         }
     }

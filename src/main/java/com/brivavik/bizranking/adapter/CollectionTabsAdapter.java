@@ -35,6 +35,8 @@ public class CollectionTabsAdapter extends RecyclerView.Adapter<CollectionTabsAd
     public void onBindViewHolder(@NonNull CollectionTabViewHolder holder, final int i) {
         // Positions at or past types.length are filler cells that only complete the last grid row.
         // They get no label and no click listener.
+        holder.tabTypeTv.setText("");
+        holder.itemView.setOnClickListener(null);
         if (i < types.length) {
             // 按收藏类型显示标签名
             switch (types[i]) {

@@ -77,8 +77,12 @@ public class CommentListAdapter extends BaseAdapter {
         }
         Comment comment = comments.get(position);
         if (comment.getPublishUser() != null) {
+            holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setAvatar(CircleAvatarView.AvatarSize.SIZE_40, comment.getPublishUser().getAvatarUrl());
             holder.nicknameView.setText(comment.getPublishUser().getNickname());
+        } else {
+            holder.avatarView.setVisibility(View.INVISIBLE);
+            holder.nicknameView.setText("");
         }
         holder.timeView.setText(TimeUtil.covert2DisplayTime(comment.getCreateTime(), TimeUtil.DISPLAY_LIST_TYPE_YEAR_MOUTH_DAY));
         holder.contentView.setText(comment.getContent());

@@ -197,6 +197,10 @@ public class CommonStockTakingAdapter extends BaseLoadMoreRecycleViewAdapter {
                     } else {
                         ((SinglePicViewHolder) holder).discountInfoFbl.setVisibility(View.GONE);
                     }
+                } else {
+                    ((SinglePicViewHolder) holder).platformLogoIv.setImage("");
+                    ((SinglePicViewHolder) holder).priceTv.setText("");
+                    ((SinglePicViewHolder) holder).discountInfoFbl.setVisibility(View.GONE);
                 }
                 // The click listener is attached only while the tag is visible. A recycled holder
                 // may keep an older listener, but the tag is then gone and cannot be tapped.
@@ -294,6 +298,10 @@ public class CommonStockTakingAdapter extends BaseLoadMoreRecycleViewAdapter {
                     } else {
                         ((MultiPicsViewHolder) holder).discountInfoFbl.setVisibility(View.GONE);
                     }
+                } else {
+                    ((MultiPicsViewHolder) holder).platformLogoIv.setImage("");
+                    ((MultiPicsViewHolder) holder).priceTv.setText("");
+                    ((MultiPicsViewHolder) holder).discountInfoFbl.setVisibility(View.GONE);
                 }
                 ((MultiPicsViewHolder) holder).buyBtnTv.setOnClickListener(v -> {
                     if (listener != null && (goodsView.getSkl() != null)) {

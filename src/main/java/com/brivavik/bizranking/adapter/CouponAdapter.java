@@ -108,6 +108,7 @@ public class CouponAdapter extends BaseAdapter {
             holder.priceTypeText.setText(R.string.coupon_price);
             holder.guiderankDiscountLayout.setVisibility(View.GONE);
             holder.actPriceText.setText(coupon.getActPrice());
+            holder.volumeText.setTranslationY(0);
         }
 
         holder.couponPriceText.setText(coupon.getOffStr());

@@ -144,6 +144,14 @@ public class CouponListAdapter extends BaseAdapter {
                 mCouponViewHolder.getTv.setText(R.string.use_coupon_now);
             }
             mCouponViewHolder.getTv.setEnabled(true);
+            if (clickListener != null) {
+                mCouponViewHolder.getTv.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        clickListener.onCouponClick(coupon);
+                    }
+                });
+            }
             mCouponViewHolder.priceTv.setEnabled(true);
             mCouponViewHolder.priceSymbolTv.setEnabled(true);
             mCouponViewHolder.conditionTv.setEnabled(true);

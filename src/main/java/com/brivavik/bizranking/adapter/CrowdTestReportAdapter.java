@@ -83,11 +83,17 @@ public class CrowdTestReportAdapter extends BaseAdapter {
         CrowdTestReport report = reports.get(i);
         viewHolder.photoView.setImage(report.getCover());
         viewHolder.titleView.setText(report.getTitle());
-        // The avatar and nickname are set only when the report has a user.
+        // The avatar and nickname show only when the report has a user.
         if (report.getUser() != null){
+            viewHolder.avatarView.setVisibility(View.VISIBLE);
+            viewHolder.nickView.setVisibility(View.VISIBLE);
             viewHolder.avatarView.setAvatar(CircleAvatarView.AvatarSize.SIZE_28_BORDER,
                     report.getUser().getAvatarUrl());
             viewHolder.nickView.setText(report.getUser().getNickname());
+        } else {
+            viewHolder.avatarView.setVisibility(View.INVISIBLE);
+            viewHolder.nickView.setVisibility(View.INVISIBLE);
+            viewHolder.nickView.setText("");
         }
         // createTime is read as epoch milliseconds. It is shown as a date like 2020-01-31 in the
         // device's default time zone.

@@ -222,7 +222,7 @@ public class CustomerServiceMsgAdapter extends BaseLoadMoreRecycleViewAdapter {
             sendStatusMap.put(message.getPacketId(), SEND_STATUS_SENDING);
         }
         messages.add(message);
-        notifyItemInserted(messages.size() + getHeaderSize());
+        notifyItemInserted(messages.size() - 1 + getHeaderSize());
     }
 
     /**
@@ -613,7 +613,7 @@ public class CustomerServiceMsgAdapter extends BaseLoadMoreRecycleViewAdapter {
             return;
         }
         sendStatusMap.put(packetId, state);
-        notifyItemChanged(changePosition);
+        notifyItemChanged(changePosition + getHeaderSize());
     }
 
     /**

@@ -16,6 +16,7 @@ import com.brivavik.bizranking.network.bean.DecorationConstructionArticleView;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,7 +50,7 @@ public class DecorationConstructionArticleAdapter extends RecyclerView.Adapter<D
         // A null entry still counts as a row but is not bound.
         if (view != null) {
             holder.titleView.setText(view.getTitle());
-            holder.blocksAdapter.setBlocks(view.getArticleBlocks(), view.isFaq());
+            holder.blocksAdapter.setBlocks(view.getArticleBlocks() != null ? view.getArticleBlocks() : new ArrayList<>(), view.isFaq());
         }
     }
 

@@ -208,7 +208,9 @@ public class DecorationEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter
             }
             viewHolder.itemView.setOnClickListener(v -> EvaluationReportActivity.start(context, evaluation.getEvaluationId()));
         } else if (viewHolder instanceof VideoViewHolder) {
-            ((VideoViewHolder) viewHolder).videoPlayer.loadCoverImage(evaluation.getPhotoUrls().get(0));
+            if (evaluation.getPhotoUrls() != null && !evaluation.getPhotoUrls().isEmpty()) {
+                ((VideoViewHolder) viewHolder).videoPlayer.loadCoverImage(evaluation.getPhotoUrls().get(0));
+            }
             ((VideoViewHolder) viewHolder).videoPlayer.setVideoLength(evaluation.getDurationStr());
             String titleStr = "@ " + evaluation.getTitle();
             SpannableString title = new SpannableString(titleStr);

@@ -23,8 +23,7 @@ public class DecorationIntelligencesAdapter extends RecyclerView.Adapter<Decorat
 
     private List<DecorationIntelligenceItem> items;
     /**
-     * Indexes of expanded rows. setData does not clear them, so they apply to whatever item is now
-     * at each index.
+     * Indexes of expanded rows. setData clears them when it is given a different list.
      */
     private List<Integer> selectedPositions;
     private boolean showIndex;
@@ -81,6 +80,9 @@ public class DecorationIntelligencesAdapter extends RecyclerView.Adapter<Decorat
             return;
         }
         this.showIndex = showIndex;
+        if (items != this.items) {
+            selectedPositions.clear();
+        }
         this.items = items;
         notifyDataSetChanged();
     }

@@ -16,6 +16,7 @@ import com.brivavik.bizranking.utils.BizrankingTextUtil;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,7 +49,7 @@ public class DecorationMarketPriceAdapter extends RecyclerView.Adapter<Decoratio
         if (group != null) {
             // Titles are numbered from one, so position 0 gives numberToCH(1) + "、" + the title.
             holder.titleText.setText(BizrankingTextUtil.numberToCH(position + 1) + "、" + group.getTitle());
-            holder.priceItemAdapter.setData(group.getRecords());
+            holder.priceItemAdapter.setData(group.getRecords() != null ? group.getRecords() : new ArrayList<>());
         }
     }
 

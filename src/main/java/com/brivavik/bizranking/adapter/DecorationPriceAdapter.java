@@ -16,6 +16,7 @@ import com.brivavik.bizranking.utils.BizrankingTextUtil;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,7 +61,7 @@ public class DecorationPriceAdapter extends BaseLoadMoreRecycleViewAdapter {
             PriceGroupViewHolder viewHolder = (PriceGroupViewHolder) holder;
             // Titles are numbered from one, so position 2 gives numberToCH(3) + "、" + the title.
             viewHolder.titleText.setText(BizrankingTextUtil.numberToCH(positions + 1) + "、" + group.getTitle());
-            viewHolder.priceItemAdapter.setData(group.getRecords());
+            viewHolder.priceItemAdapter.setData(group.getRecords() != null ? group.getRecords() : new ArrayList<>());
         }
     }
 

@@ -62,7 +62,7 @@ public class DecorationQuotationRuleTableAdapter extends RecyclerView.Adapter<Re
                 for (int i = 0; i < ((BodyViewHolder) holder).contentViews.length; i++) {
                     if (i >= body.size()) {
                         ((BodyViewHolder) holder).contentViews[i].setVisibility(View.GONE);
-                        return;
+                        continue;
                     }
                     ((BodyViewHolder) holder).contentViews[i].setVisibility(View.VISIBLE);
                     ((BodyViewHolder) holder).contentViews[i].setText(body.get(i));

@@ -84,6 +84,7 @@ public class DeepSearchExpertAgentRecyclerAdapter extends BaseRecyclerViewAdapte
             // are passed along with them.
             if (null != agentItem.getExamples() && agentItem.getExamples().size()>0){
                 expertAgentViewHolder.exampleRecycler.setVisibility(View.VISIBLE);
+                expertAgentViewHolder.exampleAdapter.setOnItemClickListener(null);
                 expertAgentViewHolder.exampleAdapter.setExamples(agent.getAgentType(), agent.getId(), agentItem.getExamples());
             }else{
                 expertAgentViewHolder.exampleRecycler.setVisibility(View.GONE);

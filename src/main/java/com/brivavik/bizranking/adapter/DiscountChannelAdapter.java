@@ -237,6 +237,8 @@ public class DiscountChannelAdapter extends BaseAdapter {
 						if (UserTypeMap.isTaobaoOrJd(channel.getUserType())) {
 							holder.addedDiscountsLayout
 									.setVisibility(View.VISIBLE);
+							holder.guiderankDiscountLayout.setVisibility(View.GONE);
+							holder.couponLayout.setVisibility(View.GONE);
 						} else {
 							holder.addedDiscountsLayout
 									.setVisibility(View.GONE);

@@ -91,11 +91,11 @@ public class DiscountViewRecyclerAdapter extends BaseLoadMoreRecycleViewAdapter 
 
         commonDiscountViewHolder.bindData(context, view);
         commonDiscountViewHolder.itemView.setOnClickListener(v -> {
-            // In MODE_COMPACT this stays null, while the other ids below treat COMPACT like LIST.
+            // MODE_COMPACT uses the LIST value here, as the other ids below do.
             Long tbAdzoneId = null;
             if (mode == MODE_CARD) {
                 tbAdzoneId = 108189500287L;
-            } else if (mode == MODE_LIST) {
+            } else {
                 tbAdzoneId = 109282350096L;
             }
 

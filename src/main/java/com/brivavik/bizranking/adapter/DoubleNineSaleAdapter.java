@@ -164,6 +164,9 @@ public class DoubleNineSaleAdapter extends BaseLoadMoreRecycleViewAdapter {
                         saleViewHolder.specialOfferLayout.setVisibility(View.GONE);
                     }
                     saleViewHolder.couponLayout.setVisibility(View.GONE);
+                } else {
+                    saleViewHolder.couponLayout.setVisibility(View.GONE);
+                    saleViewHolder.specialOfferLayout.setVisibility(View.GONE);
                 }
             }
 

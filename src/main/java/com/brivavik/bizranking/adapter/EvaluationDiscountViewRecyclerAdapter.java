@@ -123,6 +123,7 @@ public class EvaluationDiscountViewRecyclerAdapter extends BaseLoadMoreRecycleVi
             spanString.append(data.getTitle());
             viewHolder.title.setText(spanString);
             long commentCount = data.getCommentCount();
+            viewHolder.salesVolume.setVisibility(View.VISIBLE);
             // Counts above 10000 are shown divided by 10000, so 25000 becomes 2.5. Exactly 10000
             // still takes the plain format.
             if (commentCount > 10000) {

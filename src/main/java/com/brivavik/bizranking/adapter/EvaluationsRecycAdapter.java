@@ -79,7 +79,7 @@ public class EvaluationsRecycAdapter extends
         // the error view type.
         if (items.get(position) instanceof Evaluation) {
             Evaluation item = (Evaluation) items.get(position);
-            if (item != null) {
+            if (item != null && item.getType() != null) {
                 switch (item.getType()) {
                     case "SINGLE_SAMPLE_EVALUATION":
                         return viewTypeSingle;

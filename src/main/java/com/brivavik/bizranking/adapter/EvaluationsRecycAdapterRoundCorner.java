@@ -433,7 +433,9 @@ public class EvaluationsRecycAdapterRoundCorner extends BaseLoadMoreRecycleViewA
             videoHolder.newTagTv.setVisibility(isFresh ? View.VISIBLE : View.GONE);
 
             // The video cover is taken from the first photo URL.
-            videoHolder.videoPlayer.loadCoverImage(evaluation.getPhotoUrls().get(0));
+            if (evaluation.getPhotoUrls() != null && !evaluation.getPhotoUrls().isEmpty()) {
+                videoHolder.videoPlayer.loadCoverImage(evaluation.getPhotoUrls().get(0));
+            }
             videoHolder.videoPlayer.setVideoLength(evaluation.getDurationStr());
 
             SpannableString spannableTitle = new SpannableString("@ " + evaluation.getTitle());
@@ -635,11 +637,12 @@ public class EvaluationsRecycAdapterRoundCorner extends BaseLoadMoreRecycleViewA
 
     /**
      * New items are appended after the existing ones, so callers must run clearData first to
-     * replace the list. A null or empty list returns before notifyDataSetChanged, which leaves
-     * both the data and the screen as they were.
+     * replace the list. A null or empty list adds nothing but still calls notifyDataSetChanged,
+     * so the screen matches the data after a clearData.
      */
     public void setData(List<MultiEvaluationDisplayView> data) {
         if (data == null || data.isEmpty()) {
+            notifyDataSetChanged();
             return;
         }
 
@@ -688,9 +691,9 @@ public class EvaluationsRecycAdapterRoundCorner extends BaseLoadMoreRecycleViewA
             contentRoot = itemView.findViewById(R.id.content_root);
             specialSaleTagTv = itemView.findViewById(R.id.special_sale_tag_tv);
 
-            // setFlags replaces the Paint's whole flag set, so after this call only strike-through
-            // is set on the origin price paint. It runs once per holder, not on every bind.
-            originPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags, so anti-alias and the others
+            // stay set. It runs once per holder, not on every bind.
+            originPriceTv.getPaint().setFlags(originPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 

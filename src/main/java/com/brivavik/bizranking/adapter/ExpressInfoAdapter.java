@@ -58,11 +58,10 @@ public class ExpressInfoAdapter extends BaseAdapter {
         ExpressInfoPair expressInfo = expressInfos.get(position);
 
         // The connector lines are hidden at the ends, so the timeline starts and stops at a dot.
-        // With a single entry, row 0 is also the last row, but this first branch wins and its
-        // bottom line stays visible.
+        // With a single entry, row 0 is also the last row, so its bottom line is hidden as well.
         if (position == 0) {
             vh.topLine.setVisibility(View.INVISIBLE);
-            vh.bottomLine.setVisibility(View.VISIBLE);
+            vh.bottomLine.setVisibility(expressInfos.size() == 1 ? View.INVISIBLE : View.VISIBLE);
         } else if (position == expressInfos.size() - 1) {
             vh.topLine.setVisibility(View.VISIBLE);
             vh.bottomLine.setVisibility(View.INVISIBLE);
@@ -85,10 +84,14 @@ public class ExpressInfoAdapter extends BaseAdapter {
 
         if(!TextUtils.isEmpty(expressInfo.getContext())) {
             vh.contextText.setText(expressInfo.getContext());
+        } else {
+            vh.contextText.setText("");
         }
 
         if(!TextUtils.isEmpty(expressInfo.getTime())) {
             vh.timeText.setText(expressInfo.getTime());
+        } else {
+            vh.timeText.setText("");
         }
 
         return convertView;

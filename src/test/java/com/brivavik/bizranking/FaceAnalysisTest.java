@@ -175,6 +175,19 @@ public class FaceAnalysisTest {
     }
 
     @Test
+    public void aReportOpenedByItsIdShowsTheBannersItsDetailBrings() {
+        Jobs.use("a15/banners");
+        try {
+            Activity records = Robolectric.buildActivity(Activity.class).setup().get();
+            FaceReportActivity.startByReportId(records, 501);
+            Activity report = Jobs.started(records);
+            assertTrue(report.findViewById(R.id.banner_pager_layout).isShown());
+        } finally {
+            Jobs.use("a15");
+        }
+    }
+
+    @Test
     public void aRefusedUploadShowsTheErrorPageAndKeepsThePhoto() throws IOException {
         Jobs.use("a15/refused");
         try {

@@ -220,6 +220,17 @@ public class FaceReportRecyclerAdapter extends RecyclerView.Adapter {
             }
         } else if (holder instanceof ProblemViewHolder) {
             ProblemViewHolder problemViewHolder = (ProblemViewHolder) holder;
+            RoundRectFrameLayout bannerPagerLayout = problemViewHolder.itemView.findViewById(R.id.banner_pager_layout);
+            if (bannerPagerLayout.getTag() != banners) {
+                bannerPagerLayout.setTag(banners);
+                BannerPager bannerPager = problemViewHolder.itemView.findViewById(R.id.banner_pager);
+                if (banners != null && banners.size() > 0) {
+                    bannerPagerLayout.setVisibility(View.VISIBLE);
+                    bannerPager.setBannerAdapter(new BannerPagerAdapter(fragmentManager, banners, true));
+                } else {
+                    bannerPagerLayout.setVisibility(View.GONE);
+                }
+            }
             if (report != null) {
                 final FaceBlackhead blackhead = report.getBlackhead();
                 final FacePore pore = report.getPore();
@@ -809,11 +820,11 @@ public class FaceReportRecyclerAdapter extends RecyclerView.Adapter {
             roughnessCommentTv = itemView.findViewById(R.id.roughness_comment_tv);
             improveRoughnessTv = itemView.findViewById(R.id.improve_roughness_tv);
 
-            // Banner visibility and the banner adapter are set once, when this holder is created,
-            // from the banners the adapter holds at that moment. Binding never revisits them, so
-            // banners passed in a later setData reach only problem holders created after that
-            // call.
+            // Banner visibility and the banner adapter are first set when this holder is created,
+            // from the banners the adapter holds at that moment. Binding sets them again when a
+            // later setData has passed a different banner list.
             final RoundRectFrameLayout bannerPagerLayout = itemView.findViewById(R.id.banner_pager_layout);
+            bannerPagerLayout.setTag(banners);
             BannerPager bannerPager = itemView.findViewById(R.id.banner_pager);
             if (banners != null && banners.size() > 0) {
                 bannerPagerLayout.setVisibility(View.VISIBLE);

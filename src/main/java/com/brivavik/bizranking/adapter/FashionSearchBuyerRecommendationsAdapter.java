@@ -87,6 +87,10 @@ public class FashionSearchBuyerRecommendationsAdapter  extends BaseLoadMoreRecyc
 
 
             final List<String> imageUrls = comment.getImageUrls();
+            if (((BuyerRecommendationViewHolder) holder).pageChangeCallback != null) {
+                ((BuyerRecommendationViewHolder) holder).imageViewPager.unregisterOnPageChangeCallback(((BuyerRecommendationViewHolder) holder).pageChangeCallback);
+                ((BuyerRecommendationViewHolder) holder).pageChangeCallback = null;
+            }
             // Each bind sets a fresh SimpleImagesAdapter, which starts the pager on its first page
             // unless a saved index is applied below.
             if (imageUrls != null && !imageUrls.isEmpty()) {
@@ -94,7 +98,7 @@ public class FashionSearchBuyerRecommendationsAdapter  extends BaseLoadMoreRecyc
                 ((BuyerRecommendationViewHolder) holder).imageViewPager.setAdapter(new SimpleImagesAdapter(context, imageUrls));
                 // Jumps without animation so a rebound row appears already on its saved page.
                 if (pageIndexes.containsKey(position)) {
-                    ((BuyerRecommendationViewHolder) holder).imageViewPager.setCurrentItem(pageIndexes.get(position), false);
+                    ((BuyerRecommendationViewHolder) holder).imageViewPager.setCurrentItem(pageIndexes.get(position) - 1, false);
                 }
 
 
@@ -102,8 +106,8 @@ public class FashionSearchBuyerRecommendationsAdapter  extends BaseLoadMoreRecyc
                 // none it is INVISIBLE and keeps its space.
                 if (imageUrls.size() > 1) {
                     ((BuyerRecommendationViewHolder) holder).indexView.setVisibility(View.VISIBLE);
-                    ((BuyerRecommendationViewHolder) holder).indexView.setText(String.valueOf(pageIndexes.get(position)) + "/" + imageUrls.size());
-                    ((BuyerRecommendationViewHolder) holder).imageViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                    ((BuyerRecommendationViewHolder) holder).indexView.setText(String.valueOf(pageIndexes.containsKey(position) ? pageIndexes.get(position) : 1) + "/" + imageUrls.size());
+                    ((BuyerRecommendationViewHolder) holder).imageViewPager.registerOnPageChangeCallback(((BuyerRecommendationViewHolder) holder).pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                         @Override
                         public void onPageSelected(int position) {
                             super.onPageSelected(position);
@@ -195,6 +199,7 @@ public class FashionSearchBuyerRecommendationsAdapter  extends BaseLoadMoreRecyc
 
     static class BuyerRecommendationViewHolder extends RecyclerView.ViewHolder {
         ViewPager2 imageViewPager;
+        ViewPager2.OnPageChangeCallback pageChangeCallback;
         TextView indexView;
 
         CenterImageSpanTextView commentView;

@@ -116,11 +116,13 @@ public class FetchGoodsResultAdapter extends BaseLoadMoreRecycleViewAdapter {
 
                 if (discount.getFloatOff() > 0) {
                     // Only target types 39 and 41 set a label here. For any other type the label
-                    // is left as the recycled row had it.
+                    // is cleared.
                     if (discount.getTargetType() == 39) {
                         ((DiscountViewHolder) holder).priceTypeView.setText(R.string.coupon_price);
                     } else if (discount.getTargetType() == 41) {
                         ((DiscountViewHolder) holder).priceTypeView.setText(R.string.special_offer_price);
+                    } else {
+                        ((DiscountViewHolder) holder).priceTypeView.setText("");
                     }
 
                     ((DiscountViewHolder) holder).couponLayout.setVisibility(View.VISIBLE);

@@ -77,6 +77,7 @@ public class FilterQuestionsAdapter extends RecyclerView.Adapter {
             } else {
                 holder.summaryLayout.setVisibility(View.GONE);
             }
+            showAnswerSummary(holder, question, position);
 
 
             if (question.getAnswers() != null && question.getAnswers().size() > 0) {
@@ -119,6 +120,9 @@ public class FilterQuestionsAdapter extends RecyclerView.Adapter {
                     // exactly that distance.
                     leftDoorParams.width = itemWidth;
                     rightDoorParams.width = itemWidth;
+                    if (clickedItem.checked) {
+                        showSelectedState(clickedItem);
+                    }
 
                     titleTv.setText(question.getAnswers().get(i).getText());
                     optionNumTv.setText(context.getString(R.string.option_num, BizrankingTextUtil.numberToLetter(i)));
@@ -165,36 +169,7 @@ public class FilterQuestionsAdapter extends RecyclerView.Adapter {
                                 // started. In single-selection mode it also clears every other
                                 // flag for this question.
                                 setAnswerChecked(position, clickedItem.index, currentChecked, question.isMultiSelection());
-                                if (question.isHaveAnswerSummary()) {
-                                    ((QuestionViewHolder) baseHolder).answerSummaryLayout.setVisibility(View.VISIBLE);
-                                    ((QuestionViewHolder) baseHolder).answerSummaryContainer.removeAllViews();
-                                    // This tracks whether any summary row was added. Only the
-                                    // second and later rows get the 8dp top gap, and if none was
-                                    // added the whole summary area is hidden again.
-                                    boolean haveDisplayAnswer = false;
-                                    for (int j = 0; j < question.getAnswers().size(); j++) {
-                                        FilterFormAnswer answer = question.getAnswers().get(j);
-                                        // A summary row appears for every answer that is selected
-                                        // and has a non-empty summary, in answer order.
-                                        if (!TextUtils.isEmpty(answer.getSummary()) && selections.get(position).get(j)) {
-                                            View itemView = LayoutInflater.from(context).inflate(R.layout.item_view_filter_answer_summary, ((QuestionViewHolder) baseHolder)
-                                                    .answerSummaryContainer, false);
-                                            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) itemView.getLayoutParams();
-                                            if (haveDisplayAnswer) {
-                                                params.setMargins( 0, PlatformUtil.dip2px(8), 0, 0);
-                                            }
-                                            TextView summaryTv = itemView.findViewById(R.id.answer_summary_tv);
-                                            summaryTv.setText(answer.getSummary());
-                                            ((QuestionViewHolder) baseHolder).answerSummaryContainer.addView(itemView, params);
-                                            haveDisplayAnswer = true;
-                                        }
-                                    }
-                                    if (!haveDisplayAnswer) {
-                                        ((QuestionViewHolder) baseHolder).answerSummaryLayout.setVisibility(View.GONE);
-                                    }
-                                } else {
-                                    ((QuestionViewHolder) baseHolder).answerSummaryLayout.setVisibility(View.GONE);
-                                }
+                                showAnswerSummary((QuestionViewHolder) baseHolder, question, position);
                             }
                         }
                     });
@@ -218,6 +193,65 @@ public class FilterQuestionsAdapter extends RecyclerView.Adapter {
             }
         }
         return animating;
+    }
+
+    /**
+     * Lists the summaries of the question's selected answers, in answer order. The area is hidden
+     * when the question has no answer summary or no selected answer has one.
+     */
+    private void showAnswerSummary(QuestionViewHolder holder, FilterFormQuestion question, int position) {
+        if (question.isHaveAnswerSummary()) {
+            holder.answerSummaryLayout.setVisibility(View.VISIBLE);
+            holder.answerSummaryContainer.removeAllViews();
+            // This tracks whether any summary row was added. Only the second and later rows get the
+            // 8dp top gap, and if none was added the whole summary area is hidden again.
+            boolean haveDisplayAnswer = false;
+            for (int j = 0; j < question.getAnswers().size(); j++) {
+                FilterFormAnswer answer = question.getAnswers().get(j);
+                // A summary row appears for every answer that is selected and has a non-empty
+                // summary, in answer order.
+                if (!TextUtils.isEmpty(answer.getSummary()) && selections.get(position).get(j)) {
+                    View itemView = LayoutInflater.from(context).inflate(R.layout.item_view_filter_answer_summary, holder.answerSummaryContainer, false);
+                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) itemView.getLayoutParams();
+                    if (haveDisplayAnswer) {
+                        params.setMargins( 0, PlatformUtil.dip2px(8), 0, 0);
+                    }
+                    TextView summaryTv = itemView.findViewById(R.id.answer_summary_tv);
+                    summaryTv.setText(answer.getSummary());
+                    holder.answerSummaryContainer.addView(itemView, params);
+                    haveDisplayAnswer = true;
+                }
+            }
+            if (!haveDisplayAnswer) {
+                holder.answerSummaryLayout.setVisibility(View.GONE);
+            }
+        } else {
+            holder.answerSummaryLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Puts a freshly inflated answer into the state that animateSelect leaves it in, without
+     * animating.
+     */
+    private void showSelectedState(AnswerItem item) {
+        item.bgNormalIv.setAlpha(0f);
+        item.bgFrameIv.setVisibility(View.VISIBLE);
+        item.bgFrameIv.setAlpha(1f);
+        item.doorLayout.setVisibility(View.VISIBLE);
+        item.doorLayout.setAlpha(1f);
+        item.leftDoorIv.setTranslationX(-itemWidth);
+        item.rightDoorIv.setTranslationX(itemWidth);
+        item.bgFlowIv.setVisibility(View.VISIBLE);
+        Glide.with(context).asGif().load(R.drawable.bg_flow).apply(glideOptions).into(item.bgFlowIv);
+        item.twinkleLeftIv.setVisibility(View.VISIBLE);
+        item.twinkleRightIv.setVisibility(View.VISIBLE);
+        item.twinkleLeftIv.setBackgroundResource(R.drawable.pic_twinkle_left);
+        item.twinkleRightIv.setBackgroundResource(R.drawable.pic_twinkle_right);
+        item.titleTv.setActivated(true);
+        item.optionNumTv.setActivated(true);
+        item.titleTv.setShadowLayer(12f, 0f, 1f, ContextCompat.getColor(context, R.color.C_FFFF76_a60));
+        item.optionNumTv.setShadowLayer(12f, 0f, 1f, ContextCompat.getColor(context, R.color.C_8BDE07_a60));
     }
 
     class QuestionViewHolder extends RecyclerView.ViewHolder {

@@ -131,8 +131,10 @@ public class FilterResultsAdapter extends BaseLoadMoreRecycleViewAdapter {
                 // of keyword. Which characters turn red therefore depends on how
                 // R.string.filter_result lays out the count before the keyword.
                 int index = text.indexOf(keyword);
-                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.sub_red))
-                        , 6, index - 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                if (index - 2 >= 6) {
+                    spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.sub_red))
+                            , 6, index - 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                }
                 ((ResultsCountViewHolder) holder).countView.setText(spannableString);
             }
         } else if (holder instanceof ProductViewHolder) {

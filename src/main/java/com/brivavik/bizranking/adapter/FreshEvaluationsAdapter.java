@@ -403,6 +403,8 @@ public class FreshEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
             singleSampleViewHolder.newEvaluationTag.setVisibility(isNew?View.VISIBLE:View.GONE);
             if(multiEvaluationDisplayView.getPhotoUrls()!=null&&!multiEvaluationDisplayView.getPhotoUrls().isEmpty()) {
                 singleSampleViewHolder.coverImage.setImage(multiEvaluationDisplayView.getPhotoUrls().get(0), ImageLoader.ImageShape.ROUNDED_CORNER_LARGE);
+            } else {
+                singleSampleViewHolder.coverImage.setImage("");
             }
             // A border URL from the init config wins. Without one, the bundled drawable is set as
             // the background instead.
@@ -596,9 +598,8 @@ public class FreshEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
             guiderankDiscount=(TextView)itemView.findViewById(R.id.guiderank_discount_tv);
             contentRoot=(ConstraintLayout)itemView.findViewById(R.id.content_root);
             specialSaleTag = itemView.findViewById(R.id.special_sale_tag_tv);
-            // setFlags replaces the paint's whole flag set, leaving only strike-through set on the
-            // original price.
-            originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags on the original price.
+            originPrice.getPaint().setFlags(originPrice.getPaint().getFlags()|Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
@@ -632,7 +633,7 @@ public class FreshEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
             sampleProductNames[1]=(TextView)itemView.findViewById(R.id.sample_product_name_tv_2);
             samplePriceTypes[1]=(TextView)itemView.findViewById(R.id.price_type_tv_2);
             sampleActPrices[1]=(TextView)itemView.findViewById(R.id.act_price_tv_2);
-            sampleLayouts[2]=(LinearLayout) itemView.findViewById(R.id.sample_ll_1);
+            sampleLayouts[2]=(LinearLayout) itemView.findViewById(R.id.sample_ll_3);
             samplePhotos[2]=(CImageView)itemView.findViewById(R.id.sample_photo_iv_3);
             sampleProductNames[2]=(TextView)itemView.findViewById(R.id.sample_product_name_tv_3);
             samplePriceTypes[2]=(TextView)itemView.findViewById(R.id.price_type_tv_3);
@@ -720,9 +721,8 @@ public class FreshEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
             couponPrice=(TextView)itemView.findViewById(R.id.coupon_price_tv);
             guiderankDiscountLayout=(LinearLayout)itemView.findViewById(R.id.guiderank_discount_view);
             guiderankDiscount=(TextView)itemView.findViewById(R.id.guiderank_discount_tv);
-            // Same strike-through treatment, and the same flag replacement, as the plain single
-            // row.
-            originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Same strike-through treatment as the plain single row.
+            originPrice.getPaint().setFlags(originPrice.getPaint().getFlags()|Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 

@@ -142,7 +142,7 @@ public class GoodCommodityRecyclerAdapter extends RecyclerView.Adapter<GoodCommo
                 }
                 itemHolder.priceView.setText(context.getString(R.string.rmb_space_string_format, discount.getActPrice()));
                 // Target type 39 takes precedence over the platform label. Platform types other
-                // than 0 and 1 set no text here.
+                // than 0 and 1 clear the text here.
                 if (discount.getTargetType() == 39) {
                     itemHolder.priceTitleView.setText(R.string.coupon_discount);
                 } else {
@@ -152,6 +152,9 @@ public class GoodCommodityRecyclerAdapter extends RecyclerView.Adapter<GoodCommo
                             break;
                         case 1:
                             itemHolder.priceTitleView.setText(R.string.source_type_jd);
+                            break;
+                        default:
+                            itemHolder.priceTitleView.setText("");
                             break;
                     }
                 }

@@ -57,9 +57,13 @@ public class GuideAttitudeDetailAdapter extends BaseLoadMoreRecycleViewAdapter {
     @Override
     protected void onDataBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ProductInfo product = products.get(position);
-        // With a null or empty picture list, no image is set on this bind.
+        // With a null or empty picture list, no image is set on this bind and the image view is
+        // hidden.
         if (product.getPictures() != null && !product.getPictures().isEmpty()) {
+            ((AttitudeItemViewHolder) holder).photoView.setVisibility(View.VISIBLE);
             ((AttitudeItemViewHolder) holder).photoView.setImage(product.getPictures().get(0));
+        } else {
+            ((AttitudeItemViewHolder) holder).photoView.setVisibility(View.INVISIBLE);
         }
         ((AttitudeItemViewHolder) holder).titleView.setText(product.getName());
         ((AttitudeItemViewHolder) holder).descView.setText(product.getDesc());

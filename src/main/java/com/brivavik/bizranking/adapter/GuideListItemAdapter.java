@@ -95,6 +95,8 @@ public class GuideListItemAdapter extends BaseAdapter {
         final GuideListItemGroupView groupView = groupViews.get(position);
         if (!TextUtils.isEmpty(groupView.getTitle())) {
             viewHolder.nameView.setText(groupView.getTitle());
+        } else {
+            viewHolder.nameView.setText("");
         }
         // Tags are laid out only when the group has two or more items. With one item or none, the
         // tag area is hidden and the title block gets a 31 dp top margin instead of 12 dp.

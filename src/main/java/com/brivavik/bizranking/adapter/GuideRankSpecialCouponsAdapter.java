@@ -148,6 +148,17 @@ public class GuideRankSpecialCouponsAdapter extends BaseLoadMoreRecycleViewAdapt
                     }
                 }
             });
+        } else {
+            CouponViewHolder myHolder = (CouponViewHolder) holder;
+            myHolder.photoIv.setImage("");
+            myHolder.titleTv.setText(null);
+            myHolder.shopNameTv.setText(null);
+            myHolder.actPriceTv.setText(null);
+            myHolder.couponPriceTv.setVisibility(View.INVISIBLE);
+            myHolder.priceTitleTv.setVisibility(View.INVISIBLE);
+            myHolder.cashbackTv.setVisibility(View.GONE);
+            myHolder.cashbackTv1.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 

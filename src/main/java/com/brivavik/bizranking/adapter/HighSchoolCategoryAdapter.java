@@ -74,12 +74,12 @@ public class HighSchoolCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             }
             // With a banner and 3 directories: 0 is the header, 1–3 are directories, 4 is the
             // footer. Without a banner, 0–2 are directories and 3 is the footer.
-            if (position > directories.size()) {
+            if (position > (directories == null ? 0 : directories.size())) {
                 return TYPE_FOOTER;
             }
             return TYPE_ITEM;
         }
-        if (position >= directories.size()) {
+        if (position >= (directories == null ? 0 : directories.size())) {
             return TYPE_FOOTER;
         }
         return TYPE_ITEM;

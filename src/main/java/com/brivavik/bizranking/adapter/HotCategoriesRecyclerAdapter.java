@@ -130,7 +130,7 @@ public class HotCategoriesRecyclerAdapter extends RecyclerView.Adapter<HotCatego
         }
 
         public void setCategories(List<HotSearchCategory> categories, int index){
-            if ( null == categories ) return;
+            if ( null == categories ) categories = new ArrayList<>();
             this.categories = categories;
             this.selectedIndex = index;
             notifyDataSetChanged();

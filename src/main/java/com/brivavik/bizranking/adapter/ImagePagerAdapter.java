@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.GestureDetector;
@@ -38,6 +40,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -104,6 +107,14 @@ public class ImagePagerAdapter extends PagerAdapter {
 		new Thread(new Runnable() {
 			public void run() {
 				Bitmap b = downloadBitmap(url);
+				if (b == null) {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							ToastUtils.showToast(BizrankingApp.getInstance(), R.string.save_picture_fail, 1);
+						}
+					});
+					return;
+				}
 				// The current time in milliseconds gives each save its own file name.
 				String path = MediaDataManager.getInstance().getFilePath(1,
 						"guiderank_" + String.valueOf(System.currentTimeMillis()));
@@ -119,24 +130,44 @@ public class ImagePagerAdapter extends PagerAdapter {
 				Uri uri = Uri.fromFile(new File(path)); 
 				  Intent intent =new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,uri);  
 				  context. sendBroadcast(intent);  
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						ToastUtils.showToast(BizrankingApp.getInstance(), R.string.save_picture_success, 1);
+					}
+				});
 			}
 		}).start();
-		ToastUtils.showToast(BizrankingApp.getInstance(), R.string.save_picture_success, 1);
 	}
     /**
      * Returns null on IOException, and also when the stream can't be decoded as an image.
      */
     private Bitmap downloadBitmap(String imageUrl) {  
+        InputStream input = null;
+        URLConnection conn = null;
         try {  
-            URL url = new URL(imageUrl);  
-            URLConnection conn = url.openConnection();  
-            conn.setDoInput(true);  
-            conn.connect();  
-            InputStream input = conn.getInputStream();  
+            if (URLUtil.isContentUrl(imageUrl)) {
+                input = context.getContentResolver().openInputStream(Uri.parse(imageUrl));
+            } else {
+                URL url = new URL(imageUrl);  
+                conn = url.openConnection();  
+                conn.setDoInput(true);  
+                conn.connect();  
+                input = conn.getInputStream();  
+            }
             Bitmap bitmap = BitmapFactory.decodeStream(input);  
             return bitmap;  
         } catch (IOException ex) {   
             return null;  
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn instanceof HttpURLConnection) {
+                ((HttpURLConnection) conn).disconnect();
+            }
         }  
     }  
     
@@ -160,7 +191,11 @@ public class ImagePagerAdapter extends PagerAdapter {
             photoview.setOnLongClickListener(new OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    showSaveDialog(urls.get(position));
+                    String saveUrl = urls.get(position);
+                    if (saveUrl.startsWith("//")) {
+                        saveUrl = "https:" + saveUrl;
+                    }
+                    showSaveDialog(saveUrl);
                     return true;
                 }
             });
@@ -175,7 +210,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         pageViews.put(page, photoview);
         String pic = urls.get(position);
         if (pic.startsWith("//")) {
-            pic = pic.replace("//", "https://");
+            pic = "https:" + pic;
         }
 
         // Strings matching none of http, https, file or content are not loaded, and the progress
@@ -355,6 +390,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         currentView = (View) object;
         if (pageViews != null) {
             currentPhotoView = pageViews.get(object);
+            matrixChanged = true;
         }
     }
 

@@ -58,7 +58,7 @@ public class InsuranceCategoryAdapter extends BaseAdapter {
 
     public void setSelectedCategoryId(int selectedCategoryId) {
         // The list is redrawn only when the selection actually changes.
-        if (selectedCategoryId != this.selectedCategoryId) {
+        if (!Integer.valueOf(selectedCategoryId).equals(this.selectedCategoryId)) {
             this.selectedCategoryId = selectedCategoryId;
             notifyDataSetChanged();
         }

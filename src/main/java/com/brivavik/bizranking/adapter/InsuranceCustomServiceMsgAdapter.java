@@ -98,7 +98,7 @@ public class InsuranceCustomServiceMsgAdapter extends BaseLoadMoreRecycleViewAda
 
         if (index != -1) {
             packetStatuses.put(packetId, status);
-            notifyItemChanged(index);
+            notifyItemChanged(index + getHeaderSize());
         }
     }
 
@@ -348,7 +348,7 @@ public class InsuranceCustomServiceMsgAdapter extends BaseLoadMoreRecycleViewAda
             packetStatuses.put(msg.getPacketId(), STATUS_PENDING);
         }
         messages.add(msg);
-        notifyItemInserted(messages.size() + getHeaderSize());
+        notifyItemInserted(messages.size() - 1 + getHeaderSize());
     }
 
     /**
@@ -491,6 +491,7 @@ public class InsuranceCustomServiceMsgAdapter extends BaseLoadMoreRecycleViewAda
                         // Rows are rebuilt on every bind. Clearing first keeps a recycled holder
                         // from showing the previous card's products.
                         viewHolder.e.removeAllViews();
+                        viewHolder.c.setOnClickListener(null);
 
                         for (int i = 0; i < insuranceRankingCardView.getProducts().size(); ++i) {
                             InsuranceProduct product = insuranceRankingCardView.getProducts().get(i);

@@ -70,6 +70,7 @@ public class InsuranceHeadlinesFirstCatalogueAdapter extends RecyclerView.Adapte
             // headlines loaded above.
             if (view.getCatalogues().size() > 1) {
                 viewHolder.catalogueRecycler.setVisibility(View.VISIBLE);
+                viewHolder.selectedPosition = 0;
                 InsuranceHeadlineCatalogueNameAdapter secondCatalogueAdapter = new InsuranceHeadlineCatalogueNameAdapter(context, view.getCatalogues(), (index, catalogueId) -> {
 
                     // On a tap: centre the chosen name, remember its index for "show all", and

@@ -106,16 +106,18 @@ public class JDShoppingCartMonitorRecyclerAdapter
         }
 
         monitorViewHolder.monitorPrice.setOnClickListener(v -> {
-            if (actionCallback != null) {
-                actionCallback.onThresholdClick(goods, position);
+            int currentPosition = monitorViewHolder.getAdapterPosition();
+            if (actionCallback != null && currentPosition != RecyclerView.NO_POSITION) {
+                actionCallback.onThresholdClick(goods, currentPosition);
             }
         });
 
         // Returning true consumes the long press, so the click listener below does not fire as
         // well.
         monitorViewHolder.itemView.setOnLongClickListener(v -> {
-            if (actionCallback != null) {
-                actionCallback.onItemLongPress(goods.getId(), position);
+            int currentPosition = monitorViewHolder.getAdapterPosition();
+            if (actionCallback != null && currentPosition != RecyclerView.NO_POSITION) {
+                actionCallback.onItemLongPress(goods.getId(), currentPosition);
             }
             return true;
         });

@@ -190,6 +190,7 @@ public class JDShoppingCartSubsidyRecyclerAdapter
                         R.drawable.icon_right_transparent, 0);
                 holder.subsidy.setText(context.getString(R.string.jd_cart_subsidy_ordered_format,
                         BizrankingTextUtil.getRmbPriceWithTwoDecimal(discountView.getCashback())));
+                holder.itemView.setOnClickListener(null);
             } else {  // 未下单
                 holder.subsidy.setBackgroundResource(R.drawable.shape_round_rect_8e49ff_7623ff_vertical_gradient_radius_6);
                 holder.subsidy.setText(context.getString(R.string.jd_cart_subsidy_format,

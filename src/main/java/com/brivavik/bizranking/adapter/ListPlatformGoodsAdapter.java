@@ -193,9 +193,8 @@ public class ListPlatformGoodsAdapter extends BaseLoadMoreRecycleViewAdapter {
             volume = itemView.findViewById(R.id.volumn_tv);
             price = itemView.findViewById(R.id.price_tv);
             oriPrice = itemView.findViewById(R.id.ori_price_tv);
-            // setFlags replaces the paint's whole flag set, so strike-through is the only flag
-            // left on this text paint.
-            oriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags, which are all kept.
+            oriPrice.getPaint().setFlags(oriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             discountInfo = itemView.findViewById(R.id.discount_info_fbl);
         }
     }

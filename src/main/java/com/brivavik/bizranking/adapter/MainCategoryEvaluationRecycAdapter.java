@@ -72,7 +72,7 @@ public class MainCategoryEvaluationRecycAdapter extends RecyclerView.Adapter<Rec
         // A null entry and any type string not listed below both get TYPE_ERROR, which binds
         // nothing.
         Evaluation evaluation = evaluations.get(position);
-        if (evaluation == null) {
+        if (evaluation == null || evaluation.getType() == null) {
             return TYPE_ERROR;
         }
         switch (evaluation.getType()) {

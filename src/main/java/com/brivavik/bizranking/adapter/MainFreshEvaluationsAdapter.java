@@ -74,8 +74,8 @@ public class MainFreshEvaluationsAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public int getItemCount() {
-        // The +1 is the cover row. A null list shows nothing at all, not even the cover.
-        return evaluations == null ? 0 : evaluations.size() + 1;
+        // The +1 is the cover row. A null or empty list shows nothing at all, not even the cover.
+        return evaluations == null || evaluations.isEmpty() ? 0 : evaluations.size() + 1;
     }
 
     @Override

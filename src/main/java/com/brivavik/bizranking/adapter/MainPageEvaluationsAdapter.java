@@ -115,7 +115,7 @@ public class MainPageEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
         MultiEvaluationDisplayView evaluationData = evaluations.get(position);
         // Computed before the holder check, so it runs for every entry, including ones shown with
         // the error holder.
-        boolean freshEvaluation = evaluationData.isFresh(freshDuration);
+        boolean freshEvaluation = evaluationData != null && evaluationData.isFresh(freshDuration);
         if (holder instanceof MainPageNormalEvaluationHolder) {
             ((MainPageNormalEvaluationHolder) holder).bind(context, evaluationData, freshEvaluation);
             // The listener is set again on every bind, so a recycled holder always opens the

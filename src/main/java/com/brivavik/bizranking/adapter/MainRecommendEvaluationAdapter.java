@@ -81,7 +81,7 @@ public class MainRecommendEvaluationAdapter extends RecyclerView.Adapter<Recycle
     /**
      * Rebuilds the list from both inputs and consumes them. Both lists are emptied through
      * remove(0), so callers get them back empty. When evaluations is null, the items are cleared,
-     * topicList is left as it is, and no change is notified.
+     * topicList is left as it is, and the change is still notified.
      */
     public void setData(List<Evaluation> evaluations, List<CustomTypeObjectView> topicList) {
         if (this.items == null) {
@@ -113,8 +113,8 @@ public class MainRecommendEvaluationAdapter extends RecyclerView.Adapter<Recycle
                     this.items.add(topicList.remove(0));
                 }
             }
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
@@ -537,7 +537,7 @@ public class MainRecommendEvaluationAdapter extends RecyclerView.Adapter<Recycle
             newTagView.setVisibility(View.VISIBLE);
             // Set once at creation, so the original price is always drawn struck through whenever
             // it is visible.
-            originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceView.getPaint().setFlags(originPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             itemView.setOnClickListener(clickListener);
         }
     }

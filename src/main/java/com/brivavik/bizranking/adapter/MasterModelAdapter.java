@@ -79,23 +79,22 @@ public class MasterModelAdapter extends BaseLoadMoreRecycleViewAdapter {
     @Override
     protected void onDataBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MasterModelViewHolder viewHolder = (MasterModelViewHolder) holder;
+        if (null != viewHolder.pageCallback) {
+            viewHolder.pager.unregisterOnPageChangeCallback(viewHolder.pageCallback);
+            viewHolder.pageCallback = null;
+        }
         SpecRepresentativeWorkRecordDisplayView work = models.get(position);
         if (null == work) return;
         List<String> photos = work.getPhotoUrls();
         if (null != photos && !photos.isEmpty()) {
             viewHolder.pager.setVisibility(View.VISIBLE);
             viewHolder.pager.setAdapter(new SimpleImagesAdapter(context, photos));
-            // A new pager adapter starts at page 0, so the page last swiped to for this row is
-            // restored. The jump is not animated, so the restored page appears directly.
-            if (pagePositions.containsKey(position)) {
-                viewHolder.pager.setCurrentItem(pagePositions.get(position), false);
-            }
             // Only pagers with more than one photo show the indicator and record the selected
             // page.
             if (photos.size() > 1) {
                 viewHolder.indicator.setVisibility(View.VISIBLE);
                 viewHolder.indicator.setCount(photos.size());
-                viewHolder.pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                viewHolder.pageCallback = new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
                         super.onPageSelected(position);
@@ -104,9 +103,15 @@ public class MasterModelAdapter extends BaseLoadMoreRecycleViewAdapter {
                         // row key is read from the holder at callback time instead.
                         pagePositions.put(holder.getLayoutPosition(), position);
                     }
-                });
+                };
+                viewHolder.pager.registerOnPageChangeCallback(viewHolder.pageCallback);
             } else {
                 viewHolder.indicator.setVisibility(View.GONE);
+            }
+            // A new pager adapter starts at page 0, so the page last swiped to for this row is
+            // restored. The jump is not animated, so the restored page appears directly.
+            if (pagePositions.containsKey(position)) {
+                viewHolder.pager.setCurrentItem(pagePositions.get(position), false);
             }
         } else {
             // INVISIBLE rather than GONE, so rows without photos keep the pager's space in the
@@ -134,6 +139,7 @@ public class MasterModelAdapter extends BaseLoadMoreRecycleViewAdapter {
         AlignTextView descText;
         TextView priceText, priceSuffixText;
         FrameLayout buttonLayout;
+        ViewPager2.OnPageChangeCallback pageCallback;
 
         MasterModelViewHolder(@NonNull View itemView) {
             super(itemView);

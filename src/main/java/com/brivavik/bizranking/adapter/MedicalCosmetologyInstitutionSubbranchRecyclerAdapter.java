@@ -68,8 +68,10 @@ public class MedicalCosmetologyInstitutionSubbranchRecyclerAdapter extends Recyc
         }
 
         holder.navigateTv.setOnClickListener(v -> {
-            // The navigation dialog is only offered when AMap or Baidu Map is installed. Otherwise
-            // a toast is shown.
+            // A branch without a location has nothing to navigate to, so the tap does nothing. The
+            // navigation dialog is only offered when AMap or Baidu Map is installed. Otherwise a
+            // toast is shown.
+            if (subbranch.getLocation() == null) return;
             if (MapUtil.getInstance(context).isInstallAMap() || MapUtil.getInstance(context).isInstallBaiduMap()){
                 new NavigationDialog(context, subbranch.getTitle(),
                         subbranch.getLocation().getLatitude(),

@@ -77,16 +77,17 @@ public class MiddleSchoolCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public int getItemViewType(int position) {
+        int directoryCount = directories == null ? 0 : directories.size();
         if (hasPromotion) {
             if (position == 0) {
                 return TYPE_HEADER;
             }
             // With the header, directory rows span 1 to size, so anything past size is the footer.
-            if (position > directories.size()) {
+            if (position > directoryCount) {
                 return TYPE_FOOTER;
             }
         } else {
-            if (position >= directories.size()) {
+            if (position >= directoryCount) {
                 return TYPE_FOOTER;
             }
         }

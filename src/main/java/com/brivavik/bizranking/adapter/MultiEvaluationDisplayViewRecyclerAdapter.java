@@ -104,6 +104,7 @@ public class MultiEvaluationDisplayViewRecyclerAdapter extends RecyclerView.Adap
             if (displayView.isSpecialSaleOnGoing()) {
                 singleEvaluationViewHolder.limitedTimeView.setVisibility(View.VISIBLE);
                 singleEvaluationViewHolder.limitedTimeView.setText(displayView.getSpecialSaleSummary());
+                singleEvaluationViewHolder.priceTitleView.setVisibility(View.VISIBLE);
                 singleEvaluationViewHolder.priceTitleView.setText(R.string.limited_time_price);
             } else {
                 singleEvaluationViewHolder.limitedTimeView.setVisibility(View.GONE);

@@ -448,7 +448,9 @@ public class MyAllCollectionsAdapter extends BaseLoadMoreRecycleViewAdapter {
             // Only the first photo URL is used as the video cover.
             MultiEvaluationDisplayView multiEvaluationDisplayView = star.getMultiEvaluationDisplayView();
             if (multiEvaluationDisplayView != null) {
-                ((VideoViewHolder) holder).videoPlayer.loadCoverImage(multiEvaluationDisplayView.getPhotoUrls().get(0));
+                if (multiEvaluationDisplayView.getPhotoUrls() != null && !multiEvaluationDisplayView.getPhotoUrls().isEmpty()) {
+                    ((VideoViewHolder) holder).videoPlayer.loadCoverImage(multiEvaluationDisplayView.getPhotoUrls().get(0));
+                }
                 ((VideoViewHolder) holder).videoPlayer.setVideoLength(multiEvaluationDisplayView.getDurationStr());
                 ((VideoViewHolder) holder).titleView.setText(multiEvaluationDisplayView.getTitle());
                 ((VideoViewHolder) holder).teamView.setText(multiEvaluationDisplayView.getTeamName());

@@ -28,6 +28,7 @@ import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lists the user's orders, with one layout and holder per status group. Orders arrive through
@@ -412,6 +413,7 @@ public class MyOrdersAdapter extends BaseLoadMoreRecycleViewAdapter {
                 // The remaining millis are formatted as a date in mm:ss. 754,000 ms left shows
                 // "12:34". The window is under 30 minutes, so minutes always fit in two digits.
                 SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 remainTimeTv.setText(sdf.format(remainTime));
                 counting = false;
                 statusTv.setText(R.string.order_status_to_pay);
@@ -458,6 +460,7 @@ public class MyOrdersAdapter extends BaseLoadMoreRecycleViewAdapter {
             } else {
                 remainTime = holder.deadline - now;
                 SimpleDateFormat sdf = new SimpleDateFormat("mm: ss");
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 holder.remainTimeTv.setText(sdf.format(remainTime));
                 holder.counting = true;
                 holder.statusTv.setText(R.string.order_status_to_pay);

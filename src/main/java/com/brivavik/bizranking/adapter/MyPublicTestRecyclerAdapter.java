@@ -244,6 +244,8 @@ public class MyPublicTestRecyclerAdapter extends BaseLoadMoreRecycleViewAdapter 
 
             if(crowdTest.getPhotoUrls() != null && crowdTest.getPhotoUrls().size() > 0){
                 viewHolder.coverImage.setImage((String) crowdTest.getPhotoUrls().get(0));
+            }else{
+                viewHolder.coverImage.setImage((String) null);
             }
 
             viewHolder.nameText.setText(crowdTest.getProductName());

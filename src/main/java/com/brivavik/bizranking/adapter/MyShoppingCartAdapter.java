@@ -574,6 +574,7 @@ public class MyShoppingCartAdapter extends BaseExpandableListAdapter {
      */
     public void setGroups(List<MemberGoodFavoriteViewGroup> groups) {
         this.groups = groups;
+        selections.clear();
         for (int i = 0; i < this.groups.size(); i++) {
             SparseBooleanArray selectionArray = new SparseBooleanArray();
             for (int j = 0; j < this.groups.get(i).getMemberGoodFavoriteViewList()

@@ -84,6 +84,9 @@ public class NewModelArrivalAdapter extends BaseLoadMoreRecycleViewAdapter {
         if (arrival != null) {
             List<String> photoUrls = arrival.getPhotoUrls();
             if (photoUrls != null && !photoUrls.isEmpty()) {
+                if (arrivalHolder.pageChangeCallback != null) {
+                    arrivalHolder.viewPager.unregisterOnPageChangeCallback(arrivalHolder.pageChangeCallback);
+                }
                 arrivalHolder.viewPager.setVisibility(View.VISIBLE);
                 arrivalHolder.viewPager.setAdapter(new SimpleImagesAdapter(context, photoUrls));
                 // Restores the saved page without animation. Rows that were never swiped keep the
@@ -96,7 +99,7 @@ public class NewModelArrivalAdapter extends BaseLoadMoreRecycleViewAdapter {
                 if (photoUrls.size() > 1) {
                     arrivalHolder.indicator.setVisibility(View.VISIBLE);
                     arrivalHolder.indicator.setCount(photoUrls.size());
-                    arrivalHolder.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                    arrivalHolder.pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                         @Override
                         public void onPageSelected(int position) {
                             super.onPageSelected(position);
@@ -105,7 +108,8 @@ public class NewModelArrivalAdapter extends BaseLoadMoreRecycleViewAdapter {
                             // fires, not by the position captured when it was bound.
                             pagePositions.put(holder.getLayoutPosition(), position);
                         }
-                    });
+                    };
+                    arrivalHolder.viewPager.registerOnPageChangeCallback(arrivalHolder.pageChangeCallback);
                 } else {
                     arrivalHolder.indicator.setVisibility(View.GONE);
                 }
@@ -159,6 +163,7 @@ public class NewModelArrivalAdapter extends BaseLoadMoreRecycleViewAdapter {
         TextView priceSuffixText;
         AlignTextView descText;
         FrameLayout buttonLayout;
+        ViewPager2.OnPageChangeCallback pageChangeCallback;
 
         ArrivalViewHolder(@NonNull View itemView) {
             super(itemView);

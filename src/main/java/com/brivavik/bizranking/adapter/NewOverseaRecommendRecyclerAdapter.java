@@ -113,11 +113,14 @@ public class NewOverseaRecommendRecyclerAdapter extends BaseLoadMoreRecycleViewA
 
     @Override
     protected void onDataBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // The pager adapter is built once in the holder constructor from the banners list held at
-        // that moment. If setPageData later reassigns banners, an existing holder does not see the
-        // new list.
+        // The pager adapter is built in the holder constructor from the banners list held at that
+        // moment. If setPageData later reassigns banners, the pager gets a new adapter here.
         if (viewHolder instanceof BannerViewHolder) {
-            // do nothing
+            BannerViewHolder holder = (BannerViewHolder) viewHolder;
+            if (holder.adapter.banners != this.banners) {
+                holder.adapter = new BannerPagerAdapter2(fragmentManager, this.banners);
+                holder.pager.setAdapter(holder.adapter);
+            }
         } else if (viewHolder instanceof GoodCommodityViewHolder) {
             GoodCommodityViewHolder holder = (GoodCommodityViewHolder) viewHolder;
             // With a banner row, position 1 maps to component 0. Without one, position 0 does.

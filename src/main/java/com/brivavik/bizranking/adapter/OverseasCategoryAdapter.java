@@ -75,9 +75,13 @@ public class OverseasCategoryAdapter extends BaseAdapter {
         }
 
         Spu spu = getItem(position);
-        // Only the first photo is shown. The image is set only when at least one URL exists.
+        // Only the first photo is shown. The image is set only when at least one URL exists;
+        // otherwise the photo view is hidden.
         if (spu.getPhotoUrls() != null && spu.getPhotoUrls().size() > 0) {
+            viewHolder.photoView.setVisibility(View.VISIBLE);
             viewHolder.photoView.setImage(spu.getPhotoUrls().get(0));
+        } else {
+            viewHolder.photoView.setVisibility(View.INVISIBLE);
         }
         viewHolder.titleView.setText(spu.getTitle());
         viewHolder.priceView.setText(context.getString(R.string.rmb_space_float_format_two_decimal, spu.getMinPrice()));

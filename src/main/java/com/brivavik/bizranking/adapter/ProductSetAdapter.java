@@ -89,6 +89,8 @@ public class ProductSetAdapter extends BaseAdapter {
                     // throws NumberFormatException.
                     productSetHolder.priceTexts[i-1].setText(context.getString(R.string.rmb_space_string_format,
                             PlatformUtil.subZeroAndDot(String.format("%.2f", Float.parseFloat(productWithCoupon.getMinPrice())))));
+                } else {
+                    productSetHolder.priceTexts[i-1].setText("");
                 }
                 // Width 0 collapses the coupon block while keeping it in the layout, and
                 // WRAP_CONTENT brings it back. setLayoutParams below applies the change.

@@ -51,10 +51,10 @@ public class RecommendationsInOperationGoodsListAdapter extends RecyclerView.Ada
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Null entries are skipped entirely. A reused holder then keeps the content and click
-        // target of whatever it showed before.
+        // Null entries hide the row and drop its click target so a reused holder shows nothing stale.
         ManualOperationGoods manualOperationGoods = goods.get(position);
         if (manualOperationGoods != null) {
+            holder.itemView.setVisibility(View.VISIBLE);
             GoodsViewHolder goodsViewHolder = (GoodsViewHolder) holder;
             goodsViewHolder.photoIv.setImage(manualOperationGoods.getPhotoUrl());
             // When a platform tag exists, it is drawn as a rounded badge in front of the title.
@@ -115,6 +115,9 @@ public class RecommendationsInOperationGoodsListAdapter extends RecyclerView.Ada
                     itemClickListener.onGoodsClick(manualOperationGoods);
                 }
             });
+        } else {
+            holder.itemView.setVisibility(View.INVISIBLE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 

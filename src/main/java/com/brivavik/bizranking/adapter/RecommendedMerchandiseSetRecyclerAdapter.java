@@ -87,10 +87,12 @@ public class RecommendedMerchandiseSetRecyclerAdapter
             gridItemViews.offTv.setVisibility(View.GONE);
             // Every entry in the part's items must be a Spu, or this cast throws.
             final Spu spu = (Spu) part.getItems().get(i);
-            // Without photo URLs the image is left untouched, so a reused cell keeps its previous
+            // Without photo URLs the image is cleared, so a reused cell does not keep its previous
             // picture.
             if (spu.getPhotoUrls() != null && spu.getPhotoUrls().size() > 0) {
                 gridItemViews.photoIv.setImage(spu.getPhotoUrls().get(0));
+            } else {
+                gridItemViews.photoIv.setImage((String) null);
             }
             gridItemViews.titleTv.setText(spu.getTitle());
             if (TextUtils.isEmpty(spu.getSubTitle())) {

@@ -245,13 +245,13 @@ public class RecommendedPurchasingViewListAdapter extends BaseLoadMoreRecycleVie
                         holder.couponContentLayout.setVisibility(View.GONE);
                         holder.specialOfferLayout.setVisibility(View.VISIBLE);
                         holder.specialOfferInfoTv.setText(context.getString(R.string.special_offer_discount, PlatformUtil.keepOneDemical(item.getDiscount())));
-                        holder.priceTypeTv.setText(R.string.after_guiderank_discount_with_coupon_price);
+                        holder.priceTypeTv.setText(R.string.special_offer_price);
 
                     } else if (targetType == 39 || targetType == 15) {// 有优惠券
                         holder.couponContentLayout.setVisibility(View.VISIBLE);
                         holder.specialOfferLayout.setVisibility(View.GONE);
                         holder.couponPriceTv.setText(item.getOff());
-                        holder.priceTypeTv.setText(R.string.after_guiderank_discount_with_coupon_price);
+                        holder.priceTypeTv.setText(R.string.coupon_price);
                     } else {
                         holder.couponContentLayout.setVisibility(View.GONE);
                         holder.specialOfferLayout.setVisibility(View.GONE);

@@ -89,7 +89,7 @@ public class RecommendedSearchKeysAdapter extends BaseAdapter {
                 showStr.setSpan(notUseColor, keyword.length(), key.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }else {
                 showStr.setSpan(notUseColor,0,startIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                showStr.setSpan(notUseColor,startIndex+keyword.length(), key.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                showStr.setSpan(new ForegroundColorSpan(notUseColor.getForegroundColor()),startIndex+keyword.length(), key.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
 

@@ -336,6 +336,7 @@ public class SalePageListDataAdapter extends BaseLoadMoreRecycleViewAdapter {
                 holder.itemView.setTag(R.id.tag_second, coupon);
                 viewHolder.addShoppingCartImage.setTag(R.id.tag_first, coupon);
                 viewHolder.addShoppingCartImage.setTag(R.id.tag_second, viewHolder.coverImage);
+                viewHolder.addShoppingCartImage.setVisibility(View.GONE);
                 viewHolder.coverImage.setImage(coupon.getPhotoUrl(), "/W0640");
                 if(showRankSeq && coupon.getSeq() != 0 && !TextUtils.isEmpty(coupon.getCategoryName())){
                     viewHolder.rankSeqText.setVisibility(View.VISIBLE);
@@ -367,7 +368,11 @@ public class SalePageListDataAdapter extends BaseLoadMoreRecycleViewAdapter {
                 }else {
                     viewHolder.guiderankDiscountLayout.setVisibility(View.GONE);
                     if(coupon.getOff() == 0){
-                        viewHolder.priceTypeText.setText(context.getString(R.string.user_type, UserTypeMap.getUserTypeName(coupon.getUserType())));
+                        if(!TextUtils.isEmpty(UserTypeMap.getUserTypeName(coupon.getUserType()))){
+                            viewHolder.priceTypeText.setText(context.getString(R.string.user_type, UserTypeMap.getUserTypeName(coupon.getUserType())));
+                        }else {
+                            viewHolder.priceTypeText.setText(R.string.rmb_symbol_space);
+                        }
                     }else {
                         viewHolder.priceTypeText.setText(R.string.coupon_price);
                     }
@@ -540,6 +545,8 @@ public class SalePageListDataAdapter extends BaseLoadMoreRecycleViewAdapter {
                                 // is rounded to two decimals with String.format before
                                 // subZeroAndDot.
                                 setViewHolder.priceTexts[i - 1].setText(context.getString(R.string.rmb_space_string_format, (PlatformUtil.subZeroAndDot(String.format("%.2f", Float.parseFloat(productView.getMinPrice()))))));
+                            }else {
+                                setViewHolder.priceTexts[i - 1].setText("");
                             }
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) setViewHolder.couponInfoLayouts[i - 1].getLayoutParams();
                             // With no coupon amounts, the coupon badge is collapsed by setting its

@@ -67,7 +67,7 @@ public class ScenicAreaNationalAdapter extends BaseLoadMoreRecycleViewAdapter {
     protected int getDataItemViewType(int position) {
         // Indices below the ranking count are ranking rows. Every later index maps into
         // unreleasedAreas.
-        if (position < rankingItems.size()) {
+        if (rankingItems != null && position < rankingItems.size()) {
             return viewTypeRanking;
         }
         return viewTypeUnreleased;
@@ -171,8 +171,9 @@ public class ScenicAreaNationalAdapter extends BaseLoadMoreRecycleViewAdapter {
             UnreleasedViewHolder viewHolder = (UnreleasedViewHolder) holder;
             // Only the first unreleased row shows the section header. With 10 ranking items, data
             // index 10 shows the header and maps to unreleasedAreas index 0.
-            viewHolder.headerTitleView.setVisibility(position == rankingItems.size() ? View.VISIBLE : View.GONE);
-            CityServiceUnreleasedScenicAreaView scenicAreaView = unreleasedAreas.get(position - rankingItems.size());
+            int rankingSize = rankingItems == null ? 0 : rankingItems.size();
+            viewHolder.headerTitleView.setVisibility(position == rankingSize ? View.VISIBLE : View.GONE);
+            CityServiceUnreleasedScenicAreaView scenicAreaView = unreleasedAreas.get(position - rankingSize);
             if (scenicAreaView != null) {
                 viewHolder.nameView.setText(scenicAreaView.getTitle());
             }

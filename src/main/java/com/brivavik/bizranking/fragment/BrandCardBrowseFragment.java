@@ -127,10 +127,9 @@ public class BrandCardBrowseFragment extends BottomSheetDialogFragment {
         NoneEventWebView webView = (NoneEventWebView) view.findViewById(R.id.reason_wv);
 
 
-        // Any "<...>" in the comment selects the WebView. Because "." does not match line breaks
-        // and matches() needs the whole string, a comment that spans several lines takes the
-        // TextView branch.
-        Pattern pattern = Pattern.compile(".*<[^>]*>.*");
+        // Any "<...>" in the comment selects the WebView, also in a comment that spans several
+        // lines.
+        Pattern pattern = Pattern.compile(".*<[^>]*>.*", Pattern.DOTALL);
         Matcher matcher = pattern.matcher(mBrandCard.getComment());
         if (matcher.matches()) {
             webView.setVisibility(View.VISIBLE);

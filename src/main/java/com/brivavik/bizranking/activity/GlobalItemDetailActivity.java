@@ -136,10 +136,9 @@ public class GlobalItemDetailActivity extends BaseActivity3 {
         brandNameText.setMaxWidth((int) (PlatformUtil.getScreenDisplayMetrics()[0] - PlatformUtil
                 .dip2px(72.0F) - Layout.getDesiredWidth(brandAddress, addressText.getPaint())));
 
-        // Any "<...>" pair sends the comment to the WebView as HTML; otherwise it goes to the
-        // justified text view. Without DOTALL, "." does not match line breaks, so text before the
-        // "<" and after the ">" must contain none for matches() to succeed.
-        Pattern pattern = Pattern.compile(".*<[^>]*>.*");
+        // Any "<...>" pair sends the comment to the WebView as HTML, also in a comment that spans
+        // several lines; otherwise it goes to the justified text view.
+        Pattern pattern = Pattern.compile(".*<[^>]*>.*", Pattern.DOTALL);
         Matcher matcher = pattern.matcher(item.getComment());
         if (matcher.matches()) {
             introWebView.setVisibility(View.VISIBLE);

@@ -391,7 +391,7 @@ public class PostCommentDetailActivity extends BizrankingBaseNoToolbarActivity{
                 if (!checkLogin()) {
                     LoginManager.startLoginFresh(PostCommentDetailActivity.this);
                 } else { 
-                    openWriteComment(post.getPostId(), "", 5);
+                    openWriteComment(post != null ? post.getPostId() : postId, "", 5);
                 }
                 break;
             case R.id.discuss_like_iv:

@@ -49,9 +49,9 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 public class OperationGoodsDetailActivity extends BizrankingBaseNoToolbarActivity {
 
     /**
-     * The same tag labels every request and the cancel in onStop.
+     * The same tag, this screen's own, labels every request and the cancel in onStop.
      */
-    private final String tag = OperationGoodsDetailActivity.class.getSimpleName();
+    private final String tag = toString();
 
     private RelativeLayout topBtnsLayout;
     private ImageView backButton;

@@ -50,9 +50,10 @@ import backend.BackendStandIn;
 
 /**
  * A04: the feedback page lists the conversation oldest first under the welcome message, and a sent
- * message is submitted and the conversation loaded again; the font size chosen in the settings is
- * kept and handed back; the logout asks first, with buttons that show their words; a prize of the
- * coin page, reached from the launcher through the profile tab, is exchanged in its dialog.
+ * message is submitted and the conversation loaded again, or, refused, is explained and kept in the
+ * box; the font size chosen in the settings is kept and handed back; the logout asks first, with
+ * buttons that show their words; a prize of the coin page, reached from the launcher through the
+ * profile tab, is exchanged in its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -109,6 +110,25 @@ public class ProfileTest {
         assertEquals("{\"contentType\":0,\"content\":\"还是闪退\"}", sent.get(0).body);
         assertEquals("/api/app/common/listFeedbackMessage.do", sent.get(1).path);
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void aMessageTheServerRefusesIsExplainedAndKeptInTheBox() {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Activity personal = Robolectric.buildActivity(Activity.class).setup().get();
+        NewFeedbackActivity.start(personal);
+        NewFeedbackActivity feedback = (NewFeedbackActivity) Jobs.started(personal);
+        EditText input = feedback.findViewById(R.id.fb_send_content);
+        input.setText("还是闪退");
+        Jobs.layout(feedback);
+        Jobs.use("a04/refused");
+        try {
+            Jobs.tap(feedback.findViewById(R.id.fb_send_text_tv));
+            assertEquals("发送失败，请稍后再试", Jobs.toast());
+            assertEquals("还是闪退", input.getText().toString());
+        } finally {
+            Jobs.use("a04");
+        }
     }
 
     @Test

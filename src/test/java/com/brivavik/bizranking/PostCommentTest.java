@@ -34,8 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A13: a signed-in user comments on a post from its comment bar, and replies to another's comment
- * from the list; the server's refusal of a comment leaves it to be mended; a question in a dialog
- * is asked by others than its author, within the length allowed.
+ * from the list, also when the post itself did not load; the server's refusal of a comment leaves
+ * it to be mended; a question in a dialog is asked by others than its author, within the length
+ * allowed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostCommentTest {
@@ -101,6 +102,21 @@ public class PostCommentTest {
         assertEquals(null, shadowOf(post).getNextStartedActivity());
         Dialog delete = ShadowDialog.getLatestDialog();
         assertTrue(Jobs.texts(delete.getWindow().getDecorView()).contains("确定删除该评论吗？"));
+    }
+
+    @Test
+    public void anothersCommentIsRepliedToWhenThePostItselfDidNotLoad() {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Jobs.use("a13/nopost");
+        try {
+            Activity post = openPost();
+            Jobs.tap(((ListView) post.findViewById(R.id.load_more_lv)).getChildAt(2));
+            Intent reply = shadowOf(post).getNextStartedActivity();
+            assertEquals("post-1", reply.getStringExtra("postId"));
+            assertEquals("post-comment-2", reply.getStringExtra("RepliedCommentId"));
+        } finally {
+            Jobs.use("a13");
+        }
     }
 
     @Test

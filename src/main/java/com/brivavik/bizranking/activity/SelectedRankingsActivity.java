@@ -73,9 +73,11 @@ public class SelectedRankingsActivity extends BaseActivity3 {
     }
 
     private void loadComponentItems(String componentId, int componentType, int offset, int limit) {
-        // Reset on every request, load-more pages included. Only the first page's completion ends
-        // the loading view, because the timer is cancelled by then.
-        dataLoaded = false;
+        // Reset only for the first page. Only the first page's completion ends the loading view,
+        // because the timer is cancelled by then.
+        if (offset == 0) {
+            dataLoaded = false;
+        }
         ApiClient.getInstance().getCityPageComponentItems(componentId, componentType, limit, offset, tag, itemsCallback);
     }
 

@@ -76,11 +76,13 @@ public class HotServicesActivity extends BaseActivity3 {
     }
 
     /**
-     * Clears dataLoaded so the polling timer waits for this response. The API call takes page size
-     * before offset.
+     * A first page clears dataLoaded so the polling timer waits for this response. The API call
+     * takes page size before offset.
      */
     private void loadItems(String componentId,int mState,int loadedOffset,int pageSize){
-        dataLoaded = false;
+        if(loadedOffset == 0){
+            dataLoaded = false;
+        }
         ApiClient.getInstance().getCityPageComponentItems(componentId,mState,pageSize,loadedOffset,TAG,itemsCallback);
     }
 

@@ -217,8 +217,10 @@ public class CityRankingsActivity extends BaseActivity {
     }
 
     private void requestPage(final String targetId, final int pageSize, final int offset) {
-        // Cleared before every request. Only a first-page answer sets it again.
-        dataLoaded = false;
+        // Cleared before a first-page request. Only a first-page answer sets it again.
+        if (offset == 0) {
+            dataLoaded = false;
+        }
 
         NetworkApi.getInstance().getCityContentById(targetId, offset, pageSize, className, callback);
     }

@@ -61,9 +61,10 @@ public class SectionActivity extends BizrankingBaseNoToolbarActivity {
             View customView = tab.getCustomView();
             TextView tabTextView = (TextView) customView.findViewById(R.id.tab_title_tv);
             tabTextView.setTypeface(null, Typeface.BOLD);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) customView.getLayoutParams();
+            View tabView = ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(tab.getPosition());
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tabView.getLayoutParams();
             layoutParams.width = PlatformUtil.getViewWidth(tabTextView);
-            customView.setLayoutParams(layoutParams);
+            tabView.setLayoutParams(layoutParams);
         }
 
         @Override
@@ -71,9 +72,10 @@ public class SectionActivity extends BizrankingBaseNoToolbarActivity {
             View customView = tab.getCustomView();
             TextView tabTextView = (TextView) customView.findViewById(R.id.tab_title_tv);
             tabTextView.setTypeface(null, Typeface.NORMAL);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) customView.getLayoutParams();
+            View tabView = ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(tab.getPosition());
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tabView.getLayoutParams();
             layoutParams.width = PlatformUtil.getViewWidth(tabTextView);
-            customView.setLayoutParams(layoutParams);
+            tabView.setLayoutParams(layoutParams);
         }
 
         @Override

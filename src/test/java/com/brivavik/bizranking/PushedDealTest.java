@@ -148,6 +148,18 @@ public class PushedDealTest {
     }
 
     @Test
+    public void aSubCategoryTappedInTheCategoryTabListsItsOwnGoods() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TikTokGroupBuyingCategoryActivity.start(from, 7, "美食", "330100");
+        Activity category = Jobs.started(from);
+        Jobs.tap(category.findViewById(R.id.category_tv));
+        Jobs.tap(Jobs.withText(category.findViewById(R.id.second_category_rv), "火锅"));
+        String query = Jobs.request("/api/p25/douyin/searchGoods").query;
+        assertTrue(query, query.contains("categoryId=71"));
+        assertEquals("火锅", ((TextView) category.findViewById(R.id.category_tv)).getText().toString());
+    }
+
+    @Test
     public void theGroupBuyingSearchKeepsItsDistanceListShutUntilItsDistanceButtonIsTapped() {
         BizrankingPreHelper.putMyLocation(new Gson().toJson(new Location(30.27, 120.15, "浙江省", "杭州市", "330100")));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

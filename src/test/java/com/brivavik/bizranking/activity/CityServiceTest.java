@@ -31,9 +31,12 @@ import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.network.bean.CategoryPageIconInfo;
+import com.brivavik.bizranking.network.bean.CityServiceScenicAreaView;
 import com.brivavik.bizranking.utils.OpenTargetManager;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -255,6 +258,24 @@ public class CityServiceTest {
         assertTrue(guide.toShortString(), guide.height() > 1920 / 2);
         assertTrue(Jobs.texts(page.findViewById(R.id.guide_sv)).toString(),
                 Jobs.texts(page.findViewById(R.id.summary_tv)).get(0).startsWith("西湖一年四季皆可游"));
+    }
+
+    @Test
+    public void aRouteMapWithoutDaysOpensWithItsRouteAndNoDayRow() {
+        Jobs.use("a16/noday");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            List<CityServiceScenicAreaView.RouteView> routes = new Gson().fromJson("[{\"id\": 51, \"areaId\": 5, \"title\": \"经典半日游\"}]",
+                    new TypeToken<List<CityServiceScenicAreaView.RouteView>>() {}.getType());
+            ScenicAreaRouteMapActivity.start(host, routes, 0, "330100");
+            Activity map = Jobs.started(host);
+
+            assertNotNull(Jobs.request("/api/app/scenicArea/getRouteSingleDayMap.do"));
+            assertTrue(Jobs.texts(map).toString(), Jobs.texts(map).contains("经典半日游"));
+            assertFalse(map.findViewById(R.id.route_agenda_rl).isShown());
+        } finally {
+            Jobs.use("a16");
+        }
     }
 
     @Test

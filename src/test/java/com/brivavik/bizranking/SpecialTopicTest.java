@@ -1,6 +1,7 @@
 package com.brivavik.bizranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.activity.JDManager;
 import com.brivavik.bizranking.activity.SpecialTopicActivity;
+import com.brivavik.bizranking.activity.SpecialTopicSectionsActivity;
 import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.network.bean.User;
+import com.brivavik.bizranking.utils.BigDataHolder;
 import com.brivavik.bizranking.utils.OpenTargetManager;
 
 import org.junit.After;
@@ -83,6 +86,17 @@ public class SpecialTopicTest {
         Intent jd = shadowOf(topic).getNextStartedActivity();
         assertEquals(JDManager.class.getName(), jd.getComponent().getClassName());
         assertEquals("https://u.jd.example/aff-9", jd.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void theSectionsPageWhoseListIsNoLongerHeldOpensWithoutTabs() {
+        // The list is held weakly, so it may be gone when the page is made again.
+        BigDataHolder.get().setData(BigDataHolder.SPECIAL_TOPIC_SECTIONS, null);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SpecialTopicSectionsActivity.start(from, 0);
+        Activity sections = Jobs.started(from);
+        assertFalse(sections.isFinishing());
+        assertFalse(sections.findViewById(R.id.tab_layout).isShown());
     }
 
     @Test

@@ -300,13 +300,15 @@ public class PrimarySchoolDetailActivity extends BizrankingBaseNoToolbarActivity
                 // Returns early when shouldCancelAsyncWorker reports true, so a late response does
                 // not touch this screen's views.
                 if (shouldCancelAsyncWorker()) return;
-                // A null result or null detail info changes nothing. The progress bar stays
-                // visible and the buttons stay disabled.
+                // A null result or null detail info binds nothing. The progress bar stops and the
+                // buttons stay disabled.
                 if (result != null && result.getDetailInfo() != null) {
                     // Stored before binding, because the click handlers read this field rather
                     // than the bound views.
                     schoolView = result.getDetailInfo();
                     bindSchoolView(result.getDetailInfo());
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 

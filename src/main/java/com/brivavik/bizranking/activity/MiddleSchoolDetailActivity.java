@@ -351,7 +351,7 @@ public class MiddleSchoolDetailActivity extends BizrankingBaseNoToolbarActivity 
         albumImage.setEnabled(false);
         navigateBgImage.setEnabled(false);
 
-        // The spinner shows until a bind finishes or the request fails.
+        // The spinner shows until a bind finishes, no detail info comes, or the request fails.
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.C_008FED), PorterDuff.Mode.MULTIPLY);
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -365,12 +365,13 @@ public class MiddleSchoolDetailActivity extends BizrankingBaseNoToolbarActivity 
                 if (shouldCancelAsyncWorker()) {
                     return;
                 }
-                // A null response or null detail info binds nothing. The progress bar keeps
-                // showing, the container is not revealed by this class, and the buttons stay
-                // disabled.
+                // A null response or null detail info binds nothing. The progress bar stops, the
+                // container is not revealed by this class, and the buttons stay disabled.
                 if (response != null && response.getDetailInfo() != null) {
                     MiddleSchoolDetailActivity.this.schoolView = response.getDetailInfo();
                     bindSchoolView(schoolView);
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 

@@ -284,8 +284,11 @@ public class HighSchoolDetailActivity extends BizrankingBaseNoToolbarActivity {
             public void onSuccess(HighSchoolViewResponse response) {
                 if (shouldCancelAsyncWorker()) return;
                 // A null response or null info leaves schoolView unset. The buttons then stay
-                // disabled.
-                if (response == null || response.getInfo() == null) return;
+                // disabled, and only the spinner stops.
+                if (response == null || response.getInfo() == null) {
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
                 schoolView = response.getInfo();
                 bindSchoolView(schoolView);
             }

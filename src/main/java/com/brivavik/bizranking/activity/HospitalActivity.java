@@ -283,7 +283,7 @@ public class HospitalActivity extends BizrankingBaseNoToolbarActivity {
         indicatorDescTv.setEnabled(false);
 
         // progressBar comes from the base class. It is tinted here and stays visible until the
-        // detail is bound or an error arrives.
+        // detail is bound, a response without one comes, or an error arrives.
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.C_00A9A8), PorterDuff.Mode.MULTIPLY);
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -298,8 +298,11 @@ public class HospitalActivity extends BizrankingBaseNoToolbarActivity {
                     return;
                 }
 
-                // A non-null response with a null detail leaves the header hidden and the progress
-                // bar showing. Only bindDetail or onError hides the progress bar.
+                // A response without a detail leaves the header hidden and stops the progress bar,
+                // as bindDetail and onError do.
+                if (result == null || result.getDetail() == null) {
+                    progressBar.setVisibility(View.GONE);
+                }
                 if (result != null) {
                     if (result.getDetail() != null) {
                         hospitalDetail = result.getDetail();

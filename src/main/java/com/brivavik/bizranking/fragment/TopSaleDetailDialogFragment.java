@@ -86,9 +86,9 @@ public class TopSaleDetailDialogFragment extends BaseDialogFragment{
             mDescTv.setText(buyInfo.getSpname());
             String price = buyInfo.getSpprice();
             float fprice = Float.parseFloat(price);
-            // ".00" always prints two decimals and no leading zero, e.g. 12.5 gives "12.50" and
-            // 0.5 gives ".50".
-            DecimalFormat df = new DecimalFormat(".00");
+            // "0.00" always prints two decimals and at least one integer digit, e.g. 12.5 gives
+            // "12.50" and 0.5 gives "0.50".
+            DecimalFormat df = new DecimalFormat("0.00");
             String showPrice = df.format(fprice);
             mPriceTv.setText(showPrice);
             mPlatformTv.setText(buyInfo.getSiteName());

@@ -335,9 +335,9 @@ public class SpecialTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView
             }
             if (content.getDescription() != null){
                 float price = Float.parseFloat(content.getDescription());
-                // The ".00" pattern always gives two decimals and no forced integer digit. 19.5
-                // becomes "19.50", and 0.5 becomes ".50".
-                String strPrice = new DecimalFormat(".00").format(price);
+                // The "0.00" pattern always gives two decimals and one integer digit at least. 19.5
+                // becomes "19.50", and 0.5 becomes "0.50".
+                String strPrice = new DecimalFormat("0.00").format(price);
                 ((ProductInfoViewHolder) holder).price.setText(strPrice);
             }
             holder.itemView.setOnClickListener(v -> {

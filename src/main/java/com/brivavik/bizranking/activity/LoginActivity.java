@@ -321,10 +321,10 @@ public class LoginActivity extends BaseActivity {
             for (int i = 0; i < size; i++) {
                 Category category = (Category) list.get(i);
                 if (category != null) {
-                    builder.append(category.getCategoryId());
-                    if (i != size - 1) {
+                    if (builder.length() > 0) {
                         builder.append(",");
                     }
+                    builder.append(category.getCategoryId());
                 }
             }
             ApiClient.getInstance().uploadQueue(builder.toString(), "uploadQueue", new ResponseCallback<IntResultResponse>() {

@@ -141,8 +141,8 @@ public class CityServiceCategoryActivity extends BizrankingBaseNoToolbarActivity
             cityBgIV.setImage(R.drawable.bg_category_scenic_area);
             titleView.setText("全国热门景区避坑排行榜 ");
         }
-        // 加载fragment
-        if (dataType > 0) {
+        // 加载fragment. A recreated screen keeps the fragment it restored instead of adding another.
+        if (dataType > 0 && getSupportFragmentManager().findFragmentById(R.id.page_container_fl) == null) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             // 状态栏加标题栏的高度

@@ -90,6 +90,19 @@ public class EducationHealthRankingTest {
     }
 
     @Test
+    public void aUniversityPageWithoutItsDetailStopsItsSpinner() {
+        Jobs.use("a17/gone");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            UniversityDetailActivity.start(host, 1);
+            Activity page = Jobs.started(host);
+            assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
+        } finally {
+            Jobs.use("a17");
+        }
+    }
+
+    @Test
     public void universityRankingsProvinceFilterOpensThePickerOnTheProvinces() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OpenTargetManager.startPage(host, 213, "31", null, null);

@@ -155,4 +155,14 @@ public class WithdrawTest {
                 + known.getLayout().getLineWidth(0) / 2, 3f);
         assertTrue(withdraw.findViewById(R.id.withdraw_immediately_tv).isEnabled());
     }
+
+    @Test
+    public void aSortWhoseFirstPageIsEmptyNoLongerShowsTheGiftsOfTheSortBefore() {
+        WithdrawActivity withdraw = withdraw();
+        View gifts = withdraw.findViewById(R.id.coupon_gift_rv);
+        assertTrue(Jobs.texts(gifts).toString().contains("美的电饭煲"));
+        Jobs.use("a08/nogifts");
+        Jobs.tap(withdraw.findViewById(R.id.gift_amount_tv));
+        assertFalse(Jobs.texts(gifts).toString(), Jobs.texts(gifts).toString().contains("美的电饭煲"));
+    }
 }

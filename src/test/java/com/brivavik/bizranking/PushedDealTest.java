@@ -24,12 +24,14 @@ import com.brivavik.bizranking.activity.PushPreferentialActivity;
 import com.brivavik.bizranking.activity.TaobaoManager;
 import com.brivavik.bizranking.activity.TikTokGroupBuyingActivity;
 import com.brivavik.bizranking.activity.TikTokGroupBuyingCategoryActivity;
+import com.brivavik.bizranking.activity.TikTokGroupBuyingSearchActivity;
 import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.network.bean.Location;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.OpenTargetManager;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
+import com.brivavik.bizranking.utils.PreferManager.SearchPreHelper;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 
@@ -187,6 +189,17 @@ public class PushedDealTest {
         assertEquals(255, Color.alpha(Jobs.drawn(list).getPixel(list.getWidth() - 2, list.getHeight() - 2)));
         // Below 10km the list's mask reaches the results' end, so no result peeks out under its last row.
         assertEquals(search.findViewById(R.id.goods_rv).getBottom(), distances.getBottom());
+    }
+
+    @Test
+    public void clearingTheGroupBuyingSearchHistoryTakesItsKeywordsAway() {
+        SearchPreHelper.putTikTokSearchHistoryKey("火锅");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TikTokGroupBuyingSearchActivity.start(from, "330100");
+        Activity search = Jobs.started(from);
+        assertTrue(Jobs.texts(search).contains("火锅"));
+        Jobs.tap(search.findViewById(R.id.clear_search_history_tv));
+        assertFalse(Jobs.texts(search).toString(), Jobs.texts(search).contains("火锅"));
     }
 
     @Test

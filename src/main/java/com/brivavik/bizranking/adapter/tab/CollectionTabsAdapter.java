@@ -34,8 +34,10 @@ public class CollectionTabsAdapter extends RecyclerView.Adapter<CollectionTabsAd
 
     @Override
     public void onBindViewHolder(@NonNull TabTypeHolder holder, int position) {
-        // Padding cells past the end of types get no label or click handler here. Codes without a
-        // case below leave the text as it was.
+        // Padding cells past the end of types get no label and no click handler, so a recycled
+        // cell is cleared first. Codes without a case below leave the label empty.
+        holder.typeView.setText("");
+        holder.itemView.setOnClickListener(null);
         if (position < types.length) {
             // Target type codes used by the server
             switch (types[position]) {

@@ -112,6 +112,13 @@ public class RankingTest {
     }
 
     @Test
+    public void aBrandWithAProvinceButNoCountryShowsTheProvinceAfterItsName() {
+        BrandRankingActivity ranking = openRanking();
+        List<String> shown = Jobs.texts(ranking.findViewById(R.id.brand_ranking_vp));
+        assertTrue(shown.toString(), shown.contains("海尔 | 山东"));
+    }
+
+    @Test
     public void itsPromotionPictureShowsAtThreeToFourAndOpensItsTarget() {
         BrandRankingActivity ranking = openRanking();
         DialogFragment promotion = (DialogFragment) ranking.getSupportFragmentManager().findFragmentByTag("RankingPromotionDialogFragment");

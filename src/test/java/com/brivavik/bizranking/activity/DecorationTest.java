@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
+import com.brivavik.bizranking.fragment.DecorationEvaluationsFragment;
 import com.brivavik.bizranking.network.bean.CategoryPageIconInfo;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 
@@ -84,5 +85,12 @@ public class DecorationTest {
 
         Jobs.tap(Jobs.withText(main.findViewById(R.id.decoration_type_rv), "装修监理"));
         assertTrue(Jobs.texts(main).contains("找监理"));
+    }
+
+    @Test
+    public void aVideoEvaluationWithoutAPhotoShowsItsTeam() {
+        BizrankingPreHelper.putInitData("{\"EvaluationVideoSwitch\": \"1\"}");
+        Activity page = Jobs.host(DecorationEvaluationsFragment.newInstance("5"));
+        assertTrue(Jobs.texts(page).toString(), Jobs.texts(page).contains("比好评测组"));
     }
 }

@@ -95,6 +95,8 @@ public class PurchasingChannelAdapter extends BaseAdapter {
                     UserTypeMap.getUserTypeName(purchasingChannel.getUserType()).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             purchasingChannelHolder.titleText.setText(titleSpannableString);
         }
+        // Only the cashback layout below moves the volume text down.
+        purchasingChannelHolder.volumeText.setTranslationY(0);
         // An empty final price puts the row into the no-price state, where every price view is
         // hidden.
         if (!TextUtils.isEmpty(purchasingChannel.getZkFinalPriceWap())) {

@@ -120,6 +120,7 @@ public class SpecialOfferAdapter extends BaseAdapter {
             specialOfferHolder.priceTypeText.setText(R.string.special_offer_price);
             specialOfferHolder.guiderankDiscountLayout.setVisibility(View.GONE);
             specialOfferHolder.actPriceText.setText(offer.getActPrice());
+            specialOfferHolder.volumeText.setTranslationY(0);
         }
         // The discount text is set on every row, whichever price branch ran.
         specialOfferHolder.specialOfferInfoText.setText(context.getString(R.string.special_offer_discount, offer.getDiscount()));

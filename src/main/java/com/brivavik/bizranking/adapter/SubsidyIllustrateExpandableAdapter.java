@@ -262,7 +262,7 @@ public class SubsidyIllustrateExpandableAdapter extends BaseExpandableListAdapte
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override

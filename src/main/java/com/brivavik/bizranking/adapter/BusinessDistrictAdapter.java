@@ -54,6 +54,13 @@ public class BusinessDistrictAdapter extends RecyclerView.Adapter<BusinessDistri
                     notifyDataSetChanged();
                 }
             });
+        } else {
+            holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
+            holder.nameText.setText("");
+            holder.nameText.setSelected(false);
+            holder.nameText.setTypeface(null, Typeface.NORMAL);
+            holder.flagView.setVisibility(View.INVISIBLE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 

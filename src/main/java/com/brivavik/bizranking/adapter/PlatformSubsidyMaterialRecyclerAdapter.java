@@ -92,6 +92,7 @@ public class PlatformSubsidyMaterialRecyclerAdapter extends BaseLoadMoreRecycleV
         // volume. From 10000 up, the count is divided by 10000 with integer division. For example,
         // 25600 becomes "2万+".
         if (discount.getUserType() == 101) {
+            viewHolder.salesVolumeView.setVisibility(View.VISIBLE);
             if (discount.getCommentCount() >= 10000) {
                 viewHolder.salesVolumeView.setText(context.getString(R.string.comment_count_format, (discount.getCommentCount() / 10000 + "万+"), BizrankingTextUtil.getPriceWithTwoDecimal(discount.getGoodCommentsShare())) + "%");
             } else {

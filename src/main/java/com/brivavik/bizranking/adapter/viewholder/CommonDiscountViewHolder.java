@@ -91,6 +91,7 @@ public class CommonDiscountViewHolder extends RecyclerView.ViewHolder {
             }
         }
         if(discountView.getUserType() == 101) {
+            salesVolumeTv.setVisibility(View.VISIBLE);
             if (discountView.getCommentCount() >= 10000) {
                 // Integer division truncates, so 25999 comments shows 2 plus the suffix. Counts
                 // below 10000 are shown in full.

@@ -106,6 +106,7 @@ public class EvaluationDiscountViewHolder extends RecyclerView.ViewHolder {
             titleTv.setText(spannableStringBuilder);
 
             long count = discountView.getCommentCount();
+            salesVolumeTv.setVisibility(View.VISIBLE);
             // Float division keeps the fraction, so 12345 passes 1.2345 to the format. Exactly
             // 10000 uses the plain format.
             if(count > 10000) {

@@ -411,7 +411,7 @@ public class EvaluationsRecycAdapter extends
             divider = itemView.findViewById(R.id.divider);
             // Applied once per holder. The original price stays struck through on every later
             // bind.
-            originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPrice.getPaint().setFlags(originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             itemView.setOnClickListener(EvaluationsRecycAdapter.this.itemClickListener);
         }
     }

@@ -815,9 +815,9 @@ public class EvaluationsRecycAdapterRoundCorner extends BaseLoadMoreRecycleViewA
             guiderankDiscountView = itemView.findViewById(R.id.guiderank_discount_view);
             guiderankDiscountTv = itemView.findViewById(R.id.guiderank_discount_tv);
 
-            // This is the same strike-through setup as the single-sample holder. setFlags replaces
-            // every other paint flag on this view's paint.
-            originPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // This is the same strike-through setup as the single-sample holder. The other paint
+            // flags stay set.
+            originPriceTv.getPaint().setFlags(originPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 

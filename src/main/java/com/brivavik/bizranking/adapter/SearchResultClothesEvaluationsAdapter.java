@@ -751,7 +751,7 @@ public class SearchResultClothesEvaluationsAdapter extends BaseLoadMoreRecycleVi
             guiderankDiscountTv = itemView.findViewById(R.id.guiderank_discount_tv);
             // Every original price in this holder is drawn struck through. The flag is set once at
             // creation because it never changes per item.
-            originPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceTv.getPaint().setFlags(originPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
@@ -885,7 +885,7 @@ public class SearchResultClothesEvaluationsAdapter extends BaseLoadMoreRecycleVi
             guiderankDiscountView = itemView.findViewById(R.id.guiderank_discount_view);
             guiderankDiscountTv = itemView.findViewById(R.id.guiderank_discount_tv);
             // The original price is struck through here as well, set once per holder.
-            originPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceTv.getPaint().setFlags(originPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 }

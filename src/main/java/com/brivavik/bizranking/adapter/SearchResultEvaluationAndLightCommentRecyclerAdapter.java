@@ -604,7 +604,7 @@ public class SearchResultEvaluationAndLightCommentRecyclerAdapter extends Recycl
             couponPriceView = itemView.findViewById(R.id.coupon_price_tv);
             guiderankDiscountLayout = itemView.findViewById(R.id.guiderank_discount_view);
             guiderankDiscountView = itemView.findViewById(R.id.guiderank_discount_tv);
-            originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceView.getPaint().setFlags(originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 

@@ -614,9 +614,9 @@ public class SelectedEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
             n = itemView.findViewById(R.id.content_root);
             o = itemView.findViewById(R.id.special_sale_tag_tv);
 
-            // setFlags replaces the paint's whole flag set with the strike-through flag, rather
-            // than adding it to the existing flags.
-            e.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // The strike-through flag is added to the paint's existing flags, so anti-alias and the
+            // others stay set.
+            e.getPaint().setFlags(e.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
@@ -739,7 +739,7 @@ public class SelectedEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
             l = itemView.findViewById(R.id.coupon_price_tv);
             m = itemView.findViewById(R.id.guiderank_discount_view);
             n = itemView.findViewById(R.id.guiderank_discount_tv);
-            f.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            f.getPaint().setFlags(f.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 

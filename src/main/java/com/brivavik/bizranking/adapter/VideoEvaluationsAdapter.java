@@ -626,7 +626,7 @@ public class VideoEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter{
             mContentRoot = view.findViewById(R.id.content_root);
             specialSaleTagTv = view.findViewById(R.id.special_sale_tag_tv);
             // Origin prices are shown crossed out.
-            originPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceTv.getPaint().setFlags(originPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
@@ -745,7 +745,7 @@ public class VideoEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter{
             couponPriceTv = view.findViewById(R.id.coupon_price_tv);
             guiderankDiscountView = view.findViewById(R.id.guiderank_discount_view);
             guiderankDiscountTv = view.findViewById(R.id.guiderank_discount_tv);
-            originPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);    //中划线
+            originPriceTv.getPaint().setFlags(originPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);    //中划线
         }
     }
 

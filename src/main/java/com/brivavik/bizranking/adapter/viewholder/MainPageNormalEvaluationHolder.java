@@ -49,9 +49,9 @@ public class MainPageNormalEvaluationHolder extends RecyclerView.ViewHolder {
         guiderankDiscountLl = (LinearLayout) itemView.findViewById(R.id.guiderank_discount_view);
         guiderankDiscountTv = (TextView) itemView.findViewById(R.id.guiderank_discount_tv);
         newEvaluationTagTv = (TextView) itemView.findViewById(R.id.new_evaluation_tag_tv);
-        // Set once here because the original price is always drawn struck through. setFlags
-        // replaces the paint's whole flag set.
-        originPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Set once here because the original price is always drawn struck through. The paint's
+        // other flags stay set.
+        originPriceTv.getPaint().setFlags(originPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**

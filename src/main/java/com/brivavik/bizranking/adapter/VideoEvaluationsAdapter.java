@@ -661,7 +661,7 @@ public class VideoEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter{
             sampleNameTvs[1] = itemView.findViewById(R.id.sample_product_name_tv_2);
             priceTypeTvs[1] = itemView.findViewById(R.id.price_type_tv_2);
             actPriceTvs[1] = itemView.findViewById(R.id.act_price_tv_2);
-            sampleLls[2] = itemView.findViewById(R.id.sample_ll_1);
+            sampleLls[2] = itemView.findViewById(R.id.sample_ll_3);
             samplePhotoIvs[2] = itemView.findViewById(R.id.sample_photo_iv_3);
             sampleNameTvs[2] = itemView.findViewById(R.id.sample_product_name_tv_3);
             priceTypeTvs[2] = itemView.findViewById(R.id.price_type_tv_3);

@@ -82,13 +82,13 @@ public class PrimarySchoolCategoryAdapter extends RecyclerView.Adapter<RecyclerV
         if (hasBanner) {
             if (position == 0) {
                 return TYPE_HEADER;
-            } else if (position > directories.size()) {
+            } else if (position > (directories == null ? 0 : directories.size())) {
                 return TYPE_FOOTER;
             } else {
                 return TYPE_ITEM;
             }
         } else {
-            if (position >= directories.size()) {
+            if (position >= (directories == null ? 0 : directories.size())) {
                 return TYPE_FOOTER;
             } else {
                 return TYPE_ITEM;

@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -49,8 +51,12 @@ public class BigImageFragment extends BaseFragment {
             if (null == getContext()) {
                 return;
             }
-            // Null when the download or decoding fails.
+            // Null when the download or decoding fails, and then nothing is saved.
             Bitmap bitmap = getBitmapFromURL(url);
+            if (bitmap == null) {
+                new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToast(BizrankingApp.getInstance(), R.string.save_picture_fail, 1));
+                return;
+            }
             // The millisecond timestamp gives each saved file its own name.
             String path = MediaDataManager.getInstance().getFilePath(1, "guiderank_" + System.currentTimeMillis());
             BitmapUtils.saveBitmap(bitmap, 100, path);
@@ -65,10 +71,9 @@ public class BigImageFragment extends BaseFragment {
             // Broadcasts a media scan so that the gallery picks up the new file.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
             getContext().sendBroadcast(intent);
+            // Shown on the main thread once the file is saved.
+            new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToast(BizrankingApp.getInstance(), R.string.save_picture_success, 1));
         }).start();
-        // Shown on the calling thread as soon as the worker starts. It does not wait for the save
-        // to end.
-        ToastUtils.showToast(BizrankingApp.getInstance(), R.string.save_picture_success, 1);
 
     }
 
@@ -82,9 +87,9 @@ public class BigImageFragment extends BaseFragment {
             URLConnection connection = url.openConnection();                    //generate an instance of connection with url
             connection.setDoInput(true);                                        //enable the input
             connection.connect();                                               //connect the url
-            InputStream input = connection.getInputStream();                    //get the input stream
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);                //get the bitmap from input
-            return myBitmap;
+            try (InputStream input = connection.getInputStream()) {             //get the input stream, closed after decoding
+                return BitmapFactory.decodeStream(input);                       //get the bitmap from input
+            }
         } catch (IOException e) {
             return null;
         }
@@ -96,7 +101,7 @@ public class BigImageFragment extends BaseFragment {
             return;
         }
         if (mUrl.startsWith("//")) {
-            mUrl = mUrl.replace("//", "https://");
+            mUrl = "https:" + mUrl;
         }
         BigImageView bigImage = view.findViewById(R.id.photo_biv);
         bigImage.showImage(Uri.parse(mUrl));

@@ -185,7 +185,7 @@ public class CImageView extends ShapeableImageView {
                 mLoader.loadUriStyled(uri, shape, filter, scale, listener);
             } else {
                 // Protocol-relative URLs are given an https scheme before the http(s) check.
-                String theUrl = url.startsWith("//") ? url.replace("//", "https://") : url;
+                String theUrl = url.startsWith("//") ? "https:" + url : url;
                 if (URLUtil.isHttpUrl(theUrl) || URLUtil.isHttpsUrl(theUrl)) {
                     mLoader.loadUrlStyled(theUrl, shape, filter, scale, listener);
                 }

@@ -350,7 +350,7 @@ public class CircleAvatarView extends FrameLayout {
 				mImageLoader.loadUriWithShape(Uri.parse(url), ImageLoader.ImageShape.CIRCULAR);
 			} else {
 				if (url.startsWith("//")) {
-					url = url.replace("//", "https://");
+					url = "https:" + url;
 				}
 				// Other schemes load nothing, leaving the cleared image over the background.
 				if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {

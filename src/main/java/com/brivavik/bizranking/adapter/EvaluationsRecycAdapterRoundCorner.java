@@ -202,6 +202,8 @@ public class EvaluationsRecycAdapterRoundCorner extends BaseLoadMoreRecycleViewA
 
             if (evaluation.getPhotoUrls() != null && !evaluation.getPhotoUrls().isEmpty()) {
                 singleSampleViewHolder.coverIv.setImage(evaluation.getPhotoUrls().get(0), ImageLoader.ImageShape.ROUNDED_CORNER_12DP);
+            } else {
+                singleSampleViewHolder.coverIv.setImage("");
             }
 
             // The "@" is only a placeholder. The span below covers index 0 to 1 and draws the tag
@@ -450,6 +452,8 @@ public class EvaluationsRecycAdapterRoundCorner extends BaseLoadMoreRecycleViewA
 
             if (evaluation.getPhotoUrls() != null && !evaluation.getPhotoUrls().isEmpty()) {
                 guide90ViewHolder.coverIv.setImage(evaluation.getPhotoUrls().get(0), ImageLoader.ImageShape.ROUNDED_CORNER_LARGE);
+            } else {
+                guide90ViewHolder.coverIv.setImage("");
             }
 
             // The border comes from the init-data config when it provides a URL. Otherwise the

@@ -252,6 +252,8 @@ public class SearchResultClothesEvaluationsAdapter extends BaseLoadMoreRecycleVi
                 });
                 if (multiEvaluationDisplayView.getPhotoUrls() != null && !multiEvaluationDisplayView.getPhotoUrls().isEmpty()){
                     ((SingleSampleViewHolder) holder).coverIv.setImage(multiEvaluationDisplayView.getPhotoUrls().get(0), "/W0408");
+                } else {
+                    ((SingleSampleViewHolder) holder).coverIv.setImage("");
                 }
 
                 // The "@" at index 0 is covered by the tag icon span, and the space keeps the icon
@@ -495,6 +497,8 @@ public class SearchResultClothesEvaluationsAdapter extends BaseLoadMoreRecycleVi
 
                 if(multiEvaluationDisplayView.getPhotoUrls() != null && !multiEvaluationDisplayView.getPhotoUrls().isEmpty()) {
                     ((Evaluation90ViewHolder) holder).coverIv.setImage(multiEvaluationDisplayView.getPhotoUrls().get(0), ImageLoader.ImageShape.ROUNDED_CORNER_LARGE);
+                } else {
+                    ((Evaluation90ViewHolder) holder).coverIv.setImage("");
                 }
                 // The border uses the configured remote image when one is set, and the local
                 // default drawable as a background otherwise.

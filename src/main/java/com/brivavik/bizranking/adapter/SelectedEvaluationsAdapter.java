@@ -201,6 +201,8 @@ public class SelectedEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
             sampleHolder.b.setVisibility(isFresh ? View.VISIBLE : View.GONE);
             if (item.getPhotoUrls() != null && !item.getPhotoUrls().isEmpty()) {
                 sampleHolder.a.setImage(item.getPhotoUrls().get(0), ImageLoader.ImageShape.ROUNDED_CORNER_12DP);
+            } else {
+                sampleHolder.a.setImage("");
             }
             // The span covers only index 0, so the "@" is drawn as the tag icon and the following
             // space keeps a gap before the title. The same pattern is used for every row type.
@@ -417,6 +419,8 @@ public class SelectedEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
             sampleHolder.c.setVisibility(isFresh ? View.VISIBLE : View.GONE);
             if (item.getPhotoUrls() != null && !item.getPhotoUrls().isEmpty()) {
                 sampleHolder.a.setImage(item.getPhotoUrls().get(0), ImageLoader.ImageShape.ROUNDED_CORNER_LARGE);
+            } else {
+                sampleHolder.a.setImage("");
             }
             // An empty or null border URL falls back to the bundled background. In the multi 90
             // row the same fallback is loaded as an image instead of set as a background.

@@ -188,9 +188,11 @@ public class VideoEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter{
         if (viewHolder instanceof EvaluationViewHolder2) {
             EvaluationViewHolder2 evaluationViewHolder = (EvaluationViewHolder2) viewHolder;
             evaluationViewHolder.newTagTv.setVisibility(fresh ? View.VISIBLE : View.GONE);
-            // With no photo URLs, the cover is left as it was.
+            // With no photo URLs, the cover is cleared.
             if (evaluation.getPhotoUrls() != null && !evaluation.getPhotoUrls().isEmpty()) {
                 evaluationViewHolder.coverIv.setImage(evaluation.getPhotoUrls().get(0), ImageLoader.ImageShape.ROUNDED_CORNER_12DP);
+            } else {
+                evaluationViewHolder.coverIv.setImage("");
             }
             // show stamp and title
             SpannableString spannableString = new SpannableString(
@@ -421,6 +423,8 @@ public class VideoEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter{
             evaluationViewHolder.newTagTv.setVisibility(fresh ? View.VISIBLE : View.GONE);
             if (evaluation.getPhotoUrls() != null && !evaluation.getPhotoUrls().isEmpty()) {
                 evaluationViewHolder.coverIv.setImage(evaluation.getPhotoUrls().get(0), ImageLoader.ImageShape.ROUNDED_CORNER_LARGE);
+            } else {
+                evaluationViewHolder.coverIv.setImage("");
             }
             // An empty or missing border URL falls back to a drawable set as the background, not
             // loaded as the image.

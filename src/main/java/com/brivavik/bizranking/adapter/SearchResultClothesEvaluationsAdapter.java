@@ -120,8 +120,11 @@ public class SearchResultClothesEvaluationsAdapter extends BaseLoadMoreRecycleVi
             if (promotionView.getSearchPromotionViewType() == 20) {
                 // Only type 20 carries a target that decides the layout. The target is written to
                 // JSON and read back to turn it into a MultiEvaluationDisplayView. Its type string
-                // picks the layout, and any unlisted string falls to the error layout.
+                // picks the layout, and a missing or unlisted string falls to the error layout.
                 MultiEvaluationDisplayView multiEvaluationDisplayView = gson.fromJson(gson.toJson(promotionView.getTarget()), MultiEvaluationDisplayView.class);
+                if (multiEvaluationDisplayView.getType() == null) {
+                    return TYPE_ERROR;
+                }
                 switch (multiEvaluationDisplayView.getType()) {
                     case "VIDEO":
                         return TYPE_VIDEO;

@@ -90,6 +90,10 @@ public class ShortPostsAdapter extends BaseLoadMoreRecycleViewAdapter {
             postHolder.imagesContainer.setLayoutParams(imagesRL);
             List<String> photoUrls = post.getPhotoUrls();
             int photoCount = photoUrls == null ? 0 : photoUrls.size();
+            // The callback of an earlier bind would count this post's pages against another post.
+            if (postHolder.pageChangeCallback != null) {
+                postHolder.imagePager.unregisterOnPageChangeCallback(postHolder.pageChangeCallback);
+            }
             if (photoUrls != null && !photoUrls.isEmpty()) {
                 postHolder.imagePager.setVisibility(View.VISIBLE);
                 SimpleImagesAdapter imagesAdapter = new SimpleImagesAdapter(context, photoUrls);
@@ -103,7 +107,7 @@ public class ShortPostsAdapter extends BaseLoadMoreRecycleViewAdapter {
                     postHolder.pageIndexText.setVisibility(View.VISIBLE);
                     // Shown as "current/total", e.g. "2/5" on the second of five photos.
                     postHolder.pageIndexText.setText(postHolder.imagePager.getCurrentItem()+1 + "/" + photoCount);
-                    postHolder.imagePager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                    postHolder.imagePager.registerOnPageChangeCallback(postHolder.pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                         @Override
                         public void onPageSelected(int position) {
                             super.onPageSelected(position);
@@ -210,6 +214,7 @@ public class ShortPostsAdapter extends BaseLoadMoreRecycleViewAdapter {
 
         RelativeLayout imagesContainer;
         ViewPager2 imagePager;
+        ViewPager2.OnPageChangeCallback pageChangeCallback;
         TextView pageIndexText;
         CrossColorBgTextView titleText;
         JustifyCustomFontTextView contentText;

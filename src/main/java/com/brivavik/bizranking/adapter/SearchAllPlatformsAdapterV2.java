@@ -380,7 +380,7 @@ public class SearchAllPlatformsAdapterV2 extends BaseLoadMoreRecycleViewAdapter 
             discountInfoLayout = itemView.findViewById(R.id.discount_info_fbl);
             // The strike-through applies to every use of oriPriceView, which is only visible in
             // list mode.
-            oriPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oriPriceView.getPaint().setFlags(oriPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // One listener is shared by all holders; it finds its item through the tag set when
             // binding.
             itemView.setOnClickListener(itemClickListener);

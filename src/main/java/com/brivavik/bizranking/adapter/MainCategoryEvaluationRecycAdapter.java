@@ -350,9 +350,8 @@ public class MainCategoryEvaluationRecycAdapter extends RecyclerView.Adapter<Rec
             contentRoot = view.findViewById(R.id.content_root);
             specialSaleTag = view.findViewById(R.id.special_sale_tag_tv);
 
-            // setFlags replaces the paint's whole flag set, leaving strike-through as the only
-            // flag.
-            originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags, which are all kept.
+            originPrice.getPaint().setFlags(originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             contentRoot.setOnClickListener(clickListener);
         }
     }

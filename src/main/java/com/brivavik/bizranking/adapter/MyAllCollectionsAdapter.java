@@ -801,7 +801,7 @@ public class MyAllCollectionsAdapter extends BaseLoadMoreRecycleViewAdapter {
             guiderankDiscountView = itemView.findViewById(R.id.guiderank_discount_tv);
             // The strike-through flag is set once when the holder is created and stays on the
             // paint across rebinds.
-            originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceView.getPaint().setFlags(originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             timeView = itemView.findViewById(R.id.create_time_tv);
         }
     }

@@ -508,7 +508,7 @@ public class NewOverseaRecommendRecyclerAdapter extends BaseLoadMoreRecycleViewA
             final PurchasingView view = this.items.get(position);
 
             // 原价：添加删除线
-            holder1.originPriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder1.originPriceText.setPaintFlags(holder1.originPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // 封面图
             holder1.photo.setImage(view.getPhotoUrl());

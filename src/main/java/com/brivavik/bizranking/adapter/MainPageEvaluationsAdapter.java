@@ -55,10 +55,10 @@ public class MainPageEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
 
     @Override
     protected int getDataItemViewType(int position) {
-        // A null entry or an unrecognised type string falls through to TYPE_ERROR, so unknown
-        // server types still get a view.
+        // A null entry, a missing type or an unrecognised type string falls through to TYPE_ERROR,
+        // so unknown server types still get a view.
         MultiEvaluationDisplayView display = evaluations.get(position);
-        if (display != null) {
+        if (display != null && display.getType() != null) {
             switch (display.getType()) {
                 case "SINGLE_SAMPLE_EVALUATION":
                     return TYPE_SINGLE_SAMPLE;

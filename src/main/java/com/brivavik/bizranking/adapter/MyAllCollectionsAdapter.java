@@ -118,10 +118,10 @@ public class MyAllCollectionsAdapter extends BaseLoadMoreRecycleViewAdapter {
             case 212:
                 return TYPE_SCENIC_AREA;
             // This one target type is split further by the evaluation's type string. A null
-            // evaluation or an unlisted string gives TYPE_UNKNOWN.
+            // evaluation, a missing type or an unlisted string gives TYPE_UNKNOWN.
             case 66:
                 Evaluation evaluation = stars.get(position).getEvaluation();
-                if (evaluation != null) {
+                if (evaluation != null && evaluation.getType() != null) {
                     switch (evaluation.getType()) {
                         case "SINGLE_SAMPLE_EVALUATION":
                             return TYPE_SINGLE_SAMPLE;

@@ -91,8 +91,11 @@ public class VideoEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter{
     @Override
     protected int getDataItemViewType(int position) {
         // The type string drives the layout. The guide90 flag splits only single and multi-sample
-        // items. Any unknown string maps to TYPE_ERROR instead of failing.
+        // items. A missing type or any unknown string maps to TYPE_ERROR instead of failing.
         MultiEvaluationDisplayView evaluation = data.get(position);
+        if (evaluation.getType() == null) {
+            return TYPE_ERROR;
+        }
         switch (evaluation.getType()) {
             case "SINGLE_SAMPLE_EVALUATION":
                 if (evaluation.isGuide90()) {

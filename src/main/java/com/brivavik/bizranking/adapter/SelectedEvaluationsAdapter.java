@@ -94,11 +94,14 @@ public class SelectedEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
 
     @Override
     protected int getDataItemViewType(int position) {
-        // getType() must not be null, because a switch on a null String throws
-        // NullPointerException. An unknown non-null type falls through to the error row. The
-        // guide90 flag is only consulted for single and multi samples; old multi and video rows
-        // ignore it.
+        // A missing type is sent to the error row before the switch, which would throw
+        // NullPointerException on a null String. An unknown type falls through to the error row
+        // too. The guide90 flag is only consulted for single and multi samples; old multi and
+        // video rows ignore it.
         MultiEvaluationDisplayView view = items.get(position);
+        if (view.getType() == null) {
+            return VIEW_TYPE_ERROR;
+        }
         switch (view.getType()) {
             case "SINGLE_SAMPLE_EVALUATION":
                 if (view.isGuide90()) {

@@ -278,6 +278,7 @@ public class EvaluationViewHolder extends RecyclerView.ViewHolder{
             if (evaluation.isSpecialSaleOnGoing()) {
                 limitedTimeTv.setVisibility(View.VISIBLE);
                 limitedTimeTv.setText(evaluation.getSpecialSaleSummary());
+                priceTitleTv.setVisibility(View.VISIBLE);
                 priceTitleTv.setText(R.string.limited_time_price);
             } else {
                 limitedTimeTv.setVisibility(View.GONE);

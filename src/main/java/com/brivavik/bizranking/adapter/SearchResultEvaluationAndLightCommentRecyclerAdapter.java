@@ -190,6 +190,7 @@ public class SearchResultEvaluationAndLightCommentRecyclerAdapter extends Recycl
             if (evaluation.isSpecialSaleOnGoing()){ //限时活动进行中 显示文本
                 singleEvaluationViewHolder.limitedTimeView.setVisibility(View.VISIBLE);
                 singleEvaluationViewHolder.limitedTimeView.setText(evaluation.getSpecialSaleSummary());
+                singleEvaluationViewHolder.priceTitleView.setVisibility(View.VISIBLE);
                 singleEvaluationViewHolder.priceTitleView.setText(R.string.limited_time_price);
             }else {
                 singleEvaluationViewHolder.limitedTimeView.setVisibility(View.GONE);

@@ -183,6 +183,7 @@ public class StockTakingShopEvaluationDialog extends BaseBottomDialog {
                     if (evaluation.isSpecialSaleOnGoing()){
                         vh.limitedTime.setVisibility(View.VISIBLE);
                         vh.limitedTime.setText(evaluation.getSpecialSaleSummary());
+                        vh.priceTitle.setVisibility(View.VISIBLE);
                         vh.priceTitle.setText(R.string.limited_time_price);
                     } else {
                         vh.limitedTime.setVisibility(View.GONE);

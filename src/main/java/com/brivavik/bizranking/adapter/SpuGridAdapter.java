@@ -81,9 +81,11 @@ public class SpuGridAdapter extends BaseAdapter {
         }
 
         Spu spu = getItem(position);
-        // Only the first photo is shown, and only when one exists.
+        // Only the first photo is shown, and only when one exists; otherwise the image is cleared.
         if (spu.getPhotoUrls() != null && spu.getPhotoUrls().size() > 0) {
             viewHolder.photoView.setImage(spu.getPhotoUrls().get(0));
+        } else {
+            viewHolder.photoView.setImage((String) null);
         }
         viewHolder.titleView.setText(spu.getTitle());
         viewHolder.priceView.setText(context.getString(R.string.rmb_space_float_format_two_decimal, spu.getMinPrice()));

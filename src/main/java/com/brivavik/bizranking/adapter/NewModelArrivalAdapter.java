@@ -89,11 +89,6 @@ public class NewModelArrivalAdapter extends BaseLoadMoreRecycleViewAdapter {
                 }
                 arrivalHolder.viewPager.setVisibility(View.VISIBLE);
                 arrivalHolder.viewPager.setAdapter(new SimpleImagesAdapter(context, photoUrls));
-                // Restores the saved page without animation. Rows that were never swiped keep the
-                // pager's default page.
-                if(pagePositions.containsKey(position)){
-                    arrivalHolder.viewPager.setCurrentItem(pagePositions.get(position), false);
-                }
                 // The indicator and page tracking only apply with more than one photo. A single
                 // photo hides the indicator.
                 if (photoUrls.size() > 1) {
@@ -112,6 +107,12 @@ public class NewModelArrivalAdapter extends BaseLoadMoreRecycleViewAdapter {
                     arrivalHolder.viewPager.registerOnPageChangeCallback(arrivalHolder.pageChangeCallback);
                 } else {
                     arrivalHolder.indicator.setVisibility(View.GONE);
+                }
+                // Restores the saved page without animation, after the indicator is set up and
+                // this bind's callback is registered, so the indicator shows it. Rows that were
+                // never swiped keep the pager's default page.
+                if(pagePositions.containsKey(position)){
+                    arrivalHolder.viewPager.setCurrentItem(pagePositions.get(position), false);
                 }
             } else {
                 // INVISIBLE rather than GONE keeps the row's height when there are no photos.

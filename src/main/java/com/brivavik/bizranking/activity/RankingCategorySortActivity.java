@@ -171,10 +171,10 @@ public class RankingCategorySortActivity extends BizrankingBaseToolbarActivity {
                     Category category = sortedCategories.get(i);
                     if (category == null) continue;
 
-                    sb.append(category.getCategoryId());
-                    if (i != size - 1) {
+                    if (sb.length() > 0) {
                         sb.append(",");
                     }
+                    sb.append(category.getCategoryId());
                 }
 
                 String categoryQueue = sb.toString();

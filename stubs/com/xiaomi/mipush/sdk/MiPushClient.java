@@ -17,6 +17,7 @@ public class MiPushClient {
     public static void setAlias(Context context, String alias, String category) {
     }
 
+    /** setAlias under its release-build name: login sets the user's alias, logout "UnLogin" */
     public static void g0(Context context, String alias, String category) {
     }
 
@@ -31,8 +32,8 @@ public class MiPushClient {
     public static void y0(Context context, String topic, String category) {
     }
 
-    /** setUserAccount(context, account, category) */
-    public static void w0(Context context, String account, String category) {
+    /** unsetAlias(context, alias, category): login drops "UnLogin", logout the user's alias */
+    public static void w0(Context context, String alias, String category) {
     }
 
     /** getAllAlias(context) */

@@ -24,12 +24,14 @@ import com.brivavik.bizranking.activity.PushPreferentialActivity;
 import com.brivavik.bizranking.activity.TaobaoManager;
 import com.brivavik.bizranking.activity.TikTokGroupBuyingActivity;
 import com.brivavik.bizranking.activity.TikTokGroupBuyingCategoryActivity;
+import com.brivavik.bizranking.activity.TikTokGroupBuyingSearchActivity;
 import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.network.bean.Location;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.OpenTargetManager;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
+import com.brivavik.bizranking.utils.PreferManager.SearchPreHelper;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 
@@ -148,6 +150,18 @@ public class PushedDealTest {
     }
 
     @Test
+    public void aSubCategoryTappedInTheCategoryTabListsItsOwnGoods() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TikTokGroupBuyingCategoryActivity.start(from, 7, "美食", "330100");
+        Activity category = Jobs.started(from);
+        Jobs.tap(category.findViewById(R.id.category_tv));
+        Jobs.tap(Jobs.withText(category.findViewById(R.id.second_category_rv), "火锅"));
+        String query = Jobs.request("/api/p25/douyin/searchGoods").query;
+        assertTrue(query, query.contains("categoryId=71"));
+        assertEquals("火锅", ((TextView) category.findViewById(R.id.category_tv)).getText().toString());
+    }
+
+    @Test
     public void theGroupBuyingSearchKeepsItsDistanceListShutUntilItsDistanceButtonIsTapped() {
         BizrankingPreHelper.putMyLocation(new Gson().toJson(new Location(30.27, 120.15, "浙江省", "杭州市", "330100")));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -175,6 +189,17 @@ public class PushedDealTest {
         assertEquals(255, Color.alpha(Jobs.drawn(list).getPixel(list.getWidth() - 2, list.getHeight() - 2)));
         // Below 10km the list's mask reaches the results' end, so no result peeks out under its last row.
         assertEquals(search.findViewById(R.id.goods_rv).getBottom(), distances.getBottom());
+    }
+
+    @Test
+    public void clearingTheGroupBuyingSearchHistoryTakesItsKeywordsAway() {
+        SearchPreHelper.putTikTokSearchHistoryKey("火锅");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TikTokGroupBuyingSearchActivity.start(from, "330100");
+        Activity search = Jobs.started(from);
+        assertTrue(Jobs.texts(search).contains("火锅"));
+        Jobs.tap(search.findViewById(R.id.clear_search_history_tv));
+        assertFalse(Jobs.texts(search).toString(), Jobs.texts(search).contains("火锅"));
     }
 
     @Test

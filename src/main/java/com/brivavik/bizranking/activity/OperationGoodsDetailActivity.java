@@ -49,9 +49,9 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 public class OperationGoodsDetailActivity extends BizrankingBaseNoToolbarActivity {
 
     /**
-     * The same tag labels every request and the cancel in onStop.
+     * The same tag, this screen's own, labels every request and the cancel in onStop.
      */
-    private final String tag = OperationGoodsDetailActivity.class.getSimpleName();
+    private final String tag = toString();
 
     private RelativeLayout topBtnsLayout;
     private ImageView backButton;
@@ -161,7 +161,6 @@ public class OperationGoodsDetailActivity extends BizrankingBaseNoToolbarActivit
             // a non-empty link, so a link from an earlier success is kept.
             if (response == null || TextUtils.isEmpty(response.getTljLinkUrl())) {
                 showToast2("未知错误");
-                generateGoodsUrl();
             } else {
                 tljLinkUrl = response.getTljLinkUrl();
                 showToast2("淘礼金领取成功");

@@ -61,6 +61,9 @@ public class SelectedRankingsActivity extends BaseActivity3 {
 
     private RankingsHandler handler;
 
+    // Set in onPause when the first page had not been shown yet.
+    private boolean restartOnResume;
+
     public static void start(Context context, String componentId, int componentType, String title) {
         Bundle bundle = new Bundle();
         bundle.putString("component_id", componentId);
@@ -70,9 +73,11 @@ public class SelectedRankingsActivity extends BaseActivity3 {
     }
 
     private void loadComponentItems(String componentId, int componentType, int offset, int limit) {
-        // Reset on every request, load-more pages included. Only the first page's completion ends
-        // the loading view, because the timer is cancelled by then.
-        dataLoaded = false;
+        // Reset only for the first page. Only the first page's completion ends the loading view,
+        // because the timer is cancelled by then.
+        if (offset == 0) {
+            dataLoaded = false;
+        }
         ApiClient.getInstance().getCityPageComponentItems(componentId, componentType, limit, offset, tag, itemsCallback);
     }
 
@@ -219,6 +224,7 @@ public class SelectedRankingsActivity extends BaseActivity3 {
                     }
                     if (null != timerTask) {
                         timerTask.cancel();
+                        timerTask = null;
                     }
                     stopWaiting(progressBar);
                     handler.sendEmptyMessageDelayed(1, 700);
@@ -247,6 +253,7 @@ public class SelectedRankingsActivity extends BaseActivity3 {
         super.onPause();
         // Stops polling, drops pending messages and cancels requests under this tag, so nothing is
         // shown after pausing.
+        restartOnResume = null != timerTask || (null != handler && handler.hasMessages(1));
         if (null != timer) {
             timer.cancel();
         }
@@ -257,5 +264,14 @@ public class SelectedRankingsActivity extends BaseActivity3 {
             handler.removeCallbacksAndMessages(null);
         }
         ApiClient.getInstance().cancelRequest(tag);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (restartOnResume) {
+            restartOnResume = false;
+            startLoading();
+        }
     }
 }

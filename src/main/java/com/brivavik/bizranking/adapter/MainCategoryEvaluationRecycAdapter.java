@@ -72,7 +72,7 @@ public class MainCategoryEvaluationRecycAdapter extends RecyclerView.Adapter<Rec
         // A null entry and any type string not listed below both get TYPE_ERROR, which binds
         // nothing.
         Evaluation evaluation = evaluations.get(position);
-        if (evaluation == null) {
+        if (evaluation == null || evaluation.getType() == null) {
             return TYPE_ERROR;
         }
         switch (evaluation.getType()) {
@@ -350,9 +350,8 @@ public class MainCategoryEvaluationRecycAdapter extends RecyclerView.Adapter<Rec
             contentRoot = view.findViewById(R.id.content_root);
             specialSaleTag = view.findViewById(R.id.special_sale_tag_tv);
 
-            // setFlags replaces the paint's whole flag set, leaving strike-through as the only
-            // flag.
-            originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags, which are all kept.
+            originPrice.getPaint().setFlags(originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             contentRoot.setOnClickListener(clickListener);
         }
     }

@@ -55,10 +55,10 @@ public class MainPageEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
 
     @Override
     protected int getDataItemViewType(int position) {
-        // A null entry or an unrecognised type string falls through to TYPE_ERROR, so unknown
-        // server types still get a view.
+        // A null entry, a missing type or an unrecognised type string falls through to TYPE_ERROR,
+        // so unknown server types still get a view.
         MultiEvaluationDisplayView display = evaluations.get(position);
-        if (display != null) {
+        if (display != null && display.getType() != null) {
             switch (display.getType()) {
                 case "SINGLE_SAMPLE_EVALUATION":
                     return TYPE_SINGLE_SAMPLE;
@@ -115,7 +115,7 @@ public class MainPageEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
         MultiEvaluationDisplayView evaluationData = evaluations.get(position);
         // Computed before the holder check, so it runs for every entry, including ones shown with
         // the error holder.
-        boolean freshEvaluation = evaluationData.isFresh(freshDuration);
+        boolean freshEvaluation = evaluationData != null && evaluationData.isFresh(freshDuration);
         if (holder instanceof MainPageNormalEvaluationHolder) {
             ((MainPageNormalEvaluationHolder) holder).bind(context, evaluationData, freshEvaluation);
             // The listener is set again on every bind, so a recycled holder always opens the

@@ -118,10 +118,10 @@ public class MyAllCollectionsAdapter extends BaseLoadMoreRecycleViewAdapter {
             case 212:
                 return TYPE_SCENIC_AREA;
             // This one target type is split further by the evaluation's type string. A null
-            // evaluation or an unlisted string gives TYPE_UNKNOWN.
+            // evaluation, a missing type or an unlisted string gives TYPE_UNKNOWN.
             case 66:
                 Evaluation evaluation = stars.get(position).getEvaluation();
-                if (evaluation != null) {
+                if (evaluation != null && evaluation.getType() != null) {
                     switch (evaluation.getType()) {
                         case "SINGLE_SAMPLE_EVALUATION":
                             return TYPE_SINGLE_SAMPLE;
@@ -448,7 +448,9 @@ public class MyAllCollectionsAdapter extends BaseLoadMoreRecycleViewAdapter {
             // Only the first photo URL is used as the video cover.
             MultiEvaluationDisplayView multiEvaluationDisplayView = star.getMultiEvaluationDisplayView();
             if (multiEvaluationDisplayView != null) {
-                ((VideoViewHolder) holder).videoPlayer.loadCoverImage(multiEvaluationDisplayView.getPhotoUrls().get(0));
+                if (multiEvaluationDisplayView.getPhotoUrls() != null && !multiEvaluationDisplayView.getPhotoUrls().isEmpty()) {
+                    ((VideoViewHolder) holder).videoPlayer.loadCoverImage(multiEvaluationDisplayView.getPhotoUrls().get(0));
+                }
                 ((VideoViewHolder) holder).videoPlayer.setVideoLength(multiEvaluationDisplayView.getDurationStr());
                 ((VideoViewHolder) holder).titleView.setText(multiEvaluationDisplayView.getTitle());
                 ((VideoViewHolder) holder).teamView.setText(multiEvaluationDisplayView.getTeamName());
@@ -799,7 +801,7 @@ public class MyAllCollectionsAdapter extends BaseLoadMoreRecycleViewAdapter {
             guiderankDiscountView = itemView.findViewById(R.id.guiderank_discount_tv);
             // The strike-through flag is set once when the holder is created and stays on the
             // paint across rebinds.
-            originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceView.getPaint().setFlags(originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             timeView = itemView.findViewById(R.id.create_time_tv);
         }
     }

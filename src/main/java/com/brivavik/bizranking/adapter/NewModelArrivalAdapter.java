@@ -84,19 +84,17 @@ public class NewModelArrivalAdapter extends BaseLoadMoreRecycleViewAdapter {
         if (arrival != null) {
             List<String> photoUrls = arrival.getPhotoUrls();
             if (photoUrls != null && !photoUrls.isEmpty()) {
+                if (arrivalHolder.pageChangeCallback != null) {
+                    arrivalHolder.viewPager.unregisterOnPageChangeCallback(arrivalHolder.pageChangeCallback);
+                }
                 arrivalHolder.viewPager.setVisibility(View.VISIBLE);
                 arrivalHolder.viewPager.setAdapter(new SimpleImagesAdapter(context, photoUrls));
-                // Restores the saved page without animation. Rows that were never swiped keep the
-                // pager's default page.
-                if(pagePositions.containsKey(position)){
-                    arrivalHolder.viewPager.setCurrentItem(pagePositions.get(position), false);
-                }
                 // The indicator and page tracking only apply with more than one photo. A single
                 // photo hides the indicator.
                 if (photoUrls.size() > 1) {
                     arrivalHolder.indicator.setVisibility(View.VISIBLE);
                     arrivalHolder.indicator.setCount(photoUrls.size());
-                    arrivalHolder.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                    arrivalHolder.pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                         @Override
                         public void onPageSelected(int position) {
                             super.onPageSelected(position);
@@ -105,9 +103,16 @@ public class NewModelArrivalAdapter extends BaseLoadMoreRecycleViewAdapter {
                             // fires, not by the position captured when it was bound.
                             pagePositions.put(holder.getLayoutPosition(), position);
                         }
-                    });
+                    };
+                    arrivalHolder.viewPager.registerOnPageChangeCallback(arrivalHolder.pageChangeCallback);
                 } else {
                     arrivalHolder.indicator.setVisibility(View.GONE);
+                }
+                // Restores the saved page without animation, after the indicator is set up and
+                // this bind's callback is registered, so the indicator shows it. Rows that were
+                // never swiped keep the pager's default page.
+                if(pagePositions.containsKey(position)){
+                    arrivalHolder.viewPager.setCurrentItem(pagePositions.get(position), false);
                 }
             } else {
                 // INVISIBLE rather than GONE keeps the row's height when there are no photos.
@@ -159,6 +164,7 @@ public class NewModelArrivalAdapter extends BaseLoadMoreRecycleViewAdapter {
         TextView priceSuffixText;
         AlignTextView descText;
         FrameLayout buttonLayout;
+        ViewPager2.OnPageChangeCallback pageChangeCallback;
 
         ArrivalViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -120,8 +120,11 @@ public class SearchResultClothesEvaluationsAdapter extends BaseLoadMoreRecycleVi
             if (promotionView.getSearchPromotionViewType() == 20) {
                 // Only type 20 carries a target that decides the layout. The target is written to
                 // JSON and read back to turn it into a MultiEvaluationDisplayView. Its type string
-                // picks the layout, and any unlisted string falls to the error layout.
+                // picks the layout, and a missing or unlisted string falls to the error layout.
                 MultiEvaluationDisplayView multiEvaluationDisplayView = gson.fromJson(gson.toJson(promotionView.getTarget()), MultiEvaluationDisplayView.class);
+                if (multiEvaluationDisplayView.getType() == null) {
+                    return TYPE_ERROR;
+                }
                 switch (multiEvaluationDisplayView.getType()) {
                     case "VIDEO":
                         return TYPE_VIDEO;
@@ -252,6 +255,8 @@ public class SearchResultClothesEvaluationsAdapter extends BaseLoadMoreRecycleVi
                 });
                 if (multiEvaluationDisplayView.getPhotoUrls() != null && !multiEvaluationDisplayView.getPhotoUrls().isEmpty()){
                     ((SingleSampleViewHolder) holder).coverIv.setImage(multiEvaluationDisplayView.getPhotoUrls().get(0), "/W0408");
+                } else {
+                    ((SingleSampleViewHolder) holder).coverIv.setImage("");
                 }
 
                 // The "@" at index 0 is covered by the tag icon span, and the space keeps the icon
@@ -495,6 +500,8 @@ public class SearchResultClothesEvaluationsAdapter extends BaseLoadMoreRecycleVi
 
                 if(multiEvaluationDisplayView.getPhotoUrls() != null && !multiEvaluationDisplayView.getPhotoUrls().isEmpty()) {
                     ((Evaluation90ViewHolder) holder).coverIv.setImage(multiEvaluationDisplayView.getPhotoUrls().get(0), ImageLoader.ImageShape.ROUNDED_CORNER_LARGE);
+                } else {
+                    ((Evaluation90ViewHolder) holder).coverIv.setImage("");
                 }
                 // The border uses the configured remote image when one is set, and the local
                 // default drawable as a background otherwise.
@@ -751,7 +758,7 @@ public class SearchResultClothesEvaluationsAdapter extends BaseLoadMoreRecycleVi
             guiderankDiscountTv = itemView.findViewById(R.id.guiderank_discount_tv);
             // Every original price in this holder is drawn struck through. The flag is set once at
             // creation because it never changes per item.
-            originPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceTv.getPaint().setFlags(originPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
@@ -885,7 +892,7 @@ public class SearchResultClothesEvaluationsAdapter extends BaseLoadMoreRecycleVi
             guiderankDiscountView = itemView.findViewById(R.id.guiderank_discount_view);
             guiderankDiscountTv = itemView.findViewById(R.id.guiderank_discount_tv);
             // The original price is struck through here as well, set once per holder.
-            originPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceTv.getPaint().setFlags(originPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 }

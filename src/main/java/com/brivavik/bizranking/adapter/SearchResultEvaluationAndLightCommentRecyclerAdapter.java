@@ -190,6 +190,7 @@ public class SearchResultEvaluationAndLightCommentRecyclerAdapter extends Recycl
             if (evaluation.isSpecialSaleOnGoing()){ //限时活动进行中 显示文本
                 singleEvaluationViewHolder.limitedTimeView.setVisibility(View.VISIBLE);
                 singleEvaluationViewHolder.limitedTimeView.setText(evaluation.getSpecialSaleSummary());
+                singleEvaluationViewHolder.priceTitleView.setVisibility(View.VISIBLE);
                 singleEvaluationViewHolder.priceTitleView.setText(R.string.limited_time_price);
             }else {
                 singleEvaluationViewHolder.limitedTimeView.setVisibility(View.GONE);
@@ -604,7 +605,7 @@ public class SearchResultEvaluationAndLightCommentRecyclerAdapter extends Recycl
             couponPriceView = itemView.findViewById(R.id.coupon_price_tv);
             guiderankDiscountLayout = itemView.findViewById(R.id.guiderank_discount_view);
             guiderankDiscountView = itemView.findViewById(R.id.guiderank_discount_tv);
-            originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceView.getPaint().setFlags(originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 

@@ -94,11 +94,14 @@ public class SelectedEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
 
     @Override
     protected int getDataItemViewType(int position) {
-        // getType() must not be null, because a switch on a null String throws
-        // NullPointerException. An unknown non-null type falls through to the error row. The
-        // guide90 flag is only consulted for single and multi samples; old multi and video rows
-        // ignore it.
+        // A missing type is sent to the error row before the switch, which would throw
+        // NullPointerException on a null String. An unknown type falls through to the error row
+        // too. The guide90 flag is only consulted for single and multi samples; old multi and
+        // video rows ignore it.
         MultiEvaluationDisplayView view = items.get(position);
+        if (view.getType() == null) {
+            return VIEW_TYPE_ERROR;
+        }
         switch (view.getType()) {
             case "SINGLE_SAMPLE_EVALUATION":
                 if (view.isGuide90()) {
@@ -201,6 +204,8 @@ public class SelectedEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
             sampleHolder.b.setVisibility(isFresh ? View.VISIBLE : View.GONE);
             if (item.getPhotoUrls() != null && !item.getPhotoUrls().isEmpty()) {
                 sampleHolder.a.setImage(item.getPhotoUrls().get(0), ImageLoader.ImageShape.ROUNDED_CORNER_12DP);
+            } else {
+                sampleHolder.a.setImage("");
             }
             // The span covers only index 0, so the "@" is drawn as the tag icon and the following
             // space keeps a gap before the title. The same pattern is used for every row type.
@@ -417,6 +422,8 @@ public class SelectedEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
             sampleHolder.c.setVisibility(isFresh ? View.VISIBLE : View.GONE);
             if (item.getPhotoUrls() != null && !item.getPhotoUrls().isEmpty()) {
                 sampleHolder.a.setImage(item.getPhotoUrls().get(0), ImageLoader.ImageShape.ROUNDED_CORNER_LARGE);
+            } else {
+                sampleHolder.a.setImage("");
             }
             // An empty or null border URL falls back to the bundled background. In the multi 90
             // row the same fallback is loaded as an image instead of set as a background.
@@ -614,9 +621,9 @@ public class SelectedEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
             n = itemView.findViewById(R.id.content_root);
             o = itemView.findViewById(R.id.special_sale_tag_tv);
 
-            // setFlags replaces the paint's whole flag set with the strike-through flag, rather
-            // than adding it to the existing flags.
-            e.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // The strike-through flag is added to the paint's existing flags, so anti-alias and the
+            // others stay set.
+            e.getPaint().setFlags(e.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
@@ -739,7 +746,7 @@ public class SelectedEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
             l = itemView.findViewById(R.id.coupon_price_tv);
             m = itemView.findViewById(R.id.guiderank_discount_view);
             n = itemView.findViewById(R.id.guiderank_discount_tv);
-            f.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            f.getPaint().setFlags(f.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 

@@ -91,8 +91,11 @@ public class VideoEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter{
     @Override
     protected int getDataItemViewType(int position) {
         // The type string drives the layout. The guide90 flag splits only single and multi-sample
-        // items. Any unknown string maps to TYPE_ERROR instead of failing.
+        // items. A missing type or any unknown string maps to TYPE_ERROR instead of failing.
         MultiEvaluationDisplayView evaluation = data.get(position);
+        if (evaluation.getType() == null) {
+            return TYPE_ERROR;
+        }
         switch (evaluation.getType()) {
             case "SINGLE_SAMPLE_EVALUATION":
                 if (evaluation.isGuide90()) {
@@ -188,9 +191,11 @@ public class VideoEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter{
         if (viewHolder instanceof EvaluationViewHolder2) {
             EvaluationViewHolder2 evaluationViewHolder = (EvaluationViewHolder2) viewHolder;
             evaluationViewHolder.newTagTv.setVisibility(fresh ? View.VISIBLE : View.GONE);
-            // With no photo URLs, the cover is left as it was.
+            // With no photo URLs, the cover is cleared.
             if (evaluation.getPhotoUrls() != null && !evaluation.getPhotoUrls().isEmpty()) {
                 evaluationViewHolder.coverIv.setImage(evaluation.getPhotoUrls().get(0), ImageLoader.ImageShape.ROUNDED_CORNER_12DP);
+            } else {
+                evaluationViewHolder.coverIv.setImage("");
             }
             // show stamp and title
             SpannableString spannableString = new SpannableString(
@@ -421,6 +426,8 @@ public class VideoEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter{
             evaluationViewHolder.newTagTv.setVisibility(fresh ? View.VISIBLE : View.GONE);
             if (evaluation.getPhotoUrls() != null && !evaluation.getPhotoUrls().isEmpty()) {
                 evaluationViewHolder.coverIv.setImage(evaluation.getPhotoUrls().get(0), ImageLoader.ImageShape.ROUNDED_CORNER_LARGE);
+            } else {
+                evaluationViewHolder.coverIv.setImage("");
             }
             // An empty or missing border URL falls back to a drawable set as the background, not
             // loaded as the image.
@@ -626,7 +633,7 @@ public class VideoEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter{
             mContentRoot = view.findViewById(R.id.content_root);
             specialSaleTagTv = view.findViewById(R.id.special_sale_tag_tv);
             // Origin prices are shown crossed out.
-            originPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceTv.getPaint().setFlags(originPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
@@ -661,7 +668,7 @@ public class VideoEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter{
             sampleNameTvs[1] = itemView.findViewById(R.id.sample_product_name_tv_2);
             priceTypeTvs[1] = itemView.findViewById(R.id.price_type_tv_2);
             actPriceTvs[1] = itemView.findViewById(R.id.act_price_tv_2);
-            sampleLls[2] = itemView.findViewById(R.id.sample_ll_1);
+            sampleLls[2] = itemView.findViewById(R.id.sample_ll_3);
             samplePhotoIvs[2] = itemView.findViewById(R.id.sample_photo_iv_3);
             sampleNameTvs[2] = itemView.findViewById(R.id.sample_product_name_tv_3);
             priceTypeTvs[2] = itemView.findViewById(R.id.price_type_tv_3);
@@ -745,7 +752,7 @@ public class VideoEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter{
             couponPriceTv = view.findViewById(R.id.coupon_price_tv);
             guiderankDiscountView = view.findViewById(R.id.guiderank_discount_view);
             guiderankDiscountTv = view.findViewById(R.id.guiderank_discount_tv);
-            originPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);    //中划线
+            originPriceTv.getPaint().setFlags(originPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);    //中划线
         }
     }
 

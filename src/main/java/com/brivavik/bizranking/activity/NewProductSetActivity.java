@@ -34,7 +34,6 @@ import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.widget.LoadMoreRecycleView;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -174,20 +173,6 @@ public class NewProductSetActivity extends BaseActivity {
         }
     };
 
-    /**
-     * A price with more digits than an int holds counts as the largest (or smallest) int.
-     */
-    private static int parsePrice(String input) {
-        BigInteger value = new BigInteger(input);
-        if (value.compareTo(BigInteger.valueOf(Integer.MAX_VALUE)) > 0) {
-            return Integer.MAX_VALUE;
-        }
-        if (value.compareTo(BigInteger.valueOf(Integer.MIN_VALUE)) < 0) {
-            return Integer.MIN_VALUE;
-        }
-        return value.intValue();
-    }
-
     private DrawerLayout.h drawerListener = new DrawerLayout.h() {
         @Override
         public void b(View drawerView) {
@@ -199,8 +184,8 @@ public class NewProductSetActivity extends BaseActivity {
             // Values are compared only when both bounds are filled. A single bound is used as
             // typed.
             if (!TextUtils.isEmpty(lowestPriceStr) && !TextUtils.isEmpty(highestPriceStr)) { //最低价 最高价都不为空
-                int lowestPriceTmp = parsePrice(lowestPriceStr);
-                int highestPriceTmp = parsePrice(highestPriceStr);
+                int lowestPriceTmp = RecommendedGoodPriceActivity.parsePrice(lowestPriceStr);
+                int highestPriceTmp = RecommendedGoodPriceActivity.parsePrice(highestPriceStr);
 
                 // A reversed range is swapped in the inputs. For example, 500 and 100 become 100
                 // and 500.
@@ -388,10 +373,10 @@ public class NewProductSetActivity extends BaseActivity {
         Integer highestPriceInt = null;
         // An empty bound is sent as null.
         if (!TextUtils.isEmpty(lowestPrice)) {
-            lowestPriceInt = parsePrice(lowestPrice);
+            lowestPriceInt = RecommendedGoodPriceActivity.parsePrice(lowestPrice);
         }
         if (!TextUtils.isEmpty(highestPrice)) {
-            highestPriceInt = parsePrice(highestPrice);
+            highestPriceInt = RecommendedGoodPriceActivity.parsePrice(highestPrice);
         }
         final int serial = ++discountRequestSerial;
         ApiClient.getInstance().listGlobalDiscounts(rankingId, brandIds, pageOffset, pageSize, lowestPriceInt, highestPriceInt, "NewProductSetActivity", new ApiCallback<ListGlobalDiscountsResponse>() {
@@ -503,10 +488,10 @@ public class NewProductSetActivity extends BaseActivity {
             // upper one.
             int highestPrice = Integer.MAX_VALUE;
             if (!TextUtils.isEmpty(lowestStr)) {
-                lowestPrice = parsePrice(lowestStr);
+                lowestPrice = RecommendedGoodPriceActivity.parsePrice(lowestStr);
             }
             if (!TextUtils.isEmpty(highestStr)) {
-                highestPrice = parsePrice(highestStr);
+                highestPrice = RecommendedGoodPriceActivity.parsePrice(highestStr);
             }
 
             for (GlobalItem globalItem : globalItems) {

@@ -557,7 +557,10 @@ public class RecommendedGoodPriceActivity extends BaseActivity2 {
         screenTv.setEnabled(enabled);
     }
 
-    private static Integer parsePrice(String input) {
+    /**
+     * A price with more digits than an int holds counts as the largest (or smallest) int.
+     */
+    static Integer parsePrice(String input) {
         BigInteger value = new BigInteger(input);
         if (value.compareTo(BigInteger.valueOf(Integer.MAX_VALUE)) > 0) {
             return Integer.MAX_VALUE;

@@ -51,7 +51,11 @@ public class SearchAllPlatformsTabRecyclerAdapter extends RecyclerView.Adapter<S
         holder.itemView.setOnClickListener(v -> {
             // Reads the holder's position at click time instead of the bind-time one, so it stays
             // right if items move without a rebind.
-            this.selectedPosition = holder.getBindingAdapterPosition();
+            int clickedPosition = holder.getBindingAdapterPosition();
+            if (clickedPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
+            this.selectedPosition = clickedPosition;
             notifyDataSetChanged();
             if (this.clickListener != null) {
                 this.clickListener.accept(selectedPosition);

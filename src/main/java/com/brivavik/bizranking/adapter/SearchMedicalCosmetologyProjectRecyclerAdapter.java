@@ -47,12 +47,13 @@ public class SearchMedicalCosmetologyProjectRecyclerAdapter extends RecyclerView
     public void onBindViewHolder(@NonNull ProjectViewHolder holder, int position) {
         MedicalCosmetologyProjectSearchDisplayView view = projects.get(position);
         BizrankingTextUtil.setDisplayHighlightContent(context, holder.titleView, view.getTitle());
+        String summary = view.getSecretOverall() == null ? "" : view.getSecretOverall();
+        // Keeps paragraph handling at level 2, the same value the untruncated path passes to
+        // loadHtmlByTextView.
+        Spanned spanned = BizrankingTextUtil.getHtmlTextParagraphSpanned(HtmlContentHelper.formatHtml(summary), 2);
         // Summaries longer than three lines are truncated and show the "view more" hint
-        if (holder.summaryView.getPaint().measureText(view.getSecretOverall()) > 3 * contentWidth) {
+        if (holder.summaryView.getPaint().measureText(spanned, 0, spanned.length()) > 3 * contentWidth) {
             holder.summaryView.setMaxLines(3);
-            // Keeps paragraph handling at level 2, the same value the untruncated path passes to
-            // loadHtmlByTextView.
-            Spanned spanned = BizrankingTextUtil.getHtmlTextParagraphSpanned(HtmlContentHelper.formatHtml(view.getSecretOverall()), 2);
             // Cuts the text to three lines' width minus 70dp to leave room for the "view more"
             // hint. With contentWidth 936 and 70dp = 210px, that is 2598px.
             holder.summaryView.setText(TextUtils.ellipsize(spanned, holder.summaryView.getPaint(), contentWidth * 3 - PlatformUtil.dip2px(70.0F), TextUtils.TruncateAt.END));
@@ -62,7 +63,7 @@ public class SearchMedicalCosmetologyProjectRecyclerAdapter extends RecyclerView
             // Resets the line limit, because a recycled holder may still carry the 3-line limit
             // from an earlier bind.
             holder.summaryView.setMaxLines(Integer.MAX_VALUE);
-            ViewUtils.loadHtmlByTextView(activity, holder.summaryView, view.getSecretOverall(), 2, 48);
+            ViewUtils.loadHtmlByTextView(activity, holder.summaryView, summary, 2, 48);
             holder.viewMoreView.setVisibility(View.GONE);
             holder.viewMoreIconView.setVisibility(View.GONE);
         }

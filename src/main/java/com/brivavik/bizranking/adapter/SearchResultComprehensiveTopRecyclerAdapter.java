@@ -286,7 +286,7 @@ public class SearchResultComprehensiveTopRecyclerAdapter extends RecyclerView.Ad
             viewHolder.bindArticle(context, specialTopicSearchDisplayView, searchBean.getInput(), PlatformUtil.dip2px(56));
             viewHolder.itemView.setOnClickListener(v -> {
                 SpecialTopicActivity.start(context, specialTopicSearchDisplayView.getSpecialTopicId(), "app", false);
-                EventTraceRecordManager.putRecordToDB(keyword, keyword + "_综合页", "1_" + specialTopicSearchDisplayView.getCategoryId(), null, "专题详情页");
+                EventTraceRecordManager.putRecordToDB(keyword, keyword + "_综合页", "1_" + specialTopicSearchDisplayView.getSpecialTopicId(), null, "专题详情页");
             });
         } else if (holder instanceof SearchResultShortPostViewHolder) {
             final SearchResultShortPostViewHolder viewHolder = (SearchResultShortPostViewHolder) holder;

@@ -155,7 +155,7 @@ public class SearchResultGoodPriceRecyclerAdapter extends BaseLoadMoreRecycleVie
                 if (convertLinkCallback != null) {
                     RankingApiClient.addBehaviorRecord(String.valueOf(goodsView.getItemId()), 418, "read");
                     convertLinkCallback.onConvertLink(pricedItems.get(position), "搜索结果页_好价页");
-                    EventTraceRecordManager.putRecordToDB("搜索结果页", "搜索结果页_好价页", "418_" + goodsView.getGoodsId(), null, null);
+                    EventTraceRecordManager.putRecordToDB("搜索结果页", "搜索结果页_好价页", "418_" + goodsView.getItemId(), null, null);
                 }
             });
         }

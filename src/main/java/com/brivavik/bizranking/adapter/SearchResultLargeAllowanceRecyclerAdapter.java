@@ -49,6 +49,7 @@ public class SearchResultLargeAllowanceRecyclerAdapter extends BaseLoadMoreRecyc
         if (items != null) {
             items.clear();
         }
+        notifyDataSetChanged();
     }
 
     public void setItemClickListener(ObjIntConsumer<Object> itemClickListener) {

@@ -49,6 +49,7 @@ public class SearchResultLargeCouponRecyclerAdapter extends BaseLoadMoreRecycleV
         if (items != null) {
             items.clear();
         }
+        notifyDataSetChanged();
     }
 
     public void setItemClickListener(ObjIntConsumer<Object> itemClickListener) {

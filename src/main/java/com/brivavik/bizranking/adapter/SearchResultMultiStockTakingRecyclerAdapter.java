@@ -86,6 +86,8 @@ public class SearchResultMultiStockTakingRecyclerAdapter extends RecyclerView.Ad
                 normalViewHolder.channelIcon.setVisibility(View.GONE);
                 normalViewHolder.channelName.setVisibility(View.GONE);
             } else {
+                normalViewHolder.channelIcon.setVisibility(View.VISIBLE);
+                normalViewHolder.channelName.setVisibility(View.VISIBLE);
                 normalViewHolder.channelIcon.setImage(stockTakingDisplayView.getChannelIcon(), ImageLoader.ImageShape.ROUNDED_CORNER);
                 normalViewHolder.channelName.setText(stockTakingDisplayView.getChannelName());
             }

@@ -52,6 +52,9 @@ public class SearchResultPlatformRecycylerAdapter extends RecyclerView.Adapter<S
             // The position is read at click time rather than taken from the bind call, because the
             // bound position can be out of date by then.
             int layoutPosition = holder.getBindingAdapterPosition();
+            if (layoutPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             Integer platformType;
             if (selectedPosition == layoutPosition) {
                 // Deselecting passes a null type to the listener.

@@ -316,7 +316,9 @@ public class SearchResultSingleBrandRankingRecyclerAdapter extends RecyclerView.
             SpannableStringBuilder ssb = new SpannableStringBuilder(detailView.getBrandName());
 
             if (!TextUtils.isEmpty(detailView.getBrandProvince()) || !TextUtils.isEmpty(detailView.getBrandCountry())) {
-                ssb.append(" | ").append(detailView.getBrandCountry()).append(detailView.getBrandProvince());
+                ssb.append(" | ");
+                if (!TextUtils.isEmpty(detailView.getBrandCountry())) ssb.append(detailView.getBrandCountry());
+                if (!TextUtils.isEmpty(detailView.getBrandProvince())) ssb.append(detailView.getBrandProvince());
             }
             // The part after the brand name is drawn at 14dp, because the second argument marks
             // the size as device-independent. With nothing appended, start equals end and the span

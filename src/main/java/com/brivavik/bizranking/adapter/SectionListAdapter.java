@@ -160,7 +160,8 @@ public class SectionListAdapter extends BaseLoadMoreRecycleViewAdapter {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ((VideoViewHolder) holder).playerContainer.getLayoutParams();
             int height;
             // the part after '#' in the photo url is the height/width ratio
-            if (article.getPhotoUrl().lastIndexOf("#") >= 0) {
+            if (article.getPhotoUrl() != null && article.getPhotoUrl().lastIndexOf("#") >= 0
+                    && article.getPhotoUrl().lastIndexOf("#") < article.getPhotoUrl().length() - 1) {
                 // A url ending in "#0.5" with width 1008 gives a height of 504.
                 height =
                         (int) (width * Double.parseDouble(articles.get(position).getPhotoUrl().split("#")[1]));

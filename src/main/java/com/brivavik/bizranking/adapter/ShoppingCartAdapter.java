@@ -47,7 +47,10 @@ public class ShoppingCartAdapter extends BaseAdapter {
     public void removeSkuById(String id) {
         for (Sku sku : skus) {
             if (sku.getSkuId().endsWith(id)) {
-                skus.remove(sku);
+                int index = skus.indexOf(sku);
+                skus.remove(index);
+                checkedStates.remove(index);
+                priceEligible.remove(index);
                 break;
             }
         }
@@ -60,17 +63,16 @@ public class ShoppingCartAdapter extends BaseAdapter {
     }
 
     public int getCheckedTotalPrice() {
-        int result = 0;
+        float result = 0;
         for (int i = 0; i < checkedStates.size(); i++) {
             boolean checked = checkedStates.get(i);
             if (checked && priceEligible.get(i)) {
                 float presentPrice = skus.get(i).getPresentPrice();
-                // The compound += narrows each sum back to int and drops the fraction: 0 + 12.5
-                // gives 12, then 12 + 3.75 gives 15.
+                // Prices are summed as float and the total is narrowed to int once at the end.
                 result += presentPrice;
             }
         }
-        return result;
+        return (int) result;
     }
 
     /**
@@ -81,11 +83,14 @@ public class ShoppingCartAdapter extends BaseAdapter {
             this.skus = new ArrayList<>();
         }
         this.skus.addAll(skus);
+        if (this.priceEligible == null) {
+            this.priceEligible = new ArrayList<>();
+        }
         // One unchecked flag per new sku keeps checkedStates index-aligned with skus.
         for (int i = 0; i < skus.size(); i++) {
             this.checkedStates.add(false);
+            this.priceEligible.add(true);
         }
-        this.priceEligible = new ArrayList<>();
     }
 
     private List<Boolean> priceEligible;

@@ -132,7 +132,9 @@ public class ShoppingCartExpandableAdapter extends BaseExpandableListAdapter {
      * display order.
      */
     public void setData(Map<String, List<OrderSku>> data) {
-        this.skusByGroup.clear();
+        if (this.skusByGroup != data) {
+            this.skusByGroup.clear();
+        }
         this.skusByGroup = data;
         this.groupNames.clear();
         this.groupSelected.clear();
@@ -369,7 +371,7 @@ public class ShoppingCartExpandableAdapter extends BaseExpandableListAdapter {
             if (sku.getInventory() >= 5) {
                 childViewHolder.stockCountTv.setVisibility(View.GONE);
             } else {
-                childViewHolder.stockCountTv.setVisibility(View.INVISIBLE);
+                childViewHolder.stockCountTv.setVisibility(View.VISIBLE);
                 // Below 3 the exact count is written, while 3 and 4 get the low-stock text.
                 if (sku.getInventory() < 3) {
                     childViewHolder.stockCountTv.setText(context.getString(R.string.shopping_cart_in_stock, sku.getInventory()));

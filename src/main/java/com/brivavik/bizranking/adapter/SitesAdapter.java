@@ -82,6 +82,8 @@ public class SitesAdapter extends BaseAdapter {
         }
         if(!TextUtils.isEmpty(site.getName())){
             viewHolder.nameText.setText(site.getName());
+        }else{
+            viewHolder.nameText.setText("");
         }
         // The cost line is hidden only when both averages are empty. Otherwise the avg list value
         // is preferred, and the currency-formatted average is used only when the list is empty.

@@ -223,6 +223,10 @@ public class SpecialTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView
             }
             return;
         }
+        if (holder instanceof PicturesViewHolder && topic.getContents().isEmpty()) {
+            ((PicturesViewHolder) holder).container.removeAllViews();
+            return;
+        }
         // Position minus one skips the header. For the pictures row this reads entry 0, but that
         // branch walks the whole list itself.
         SpecialContent content = topic.getContents().get(position - 1);
@@ -239,7 +243,7 @@ public class SpecialTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView
             int width = PlatformUtil.getScreenDisplayMetrics()[0];
             // The "#ratio" fragment is cut off before loading and only sizes the view. For
             // example, width 1080 and ratio 1.2 give a height of 1296. Without a ratio the
-            // existing layout params are left as they are.
+            // layout params from the layout file are restored.
             if (url.lastIndexOf("#") >= 0) {
                 url = url.split("#")[0];
                 int height =(int)(width * Double.parseDouble(content.getPhotoUrl().split("#")[1]));
@@ -249,6 +253,7 @@ public class SpecialTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView
                 ((PicViewHolder) holder).img.setLayoutParams(params);
                 Glide.with(context).load(buildPhotoUrl(url)).into(((PicViewHolder) holder).img);
             }else{
+                ((PicViewHolder) holder).img.setLayoutParams(((PicViewHolder) holder).defaultParams);
                 Glide.with(context).load(buildPhotoUrl(content.getPhotoUrl())).into(((PicViewHolder) holder).img);
             }
         } else if (holder instanceof TitleViewHolder) {
@@ -460,7 +465,7 @@ public class SpecialTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView
         } else if (holder instanceof ItemViewHolder) {
             ((ItemViewHolder) holder).cover.setImage(content.getPhotoUrl(), "/W0408");
             ((ItemViewHolder) holder).title.setText(content.getContent());
-            // Only target types 1 and 3 set the type label. For other types the label is not set
+            // Only target types 1 and 3 set the type label. For other types the label is cleared
             // here.
             switch (content.getTargetType()){
                 case 1:
@@ -468,6 +473,9 @@ public class SpecialTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView
                     break;
                 case 3:
                     ((ItemViewHolder) holder).type.setText(context.getString(R.string.topic_content_type, "榜单"));
+                    break;
+                default:
+                    ((ItemViewHolder) holder).type.setText("");
                     break;
             }
             ((ItemViewHolder) holder).contentLayout.setOnClickListener(v -> {
@@ -744,10 +752,12 @@ public class SpecialTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView
 
     class PicViewHolder extends RecyclerView.ViewHolder {
         ImageView img;
+        ViewGroup.LayoutParams defaultParams;
 
         PicViewHolder(View view) {
             super(view);
             img = (ImageView) view.findViewById(R.id.img);
+            defaultParams = img.getLayoutParams();
         }
     }
 

@@ -81,6 +81,8 @@ public class TikTokGroupBuyingCityRecyclerAdapter extends BaseRecyclerViewAdapte
         if (null != cityGroups){
             groupKeys = new ArrayList<>();
             groupKeys.addAll(cityGroups.keySet());
+        } else {
+            groupKeys = null;
         }
         notifyDataSetChanged();
     }

@@ -52,7 +52,9 @@ public class TikTokGroupBuyingSearchDistanceRecyclerAdapter extends RecyclerView
         holder.titleView.setOnClickListener(view -> {
            // The position is read at click time. All rows are redrawn, then the listener gets the
            // label and distance at the new selection.
-           selectedPosition = holder.getBindingAdapterPosition();
+           int clickedPosition = holder.getBindingAdapterPosition();
+           if (clickedPosition == RecyclerView.NO_POSITION) return;
+           selectedPosition = clickedPosition;
             notifyDataSetChanged();
             if (clickListener != null){
                 clickListener.accept(labels[selectedPosition],distances[selectedPosition]);

@@ -45,9 +45,12 @@ public class UniversityDirectoryContentAdapter extends RecyclerView.Adapter<Univ
     @Override
     public void onBindViewHolder(@NonNull ContentViewHolder holder, int position) {
         final UniversityRankingDisplayView ranking = rankings.get(position);
-        // A null entry returns early, so a recycled holder keeps the content and click listener it
-        // last showed.
+        // A null entry clears the photo, title and click listener, then returns early, so a
+        // recycled holder shows an empty tile.
         if (ranking == null) {
+            holder.photoIv.setVisibility(View.INVISIBLE);
+            holder.rankingTitleTv.setText(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         // INVISIBLE keeps the tile's space when there are no photos. Only the first photo is

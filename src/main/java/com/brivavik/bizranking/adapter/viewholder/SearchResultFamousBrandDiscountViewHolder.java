@@ -59,7 +59,7 @@ public class SearchResultFamousBrandDiscountViewHolder extends RecyclerView.View
                         PlatformUtil.dip2px(2f), PlatformUtil.dip2px(0.66f),
                         ContextCompat.getColor(context, R.color.C_FF3615_A30)),
                 0, userTypeName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        titleView.setText(famousBrandDiscountItemView.getTitle());
+        titleView.setText(stringBuilder);
         shopNameView.setText(famousBrandDiscountItemView.getMerchantNick());
         discountView.setText(context.getString(R.string.float_format_discount, famousBrandDiscountItemView.getFamousBrandDiscountRate()));
         orgPriceView.setText(BizrankingTextUtil.getRmbPriceWithTwoDecimal(famousBrandDiscountItemView.getOrigPrice()));

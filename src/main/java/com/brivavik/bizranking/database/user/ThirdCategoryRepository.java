@@ -3,6 +3,7 @@ package com.brivavik.bizranking.database.user;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.util.SparseIntArray;
 
 import com.brivavik.bizranking.app.BizrankingApp;
@@ -77,9 +78,15 @@ public class ThirdCategoryRepository  {
         List<CategoryVersion> list = new ArrayList<>();
 
         SQLiteDatabase db = new BizRankingDbHelper(context).getReadableDatabase();
-        // Unlike the record repositories, this query is not wrapped in a try. A missing
-        // thirdCategory table throws to the caller, and the database is left open.
-        Cursor cursor = db.query("thirdCategory", null, null, null, null, null, null);
+        // Like the record repositories, this query is wrapped in a try. A missing
+        // thirdCategory table gives an empty list, and the database is closed.
+        Cursor cursor;
+        try {
+            cursor = db.query("thirdCategory", null, null, null, null, null, null);
+        } catch (SQLiteException e) {
+            db.close();
+            return list;
+        }
 
         if (cursor != null) {
             try {

@@ -3,6 +3,7 @@ package com.brivavik.bizranking.dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -62,6 +63,7 @@ public class AppTransitionDialogFragment extends BaseDialogFragment {
     private boolean isShowOption;
     private boolean isAlwaysLaunchApp = false;
     private OnOptionsClickListener onOptionsClickListener;
+    private final Handler closeHandler = new Handler(Looper.getMainLooper());
 
     private final View.OnClickListener onClickListener = new OnBizrankingClickListener() {
         @Override
@@ -95,9 +97,8 @@ public class AppTransitionDialogFragment extends BaseDialogFragment {
      */
     private void closeDialog(boolean isUserHasCancelSetting) {
         if (isUserHasCancelSetting) {
-            // The Handler uses the calling thread's looper, which is the main thread when called
-            // from onCreateView.
-            new Handler().postDelayed(() -> {
+            // The Handler uses the main thread's looper.
+            closeHandler.postDelayed(() -> {
                 if (null != onOptionsClickListener) {
                     onOptionsClickListener.onOptionsClick(true);
                     EventBus.getDefault().post(new EventMessage(22));
@@ -265,7 +266,7 @@ public class AppTransitionDialogFragment extends BaseDialogFragment {
             optionBtnsLayout.setVisibility(View.VISIBLE);
         } else {
             optionBtnsLayout.setVisibility(View.GONE);
-            // Runs on every view creation, so a recreated view schedules another delayed callback.
+            // Runs on every view creation; the previous delayed callback is removed in onDestroyView.
             closeDialog(true);
         }
         return rootView;
@@ -276,5 +277,11 @@ public class AppTransitionDialogFragment extends BaseDialogFragment {
      */
     public void setOnOptionsClickListener(OnOptionsClickListener onOptionsClickListener) {
         this.onOptionsClickListener = onOptionsClickListener;
+    }
+
+    @Override
+    public void onDestroyView() {
+        closeHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }

@@ -127,8 +127,9 @@ public class ChooseProvinceCityDistrictDialog extends BaseBottomDialog {
                     }
                 }
                 cityCount = cities.size();
-                // Districts are always fetched for the first city of the new list, not for the
-                // picker's current value.
+                cityPicker.setValue(0);
+                // The picker is back on the first city of the new list, whose districts are
+                // fetched.
                 requestDistricts(cities.get(0).getCode());
             }
         }

@@ -23,10 +23,10 @@ public class CommonTipsDialogFragment extends FullScreenDialogFragment {
     private OnBtnClickListener mOnBtnClickListener;
 
     /**
-     * The private constructor means other classes can only build it through newInstance, which
-     * always sets the arguments.
+     * The public no-arg constructor is required by the framework to recreate the fragment;
+     * other classes should build it through newInstance, which always sets the arguments.
      */
-    private CommonTipsDialogFragment() {}
+    public CommonTipsDialogFragment() {}
 
     public static CommonTipsDialogFragment newInstance(String title, String content, String confirmBtn) {
         // A null cancel label hides the cancel button.

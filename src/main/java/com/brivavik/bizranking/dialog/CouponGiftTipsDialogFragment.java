@@ -34,7 +34,7 @@ public class CouponGiftTipsDialogFragment extends FullScreenDialogFragment {
     /**
      * Instances are built through newInstance so the arguments exist.
      */
-    private CouponGiftTipsDialogFragment() {}
+    public CouponGiftTipsDialogFragment() {}
 
     public static CouponGiftTipsDialogFragment newInstance(float giftAmount, float giftCost, int userType) {
         Bundle bundle = new Bundle();

@@ -130,8 +130,22 @@ public class DiscountDialog extends BaseBottomDialog {
     };
 
 
-    private void loadDiscounts(int id, int page, int pageSize) {
-        RankingApiClient.searchDiscountByOptionId(id, page, pageSize, 2, requestTag, searchCallback);
+    private void loadDiscounts(final int id, final int page, int pageSize) {
+        RankingApiClient.searchDiscountByOptionId(id, page, pageSize, 2, requestTag, new ResponseCallBack<SearchDiscountByOptionIdResponse>() {
+            @Override
+            public void onSuccess(SearchDiscountByOptionIdResponse response) {
+                if (id == optionId && page == DiscountDialog.this.page) {
+                    searchCallback.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(CustomException exception) {
+                if (id == optionId && page == DiscountDialog.this.page) {
+                    searchCallback.onError(exception);
+                }
+            }
+        });
     }
 
     private LoadMoreRecycleView.OnLoadMoreListener loadMoreListener = new LoadMoreRecycleView.OnLoadMoreListener() {

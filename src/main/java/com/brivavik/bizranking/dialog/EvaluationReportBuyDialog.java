@@ -298,7 +298,21 @@ public class EvaluationReportBuyDialog extends BaseBottomDialog {
     }
 
     private void loadDiscounts(int optionId, int pageIndex, int pageSize) {
-        RankingApiClient.searchDiscountByOptionId(optionId, pageIndex, pageSize, 1, requestTag, discountCallBack);
+        RankingApiClient.searchDiscountByOptionId(optionId, pageIndex, pageSize, 1, requestTag, new ResponseCallBack<SearchDiscountByOptionIdResponse>() {
+            @Override
+            public void onSuccess(SearchDiscountByOptionIdResponse data) {
+                if (optionId == currentOptionId && pageIndex == EvaluationReportBuyDialog.this.pageIndex) {
+                    discountCallBack.onSuccess(data);
+                }
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                if (optionId == currentOptionId && pageIndex == EvaluationReportBuyDialog.this.pageIndex) {
+                    discountCallBack.onError(e);
+                }
+            }
+        });
     }
 
     private void loadSkls(String evaluationId) {
@@ -308,6 +322,12 @@ public class EvaluationReportBuyDialog extends BaseBottomDialog {
                 if (data == null || data.getSkls() == null || data.getSkls().size() <= 0) {
                     selfRv.setVisibility(View.GONE);
                     selfDefaultTv.setVisibility(View.VISIBLE);
+                    if (tmallOptionId == null && jdOptionId == null) {
+                        View defaultTv = findViewById(R.id.default_tv);
+                        defaultTv.setVisibility(View.VISIBLE);
+                        selfLayout.setVisibility(View.GONE);
+                        similarRv.setVisibility(View.GONE);
+                    }
                 } else {
                     selfRv.setVisibility(View.VISIBLE);
                     selfDefaultTv.setVisibility(View.GONE);

@@ -120,8 +120,8 @@ public class EvaluationSetBuyDialog extends BaseBottomDialog {
     private class GroupAdapter extends RecyclerView.Adapter<GroupViewHolder>{
 
         /**
-         * setData() rebuilds groupProducts, adding one flattened product list for each non-null
-         * group. onBindViewHolder reads it at the same position as groups.
+         * setData() rebuilds groupProducts, adding one flattened product list for each group
+         * (empty for a null group). onBindViewHolder reads it at the same position as groups.
          */
         private List<EvaluationSampleViewGroup> groups;
         private List<List<EvaluationSampleProductMixView>> groupProducts;
@@ -139,7 +139,7 @@ public class EvaluationSetBuyDialog extends BaseBottomDialog {
             // corners rounded. With a single group, position 0 matches first, so it gets the
             // bottom-rounded shape.
             EvaluationSampleViewGroup group = groups.get(position);
-            holder.titleTextView.setText(group.getTag());
+            holder.titleTextView.setText(group == null ? "" : group.getTag());
             holder.productAdapter.setData(groupProducts.get(position));
             if (position == 0) {
                 holder.itemView.setBackgroundResource(R.drawable.shape_bottom_round_rect_white_bg_radius_12);
@@ -173,6 +173,8 @@ public class EvaluationSetBuyDialog extends BaseBottomDialog {
                             }
                         }
                         groupProducts.add(groupProductList);
+                    } else {
+                        groupProducts.add(new ArrayList<EvaluationSampleProductMixView>());
                     }
                 }
             }

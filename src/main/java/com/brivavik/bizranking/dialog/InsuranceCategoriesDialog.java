@@ -42,12 +42,15 @@ public class InsuranceCategoriesDialog extends BaseBottomSheetDialogFragment {
     private Context mContext;
     private InsuranceCategoryContentFragment currentFragment;
     private Integer currentCategoryId;
+    private boolean categoriesPending;
+    private boolean reloadOnStart;
 
     private final ResponseCallBack<ListInsuranceCategoriesResponse> listInsuranceCategoriesCb = new ResponseCallBack<ListInsuranceCategoriesResponse>() {
         @Override
         public void onSuccess(ListInsuranceCategoriesResponse data) {
             // Replies that arrive once the sheet is hidden are dropped.
             if(!isVisible()) return;
+            categoriesPending = false;
             if(data != null) {
                 categoryAdapter.setCategories(data.getCategories());
                 // Assumes getCategories() is non-null whenever data is non-null.
@@ -60,6 +63,7 @@ public class InsuranceCategoriesDialog extends BaseBottomSheetDialogFragment {
         @Override
         public void onError(CustomException e) {
             if(!isVisible()) return;
+            categoriesPending = false;
             ToastUtils.showToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
         }
     };
@@ -71,6 +75,7 @@ public class InsuranceCategoriesDialog extends BaseBottomSheetDialogFragment {
 
     // 加载所有分类
     private void listInsuranceCategoryDisplayView() {
+        categoriesPending = true;
         InsuranceRequests.listInsuranceCategories(TAG, listInsuranceCategoriesCb);
     }
 
@@ -140,8 +145,18 @@ public class InsuranceCategoriesDialog extends BaseBottomSheetDialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if(reloadOnStart) {
+            reloadOnStart = false;
+            listInsuranceCategoryDisplayView();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
+        reloadOnStart = categoriesPending;
         // Pending category requests are cancelled once the sheet stops, so no callback arrives
         // while it is hidden.
         ApiClient.getInstance().cancelByTag(TAG);

@@ -31,7 +31,7 @@ public class PhoneDialog extends BaseBottomDialog {
   @Override
   protected void initView() {
     MaxHeightLinearLayout rootLayout = findViewById(R.id.root_layout);
-    rootLayout.setMaxHeight(PlatformUtil.getScreenDisplayMetrics()[0] - PlatformUtil.dip2px(44.0f)
+    rootLayout.setMaxHeight(PlatformUtil.getScreenDisplayMetrics()[1] - PlatformUtil.dip2px(44.0f)
             - PlatformUtil.getStatusBarHeight(getContext()));
     LinearLayout phoneLayout = findViewById(R.id.phone_layout);
     int height = PlatformUtil.dip2px(52);

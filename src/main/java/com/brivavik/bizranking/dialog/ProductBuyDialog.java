@@ -192,7 +192,10 @@ public class ProductBuyDialog extends BaseBottomDialog {
 
             @Override
             public void onLoginFailed() {
-                //什么也不做
+                //清除所选项
+                selectedChannel = null;
+                selectedCoupon = null;
+                selectedOffer = null;
             }
         });
     }

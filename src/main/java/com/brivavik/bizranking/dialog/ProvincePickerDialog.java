@@ -73,7 +73,7 @@ public class ProvincePickerDialog extends BaseBottomDialog {
           provincePicker.setMaxValue(provinces.size() - 1);
           // Defaults to the first server entry at index 1 when the response list holds more than
           // one item, else index 0.
-          int defaultProvinceIndex = response.getProvinces().size() > 1 ? 1 : 0;
+          int defaultProvinceIndex = provinces.size() - 1 > 1 ? 1 : 0;
           provincePicker.setValue(defaultProvinceIndex);
           selectedProvince = provinces.get(defaultProvinceIndex);
           provincePicker.setFormatter(i -> provinces.get(i).getName());

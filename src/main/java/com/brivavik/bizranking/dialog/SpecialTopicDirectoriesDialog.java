@@ -308,7 +308,7 @@ public class SpecialTopicDirectoriesDialog extends BaseBottomDialog{
                 holder.volumeCommentCountView.setText(text);
                 // Cashback decides the price label. With cashback, a coupon switches the label to
                 // the "with coupon" variant. Without cashback, a coupon picks the label by target
-                // type 39 or 41, and no coupon shows the user type name.
+                // type 39 or 41, and any other case shows the user type name.
                 if(discount.getCashback() > 0){
                     // Visibility is set in both branches because rows are recycled and may carry
                     // the previous item's state.
@@ -331,6 +331,8 @@ public class SpecialTopicDirectoriesDialog extends BaseBottomDialog{
                             holder.priceTypeView.setText(R.string.coupon_price);
                         }else if(targetType == 41){
                             holder.priceTypeView.setText(R.string.special_offer_price);
+                        }else{
+                            holder.priceTypeView.setText(context.getString(R.string.user_type,UserTypeMap.getUserTypeName(userType)));
                         }
                     }else{
                         holder.couponView.setVisibility(View.GONE);

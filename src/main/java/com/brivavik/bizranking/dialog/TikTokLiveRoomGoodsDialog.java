@@ -210,6 +210,9 @@ public class TikTokLiveRoomGoodsDialog extends BaseBottomDialog {
         RetrofitCallBack<TikTokLiveRoomProductItemViewListResponse> productsCallBack = new RetrofitCallBack<TikTokLiveRoomProductItemViewListResponse>() {
             @Override
             public void onSuccess(TikTokLiveRoomProductItemViewListResponse response) {
+                if (category != selectedCategory || pageIndex != TikTokLiveRoomGoodsDialog.this.pageIndex) {
+                    return;
+                }
                 productRecyclerView.setLoadMoreComplete();
                 if (response != null && response.getProducts() != null && response.getProducts().size() > 0) {
                     // Page 0 means a fresh category. The old rows are cleared first, and
@@ -231,6 +234,8 @@ public class TikTokLiveRoomGoodsDialog extends BaseBottomDialog {
                     // does it also show the empty view.
                     productRecyclerView.setCanLoadMore(false);
                     if (TikTokLiveRoomGoodsDialog.this.pageIndex == 0) {
+                        productAdapter.clearProducts();
+                        productAdapter.notifyDataSetChanged();
                         loadingBar.setVisibility(GONE);
                         emptyView.setVisibility(VISIBLE);
                     }
@@ -239,12 +244,17 @@ public class TikTokLiveRoomGoodsDialog extends BaseBottomDialog {
 
             @Override
             public void onError(CustomException exception) {
+                if (category != selectedCategory || pageIndex != TikTokLiveRoomGoodsDialog.this.pageIndex) {
+                    return;
+                }
                 ToastUtils.showToast(context, exception.getMessage(), Toast.LENGTH_SHORT);
                 productRecyclerView.setLoadMoreComplete();
                 // Any error also stops load-more for this category. Paging resumes only when a tab
                 // is clicked again.
                 productRecyclerView.setCanLoadMore(false);
                 if (TikTokLiveRoomGoodsDialog.this.pageIndex == 0) {
+                    productAdapter.clearProducts();
+                    productAdapter.notifyDataSetChanged();
                     loadingBar.setVisibility(GONE);
                     emptyView.setVisibility(VISIBLE);
                 }

@@ -217,7 +217,7 @@ public class WriteCommentDialog extends AppCompatDialog {
         commentDialog.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         commentDialog.getWindow().setGravity(Gravity.BOTTOM);
         commentDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        commentDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        commentDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         closeView = (ImageView) dialogRootView.findViewById(R.id.close_dialog_iv);
         titleView = (CustomFontTextView) dialogRootView.findViewById(R.id.dialog_title_tv);
         commentEditText = (EditText) dialogRootView.findViewById(R.id.comment_et);

@@ -158,7 +158,7 @@ public class NewFaceCameraActivity extends BaseCameraActivity implements View.On
      * not before.
      */
     private void playSound(int resId) {
-        mediaPlayer.reset();
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(NewFaceCameraActivity.this, resId);
         mediaPlayer.start();
     }
@@ -398,12 +398,12 @@ public class NewFaceCameraActivity extends BaseCameraActivity implements View.On
                             if (voiceLeadEnabled && !mediaPlayer.isPlaying()) {
                                 playSound(R.raw.leftright);
                             }
-                        } else if ((location.top + location.bottom) / 2 <= textureView.getHeight() / 2 - PlatformUtil.dip2px(80)) {
+                        } else if ((location.top + location.bottom) / 2 <= PlatformUtil.getScreenDisplayMetrics()[1] / 2 - PlatformUtil.dip2px(80)) {
                             mediaPlayer.setOnCompletionListener(null);
                             if (voiceLeadEnabled && !mediaPlayer.isPlaying()) {
                                 playSound(R.raw.up);
                             }
-                        } else if ((location.top + location.bottom) / 2 >= textureView.getHeight() / 2) {
+                        } else if ((location.top + location.bottom) / 2 >= PlatformUtil.getScreenDisplayMetrics()[1] / 2) {
                             mediaPlayer.setOnCompletionListener(null);
                             if (voiceLeadEnabled && !mediaPlayer.isPlaying()) {
                                playSound(R.raw.down);

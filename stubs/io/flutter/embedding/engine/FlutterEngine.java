@@ -1,5 +1,5 @@
 // Stand-in for the Flutter embedding (io.flutter, served only from Flutter's own host, not by the registry):
-// the engine; k() is getDartExecutor(), n() the lifecycle channel, r() the navigation channel.
+// the engine, which here holds no isolate for destroy() to end; k() is getDartExecutor(), n() the lifecycle channel, r() the navigation channel.
 package io.flutter.embedding.engine;
 
 import android.content.Context;
@@ -30,5 +30,8 @@ public class FlutterEngine {
 
     public NavigationChannel r() {
         return navigationChannel;
+    }
+
+    public void destroy() {
     }
 }

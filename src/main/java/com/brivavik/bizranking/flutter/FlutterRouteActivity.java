@@ -163,4 +163,10 @@ public class FlutterRouteActivity extends BaseFlutterActivity {
         super.onStop();
         flutterEngine.n().c();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        flutterEngine.destroy();
+    }
 }

@@ -350,12 +350,20 @@ public class AlbumExploreFragment extends BaseFragment implements LoaderManager.
                             e.printStackTrace();
                             fos = null;
                         }
-                        if (is != null) {
-                            AlbumExploreFragment.copy(is, fos);
-                            is.close();
-                        }
-                        if (fos != null) {
-                            fos.close();
+                        try {
+                            if (is != null && fos != null) {
+                                AlbumExploreFragment.copy(is, fos);
+                            }
+                        } finally {
+                            try {
+                                if (is != null) {
+                                    is.close();
+                                }
+                            } finally {
+                                if (fos != null) {
+                                    fos.close();
+                                }
+                            }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -374,6 +382,9 @@ public class AlbumExploreFragment extends BaseFragment implements LoaderManager.
             // The camera path survives activity recreation while the camera app is in front.
             // onActivityResult and onLoadFinished both need it afterwards.
             mCameraFilePath = savedInstanceState.getString("cameraFilePath", null);
+            fileName = savedInstanceState.getString("fileName", null);
+            mCameraPicUri = savedInstanceState.getParcelable("cameraPicUri");
+            cameraIntent = savedInstanceState.getParcelable("cameraIntent");
         }
         mActivity = (AlbumActivity)getActivity();
     }
@@ -426,9 +437,11 @@ public class AlbumExploreFragment extends BaseFragment implements LoaderManager.
                 }
             }
         } else if(requestCode == 32) {
-            // A denied camera permission does nothing, and the user stays on the grid.
+            // A denied camera permission removes the row inserted above P, and the user stays on the grid.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivityForResult(cameraIntent, 1);
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && mCameraPicUri != null && getActivity() != null) {
+                getActivity().getContentResolver().delete(mCameraPicUri, null, null);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -447,6 +460,9 @@ public class AlbumExploreFragment extends BaseFragment implements LoaderManager.
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("cameraFilePath", mCameraFilePath);
+        outState.putString("fileName", fileName);
+        outState.putParcelable("cameraPicUri", mCameraPicUri);
+        outState.putParcelable("cameraIntent", cameraIntent);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -78,9 +77,9 @@ public class AllBybtFragment extends BaseFragment {
         mTabRv.setAdapter(mTabAdapter);
 
         mSubsidyVp = contentView.findViewById(R.id.subsidy_vp);
-        // The adapter is built on the host activity, so the page fragments belong to the
-        // activity's fragment manager and lifecycle.
-        mPagerAdapter = new GroupPagerAdapter(getActivity());
+        // The adapter is built on this fragment, so the page fragments belong to this
+        // fragment's child fragment manager and lifecycle.
+        mPagerAdapter = new GroupPagerAdapter(this);
         mSubsidyVp.setAdapter(mPagerAdapter);
 
         mSubsidyVp.registerOnPageChangeCallback(mOnPageChangeCallback);
@@ -132,8 +131,8 @@ public class AllBybtFragment extends BaseFragment {
     private class GroupPagerAdapter extends FragmentStateAdapter {
         private List<P25BybtGroupHeaderVO> groups;
 
-        public GroupPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public GroupPagerAdapter(@NonNull Fragment fragment) {
+            super(fragment);
         }
 
         @NonNull

@@ -146,6 +146,7 @@ public class AllBybtGoodsItemFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.fragment_platform_subsidy, container, false);
         initView(root);
 
+        mPageNum = 0;
         pageGoodsItem(mUserType, mGroupId, mPageNum, PAGE_SIZE);
         return root;
     }

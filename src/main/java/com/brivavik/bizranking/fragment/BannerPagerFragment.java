@@ -15,7 +15,7 @@ import com.brivavik.bizranking.utils.OpenTargetManager;
 import com.brivavik.bizranking.view.CImageView;
 
 /**
- * A single pager banner image. A tap goes to the shared callback if one is set, otherwise it opens
+ * A single pager banner image. A tap goes to this banner's callback if one is set, otherwise it opens
  * the banner's target directly.
  */
 public class BannerPagerFragment extends BaseFragment {
@@ -24,10 +24,10 @@ public class BannerPagerFragment extends BaseFragment {
     private boolean isRoundedCorner;
 
     /**
-     * Static, so this field is shared by every instance and is not kept in the arguments. The most
-     * recent newInstance call decides click handling for all banners.
+     * Held per instance and not kept in the arguments. Only the newInstance call that created this
+     * banner decides its click handling.
      */
-    private static BannerClickCallback mCallback;
+    private BannerClickCallback mCallback;
 
     public interface BannerClickCallback {
         void onBannerClick(PageBanner banner);
@@ -38,8 +38,8 @@ public class BannerPagerFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("banner", pageBanner);
         fragment.setArguments(bundle);
-        // Replaces the callback for instances that already exist as well.
-        mCallback = callback;
+        // Applies to this instance only.
+        fragment.mCallback = callback;
         return fragment;
     }
 
@@ -84,9 +84,8 @@ public class BannerPagerFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("banner", pageBanner);
         bundle.putBoolean("is_rounded_corner", isRoundedCorner);
-        // Clears the shared callback, so banners from the other factory also fall back to opening
-        // targets directly.
-        mCallback = null;
+        // This banner has no callback, so it opens targets directly.
+        fragment.mCallback = null;
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -338,6 +338,9 @@ public class BeautyMedicineCategoryFragment extends LazyLoadFragment {
             super.handleMessage(msg);
             // Timeout reached with no location result, so the page loads with whatever city code
             // is already set.
+            if (null != locationClient) {
+                locationClient.stop();
+            }
             getWeworkPromotionInfoBySceneType();
         }
     }

@@ -131,12 +131,8 @@ public class BrandNoRankingFragment extends LazyLoadFragment {
                                 // At most one auto-play runnable is pending; an earlier one is
                                 // removed before another is posted.
                                 if (mVideoAutoPlayRunnable != null) {
-                                    RankingVideoPlayer runnablePlayer = mVideoAutoPlayRunnable.player;
                                     mVideoHandler.removeCallbacks(mVideoAutoPlayRunnable);
                                     mVideoAutoPlayRunnable = null;
-                                    if (runnablePlayer == player) {
-                                        return;
-                                    }
                                 }
                                 mVideoAutoPlayRunnable = new VideoAutoPlayRunnable(player);
                                 // The 500ms delay gives the list time to settle. The runnable

@@ -226,18 +226,19 @@ public class BrandRankingFragment extends LazyLoadFragment {
                     }
                     if (mContentView != null) {
                         mContentView.setAlpha(1);
+                        final View highlightView = mContentView;
                         // Fades from fully opaque to transparent over 2000 ms. The view is shown
                         // when the fade starts and removed from layout when it ends.
                         mContentView.animate().setDuration(2000).alpha(0).setListener(
                                 new AnimatorListenerAdapter() {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
-                                        mContentView.setVisibility(View.GONE);
+                                        highlightView.setVisibility(View.GONE);
                                     }
 
                                     @Override
                                     public void onAnimationStart(Animator animation) {
-                                        mContentView.setVisibility(View.VISIBLE);
+                                        highlightView.setVisibility(View.VISIBLE);
                                     }
                                 }).start();
                     }

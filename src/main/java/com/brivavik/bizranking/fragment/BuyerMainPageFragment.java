@@ -356,6 +356,7 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
                     String originalLink = response.getOriginalLink();
                     ListGoodsLinkPatternsResponse goodsLinkPlatforms = BizrankingPreHelper.getGoodsLinkPlatforms();
                     if (goodsLinkPlatforms != null && goodsLinkPlatforms.getPatterns() != null && !TextUtils.isEmpty(originalLink)) {
+                        boolean matched = false;
                         for (PlatformLinkPattern patternObj : goodsLinkPlatforms.getPatterns()) {
                             // The first pattern that matches the resolved link wins, and the
                             // search restarts through searchLinkOnPlatforms(). That call also
@@ -365,8 +366,13 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
                                 Integer userType = patternObj.getUserType();
                                 String pattern = patternObj.findMatchedPattern(originalLink);
                                 searchLinkOnPlatforms(userType, originalLink, pattern);
+                                matched = true;
                                 break;
                             }
+                        }
+                        if (!matched) {
+                            hideSearchingDialog();
+                            showFetchNotSupportDialog();
                         }
                     } else {  //获取不到平台信息，提示用户
                         showToast("未知错误");
@@ -440,7 +446,6 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
             adapter.clearData();
             reportsRv.setLoadMoreComplete();
             if (response != null) {
-                mOffset += LIMIT;
                 adapter.appendData(response.getRequests(), true);
                 reportsRv.setCanLoadMore(response.getRequests().size() > 0 ? true : false);
             } else {
@@ -565,7 +570,7 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
                 // Pull-to-refresh is allowed only while the list sits at scroll offset 0. The
                 // activity is told only while this fragment is visible, so a hidden page cannot
                 // change it.
-                isRefreshOn = reportsRv.getScrollY() == 0;
+                isRefreshOn = !recyclerView.canScrollVertically(-1);
                 if (mActivity != null && !isHidden()) {
                     mActivity.setRefreshEnabled(isRefreshOn);
                 }
@@ -641,6 +646,16 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
     public void onDetach() {
         super.onDetach();
         mActivity = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        bVideoPrepared = false;
     }
 
     @Override
@@ -1006,7 +1021,7 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
                                 showToast(R.string.please_input_product_link_to_request);
                                 return;
                             }
-                            final List<PlatformLinkPattern> patterns = BizrankingPreHelper.getGoodsLinkPlatforms().getPatterns();
+                            final List<PlatformLinkPattern> patterns = goodsLinkPlatforms == null ? null : goodsLinkPlatforms.getPatterns();
                             String s1 = BizrankingTextUtil.getLinkWithoutChnCharacter(pasteContent);
                             if(s1.length() > 2048) {
                                 showToast(R.string.link_content_too_long);
@@ -1017,7 +1032,7 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
                             String pattern = null;
                             // An empty pattern list ends this branch with no dialog and no
                             // message.
-                            if (!patterns.isEmpty()) {
+                            if (patterns != null && !patterns.isEmpty()) {
                                 for (PlatformLinkPattern p : patterns) {
                                     if (p != null && !TextUtils.isEmpty(p.findMatchedPattern(s1))) {
                                         userType = p.getUserType();

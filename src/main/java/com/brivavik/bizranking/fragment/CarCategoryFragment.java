@@ -232,8 +232,8 @@ public class CarCategoryFragment extends LazyLoadFragment {
             if (response != null) {
                 List<CarBrand> brands = response.getBrands();
     
-                // The brand strip is reset even for an empty list. The sub-brand list is only
-                // replaced when there is at least one brand.
+                // The brand strip is reset even for an empty list. The sub-brand list is rebuilt
+                // from the brands, or cleared when there are none.
                 mCarBrandAdapter.setData(response.getBrands());
                 mCarBrandRv.scrollToPosition(0);
                 if (brands != null && brands.size() > 0) {
@@ -249,6 +249,8 @@ public class CarCategoryFragment extends LazyLoadFragment {
     
                     mCarSubBrandAdapter.setData(carSubBrandInfos);
                     mCarSubBrandRv.scrollToPosition(0);
+                } else {
+                    mCarSubBrandAdapter.setData(null);
                 }
             }
         }

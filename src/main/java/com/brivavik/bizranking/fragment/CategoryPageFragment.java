@@ -109,8 +109,7 @@ public class CategoryPageFragment extends BaseFragment {
                 case 0:{
                     Fragment fragment = RankingCategoryFragment.newInstance(topMargin, mTopCategoryId);
                     // Other methods read mFragments by page index, so this list's order must match
-                    // page order. It relies on getItem running once per position, in ascending
-                    // order, with no page ever recreated.
+                    // page order. instantiateItem moves each entry added here to its page position.
                     mFragments.add(fragment);
                     return fragment;
                 }
@@ -180,6 +179,23 @@ public class CategoryPageFragment extends BaseFragment {
                 default:
                     return null;
             }
+        }
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            int sizeBefore = mFragments.size();
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (mFragments.size() > sizeBefore) {
+                mFragments.remove(mFragments.size() - 1);
+            }
+            while (mFragments.size() <= position) {
+                mFragments.add(null);
+            }
+            mFragments.set(position, fragment);
+            if (position == currentPageIndex) {
+                setPageStyle();
+            }
+            return fragment;
         }
         @Override
         public int getCount() {
@@ -389,6 +405,11 @@ public class CategoryPageFragment extends BaseFragment {
     };
 
     private void setPageStyle(){
+        // Styling waits until the pager has created the current page; instantiateItem calls this
+        // again then.
+        if (currentPageIndex >= mFragments.size() || mFragments.get(currentPageIndex) == null) {
+            return;
+        }
         int categoryType = iconInfos.get(currentPageIndex).getCategoryType();
         // INVISIBLE rather than GONE, so the slogan keeps its layout space on other pages.
         decorationsLoganCl.setVisibility(categoryType == 11 ? View.VISIBLE : View.INVISIBLE);

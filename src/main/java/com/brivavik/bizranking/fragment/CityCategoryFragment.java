@@ -51,8 +51,9 @@ import java.util.List;
 
 /**
  * Two linked lists: a directory of cities and, for the selected city, its ranking categories. A
- * header above the categories shows businesses around that city. The starting city comes from the
- * device location or, failing that, the last located city kept in preferences.
+ * header above the categories shows businesses around that city. The starting city is the given
+ * area code if any, else the device location or, failing that, the last located city kept in
+ * preferences.
  */
 public class CityCategoryFragment extends LazyLoadFragment {
 
@@ -96,11 +97,11 @@ public class CityCategoryFragment extends LazyLoadFragment {
                 mDirectoryAdapter.setCities(cityList);
 
                 if (cityList != null) {
+                    mDirectoryAdapter.setSelectedPosition(-1);
                     for (int i = 0; i < cityList.size(); i++) {
                         City city = cityList.get(i);
                         // Selects the city whose adcode the server answered with. If none matches,
-                        // the selection stays at its default 0 and mAdCode keeps the requested
-                        // value.
+                        // no row is selected and mAdCode keeps the requested value.
                         if (response.getAdCode().equals(city.getAdCode())) {
                             mAdCode = city.getAdCode();
                             mCityId = city.getCityId();
@@ -129,7 +130,7 @@ public class CityCategoryFragment extends LazyLoadFragment {
                     for (int i = 0; i < contentCategories.size(); i++) {
                         CityRankingCategory model = contentCategories.get(i);
                         if (mContentId.equals(model.getContentId())) {
-                            mContentLv.setSelection(i);
+                            mContentLv.setSelection(i + mContentLv.getHeaderViewsCount());
                             break;
                         }
                     }
@@ -141,7 +142,9 @@ public class CityCategoryFragment extends LazyLoadFragment {
 
         @Override
         public void onError(CustomException exception) {
-
+            if (shouldCancelAsyncWorker())
+                return;
+            showToast(exception.getMessage());
         }
     };
     /**
@@ -171,7 +174,8 @@ public class CityCategoryFragment extends LazyLoadFragment {
     /**
      * A fix is used only if its type is one of the listed codes and it carries an adcode longer
      * than four characters plus a province. Otherwise the last located city from preferences is
-     * used. The client is stopped after the first result handled here.
+     * used. A given area code is kept either way. The client is stopped after the first result
+     * handled here.
      */
     private BizLocationListener mLocationClient = new BizLocationListener() {
         @Override
@@ -186,8 +190,10 @@ public class CityCategoryFragment extends LazyLoadFragment {
                 mLocationAdCode = location.getAdCode().substring(0, 4) + "00";
                 // For example, "440305" becomes "440300". Selecting the located city makes mAdCode
                 // equal mLocationAdCode, which turns on the nearby flag and the distance labels.
-                mAdCode = mLocationAdCode;
-            } else {
+                if (TextUtils.isEmpty(mAdCode)) {
+                    mAdCode = mLocationAdCode;
+                }
+            } else if (TextUtils.isEmpty(mAdCode)) {
                 mAdCode = BizrankingPreHelper.getLastLocatedCityAdcode(true);
             }
 
@@ -268,8 +274,8 @@ public class CityCategoryFragment extends LazyLoadFragment {
     }
 
     /**
-     * Without a location client, clears the stored own location and loads the last located city at
-     * once. Otherwise, when privacy is not yet accepted and permission is missing, it asks first
+     * Without a location client, clears the stored own location and loads the given or last
+     * located city at once. Otherwise, when privacy is not yet accepted and permission is missing, it asks first
      * and marks privacy accepted so this branch is taken only once; the answer arrives in
      * onRequestPermissionsResult. In every other case, location starts and the listener loads the
      * categories.
@@ -279,7 +285,9 @@ public class CityCategoryFragment extends LazyLoadFragment {
         mProgressBar.setVisibility(View.GONE);
         if (locationClient == null) {
             BizrankingPreHelper.putMyLocation("");
-            mAdCode = BizrankingPreHelper.getLastLocatedCityAdcode(true);
+            if (TextUtils.isEmpty(mAdCode)) {
+                mAdCode = BizrankingPreHelper.getLastLocatedCityAdcode(true);
+            }
             listCityContentCategories(mAdCode);
         } else {
             if (!BizrankingApp.getInstance().isPrivacyAccepted() && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -347,6 +355,10 @@ public class CityCategoryFragment extends LazyLoadFragment {
     public void onDestroy() {
         super.onDestroy();
         ApiClient.getInstance().cancelByTag(TAG);
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(mLocationClient);
+            locationClient.stop();
+        }
     }
 
     /**
@@ -361,7 +373,9 @@ public class CityCategoryFragment extends LazyLoadFragment {
                 locationClient.start();
             } else {
                 BizrankingPreHelper.putMyLocation("");
-                mAdCode = BizrankingPreHelper.getLastLocatedCityAdcode(true);
+                if (TextUtils.isEmpty(mAdCode)) {
+                    mAdCode = BizrankingPreHelper.getLastLocatedCityAdcode(true);
+                }
                 listCityContentCategories(mAdCode);
             }
         } else {

@@ -350,11 +350,10 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
         }
 
         // Moves the content panel within [minTransY, maxTransY]. A step that would cross a bound
-        // is dropped whole rather than clamped, so dragging alone reaches a bound only when a step
-        // lands exactly on it.
+        // is clamped to it.
         @Override
         public void onTranslate(float deltaY) {
-            if (deltaY > 0 && contentLayout.getTranslationY() + deltaY <= maxTransY) {
+            if (deltaY > 0 && contentLayout.getTranslationY() < maxTransY) {
                 int transY = (int) Math.min(contentLayout.getTranslationY() + deltaY, maxTransY);
                 contentLayout.setTranslationY(transY);
 
@@ -371,11 +370,11 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
                 // 1173 puts the header at 0, and transY 400 puts it at -773, scrolled up out of
                 // view.
                 headerLayout.setTranslationY(transY - maxTransY);
-            } else if (deltaY < 0 && contentLayout.getTranslationY() + deltaY >= minTransY) {
+            } else if (deltaY < 0 && contentLayout.getTranslationY() > minTransY) {
                 int transY = (int) Math.max(contentLayout.getTranslationY() + deltaY, minTransY);
                 contentLayout.setTranslationY(transY);
 
-                // The folded state is entered only on an exact hit of minTransY: opaque header,
+                // The folded state is entered when the panel reaches minTransY: opaque header,
                 // event 65 posted, top city list shown.
                 if (transY == minTransY) {
                     isTransBg = false;
@@ -403,8 +402,10 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
         @Override
         public void handleLocation(BDLocation bdLocation) {
             initLocation();
-            stopHandler();
-            getWeworkPromotionInfoBySceneType();
+            if (initHandler != null) {
+                stopHandler();
+                getWeworkPromotionInfoBySceneType();
+            }
             if (locationClient != null) {
                 locationClient.stop();
             }
@@ -414,7 +415,7 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
         public void onLocDiagnosticMessage(int code, int arg1, String arg2) {
             // These diagnostic codes end the wait early and continue the load; the coordinate
             // fields are left as they were.
-            if (code == 62 || code == 162 || code == 167) {
+            if ((code == 62 || code == 162 || code == 167) && initHandler != null) {
                 stopHandler();
                 getWeworkPromotionInfoBySceneType();
             }
@@ -1131,6 +1132,7 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            stopHandler();
             getWeworkPromotionInfoBySceneType();
         }
     }

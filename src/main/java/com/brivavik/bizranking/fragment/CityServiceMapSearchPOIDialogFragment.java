@@ -61,6 +61,12 @@ public class CityServiceMapSearchPOIDialogFragment extends BaseBottomSheetDialog
      * and only a successful result that still has pages left advances it.
      */
     private int pageNum;
+    /**
+     * pendingSearches counts requests not yet answered. staleSearches counts how many of those
+     * were superseded by a newer keyword or an emptied field, so their results are dropped.
+     */
+    private int pendingSearches;
+    private int staleSearches;
     private BottomSheetLoadmoreRecyclerView resultsRv;
     private PoiAdapter poiAdapter;
     /**
@@ -101,12 +107,18 @@ public class CityServiceMapSearchPOIDialogFragment extends BaseBottomSheetDialog
     private final OnGetPoiSearchResultListener mOnGetPoiSearchResultListener = new OnGetPoiSearchResultListener() {
         @Override
         public void onGetPoiResult(PoiResult poiResult) {
+                pendingSearches -= 1;
+                if (staleSearches > 0) {
+                    // A newer search or an emptied field replaced this request.
+                    staleSearches -= 1;
+                    return;
+                }
                 // Always ends the loading state first, whether or not the search succeeded.
                 resultsRv.setLoadMoreComplete();
                 if (poiResult.error == SearchResult.ERRORNO.NO_ERROR) {
-                    // Load more stays enabled while pageNum is below the reported total page
-                    // count.
-                    if (pageNum < poiResult.getTotalPageNum()) {
+                    // Load more stays enabled while the next page index is below the reported
+                    // total page count.
+                    if (pageNum + 1 < poiResult.getTotalPageNum()) {
                         resultsRv.setCanLoadMore(true);
                         pageNum += 1;
                     } else {
@@ -157,6 +169,7 @@ public class CityServiceMapSearchPOIDialogFragment extends BaseBottomSheetDialog
             afterLength = s.length();
             // Empty input clears the list and starts no search. keyWord keeps its previous value.
             if (afterLength == 0) {
+                staleSearches = pendingSearches;
                 poiAdapter.clearPois();
                 if (beforeLength > 0) {
                     getPoiResuntHandler.removeMessages(MSG_GET_POI_RESULT);
@@ -207,6 +220,7 @@ public class CityServiceMapSearchPOIDialogFragment extends BaseBottomSheetDialog
         if (pageNum == 0) {
             poiAdapter.clearPois();
         }
+        pendingSearches += 1;
         mPoiSearch.searchInCity((new PoiCitySearchOption())
                 .city(cityName)
                 .keyword(keyWord)
@@ -269,6 +283,9 @@ public class CityServiceMapSearchPOIDialogFragment extends BaseBottomSheetDialog
         // fires while the sheet is not visible.
         if (mPoiSearch != null) {
             mPoiSearch.destroy();
+            mPoiSearch = null;
+            pendingSearches = 0;
+            staleSearches = 0;
         }
         if (getPoiResuntHandler != null) {
             getPoiResuntHandler.removeMessages(MSG_GET_POI_RESULT);
@@ -377,6 +394,7 @@ public class CityServiceMapSearchPOIDialogFragment extends BaseBottomSheetDialog
             super.handleMessage(msg);
             if (msg.what == MSG_GET_POI_RESULT) {
                 String keyWord = (String) msg.obj;
+                staleSearches = pendingSearches;
                 pageNum = 0;
                 poiAdapter.clearPois();
                 doPoiSearch(keyWord);

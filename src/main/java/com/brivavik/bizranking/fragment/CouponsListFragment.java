@@ -33,9 +33,10 @@ import java.util.List;
 public class CouponsListFragment extends BaseFragment {
 
     /**
-     * Every request is tagged with this value so onPause can cancel them together.
+     * Every request is tagged with this value so onPause can cancel them together. It is per
+     * instance, so cancelling does not drop the requests of the other coupon lists.
      */
-    private String TAG = CouponsListFragment.class.getName();
+    private String TAG = CouponsListFragment.class.getName() + "@" + System.identityHashCode(this);
     private LinearLayout emptyLayout;
     private LoadMoreListView couponsLv;
     private CouponListAdapter adapter;
@@ -257,6 +258,7 @@ public class CouponsListFragment extends BaseFragment {
         } else {
             couponsLv.setCanLoadMore(true);
         }
+        mOffset = 0;
         switch (type) {
             case TYPE_SELECTION:
                 listSelection(mOffset, mLimit);
@@ -266,8 +268,12 @@ public class CouponsListFragment extends BaseFragment {
                 listHotCoupons(0, 50);
                 break;
             case TYPE_SORT:
-                // Sort mode starts by showing all categories until setSortedIds narrows it.
-                listHotCoupons(mOffset, mLimit);
+                // Sort mode shows all categories until setSortedIds narrows it.
+                if (ids.size() == 0) {
+                    listHotCoupons(mOffset, mLimit);
+                } else {
+                    listCouponByFirstCategoryIds(ids, mOffset, mLimit);
+                }
                 break;
             default:
                 break;
@@ -280,6 +286,7 @@ public class CouponsListFragment extends BaseFragment {
      * means all categories.
      */
     public void setSortedIds(List<String> sortedIds) {
+        ApiClient.getInstance().cancelByTag(TAG);
         ids.clear();
         mOffset = 0;
         if (sortedIds.size() == 0) {//全部

@@ -58,6 +58,10 @@ public class CrowdTestMainFragment extends LazyLoadFragment {
      */
     private int mOffset;
     private int mLimit = 10;
+    /**
+     * Bumped on each sort change so report responses for an earlier sort are ignored.
+     */
+    private int mReportRequestSeq;
     private RelativeLayout checkPreviousCrowdTestsRl;
     private LoadMoreListView reportsLv;
     private RelativeLayout testReportHeaderRl;
@@ -117,7 +121,22 @@ public class CrowdTestMainFragment extends LazyLoadFragment {
     };
 
     private void listCrowdTestReportByType(int type,int limit, int offset) {
-        CrowdTestService.listCrowdTestReports(type, limit, offset, TAG, listCrowdTestReportsCb);
+        final int seq = mReportRequestSeq;
+        CrowdTestService.listCrowdTestReports(type, limit, offset, TAG, new ResponseCallBack<ListCrowdTestReportsResopnse>() {
+            @Override
+            public void onSuccess(ListCrowdTestReportsResopnse response) {
+                if (seq == mReportRequestSeq) {
+                    listCrowdTestReportsCb.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(CustomException exception) {
+                if (seq == mReportRequestSeq) {
+                    listCrowdTestReportsCb.onError(exception);
+                }
+            }
+        });
     }
 
     private ResponseCallBack<ListCrowdTestReportsResopnse> listCrowdTestReportsCb = new ResponseCallBack<ListCrowdTestReportsResopnse>() {
@@ -189,6 +208,9 @@ public class CrowdTestMainFragment extends LazyLoadFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The header added in initView takes position 0, so report positions are shifted by
             // one.
+            if (position < 1 || position > reportsAdapter.getCount()) {
+                return;
+            }
             PublicTestReportDetailActivity.openReportDetail(getActivity(),
                     reportsAdapter.getItem(position - 1).getReportId(), false);
         }
@@ -212,6 +234,7 @@ public class CrowdTestMainFragment extends LazyLoadFragment {
                     sortType = TYPE_HOTTEST;
                     // Offset 0 makes the callback clear the current reports before adding the new
                     // sort order.
+                    mReportRequestSeq++;
                     mOffset = 0;
                     listCrowdTestReportByType(sortType, mLimit, mOffset);
                     break;
@@ -222,6 +245,7 @@ public class CrowdTestMainFragment extends LazyLoadFragment {
                         break;
                     }
                     sortType = TYPE_LATEST;
+                    mReportRequestSeq++;
                     mOffset = 0;
                     listCrowdTestReportByType(sortType, mLimit, mOffset);
                     break;

@@ -275,22 +275,22 @@ public class DecorationCategoryFragment extends LazyLoadFragment {
 
         @Override
         public void onTranslate(float dy) {
-            // A step that would pass either bound is dropped entirely rather than clamped to the
-            // bound. The min and max calls therefore never change the value. The header background
-            // is hidden on any downward move and shown again only on reaching exactly 0.
-            if ((dy > 0) && ((contentLayout.getTranslationY() + dy) <= maxTransY)) {
+            // A step that would pass either bound is clamped to the bound by the min and max
+            // calls. The header background is hidden on any downward move and shown again only on
+            // reaching exactly 0.
+            if (dy > 0) {
                 int transY = (int) Math.min(contentLayout.getTranslationY() + dy, maxTransY);
                 contentLayout.setTranslationY(transY);
                 headerBgView.setVisibility(View.GONE);
 
-            } else if ((dy < 0) && ((contentLayout.getTranslationY() + dy) >= minTransY)) {
+            } else if (dy < 0) {
                 int transY = (int) Math.max(contentLayout.getTranslationY() + dy, minTransY);
                 contentLayout.setTranslationY(transY);
                 if (transY == minTransY) {
                     headerBgView.setVisibility(View.VISIBLE);
                 }
             }
-            // Event 66 is posted on every drag step, even when the step was dropped.
+            // Event 66 is posted on every drag step, even when the layout did not move.
             EventBus.getDefault().post(new EventMessage(66));
         }
 
@@ -632,9 +632,12 @@ public class DecorationCategoryFragment extends LazyLoadFragment {
     private final BizLocationListener mLocationClient = new BizLocationListener() {
         @Override
         public void handleLocation(BDLocation location) {
-            // A fix cancels the fallback, loads the categories and stops further location updates.
-            stopHandler();
-            listIntelligenceSecondCategory();
+            // A fix cancels the fallback, loads the categories unless they already loaded, and
+            // stops further location updates.
+            if (initHandler != null) {
+                stopHandler();
+                listIntelligenceSecondCategory();
+            }
             if (locationClient != null) {
                 locationClient.stop();
             }
@@ -644,7 +647,7 @@ public class DecorationCategoryFragment extends LazyLoadFragment {
         public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {
             // For these three location types, the fallback is cancelled and the categories load
             // without waiting for a fix.
-            if (locType == 62 || locType == 162 || locType == 167) {
+            if ((locType == 62 || locType == 162 || locType == 167) && initHandler != null) {
                 stopHandler();
                 listIntelligenceSecondCategory();
             }
@@ -665,6 +668,7 @@ public class DecorationCategoryFragment extends LazyLoadFragment {
             super.handleMessage(msg);
             // The fallback loads the categories when no fix or diagnostic arrived within 3
             // seconds.
+            initHandler = null;
             listIntelligenceSecondCategory();
         }
     }

@@ -119,8 +119,8 @@ public class DecorationEvaluationsFragment extends BaseFragment implements Scrol
         itemsRv.setAdapter(evaluationsAdapter);
         itemsRv.setOnLoadMoreListener(onLoadMoreListener);
 
-        // offset is not reset here, so a recreated view asks for the page after the last one
-        // loaded, not the first page.
+        // The new adapter is empty, so start again from the first page.
+        offset = 0;
         pageMultiEvaluationByFirstCategoryId();
         return rootView;
     }

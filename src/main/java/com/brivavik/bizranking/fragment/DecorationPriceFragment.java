@@ -84,6 +84,8 @@ public class DecorationPriceFragment extends BaseFragment implements ScrollableV
      */
     private int mCurrentContentIndex = 0;
 
+    private boolean mRequestsCancelled = false;
+
     private TextView dataSourceTv;
 
     private ImageView expandIv;
@@ -190,6 +192,7 @@ public class DecorationPriceFragment extends BaseFragment implements ScrollableV
                 if (!cityViews.isEmpty()) {
                     changeCityContent(0);
 
+                    cityNames.clear();
                     for (CityServiceCityView city : cityViews) {
                         cityNames.add(city.getCityName());
                     }
@@ -212,7 +215,25 @@ public class DecorationPriceFragment extends BaseFragment implements ScrollableV
     private Map<Integer, GetCityQuotationDetailResponse> cityQuotationDetailCache = new HashMap<>();
 
     private void getCityQuotationDetail(Integer cityId) {
-        DecorationApiCalls.getCityQuotationDetail(cityId, TAG, getCityQuotationDetailCb);
+        DecorationApiCalls.getCityQuotationDetail(cityId, TAG, new ResponseCallBack<GetCityQuotationDetailResponse>() {
+            @Override
+            public void onSuccess(GetCityQuotationDetailResponse res) {
+                if (shouldCancelAsyncWorker()) {
+                    return;
+                }
+                if (res != null) {
+                    cityQuotationDetailCache.put(cityId, res);
+                    if (Objects.equals(cityId, cityViews.get(mCurrentContentIndex).getCityId())) {
+                        getCityQuotationDetailCb.onSuccess(res);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                getCityQuotationDetailCb.onError(e);
+            }
+        });
     }
 
     private final ResponseCallBack<GetCityQuotationDetailResponse> getCityQuotationDetailCb = new ResponseCallBack<GetCityQuotationDetailResponse>() {
@@ -279,6 +300,7 @@ public class DecorationPriceFragment extends BaseFragment implements ScrollableV
         initView(view);
 
         // Both requests start after initView because their callbacks use the views it sets up.
+        mRequestsCancelled = false;
         getWeworkPromotionInfoBySceneType();
         getQuotationCities();
 
@@ -365,6 +387,20 @@ public class DecorationPriceFragment extends BaseFragment implements ScrollableV
     public void onStop() {
         super.onStop();
         ApiClient.getInstance().cancelByTag(TAG);
+        mRequestsCancelled = true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mRequestsCancelled) {
+            mRequestsCancelled = false;
+            if (cityViews == null) {
+                getQuotationCities();
+            } else if (!cityViews.isEmpty() && !cityQuotationDetailCache.containsKey(cityViews.get(mCurrentContentIndex).getCityId())) {
+                getCityQuotationDetail(cityViews.get(mCurrentContentIndex).getCityId());
+            }
+        }
     }
 
     /**

@@ -35,7 +35,10 @@ import java.util.Objects;
  */
 public class DecorationPriceSuggestArticleFragment extends BaseFragment implements ScrollableViewProvider {
 
-    private final String TAG = DecorationPriceSuggestArticleFragment.class.getSimpleName();
+    private final String TAG = DecorationPriceSuggestArticleFragment.class.getSimpleName() + "@" + System.identityHashCode(this);
+
+    private boolean articleItemsPending;
+    private boolean articleItemsCancelled;
 
     private Integer articleType;
 
@@ -93,10 +96,20 @@ public class DecorationPriceSuggestArticleFragment extends BaseFragment implemen
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Sends again a list request that was cancelled when the fragment stopped.
+        if (articleItemsCancelled) {
+            listQuotationArticleItems();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Cancels every request sent with this tag, so no callback arrives for a stopped fragment.
         ApiClient.getInstance().cancelByTag(TAG);
+        articleItemsCancelled = articleItemsPending;
     }
 
     private void initView(View view) {
@@ -163,6 +176,8 @@ public class DecorationPriceSuggestArticleFragment extends BaseFragment implemen
     }
 
     private void listQuotationArticleItems() {
+        articleItemsPending = true;
+        articleItemsCancelled = false;
         DecorationApiCalls.listQuotationArticleItems(articleType, TAG, listQuotationArticleItemsCb);
     }
 
@@ -173,6 +188,7 @@ public class DecorationPriceSuggestArticleFragment extends BaseFragment implemen
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            articleItemsPending = false;
 
             if (response != null) {
                 itemAdapter.setData(response.getArticleItems());
@@ -187,6 +203,7 @@ public class DecorationPriceSuggestArticleFragment extends BaseFragment implemen
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            articleItemsPending = false;
 
             showToast(e.getMessage());
         }

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.util.ObjectsCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -154,11 +155,35 @@ public class DecorationProjectCategoryFragment extends BaseFragment implements S
     }
 
     private void listBriefConstructionArticles(Integer secondCategoryId) {
-        DecorationApiCalls.listBriefConstructionArticles(secondCategoryId, TAG, listBriefConstructionArticlesCb);
+        DecorationApiCalls.listBriefConstructionArticles(secondCategoryId, TAG, new ResponseCallBack<ListBriefConstructionArticlesResponse>() {
+            @Override
+            public void onSuccess(ListBriefConstructionArticlesResponse response) {
+                if (ObjectsCompat.equals(secondCategoryId, currentSecondCategoryId)) {
+                    listBriefConstructionArticlesCb.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                listBriefConstructionArticlesCb.onError(e);
+            }
+        });
     }
 
     private void listConstructionRelatedMainMaterials(Integer categoryId) {
-        DecorationApiCalls.listConstructionRelatedMainMaterials(categoryId, TAG, listConstructionRelatedMainMaterialsCb);
+        DecorationApiCalls.listConstructionRelatedMainMaterials(categoryId, TAG, new ResponseCallBack<ListConstructionRelatedMainMaterialsResponse>() {
+            @Override
+            public void onSuccess(ListConstructionRelatedMainMaterialsResponse response) {
+                if (ObjectsCompat.equals(categoryId, currentSecondCategoryId)) {
+                    listConstructionRelatedMainMaterialsCb.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                listConstructionRelatedMainMaterialsCb.onError(e);
+            }
+        });
     }
 
     private void listConstructionSecondCategories() {

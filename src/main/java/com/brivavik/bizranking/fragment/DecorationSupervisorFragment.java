@@ -40,7 +40,7 @@ public class DecorationSupervisorFragment extends BaseFragment implements Scroll
         settings.setAppCacheEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setBlockNetworkImage(false);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setLoadsImagesAutomatically(true);
         settings.setJavaScriptEnabled(true);
         String userAgent = settings.getUserAgentString();
@@ -71,7 +71,7 @@ public class DecorationSupervisorFragment extends BaseFragment implements Scroll
             } catch (Exception ignored) {
             }
         }
-        return false;
+        return true;
     }
 
     private class SupervisorWebViewClient extends WebViewClient {

@@ -163,15 +163,15 @@ public class DeepSearchConversationFragment extends BaseFragment {
                 mGson = new Gson();
             }
             DeepSearchResponse response = mGson.fromJson(data, DeepSearchResponse.class);
-            // Written off the main thread as each event arrives, so the latest event decides the
-            // id used for the reply, the reconnect and the stop request.
-            mConversationId = response.getConversationId();
-            mLastResponseId = response.getResponseId();
             getActivity().runOnUiThread(() -> {
-                // mConversationId is written on the SSE thread before this runs, so the check
-                // drops the event if a newer event or a reset (newConversation, stopConversation,
-                // a question tap) changed the id in between. Appends only happen while the field
-                // still matches this response's conversation.
+                // An event from a stream that was cancelled or replaced (newConversation,
+                // stopConversation, a question tap) is dropped. Otherwise the latest event decides
+                // the id used for the reply, the reconnect and the stop request.
+                if (eventSource != mEventSource) {
+                    return;
+                }
+                mConversationId = response.getConversationId();
+                mLastResponseId = response.getResponseId();
                 if (mConversationId != null && mConversationId.equals(response.getConversationId())) {
                     mAdapter.appendResponse(response, mMessageLayoutManager);
                     // The footer stays visible until the adapter reports this event's round as
@@ -207,8 +207,7 @@ public class DeepSearchConversationFragment extends BaseFragment {
                     JSONObject object = new JSONObject(bodyString);
                     NetworkErrorMessage errorMessage = new Gson().fromJson(object.toString(), NetworkErrorMessage.class);
                     // Only a negative code hides the footer and shows the server's message. An
-                    // empty body returns silently, and a body that fails to read or parse ends in
-                    // a RuntimeException thrown from this callback.
+                    // empty body or one that fails to read or parse returns silently.
                     if (errorMessage.getCode() < 0) {
                         getActivity().runOnUiThread(() -> {
                             mFooterView.setVisibility(View.GONE);
@@ -216,7 +215,7 @@ public class DeepSearchConversationFragment extends BaseFragment {
                         });
                     }
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -372,7 +371,7 @@ public class DeepSearchConversationFragment extends BaseFragment {
                 builder.setTitle(conversationTitle);
                 String shareContent = getString(R.string.deep_search_share_content);
                 builder.setContent(shareContent);
-                String targetUrl = "https://h5.share.example/somePage/chatshare?conversationId=" + mConversationId
+                String targetUrl = "https://h5.share.example/somePage/chatshare?conversationId=" + conversationId
                         + "&sign=" + sign;
                 builder.setTargetUrl(targetUrl);
                 new SharePopupDialog(getActivity(), builder.create());

@@ -125,7 +125,9 @@ public class DeepSearchShoppingAgentGoodsFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_load_more_recycler, container, false);
         initView(view);
-        // Requests page mPage as soon as the view is built. For a new fragment that is page 0.
+        // A new view has an empty adapter, so paging starts again from page 0.
+        mPage = 0;
+        // Requests page mPage as soon as the view is built.
         pageRecommendedGoodsItem(mWarehouseType, mGroupId, mPage);
         return view;
     }

@@ -119,7 +119,7 @@ public class EvaluationCategoryPageFragment extends LazyLoadFragment {
                 mCategoryAdapter.setCategories(categories);
                 // When a recommend entry exists it is the initial view, and nothing is fetched.
                 if (null != mRecommendCategory) {
-                    mBannerPager.setVisibility(View.VISIBLE);
+                    mBannerPager.setVisibility(mHasBanners ? View.VISIBLE : View.GONE);
                     if (null != mRecommendedEvaluationGroup) {
                         mEvaluationGroupAdapter.setData(Collections.singletonList(mRecommendedEvaluationGroup));
                     }
@@ -146,8 +146,25 @@ public class EvaluationCategoryPageFragment extends LazyLoadFragment {
         }
     };
 
+    private int mCategoryRequestSeq;
+
     private void listEvaluationsByFirstCategory(String categoryId) {
-        EvaluationApi2.listEvaluationsByFirstCategory(categoryId, TAG, mListEvaluationsByFirstCategoryCb);
+        final int seq = ++mCategoryRequestSeq;
+        EvaluationApi2.listEvaluationsByFirstCategory(categoryId, TAG, new ResponseCallBack<EvaluationGroupListResponse>() {
+            @Override
+            public void onSuccess(EvaluationGroupListResponse data) {
+                if (seq == mCategoryRequestSeq) {
+                    mListEvaluationsByFirstCategoryCb.onSuccess(data);
+                }
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                if (seq == mCategoryRequestSeq) {
+                    mListEvaluationsByFirstCategoryCb.onError(e);
+                }
+            }
+        });
     }
 
     private ResponseCallBack<EvaluationGroupListResponse> mListEvaluationsByFirstCategoryCb = new ResponseCallBack<EvaluationGroupListResponse>() {
@@ -397,9 +414,12 @@ public class EvaluationCategoryPageFragment extends LazyLoadFragment {
             // inserted at the front of the list. Otherwise index 0 is a real category and its
             // groups are loaded from the server.
             if (groupPosition == 0 && null != mRecommendCategory) {
-                        mBannerPager.setVisibility(View.VISIBLE);
+                        mCategoryRequestSeq++;
+                        mBannerPager.setVisibility(mHasBanners ? View.VISIBLE : View.GONE);
                         if (null != mRecommendedEvaluationGroup) {
                             mEvaluationGroupAdapter.setData(Collections.singletonList(mRecommendedEvaluationGroup));
+                        } else {
+                            mEvaluationGroupAdapter.setData(null);
                         }
                         mEvaluationGroupRv.scrollToPosition(0);
             } else {

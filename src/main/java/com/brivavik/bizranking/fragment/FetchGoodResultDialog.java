@@ -842,7 +842,6 @@ public class FetchGoodResultDialog extends BaseBottomSheetDialogFragment {
             // prefix names all page and click records of this dialog.
             pageNamePrefix = entryType == 3 ? "拍照咨询" : "剪贴板";
         }
-        showHeader = false;
     }
 
     @Override

@@ -150,10 +150,14 @@ public class FilterFragment extends BaseFragment implements SurfaceHolder.Callba
                     }
                     others.addAll(response.getOtherProducts());
                 }
-                // Results are not shown here. They are handed to the adapter when the video
-                // fade-out ends. This flag makes finish() go back to the questions instead of
-                // closing.
+                // Results are handed to the adapter when the video fade-out ends, or here if the
+                // fade-out has already ended. This flag makes finish() go back to the questions
+                // instead of closing.
                 bShowResults = true;
+                if (resultsRv.getVisibility() == View.VISIBLE) {
+                    resultsAdapter.setResults(products, others);
+                    resultsRv.scheduleLayoutAnimation();
+                }
             }
         }
 
@@ -324,6 +328,7 @@ public class FilterFragment extends BaseFragment implements SurfaceHolder.Callba
                 resultsRv.setVisibility(View.VISIBLE);
 
                 resultsAdapter.setResults(products, others);
+                bShowResults = true;
                 resultsRv.scrollToPosition(0);
                 resultsRv.scheduleLayoutAnimation();
             }
@@ -540,11 +545,13 @@ public class FilterFragment extends BaseFragment implements SurfaceHolder.Callba
     @Override
     public void onResume() {
         super.onResume();
-        // The player is recreated and started on resume only if it was released, for example by
-        // onPause.
+        // The player is recreated on resume only if it was released, for example by onPause, and
+        // started again only while the video area is showing.
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(getActivity(), R.raw.filter);
-            mediaPlayer.start();
+            if (videoRl != null && videoRl.getVisibility() == View.VISIBLE) {
+                mediaPlayer.start();
+            }
         }
     }
 
@@ -610,12 +617,14 @@ public class FilterFragment extends BaseFragment implements SurfaceHolder.Callba
             animator.setDuration((long) ((float) maxDragOffset / appBarMaxOffset * 300F));
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                private int lastTop = 0;
 
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     int currentTop = (Integer) valueAnimator.getAnimatedValue();
                     behavior.onNestedPreScroll(coordinatorLayout, appBarLayout, null,
-                            0, currentTop, new int[]{0, 0});
+                            0, currentTop - lastTop, new int[]{0, 0});
+                    lastTop = currentTop;
                 }
             });
 

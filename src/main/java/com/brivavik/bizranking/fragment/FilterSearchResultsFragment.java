@@ -191,6 +191,8 @@ public class FilterSearchResultsFragment extends LazyLoadFragment {
     public void doSearch(String key, int offset) {
         this.key = key;
         this.mOffset = offset;
+        // A new request supersedes any pending one, so its response cannot land on the new offset.
+        ApiClient.getInstance().cancelByTag(TAG);
         RankingApiClient2.pageSearchRankings(key, mLimit, offset, TAG, searchResultsCb);
     }
 

@@ -113,8 +113,28 @@ public class FindRoomAccordingDiseaseFragment extends LazyLoadFragment {
         if (cache.containsKey(mSelectedBodyPartId)) {
             diseasesAdapter.setData(cache.get(mSelectedBodyPartId));
         } else {
-            HospitalRequests.listDiseasesByBodyPart(mSelectedBodyPartId, TAG, listDiseaseByBodyPartCb);
+            HospitalRequests.listDiseasesByBodyPart(mSelectedBodyPartId, TAG, diseasesCbFor(mSelectedBodyPartId));
         }
+    }
+
+    private ResponseCallBack<ListDiseaseByBodyPartResponse> diseasesCbFor(final Integer bodyPartId) {
+        return new ResponseCallBack<ListDiseaseByBodyPartResponse>() {
+            @Override
+            public void onSuccess(ListDiseaseByBodyPartResponse response) {
+                boolean selected = bodyPartId != null
+                        ? bodyPartId.equals(mSelectedBodyPartId) : mSelectedBodyPartId == null;
+                if (selected) {
+                    listDiseaseByBodyPartCb.onSuccess(response);
+                } else if (response != null && !shouldCancelAsyncWorker()) {
+                    cache.put(bodyPartId, response.getDiseases());
+                }
+            }
+
+            @Override
+            public void onError(CustomException exception) {
+                listDiseaseByBodyPartCb.onError(exception);
+            }
+        };
     }
 
     @Override

@@ -174,6 +174,30 @@ public class FindRoomAccordingOperationFragment extends LazyLoadFragment {
         return list;
     }
 
+    // Caches a response under the part it was requested for and shows it only if that part is
+    // still selected.
+    private ResponseCallBack<ListSurgeryByBodyPartResponse> surgeryInfoCbFor(final Integer partId) {
+        return new ResponseCallBack<ListSurgeryByBodyPartResponse>() {
+            @Override
+            public void onSuccess(ListSurgeryByBodyPartResponse response) {
+                if (shouldCancelAsyncWorker()) {
+                    return;
+                }
+
+                if (response != null && !Objects.equals(partId, mSelectedBodyPartId)) {
+                    cache.put(partId, response);
+                } else {
+                    getSurgeryInfoCb.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                getSurgeryInfoCb.onError(e);
+            }
+        };
+    }
+
     private void getDynamicText() {
         RankingApiClient.fetchStringValueAsync("SurgeryLevelStatement", TAG, getDynamicTextCb);
     }
@@ -190,7 +214,7 @@ public class FindRoomAccordingOperationFragment extends LazyLoadFragment {
             levelsAdapter.setData(cache.get(mSelectedBodyPartId).getSurgeryLevels());
             operationsAdapter.setData(mSelectedSurgeries);
         } else {
-            HospitalRequests.listSurgeriesByBodyPart(mSelectedBodyPartId, TAG, getSurgeryInfoCb);
+            HospitalRequests.listSurgeriesByBodyPart(mSelectedBodyPartId, TAG, surgeryInfoCbFor(mSelectedBodyPartId));
         }
     }
 

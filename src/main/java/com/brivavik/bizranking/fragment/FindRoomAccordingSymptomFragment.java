@@ -23,6 +23,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class FindRoomAccordingSymptomFragment extends LazyLoadFragment {
     private final String TAG = FindRoomAccordingSymptomFragment.class.getSimpleName();
@@ -108,7 +109,22 @@ public class FindRoomAccordingSymptomFragment extends LazyLoadFragment {
         if (cache.containsKey(mSelectedBodyPartId)) {
             symptomsAdapter.setData(cache.get(mSelectedBodyPartId));
         } else {
-            HospitalRequests.listSymptomsByBodyPart(mSelectedBodyPartId, TAG, listSymptomByBodyPartCb);
+            final Integer partId = mSelectedBodyPartId;
+            HospitalRequests.listSymptomsByBodyPart(partId, TAG, new ResponseCallBack<ListSymptomByBodyPartResponse>() {
+                @Override
+                public void onSuccess(ListSymptomByBodyPartResponse response) {
+                    if (Objects.equals(partId, mSelectedBodyPartId)) {
+                        listSymptomByBodyPartCb.onSuccess(response);
+                    } else if (response != null && !shouldCancelAsyncWorker()) {
+                        cache.put(partId, response.getSymptoms());
+                    }
+                }
+
+                @Override
+                public void onError(CustomException e) {
+                    listSymptomByBodyPartCb.onError(e);
+                }
+            });
         }
     }
 

@@ -137,11 +137,12 @@ public class FirstCategoryEvaluationsListFragment extends BaseFragment {
             List<EvaluationCategoryView> list = new ArrayList<>();
             list.add(new EvaluationCategoryView("0", "全部"));
             list.addAll(firstCategory.getSubCategoryList());
-            setCategoryPages(firstCategory.getSubCategoryList());
+            setCategoryPages(list);
         }
         // Starting at offset 0 each time the view is built means the first response replaces
         // earlier rows instead of appending.
         offset = 0;
+        loadCancelled = false;
         pageMultiEvaluationByFirstCategoryId();
         return view;
     }
@@ -151,17 +152,33 @@ public class FirstCategoryEvaluationsListFragment extends BaseFragment {
         super.onPause();
         // Requests are tagged with TAG, so this cancels any page still loading when the fragment
         // pauses.
+        if (isLoading) {
+            loadCancelled = true;
+        }
         ApiClient.getInstance().cancelByTag(TAG);
+        isLoading = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (loadCancelled) {
+            loadCancelled = false;
+            pageMultiEvaluationByFirstCategoryId();
+        }
     }
 
     private final int LIMIT = PAGE_ITEM_COUNT;
     private int offset;
     private String topEvaluationType = null;
     private String topEvaluationId = null;
+    private boolean isLoading = false;
+    private boolean loadCancelled = false;
 
     private final ResponseCallBack<MultiEvaluationResponse> pageMultiEvaluationsCb = new ResponseCallBack<MultiEvaluationResponse>() {
         @Override
         public void onSuccess(MultiEvaluationResponse response) {
+            isLoading = false;
             // Skips all UI work once shouldCancelAsyncWorker reports the fragment can no longer
             // take it.
             if (shouldCancelAsyncWorker()) {
@@ -190,6 +207,7 @@ public class FirstCategoryEvaluationsListFragment extends BaseFragment {
 
         @Override
         public void onError(CustomException e) {
+            isLoading = false;
             if (shouldCancelAsyncWorker()) {
                 return;
             }
@@ -202,6 +220,7 @@ public class FirstCategoryEvaluationsListFragment extends BaseFragment {
     };
 
     private void pageMultiEvaluationByFirstCategoryId() {
+        isLoading = true;
         MultiEvaluationRequests.pageMultiEvaluationByFirstCategoryId(mFirstCategoryId, LIMIT, offset, topEvaluationType, topEvaluationId, TAG, pageMultiEvaluationsCb);
     }
 

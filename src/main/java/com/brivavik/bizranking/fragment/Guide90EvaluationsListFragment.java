@@ -181,8 +181,15 @@ public class Guide90EvaluationsListFragment extends LazyLoadFragment {
             // 图片宽高比跟在url的"#"之后
             if (photoUrl.lastIndexOf("#") >= 0) {
                 String[] split = photoUrl.split("#");
-                double ratio = Double.parseDouble(split[1]);
-                layoutParams.dimensionRatio = "H, 1:" + String.valueOf(ratio);
+                layoutParams.dimensionRatio = "H, 354:160";
+                if (split.length > 1) {
+                    try {
+                        double ratio = Double.parseDouble(split[1]);
+                        layoutParams.dimensionRatio = "H, 1:" + String.valueOf(ratio);
+                    } catch (NumberFormatException e) {
+                        // 比例无法解析时使用默认比例
+                    }
+                }
             } else {
                 layoutParams.dimensionRatio = "H, 354:160";
             }

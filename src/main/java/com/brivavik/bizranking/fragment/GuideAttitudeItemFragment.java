@@ -33,6 +33,8 @@ public class GuideAttitudeItemFragment extends BaseFragment {
      * 40 and so on.
      */
     private int mLimit = 10;
+    private boolean mLoading;
+    private boolean mReloadOnResume;
 
     public static GuideAttitudeItemFragment newInstance(String pageId) {
         Bundle bundle = new Bundle();
@@ -48,6 +50,7 @@ public class GuideAttitudeItemFragment extends BaseFragment {
     private ResponseCallBack<ProductInfosResponse> listProductInfosCb = new ResponseCallBack<ProductInfosResponse>() {
         @Override
         public void onSuccess(ProductInfosResponse eventInfo) {
+            mLoading = false;
             itemsRv.setLoadMoreComplete();
             // A null response or a null list leaves the offset and the load-more state unchanged.
             if (eventInfo != null && eventInfo.getProductInfos() != null) {
@@ -70,6 +73,7 @@ public class GuideAttitudeItemFragment extends BaseFragment {
 
         @Override
         public void onError(CustomException e) {
+            mLoading = false;
             showToast(e.getMessage());
             itemsRv.setLoadMoreComplete();
             itemsRv.setCanLoadMore(false);
@@ -77,6 +81,7 @@ public class GuideAttitudeItemFragment extends BaseFragment {
     };
 
     private void listProductByAttitudePageId(int offset, int limit) {
+        mLoading = true;
         CommentApi.listProductByAttitudePageId(pageId, offset, limit, TAG, listProductInfosCb);
     }
 
@@ -99,6 +104,7 @@ public class GuideAttitudeItemFragment extends BaseFragment {
         // The offset is reset each time the view is created, so a recreated view reloads from the
         // start.
         mOffset = 0;
+        mReloadOnResume = false;
         listProductByAttitudePageId(0, 20);
         return view;
     }
@@ -113,7 +119,23 @@ public class GuideAttitudeItemFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Pausing cancels this page's pending request.
+        // Pausing cancels this page's pending request; it is sent again on resume.
+        if (mLoading) {
+            mReloadOnResume = true;
+        }
         ApiClient.getInstance().cancelByTag(TAG);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mReloadOnResume) {
+            mReloadOnResume = false;
+            if (mOffset == 0) {
+                listProductByAttitudePageId(0, 20);
+            } else {
+                listProductByAttitudePageId(mOffset, mLimit);
+            }
+        }
     }
 }

@@ -78,6 +78,7 @@ public class HighSchoolCategoryFragment extends BaseFragment{
     private boolean isWeworkEntranceVisible;//是否显示企微入口
     private boolean isAutoScroll = false;//RecyclerView自动滚动标志
     private int scrolledListIndex = 0;//当前展示列表的index
+    private boolean isLoadCancelled = false;
 
     @SuppressWarnings("FieldCanBeLocal")
     private final ResponseCallBack<GetWeworkPromotionInfoBySceneTypeResponse> getWeworkPromotionInfoBySceneTypeCb = new ResponseCallBack<GetWeworkPromotionInfoBySceneTypeResponse>() {
@@ -175,8 +176,16 @@ public class HighSchoolCategoryFragment extends BaseFragment{
                 return;
             }
             // Scrolling up takes the top fully visible row and scrolling down the bottom one, so
-            // the selection follows the edge that is moving into view.
-            scrolledListIndex = (dy < 0 ? highSchoolLayoutManager.findFirstCompletelyVisibleItemPosition() : highSchoolLayoutManager.findLastCompletelyVisibleItemPosition());
+            // the selection follows the edge that is moving into view. When no row is fully
+            // visible, the partly visible row at that edge is taken.
+            int position = (dy < 0 ? highSchoolLayoutManager.findFirstCompletelyVisibleItemPosition() : highSchoolLayoutManager.findLastCompletelyVisibleItemPosition());
+            if (position == RecyclerView.NO_POSITION) {
+                position = (dy < 0 ? highSchoolLayoutManager.findFirstVisibleItemPosition() : highSchoolLayoutManager.findLastVisibleItemPosition());
+            }
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            scrolledListIndex = position;
             // The clamp is checked before the entrance offset. With 4 names and the entrance
             // shown, position 4 becomes 3 and position 2 becomes 1.
             if (scrolledListIndex >= directoryNames.size()) {
@@ -259,15 +268,25 @@ public class HighSchoolCategoryFragment extends BaseFragment{
         View view = inflater.inflate(R.layout.fragment_high_school_category, container, false);
         initView(view);
         // The request starts after initView because both callbacks write to views assigned there.
+        isLoadCancelled = false;
         getWeworkPromotionInfoBySceneType();
         return view;
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (isLoadCancelled) {
+            isLoadCancelled = false;
+            getWeworkPromotionInfoBySceneType();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Requests start only in onCreateView, so a chain cancelled here is not resumed until the
-        // view is created again.
+        // A chain cancelled here before the list was built is started again in onStart.
+        isLoadCancelled = highSchoolCategoryAdapter == null;
         ApiClient.getInstance().cancelByTag(TAG);
     }
 

@@ -60,6 +60,7 @@ public class HistoryDiscountsFragment extends BaseFragment {
     private int prePriceSortType = -1;//上次的价格排序方式 3 价格升序 4 价格降序
 
     private int mLimit = 10;
+    private int mRequestSeq;
     private boolean isOpenBaichuanDetail = false;
     private String pid;//淘宝联盟pid
     private double flRate;
@@ -109,7 +110,20 @@ public class HistoryDiscountsFragment extends BaseFragment {
     };
 
     private void listRecommendedCouponByGroupId(int offset, int limit) {
-        CommentApi.listRecommendedCoupons(offset, limit, sortType, groupId, TAG, listCouponsCb);
+        final int seq = offset == 0 ? ++mRequestSeq : mRequestSeq;
+        CommentApi.listRecommendedCoupons(offset, limit, sortType, groupId, TAG, new ResponseCallBack<CouponsListResponse>() {
+            @Override
+            public void onSuccess(CouponsListResponse data) {
+                if (seq == mRequestSeq)
+                    listCouponsCb.onSuccess(data);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                if (seq == mRequestSeq)
+                    listCouponsCb.onError(e);
+            }
+        });
     }
 
 

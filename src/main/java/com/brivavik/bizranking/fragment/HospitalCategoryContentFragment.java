@@ -60,6 +60,8 @@ public class HospitalCategoryContentFragment extends BaseFragment {
     private RecyclerView rankingContentRv;
     private HospitalDepartmentGridAdapter departmentGridAdapter;
     private LinearLayout nationalHospitalRankingLl;
+    private boolean rankingRequestPending;
+    private boolean rankingRequestCancelled;
 
     private final HospitalDepartmentGridAdapter.OnHospitalDepartmentClickListener onHospitalDepartmentClickListener = new HospitalDepartmentGridAdapter.OnHospitalDepartmentClickListener() {
         @Override
@@ -138,12 +140,15 @@ public class HospitalCategoryContentFragment extends BaseFragment {
 
     private void listRankingByCityId() {
         // Requires the directory argument to have been supplied through newInstance.
+        rankingRequestPending = true;
+        rankingRequestCancelled = false;
         HospitalRequests.listHospitalRankingsByCity(directory.getCityId(), TAG, listHospitalRankingByCityIdCb);
     }
 
     private final ResponseCallBack<ListHospitalRankingByCityIdResponse> listHospitalRankingByCityIdCb = new ResponseCallBack<ListHospitalRankingByCityIdResponse>() {
         @Override
         public void onSuccess(ListHospitalRankingByCityIdResponse response) {
+            rankingRequestPending = false;
             // The response can arrive after the fragment has lost its views. Return before
             // touching any widget.
             if (shouldCancelAsyncWorker()) {
@@ -184,6 +189,7 @@ public class HospitalCategoryContentFragment extends BaseFragment {
 
         @Override
         public void onError(CustomException e) {
+            rankingRequestPending = false;
             if (shouldCancelAsyncWorker()) {
                 return;
             }
@@ -192,8 +198,17 @@ public class HospitalCategoryContentFragment extends BaseFragment {
     };
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (rankingRequestCancelled && getView() != null) {
+            listRankingByCityId();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
+        rankingRequestCancelled = rankingRequestPending;
         // Every instance uses the same TAG value, the class's simple name.
         ApiClient.getInstance().cancelByTag(TAG);
     }

@@ -71,6 +71,9 @@ public class HotelCityRankingFragment extends BaseFragment implements Scrollable
      */
     private final String TAG = HotelCityRankingFragment.class.getSimpleName();
     private boolean isFirstLoad = true;
+    private boolean isRequestCancelled = false;
+    private boolean isPageRequestPending = false;
+    private int mPageRequestGeneration;
 
     private boolean isWeworkEntranceVisible;
     private boolean isNoResult = true;
@@ -174,13 +177,21 @@ public class HotelCityRankingFragment extends BaseFragment implements Scrollable
     @Override
     public void onResume() {
         super.onResume();
-        // Data loads only on the first resume. Later resumes only restart the header's auto
-        // scroll, which onPause stops.
+        // Data loads on the first resume. Later resumes restart the header's auto scroll, which
+        // onPause stops, and reissue any request that onStop cancelled.
         if (isFirstLoad) {
             isFirstLoad = false;
             loadData();
         } else {
             headerVp.resumeScroll();
+            if (isRequestCancelled) {
+                isRequestCancelled = false;
+                if (filterInfo == null) {
+                    getHotelFilterInfo();
+                } else if (isPageRequestPending) {
+                    getHotelPage();
+                }
+            }
         }
     }
 
@@ -193,9 +204,10 @@ public class HotelCityRankingFragment extends BaseFragment implements Scrollable
     @Override
     public void onStop() {
         super.onStop();
-        // Every call tagged with TAG is cancelled here. A later onResume does not re-request,
-        // because isFirstLoad is already false.
+        // Every call tagged with TAG is cancelled here. A later onResume reissues what was
+        // still pending.
         ApiClient.getInstance().cancelByTag(TAG);
+        isRequestCancelled = true;
     }
 
     private void initView(View view) {
@@ -337,7 +349,23 @@ public class HotelCityRankingFragment extends BaseFragment implements Scrollable
                     .size(PAGE_SIZE)
                     .build();
         }
-        HotelCalls.getHotelPage(request, TAG, getHotelPageCb);
+        final int generation = ++mPageRequestGeneration;
+        isPageRequestPending = true;
+        HotelCalls.getHotelPage(request, TAG, new ResponseCallBack<GetHotelPageResponse>() {
+            @Override
+            public void onSuccess(GetHotelPageResponse response) {
+                if (generation != mPageRequestGeneration) return;
+                isPageRequestPending = false;
+                getHotelPageCb.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                if (generation != mPageRequestGeneration) return;
+                isPageRequestPending = false;
+                getHotelPageCb.onError(e);
+            }
+        });
     }
 
     private final ResponseCallBack<GetHotelFilterInfoResponse> getHotelFilterInfoCb = new ResponseCallBack<GetHotelFilterInfoResponse>() {
@@ -744,7 +772,9 @@ public class HotelCityRankingFragment extends BaseFragment implements Scrollable
             if (filterRv.canScrollVertically(1)) {
                 mFilterLayoutManager.scrollToPositionWithOffset(filterAdapter.getItemCount()-1, 0);
 
+                final PopupWindow window = currentPopWindow;
                 filterRv.postDelayed(() -> {
+                    if (window != currentPopWindow || popWindowAnchorView == null) return;
                     // The window is placed to the right of the anchor, 3dp past its width, and
                     // shifted up by the window's own height.
                     currentPopWindow.showAsDropDown(popWindowAnchorView,

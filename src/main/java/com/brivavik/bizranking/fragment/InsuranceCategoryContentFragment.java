@@ -102,7 +102,7 @@ public class InsuranceCategoryContentFragment extends BaseFragment {
                     // Each successful response installs a new listener, replacing the previous
                     // one.
                     checkRankingTv.setOnClickListener(v -> {
-                        String currentScheme = Objects.equals(INSURANCE_RANKING_SCHEME, "A") ? "保险榜单页" : "咨询IM页";
+                        String currentScheme = (isOnlyRankingOptions || Objects.equals(INSURANCE_RANKING_SCHEME, "A")) ? "保险榜单页" : "咨询IM页";
                         EventTraceRecordManager.putRecordToDB(eventPageName, "保险分类页_查看榜单按钮", String.valueOf(firstCategoryId), INSURANCE_RANKING_SCHEME, currentScheme);
                         Map<String, String> selectedValues = rankingOptionsAdapter.getSelectedValues();
                         // All options count as chosen when the number of selected values equals

@@ -87,7 +87,9 @@ public class InsuranceCategoryContentMainSubFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_insurance_category_content_main_sub, container, false);
         initView(view);
-        expandFirstCategory(categoryId);
+        if (categoryId != null) {
+            expandFirstCategory(categoryId);
+        }
         return view;
     }
 

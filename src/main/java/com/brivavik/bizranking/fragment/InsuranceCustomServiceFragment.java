@@ -84,7 +84,7 @@ import com.brivavik.bizranking.wxapi.WXManager;
 import com.xiaomi.mimc.common.MIMCConstant;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -1069,8 +1069,7 @@ public class InsuranceCustomServiceFragment extends BaseFragment implements Xiao
     if (requestCode == 56 && resultCode == Activity.RESULT_OK) {
       if (data != null) {
         Uri uri = data.getData();
-        try {
-          InputStream in = getActivity().getContentResolver().openInputStream(uri);
+        try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {
           BitmapFactory.Options options = new BitmapFactory.Options();
           // Only the bounds are decoded, which gives the height/width ratio without loading
           // pixels; for example 1920 / 1080 ≈ 1.78.
@@ -1081,7 +1080,7 @@ public class InsuranceCustomServiceFragment extends BaseFragment implements Xiao
           float picRatio = (float) bitmapHeight / bitmapWidth;
           isCaptured = false;
           handleImageSelected(FileUtil.getPath(getActivity(), uri), picRatio);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
           e.printStackTrace();
         }
 

@@ -71,6 +71,7 @@ public class InsuranceHeadlinesFragment extends BaseFragment {
         headlinesRv.setAdapter(headlinesAdapter);
         headlinesRv.setCanLoadMore(true);
         headlinesRv.setOnLoadMoreListener(onLoadMoreListener);
+        mPage = 0;
         getInsuranceHeadlinePage();
         return view;
     }

@@ -79,10 +79,10 @@ public class InsuranceRankingFragment extends LazyLoadFragment {
                 if (shouldCancelAsyncWorker()) {
                     return;
                 }
-                if (response != null){
+                if (response != null && subRankingId == mSubCatalogue.getSubRankingId()){
                     mAdapter.updateData(response.getGlobals(), subRankingId, mFirstCategoryId, mRankingId);
-                    // Redrawn from mSubCatalogue as it is when the response arrives, which may be
-                    // a later pick than subRankingId.
+                    // Redrawn from mSubCatalogue, which is still the pick that matches
+                    // subRankingId.
                     initData(mSubCatalogue);
                     // A new list always starts at the top.
                     mInsuranceLayoutManager.scrollToPositionWithOffset(0, 0);

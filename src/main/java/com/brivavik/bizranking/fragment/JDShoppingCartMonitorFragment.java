@@ -124,6 +124,7 @@ public class JDShoppingCartMonitorFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_jd_shopping_cart_monitor, container, false);
         initView(rootView);
+        mPage = 0;
         pageSubscribeGoods(mQueryType, mPage);
         return rootView;
     }

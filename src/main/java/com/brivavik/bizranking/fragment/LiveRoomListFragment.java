@@ -75,7 +75,7 @@ public class LiveRoomListFragment extends LazyLoadFragment {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
-            if (mPage == 1) {
+            if (mPage == 0) {
                 bFirstLoadDone = true;
             }
             itemsRv.setLoadMoreComplete();

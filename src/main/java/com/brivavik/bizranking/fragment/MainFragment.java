@@ -826,7 +826,7 @@ public class MainFragment extends BaseFragment {
                 // -1 opens the dialog listing the remaining categories from index 6 on. Any other
                 // value switches directly to that category page.
                 if (position == -1) {
-                    MoreCategoryEntranceDialogFragment dialogFragment = MoreCategoryEntranceDialogFragment.newInstance(icons.subList(6, icons.size()), 6);
+                    MoreCategoryEntranceDialogFragment dialogFragment = MoreCategoryEntranceDialogFragment.newInstance(icons.subList(Math.min(6, icons.size()), icons.size()), 6);
                     dialogFragment.setOnCategoryEntranceClickListener(index -> {
                         // The dialog is dismissed with state loss allowed before the page switch,
                         // so the dismissal does not throw if state was already saved.

@@ -36,6 +36,7 @@ public class MainRecommendEvaluationFragment extends LazyLoadFragment {
 
     private static final int LIMIT = 10;
     private int offset;
+    private int requestGeneration;//每次刷新递增
 
     public static MainRecommendEvaluationFragment newInstance() {
         return new MainRecommendEvaluationFragment();
@@ -45,7 +46,22 @@ public class MainRecommendEvaluationFragment extends LazyLoadFragment {
      * 首页评价流接口
      */
     private void pageFreshMultiEvaluation() {
-        MultiEvaluationRequests.listMultiEvaluationsByOffset(LIMIT, offset, TAG, pageEvaluationCb);
+        final int generation = requestGeneration;
+        MultiEvaluationRequests.listMultiEvaluationsByOffset(LIMIT, offset, TAG, new ResponseCallBack<MultiEvaluationResponse>() {
+            @Override
+            public void onSuccess(MultiEvaluationResponse response) {
+                if (generation == requestGeneration) {
+                    pageEvaluationCb.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                if (generation == requestGeneration) {
+                    pageEvaluationCb.onError(e);
+                }
+            }
+        });
     }
 
     @Override
@@ -69,6 +85,7 @@ public class MainRecommendEvaluationFragment extends LazyLoadFragment {
     protected void loadData() {
         mProgressBar.setVisibility(View.GONE);
         offset = 0;
+        requestGeneration++;
         pageFreshMultiEvaluation();
     }
 

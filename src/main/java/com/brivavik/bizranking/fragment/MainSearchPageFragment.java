@@ -151,6 +151,7 @@ public class MainSearchPageFragment extends BaseFragment {
     private List<CategoryPageIconInfo> iconInfos;
     private List<ExposeRecord> exposeRecords = new ArrayList<>();
     private boolean isFirstLoading = true;
+    private int mFeedRequestId = 0;
 
 
     private ResponseCallBack<UserFeatureResponse> getMyFeaturesCb = new ResponseCallBack<UserFeatureResponse>() {
@@ -264,8 +265,8 @@ public class MainSearchPageFragment extends BaseFragment {
         if (b.x().getPlayTag().equals(TAG)) {
             b.A();
         }
-        // The home data loads on the first resume only. Later resumes keep the current content
-        // until a manual refresh.
+        // The home data loads on the first resume, and again on a resume after onStop cut that
+        // load or a refresh short. Otherwise later resumes keep the current content.
         if (isFirstLoading) {
             isFirstLoading = false;
             onRefresh();
@@ -275,6 +276,13 @@ public class MainSearchPageFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
+        // If the first page has not loaded yet, or a refresh is still running, the next resume
+        // loads the home data again.
+        if (mPage == 0 || mRefreshLayout.isRefreshing()) {
+            isFirstLoading = true;
+        }
+        mRefreshLayout.setRefreshing(false);
+        stockTakingItemsRv.setLoadMoreComplete();
         // Every request in this fragment is tagged with TAG, so all of them are cancelled here.
         ApiClient.getInstance().cancelByTag(TAG);
     }
@@ -837,7 +845,23 @@ public class MainSearchPageFragment extends BaseFragment {
     };
 
     private void pageStockTakingForHomePage() {
-        StockTakingRequests.loadHomePage(mPage, PAGE_SIZE, TAG, pageStockTakingCb);
+        // Only the latest feed request is handled, so an older one cannot act on a reset page.
+        final int requestId = ++mFeedRequestId;
+        StockTakingRequests.loadHomePage(mPage, PAGE_SIZE, TAG, new ResponseCallBack<PageStockTakingForHomePageResponse>() {
+            @Override
+            public void onSuccess(PageStockTakingForHomePageResponse response) {
+                if (requestId == mFeedRequestId) {
+                    pageStockTakingCb.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                if (requestId == mFeedRequestId) {
+                    pageStockTakingCb.onError(e);
+                }
+            }
+        });
     }
 
     /**
@@ -879,7 +903,7 @@ public class MainSearchPageFragment extends BaseFragment {
         // −1 is the "more" entry appended in setCategoryPageInfos. The dialog gets every info from
         // index 6 on, which the grid does not show.
         if (position == -1) {
-            MoreCategoryEntranceDialogFragment moreCategoryEntranceDialogFragment = MoreCategoryEntranceDialogFragment.newInstance(iconInfos.subList(6, iconInfos.size()), 6);
+            MoreCategoryEntranceDialogFragment moreCategoryEntranceDialogFragment = MoreCategoryEntranceDialogFragment.newInstance(iconInfos.subList(Math.min(6, iconInfos.size()), iconInfos.size()), 6);
             moreCategoryEntranceDialogFragment.setOnCategoryEntranceClickListener(new MoreCategoryEntranceClickListener(this, moreCategoryEntranceDialogFragment));
             moreCategoryEntranceDialogFragment.show(getChildFragmentManager(), "MoreCategoryEntranceDialogFragment");
             return;

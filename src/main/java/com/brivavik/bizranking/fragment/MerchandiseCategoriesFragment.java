@@ -61,6 +61,8 @@ public class MerchandiseCategoriesFragment extends LazyLoadFragment{
 
     private int mLimit = 10;
 
+    private int mQueryId;
+
 
 
     /**
@@ -69,7 +71,22 @@ public class MerchandiseCategoriesFragment extends LazyLoadFragment{
      * @param categoryGroupId 一级类目id
      */
     private void listYanXuanSecondCategory(String categoryGroupId){
-        YanXuanApi.listSecondCategories(categoryGroupId,TAG,listSecondCategoriesCb);
+        YanXuanApi.listSecondCategories(categoryGroupId,TAG,guard(listSecondCategoriesCb));
+    }
+
+    private <T> ResponseCallBack<T> guard(final ResponseCallBack<T> cb){
+        final int queryId = mQueryId;
+        return new ResponseCallBack<T>() {
+            @Override
+            public void onSuccess(T result) {
+                if (queryId == mQueryId) cb.onSuccess(result);
+            }
+
+            @Override
+            public void onError(CustomException error) {
+                if (queryId == mQueryId) cb.onError(error);
+            }
+        };
     }
 
     private ResponseCallBack<ListYanXuanSecondCategoryResponse> listSecondCategoriesCb = new ResponseCallBack<ListYanXuanSecondCategoryResponse>() {
@@ -77,6 +94,8 @@ public class MerchandiseCategoriesFragment extends LazyLoadFragment{
         public void onSuccess(ListYanXuanSecondCategoryResponse result) {
             if(result != null && result.getCategories() != null){
                 setCategoriesData(result.getCategories());
+            }else {
+                setCategoriesData(null);
             }
         }
 
@@ -95,7 +114,7 @@ public class MerchandiseCategoriesFragment extends LazyLoadFragment{
      * @param limit limit
      */
     private void listYanXuanSpuByFirstCategory(String firstCategoryId, int sortCol, int offset, int limit){
-        YanXuanApi.listSpusByFirstCategory(firstCategoryId,sortCol,offset,limit,TAG,listSpusByFirstCategoryCb);
+        YanXuanApi.listSpusByFirstCategory(firstCategoryId,sortCol,offset,limit,TAG,guard(listSpusByFirstCategoryCb));
     }
 
     private ResponseCallBack<ListSpusResponse> listSpusByFirstCategoryCb = new ResponseCallBack<ListSpusResponse>() {
@@ -133,7 +152,7 @@ public class MerchandiseCategoriesFragment extends LazyLoadFragment{
      * @param limit limit
      */
     private void listYanXuanSpuBySecondCategory(String secondCategoryId, int sortCol, int offset, int limit){
-        YanXuanApi.listSpusBySecondCategory(secondCategoryId,sortCol,offset,limit,TAG,listSpusBySecondCategoryCb);
+        YanXuanApi.listSpusBySecondCategory(secondCategoryId,sortCol,offset,limit,TAG,guard(listSpusBySecondCategoryCb));
     }
 
     private ResponseCallBack<ListSpusResponse> listSpusBySecondCategoryCb = new ResponseCallBack<ListSpusResponse>() {
@@ -218,6 +237,8 @@ public class MerchandiseCategoriesFragment extends LazyLoadFragment{
         // hidden and goods are listed by the first category.
         if (data == null || data.size() < 2){
             categoryTv.setVisibility(View.GONE);
+            bLoadAllCategory = true;
+            secondCategoryId = null;
             listYanXuanSpuByFirstCategory(firstCategoryId,sortType,mOffset,mLimit);
             return;
         }
@@ -235,6 +256,7 @@ public class MerchandiseCategoriesFragment extends LazyLoadFragment{
                 if (!bLoadAllCategory){
                     updateCategoryViews(0);
                     mOffset = 0;
+                    mQueryId++;
                     listYanXuanSpuByFirstCategory(firstCategoryId,sortType,mOffset,mLimit);
                 }
                 categoriesLl.setVisibility(View.GONE);
@@ -261,6 +283,7 @@ public class MerchandiseCategoriesFragment extends LazyLoadFragment{
                         // Resetting the offset makes setData clear the old items before adding the
                         // new page.
                         mOffset = 0;
+                        mQueryId++;
                         secondCategoryId = category.getCategoryId();
                         listYanXuanSpuBySecondCategory(secondCategoryId, sortType, mOffset, mLimit);
                     }
@@ -420,6 +443,7 @@ public class MerchandiseCategoriesFragment extends LazyLoadFragment{
     @Override
     protected void loadData() {
         mOffset = 0;
+        mQueryId++;
         listYanXuanSecondCategory(firstCategoryId);
     }
 

@@ -117,8 +117,8 @@ public class MerchandiseRecommendPageFragment extends LazyLoadFragment {
                     newArrivalsSpusAdapter.addAll(response.getSpus());
                     loadMoreScrollView.setCanLoadMore(response.getSpus().size() > 0 ? true:false);
                 }else{
-                    // An empty page only hides the footer. The can-load-more flag is left as it
-                    // was.
+                    // An empty page hides the footer and turns load-more off.
+                    loadMoreScrollView.setCanLoadMore(false);
                     loadMoreRl.setVisibility(View.GONE);
                 }
 

@@ -72,6 +72,11 @@ public class MiddleSchoolCategoryFragment extends BaseFragment {
      * when the promotion entry is shown.
      */
     private int scrolledListIndex = 0;
+    /**
+     * True when loading was dropped at stop before the list adapter was built, so it is redone at
+     * start.
+     */
+    private boolean isLoadCancelled = false;
 
     /**
      * The directory request is made only from this request's callbacks, so the promotion state is
@@ -202,7 +207,14 @@ public class MiddleSchoolCategoryFragment extends BaseFragment {
                 LinearLayoutManager layoutManager = middleSchoolLayoutManager;
                 // Scrolling up takes the first fully visible row and scrolling down the last, so
                 // the selection follows the edge being revealed.
-                scrolledListIndex = dy < 0 ? layoutManager.findFirstCompletelyVisibleItemPosition() : layoutManager.findLastCompletelyVisibleItemPosition();
+                int position = dy < 0 ? layoutManager.findFirstCompletelyVisibleItemPosition() : layoutManager.findLastCompletelyVisibleItemPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    position = dy < 0 ? layoutManager.findFirstVisibleItemPosition() : layoutManager.findLastVisibleItemPosition();
+                }
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                scrolledListIndex = position;
                 // Maps a list position back to a directory index. Positions at or past the
                 // directory count clamp to the last directory. With the promotion at position 0,
                 // later positions drop by one. For example, with 6 directories and the promotion
@@ -258,13 +270,26 @@ public class MiddleSchoolCategoryFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_middle_school_category, container, false);
         initView(v);
+        isLoadCancelled = false;
         getWeworkPromotionInfoBySceneType();
         return v;
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (isLoadCancelled && getView() != null) {
+            isLoadCancelled = false;
+            getWeworkPromotionInfoBySceneType();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
+        if (middleSchoolCategoryAdapter == null) {
+            isLoadCancelled = true;
+        }
         // Drops only the requests tagged with this fragment's TAG.
         ApiClient.getInstance().cancelByTag(TAG);
     }

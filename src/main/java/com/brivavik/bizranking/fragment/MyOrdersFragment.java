@@ -54,6 +54,7 @@ public class MyOrdersFragment extends LazyLoadFragment implements SwipeRefreshLa
     private int orderStatus;
     private int mOffset = 0;
     private int mLimit = 10;
+    private int mListSeq = 0;
     private Activity activity;
     private MyOrdersAdapter myOrdersAdapter;
 
@@ -207,7 +208,23 @@ public class MyOrdersFragment extends LazyLoadFragment implements SwipeRefreshLa
     }
 
     private void listShoppingOrderByType(int orderStatus, int limit, int offset) {
-        YanXuanApi.listOrders(orderStatus, limit, offset, TAG, listOrdersCb);
+        // Only the reply to the latest list request is handled; older replies are dropped.
+        final int seq = ++mListSeq;
+        YanXuanApi.listOrders(orderStatus, limit, offset, TAG, new ResponseCallBack<ListShoppingOrdersResponse>() {
+            @Override
+            public void onSuccess(ListShoppingOrdersResponse response) {
+                if (seq == mListSeq) {
+                    listOrdersCb.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(CustomException exception) {
+                if (seq == mListSeq) {
+                    listOrdersCb.onError(exception);
+                }
+            }
+        });
     }
 
     /**

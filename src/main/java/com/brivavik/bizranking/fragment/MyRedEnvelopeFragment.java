@@ -136,6 +136,7 @@ public class MyRedEnvelopeFragment extends LazyLoadFragment {
             @Override
             public void onError(CustomException e) {
                 if (shouldCancelAsyncWorker()) return;
+                mAdapter.expandedStates.put(position, false);
                 showToast(e.getMessage());
             }
         });

@@ -81,7 +81,7 @@ public class MySendMsgFragment extends LazyLoadFragmentWithMultiStatus {
 
         @Override
         public void onDelete(PublishComment comment, int position) {
-            // The waiting dialog is stopped in the delete success callback.
+            // The waiting dialog is stopped in the delete success and error callbacks.
             showWaiting(R.string.deleting);
             // Stored before the request so the callback knows which row to remove.
             deleteCommentPosition = position;
@@ -128,6 +128,7 @@ public class MySendMsgFragment extends LazyLoadFragmentWithMultiStatus {
             stopWaiting();
             // Removing the last row switches to the empty page without a reload.
             mAdapter.removeItem(deleteCommentPosition);
+            mOffset--;
             if (mAdapter.getItemCount() == 0) {
                 View view = multiStatusLayout.showEmptyView();
                 onEmptyPageShow(view);
@@ -136,6 +137,8 @@ public class MySendMsgFragment extends LazyLoadFragmentWithMultiStatus {
 
         @Override
         public void onError(CustomException exception) {
+            stopWaiting();
+            showToast(exception.getMessage());
         }
     };
 

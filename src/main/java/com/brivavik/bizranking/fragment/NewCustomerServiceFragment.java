@@ -74,6 +74,7 @@ import com.xiaomi.mimc.common.MIMCConstant;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -174,8 +175,7 @@ public class NewCustomerServiceFragment extends BaseFragment implements XiaomiIM
             }
 
             Uri imgUri = data.getData();
-            try {
-                InputStream stream = getActivity().getContentResolver().openInputStream(imgUri);
+            try (InputStream stream = getActivity().getContentResolver().openInputStream(imgUri)) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(stream, null, options);
@@ -186,7 +186,7 @@ public class NewCustomerServiceFragment extends BaseFragment implements XiaomiIM
                 String path = FileUtil.getPath(getActivity(), imgUri);
                 // The ratio is height over width: a 1080 × 1920 image gives 1.7777778.
                 handleImageSelected(path, imgHeight / imgWidth);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (requestCode == CAPTURE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
@@ -264,6 +264,7 @@ public class NewCustomerServiceFragment extends BaseFragment implements XiaomiIM
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        XiaomiIMManager.getInstance().setHandleMIMCMsgListener(null);
         // Cancels every pending request made with this fragment's tag.
         ApiClient.getInstance().cancelByTag(TAG);
         if (mStaffWorkStatusHandler != null) {
@@ -735,8 +736,10 @@ public class NewCustomerServiceFragment extends BaseFragment implements XiaomiIM
 
                 // The first page ends now, and each later page ends at the oldest timestamp seen
                 // so far.
-                loadMoreEndTime = System.currentTimeMillis();
-                loadMoreMessage(loadMoreEndTime);
+                if (loadMoreEndTime == 0) {
+                    loadMoreEndTime = System.currentTimeMillis();
+                    loadMoreMessage(loadMoreEndTime);
+                }
 
                 //成功拉取会话信息后可以添加图片与发送消息
                 addPicIv.setEnabled(true);
@@ -746,6 +749,9 @@ public class NewCustomerServiceFragment extends BaseFragment implements XiaomiIM
                  * 初始化会话页面时检查坐席是否在工作时间，工作状态及是否全部离线
                  */
                 if (!TextUtils.isEmpty(staffId)) {
+                    if (mStaffWorkStatusHandler != null) {
+                        mStaffWorkStatusHandler.removeCallbacksAndMessages(null);
+                    }
                     getStaffWorkStatus();
                 }
             }

@@ -63,8 +63,9 @@ public class PlatformSubsidyMaterialFragment extends BaseFragment{
                              @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_platform_subsidy, container, false);
         initView(rootView);
-        // mCursor starts as null, so the first request has no cursor. When the view is recreated,
-        // it still holds the last cursor.
+        // The view starts with an empty adapter, so the first request has no cursor, also when
+        // the view is recreated.
+        mCursor = null;
         getShoppingMaterialItem(mPlatformUserType, mCursor, SIZE, mMaterialInfoId);
         return rootView;
     }

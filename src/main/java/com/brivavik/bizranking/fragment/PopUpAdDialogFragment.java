@@ -25,7 +25,7 @@ import com.brivavik.bizranking.view.CImageView;
 public class PopUpAdDialogFragment extends BaseDialogFragment {
 
     private AD ad;
-    private static OnAdClickListener onAdClickListener;
+    private OnAdClickListener onAdClickListener;
 
     private void initView(View view) {
         RelativeLayout adContainer = (RelativeLayout) view.findViewById(R.id.ad_container);
@@ -47,7 +47,7 @@ public class PopUpAdDialogFragment extends BaseDialogFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("ad", ad);
         popUpAdDialogFragment.setArguments(bundle);
-        PopUpAdDialogFragment.onAdClickListener = onAdClickListener;
+        popUpAdDialogFragment.onAdClickListener = onAdClickListener;
         return popUpAdDialogFragment;
     }
 

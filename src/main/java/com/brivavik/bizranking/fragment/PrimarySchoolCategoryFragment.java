@@ -65,6 +65,7 @@ public class PrimarySchoolCategoryFragment extends BaseFragment {
     private boolean isWeworkEntranceVisible;
 
     private String mCityCode;
+    private boolean mReloadOnStart;
 
     public static PrimarySchoolCategoryFragment newInstance(String cityCode) {
         PrimarySchoolCategoryFragment primarySchoolCategoryFragment = new PrimarySchoolCategoryFragment();
@@ -102,6 +103,7 @@ public class PrimarySchoolCategoryFragment extends BaseFragment {
         /**
          * 获取企业微信入口信息
          */
+        mReloadOnStart = false;
         getWeworkPromotionInfoBySceneType();
 
         return view;
@@ -290,9 +292,20 @@ public class PrimarySchoolCategoryFragment extends BaseFragment {
     };
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (mReloadOnStart) {
+            mReloadOnStart = false;
+            getWeworkPromotionInfoBySceneType();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Cancels whichever step of the promotion-then-directories chain is still pending.
+        // Cancels whichever step of the promotion-then-directories chain is still pending;
+        // onStart starts the chain again if the list had not loaded.
+        mReloadOnStart = primarySchoolCategoryAdapter == null;
         ApiClient.getInstance().cancelByTag(TAG);
     }
 

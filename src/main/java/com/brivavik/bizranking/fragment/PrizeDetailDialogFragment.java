@@ -47,6 +47,8 @@ public class PrizeDetailDialogFragment extends DialogFragment{
 
     private ValueAnimator mWaitingAnimator;
 
+    private final Handler mDrawHandler = new Handler();
+
     private LinearLayout mRootLayout;
     private CImageView mPhotoIv;
     private TextView mTitleTv;
@@ -110,6 +112,9 @@ public class PrizeDetailDialogFragment extends DialogFragment{
         public void onError(CustomException exception) {
             bWon=false;
             mWaitingAnimator.end();
+            if(getContext()==null){
+                return;
+            }
             showToast(exception.getMessage());
         }
     };
@@ -253,6 +258,7 @@ public class PrizeDetailDialogFragment extends DialogFragment{
                 // state the whole choose layout is gone.
                 case R.id.positive_tv:
                     if(mCommodity.getType()==0){
+                        mPositiveTv.setEnabled(false);
                         convertCommodity(mCommodity.getCommodityId());
                     }else {
                         if (bWon) {
@@ -440,7 +446,7 @@ public class PrizeDetailDialogFragment extends DialogFragment{
 
         // The draw request is sent 3000 ms after the animation starts, so at least two full
         // waiting cycles play before any result arrives.
-        new Handler().postDelayed(new Runnable() {
+        mDrawHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 PrizeApi.prizeDraw(commodityId,TAG,mPrizeDrawResponse);
@@ -458,6 +464,7 @@ public class PrizeDetailDialogFragment extends DialogFragment{
         // Both PrizeApi calls pass TAG, so this cancels the draw and convert requests of this
         // dialog.
         RequestManager.getInstance().cancelRequests(TAG);
+        mDrawHandler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -613,7 +613,21 @@ public class RankingCategoryFragment extends LazyLoadFragment {
     }
 
     private void getFirstCategoryById(String categoryId, List<Long> favoriteCategoryIdList) {
-        RankingApiClient2.getRootCategoryById(categoryId, favoriteCategoryIdList, TAG, mRootCategoryCallback);
+        RankingApiClient2.getRootCategoryById(categoryId, favoriteCategoryIdList, TAG, new ResponseCallBack<GetRootCategoryByIdResponse>() {
+            @Override
+            public void onSuccess(GetRootCategoryByIdResponse response) {
+                if (categoryId.equals(mFirstCategoryId)) {
+                    mRootCategoryCallback.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                if (categoryId.equals(mFirstCategoryId)) {
+                    mRootCategoryCallback.onError(e);
+                }
+            }
+        });
     }
 
     /**
@@ -898,7 +912,10 @@ public class RankingCategoryFragment extends LazyLoadFragment {
         }
         if (topCategoryPosition >= 0) {
             // Index 0 is the recommendation entry in mFirstCategories.
+            mFirstCategoryPosition = 0;
+            mFirstCategoryId = null;
             setFirstCategorySelected(0);
+            setPullToViewMoreData(0);
             Category topCategory = mRecommendedCategories.get(topCategoryPosition);
             mRecommendedCategories.remove(topCategoryPosition);
             mRecommendedCategories.add(0, topCategory);

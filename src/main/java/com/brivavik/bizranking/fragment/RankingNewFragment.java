@@ -112,7 +112,10 @@ public class RankingNewFragment extends BaseFragment {
             holder.seqView.setText(holder.itemView.getContext().getString(R.string.top_seq_no, item.getSeq()));
             // Only the first photo is shown, and only when one exists.
             if (item.getPhotoUrls() != null && item.getPhotoUrls().size() > 0) {
+                holder.photoView.setVisibility(View.VISIBLE);
                 holder.photoView.setImage(item.getPhotoUrls().get(0));
+            } else {
+                holder.photoView.setVisibility(View.GONE);
             }
             holder.brandView.setText(item.getBrandName());
             // A score of 0 is not shown.

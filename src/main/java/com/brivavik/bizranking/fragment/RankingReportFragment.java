@@ -56,10 +56,13 @@ public class RankingReportFragment extends BottomSheetDialogFragment {
     private View mCloseBtn;
     private BaseWebView mReportWebView;
     private boolean mIsStateSaved;
+    private boolean mReportLoaded;
+    private boolean mReloadOnResume;
 
     private ResponseCallBack<RankingReportIdResponse> mGetReportResponseCallBack = new ResponseCallBack<RankingReportIdResponse>() {
         @Override
         public void onSuccess(RankingReportIdResponse rankingReportIdResponse) {
+            mReportLoaded = true;
             if(getActivity()==null||getActivity().isFinishing()
                     || getActivity().isDestroyed()){
                 return ;
@@ -228,6 +231,7 @@ public class RankingReportFragment extends BottomSheetDialogFragment {
     public void onPause() {
         super.onPause();
         ApiClient.getInstance().cancelByTag(TAG);
+        mReloadOnResume = !mReportLoaded;
         mIsStateSaved = true;
     }
 
@@ -235,6 +239,10 @@ public class RankingReportFragment extends BottomSheetDialogFragment {
     public void onResume() {
         super.onResume();
         mIsStateSaved = false;
+        if (mReloadOnResume) {
+            mReloadOnResume = false;
+            RankingApiClient2.getRankingReportId(mReportId, TAG, mGetReportResponseCallBack);
+        }
     }
 
     @Override
@@ -254,7 +262,7 @@ public class RankingReportFragment extends BottomSheetDialogFragment {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    if (!Uri.parse(url).getHost().equals(host) && !Uri.parse(url).getHost().equals(host)) {
+                    if (!Uri.parse(host).getHost().equals(Uri.parse(url).getHost())) {
                         BizrankingWebviewActivity.openWebPage(getActivity(), url, false, null, null, null, true);
                         return true;
                     }

@@ -112,6 +112,9 @@ public class RecentlyDiscountsFragment extends BaseFragment{
     }
 
     private void listRecommendedSpecialOfferByGroupId(int offset, int limit) {
+        if (offset == 0){
+            ApiClient.getInstance().cancelByTag(TAG);
+        }
         CommentApi.getSpecialOffersList(offset, limit, sortType, groupId, TAG, listSpecialOffsersCb);
     }
 
@@ -166,7 +169,9 @@ public class RecentlyDiscountsFragment extends BaseFragment{
     private OnAddShoppingCartListener onAddShoppingCartListener = new OnAddShoppingCartListener() {
         @Override
         public void onAddShoppingCart(View view, Object object) {
-            onOuterAddShoppingCartCallback.onOuterAddShoppingCart(view,object);
+            if (onOuterAddShoppingCartCallback != null){
+                onOuterAddShoppingCartCallback.onOuterAddShoppingCart(view,object);
+            }
         }
     };
 

@@ -333,6 +333,7 @@ public class RecreationCityRankingFragment extends BaseFragment implements Scrol
                     popWindowAnchorView = null;
                     onLayoutChangeListener.onOverlayHide();
                 }
+                isShowingCategoryWindow = false;
                 isShowingBusinessAreaWindow = false;
                 filterAdapter.collapseCategories();
             }
@@ -349,6 +350,7 @@ public class RecreationCityRankingFragment extends BaseFragment implements Scrol
                     popWindowAnchorView = null;
                     onLayoutChangeListener.onOverlayHide();
                 }
+                isShowingCategoryWindow = false;
                 isShowingDistanceWindow = false;
                 filterAdapter.collapseCategories();
             }
@@ -502,6 +504,15 @@ public class RecreationCityRankingFragment extends BaseFragment implements Scrol
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(mLocationClient);
+            locationClient.stop();
+        }
+    }
+
+    @Override
     public View getScrollableView(float ratio) {
         // The ratio is compared against the filter list's width, so a value within that width
         // selects the left filter list and anything beyond it the ranking list. Null is returned
@@ -597,7 +608,9 @@ public class RecreationCityRankingFragment extends BaseFragment implements Scrol
                     // The x offset of anchor width + 3dp puts the popup just right of the anchor.
                     // The y offset of minus the popup height moves it up from below the anchor by
                     // its own height.
-                    currentPopWindow.showAsDropDown(popWindowAnchorView, popWindowAnchorView.getWidth() + PlatformUtil.dip2px(3.0f), - currentPopWindow.getHeight());
+                    if (currentPopWindow != null && popWindowAnchorView != null) {
+                        currentPopWindow.showAsDropDown(popWindowAnchorView, popWindowAnchorView.getWidth() + PlatformUtil.dip2px(3.0f), - currentPopWindow.getHeight());
+                    }
                 }, 500);
             } else {
                 currentPopWindow.showAsDropDown(popWindowAnchorView, popWindowAnchorView.getWidth() + PlatformUtil.dip2px(3.0f), - currentPopWindow.getHeight());
@@ -710,6 +723,9 @@ public class RecreationCityRankingFragment extends BaseFragment implements Scrol
                     .page(mPage)
                     .size(PAGE_SIZE)
                     .build();
+        }
+        if (mPage == 0) {
+            ApiClient.getInstance().cancelByTag(TAG);
         }
         RecreationNetwork.getRecreationPage(request, TAG, getRecreationPageCb);
     }

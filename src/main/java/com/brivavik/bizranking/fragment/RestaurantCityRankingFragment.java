@@ -140,6 +140,7 @@ public class RestaurantCityRankingFragment extends BaseFragment implements Scrol
      */
     private int mPage; // 页码，从0开始
     private GetRestaurantPageRequest request;
+    private int mQueryGeneration; // 每次从第0页开始新查询时递增
 
     public interface OnLayoutChangeListener {
         void onFilterApplied();
@@ -536,6 +537,7 @@ public class RestaurantCityRankingFragment extends BaseFragment implements Scrol
         // The short layout is chosen only when a new list starts, so the rows of one list never
         // mix two layouts. It is used only for sort type 0.
         if (mPage == 0) {
+            mQueryGeneration++;
             restaurantRankingsAdapter.setShortMode(Objects.equals(sortType, 0));
         }
         // The request is built only once, from the fields as they are at that moment. After that,
@@ -558,7 +560,22 @@ public class RestaurantCityRankingFragment extends BaseFragment implements Scrol
                     .size(PAGE_SIZE)
                     .build();
         }
-        RestaurantNetwork.getRestaurantPage(request, TAG, getRestaurantPageCb);
+        final int generation = mQueryGeneration;
+        RestaurantNetwork.getRestaurantPage(request, TAG, new ResponseCallBack<GetRestaurantPageResponse>() {
+            @Override
+            public void onSuccess(GetRestaurantPageResponse data) {
+                if (generation == mQueryGeneration) {
+                    getRestaurantPageCb.onSuccess(data);
+                }
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                if (generation == mQueryGeneration) {
+                    getRestaurantPageCb.onError(e);
+                }
+            }
+        });
     }
 
     private void initLocationInfo() {
@@ -862,6 +879,9 @@ public class RestaurantCityRankingFragment extends BaseFragment implements Scrol
             loadData();
         } else {
             headerVp.resumeScroll();
+            if (filterInfo == null) {
+                getRestaurantFilterInfo();
+            }
             // Coming back from the settings page: if the permission is now granted, the location
             // callback reloads page 0 itself; otherwise the list is reloaded here with the
             // location already stored.
@@ -888,6 +908,15 @@ public class RestaurantCityRankingFragment extends BaseFragment implements Scrol
         // Cancels every request tagged with this fragment's TAG, so no callback from them reaches
         // a stopped fragment.
         ApiClient.getInstance().cancelByTag(TAG);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(mLocationClient);
+            locationClient.stop();
+        }
     }
 
     public void setOnLayoutChangeListener(OnLayoutChangeListener onLayoutChangeListener) {
@@ -975,8 +1004,14 @@ public class RestaurantCityRankingFragment extends BaseFragment implements Scrol
             // The cuisine popup is always shown at once.
             if (filterRv.canScrollVertically(1) && !isShowingCuisinesWindow) {
                 mFilterLayoutManager.scrollToPositionWithOffset(filterAdapter.getItemCount() - 1, 0);
-                filterRv.postDelayed(() -> currentPopWindow.showAsDropDown(popWindowAnchorView, popWindowAnchorView.getWidth() + PlatformUtil.dip2px(3f),
-                        -currentPopWindow.getHeight()), 500);
+                final PopupWindow popWindow = currentPopWindow;
+                final View anchorView = popWindowAnchorView;
+                filterRv.postDelayed(() -> {
+                    if (popWindow == currentPopWindow) {
+                        popWindow.showAsDropDown(anchorView, anchorView.getWidth() + PlatformUtil.dip2px(3f),
+                                -popWindow.getHeight());
+                    }
+                }, 500);
             } else {
                 // The popup opens to the right of the anchor with a 3dp gap, shifted up by its own
                 // height.

@@ -51,6 +51,8 @@ public class ScenicAreaNationalRankingFragment extends BaseFragment
     private ScenicAreaNationalAdapter scenicAreaNationalAdapter;
     private LinearLayoutManager scenicAreaRvLayoutManager;
     private int mPage = 0;
+    private boolean isRankingLoading;
+    private boolean isPageLoading;
 
     private WeworkPromotionView weworkPromotionView;
 
@@ -75,6 +77,7 @@ public class ScenicAreaNationalRankingFragment extends BaseFragment
                         return;
                     }
 
+                    isRankingLoading = false;
                     if (response != null) {
                         // Kept so scroll positions can be mapped back to guide levels.
                         rankingItems = response.getRankingItems();
@@ -94,6 +97,7 @@ public class ScenicAreaNationalRankingFragment extends BaseFragment
                         return;
                     }
 
+                    isRankingLoading = false;
                     showToast(e.getMessage());
                 }
             };
@@ -108,6 +112,7 @@ public class ScenicAreaNationalRankingFragment extends BaseFragment
 
                     // The loading state is cleared before deciding whether more pages exist, in
                     // both branches.
+                    isPageLoading = false;
                     scenicAreaRv.setLoadMoreComplete();
                     if (response != null
                             && response.getUnReleasedScenicAreaDataPage() != null
@@ -135,6 +140,7 @@ public class ScenicAreaNationalRankingFragment extends BaseFragment
                         return;
                     }
 
+                    isPageLoading = false;
                     scenicAreaRv.setLoadMoreComplete();
                     // A failed page ends paging for this fragment; nothing re-enables it here.
                     scenicAreaRv.setCanLoadMore(false);
@@ -166,7 +172,8 @@ public class ScenicAreaNationalRankingFragment extends BaseFragment
                     super.onScrollStateChanged(recyclerView, newState);
 
                     // The selected level is recomputed only once scrolling has settled.
-                    if (rankingItems.isEmpty() || newState != RecyclerView.SCROLL_STATE_IDLE) {
+                    if (rankingItems == null || rankingItems.isEmpty()
+                            || newState != RecyclerView.SCROLL_STATE_IDLE) {
                         return;
                     }
 
@@ -239,6 +246,17 @@ public class ScenicAreaNationalRankingFragment extends BaseFragment
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Requests cancelled by onStop are sent again.
+        if (isRankingLoading) {
+            listScenicAreaNationalRankingItem();
+        } else if (isPageLoading) {
+            pageUnReleasedScenicArea();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Every request here is tagged with TAG, so stopping cancels all of this fragment's
@@ -281,6 +299,7 @@ public class ScenicAreaNationalRankingFragment extends BaseFragment
     }
 
     private void listScenicAreaNationalRankingItem() {
+        isRankingLoading = true;
         ScenicAreaApiClient.listScenicAreaNationalRankingItem(TAG, this.listScenicAreaNationalRankingItemCb);
     }
 
@@ -302,6 +321,7 @@ public class ScenicAreaNationalRankingFragment extends BaseFragment
     }
 
     private void pageUnReleasedScenicArea() {
+        isPageLoading = true;
         ScenicAreaApiClient.pageUnReleasedScenicArea(mPage, PAGE_SIZE, TAG, pageUnReleasedScenicAreaCb);
     }
 

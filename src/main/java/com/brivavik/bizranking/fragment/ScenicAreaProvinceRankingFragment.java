@@ -44,9 +44,11 @@ public class ScenicAreaProvinceRankingFragment extends BaseFragment implements S
     private static final String EXTRA_PROVINCE_ID = "extra_province_id";
     private static final String EXTRA_DEFAULT_RANKING_ID = "extra_default_ranking_id";
     /**
-     * Cleared on the first onResume, so the page request is sent once per instance.
+     * Cleared on the first onResume, so the page request is sent once per view.
      */
     private boolean isFirstLoad = true;
+
+    private boolean mPageRequestPending = false;
 
     private Integer mProvinceId;
     private Integer mDefaultRankingId;
@@ -70,6 +72,7 @@ public class ScenicAreaProvinceRankingFragment extends BaseFragment implements S
     private int nationalRankingItemCount = 0;
 
     private void getProvinceScenicAreaPage() {
+        mPageRequestPending = true;
         ScenicAreaApiClient.getProvinceScenicAreaPage(mProvinceId, longitude, latitude, TAG, getProvinceScenicAreaPageCb);
     }
 
@@ -77,6 +80,7 @@ public class ScenicAreaProvinceRankingFragment extends BaseFragment implements S
 
         @Override
         public void onSuccess(GetProvinceScenicAreaPageResponse response) {
+            mPageRequestPending = false;
 
             // When shouldCancelAsyncWorker() is true the response is dropped, so neither adapters
             // nor views are touched.
@@ -114,6 +118,7 @@ public class ScenicAreaProvinceRankingFragment extends BaseFragment implements S
 
         @Override
         public void onError(CustomException e) {
+            mPageRequestPending = false;
 
             if (shouldCancelAsyncWorker()) return;
 
@@ -122,13 +127,26 @@ public class ScenicAreaProvinceRankingFragment extends BaseFragment implements S
     };
 
     /**
-     * Group index of the latest load-more request. The response callback reads it when the answer
-     * arrives, not when the request was sent.
+     * Group index of the latest load-more request. Each request restores its own index before the
+     * response callback reads it.
      */
     private int mLoadmoreRankingIndex;
 
     private void listAllScenicAreaRankingItem(Integer rankingId) {
-        ScenicAreaApiClient.listAllScenicAreaRankingItem(rankingId, TAG, listAllScenicAreaRankingItemCb);
+        final int groupIndex = mLoadmoreRankingIndex;
+        ScenicAreaApiClient.listAllScenicAreaRankingItem(rankingId, TAG, new ResponseCallBack<ListAllScenicAreaRankingItemResponse>() {
+
+            @Override
+            public void onSuccess(ListAllScenicAreaRankingItemResponse response) {
+                mLoadmoreRankingIndex = groupIndex;
+                listAllScenicAreaRankingItemCb.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                listAllScenicAreaRankingItemCb.onError(e);
+            }
+        });
     }
 
     private final ResponseCallBack<ListAllScenicAreaRankingItemResponse> listAllScenicAreaRankingItemCb = new ResponseCallBack<ListAllScenicAreaRankingItemResponse>() {
@@ -291,13 +309,14 @@ public class ScenicAreaProvinceRankingFragment extends BaseFragment implements S
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_scenic_area_province_ranking, container, false);
         initView(rootView);
+        isFirstLoad = true;
         return rootView;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Later resumes keep the loaded data and send no new request.
+        // Later resumes keep the loaded data; a page request cancelled in onStop is sent again.
         if (isFirstLoad) {
             isFirstLoad = false;
             loadData();
@@ -307,8 +326,11 @@ public class ScenicAreaProvinceRankingFragment extends BaseFragment implements S
     @Override
     public void onStop() {
         super.onStop();
-        // Cancels this fragment's requests by TAG. A request cancelled before it answered is not
-        // sent again on resume, because isFirstLoad is already false.
+        // Cancels this fragment's requests by TAG. A page request cancelled before it answered is
+        // sent again on resume.
+        if (mPageRequestPending) {
+            isFirstLoad = true;
+        }
         ApiClient.getInstance().cancelByTag(TAG);
     }
 

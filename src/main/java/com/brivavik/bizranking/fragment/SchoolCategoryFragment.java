@@ -352,6 +352,7 @@ public class SchoolCategoryFragment extends LazyLoadFragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            initLocation();
             getCategoryPageSchoolSwitch();
         }
     }

@@ -828,7 +828,7 @@ public class SearchAllPlatformGoodsResultsFragment extends BaseFragment {
                     }else {
                         tbEventFilterTv.setVisibility(View.GONE);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | IllegalArgumentException e) {
                     tbEventFilterTv.setVisibility(View.GONE);
                 }
             }else {

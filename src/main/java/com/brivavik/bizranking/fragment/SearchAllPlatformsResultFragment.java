@@ -208,8 +208,8 @@ public class SearchAllPlatformsResultFragment extends BaseFragment {
     }
 
     /**
-     * getItem returns the same instances held in the fields, so direct calls on those fields reach
-     * the pages the pager shows.
+     * instantiateItem stores the page it returns, new or restored, in the list and the fields, so
+     * direct calls on those fields reach the pages the pager shows.
      */
     private class ResultPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -229,6 +229,23 @@ public class SearchAllPlatformsResultFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            SearchAllPlatformGoodsResultsFragment page = (SearchAllPlatformGoodsResultsFragment) fragment;
+            switch (position) {
+                case 0: searchTBKCouponResultsFragment = page; break;
+                case 1: searchJdResultsFragment = page; break;
+                case 2: searchWphResultsFragment = page; break;
+                case 3: searchPddResultsFragment = page; break;
+                case 4: searchSuningResultsFragment = page; break;
+                case 5: searchKuaishouResultsFragment = page; break;
+            }
+            return fragment;
         }
     }
 

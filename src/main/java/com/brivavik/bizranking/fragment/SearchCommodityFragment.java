@@ -133,6 +133,10 @@ public class SearchCommodityFragment extends BaseFragment {
             if (shouldCancelAsyncWorker()) {
                 return;
             }
+            // A search clears the field, so a response that arrives after it is dropped.
+            if (TextUtils.isEmpty(mSearchInput.getEditableText().toString().trim())) {
+                return;
+            }
             // A page view is recorded only when the suggestion list goes from hidden to shown, so
             // suggestion updates while typing record it once.
             if (data != null && data.getSuggests() != null && data.getSuggests().size() > 0) {
@@ -839,9 +843,9 @@ public class SearchCommodityFragment extends BaseFragment {
                     ft.show(mSearchResultClothesFragment).commitNowAllowingStateLoss();
                 }
             } else {
-                // This add is committed asynchronously, unlike the other transactions in this
+                // This add is committed synchronously, like the other transactions in this
                 // class.
-                ft.add(R.id.search_container_layout, mSearchResultClothesFragment, TAG_CLOTHES_RESULT_FRAGMENT).commitAllowingStateLoss();
+                ft.add(R.id.search_container_layout, mSearchResultClothesFragment, TAG_CLOTHES_RESULT_FRAGMENT).commitNowAllowingStateLoss();
             }
             PageReadRecordManager.putRecordToDB("\u670d\u88c5\u641c\u7d22\u7ed3\u679c\u9875");
         } else {

@@ -575,7 +575,7 @@ public class SearchHospitalFragment extends LazyLoadFragment {
                         mResultRv.setLoadMoreComplete();
                         // An empty page ends paging. The page counter only advances when rows were
                         // appended.
-                        if (response == null || response.getHospitalDataPage().isEmpty()) {
+                        if (response == null || response.getHospitalDataPage() == null || response.getHospitalDataPage().isEmpty()) {
                             mResultRv.setCanLoadMore(false);
                         } else {
                             mResultAdapter.appendHospitals(response.getHospitalDataPage().getDataList());

@@ -376,6 +376,11 @@ public class SearchHotelFragment extends LazyLoadFragment {
 
     private boolean isRestartSearch = true;
 
+    /**
+     * Bumped whenever the search starts again from page 0, so responses to earlier queries are ignored.
+     */
+    private int searchGeneration = 0;
+
     private final ResponseCallBack<SearchHotelResponse> searchHotelCb = new ResponseCallBack<SearchHotelResponse>() {
         @Override
         public void onSuccess(SearchHotelResponse response) {
@@ -778,6 +783,7 @@ public class SearchHotelFragment extends LazyLoadFragment {
         isRestartSearch = false;
         resultsAdapter.clearHotels();
         mPage = 0;
+        searchGeneration++;
         searchHotel();
     }
 
@@ -932,6 +938,7 @@ public class SearchHotelFragment extends LazyLoadFragment {
         // reset even when the input is empty and no request is sent.
         isRestartSearch = true;
         mPage = 0;
+        searchGeneration++;
         resultsAdapter.clearHotels();
 
         if (TextUtils.isEmpty(searchInput)) {
@@ -959,6 +966,7 @@ public class SearchHotelFragment extends LazyLoadFragment {
         // The district chosen in the filter panel wins over a district fixed by a suggestion. A
         // business area fixed by a suggestion wins over one chosen in the panel. mPage is the
         // zero-based page index and each page holds PAGE_SIZE hotels.
+        final int generation = searchGeneration;
         HotelCalls.searchHotel(new SearchHotelRequest
                         .Builder()
                         .withCityId(selectedCityId)
@@ -977,7 +985,21 @@ public class SearchHotelFragment extends LazyLoadFragment {
                         .withLatitude(latitude)
                         .withPage(mPage).
                                 withSize(PAGE_SIZE)
-                        .build(), TAG, searchHotelCb);
+                        .build(), TAG, new ResponseCallBack<SearchHotelResponse>() {
+                    @Override
+                    public void onSuccess(SearchHotelResponse response) {
+                        if (generation == searchGeneration) {
+                            searchHotelCb.onSuccess(response);
+                        }
+                    }
+
+                    @Override
+                    public void onError(CustomException e) {
+                        if (generation == searchGeneration) {
+                            searchHotelCb.onError(e);
+                        }
+                    }
+                });
     }
 
     /**

@@ -565,6 +565,8 @@ public class SearchMedicalCosmetologyFragment extends LazyLoadFragment {
                     @Override
                     public void onSuccess(MedicalCosmetologyInstitutionSearchDisplayViewDataPageResponse result) {
                         if (shouldCancelAsyncWorker()) return;
+                        // A page that belongs to an earlier search is dropped.
+                        if (page != mPage || !TextUtils.equals(content, mInput)) return;
 
                         mResultRv.setLoadMoreComplete();
                         if (result == null || result.getInstitutionPage().isEmpty()) {

@@ -768,7 +768,21 @@ public class SearchRecreationFragment extends LazyLoadFragment {
             currentCityFilterInfo = filterInfoCache.get(selectedCityId);
             resetFilterInfoData();
         } else {
-            RecreationNetwork.getRecreationFilterInfo(selectedCityId, TAG, getRecreationFilterInfoCb);
+            final Integer requestedCityId = selectedCityId;
+            RecreationNetwork.getRecreationFilterInfo(selectedCityId, TAG, new ResponseCallBack<GetRecreationFilterInfoResponse>() {
+                @Override
+                public void onSuccess(GetRecreationFilterInfoResponse response) {
+                    // A response for a city that is no longer selected is dropped.
+                    if (Objects.equals(requestedCityId, selectedCityId)) {
+                        getRecreationFilterInfoCb.onSuccess(response);
+                    }
+                }
+
+                @Override
+                public void onError(CustomException e) {
+                    getRecreationFilterInfoCb.onError(e);
+                }
+            });
         }
     }
 
@@ -831,7 +845,11 @@ public class SearchRecreationFragment extends LazyLoadFragment {
         sortType = 0;
 
         businessDistrictAdapter.setSelectedPosition(0);
-        businessAreaAdapter.setDistrict(currentCityFilterInfo.getDistrictBusinessAreas().get(0), mSelectedBusinessArea, mSelectedDistrict);
+        if (currentCityFilterInfo.getDistrictBusinessAreas().isEmpty()) {
+            businessAreaAdapter.clearSelection();
+        } else {
+            businessAreaAdapter.setDistrict(currentCityFilterInfo.getDistrictBusinessAreas().get(0), mSelectedBusinessArea, mSelectedDistrict);
+        }
 
         gradeAdapter.setSelectedGrade(mSelectedGrade);
         categoryAdapter.setSelectedCategory(mSelectedCategory);

@@ -230,6 +230,15 @@ public class SearchRestaurantFragment extends LazyLoadFragment{
     }
 
     @Override
+    public void onDestroy() {
+        if(locationClient != null){
+            locationClient.unRegisterLocationListener(mLocationClient);
+            locationClient.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView(View view) {
         cityNameTv = view.findViewById(R.id.city_name_tv);
         //监听输入的editText
@@ -389,23 +398,39 @@ public class SearchRestaurantFragment extends LazyLoadFragment{
      * 获取筛选信息，优先使用按作用域id缓存的数据
      */
     private void getRestaurantFilterInfo() {
-        // A cache hit is applied synchronously. A miss fetches, and the callback stores the
-        // response under the scope selected at the moment it returns.
+        // A cache hit is applied synchronously. A miss fetches, and the response is applied and
+        // stored only if the scope it was requested for is still selected when it returns.
         if (selectedDistrictId == null) {
             if (filterInfoCache.containsKey(selectedCityId)) {
                 currentCityFilterInfo = filterInfoCache.get(selectedCityId);
                 resetFilterInfoData();
             }else{
-                RestaurantNetwork.getRestaurantFilterInfo(selectedCityId, selectedDistrictId, TAG, getRestaurantFilterInfoCb);
+                RestaurantNetwork.getRestaurantFilterInfo(selectedCityId, selectedDistrictId, TAG, filterInfoCbFor(selectedCityId, selectedDistrictId));
             }
         } else {
             if (filterInfoCache.containsKey(selectedDistrictId)) {
                 currentCityFilterInfo = filterInfoCache.get(selectedDistrictId);
                 resetFilterInfoData();
             } else {
-                RestaurantNetwork.getRestaurantFilterInfo(selectedCityId, selectedDistrictId,TAG, getRestaurantFilterInfoCb);
+                RestaurantNetwork.getRestaurantFilterInfo(selectedCityId, selectedDistrictId,TAG, filterInfoCbFor(selectedCityId, selectedDistrictId));
             }
         }
+    }
+
+    private ResponseCallBack<GetRestaurantFilterInfoResponse> filterInfoCbFor(final Integer cityId, final Integer districtId) {
+        return new ResponseCallBack<GetRestaurantFilterInfoResponse>() {
+            @Override
+            public void onSuccess(GetRestaurantFilterInfoResponse response) {
+                if (Objects.equals(cityId, selectedCityId) && Objects.equals(districtId, selectedDistrictId)) {
+                    getRestaurantFilterInfoCb.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                getRestaurantFilterInfoCb.onError(e);
+            }
+        };
     }
 
     private void getSearchSuggest() {

@@ -243,6 +243,17 @@ public class SearchResultClothesFragment extends BaseFragment {
             return SearchResultComprehensiveFragment.newInstance(mSearchBean, true);
         }
 
+        // Restored pages skip getItem, so the search-more listener is attached here as well
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof SearchResultComprehensiveFragment) {
+                ((SearchResultComprehensiveFragment) item).setOnSearchMoreListener(mOnSearchMoreListener);
+            }
+            return item;
+        }
+
         // Recreate all pages when the search parameters change
         @Override
         public int getItemPosition(@NonNull Object object) {

@@ -532,6 +532,9 @@ public class SearchResultClothesRankingFragment extends LazyLoadFragment {
         // then selects that index if it is offered.
         if (bFirstLoadDone) {
             int position = getIndexPosition(index, mIndexes);
+            if (!mIndexes.isEmpty()) {
+                mIndex = mIndexes.get(position);
+            }
             mFilterTabAdapter.setSelectedPosition(position);
             ViewUtils.scrollToPositionWithHorizontalCenter(mFilterTabRv, position, false);
             searchRankings(mSearchBean, mIndex, mPage);

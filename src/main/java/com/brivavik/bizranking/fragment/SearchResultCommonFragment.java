@@ -224,6 +224,16 @@ public class SearchResultCommonFragment extends BaseFragment {
             return SearchResultComprehensiveFragment.newInstance(mSearchBean, false);
         }
 
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof SearchResultComprehensiveFragment) {
+                ((SearchResultComprehensiveFragment) item).setOnSearchMoreListener(mOnSearchMoreListener);
+            }
+            return item;
+        }
+
         // Recreate all pages when the search parameters change
         @Override
         public int getItemPosition(@NonNull Object object) {

@@ -2140,7 +2140,7 @@ public class SearchResultComprehensiveFragment extends LazyLoadFragment {
             mTopAdapter.notifyDataSetChanged();
             mResultAdapter.setCollapsed(isGrented);
             mResultAdapter.notifyDataSetChanged();
-        } else if (msg.getEventType() == 54 && mUserType == 106) {
+        } else if (msg.getEventType() == 54 && mUserType != null && mUserType == 106) {
             doSearchDiscountViews();
         }
     }

@@ -89,6 +89,7 @@ public class SearchResultGoodPriceFragment extends LazyLoadFragment {
     private long mIndex;
     private List<Long> mIndexes = new ArrayList<>();
     private List<String> mTabs = new ArrayList<>();
+    private int mSearchGoodPricesSeq;
 
     private ResponseCallBack<SearchWithParamsResponse> mSearchWithParamsRcb = new ResponseCallBack<SearchWithParamsResponse>() {
         @Override
@@ -506,7 +507,23 @@ public class SearchResultGoodPriceFragment extends LazyLoadFragment {
         // The "all" tab fetches up to 50 items in a single page, while single categories page
         // through 10 at a time.
         int pageSize = searchIndex == 494592L ? 50 : 10;
-        AccurateSearchService.searchWithParamsAndPage(searchBean, searchIndex, searchPage, pageSize, true, false, TAG, mSearchGoodPricesRCb);
+        // Only the latest request's response is handed on; earlier ones are dropped.
+        final int seq = ++mSearchGoodPricesSeq;
+        AccurateSearchService.searchWithParamsAndPage(searchBean, searchIndex, searchPage, pageSize, true, false, TAG, new ResponseCallBack<SearchWithParamsResponse>() {
+            @Override
+            public void onSuccess(SearchWithParamsResponse data) {
+                if (seq == mSearchGoodPricesSeq) {
+                    mSearchGoodPricesRCb.onSuccess(data);
+                }
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                if (seq == mSearchGoodPricesSeq) {
+                    mSearchGoodPricesRCb.onError(e);
+                }
+            }
+        });
     }
 
     private void searchGoodPricesWithPermissionChecked() {
@@ -687,6 +704,9 @@ public class SearchResultGoodPriceFragment extends LazyLoadFragment {
         mIndex = index;
         mPage = 0;
         if (bFirstLoadDone) {
+            if (!mIndexes.isEmpty() && !mIndexes.contains(mIndex)) {
+                mIndex = mIndexes.get(0);
+            }
             int position = getIndexPosition(mIndex, mIndexes);
             mFilterTabAdapter.setSelectedPosition(position);
             ViewUtils.scrollToPositionWithHorizontalCenter(mFilterTabRv, position, false);

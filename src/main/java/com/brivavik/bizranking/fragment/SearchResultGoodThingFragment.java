@@ -487,11 +487,30 @@ public class SearchResultGoodThingFragment extends LazyLoadFragment {
     private void searchGoodThings(SearchBean bean, Long index, int page, boolean isClothes) {
         if (isClothes) {
             int pageSize = index.longValue() == 1075200L ? 50 : 10;
-            ClothesSearchRequests.searchBatchWithParams(bean, index, page, pageSize, false, true, TAG, mSearchClothesGoodThingsRcb);
+            ClothesSearchRequests.searchBatchWithParams(bean, index, page, pageSize, false, true, TAG, forRequest(index.longValue(), page, mSearchClothesGoodThingsRcb));
         } else {
             int pageSize = index.longValue() == 33554880L ? 50 : 10;
-            AccurateSearchService.searchWithParamsAndPage(bean, index, page, pageSize, true, false, TAG, mSearchGoodThingsRCb);
+            AccurateSearchService.searchWithParamsAndPage(bean, index, page, pageSize, true, false, TAG, forRequest(index.longValue(), page, mSearchGoodThingsRCb));
         }
+    }
+
+    /**
+     * Passes a reply on only while the index and page it was requested for are still current.
+     */
+    private ResponseCallBack<SearchWithParamsResponse> forRequest(long index, int page, ResponseCallBack<SearchWithParamsResponse> target) {
+        return new ResponseCallBack<SearchWithParamsResponse>() {
+            @Override
+            public void onSuccess(SearchWithParamsResponse response) {
+                if (index != mIndex || page != mPage) return;
+                target.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                if (index != mIndex || page != mPage) return;
+                target.onError(e);
+            }
+        };
     }
 
     /**

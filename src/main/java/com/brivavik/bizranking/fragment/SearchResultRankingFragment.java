@@ -399,7 +399,22 @@ public class SearchResultRankingFragment extends LazyLoadFragment {
         // all榜单每页50条，其余榜单每页10条
         int maxPerPage = index == 4294991881L ? 50 : 10;
         // 搜索多榜单分页
-        AccurateSearchService.searchWithParamsAndPage(bean, index, page, maxPerPage, true, false, TAG, mSearchRankingsRCb);
+        AccurateSearchService.searchWithParamsAndPage(bean, index, page, maxPerPage, true, false, TAG, new ResponseCallBack<SearchWithParamsResponse>() {
+            @Override
+            public void onSuccess(SearchWithParamsResponse response) {
+                // Only the response for the type and page currently wanted is applied.
+                if (index == mIndex && page == mPage) {
+                    mSearchRankingsRCb.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(CustomException exception) {
+                if (index == mIndex && page == mPage) {
+                    mSearchRankingsRCb.onError(exception);
+                }
+            }
+        });
     }
 
     /**

@@ -516,7 +516,7 @@ public class SearchScenicAreaFragment extends LazyLoadFragment {
                     searchSuggestRv.setVisibility(View.GONE);
                 }
             }
-        } else if (id == R.id.city_grid_rl) {
+        } else if (id == R.id.province_grid_rl) {
             provinceGridRl.setVisibility(View.GONE);
             provinceNameTv.setSelected(false);
         } else if (id == R.id.search_btn_tv) {  //点击搜索按钮

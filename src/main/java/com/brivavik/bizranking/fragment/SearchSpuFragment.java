@@ -152,7 +152,7 @@ public class SearchSpuFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ApiClient.getInstance().cancelByTag("normal");
+        ApiClient.getInstance().cancelByTag(TAG);
     }
 
     @Override

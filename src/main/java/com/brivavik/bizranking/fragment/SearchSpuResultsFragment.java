@@ -50,6 +50,7 @@ public class SearchSpuResultsFragment extends BaseFragment {
      */
     private int preSortPriceType=-1;
     private int mOffset=0,mLimit= 10;
+    private int mRequestSeq=0;
 
     private ResponseCallBack<SpuListResponse> searchSpusCb =new ResponseCallBack<SpuListResponse>() {
         @Override
@@ -94,7 +95,17 @@ public class SearchSpuResultsFragment extends BaseFragment {
         return fragment;
     }
     private void searchSpuForAll(String key){
-        AttitudeTrackApi.searchSpus(key, PLATFORM_TYPE_NET_EASE_CULLING,sortType,mOffset,mLimit, PlatformUtil.getMobileName(), TAG,searchSpusCb);
+        final int seq = mRequestSeq;
+        AttitudeTrackApi.searchSpus(key, PLATFORM_TYPE_NET_EASE_CULLING,sortType,mOffset,mLimit, PlatformUtil.getMobileName(), TAG,new ResponseCallBack<SpuListResponse>() {
+            @Override
+            public void onSuccess(SpuListResponse response) {
+                if (seq == mRequestSeq) searchSpusCb.onSuccess(response);
+            }
+            @Override
+            public void onError(CustomException e) {
+                if (seq == mRequestSeq) searchSpusCb.onError(e);
+            }
+        });
     }
 
     private AdapterView.OnItemClickListener onItemClickListener=new AdapterView.OnItemClickListener() {
@@ -176,6 +187,7 @@ public class SearchSpuResultsFragment extends BaseFragment {
             }
             setSortStatus();
             // Offset is reset so the response replaces the list instead of appending to it.
+            mRequestSeq++;
             mOffset = 0;
             searchSpuForAll(mKey);
         }
@@ -206,6 +218,7 @@ public class SearchSpuResultsFragment extends BaseFragment {
      */
     public void doSearchSpus(String key) {
         mKey=key;
+        mRequestSeq++;
         mOffset = 0;
         searchSpuForAll(mKey);
     }

@@ -155,6 +155,7 @@ public class SectionFragment extends LazyLoadFragment {
             if (mOffset == 0) {
                 bFirstLoadDone = true;
             }
+            mSectionRv.setLoadMoreComplete();
             showToast(exception.getMessage());
         }
     };
@@ -227,7 +228,22 @@ public class SectionFragment extends LazyLoadFragment {
     }
 
     private void listArticleBySectionTopicId(String id, int type, int offset, int limit) {
-        HomeApiClient.listArticlesBySectionId(id, type, offset, limit, TAG, mArticleListResponseCallBack);
+        HomeApiClient.listArticlesBySectionId(id, type, offset, limit, TAG, new ResponseCallBack<ArticleListResponse>() {
+            @Override
+            public void onSuccess(ArticleListResponse result) {
+                // A reply for an ordering or page no longer wanted is dropped.
+                if (type == mType && offset == mOffset) {
+                    mArticleListResponseCallBack.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onError(CustomException exception) {
+                if (type == mType && offset == mOffset) {
+                    mArticleListResponseCallBack.onError(exception);
+                }
+            }
+        });
     }
 
 }

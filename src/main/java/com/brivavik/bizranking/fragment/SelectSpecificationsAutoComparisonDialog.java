@@ -279,7 +279,21 @@ public class SelectSpecificationsAutoComparisonDialog extends BaseBottomSheetDia
                 e.printStackTrace();
             }
         } else {
-            ComparisonApi.getSpecInfoByGoodsInfo(mSelectedGoodsId, TAG, getSpecInfoByGoodsInfoCb);
+            final Long requestedGoodsId = mSelectedGoodsId;
+            ComparisonApi.getSpecInfoByGoodsInfo(mSelectedGoodsId, TAG, new ResponseCallBack<GetSpecInfoByGoodsInfoResponse>() {
+                @Override
+                public void onSuccess(GetSpecInfoByGoodsInfoResponse response) {
+                    // Responses for a goods that is no longer selected are ignored.
+                    if (Objects.equals(requestedGoodsId, mSelectedGoodsId)) {
+                        getSpecInfoByGoodsInfoCb.onSuccess(response);
+                    }
+                }
+
+                @Override
+                public void onError(CustomException exception) {
+                    getSpecInfoByGoodsInfoCb.onError(exception);
+                }
+            });
         }
     }
 
@@ -424,7 +438,7 @@ public class SelectSpecificationsAutoComparisonDialog extends BaseBottomSheetDia
                     // Selection counts as complete once it has at least as many entries as the
                     // first spec has properties; e.g. 3 properties with 2 picked shows the toast.
                     // Every spec is taken to have the same property count as the first one.
-                    if (selectedSpecMap == null || selectedSpecMap.size() < specViews.get(0).getPvs().size()) {
+                    if (specViews.isEmpty() || selectedSpecMap == null || selectedSpecMap.size() < specViews.get(0).getPvs().size()) {
                         ToastUtils.showToast(getActivity(), R.string.plz_select_all_the_specs, Toast.LENGTH_SHORT);
                         break;
                     } else {
@@ -440,6 +454,7 @@ public class SelectSpecificationsAutoComparisonDialog extends BaseBottomSheetDia
 
                         // The first spec whose property values equal the selection supplies the
                         // specId; the loop stops there.
+                        comparisonRequest = null;
                         for (ComparisonGoodsSpecView view1 : specViews) {
                             if (view1.isSamePvs(selectedSpecMap)) {
                                 if (discountView != null) {

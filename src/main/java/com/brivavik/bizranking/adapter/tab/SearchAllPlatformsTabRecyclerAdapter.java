@@ -42,8 +42,9 @@ public class SearchAllPlatformsTabRecyclerAdapter extends RecyclerView.Adapter<S
             holder.indicatorView.setVisibility(View.INVISIBLE);
         }
         holder.itemView.setOnClickListener(v -> {
-            // Reads the holder's current position instead of the captured one. If the holder is no
-            // longer bound, this is NO_POSITION (-1), which matches no tab.
+            // Reads the holder's current position instead of the captured one. A tap while the
+            // holder has no position (NO_POSITION) is ignored.
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             selectedPosition = holder.getBindingAdapterPosition();
             // A full rebind clears the bold text and indicator from the previously selected tab.
             notifyDataSetChanged();

@@ -46,6 +46,7 @@ public class AllBybtTabRecyclerAdapter extends RecyclerView.Adapter<AllBybtTabRe
         holder.logoView.setImage(UserTypeMap.getLogo(tabTypes[pos]));
         holder.itemView.setOnClickListener(v -> {
             // The position is read at click time, since pos may be stale after the list changes.
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             selectedPosition = holder.getBindingAdapterPosition();
             // Full refresh so the previously selected tab loses its highlight.
             notifyDataSetChanged();

@@ -64,6 +64,7 @@ public class DeepSearchAgentGroupRecyclerAdapter extends RecyclerView.Adapter<De
         holder.itemView.setOnClickListener(v -> {
             // Reads the position at click time rather than the bound one, since items can move
             // without a rebind. The full refresh redraws both the old and the new selected tab.
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             selectedPosition = holder.getBindingAdapterPosition();
             notifyDataSetChanged();
 

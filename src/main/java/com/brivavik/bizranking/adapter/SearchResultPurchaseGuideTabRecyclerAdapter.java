@@ -52,6 +52,7 @@ public class SearchResultPurchaseGuideTabRecyclerAdapter extends RecyclerView.Ad
         holder.textView.setTypeface(null, this.selectedPosition == position ? Typeface.BOLD : Typeface.NORMAL);
         holder.itemView.setOnClickListener((v) -> {
             // Reads the position at click time, so it stays right if items shift without a rebind.
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             this.selectedPosition = holder.getBindingAdapterPosition();
             notifyDataSetChanged();
             if (this.clickListener != null) {

@@ -53,8 +53,9 @@ public class SearchSchoolCityRecyclerAdapter extends RecyclerView.Adapter<Search
         holder.titleText.setText(cityDirectory.getTitle());
 
         holder.itemView.setOnClickListener(v -> {
-            // Reads the position at click time, not the captured bind position. It is -1 if the
-            // row is no longer bound, and -1 matches no row.
+            // Reads the position at click time, not the captured bind position. A tap while the
+            // row has no position is ignored.
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             selectedPosition = holder.getBindingAdapterPosition();
             // A full refresh redraws the previously selected row as unselected.
             notifyDataSetChanged();

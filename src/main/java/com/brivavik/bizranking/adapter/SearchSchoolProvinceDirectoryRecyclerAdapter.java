@@ -45,6 +45,7 @@ public class SearchSchoolProvinceDirectoryRecyclerAdapter extends RecyclerView.A
 
         holder.itemView.setOnClickListener(v -> {
             // Reads the position at click time. A full refresh then clears the old highlight.
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             selectedPosition = holder.getBindingAdapterPosition();
             notifyDataSetChanged();
             if (itemClickListener != null) {

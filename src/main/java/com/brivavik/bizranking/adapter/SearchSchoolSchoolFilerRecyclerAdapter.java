@@ -47,6 +47,7 @@ public class SearchSchoolSchoolFilerRecyclerAdapter extends RecyclerView.Adapter
         holder.itemView.setOnClickListener(v -> {
             // Read from the holder at click time rather than from the bound position, which may be
             // stale after the list changes.
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             selectedPosition = holder.getBindingAdapterPosition();
             // Redraws every row so the previous selection loses its bold and selected state.
             notifyDataSetChanged();

@@ -58,6 +58,7 @@ public class TikTokGroupBuyingSearchCategoryRecyclerAdapter extends RecyclerView
         holder.titleView.setOnClickListener(view -> {
             // The position is read from the holder at click time, since rows can move after
             // binding. Every row is redrawn so the old selection loses its bold state.
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             selectedPosition = holder.getBindingAdapterPosition();
             notifyDataSetChanged();
             if (clickListener != null) {

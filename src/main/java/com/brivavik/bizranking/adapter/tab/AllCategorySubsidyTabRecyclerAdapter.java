@@ -62,6 +62,7 @@ public class AllCategorySubsidyTabRecyclerAdapter extends RecyclerView.Adapter<A
         holder.itemView.setOnClickListener(v -> {
             // The selection moves before the full refresh and before the callback, so both the old
             // and new tabs are restyled and the listener gets the new index.
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             selectedPosition = holder.getBindingAdapterPosition();
             notifyDataSetChanged();
             if (listener != null) {

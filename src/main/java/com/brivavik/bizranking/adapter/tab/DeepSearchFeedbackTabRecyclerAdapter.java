@@ -47,6 +47,7 @@ public class DeepSearchFeedbackTabRecyclerAdapter extends RecyclerView.Adapter<C
         holder.itemView.setOnClickListener(v -> {
             // The selection changes before the refresh so the tapped option turns bold and the
             // previous one turns normal.
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             selectedPosition = holder.getBindingAdapterPosition();
             notifyDataSetChanged();
 

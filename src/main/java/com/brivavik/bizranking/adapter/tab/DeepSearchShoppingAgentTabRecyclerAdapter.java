@@ -47,6 +47,7 @@ public class DeepSearchShoppingAgentTabRecyclerAdapter extends RecyclerView.Adap
         holder.itemView.setOnClickListener(v -> {
             // The selection updates and every row rebinds before the listener runs, so the
             // listener sees the new index.
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             selectedPosition = holder.getBindingAdapterPosition();
             notifyDataSetChanged();
             if (listener != null) {

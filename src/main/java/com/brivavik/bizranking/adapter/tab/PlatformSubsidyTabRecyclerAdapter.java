@@ -51,6 +51,7 @@ public class PlatformSubsidyTabRecyclerAdapter extends RecyclerView.Adapter<Comm
         holder.itemView.setOnClickListener(v -> {
             // The selection is updated and all rows rebind before the listener, which then
             // receives the new index.
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             selectedPosition = holder.getBindingAdapterPosition();
             notifyDataSetChanged();
             if (listener != null) {

@@ -36,8 +36,9 @@ public class SearchResultPurchaseGuideTabRecyclerAdapter extends RecyclerView.Ad
         holder.titleView.setSelected(selectedPosition == position);
         holder.titleView.setTypeface(null, selectedPosition == position ? Typeface.BOLD : Typeface.NORMAL);
         holder.itemView.setOnClickListener(v -> {
-            // Reads the current position rather than the captured one. This gives NO_POSITION (-1)
-            // if the holder is no longer bound.
+            // Reads the current position rather than the captured one. A tap while the holder has
+            // no position (NO_POSITION) is ignored.
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             selectedPosition = holder.getBindingAdapterPosition();
             notifyDataSetChanged();
             if (itemClickListener != null) {

@@ -378,9 +378,7 @@ public class SearchResultComprehensiveTopRecyclerAdapter extends RecyclerView.Ad
                 }
                 //点击日志
                 RankingApiClient.addBehaviorRecord(String.valueOf(superLowPriceGoodsView.getItemId()), 418, "read");
-                // The behavior record above uses the item id, while this trace uses the goods id.
-                // The two ids come from different getters.
-                EventTraceRecordManager.putRecordToDB(keyword, keyword + "_综合页", "418_" + superLowPriceGoodsView.getGoodsId(), null, null);
+                EventTraceRecordManager.putRecordToDB(keyword, keyword + "_综合页", "418_" + superLowPriceGoodsView.getItemId(), null, null);
             });
         }else if (holder instanceof EvaluationViewHolder) {
             final EvaluationViewHolder viewHolder = (EvaluationViewHolder) holder;

@@ -48,13 +48,13 @@ public class SearchResultWholeNetworkLowestRecyclerAdapter extends BaseLoadMoreR
     }
 
     /**
-     * Empties the list without calling notifyDataSetChanged, so the view only updates on the next
-     * notify call.
+     * Empties the list and refreshes the view.
      */
     public void clearData() {
         if (goods != null) {
             goods.clear();
         }
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(ObjIntConsumer<Object> itemClickListener) {

@@ -3,6 +3,7 @@ package com.brivavik.bizranking.fragment.dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -67,6 +68,7 @@ public class AppTransitionDialogFragment extends BaseDialogFragment {
      */
     private boolean isAlwaysLaunchApp = false;
     private OnOptionsClickListener onOptionsClickListener;
+    private final Handler closeHandler = new Handler(Looper.getMainLooper());
     /**
      * afterDelay true reports true and posts EventMessage(22); afterDelay false reports false and
      * posts nothing. The event is posted only when a listener is set. Both paths use
@@ -74,9 +76,8 @@ public class AppTransitionDialogFragment extends BaseDialogFragment {
      */
     private void closeDialog(boolean afterDelay){
         if(afterDelay){
-            // Handler() binds to the calling thread's looper. From onCreateView that is the main
-            // thread, so the dismissal runs there.
-            new Handler().postDelayed(() -> {
+            // The dismissal runs on the main thread. The callback is removed in onDestroyView.
+            closeHandler.postDelayed(() -> {
                 if(onOptionsClickListener != null) {
                     onOptionsClickListener.onOptionClick(true);
                     EventBus.getDefault().post(new EventMessage(22));
@@ -280,5 +281,11 @@ public class AppTransitionDialogFragment extends BaseDialogFragment {
      */
     public void setOnOptionsClickListener(OnOptionsClickListener onOptionsClickListener) {
         this.onOptionsClickListener = onOptionsClickListener;
+    }
+
+    @Override
+    public void onDestroyView() {
+        closeHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }

@@ -232,6 +232,15 @@ public class SearchTest {
         assertTrue(Jobs.texts(search).toString(), Jobs.texts(search).contains("格力的变频技术自主研发，能效与静音领先。"));
     }
 
+    @Test
+    public void aBrandWithAProvinceButNoCountryShowsTheProvinceBesideItsName() {
+        Jobs.use("a07/province");
+        SearchActivity search = search();
+        Jobs.use("a07");
+
+        assertEquals("格力 | 广东", ((TextView) search.findViewById(R.id.brand_name_tv)).getText().toString());
+    }
+
     /**
      * A finger drags the page up by 600 px from near the screen's foot, then the page settles and
      * shows its next frame.

@@ -89,6 +89,15 @@ public class SpecialTopicTest {
     }
 
     @Test
+    public void aPicturesTopicWithNoPicturesOpensUnderItsHeader() {
+        Jobs.use("a12/pictures");
+        SpecialTopicActivity topic = open("st-7");
+        assertFalse(topic.isFinishing());
+        assertTrue(topic.findViewById(R.id.solid_header_rl).isShown());
+        assertTrue(topic.findViewById(R.id.container_rv).isShown());
+    }
+
+    @Test
     public void theSectionsPageWhoseListIsNoLongerHeldOpensWithoutTabs() {
         // The list is held weakly, so it may be gone when the page is made again.
         BigDataHolder.get().setData(BigDataHolder.SPECIAL_TOPIC_SECTIONS, null);

@@ -62,7 +62,7 @@ public class EvaluationSetTabRecyclerAdapter extends RecyclerView.Adapter<Evalua
     @Override
     public void onBindViewHolder(@NonNull TagHolder holder, int position) {
         EvaluationSampleViewGroup tagItem = items.get(position);
-        holder.tagView.setText(tagItem.getTag());
+        holder.tagView.setText(tagItem == null ? "" : tagItem.getTag());
         // Both branches set selection and typeface so recycled holders are reset.
         if (selectedPosition == position) {
             holder.tagView.setSelected(true);

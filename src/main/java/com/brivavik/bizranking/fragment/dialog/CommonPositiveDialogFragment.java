@@ -23,7 +23,7 @@ public class CommonPositiveDialogFragment extends FullScreenDialogFragment {
      */
     private Runnable mRunnable;
 
-    private CommonPositiveDialogFragment() {
+    public CommonPositiveDialogFragment() {
 
     }
 

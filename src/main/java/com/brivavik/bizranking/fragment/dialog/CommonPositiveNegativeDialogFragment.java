@@ -26,7 +26,7 @@ public class CommonPositiveNegativeDialogFragment extends FullScreenDialogFragme
      */
     private OnBtnClickListener mOnBtnClickListener;
 
-    private CommonPositiveNegativeDialogFragment() {
+    public CommonPositiveNegativeDialogFragment() {
 
     }
 

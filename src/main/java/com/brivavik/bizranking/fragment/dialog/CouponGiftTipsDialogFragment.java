@@ -26,10 +26,10 @@ public class CouponGiftTipsDialogFragment extends FullScreenDialogFragment {
     private Runnable mOnConfirmRunnable;
 
     /**
-     * The only constructor is private, so instances are built through newInstance, which supplies
-     * the arguments that onCreate reads.
+     * Public so the framework can recreate the fragment; other code builds instances through
+     * newInstance, which supplies the arguments that onCreate reads.
      */
-    private CouponGiftTipsDialogFragment() {
+    public CouponGiftTipsDialogFragment() {
     }
 
     public static CouponGiftTipsDialogFragment newInstance(float giftAmount, float giftCost, int platformUserType) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -164,5 +166,25 @@ public class WithdrawTest {
         Jobs.use("a08/nogifts");
         Jobs.tap(withdraw.findViewById(R.id.gift_amount_tv));
         assertFalse(Jobs.texts(gifts).toString(), Jobs.texts(gifts).toString().contains("美的电饭煲"));
+    }
+
+    @Test
+    public void theGiftsExchangeTipIsStillShownWhenThePageIsRebuilt() {
+        Activity income = Robolectric.buildActivity(Activity.class).setup().get();
+        WithdrawActivity.openWithdraw(income, 5.0f, 38);
+        Intent intent = shadowOf(income).getNextStartedActivity();
+        ActivityController<WithdrawActivity> controller = Robolectric.buildActivity(WithdrawActivity.class, intent).setup();
+        Jobs.settle();
+        Jobs.layout(controller.get());
+        ViewGroup gifts = controller.get().findViewById(R.id.coupon_gift_rv);
+        Jobs.tap(gifts.getChildAt(0).findViewById(R.id.exchange_tv));
+        Jobs.settle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("CouponGiftTips"));
+
+        // Turning the phone rebuilds the page with the tip restored.
+        WithdrawActivity rebuilt = controller.recreate().get();
+        Jobs.settle();
+        DialogFragment tip = (DialogFragment) rebuilt.getSupportFragmentManager().findFragmentByTag("CouponGiftTips");
+        assertTrue(tip != null && tip.getDialog().isShowing());
     }
 }

@@ -212,8 +212,8 @@ public class EvaluationReportCommodityFragment extends BaseFragment {
             // Tabs and groups are fed the same list, so a tab position and a group position always
             // name the same group; the scroll listener and the tab click both rely on this.
             EvaluationSampleViewGroup group = groupList.get(position);
-            holder.titleTv.setText(group.getTag());
-            holder.childAdapter.setData(group.getSampleList());
+            holder.titleTv.setText(group == null ? "" : group.getTag());
+            holder.childAdapter.setData(group == null ? null : group.getSampleList());
         }
 
         @Override

@@ -14,6 +14,7 @@ import com.brivavik.bizranking.activity.EvaluationReportActivity;
 import com.brivavik.bizranking.activity.JDManager;
 import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.dialog.EvaluationReportBuyDialog;
+import com.brivavik.bizranking.dialog.EvaluationSetBuyDialog;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.OpenTargetManager;
 
@@ -97,5 +98,24 @@ public class EvaluationReportTest {
         Intent jd = shadowOf(report).getNextStartedActivity();
         assertEquals(JDManager.class.getName(), jd.getComponent().getClassName());
         assertEquals("https://u.jd.example/aff-9", jd.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void aMultiSampleReportsBuyListStillListsItsGroupWhenAnEmptyGroupComesFirst() {
+        Jobs.use("a12/nullgroup");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(from, 66, "ev-4", null, "app:test");
+        EvaluationReportActivity report = (EvaluationReportActivity) Jobs.started(from);
+
+        Jobs.tap(report.findViewById(R.id.buy_tv));
+        Jobs.settle();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertTrue(buy instanceof EvaluationSetBuyDialog);
+        Jobs.layout(buy.getWindow().getDecorView());
+        // The group's tab brings its row into the list.
+        RecyclerView tabs = buy.findViewById(R.id.tab_rv);
+        Jobs.tap(tabs.findContainingItemView(Jobs.withText(tabs, "5L 以上")));
+        List<String> shown = Jobs.texts(buy.findViewById(R.id.group_rv));
+        assertTrue(shown.toString(), shown.contains("5L 以上"));
     }
 }

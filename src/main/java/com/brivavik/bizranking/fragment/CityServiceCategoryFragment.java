@@ -21,7 +21,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -609,11 +608,11 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
 
         FragmentStateAdapter pagerAdapter = null;
         if (Objects.equals(DATA_TYPE_RESTAURANT, mDataType)) {
-            pagerAdapter = new RestaurantPagerAdapter(getActivity());
+            pagerAdapter = new RestaurantPagerAdapter(this);
         } else if (Objects.equals(DATA_TYPE_HOTEL, mDataType)) {
-            pagerAdapter = new HotelPagerAdapter(getActivity());
+            pagerAdapter = new HotelPagerAdapter(this);
         } else if (Objects.equals(DATA_TYPE_RECREATION, mDataType)) {
-            pagerAdapter = new RecreationPagerAdapter(getActivity());
+            pagerAdapter = new RecreationPagerAdapter(this);
         }
         if (pagerAdapter != null) {
             contentVp.setAdapter(pagerAdapter);
@@ -654,7 +653,7 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
     private void setProvinceListData(List<ProvinceView> provinceViewList) {
         provinceViews = provinceViewList;
 
-        FragmentStateAdapter pagerAdapter = new ProvincePagerAdapter(getActivity());
+        FragmentStateAdapter pagerAdapter = new ProvincePagerAdapter(this);
         contentVp.setAdapter(pagerAdapter);
         contentVp.setOffscreenPageLimit(provinceViews.size());
         contentVp.registerOnPageChangeCallback(onPageChangeCallback);
@@ -855,8 +854,8 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
 
     class RestaurantPagerAdapter extends FragmentStateAdapter {
 
-        public RestaurantPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public RestaurantPagerAdapter(@NonNull Fragment fragment) {
+            super(fragment);
         }
 
         @NonNull
@@ -905,8 +904,8 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
 
     class HotelPagerAdapter extends FragmentStateAdapter {
 
-        public HotelPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public HotelPagerAdapter(@NonNull Fragment fragment) {
+            super(fragment);
         }
 
         @NonNull
@@ -951,8 +950,8 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
 
     class RecreationPagerAdapter extends FragmentStateAdapter {
 
-        public RecreationPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public RecreationPagerAdapter(@NonNull Fragment fragment) {
+            super(fragment);
         }
 
         @NonNull
@@ -997,8 +996,8 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
 
     class ProvincePagerAdapter extends FragmentStateAdapter {
 
-        public ProvincePagerAdapter(@NonNull FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public ProvincePagerAdapter(@NonNull Fragment fragment) {
+            super(fragment);
         }
 
         @NonNull

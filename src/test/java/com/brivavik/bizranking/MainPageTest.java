@@ -10,20 +10,25 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brivavik.bizranking.activity.BrandRankingActivity;
 import com.brivavik.bizranking.activity.InformationFlowActivity;
 import com.brivavik.bizranking.activity.MainPageActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
+import com.brivavik.bizranking.fragment.CityServiceCategoryFragment;
 import com.brivavik.bizranking.fragment.dialog.NewVersionDialogFragment;
 import com.brivavik.bizranking.fragment.dialog.PushNotificationRecordDialogFragment;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -93,5 +98,30 @@ public class MainPageTest {
         MainPageActivity.startWithShortCut(app, 99);
         openStarted();
         assertEquals("请升级到最新版本查看", Jobs.toast());
+    }
+
+    @Test
+    public void aCategoryPagePickedAfterTheScreenIsBuiltAgainOpens() {
+        MainPageActivity.startMainPage(RuntimeEnvironment.getApplication());
+        ActivityController<MainPageActivity> controller = Robolectric.buildActivity(MainPageActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Jobs.settle();
+        Jobs.layout(controller.get());
+        Jobs.tap(controller.get().findViewById(R.id.tab_category_tv));
+
+        // Turning the phone builds the screen again from its saved state, on the home page.
+        controller.recreate();
+        Jobs.settle();
+        MainPageActivity main = controller.get();
+        Jobs.layout(main);
+        Jobs.tap(main.findViewById(R.id.tab_category_tv));
+        View restaurants = Jobs.withText(main.findViewById(R.id.tabLayout), "餐厅");
+        while (!(restaurants instanceof TabLayout.TabView)) {
+            restaurants = (View) restaurants.getParent();
+        }
+        Jobs.tap(restaurants);
+        ViewPager pages = main.findViewById(R.id.category_vp);
+        assertTrue(pages.getAdapter().instantiateItem(pages, pages.getCurrentItem()) instanceof CityServiceCategoryFragment);
+        controller.pause().stop().destroy();
     }
 }

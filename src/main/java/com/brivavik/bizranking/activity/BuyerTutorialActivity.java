@@ -98,8 +98,8 @@ public class BuyerTutorialActivity extends BizrankingBaseNoToolbarActivity {
         webViewSettings.setAppCacheEnabled(true);
         webViewSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webViewSettings.setBlockNetworkImage(false);
-        // Lets secure pages load resources over plain HTTP.
-        webViewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // Secure pages load no resources over plain HTTP.
+        webViewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webViewSettings.setLoadsImagesAutomatically(true);
         webViewSettings.setSupportZoom(false);
         webViewSettings.setBuiltInZoomControls(false);

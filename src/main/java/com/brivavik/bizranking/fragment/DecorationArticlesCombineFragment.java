@@ -99,7 +99,7 @@ public class DecorationArticlesCombineFragment extends BaseFragment {
         settings.setAppCacheEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setBlockNetworkImage(false);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setLoadsImagesAutomatically(true);
         // Required by the javascript: URL run in onPageFinished.
         settings.setJavaScriptEnabled(true);

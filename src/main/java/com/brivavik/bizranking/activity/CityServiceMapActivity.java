@@ -736,8 +736,8 @@ public class CityServiceMapActivity extends BizrankingBaseNoToolbarActivity {
             // marker as selected.
             selectedIndex = 0;
             // Each step is clamped to [expandedOffset, collapsedOffset]. A step that would cross a
-            // limit is dropped, not partly applied.
-            if ((diffY > 0) && (dragLayout.getTranslationY() + diffY <= collapsedOffset)) {
+            // limit stops on it.
+            if ((diffY > 0) && (dragLayout.getTranslationY() < collapsedOffset)) {
                 int distance = (int) Math.min(dragLayout.getTranslationY() + diffY, collapsedOffset);
                 dragLayout.setTranslationY(distance);
                 // The bottom card shows only when the list rests exactly at collapsedOffset.
@@ -747,7 +747,7 @@ public class CityServiceMapActivity extends BizrankingBaseNoToolbarActivity {
                 // list collapsed: 2000 - 1367 + 36 + 60 = 729 px.
                 updateBottomMargins((PlatformUtil.getScreenDisplayMetrics()[1] - distance
                         + PlatformUtil.dip2px(12) + PlatformUtil.getStatusBarHeight(CityServiceMapActivity.this)));
-            } else if ((diffY < 0) && (dragLayout.getTranslationY() + diffY >= expandedOffset)) {
+            } else if ((diffY < 0) && (dragLayout.getTranslationY() > expandedOffset)) {
                 int distance = (int) Math.max(dragLayout.getTranslationY() + diffY, expandedOffset);
                 dragLayout.setTranslationY(distance);
                 bottomItemLayout.setVisibility(View.GONE);

@@ -28,6 +28,7 @@ import com.brivavik.bizranking.network.response.FetchGoodsItemsResponse;
 import com.brivavik.bizranking.network.response.GetInitDataResponse;
 import com.brivavik.bizranking.network.response.GetSpecInfoByGoodsInfoResponse;
 import com.brivavik.bizranking.network.response.LabelInfosResponse;
+import com.brivavik.bizranking.network.response.ListGoodsLinkPatternsResponse;
 import com.brivavik.bizranking.network.response.ListSuggestedGoodsResponse;
 import com.brivavik.bizranking.network.response.VoidResponse;
 import com.brivavik.bizranking.utils.EventTraceRecordManager;
@@ -155,8 +156,9 @@ public class ComparisonRequestManager extends BaseActivity {
          * userType为103且skuId为空时，按平台链接规则解析链接
          */
         if (userType == 103 && TextUtils.isEmpty(skuId)) {
-            List<PlatformLinkPattern> patterns = BizrankingPreHelper.getGoodsLinkPlatforms().getPatterns();
-            if (!patterns.isEmpty()) {
+            ListGoodsLinkPatternsResponse goodsLinkPlatforms = BizrankingPreHelper.getGoodsLinkPlatforms();
+            List<PlatformLinkPattern> patterns = goodsLinkPlatforms == null ? null : goodsLinkPlatforms.getPatterns();
+            if (patterns != null && !patterns.isEmpty()) {
                 String itemLink = discountView.getLink();
 
                 // These locals shadow the userType and spuId fields. The fields keep their values

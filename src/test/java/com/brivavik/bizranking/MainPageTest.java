@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivavik.bizranking.activity.BrandRankingActivity;
@@ -17,8 +18,12 @@ import com.brivavik.bizranking.activity.InformationFlowActivity;
 import com.brivavik.bizranking.activity.MainPageActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.fragment.CityServiceCategoryFragment;
+import com.brivavik.bizranking.fragment.MainSearchPageFragment;
+import com.brivavik.bizranking.fragment.dialog.MoreCategoryEntranceDialogFragment;
 import com.brivavik.bizranking.fragment.dialog.NewVersionDialogFragment;
 import com.brivavik.bizranking.fragment.dialog.PushNotificationRecordDialogFragment;
+import com.brivavik.bizranking.network.bean.CategoryPageIconInfo;
+import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
@@ -123,5 +128,20 @@ public class MainPageTest {
         ViewPager pages = main.findViewById(R.id.category_vp);
         assertTrue(pages.getAdapter().instantiateItem(pages, pages.getCurrentItem()) instanceof CityServiceCategoryFragment);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theMoreEntranceOfAShortCategoryListOpensItsDialog() {
+        BizrankingPreHelper.saveCategoryInfoList(Arrays.asList(
+                new CategoryPageIconInfo(0), new CategoryPageIconInfo(1), new CategoryPageIconInfo(4)));
+        Application app = RuntimeEnvironment.getApplication();
+        MainPageActivity main = Jobs.open(MainPageActivity.class, new Intent(app, MainPageActivity.class));
+
+        RecyclerView entrances = main.findViewById(R.id.category_entrance_rv);
+        // Two categories and the "more" entrance after them.
+        assertEquals(3, entrances.getChildCount());
+        Jobs.tap(entrances.getChildAt(2));
+        MainSearchPageFragment home = (MainSearchPageFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_0");
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("MoreCategoryEntranceDialogFragment") instanceof MoreCategoryEntranceDialogFragment);
     }
 }

@@ -77,6 +77,7 @@ public class SecondCategoryEvaluationsListFragment extends BaseFragment {
      * 获取数据，下拉加载更多
      */
     private void pageMultiEvaluationBySecondCategoryId() {
+        isLoading = true;
         MultiEvaluationRequests.pageMultiEvaluationBySecondCategoryId(mSecondCategoryId, LIMIT, offset, topEvaluationType, topEvaluationId, TAG, pageMultiEvaluationsCb);
     }
 
@@ -120,14 +121,18 @@ public class SecondCategoryEvaluationsListFragment extends BaseFragment {
         // Every new view starts again from the first page, even when the fragment instance is
         // reused.
         offset = 0;
+        loadCancelled = false;
         pageMultiEvaluationBySecondCategoryId();
         return rootView;
     }
 
     private int offset;
+    private boolean isLoading = false;
+    private boolean loadCancelled = false;
     private final ResponseCallBack<MultiEvaluationResponse> pageMultiEvaluationsCb = new ResponseCallBack<MultiEvaluationResponse>() {
         @Override
         public void onSuccess(MultiEvaluationResponse response) {
+            isLoading = false;
             if (shouldCancelAsyncWorker()) {
                 return;
             }
@@ -158,6 +163,7 @@ public class SecondCategoryEvaluationsListFragment extends BaseFragment {
 
         @Override
         public void onError(CustomException e) {
+            isLoading = false;
             if (shouldCancelAsyncWorker()) {
                 return;
             }
@@ -213,8 +219,22 @@ public class SecondCategoryEvaluationsListFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Pending requests are cancelled on every pause, not only when the fragment is destroyed.
+        // Pending requests are cancelled on every pause, not only when the fragment is destroyed;
+        // a page cancelled here is requested again on resume.
+        if (isLoading) {
+            loadCancelled = true;
+        }
         ApiClient.getInstance().cancelByTag(TAG);
+        isLoading = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (loadCancelled) {
+            loadCancelled = false;
+            pageMultiEvaluationBySecondCategoryId();
+        }
     }
 
     public void scrollToTop() {

@@ -44,10 +44,13 @@ public class SelectionEvaluationsListFragment extends LazyLoadFragment {
     private SelectedEvaluationsAdapter adapter;
     private LinearLayoutManager linearLayoutManager;
     private int offset = 0;
+    private boolean isLoading = false;
+    private boolean loadCancelled = false;
 
     private final ResponseCallBack<MultiEvaluationResponse> pageRecommendedEvaluationsCb = new ResponseCallBack<MultiEvaluationResponse>() {
         @Override
         public void onSuccess(MultiEvaluationResponse response) {
+            isLoading = false;
             // When shouldCancelAsyncWorker() is true, the response is dropped without touching any
             // views.
             if (shouldCancelAsyncWorker()) {
@@ -77,6 +80,7 @@ public class SelectionEvaluationsListFragment extends LazyLoadFragment {
 
         @Override
         public void onError(CustomException exception) {
+            isLoading = false;
             if (shouldCancelAsyncWorker()) {
                 return;
             }
@@ -97,6 +101,7 @@ public class SelectionEvaluationsListFragment extends LazyLoadFragment {
     }
 
     private void pageRecommendedMultiEvaluation(int offset) {
+        isLoading = true;
         MultiEvaluationRequests.listMultiEvaluationsByOffset(LIMIT, offset, TAG, pageRecommendedEvaluationsCb);
     }
 
@@ -165,6 +170,7 @@ public class SelectionEvaluationsListFragment extends LazyLoadFragment {
     protected void loadData() {
         // Hides the progress bar before the page request is sent.
         mProgressBar.setVisibility(View.GONE);
+        loadCancelled = false;
         pageRecommendedMultiEvaluation(offset);
     }
 
@@ -179,8 +185,21 @@ public class SelectionEvaluationsListFragment extends LazyLoadFragment {
     public void onPause() {
         super.onPause();
         // Requests still in flight are cancelled on every pause. The offset is advanced only on
-        // success, so the dropped page is requested again on the next load.
+        // success, so the dropped page is requested again on resume.
+        if (isLoading) {
+            loadCancelled = true;
+        }
         ApiClient.getInstance().cancelByTag(TAG);
+        isLoading = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (loadCancelled) {
+            loadCancelled = false;
+            pageRecommendedMultiEvaluation(offset);
+        }
     }
 
     public void scrollToTop() {

@@ -171,6 +171,8 @@ public class SelectionEvaluationsListFragment extends LazyLoadFragment {
         // Hides the progress bar before the page request is sent.
         mProgressBar.setVisibility(View.GONE);
         loadCancelled = false;
+        // loadData runs for each new view, whose empty list starts again at the first page.
+        offset = 0;
         pageRecommendedMultiEvaluation(offset);
     }
 

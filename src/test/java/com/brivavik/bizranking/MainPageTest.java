@@ -18,6 +18,7 @@ import com.brivavik.bizranking.activity.InformationFlowActivity;
 import com.brivavik.bizranking.activity.MainPageActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.fragment.CityServiceCategoryFragment;
+import com.brivavik.bizranking.fragment.MainFragment;
 import com.brivavik.bizranking.fragment.MainSearchPageFragment;
 import com.brivavik.bizranking.fragment.dialog.MoreCategoryEntranceDialogFragment;
 import com.brivavik.bizranking.fragment.dialog.NewVersionDialogFragment;
@@ -131,7 +132,7 @@ public class MainPageTest {
     }
 
     @Test
-    public void theMoreEntranceOfAShortCategoryListOpensItsDialog() {
+    public void theMoreEntranceOfAShortCategoryListOpensItsDialogOnTheHomeAndAiPages() {
         BizrankingPreHelper.saveCategoryInfoList(Arrays.asList(
                 new CategoryPageIconInfo(0), new CategoryPageIconInfo(1), new CategoryPageIconInfo(4)));
         Application app = RuntimeEnvironment.getApplication();
@@ -143,5 +144,12 @@ public class MainPageTest {
         Jobs.tap(entrances.getChildAt(2));
         MainSearchPageFragment home = (MainSearchPageFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_0");
         assertTrue(home.getChildFragmentManager().findFragmentByTag("MoreCategoryEntranceDialogFragment") instanceof MoreCategoryEntranceDialogFragment);
+
+        // The AI page's ranking row ends in the same "more" entrance.
+        Jobs.tap(main.findViewById(R.id.tab_ai_tv));
+        RecyclerView rankings = main.findViewById(R.id.ranking_rv);
+        Jobs.tap(rankings.getChildAt(rankings.getChildCount() - 1));
+        MainFragment ai = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_1");
+        assertTrue(ai.getChildFragmentManager().findFragmentByTag("MoreCategoryEntranceDialogFragment") instanceof MoreCategoryEntranceDialogFragment);
     }
 }

@@ -25,10 +25,10 @@ public class PopUpAdDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * The listener is static, so every instance shares it and the last newInstance call wins. It
-     * is kept across recreation because it is not in the arguments.
+     * Each instance keeps the listener given to its newInstance call. It is not in the arguments,
+     * so a recreated dialog has none.
      */
-    private static OnAdClickListener onAdClickListener;
+    private OnAdClickListener onAdClickListener;
     private AD ad;
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class PopUpAdDialogFragment extends BaseDialogFragment {
         Bundle args = new Bundle();
         args.putSerializable("ad", ad);
         popUpAdDialogFragment.setArguments(args);
-        PopUpAdDialogFragment.onAdClickListener = onAdClickListener;
+        popUpAdDialogFragment.onAdClickListener = onAdClickListener;
         return popUpAdDialogFragment;
     }
 

@@ -464,13 +464,17 @@ public class RecreationCityRankingFragment extends BaseFragment implements Scrol
     @Override
     public void onResume() {
         super.onResume();
-        // The first resume does the initial load. Later resumes restart the banner, and only a
-        // return from the permission settings page triggers a reload.
+        // The first resume does the initial load. Later resumes restart the banner, request the
+        // filter info again if it never arrived, and only a return from the permission settings
+        // page triggers a reload.
         if (isFirstLoad) {
             isFirstLoad = false;
             loadData();
         } else {
             headerVp.resumeScroll();
+            if (filterInfo == null) {
+                getRecreationFilterInfo();
+            }
             if (isFromPermissionSetting) {
                 isFromPermissionSetting = false;
                 if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -498,8 +502,8 @@ public class RecreationCityRankingFragment extends BaseFragment implements Scrol
     @Override
     public void onStop() {
         super.onStop();
-        // Pending requests tagged with this fragment's TAG are cancelled whenever it stops. A
-        // request cancelled this way is not re-sent on the next resume.
+        // Pending requests tagged with this fragment's TAG are cancelled whenever it stops. Of
+        // these, only a filter-info request is sent again on the next resume.
         ApiClient.getInstance().cancelByTag(TAG);
     }
 

@@ -1,7 +1,9 @@
 package com.brivavik.bizranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -17,13 +19,16 @@ import com.brivavik.bizranking.fragment.MySendMsgFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
 
 /**
  * What the user has written opens the post or the dialog it is about, and that screen loads it
- * from the server by the id it was given.
+ * from the server by the id it was given. A delete the server refuses takes the waiting dialog
+ * off the list and shows the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MySendMsgTargetsTest {
@@ -49,6 +54,23 @@ public class MySendMsgTargetsTest {
         assertTrue(texts.toString(), texts.contains("空气净化器怎么选"));
         assertTrue(texts.toString(), texts.contains("预算两千买哪款空气净化器？"));
         assertTrue(texts.toString(), texts.contains("看CADR值和滤网价格"));
+    }
+
+    @Test
+    public void aDeleteTheServerDoesNotTakeSaysSoAndFreesTheList() {
+        FragmentActivity host = Jobs.host(new MySendMsgFragment());
+        RecyclerView list = host.findViewById(R.id.loadMoreRecyclerView);
+        Jobs.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, Duration.ofSeconds(5));
+        Jobs.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_iv));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Jobs.layout(menu.getRootView());
+        Jobs.use("backend-delete-refused");
+        Jobs.tap(menu.findViewById(R.id.delete_tv));
+        Jobs.serveDefault();
+
+        assertTrue(Jobs.body("/api/app/community/deletePostComment.do").contains("post-comment-1"));
+        assertFalse("the waiting dialog still covers the list", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("删除失败，请稍后重试", Jobs.toast());
     }
 
     /** Taps the original title of the row, as the user does to see what the comment is on. */

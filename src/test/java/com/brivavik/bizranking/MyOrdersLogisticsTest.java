@@ -13,8 +13,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brivavik.bizranking.activity.MyOrdersActivity;
 import com.brivavik.bizranking.activity.TrackLogisticsActivity;
+import com.brivavik.bizranking.eventbus.EventMessage;
 import com.google.android.material.tabs.TabLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +26,8 @@ import java.util.List;
 
 /**
  * The order list lists the user's orders with the shop's announcement above them, and a shipped
- * order's logistics open with one page per package.
+ * order's logistics open with one page per package. A list refreshed while its next page is on
+ * its way shows each order once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersLogisticsTest {
@@ -60,5 +63,23 @@ public class MyOrdersLogisticsTest {
         assertTrue(Jobs.texts(logistics).contains("包裹2"));
         // 复制 follows the package's number on its line.
         Jobs.inRow(logistics.findViewById(R.id.logistics_no_tv), logistics.findViewById(R.id.copy_tv));
+    }
+
+    @Test
+    public void aListRefreshedWhileItsNextPageLoadsShowsEachOrderOnce() {
+        Jobs.use("backend-orders-page");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrdersActivity.class).putExtra("type", 0);
+        Activity orders = Jobs.open(MyOrdersActivity.class, intent);
+        RecyclerView list = ((ViewPager) orders.findViewById(R.id.order_vp)).getChildAt(0).findViewById(R.id.items_rv);
+        int rows = list.getAdapter().getItemCount();
+
+        // The user scrolls to the end, which asks for the next page; before it arrives, an order
+        // confirmed as received refreshes the lists.
+        list.scrollBy(0, 5000);
+        EventBus.getDefault().post(new EventMessage(33));
+        Jobs.settle();
+        Jobs.serveDefault();
+
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 }

@@ -153,9 +153,11 @@ public class HistoryDiscountsFragment extends BaseFragment {
     private OnAddShoppingCartListener onAddShoppingCartListener = new OnAddShoppingCartListener() {
         @Override
         public void onAddShoppingCart(View view, Object data) {
-            // The host activity must implement OnOuterAddShoppingCartCallback. onAttach assigns
-            // the callback only in that case.
-            onOuterAddShoppingCartCallback.onOuterAddShoppingCart(view, data);
+            // onAttach assigns the callback only when the host activity implements
+            // OnOuterAddShoppingCartCallback; otherwise the tap does nothing.
+            if (onOuterAddShoppingCartCallback != null) {
+                onOuterAddShoppingCartCallback.onOuterAddShoppingCart(view, data);
+            }
         }
     };
 

@@ -257,8 +257,13 @@ public class PrimarySchoolCategoryFragment extends BaseFragment {
             if (isShowDirectoryContainer && !isAutoScroll && dy != 0) {
                 // Scrolling up tracks the first fully visible item and scrolling down tracks the
                 // last, so the highlight follows the leading edge.
-                scrolledListIndex = dy < 0 ? primarySchoolLayoutManager.findFirstCompletelyVisibleItemPosition()
+                int position = dy < 0 ? primarySchoolLayoutManager.findFirstCompletelyVisibleItemPosition()
                         : primarySchoolLayoutManager.findLastCompletelyVisibleItemPosition();
+                // A section taller than the list leaves no row fully visible; the highlight stays.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                scrolledListIndex = position;
                 // Converts a list position back to a directory index. With 6 directories and the
                 // entrance visible, position 6 clamps to 5 and position 3 becomes 2.
                 if (scrolledListIndex >= directoryNames.size()) {

@@ -43,6 +43,7 @@ public class UniversityCategoryFragment extends BaseFragment {
     private UniversitySingleDirectoryAdapter singleDirectoryAdapter;
     private RecyclerView multiDirectoriesRv;
     private UniversityMultiDirectoriesAdapter multiDirectoriesAdapter;
+    private boolean mReloadOnStart;
     private WeworkEntranceView weworkEntranceView;
 
     /**
@@ -173,17 +174,28 @@ public class UniversityCategoryFragment extends BaseFragment {
         // looks up.
         View rootView = inflater.inflate(R.layout.fragment_university_category, container, false);
         initView(rootView);
+        mReloadOnStart = false;
         getWeworkPromotionInfoBySceneType();
         listUniversityDirectories();
         return rootView;
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mReloadOnStart) {
+            mReloadOnStart = false;
+            getWeworkPromotionInfoBySceneType();
+            listUniversityDirectories();
+        }
+    }
 
     @Override
     public void onStop() {
         super.onStop();
-        // Cancels both tagged requests. A callback that still runs checks shouldCancelAsyncWorker
-        // before touching views.
+        // Cancels both tagged requests; onStart sends them again if the directories had not
+        // loaded. A callback that still runs checks shouldCancelAsyncWorker before touching views.
+        mReloadOnStart = singleDirectoryAdapter == null && multiDirectoriesAdapter == null;
         ApiClient.getInstance().cancelByTag(TAG);
     }
 }

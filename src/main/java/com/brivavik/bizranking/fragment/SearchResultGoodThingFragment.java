@@ -646,7 +646,10 @@ public class SearchResultGoodThingFragment extends LazyLoadFragment {
         // Before the first load finishes, only the index is stored. The tab callback then selects
         // it if it is among the available tabs.
         if (bFirstLoadDone) {
-            int position = getIndexPosition(index, mIndexes);
+            if (!mIndexes.isEmpty() && !mIndexes.contains(mIndex)) {
+                mIndex = mIndexes.get(0);
+            }
+            int position = getIndexPosition(mIndex, mIndexes);
             mFilterTabAdapter.setSelectedPosition(position);
             ViewUtils.scrollToPositionWithHorizontalCenter(mFilterTabRv, position, false);
             searchGoodThings(mSearchBean, mIndex, mPage, mIsClothes);

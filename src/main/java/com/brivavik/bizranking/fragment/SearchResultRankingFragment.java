@@ -761,8 +761,11 @@ public class SearchResultRankingFragment extends LazyLoadFragment {
         mPage = 0;
 
         // After the first load, select the matching tab and query at once. An index without a tab
-        // selects position 0.
+        // falls back to the first tab.
         if (bFirstLoadDone) {
+            if (!mIndexes.isEmpty() && !mIndexes.contains(mIndex)) {
+                mIndex = mIndexes.get(0);
+            }
             int position = getIndexPosition(mIndex, mIndexes);
 
             mFilterTabAdapter.setSelectedPosition(position);

@@ -551,7 +551,22 @@ public class SearchResultClothesRankingFragment extends LazyLoadFragment {
         // The combined index fetches a single page of up to 50, while a single-section tab pages
         // through 10 at a time.
         final int pageSize = index == 33558592L ? 50 : 10;
-        ClothesSearchRequests.searchBatchWithParams(searchBean, index, page, pageSize, Boolean.FALSE, Boolean.TRUE, TAG, mSearchRankingsRCb);
+        ClothesSearchRequests.searchBatchWithParams(searchBean, index, page, pageSize, Boolean.FALSE, Boolean.TRUE, TAG, new ResponseCallBack<SearchWithParamsResponse>() {
+            @Override
+            public void onSuccess(SearchWithParamsResponse data) {
+                // Only the response for the tab and page currently wanted is applied.
+                if (index == mIndex && page == mPage) {
+                    mSearchRankingsRCb.onSuccess(data);
+                }
+            }
+
+            @Override
+            public void onError(CustomException error) {
+                if (index == mIndex && page == mPage) {
+                    mSearchRankingsRCb.onError(error);
+                }
+            }
+        });
     }
 
     private <T> void addData(List<Object> items, DataPage<T> data) {

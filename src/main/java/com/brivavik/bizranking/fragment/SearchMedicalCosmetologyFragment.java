@@ -569,7 +569,7 @@ public class SearchMedicalCosmetologyFragment extends LazyLoadFragment {
                         if (page != mPage || !TextUtils.equals(content, mInput)) return;
 
                         mResultRv.setLoadMoreComplete();
-                        if (result == null || result.getInstitutionPage().isEmpty()) {
+                        if (result == null || result.getInstitutionPage() == null || result.getInstitutionPage().isEmpty()) {
                             mResultRv.setCanLoadMore(false);
                         } else {
                             mResultAdapter.addInstitutions(result.getInstitutionPage().getDataList());

@@ -347,7 +347,7 @@ public class SearchSchoolFragment extends LazyLoadFragment {
                         mResultRv.setLoadMoreComplete();
                         // An empty or missing page stops further loading. The load-more spinner is
                         // ended first in every case.
-                        if (response == null || response.getPage().isEmpty()) {
+                        if (response == null || response.getPage() == null || response.getPage().isEmpty()) {
                             mResultRv.setCanLoadMore(false);
                         } else {
                             mResultAdapter.addSchools(response.getPage().getDataList());

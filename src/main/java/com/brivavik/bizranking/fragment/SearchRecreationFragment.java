@@ -1317,6 +1317,15 @@ public class SearchRecreationFragment extends LazyLoadFragment {
         ApiClient.getInstance().cancelByTag(TAG);
     }
 
+    @Override
+    public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(mLocationClient);
+            locationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Each time the tab becomes visible after the first load, the location-dependent display is
      * refreshed from preferences. No new search is made.

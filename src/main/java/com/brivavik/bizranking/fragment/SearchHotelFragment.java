@@ -807,7 +807,21 @@ public class SearchHotelFragment extends LazyLoadFragment {
             currentCityFilterInfo = filterInfoCache.get(selectedCityId);
             resetFilterInfoData();
         } else {
-            HotelCalls.getHotelFilterInfo(selectedCityId, TAG, getHotelFilterInfoCb);
+            final Integer requestedCityId = selectedCityId;
+            HotelCalls.getHotelFilterInfo(selectedCityId, TAG, new ResponseCallBack<GetHotelFilterInfoResponse>() {
+                @Override
+                public void onSuccess(GetHotelFilterInfoResponse response) {
+                    // A response for a city that is no longer selected is dropped.
+                    if (Objects.equals(requestedCityId, selectedCityId)) {
+                        getHotelFilterInfoCb.onSuccess(response);
+                    }
+                }
+
+                @Override
+                public void onError(CustomException e) {
+                    getHotelFilterInfoCb.onError(e);
+                }
+            });
         }
     }
 

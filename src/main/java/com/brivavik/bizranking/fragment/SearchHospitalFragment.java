@@ -572,6 +572,10 @@ public class SearchHospitalFragment extends LazyLoadFragment {
                         if (shouldCancelAsyncWorker()) {
                             return;
                         }
+                        // A page that belongs to an earlier search is dropped.
+                        if (page != mPage || !TextUtils.equals(input, mInput)) {
+                            return;
+                        }
                         mResultRv.setLoadMoreComplete();
                         // An empty page ends paging. The page counter only advances when rows were
                         // appended.

@@ -344,6 +344,8 @@ public class SearchSchoolFragment extends LazyLoadFragment {
                     @Override
                     public void onSuccess(SchoolSearchDisplayViewDataPageResponse response) {
                         if (shouldCancelAsyncWorker()) return;
+                        // A page that belongs to an earlier search is dropped.
+                        if (page != mPage || !TextUtils.equals(input, mInput)) return;
                         mResultRv.setLoadMoreComplete();
                         // An empty or missing page stops further loading. The load-more spinner is
                         // ended first in every case.

@@ -143,6 +143,10 @@ public class SearchRecreationFragment extends LazyLoadFragment {
      * Zero-based index of the next page to request. It is also the number of pages shown.
      */
     private int mPage = 0;
+    /**
+     * Bumped whenever the search starts again from page 0, so responses to earlier queries are ignored.
+     */
+    private int searchGeneration = 0;
     private String searchInput;
     private boolean isFromSavedInstance = false;
     boolean isFromPermissionSetting = false;
@@ -743,6 +747,7 @@ public class SearchRecreationFragment extends LazyLoadFragment {
         isRestartSearch = false;
         recreationsAdapter.clearData();
         mPage = 0;
+        searchGeneration++;
         searchRecreation();
     }
 
@@ -909,6 +914,7 @@ public class SearchRecreationFragment extends LazyLoadFragment {
     private void restartSearch() {
         isRestartSearch = true;
         mPage = 0;
+        searchGeneration++;
         recreationsAdapter.clearData();
         if (TextUtils.isEmpty(searchInput)) {
             showToast(R.string.please_input_search_keyword);
@@ -948,7 +954,22 @@ public class SearchRecreationFragment extends LazyLoadFragment {
                 .withSize(PAGE_SIZE)
                 .withSuggestType(suggestType)
                 .build();
-        RecreationNetwork.searchRecreation(request, TAG, searchRecreationCb);
+        final int generation = searchGeneration;
+        RecreationNetwork.searchRecreation(request, TAG, new ResponseCallBack<SearchRecreationResponse>() {
+            @Override
+            public void onSuccess(SearchRecreationResponse response) {
+                if (generation == searchGeneration) {
+                    searchRecreationCb.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                if (generation == searchGeneration) {
+                    searchRecreationCb.onError(e);
+                }
+            }
+        });
     }
 
     /**

@@ -141,6 +141,10 @@ public class SearchRestaurantFragment extends LazyLoadFragment{
     private Integer selectedCityId,selectedDistrictId;
 
     private int sortType, mPage = 0;
+    /**
+     * Bumped whenever the search starts again from page 0, so responses to earlier queries are ignored.
+     */
+    private int searchGeneration = 0;
 
     private LocationClient locationClient;
     private boolean isSameCity,isFromSavedInstance = false;
@@ -792,6 +796,7 @@ public class SearchRestaurantFragment extends LazyLoadFragment{
     private void restartSearch() {
         isRestartSearch = true;
         mPage = 0;
+        searchGeneration++;
         restaurantsAdapter.clearData();
         if(TextUtils.isEmpty(searchInput)){
             showToast(R.string.please_input_search_keyword);
@@ -839,7 +844,22 @@ public class SearchRestaurantFragment extends LazyLoadFragment{
                 .withSize(PAGE_SIZE)
                 .withSuggestType(suggestType)
                 .build();
-        RestaurantNetwork.searchRestaurant(request, TAG, searchRestaurantCb);
+        final int generation = searchGeneration;
+        RestaurantNetwork.searchRestaurant(request, TAG, new ResponseCallBack<SearchRestaurantResponse>() {
+            @Override
+            public void onSuccess(SearchRestaurantResponse response) {
+                if (generation == searchGeneration) {
+                    searchRestaurantCb.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                if (generation == searchGeneration) {
+                    searchRestaurantCb.onError(e);
+                }
+            }
+        });
     }
 
     /**
@@ -1255,6 +1275,7 @@ public class SearchRestaurantFragment extends LazyLoadFragment{
         isRestartSearch = false;
         restaurantsAdapter.clearData();
         mPage = 0;
+        searchGeneration++;
         searchRestaurant();
     }
 

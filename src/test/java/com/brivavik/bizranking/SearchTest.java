@@ -29,6 +29,7 @@ import com.brivavik.bizranking.activity.SearchAllPlatformsActivity;
 import com.brivavik.bizranking.activity.SearchScenicAreaRankingsActivity;
 import com.brivavik.bizranking.activity.ShopRedEnvelopeActivity;
 import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.fragment.SearchHospitalFragment;
 import com.brivavik.bizranking.fragment.SearchRestaurantFragment;
 import com.brivavik.bizranking.fragment.SearchResultCommonFragment;
 import com.brivavik.bizranking.network.bean.User;
@@ -164,6 +165,33 @@ public class SearchTest {
         Jobs.tap(Jobs.withText(restaurants.findViewById(R.id.sort_ll), "人均从高到低"));
         assertTrue(Jobs.body("/api/app/restaurant/searchRestaurant.do").contains("\"sortType\":2"));
         assertEquals("人均从高到低", ((TextView) restaurants.findViewById(R.id.sort_btn_tv)).getText().toString());
+    }
+
+    @Test
+    public void aHospitalSearchScrolledToItsEndKeepsItsHospitalsWhenNoFurtherPageComes() {
+        SearchActivity search = search();
+
+        // The hospital tab, eighth in the strip, opens the hospital search.
+        RecyclerView tabs = search.findViewById(R.id.search_tab_rv);
+        tabs.scrollToPosition(7);
+        Jobs.layout(search);
+        Jobs.tap(tabs.getLayoutManager().findViewByPosition(7));
+        search.findViewById(R.id.search_vp).computeScroll();
+        View hospitals = search.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchHospitalFragment).findFirst().get().getView();
+
+        // A keyword finds a first page of hospitals; the finger scrolls to its end, and the next
+        // page the server sends holds no hospitals.
+        Jobs.use("a07/hospital");
+        ((TextView) hospitals.findViewById(R.id.search_input)).setText("医院");
+        Jobs.tap(hospitals.findViewById(R.id.search_tv));
+        for (int i = 0; i < 10 && Jobs.request("/api/app/hospital/searchHospital") == null; i++) {
+            dragUp(search);
+        }
+        assertTrue(Jobs.body("/api/app/hospital/searchHospital").contains("\"page\":1"));
+        Jobs.use("a07");
+        Jobs.layout(search);
+        assertTrue(Jobs.texts(hospitals).toString(), Jobs.texts(hospitals).contains("武汉大学人民医院"));
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.brivavik.bizranking.activity.ShopRedEnvelopeActivity;
 import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.fragment.SearchHospitalFragment;
 import com.brivavik.bizranking.fragment.SearchRestaurantFragment;
+import com.brivavik.bizranking.fragment.SearchScenicAreaFragment;
 import com.brivavik.bizranking.fragment.SearchResultCommonFragment;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.LinkClickUtil;
@@ -192,6 +193,26 @@ public class SearchTest {
         Jobs.use("a07");
         Jobs.layout(search);
         assertTrue(Jobs.texts(hospitals).toString(), Jobs.texts(hospitals).contains("武汉大学人民医院"));
+    }
+
+    @Test
+    public void theScenicAreaProvincePickerClosesByATapOnItsBackdrop() {
+        SearchActivity search = search();
+
+        // The scenic area tab, fourth in the strip, opens its search; its province label opens
+        // the picker, and a tap on the picker's backdrop closes it.
+        RecyclerView tabs = search.findViewById(R.id.search_tab_rv);
+        tabs.scrollToPosition(3);
+        Jobs.layout(search);
+        Jobs.tap(tabs.getLayoutManager().findViewByPosition(3));
+        search.findViewById(R.id.search_vp).computeScroll();
+        View areas = search.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchScenicAreaFragment).findFirst().get().getView();
+        View province = areas.findViewById(R.id.province_name_tv), picker = areas.findViewById(R.id.province_grid_rl);
+        Jobs.tap(province);
+        assertTrue(picker.isShown());
+        Jobs.tap(picker);
+        assertFalse(picker.isShown() || province.isSelected());
     }
 
     @Test

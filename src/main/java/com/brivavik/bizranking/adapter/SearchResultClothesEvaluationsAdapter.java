@@ -476,8 +476,10 @@ public class SearchResultClothesEvaluationsAdapter extends BaseLoadMoreRecycleVi
                     EvaluationVideoDetailActivity.start(context, multiEvaluationDisplayView.getEvaluationId());
                 });
 
-                // The video cover comes from the first photo URL.
-                vevh.videoPlayer.loadCoverImage(multiEvaluationDisplayView.getPhotoUrls().get(0));
+                // The video cover comes from the first photo URL, when there is one.
+                if (multiEvaluationDisplayView.getPhotoUrls() != null && !multiEvaluationDisplayView.getPhotoUrls().isEmpty()) {
+                    vevh.videoPlayer.loadCoverImage(multiEvaluationDisplayView.getPhotoUrls().get(0));
+                }
                 vevh.videoPlayer.setVideoLength(multiEvaluationDisplayView.getDurationStr());
 
                 SpannableString spannableString = new SpannableString("@ " + multiEvaluationDisplayView.getTitle());

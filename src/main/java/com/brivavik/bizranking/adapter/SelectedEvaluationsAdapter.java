@@ -406,9 +406,11 @@ public class SelectedEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
         } else if (holder instanceof VideoViewHolder) {
             VideoViewHolder vHolder = (VideoViewHolder) holder;
             vHolder.e.setVisibility(isFresh ? View.VISIBLE : View.GONE);
-            // Unlike the other row types, the video row reads the first photo URL without
-            // checking, so a VIDEO item with a null or empty photo list throws here.
-            vHolder.a.loadCoverImage(item.getPhotoUrls().get(0));
+            // Like the other row types, the video row loads the first photo URL only when the
+            // photo list is present and not empty.
+            if (item.getPhotoUrls() != null && !item.getPhotoUrls().isEmpty()) {
+                vHolder.a.loadCoverImage(item.getPhotoUrls().get(0));
+            }
             vHolder.a.setVideoLength(item.getDurationStr());
 
 

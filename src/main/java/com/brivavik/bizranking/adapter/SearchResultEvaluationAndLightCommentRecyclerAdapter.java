@@ -310,6 +310,8 @@ public class SearchResultEvaluationAndLightCommentRecyclerAdapter extends Recycl
             });
             if (multiEvaluationDisplayView.getPhotoUrls() != null && !multiEvaluationDisplayView.getPhotoUrls().isEmpty()) {
                 singleGuideEvaluationViewHolder.coverView.setImage(multiEvaluationDisplayView.getPhotoUrls().get(0), ImageLoader.ImageShape.ROUNDED_CORNER_LARGE);
+            } else {
+                singleGuideEvaluationViewHolder.coverView.setImage("");
             }
             // The border image comes from init data. When it is absent, a built-in drawable is
             // used.

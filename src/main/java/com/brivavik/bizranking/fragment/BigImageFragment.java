@@ -47,22 +47,22 @@ public class BigImageFragment extends BaseFragment {
         // Network download and file writes run off the main thread. Android rejects network access
         // on the main thread.
         new Thread(() -> {
-            // The context is checked once, when the worker starts.
+            // The screen is checked once, when the worker starts. The save then goes through the
+            // application, so a screen left meanwhile does not matter.
             if (null == getContext()) {
                 return;
             }
             // Null when the download or decoding fails, and then nothing is saved.
             Bitmap bitmap = getBitmapFromURL(url);
-            if (bitmap == null) {
+            // The millisecond timestamp gives each saved file its own name.
+            String path = MediaDataManager.getInstance().getFilePath(1, "guiderank_" + System.currentTimeMillis());
+            if (!BitmapUtils.saveBitmap(bitmap, 100, path)) {
                 new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToast(BizrankingApp.getInstance(), R.string.save_picture_fail, 1));
                 return;
             }
-            // The millisecond timestamp gives each saved file its own name.
-            String path = MediaDataManager.getInstance().getFilePath(1, "guiderank_" + System.currentTimeMillis());
-            BitmapUtils.saveBitmap(bitmap, 100, path);
             try {
                 // 把文件插入到系统图库
-                MediaStore.Images.Media.insertImage(getContext().getContentResolver(), new File(path).getAbsolutePath(), path, null);
+                MediaStore.Images.Media.insertImage(BizrankingApp.getInstance().getContentResolver(), new File(path).getAbsolutePath(), path, null);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -70,7 +70,7 @@ public class BigImageFragment extends BaseFragment {
             Uri uri = Uri.fromFile(new File(path));
             // Broadcasts a media scan so that the gallery picks up the new file.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-            getContext().sendBroadcast(intent);
+            BizrankingApp.getInstance().sendBroadcast(intent);
             // Shown on the main thread once the file is saved.
             new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToast(BizrankingApp.getInstance(), R.string.save_picture_success, 1));
         }).start();

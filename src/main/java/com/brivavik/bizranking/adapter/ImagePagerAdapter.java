@@ -107,7 +107,11 @@ public class ImagePagerAdapter extends PagerAdapter {
 		new Thread(new Runnable() {
 			public void run() {
 				Bitmap b = downloadBitmap(url);
-				if (b == null) {
+				// The current time in milliseconds gives each save its own file name.
+				String path = MediaDataManager.getInstance().getFilePath(1,
+						"guiderank_" + String.valueOf(System.currentTimeMillis()));
+				// Nothing is saved when the download fails or the file cannot be written.
+				if (!BitmapUtils.saveBitmap(b, 100, path)) {
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						public void run() {
 							ToastUtils.showToast(BizrankingApp.getInstance(), R.string.save_picture_fail, 1);
@@ -115,10 +119,6 @@ public class ImagePagerAdapter extends PagerAdapter {
 					});
 					return;
 				}
-				// The current time in milliseconds gives each save its own file name.
-				String path = MediaDataManager.getInstance().getFilePath(1,
-						"guiderank_" + String.valueOf(System.currentTimeMillis()));
-				BitmapUtils.saveBitmap(b, 100, path);
 				try {
 					// Registers the file with MediaStore and requests a media scan so gallery apps
 					// list it.

@@ -390,9 +390,10 @@ public class FreshEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
         } else if(viewHolder instanceof VideoViewHolder){
             VideoViewHolder videoViewHolder=(VideoViewHolder)viewHolder;
             videoViewHolder.newEvaluationTag.setVisibility(isNew?View.VISIBLE:View.GONE);
-            // Reads the first photo URL as the video cover. Video items need a non-null, non-empty
-            // photo list here.
-            videoViewHolder.videoPlayer.loadCoverImage(multiEvaluationDisplayView.getPhotoUrls().get(0));
+            // Reads the first photo URL, when there is one, as the video cover.
+            if (multiEvaluationDisplayView.getPhotoUrls() != null && !multiEvaluationDisplayView.getPhotoUrls().isEmpty()) {
+                videoViewHolder.videoPlayer.loadCoverImage(multiEvaluationDisplayView.getPhotoUrls().get(0));
+            }
             videoViewHolder.videoPlayer.setVideoLength(multiEvaluationDisplayView.getDurationStr());
             SpannableString spannableString=new SpannableString("@ "+multiEvaluationDisplayView.getTitle());
             spannableString.setSpan(new CenterImageSpan(context,R.drawable.common_icon_evaluation_tag_51),0,1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -128,7 +128,9 @@ public class MainFreshEvaluationsAdapter extends RecyclerView.Adapter<RecyclerVi
                 ((VideoEvaluationViewHolder) holder).labelImage.setVisibility(View.GONE);
             }
             ((VideoEvaluationViewHolder) holder).player.setPlayTag(playTag);
-            ((VideoEvaluationViewHolder) holder).player.loadCoverImage(evaluation.getPhotoUrls().get(0));
+            if (evaluation.getPhotoUrls() != null && !evaluation.getPhotoUrls().isEmpty()) {
+                ((VideoEvaluationViewHolder) holder).player.loadCoverImage(evaluation.getPhotoUrls().get(0));
+            }
             ((VideoEvaluationViewHolder) holder).player.setVideoLength(evaluation.getDurationStr());
             ((VideoEvaluationViewHolder) holder).titleView.setText(evaluation.getTitle());
             ((VideoEvaluationViewHolder) holder).teamView.setText(evaluation.getTeamName());

@@ -140,9 +140,10 @@ public class MainPageEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter {
             // The video layout binds its fields directly here instead of in a holder bind method,
             // as the other types do.
             VideoViewHolder vh = (VideoViewHolder) holder;
-            // The video entry must carry at least one photo URL; the first one is used as the
-            // cover.
-            vh.videoPlayer.loadCoverImage(evaluationData.getPhotoUrls().get(0));
+            // The first photo URL, when there is one, is used as the cover.
+            if (evaluationData.getPhotoUrls() != null && !evaluationData.getPhotoUrls().isEmpty()) {
+                vh.videoPlayer.loadCoverImage(evaluationData.getPhotoUrls().get(0));
+            }
             vh.videoPlayer.setVideoLength(evaluationData.getDurationStr());
             vh.titleTv.setText(evaluationData.getTitle());
             vh.teamTv.setText(evaluationData.getTeamName());

@@ -410,9 +410,10 @@ public class VideoEvaluationsAdapter extends BaseLoadMoreRecycleViewAdapter{
         } else if (viewHolder instanceof VideoEvaluationViewHolder) {
             VideoEvaluationViewHolder videoEvaluationViewHolder = (VideoEvaluationViewHolder) viewHolder;
             videoEvaluationViewHolder.newTagTv.setVisibility(fresh ? View.VISIBLE : View.GONE);
-            // The first photo URL is read without a check, so VIDEO items must carry at least one
-            // photo.
-            videoEvaluationViewHolder.videoPlayer.loadCoverImage(evaluation.getPhotoUrls().get(0));
+            // The first photo URL, when there is one, is the cover.
+            if (evaluation.getPhotoUrls() != null && !evaluation.getPhotoUrls().isEmpty()) {
+                videoEvaluationViewHolder.videoPlayer.loadCoverImage(evaluation.getPhotoUrls().get(0));
+            }
             videoEvaluationViewHolder.videoPlayer.setVideoLength(evaluation.getDurationStr());
             SpannableString spannableString = new SpannableString(
                     "@ " + evaluation.getTitle());

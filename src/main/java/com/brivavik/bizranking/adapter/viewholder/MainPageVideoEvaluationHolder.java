@@ -31,8 +31,10 @@ public class MainPageVideoEvaluationHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(Context context, MultiEvaluationDisplayView evaluation, String channelName) {
-        // The first photo URL is used as the video cover.
-        videoPlayer.loadCoverImage(evaluation.getPhotoUrls().get(0));
+        // The first photo URL, when there is one, is used as the video cover.
+        if (evaluation.getPhotoUrls() != null && !evaluation.getPhotoUrls().isEmpty()) {
+            videoPlayer.loadCoverImage(evaluation.getPhotoUrls().get(0));
+        }
         videoPlayer.setVideoLength(evaluation.getDurationStr());
         titleTv.setText(evaluation.getTitle());
         teamTv.setText(evaluation.getTeamName());

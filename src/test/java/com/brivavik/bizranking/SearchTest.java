@@ -31,11 +31,13 @@ import com.brivavik.bizranking.activity.ShopRedEnvelopeActivity;
 import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.fragment.SearchHospitalFragment;
 import com.brivavik.bizranking.fragment.SearchRestaurantFragment;
-import com.brivavik.bizranking.fragment.SearchScenicAreaFragment;
+import com.brivavik.bizranking.fragment.SearchResultClothesFragment;
 import com.brivavik.bizranking.fragment.SearchResultCommonFragment;
+import com.brivavik.bizranking.fragment.SearchScenicAreaFragment;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.LinkClickUtil;
 import com.brivavik.bizranking.utils.PlatformUtil;
+import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -63,7 +65,8 @@ import java.util.List;
  * province's scenic areas. Under rankings that fill the page, a finger scrolls down to the
  * platforms and the goods, and a platform tapped lists its goods. A search on the all-platform page
  * lists the goods found under a sort bar whose 价格 lies beside 销量, below the search input, each
- * goods row with its title and price whole.
+ * goods row with its title and price whole. A clothes keyword's evaluation tab lists a video
+ * evaluation sent without photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -213,6 +216,23 @@ public class SearchTest {
         assertTrue(picker.isShown());
         Jobs.tap(picker);
         assertFalse(picker.isShown() || province.isSelected());
+    }
+
+    @Test
+    public void aClothesSearchListsAVideoEvaluationSentWithoutPhotos() {
+        BizrankingPreHelper.putInitData("{\"EvaluationVideoSwitch\": \"1\"}");
+        Jobs.use("a07/clothes");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkClickUtil.click(from, "guiderank://search?keyword=羽绒服");
+        SearchActivity search = (SearchActivity) Jobs.started(from);
+
+        Jobs.tap(((RecyclerView) search.findViewById(R.id.tab_rv)).getChildAt(SearchResultClothesFragment.TAB_EVALUATION));
+        // The pager scrolls to the page as a frame is drawn.
+        search.findViewById(R.id.result_vp).computeScroll();
+        Jobs.settle();
+        Jobs.layout(search);
+        Jobs.use("a07");
+        assertTrue(Jobs.texts(search).toString(), Jobs.texts(search).contains("比好评测组"));
     }
 
     @Test

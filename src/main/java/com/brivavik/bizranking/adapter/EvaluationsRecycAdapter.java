@@ -182,6 +182,8 @@ public class EvaluationsRecycAdapter extends
                 viewHolder.itemView.setTag(evaluation.getEvaluationId());
                 if (evaluation.getPhotoUrls() != null && !evaluation.getPhotoUrls().isEmpty()) {
                     ((SingleSampleViewHolder) viewHolder).cover.setImage(evaluation.getPhotoUrls().get(0), ImageLoader.ImageShape.ROUNDED_CORNER_12DP);
+                } else {
+                    ((SingleSampleViewHolder) viewHolder).cover.setImage("");
                 }
                 ((SingleSampleViewHolder) viewHolder).title.setText(evaluation.getTitle());
                 ((SingleSampleViewHolder) viewHolder).productName.setText(evaluation.getGoodsTitle());

@@ -98,6 +98,8 @@ public class MainCategoryEvaluationRecycAdapter extends RecyclerView.Adapter<Rec
             evaluationViewHolder.contentRoot.setTag(evaluation.getEvaluationId());
             if (evaluation.getPhotoUrls() != null && !evaluation.getPhotoUrls().isEmpty()) {
                 evaluationViewHolder.cover.setImage(evaluation.getPhotoUrls().get(0), "/W0408");
+            } else {
+                evaluationViewHolder.cover.setImage("");
             }
 
             evaluationViewHolder.title.setText(evaluation.getTitle());

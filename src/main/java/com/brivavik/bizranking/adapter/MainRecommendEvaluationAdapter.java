@@ -169,6 +169,8 @@ public class MainRecommendEvaluationAdapter extends RecyclerView.Adapter<Recycle
 
             if (evaluation.getPhotoUrls() != null && !evaluation.getPhotoUrls().isEmpty()) {
                 ((EvaluationViewHolder) holder).coverImage.setImage(evaluation.getPhotoUrls().get(0), "/W0408");
+            } else {
+                ((EvaluationViewHolder) holder).coverImage.setImage("");
             }
             ((EvaluationViewHolder) holder).titleView.setText(evaluation.getTitle());
             ((EvaluationViewHolder) holder).productNameView.setText(evaluation.getGoodsTitle());

@@ -61,6 +61,8 @@ public class MainPageNormalEvaluationHolder extends RecyclerView.ViewHolder {
     public void bind(Context context, MultiEvaluationDisplayView evaluation, boolean show) {
         if (evaluation.getPhotoUrls() != null && !evaluation.getPhotoUrls().isEmpty()) {
             coverIv.setImage(evaluation.getPhotoUrls().get(0), "/W0408");
+        } else {
+            coverIv.setImage("");
         }
         titleTv.setCustomText(evaluation.getTitle(), R.drawable.tag_cepingrenzheng_60_16);
         productNameTv.setText(evaluation.getGoodsTitle());

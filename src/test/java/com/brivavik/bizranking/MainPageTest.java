@@ -10,20 +10,31 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brivavik.bizranking.activity.BrandRankingActivity;
 import com.brivavik.bizranking.activity.InformationFlowActivity;
 import com.brivavik.bizranking.activity.MainPageActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
+import com.brivavik.bizranking.fragment.CityServiceCategoryFragment;
+import com.brivavik.bizranking.fragment.MainFragment;
+import com.brivavik.bizranking.fragment.MainSearchPageFragment;
+import com.brivavik.bizranking.fragment.dialog.MoreCategoryEntranceDialogFragment;
 import com.brivavik.bizranking.fragment.dialog.NewVersionDialogFragment;
 import com.brivavik.bizranking.fragment.dialog.PushNotificationRecordDialogFragment;
+import com.brivavik.bizranking.network.bean.CategoryPageIconInfo;
+import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -93,5 +104,52 @@ public class MainPageTest {
         MainPageActivity.startWithShortCut(app, 99);
         openStarted();
         assertEquals("请升级到最新版本查看", Jobs.toast());
+    }
+
+    @Test
+    public void aCategoryPagePickedAfterTheScreenIsBuiltAgainOpens() {
+        MainPageActivity.startMainPage(RuntimeEnvironment.getApplication());
+        ActivityController<MainPageActivity> controller = Robolectric.buildActivity(MainPageActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Jobs.settle();
+        Jobs.layout(controller.get());
+        Jobs.tap(controller.get().findViewById(R.id.tab_category_tv));
+
+        // Turning the phone builds the screen again from its saved state, on the home page.
+        controller.recreate();
+        Jobs.settle();
+        MainPageActivity main = controller.get();
+        Jobs.layout(main);
+        Jobs.tap(main.findViewById(R.id.tab_category_tv));
+        View restaurants = Jobs.withText(main.findViewById(R.id.tabLayout), "餐厅");
+        while (!(restaurants instanceof TabLayout.TabView)) {
+            restaurants = (View) restaurants.getParent();
+        }
+        Jobs.tap(restaurants);
+        ViewPager pages = main.findViewById(R.id.category_vp);
+        assertTrue(pages.getAdapter().instantiateItem(pages, pages.getCurrentItem()) instanceof CityServiceCategoryFragment);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theMoreEntranceOfAShortCategoryListOpensItsDialogOnTheHomeAndAiPages() {
+        BizrankingPreHelper.saveCategoryInfoList(Arrays.asList(
+                new CategoryPageIconInfo(0), new CategoryPageIconInfo(1), new CategoryPageIconInfo(4)));
+        Application app = RuntimeEnvironment.getApplication();
+        MainPageActivity main = Jobs.open(MainPageActivity.class, new Intent(app, MainPageActivity.class));
+
+        RecyclerView entrances = main.findViewById(R.id.category_entrance_rv);
+        // Two categories and the "more" entrance after them.
+        assertEquals(3, entrances.getChildCount());
+        Jobs.tap(entrances.getChildAt(2));
+        MainSearchPageFragment home = (MainSearchPageFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_0");
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("MoreCategoryEntranceDialogFragment") instanceof MoreCategoryEntranceDialogFragment);
+
+        // The AI page's ranking row ends in the same "more" entrance.
+        Jobs.tap(main.findViewById(R.id.tab_ai_tv));
+        RecyclerView rankings = main.findViewById(R.id.ranking_rv);
+        Jobs.tap(rankings.getChildAt(rankings.getChildCount() - 1));
+        MainFragment ai = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_1");
+        assertTrue(ai.getChildFragmentManager().findFragmentByTag("MoreCategoryEntranceDialogFragment") instanceof MoreCategoryEntranceDialogFragment);
     }
 }

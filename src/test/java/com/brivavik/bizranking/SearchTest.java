@@ -29,11 +29,15 @@ import com.brivavik.bizranking.activity.SearchAllPlatformsActivity;
 import com.brivavik.bizranking.activity.SearchScenicAreaRankingsActivity;
 import com.brivavik.bizranking.activity.ShopRedEnvelopeActivity;
 import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.fragment.SearchHospitalFragment;
 import com.brivavik.bizranking.fragment.SearchRestaurantFragment;
+import com.brivavik.bizranking.fragment.SearchResultClothesFragment;
 import com.brivavik.bizranking.fragment.SearchResultCommonFragment;
+import com.brivavik.bizranking.fragment.SearchScenicAreaFragment;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.LinkClickUtil;
 import com.brivavik.bizranking.utils.PlatformUtil;
+import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -61,7 +65,8 @@ import java.util.List;
  * province's scenic areas. Under rankings that fill the page, a finger scrolls down to the
  * platforms and the goods, and a platform tapped lists its goods. A search on the all-platform page
  * lists the goods found under a sort bar whose 价格 lies beside 销量, below the search input, each
- * goods row with its title and price whole.
+ * goods row with its title and price whole. A clothes keyword's evaluation tab lists a video
+ * evaluation sent without photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -167,6 +172,70 @@ public class SearchTest {
     }
 
     @Test
+    public void aHospitalSearchScrolledToItsEndKeepsItsHospitalsWhenNoFurtherPageComes() {
+        SearchActivity search = search();
+
+        // The hospital tab, eighth in the strip, opens the hospital search.
+        RecyclerView tabs = search.findViewById(R.id.search_tab_rv);
+        tabs.scrollToPosition(7);
+        Jobs.layout(search);
+        Jobs.tap(tabs.getLayoutManager().findViewByPosition(7));
+        search.findViewById(R.id.search_vp).computeScroll();
+        View hospitals = search.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchHospitalFragment).findFirst().get().getView();
+
+        // A keyword finds a first page of hospitals; the finger scrolls to its end, and the next
+        // page the server sends holds no hospitals.
+        Jobs.use("a07/hospital");
+        ((TextView) hospitals.findViewById(R.id.search_input)).setText("医院");
+        Jobs.tap(hospitals.findViewById(R.id.search_tv));
+        for (int i = 0; i < 10 && Jobs.request("/api/app/hospital/searchHospital") == null; i++) {
+            dragUp(search);
+        }
+        assertTrue(Jobs.body("/api/app/hospital/searchHospital").contains("\"page\":1"));
+        Jobs.use("a07");
+        Jobs.layout(search);
+        assertTrue(Jobs.texts(hospitals).toString(), Jobs.texts(hospitals).contains("武汉大学人民医院"));
+    }
+
+    @Test
+    public void theScenicAreaProvincePickerClosesByATapOnItsBackdrop() {
+        SearchActivity search = search();
+
+        // The scenic area tab, fourth in the strip, opens its search; its province label opens
+        // the picker, and a tap on the picker's backdrop closes it.
+        RecyclerView tabs = search.findViewById(R.id.search_tab_rv);
+        tabs.scrollToPosition(3);
+        Jobs.layout(search);
+        Jobs.tap(tabs.getLayoutManager().findViewByPosition(3));
+        search.findViewById(R.id.search_vp).computeScroll();
+        View areas = search.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchScenicAreaFragment).findFirst().get().getView();
+        View province = areas.findViewById(R.id.province_name_tv), picker = areas.findViewById(R.id.province_grid_rl);
+        Jobs.tap(province);
+        assertTrue(picker.isShown());
+        Jobs.tap(picker);
+        assertFalse(picker.isShown() || province.isSelected());
+    }
+
+    @Test
+    public void aClothesSearchListsAVideoEvaluationSentWithoutPhotos() {
+        BizrankingPreHelper.putInitData("{\"EvaluationVideoSwitch\": \"1\"}");
+        Jobs.use("a07/clothes");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkClickUtil.click(from, "guiderank://search?keyword=羽绒服");
+        SearchActivity search = (SearchActivity) Jobs.started(from);
+
+        Jobs.tap(((RecyclerView) search.findViewById(R.id.tab_rv)).getChildAt(SearchResultClothesFragment.TAB_EVALUATION));
+        // The pager scrolls to the page as a frame is drawn.
+        search.findViewById(R.id.result_vp).computeScroll();
+        Jobs.settle();
+        Jobs.layout(search);
+        Jobs.use("a07");
+        assertTrue(Jobs.texts(search).toString(), Jobs.texts(search).contains("比好评测组"));
+    }
+
+    @Test
     public void anUnrecognisedKeywordIsSearchedAsTyped() {
         Jobs.use("a07/unmatched");
         SearchActivity search = search();
@@ -230,6 +299,15 @@ public class SearchTest {
         assertTrue(Jobs.sent().stream().anyMatch(r -> r.path.equals("/api/app/multiRanking/getSubRankingBrandDetail")));
         Jobs.use("a07");
         assertTrue(Jobs.texts(search).toString(), Jobs.texts(search).contains("格力的变频技术自主研发，能效与静音领先。"));
+    }
+
+    @Test
+    public void aBrandWithAProvinceButNoCountryShowsTheProvinceBesideItsName() {
+        Jobs.use("a07/province");
+        SearchActivity search = search();
+        Jobs.use("a07");
+
+        assertEquals("格力 | 广东", ((TextView) search.findViewById(R.id.brand_name_tv)).getText().toString());
     }
 
     /**

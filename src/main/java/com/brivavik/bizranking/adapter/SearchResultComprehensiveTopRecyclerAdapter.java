@@ -286,7 +286,7 @@ public class SearchResultComprehensiveTopRecyclerAdapter extends RecyclerView.Ad
             viewHolder.bindArticle(context, specialTopicSearchDisplayView, searchBean.getInput(), PlatformUtil.dip2px(56));
             viewHolder.itemView.setOnClickListener(v -> {
                 SpecialTopicActivity.start(context, specialTopicSearchDisplayView.getSpecialTopicId(), "app", false);
-                EventTraceRecordManager.putRecordToDB(keyword, keyword + "_综合页", "1_" + specialTopicSearchDisplayView.getCategoryId(), null, "专题详情页");
+                EventTraceRecordManager.putRecordToDB(keyword, keyword + "_综合页", "1_" + specialTopicSearchDisplayView.getSpecialTopicId(), null, "专题详情页");
             });
         } else if (holder instanceof SearchResultShortPostViewHolder) {
             final SearchResultShortPostViewHolder viewHolder = (SearchResultShortPostViewHolder) holder;
@@ -378,9 +378,7 @@ public class SearchResultComprehensiveTopRecyclerAdapter extends RecyclerView.Ad
                 }
                 //点击日志
                 RankingApiClient.addBehaviorRecord(String.valueOf(superLowPriceGoodsView.getItemId()), 418, "read");
-                // The behavior record above uses the item id, while this trace uses the goods id.
-                // The two ids come from different getters.
-                EventTraceRecordManager.putRecordToDB(keyword, keyword + "_综合页", "418_" + superLowPriceGoodsView.getGoodsId(), null, null);
+                EventTraceRecordManager.putRecordToDB(keyword, keyword + "_综合页", "418_" + superLowPriceGoodsView.getItemId(), null, null);
             });
         }else if (holder instanceof EvaluationViewHolder) {
             final EvaluationViewHolder viewHolder = (EvaluationViewHolder) holder;

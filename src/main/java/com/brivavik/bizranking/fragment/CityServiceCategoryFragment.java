@@ -21,7 +21,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -350,11 +349,10 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
         }
 
         // Moves the content panel within [minTransY, maxTransY]. A step that would cross a bound
-        // is dropped whole rather than clamped, so dragging alone reaches a bound only when a step
-        // lands exactly on it.
+        // is clamped to it.
         @Override
         public void onTranslate(float deltaY) {
-            if (deltaY > 0 && contentLayout.getTranslationY() + deltaY <= maxTransY) {
+            if (deltaY > 0 && contentLayout.getTranslationY() < maxTransY) {
                 int transY = (int) Math.min(contentLayout.getTranslationY() + deltaY, maxTransY);
                 contentLayout.setTranslationY(transY);
 
@@ -371,11 +369,11 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
                 // 1173 puts the header at 0, and transY 400 puts it at -773, scrolled up out of
                 // view.
                 headerLayout.setTranslationY(transY - maxTransY);
-            } else if (deltaY < 0 && contentLayout.getTranslationY() + deltaY >= minTransY) {
+            } else if (deltaY < 0 && contentLayout.getTranslationY() > minTransY) {
                 int transY = (int) Math.max(contentLayout.getTranslationY() + deltaY, minTransY);
                 contentLayout.setTranslationY(transY);
 
-                // The folded state is entered only on an exact hit of minTransY: opaque header,
+                // The folded state is entered when the panel reaches minTransY: opaque header,
                 // event 65 posted, top city list shown.
                 if (transY == minTransY) {
                     isTransBg = false;
@@ -403,8 +401,10 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
         @Override
         public void handleLocation(BDLocation bdLocation) {
             initLocation();
-            stopHandler();
-            getWeworkPromotionInfoBySceneType();
+            if (initHandler != null) {
+                stopHandler();
+                getWeworkPromotionInfoBySceneType();
+            }
             if (locationClient != null) {
                 locationClient.stop();
             }
@@ -414,7 +414,7 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
         public void onLocDiagnosticMessage(int code, int arg1, String arg2) {
             // These diagnostic codes end the wait early and continue the load; the coordinate
             // fields are left as they were.
-            if (code == 62 || code == 162 || code == 167) {
+            if ((code == 62 || code == 162 || code == 167) && initHandler != null) {
                 stopHandler();
                 getWeworkPromotionInfoBySceneType();
             }
@@ -608,11 +608,11 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
 
         FragmentStateAdapter pagerAdapter = null;
         if (Objects.equals(DATA_TYPE_RESTAURANT, mDataType)) {
-            pagerAdapter = new RestaurantPagerAdapter(getActivity());
+            pagerAdapter = new RestaurantPagerAdapter(this);
         } else if (Objects.equals(DATA_TYPE_HOTEL, mDataType)) {
-            pagerAdapter = new HotelPagerAdapter(getActivity());
+            pagerAdapter = new HotelPagerAdapter(this);
         } else if (Objects.equals(DATA_TYPE_RECREATION, mDataType)) {
-            pagerAdapter = new RecreationPagerAdapter(getActivity());
+            pagerAdapter = new RecreationPagerAdapter(this);
         }
         if (pagerAdapter != null) {
             contentVp.setAdapter(pagerAdapter);
@@ -653,7 +653,7 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
     private void setProvinceListData(List<ProvinceView> provinceViewList) {
         provinceViews = provinceViewList;
 
-        FragmentStateAdapter pagerAdapter = new ProvincePagerAdapter(getActivity());
+        FragmentStateAdapter pagerAdapter = new ProvincePagerAdapter(this);
         contentVp.setAdapter(pagerAdapter);
         contentVp.setOffscreenPageLimit(provinceViews.size());
         contentVp.registerOnPageChangeCallback(onPageChangeCallback);
@@ -854,8 +854,8 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
 
     class RestaurantPagerAdapter extends FragmentStateAdapter {
 
-        public RestaurantPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public RestaurantPagerAdapter(@NonNull Fragment fragment) {
+            super(fragment);
         }
 
         @NonNull
@@ -904,8 +904,8 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
 
     class HotelPagerAdapter extends FragmentStateAdapter {
 
-        public HotelPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public HotelPagerAdapter(@NonNull Fragment fragment) {
+            super(fragment);
         }
 
         @NonNull
@@ -950,8 +950,8 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
 
     class RecreationPagerAdapter extends FragmentStateAdapter {
 
-        public RecreationPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public RecreationPagerAdapter(@NonNull Fragment fragment) {
+            super(fragment);
         }
 
         @NonNull
@@ -996,8 +996,8 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
 
     class ProvincePagerAdapter extends FragmentStateAdapter {
 
-        public ProvincePagerAdapter(@NonNull FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public ProvincePagerAdapter(@NonNull Fragment fragment) {
+            super(fragment);
         }
 
         @NonNull
@@ -1131,6 +1131,7 @@ public class CityServiceCategoryFragment extends LazyLoadFragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            stopHandler();
             getWeworkPromotionInfoBySceneType();
         }
     }

@@ -65,6 +65,7 @@ public class PrimarySchoolCategoryFragment extends BaseFragment {
     private boolean isWeworkEntranceVisible;
 
     private String mCityCode;
+    private boolean mReloadOnStart;
 
     public static PrimarySchoolCategoryFragment newInstance(String cityCode) {
         PrimarySchoolCategoryFragment primarySchoolCategoryFragment = new PrimarySchoolCategoryFragment();
@@ -102,6 +103,7 @@ public class PrimarySchoolCategoryFragment extends BaseFragment {
         /**
          * 获取企业微信入口信息
          */
+        mReloadOnStart = false;
         getWeworkPromotionInfoBySceneType();
 
         return view;
@@ -255,8 +257,13 @@ public class PrimarySchoolCategoryFragment extends BaseFragment {
             if (isShowDirectoryContainer && !isAutoScroll && dy != 0) {
                 // Scrolling up tracks the first fully visible item and scrolling down tracks the
                 // last, so the highlight follows the leading edge.
-                scrolledListIndex = dy < 0 ? primarySchoolLayoutManager.findFirstCompletelyVisibleItemPosition()
+                int position = dy < 0 ? primarySchoolLayoutManager.findFirstCompletelyVisibleItemPosition()
                         : primarySchoolLayoutManager.findLastCompletelyVisibleItemPosition();
+                // A section taller than the list leaves no row fully visible; the highlight stays.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                scrolledListIndex = position;
                 // Converts a list position back to a directory index. With 6 directories and the
                 // entrance visible, position 6 clamps to 5 and position 3 becomes 2.
                 if (scrolledListIndex >= directoryNames.size()) {
@@ -290,9 +297,20 @@ public class PrimarySchoolCategoryFragment extends BaseFragment {
     };
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (mReloadOnStart) {
+            mReloadOnStart = false;
+            getWeworkPromotionInfoBySceneType();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Cancels whichever step of the promotion-then-directories chain is still pending.
+        // Cancels whichever step of the promotion-then-directories chain is still pending;
+        // onStart starts the chain again if the list had not loaded.
+        mReloadOnStart = primarySchoolCategoryAdapter == null;
         ApiClient.getInstance().cancelByTag(TAG);
     }
 

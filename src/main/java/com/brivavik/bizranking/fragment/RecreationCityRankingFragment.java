@@ -333,6 +333,7 @@ public class RecreationCityRankingFragment extends BaseFragment implements Scrol
                     popWindowAnchorView = null;
                     onLayoutChangeListener.onOverlayHide();
                 }
+                isShowingCategoryWindow = false;
                 isShowingBusinessAreaWindow = false;
                 filterAdapter.collapseCategories();
             }
@@ -349,6 +350,7 @@ public class RecreationCityRankingFragment extends BaseFragment implements Scrol
                     popWindowAnchorView = null;
                     onLayoutChangeListener.onOverlayHide();
                 }
+                isShowingCategoryWindow = false;
                 isShowingDistanceWindow = false;
                 filterAdapter.collapseCategories();
             }
@@ -462,13 +464,17 @@ public class RecreationCityRankingFragment extends BaseFragment implements Scrol
     @Override
     public void onResume() {
         super.onResume();
-        // The first resume does the initial load. Later resumes restart the banner, and only a
-        // return from the permission settings page triggers a reload.
+        // The first resume does the initial load. Later resumes restart the banner, request the
+        // filter info again if it never arrived, and only a return from the permission settings
+        // page triggers a reload.
         if (isFirstLoad) {
             isFirstLoad = false;
             loadData();
         } else {
             headerVp.resumeScroll();
+            if (filterInfo == null) {
+                getRecreationFilterInfo();
+            }
             if (isFromPermissionSetting) {
                 isFromPermissionSetting = false;
                 if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -496,9 +502,18 @@ public class RecreationCityRankingFragment extends BaseFragment implements Scrol
     @Override
     public void onStop() {
         super.onStop();
-        // Pending requests tagged with this fragment's TAG are cancelled whenever it stops. A
-        // request cancelled this way is not re-sent on the next resume.
+        // Pending requests tagged with this fragment's TAG are cancelled whenever it stops. Of
+        // these, only a filter-info request is sent again on the next resume.
         ApiClient.getInstance().cancelByTag(TAG);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(mLocationClient);
+            locationClient.stop();
+        }
     }
 
     @Override
@@ -597,7 +612,9 @@ public class RecreationCityRankingFragment extends BaseFragment implements Scrol
                     // The x offset of anchor width + 3dp puts the popup just right of the anchor.
                     // The y offset of minus the popup height moves it up from below the anchor by
                     // its own height.
-                    currentPopWindow.showAsDropDown(popWindowAnchorView, popWindowAnchorView.getWidth() + PlatformUtil.dip2px(3.0f), - currentPopWindow.getHeight());
+                    if (currentPopWindow != null && popWindowAnchorView != null) {
+                        currentPopWindow.showAsDropDown(popWindowAnchorView, popWindowAnchorView.getWidth() + PlatformUtil.dip2px(3.0f), - currentPopWindow.getHeight());
+                    }
                 }, 500);
             } else {
                 currentPopWindow.showAsDropDown(popWindowAnchorView, popWindowAnchorView.getWidth() + PlatformUtil.dip2px(3.0f), - currentPopWindow.getHeight());
@@ -710,6 +727,9 @@ public class RecreationCityRankingFragment extends BaseFragment implements Scrol
                     .page(mPage)
                     .size(PAGE_SIZE)
                     .build();
+        }
+        if (mPage == 0) {
+            ApiClient.getInstance().cancelByTag(TAG);
         }
         RecreationNetwork.getRecreationPage(request, TAG, getRecreationPageCb);
     }

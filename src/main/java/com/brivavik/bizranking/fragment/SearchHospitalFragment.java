@@ -572,10 +572,14 @@ public class SearchHospitalFragment extends LazyLoadFragment {
                         if (shouldCancelAsyncWorker()) {
                             return;
                         }
+                        // A page that belongs to an earlier search is dropped.
+                        if (page != mPage || !TextUtils.equals(input, mInput)) {
+                            return;
+                        }
                         mResultRv.setLoadMoreComplete();
                         // An empty page ends paging. The page counter only advances when rows were
                         // appended.
-                        if (response == null || response.getHospitalDataPage().isEmpty()) {
+                        if (response == null || response.getHospitalDataPage() == null || response.getHospitalDataPage().isEmpty()) {
                             mResultRv.setCanLoadMore(false);
                         } else {
                             mResultAdapter.appendHospitals(response.getHospitalDataPage().getDataList());

@@ -565,9 +565,11 @@ public class SearchMedicalCosmetologyFragment extends LazyLoadFragment {
                     @Override
                     public void onSuccess(MedicalCosmetologyInstitutionSearchDisplayViewDataPageResponse result) {
                         if (shouldCancelAsyncWorker()) return;
+                        // A page that belongs to an earlier search is dropped.
+                        if (page != mPage || !TextUtils.equals(content, mInput)) return;
 
                         mResultRv.setLoadMoreComplete();
-                        if (result == null || result.getInstitutionPage().isEmpty()) {
+                        if (result == null || result.getInstitutionPage() == null || result.getInstitutionPage().isEmpty()) {
                             mResultRv.setCanLoadMore(false);
                         } else {
                             mResultAdapter.addInstitutions(result.getInstitutionPage().getDataList());

@@ -141,6 +141,10 @@ public class SearchRestaurantFragment extends LazyLoadFragment{
     private Integer selectedCityId,selectedDistrictId;
 
     private int sortType, mPage = 0;
+    /**
+     * Bumped whenever the search starts again from page 0, so responses to earlier queries are ignored.
+     */
+    private int searchGeneration = 0;
 
     private LocationClient locationClient;
     private boolean isSameCity,isFromSavedInstance = false;
@@ -227,6 +231,15 @@ public class SearchRestaurantFragment extends LazyLoadFragment{
         // Cancels every request tagged TAG. Callbacks that still arrive return early through
         // shouldCancelAsyncWorker.
         ApiClient.getInstance().cancelByTag(TAG);
+    }
+
+    @Override
+    public void onDestroy() {
+        if(locationClient != null){
+            locationClient.unRegisterLocationListener(mLocationClient);
+            locationClient.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -389,23 +402,39 @@ public class SearchRestaurantFragment extends LazyLoadFragment{
      * 获取筛选信息，优先使用按作用域id缓存的数据
      */
     private void getRestaurantFilterInfo() {
-        // A cache hit is applied synchronously. A miss fetches, and the callback stores the
-        // response under the scope selected at the moment it returns.
+        // A cache hit is applied synchronously. A miss fetches, and the response is applied and
+        // stored only if the scope it was requested for is still selected when it returns.
         if (selectedDistrictId == null) {
             if (filterInfoCache.containsKey(selectedCityId)) {
                 currentCityFilterInfo = filterInfoCache.get(selectedCityId);
                 resetFilterInfoData();
             }else{
-                RestaurantNetwork.getRestaurantFilterInfo(selectedCityId, selectedDistrictId, TAG, getRestaurantFilterInfoCb);
+                RestaurantNetwork.getRestaurantFilterInfo(selectedCityId, selectedDistrictId, TAG, filterInfoCbFor(selectedCityId, selectedDistrictId));
             }
         } else {
             if (filterInfoCache.containsKey(selectedDistrictId)) {
                 currentCityFilterInfo = filterInfoCache.get(selectedDistrictId);
                 resetFilterInfoData();
             } else {
-                RestaurantNetwork.getRestaurantFilterInfo(selectedCityId, selectedDistrictId,TAG, getRestaurantFilterInfoCb);
+                RestaurantNetwork.getRestaurantFilterInfo(selectedCityId, selectedDistrictId,TAG, filterInfoCbFor(selectedCityId, selectedDistrictId));
             }
         }
+    }
+
+    private ResponseCallBack<GetRestaurantFilterInfoResponse> filterInfoCbFor(final Integer cityId, final Integer districtId) {
+        return new ResponseCallBack<GetRestaurantFilterInfoResponse>() {
+            @Override
+            public void onSuccess(GetRestaurantFilterInfoResponse response) {
+                if (Objects.equals(cityId, selectedCityId) && Objects.equals(districtId, selectedDistrictId)) {
+                    getRestaurantFilterInfoCb.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                getRestaurantFilterInfoCb.onError(e);
+            }
+        };
     }
 
     private void getSearchSuggest() {
@@ -767,6 +796,7 @@ public class SearchRestaurantFragment extends LazyLoadFragment{
     private void restartSearch() {
         isRestartSearch = true;
         mPage = 0;
+        searchGeneration++;
         restaurantsAdapter.clearData();
         if(TextUtils.isEmpty(searchInput)){
             showToast(R.string.please_input_search_keyword);
@@ -814,7 +844,22 @@ public class SearchRestaurantFragment extends LazyLoadFragment{
                 .withSize(PAGE_SIZE)
                 .withSuggestType(suggestType)
                 .build();
-        RestaurantNetwork.searchRestaurant(request, TAG, searchRestaurantCb);
+        final int generation = searchGeneration;
+        RestaurantNetwork.searchRestaurant(request, TAG, new ResponseCallBack<SearchRestaurantResponse>() {
+            @Override
+            public void onSuccess(SearchRestaurantResponse response) {
+                if (generation == searchGeneration) {
+                    searchRestaurantCb.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(CustomException e) {
+                if (generation == searchGeneration) {
+                    searchRestaurantCb.onError(e);
+                }
+            }
+        });
     }
 
     /**
@@ -1230,6 +1275,7 @@ public class SearchRestaurantFragment extends LazyLoadFragment{
         isRestartSearch = false;
         restaurantsAdapter.clearData();
         mPage = 0;
+        searchGeneration++;
         searchRestaurant();
     }
 

@@ -344,10 +344,12 @@ public class SearchSchoolFragment extends LazyLoadFragment {
                     @Override
                     public void onSuccess(SchoolSearchDisplayViewDataPageResponse response) {
                         if (shouldCancelAsyncWorker()) return;
+                        // A page that belongs to an earlier search is dropped.
+                        if (page != mPage || !TextUtils.equals(input, mInput)) return;
                         mResultRv.setLoadMoreComplete();
                         // An empty or missing page stops further loading. The load-more spinner is
                         // ended first in every case.
-                        if (response == null || response.getPage().isEmpty()) {
+                        if (response == null || response.getPage() == null || response.getPage().isEmpty()) {
                             mResultRv.setCanLoadMore(false);
                         } else {
                             mResultAdapter.addSchools(response.getPage().getDataList());

@@ -71,6 +71,7 @@ public class ShoppingSubsidyFragment extends LazyLoadFragment {
                 // cleared first to keep it attached once.
                 mAdapter.clearFooters();
                 if (mPage == 0) {
+                    mAdapter.clearOrders();
                     mDefaultTv.setVisibility(View.VISIBLE);
                     if (mType == 0) {
                         mFooterView.setPaddingRelative(0, PlatformUtil.dip2px(48), 0, PlatformUtil.dip2px(80));
@@ -89,6 +90,7 @@ public class ShoppingSubsidyFragment extends LazyLoadFragment {
                     // A refresh resets mPage to 0, so old orders are cleared here instead of being
                     // duplicated.
                     mAdapter.clearOrders();
+                    mAdapter.clearFooters();
                 }
                 mAdapter.setData(response.getPage().getDataList());
                 // The check runs before the increment. With getTotalPage() 3, pages 0, 1 and 2 all

@@ -31,7 +31,8 @@ import java.util.List;
 
 public class SpecialTopicSectionsFragment extends LazyLoadFragment {
 
-    private final String TAG = SpecialTopicSectionsFragment.class.getSimpleName();
+    private final String TAG = SpecialTopicSectionsFragment.class.getSimpleName()
+            + "@" + Integer.toHexString(System.identityHashCode(this));
 
     private LoadMoreRecycleView mContentRv;
     private int id;

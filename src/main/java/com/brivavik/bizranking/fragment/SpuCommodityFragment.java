@@ -241,7 +241,7 @@ public class SpuCommodityFragment extends BaseFragment {
         // Setting the height to the screen width makes the picture pager square.
         params.height = mScreenWidth;
         mCommodityVp.setLayoutParams(params);
-        mPicturePagerAdapter = new PicturePagerAdapter(getFragmentManager());
+        mPicturePagerAdapter = new PicturePagerAdapter(getChildFragmentManager());
         mCommodityVp.setOnLoopPageChangeListener(mOnPageChangeListener);
         mCommodityVp.setAdapter(mPicturePagerAdapter);
 

@@ -68,6 +68,8 @@ public class SpuDetailFragment extends BaseFragment {
 
         mPhotoDetailTv.setOnClickListener(mOnClickListener);
         mPhotoDetailTv.setSelected(true);
+        // The photo-detail tab starts selected, so the specification scroll view starts hidden.
+        mSpecificationSv.setVisibility(View.GONE);
         mSpecificationParamTv.setOnClickListener(mOnClickListener);
         mFaqTv.setOnClickListener(mOnClickListener);
 
@@ -89,10 +91,9 @@ public class SpuDetailFragment extends BaseFragment {
             mWebView.loadDataWithBaseURL(null, BuildHtmlUtil.getSpuDetailStyleHtmlStr(mSpu.getDetailPage()), "text/html", "utf-8", null);
         }
 
-        // The specification tab and its scroll view appear only when there is at least one
-        // attribute. Otherwise both are hidden, so that tab cannot be chosen.
+        // The specification tab appears only when there is at least one attribute. Otherwise it
+        // is hidden, so that tab cannot be chosen.
         if (mSpu.getAttributes() != null && mSpu.getAttributes().size() > 0) {
-            mSpecificationSv.setVisibility(View.VISIBLE);
             mSpecificationParamTv.setVisibility(View.VISIBLE);
 
             // Clear any existing children so each attribute produces exactly one row.
@@ -108,7 +109,6 @@ public class SpuDetailFragment extends BaseFragment {
                 specificationParamLayout.addView(paramItemView);
             }
         } else {
-            mSpecificationSv.setVisibility(View.GONE);
             mSpecificationParamTv.setVisibility(View.GONE);
         }
     }

@@ -67,6 +67,7 @@ public abstract class LazyLoadFragmentWithMultiStatus extends BaseFragment {
         if(mTimerTask!=null){
             mTimerTask.cancel();
         }
+        mLoadingPending = false;
         stopWaiting(mLoadingProgress);
         multiStatusLayout.showContentView();
     }
@@ -96,6 +97,7 @@ public abstract class LazyLoadFragmentWithMultiStatus extends BaseFragment {
                     mHandler.sendEmptyMessageDelayed(MSG_HIDE_LOADING,700);//700毫秒后 隐藏loading框框
                     break;
                 case MSG_HIDE_LOADING:
+                    mLoadingPending = false;
                     switch (showType) {
                         case SHOW_CONTENT:
                             multiStatusLayout.showContentView();
@@ -124,6 +126,7 @@ public abstract class LazyLoadFragmentWithMultiStatus extends BaseFragment {
     private final int MSG_STOP_LOADING = 0;
     private final int MSG_HIDE_LOADING = MSG_STOP_LOADING + 1;
     private StatusHandler mHandler;
+    private boolean mLoadingPending;//loading页面是否仍在等待结束
 
     @Nullable
     @Override
@@ -173,6 +176,14 @@ public abstract class LazyLoadFragmentWithMultiStatus extends BaseFragment {
     protected void loadData() {
         bFirstLoadDone = false;
         mHandler = new StatusHandler();
+        mLoadingPending = true;
+        startPolling();
+    }
+
+    private void startPolling() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
@@ -214,10 +225,18 @@ public abstract class LazyLoadFragmentWithMultiStatus extends BaseFragment {
 
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (mLoadingPending && mHandler != null) {
+            startPolling();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Stops polling and drops pending STOP and HIDE messages. Nothing restarts them on resume;
-        // loadData runs again only after the view is recreated.
+        // Stops polling and drops pending STOP and HIDE messages. onResume restarts polling while
+        // the loading page is still pending.
         if(mTimer!=null){
             mTimer.cancel(); //定时器取消
         }

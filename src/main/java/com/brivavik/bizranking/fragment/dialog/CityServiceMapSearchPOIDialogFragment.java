@@ -190,6 +190,7 @@ public class CityServiceMapSearchPOIDialogFragment extends BaseBottomSheetDialog
         super.onStop();
         if (null != mPoiSearch) {
             mPoiSearch.destroy();
+            mPoiSearch = null;
         }
 
         if (null != getPoiResuntHandler) {
@@ -346,6 +347,12 @@ public class CityServiceMapSearchPOIDialogFragment extends BaseBottomSheetDialog
             switch (msg.what) {
                 case MSG_GET_POI_RESULT:
                     String keyWord = (String) msg.obj;
+                    // A new keyword gets a fresh PoiSearch so replies for the previous keyword
+                    // are not delivered into this list.
+                    if (null != mPoiSearch) {
+                        mPoiSearch.destroy();
+                        mPoiSearch = null;
+                    }
                     // Must be reset before doPoiSearch, which clears and requests based on
                     // pageNum.
                     pageNum = 0;

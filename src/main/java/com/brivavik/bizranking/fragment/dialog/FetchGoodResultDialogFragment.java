@@ -426,7 +426,7 @@ public class FetchGoodResultDialogFragment extends BaseBottomSheetDialogFragment
                 // both the success and error callbacks of checkVipCouponGiftQualification, so
                 // mGiftCouponPass is settled by then. It may still be null if the response was
                 // null or the request failed.
-                if (!mIsVipChecked) {
+                if (!mIsVipChecked && discountView.getFloatOrgPrice() >= 80) {
                     return;
                 }
                 MemberOrderService.generateVipPromotionUrl(discountView.getLink(), discountView.getGoodsId(),

@@ -85,8 +85,8 @@ public class JDShoppingGoodsMonitorDialogFragment extends FullScreenDialogFragme
             if (response != null && response.isResult()) {
               ToastUtils.showToast(getContext(), R.string.price_set_success, Toast.LENGTH_SHORT);
               if (mPriceSetConsumer != null) {
-                // The value passed on is parsed from mPrice at the time the response arrives.
-                mPriceSetConsumer.accept(Double.parseDouble(mPrice));
+                // The value passed on is the price that was sent with the request.
+                mPriceSetConsumer.accept(price);
               }
             }
             dismissAllowingStateLoss();
@@ -128,8 +128,15 @@ public class JDShoppingGoodsMonitorDialogFragment extends FullScreenDialogFragme
     }else {
       mConfirmTv.setEnabled(false);
     }
-    mConfirmTv.setOnClickListener(
-        v -> saveSubscribeGoodsPriceThreshold(mGoodsVO.getId(), Double.parseDouble(mPrice)));
+    mConfirmTv.setOnClickListener(v -> {
+      double price;
+      try {
+        price = Double.parseDouble(mPrice);
+      } catch (NumberFormatException e) {
+        return;
+      }
+      saveSubscribeGoodsPriceThreshold(mGoodsVO.getId(), price);
+    });
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.brivavik.bizranking.fragment.dialog;
 import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -49,6 +50,8 @@ public class PrizeDetailDialogFragment extends DialogFragment {
      * again otherwise.
      */
     private boolean bWon;//是否已抽中
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Draw result. The cost is deducted on every non-null response, win or not. An empty order id
@@ -184,6 +187,7 @@ public class PrizeDetailDialogFragment extends DialogFragment {
         if (mWaitingAnimator != null && mWaitingAnimator.isRunning()) {
             mWaitingAnimator.end();
         }
+        mHandler.removeCallbacksAndMessages(null);
         // Requests are tagged with TAG, so this literal has to stay equal to it to cancel pending
         // draw or exchange calls.
         ApiClient.getInstance().cancelByTag("PrizeDetailDialogFragment");
@@ -367,7 +371,7 @@ public class PrizeDetailDialogFragment extends DialogFragment {
         mWaitingAnimator.start();
         // The draw request goes out 3000 ms after the animation starts, so at least two full
         // cycles play first.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 MallRequests.placeOrder(commodityId, TAG, mPrizeDrawResponse);

@@ -118,6 +118,8 @@ public class QRCodeDialogFragment extends FullScreenDialogFragment {
                 BitmapUtils.saveBitmapWithDefaultQuality(bitmap, mFilePath);
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.showToast(getContext(), R.string.save_qr_fail, Toast.LENGTH_SHORT);
+                return;
             }
             ToastUtils.showToast(getContext(), R.string.shared_image_saved_to_local_album, Toast.LENGTH_SHORT);
         } else {

@@ -127,7 +127,11 @@ public class RankingPromotionDialogFragment extends DialogFragment {
                     // Color.parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws
                     // IllegalArgumentException on anything it cannot parse. The same applies to
                     // buttonColor.
-                    summaryTv.setTextColor(Color.parseColor(summaryColor));
+                    try {
+                        summaryTv.setTextColor(Color.parseColor(summaryColor));
+                    } catch (IllegalArgumentException e) {
+                        summaryTv.setTextColor(ContextCompat.getColor(getContext(), R.color.C_666666));
+                    }
                 }
                 summaryTv.setText(summary);
             }
@@ -143,7 +147,11 @@ public class RankingPromotionDialogFragment extends DialogFragment {
                 if (TextUtils.isEmpty(buttonColor)) {
                     gradientDrawable.setColor(ContextCompat.getColor(getContext(), R.color.sub_red));
                 } else {
-                    gradientDrawable.setColor(Color.parseColor(buttonColor));
+                    try {
+                        gradientDrawable.setColor(Color.parseColor(buttonColor));
+                    } catch (IllegalArgumentException e) {
+                        gradientDrawable.setColor(ContextCompat.getColor(getContext(), R.color.sub_red));
+                    }
                 }
                 // Pill-shaped background with radius dip2px(22). Colour and radius go on one
                 // GradientDrawable that replaces the view's background.

@@ -77,6 +77,7 @@ public class SearchTBCouponDialogFragment extends BaseDialogFragment {
     private ResponseCallBack<BRFindByExternalCategoryResponse> resultCb = new ResponseCallBack<BRFindByExternalCategoryResponse>() {
         @Override
         public void onSuccess(BRFindByExternalCategoryResponse response) {
+            isRankingPending = false;
             // The response can arrive after the fragment is detached. getString and getActivity
             // need an attached host, so the callback does nothing in that case.
             if (!isAdded()){
@@ -161,6 +162,7 @@ public class SearchTBCouponDialogFragment extends BaseDialogFragment {
 
         @Override
         public void onError(CustomException customException) {
+            isRankingPending = false;
             if (!isAdded()){
                 return;
             }
@@ -185,6 +187,18 @@ public class SearchTBCouponDialogFragment extends BaseDialogFragment {
      * Written in initView and read by resultCb to limit the ranking list to one row.
      */
     private boolean isSuperRedpackOn;
+
+    /**
+     * True while a ranking request is out, and true in isRankingCancelled when onStop cancelled it.
+     */
+    private boolean isRankingPending;
+    private boolean isRankingCancelled;
+
+    private void loadRankings() {
+        isRankingPending = true;
+        BrandRankingRequests.loadBrandRankingByExternalCategory(discountView.getUserType(), catLeafId, discountView.getShopId(),
+                discountView.getExternalBrandName(), TAG, resultCb);
+    }
 
     private void initView(View rootView) {
         View bgView = rootView.findViewById(R.id.bg_view);
@@ -320,8 +334,7 @@ public class SearchTBCouponDialogFragment extends BaseDialogFragment {
             userType = discountView.getUserType();
 
             // The request is tagged with TAG so that onStop can cancel it.
-            BrandRankingRequests.loadBrandRankingByExternalCategory(discountView.getUserType(), catLeafId, discountView.getShopId(),
-                    discountView.getExternalBrandName(), TAG, resultCb);
+            loadRankings();
 
             // The content and coupon buttons get a listener only when there is a DiscountView.
             // onClickListener dereferences discountView for these ids. The background and close
@@ -466,10 +479,20 @@ public class SearchTBCouponDialogFragment extends BaseDialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (isRankingCancelled && discountView != null) {
+            isRankingCancelled = false;
+            loadRankings();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Cancels any ranking request still pending under TAG once the dialog stops. isAdded in
-        // resultCb covers a response that is already being delivered.
+        // Cancels any ranking request still pending under TAG once the dialog stops; onStart
+        // sends it again. isAdded in resultCb covers a response that is already being delivered.
+        isRankingCancelled = isRankingPending;
         ApiClient.getInstance().cancelByTag(TAG);
     }
 }

@@ -33,7 +33,7 @@ import retrofit2.Call;
  * only through the callback.
  */
 public class AccurateSearchService {
-    private  static AccurateSearchAPI accurateSearchApi;
+    private  static volatile AccurateSearchAPI accurateSearchApi;
 
    /**
     * Fills accurateSearchApi on first use and reuses it afterwards. The outer check skips the lock

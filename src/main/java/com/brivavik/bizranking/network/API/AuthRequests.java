@@ -42,7 +42,7 @@ public class AuthRequests {
      * Built once on first use by getAuthApi and shared by every static method here, so read it
      * only through that getter.
      */
-    private static AuthAPI authApi;
+    private static volatile AuthAPI authApi;
 
     /**
      * Double-checked locking: the lock is taken only while authApi is still null. The second null

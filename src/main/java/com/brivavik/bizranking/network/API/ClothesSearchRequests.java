@@ -14,7 +14,7 @@ import retrofit2.Call;
  * Static entry points for clothes search, sharing one lazily created ClothesSearchAPI proxy.
  */
 public class ClothesSearchRequests {
-	private static ClothesSearchAPI clothesSearchAPI;
+	private static volatile ClothesSearchAPI clothesSearchAPI;
 
 	private static ClothesSearchAPI getClothesSearchAPI() {
 		if (clothesSearchAPI == null) {

@@ -88,7 +88,7 @@ public class CommunityApi {
         });
     }
 
-    private static CommunityAPI communityApi;
+    private static volatile CommunityAPI communityApi;
 
     /**
      * Returns without locking once the service exists. The check inside the lock makes sure only

@@ -40,7 +40,7 @@ import retrofit2.Call;
  */
 public class ComparisonApi {
 
-    private static ComparisonAPI comparisonApi;
+    private static volatile ComparisonAPI comparisonApi;
 
     public static void checkConsultationLimit(String tag, final ResponseCallBack<VoidResponse> callBack) {
         Call<VoidResponse> call = getComparisonApi().checkQualification(new VoidRequest());

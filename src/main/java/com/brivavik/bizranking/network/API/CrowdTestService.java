@@ -37,7 +37,7 @@ public class CrowdTestService {
      * Cached API instance shared by every static method here. It stays null until getCrowdTestApi
      * first creates it.
      */
-    private static CrowdTestAPI crowdTestApi;
+    private static volatile CrowdTestAPI crowdTestApi;
 
 
     /**

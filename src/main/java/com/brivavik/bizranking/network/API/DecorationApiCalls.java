@@ -68,7 +68,7 @@ public class DecorationApiCalls {
      * Shared proxy, created on first use by getDecorationApi and reused by every method in this
      * class.
      */
-    private static DecorationAPI decorationApi;
+    private static volatile DecorationAPI decorationApi;
 
     /**
      * id is a boxed Integer and is passed into the request without a null check.

@@ -50,7 +50,7 @@ public class HomeApiClient {
     /**
      * Built lazily by getHomeAPI and then reused by every method. Nothing here ever resets it.
      */
-    private static HomeAPI homeAPI;
+    private static volatile HomeAPI homeAPI;
 
     /**
      * Double-checked creation. After the first call the fast path skips the lock. The second check

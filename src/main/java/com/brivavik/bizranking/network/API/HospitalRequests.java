@@ -54,7 +54,7 @@ public class HospitalRequests {
      * Created lazily by getHospitalApi(). Every request method here goes through that getter
      * rather than reading this field, so the proxy exists before the first call is built.
      */
-    private static HospitalAPI hospitalApi;
+    private static volatile HospitalAPI hospitalApi;
 
     /**
      * Starts an asynchronous search and returns nothing; the result arrives through back. tag is

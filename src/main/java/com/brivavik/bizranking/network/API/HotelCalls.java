@@ -26,7 +26,7 @@ import retrofit2.Call;
  * that enqueueWithTag expects. getCityServiceHotel passes its RetrofitCallBack straight through.
  */
 public class HotelCalls {
-    private static HotelAPI hotelApi;
+    private static volatile HotelAPI hotelApi;
 
     /**
      * Lazy creation with a second check under the class lock, so concurrent first calls do not

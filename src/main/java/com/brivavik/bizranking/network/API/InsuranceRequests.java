@@ -42,7 +42,7 @@ import retrofit2.Call;
  */
 public class InsuranceRequests {
 
-    private static InsuranceAPI insuranceApi;
+    private static volatile InsuranceAPI insuranceApi;
 
     /**
      * Created lazily and then shared. The lock is HomeApiClient.class, not this class, so creation

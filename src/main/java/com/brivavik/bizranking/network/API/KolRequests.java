@@ -26,7 +26,7 @@ import retrofit2.Call;
  * video methods take a RetrofitCallBack and hand it to ApiClient.enqueue unchanged.
  */
 public class KolRequests {
-    private static KolAPI kolApi;
+    private static volatile KolAPI kolApi;
 
     /**
      * Double-checked locking: the lock is taken only while kolApi is still null. The second null

@@ -40,7 +40,7 @@ public class MedicalCosmetologyService {
      * Holds the proxy once created. Read it only through getMedicalCosmetologyApi(), which creates
      * it on first use.
      */
-    private static MedicalCosmetologyAPI medicalCosmetologyApi = null;
+    private static volatile MedicalCosmetologyAPI medicalCosmetologyApi = null;
 
     /**
      * cityId is a String here but an int in listSearchSuggests and searchInstitutions. Callers

@@ -20,7 +20,7 @@ import retrofit2.Call;
  * through the shared MiddleSchoolAPI proxy, and enqueues it under the caller's tag.
  */
 public class MiddleSchoolRequests {
-	private static MiddleSchoolAPI middleSchoolAPI;
+	private static volatile MiddleSchoolAPI middleSchoolAPI;
 
 	/**
 	 * Creates the Retrofit proxy on first use and reuses it afterwards. The second null check

@@ -221,7 +221,7 @@ public class MiscApi {
         ApiClient.getInstance().enqueueWithTag(call, callBack, requestTag);
     }
 
-    private static OtherAPI otherApi;
+    private static volatile OtherAPI otherApi;
 
     /**
      * Creates the OtherAPI service once from ApiClient's Retrofit. The second check under the lock

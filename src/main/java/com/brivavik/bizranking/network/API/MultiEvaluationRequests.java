@@ -16,7 +16,7 @@ import retrofit2.Call;
  * forwards success and error unchanged.
  */
 public class MultiEvaluationRequests {
-    private static MultiEvaluationAPI multiEvaluationAPI;
+    private static volatile MultiEvaluationAPI multiEvaluationAPI;
 
     /**
      * The proxy is created once. The inner null check keeps concurrent first callers from each

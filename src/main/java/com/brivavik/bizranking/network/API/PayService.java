@@ -21,7 +21,7 @@ public class PayService {
     /**
      * Cached API instance, created on first use by getPayApi and shared by all methods here.
      */
-    private static PayAPI payApi;
+    private static volatile PayAPI payApi;
 
 
     /**

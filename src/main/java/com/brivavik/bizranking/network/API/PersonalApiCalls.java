@@ -209,7 +209,7 @@ public class PersonalApiCalls {
     /**
      * Created on first use by getPersonalApi, then reused by every method in this class.
      */
-    private static PersonalAPI personalApi;
+    private static volatile PersonalAPI personalApi;
 
     /**
      * Builds the proxy lazily from ApiClient's Retrofit instance, so that instance must be ready

@@ -48,7 +48,7 @@ public class PlatformGoodsService {
     /**
      * Created on first use by getPlatformGoodsApi, then shared by every request in this class.
      */
-    private static PlatformGoodsAPI platformGoodsApi;
+    private static volatile PlatformGoodsAPI platformGoodsApi;
 
     /**
      * 获取京东购物列表

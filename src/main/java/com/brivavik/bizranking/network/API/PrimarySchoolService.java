@@ -17,7 +17,7 @@ import retrofit2.Call;
 
 public class PrimarySchoolService {
 
-    private static PrimarySchoolAPI api;
+    private static volatile PrimarySchoolAPI api;
 
     /**
      * Created once under the class lock. Later calls skip the lock and reuse the stored instance.

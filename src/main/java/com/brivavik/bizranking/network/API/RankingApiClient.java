@@ -80,7 +80,7 @@ public class RankingApiClient {
     /*
         Fields.
      */
-    private static CommonAPI commonApi;
+    private static volatile CommonAPI commonApi;
 
     /**
      * Lazily creates one shared CommonAPI proxy. The first check skips the lock once the proxy

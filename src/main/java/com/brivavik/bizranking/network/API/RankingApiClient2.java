@@ -66,7 +66,7 @@ public class RankingApiClient2 {
      * This is shared by every method in this class and is written only inside getRankingAPI. Once
      * set, it is never replaced or cleared.
      */
-    private static RankingAPI rankingAPI;
+    private static volatile RankingAPI rankingAPI;
 
     // Lazily creates the service with double-checked locking
     private static RankingAPI getRankingAPI() {

@@ -26,7 +26,7 @@ import retrofit2.Call;
  * caller's tag, mostly relaying to a ResponseCallBack.
  */
 public class RestaurantNetwork {
-    private static RestaurantAPI restaurantApi;
+    private static volatile RestaurantAPI restaurantApi;
     /**
      * The outer check avoids the lock after the first call. The inner check keeps a thread that
      * waited from creating a second proxy.

@@ -38,7 +38,7 @@ public class ScenicAreaApiClient {
     /**
      * Built lazily by getScenicAreaApi and reused afterwards. Nothing here ever resets it.
      */
-    private static ScenicAreaAPI scenicAreaAPI;
+    private static volatile ScenicAreaAPI scenicAreaAPI;
 
     /**
      * Double-checked creation. The check inside the lock makes sure that concurrent first callers

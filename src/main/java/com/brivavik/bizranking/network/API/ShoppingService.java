@@ -37,7 +37,7 @@ import retrofit2.Call;
  * delivered.
  */
 public class ShoppingService {
-    private static ShoppingAPI shoppingApi;
+    private static volatile ShoppingAPI shoppingApi;
 
     /**
      * skuId and skuDto are sent together in one request. Whether they agree is not checked here.

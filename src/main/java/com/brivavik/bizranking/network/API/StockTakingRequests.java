@@ -29,7 +29,7 @@ import retrofit2.Call;
  * tag.
  */
 public class StockTakingRequests {
-    private static StockTakingAPI stockTakingApi;
+    private static volatile StockTakingAPI stockTakingApi;
 
     /**
      * Creates the Retrofit proxy on first use and reuses it afterwards. The second null check

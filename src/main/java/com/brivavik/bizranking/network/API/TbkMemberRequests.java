@@ -60,7 +60,7 @@ public class TbkMemberRequests {
     /**
      * Built on first use by getMemberApi and then shared by every method here.
      */
-    private static TBKMemberAPI memberApi;
+    private static volatile TBKMemberAPI memberApi;
 
     /**
      * Creates the Retrofit proxy at most once. The first check skips the lock once the proxy

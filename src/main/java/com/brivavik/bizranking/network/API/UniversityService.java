@@ -21,7 +21,7 @@ import retrofit2.Call;
  * ResponseCallBack; the others pass the RetrofitCallBack through unchanged.
  */
 public class UniversityService {
-    private static UniversityAPI universityApi = null;
+    private static volatile UniversityAPI universityApi = null;
 
     public static void getUniversity(int universityId, String tag, RetrofitCallBack<UniversityViewResponse> callBack) {
         Call<UniversityViewResponse> call = getUniversityApi().getDetail(new IntUniversityIdRequest(universityId));

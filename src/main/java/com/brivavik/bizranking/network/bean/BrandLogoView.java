@@ -23,7 +23,7 @@ public class BrandLogoView {
     public String getName() {
         // indexOf > 0 means a leading slash keeps the whole name. With several slashes only the
         // second segment is returned, e.g. "A/B/C" gives "B".
-        return null != name && name.indexOf("/") > 0 ? name.split("/")[1] : name;
+        return null != name && name.indexOf("/") > 0 ? name.split("/", -1)[1] : name;
     }
 
     public String getPhotoUrl() {

@@ -23,6 +23,11 @@ public class CityServiceFilterPriceRangeView {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(minPrice, maxPrice);
+    }
+
     public Integer getMaxPrice() {
         return maxPrice;
     }

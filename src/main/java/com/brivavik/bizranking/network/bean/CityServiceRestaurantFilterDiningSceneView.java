@@ -18,6 +18,11 @@ public class CityServiceRestaurantFilterDiningSceneView {
                 Objects.equals(diningSceneName, that.diningSceneName);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(diningSceneName, diningSceneType);
+    }
+
     public String getDiningSceneName() {
         return diningSceneName;
     }

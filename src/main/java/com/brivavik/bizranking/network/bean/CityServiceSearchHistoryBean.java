@@ -27,6 +27,11 @@ public class CityServiceSearchHistoryBean implements Serializable {
                Objects.equals(targetId, that.targetId);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(searchContent, targetId);
+    }
+
     public String getSearchContent() {
         return searchContent;
     }

@@ -78,6 +78,9 @@ public class ComparisonGoodsSpecView implements Cloneable{
      */
     public Map<String,String> getPvsMap(){
         Map<String,String> result = new HashMap<>();
+        if (pvs == null) {
+            return result;
+        }
         for (ComparisonPropertyItem pvs : pvs) {
             result.put(pvs.getK(), pvs.getV()+(!TextUtils.isEmpty(pvs.getUnit())?pvs.getUnit():""));
         }
@@ -127,6 +130,9 @@ public class ComparisonGoodsSpecView implements Cloneable{
      * Returns the first matching item's value plus unit, or an empty string when no key matches.
      */
     public String getSpecValue(String key){
+        if (pvs == null) {
+            return "";
+        }
         for (ComparisonPropertyItem pvs : pvs) {
             if(pvs.getK().equals(key)){
                 return pvs.getV()+(!TextUtils.isEmpty(pvs.getUnit())?pvs.getUnit():"");
@@ -191,7 +197,7 @@ public class ComparisonGoodsSpecView implements Cloneable{
         clone.setSpecId(specId);
         clone.setGoodsId(goodsId);
         clone.setTitle(title);
-        clone.setPvs(new ArrayList<>(pvs));
+        clone.setPvs(pvs == null ? null : new ArrayList<>(pvs));
         return clone;
     }
 }

@@ -136,7 +136,7 @@ public class Coupon {
         if(TimeUtil.isToday(brandRecommendTime)){
             // Today's times show the hour and minute; earlier ones show month and day. Both
             // formats use the default locale and time zone.
-            simpleDateFormat = new SimpleDateFormat("hh:mm");
+            simpleDateFormat = new SimpleDateFormat("HH:mm");
         }else{
             simpleDateFormat = new SimpleDateFormat("MM-dd");
         }

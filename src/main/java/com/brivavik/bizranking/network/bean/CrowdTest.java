@@ -95,10 +95,10 @@ public class CrowdTest implements Serializable{
     }
 
     public CrowdTestState getDetailState() {
-        // The end time itself still counts as open. requested is unboxed here, so it must be
-        // non-null; getRequested() instead maps null to false.
+        // The end time itself still counts as open. A missing requested flag reads as false,
+        // as in getRequested().
         if(System.currentTimeMillis() <= endTime){
-            if(requested){
+            if(Boolean.TRUE.equals(requested)){
                 return CrowdTestState.STATE_APPLIED;
             }else{
                 return CrowdTestState.STATE_CAN_APPLY;

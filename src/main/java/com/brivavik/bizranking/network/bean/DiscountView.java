@@ -124,7 +124,7 @@ public class DiscountView implements Serializable, Comparable<DiscountView> {
      * empty when either price is zero.
      */
     public String getDiscount() {
-        if (origPrice != 0 && actPrice != 0) {
+        if (getFloatOrgPrice() != 0 && getFloatActPrice() != 0) {
             float discount = actPrice / origPrice * 10;
             return PlatformUtil.keepOneDemical(discount);
         } else {
@@ -162,7 +162,7 @@ public class DiscountView implements Serializable, Comparable<DiscountView> {
      * is zero.
      */
     public float getFloatDiscount() {
-        if (origPrice != 0 && actPrice != 0) {
+        if (getFloatOrgPrice() != 0 && getFloatActPrice() != 0) {
             return actPrice / origPrice * 10;
         } else {
             return 10;

@@ -35,6 +35,11 @@ public class DouyinCity implements Serializable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return code;
+	}
+
 	public int getCode() {
         return code;
     }

@@ -98,6 +98,11 @@ public class Evaluation implements Serializable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(evaluationId);
+	}
+
 	/**
 	 * Price minus coupon off minus cashback, at two decimals with trailing zeros stripped. For
 	 * example, 100, 10 and 5.5 give "84.5". Returns empty when there is no price.

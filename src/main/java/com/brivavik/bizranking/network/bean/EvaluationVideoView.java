@@ -61,7 +61,7 @@ public class EvaluationVideoView {
                 float w = Float.parseFloat(wh[0]);
                 float h = Float.parseFloat(wh[1]);
                 result = w / h;
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             }
         }
         return result;

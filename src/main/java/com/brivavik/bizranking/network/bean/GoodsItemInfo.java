@@ -53,6 +53,9 @@ public class GoodsItemInfo implements Serializable, Cloneable {
      */
     public String getSpecificationsString() {
         StringBuffer buffer = new StringBuffer();
+        if (specification == null) {
+            return "";
+        }
         for (Map.Entry<String, String> entry : specification.entrySet()) {
             if (buffer.length() == 0) {
                 buffer.append(entry.getValue());

@@ -48,7 +48,7 @@ public class KolRankingDisplayView {
     }
 
     public boolean hasRead() {
-        return Objects.equals(Boolean.FALSE, hasRead);
+        return Objects.equals(Boolean.TRUE, hasRead);
     }
 
     /**

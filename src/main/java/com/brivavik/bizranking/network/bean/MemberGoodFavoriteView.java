@@ -155,6 +155,9 @@ public class MemberGoodFavoriteView {
 	public String getDiscount() {
 		float price = getCurrentGoodPrice();
 		float coupon = getCurrentGoodCouponOff();
+		if (price == 0) {
+			return "";
+		}
 		return PlatformUtil.keepOneDemical((price - coupon) / price * 10);
 	}
 }

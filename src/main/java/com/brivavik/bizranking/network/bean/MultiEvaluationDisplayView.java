@@ -70,6 +70,11 @@ public class MultiEvaluationDisplayView implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(evaluationId);
+    }
+
     /**
      * The shown price is price minus coupon minus cashback, rounded to two places. For example
      * 99.9 - 10 - 5 gives "84.9". It is empty when price is absent.

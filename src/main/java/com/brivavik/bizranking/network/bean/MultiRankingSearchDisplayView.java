@@ -107,7 +107,7 @@ public class MultiRankingSearchDisplayView {
          */
         public String getBrandName() {
             if (brandName != null && brandName.indexOf("/") > 0) {
-                return brandName.split("/")[1];
+                return brandName.split("/", -1)[1];
             } else {
                 return brandName;
             }

@@ -60,7 +60,7 @@ public class PurchasingChannel implements Serializable {
     }
 
     public String getClickUrl() {
-        if(clickUrl.startsWith("//")){
+        if(clickUrl != null && clickUrl.startsWith("//")){
             clickUrl = "https:" + clickUrl;
         }
         return clickUrl;

@@ -114,7 +114,7 @@ public class PurchasingView implements Serializable {
         // Items created today show the time of day; other items show month and day. Both use the
         // device's default time zone.
         if (TimeUtil.isToday(createTime)) {
-            format = new SimpleDateFormat("hh:mm");
+            format = new SimpleDateFormat("HH:mm");
         } else {
             format = new SimpleDateFormat("MM-dd");
         }

@@ -53,12 +53,12 @@ public class RecommendedPurchasingView extends PurchasingView {
 
     /**
      * Precondition: recommendedTime must be set, since TimeUtil.isToday and new Date both take it
-     * after unboxing. Today shows hh:mm, any other day MM-dd, in the device's default time zone.
+     * after unboxing. Today shows HH:mm, any other day MM-dd, in the device's default time zone.
      */
     public String getRecommendedTimeStr(){
         SimpleDateFormat sdf = null;
         if(TimeUtil.isToday(recommendedTime)){
-            sdf = new SimpleDateFormat("hh:mm");
+            sdf = new SimpleDateFormat("HH:mm");
         }else {
             sdf = new SimpleDateFormat("MM-dd");
         }

@@ -12,8 +12,13 @@ public class SearchKeySuggestionResponse{
      */
     public List<String> getResult() {
         List<String> strings = new ArrayList<>();
+        if (result == null) {
+            return strings;
+        }
         for (List<String> item : result) {
-            strings.add(item.get(0));
+            if (item != null && !item.isEmpty()) {
+                strings.add(item.get(0));
+            }
         }
         return strings;
     }

@@ -30,7 +30,7 @@ public class SpecCostEffectiveRecordDisplayView implements Serializable {
         if (this.brandName == null || this.brandName.indexOf("/") <= 0) {
             return this.brandName;
         }
-        return this.brandName.split("/")[1];
+        return this.brandName.split("/", -1)[1];
     }
 
     public String getCategoryName() {

@@ -29,7 +29,7 @@ public class SpecNewOnSaleRecordDisplayView implements Serializable {
         if (this.brandName == null || this.brandName.indexOf("/") <= 0) {
             return this.brandName;
         }
-        return this.brandName.split("/")[1];
+        return this.brandName.split("/", -1)[1];
     }
 
     public long getCreateTime() {

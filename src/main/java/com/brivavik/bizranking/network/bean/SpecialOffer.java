@@ -198,7 +198,7 @@ public class SpecialOffer {
 
         // Uses brandRecommendTime, not recommendTime: a time of day when it falls today, otherwise
         // month and day, in the device's default time zone.
-        return new SimpleDateFormat(TimeUtil.isToday(brandRecommendTime) ? "hh:mm" : "MM-dd").format(new Date(brandRecommendTime));
+        return new SimpleDateFormat(TimeUtil.isToday(brandRecommendTime) ? "HH:mm" : "MM-dd").format(new Date(brandRecommendTime));
     }
 
     /**

@@ -17,6 +17,9 @@ public class GetMyFaceListResponse {
      */
     public List<FaceListItem> getItems() {
         List<FaceListItem> list = new ArrayList<>();
+        if (items == null) {
+            return list;
+        }
         for (FaceListItem item : items) {
             if (item.getProductInfos() != null && !item.getProductInfos().isEmpty()) {
                 list.add(item);

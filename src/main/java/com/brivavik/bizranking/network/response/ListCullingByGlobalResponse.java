@@ -22,7 +22,7 @@ public class ListCullingByGlobalResponse {
     // indexes of entries whose target type 103 marks a section title
     private List<Integer> getCullingTitleIndex(){
         List<Integer> result = new ArrayList<>();
-        for (int i =0 ; i< getCullings().size()-1 ; i ++){
+        for (int i =0 ; i< getCullings().size() ; i ++){
             if (getCullings().get(i).getTargetType() == 103)
                 result.add(i);
         }

@@ -12,7 +12,7 @@ public class ListFeaturesResponse {
         // Missing saved init data counts as the switch being off.
         GetInitDataResponse getInitDataResponse = BizrankingPreHelper.getInitData();
         boolean isOpenFaceAnalyze = getInitDataResponse != null && getInitDataResponse.isFaceAnalyzeSwitchOn();
-        if (!isOpenFaceAnalyze) {
+        if (!isOpenFaceAnalyze && features != null) {
             // Hide the face analysis shortcut when the feature is switched off
             for (FeatureShortcut featureShortcut : features) {
                 if (featureShortcut.getShortcutType() == 19) {

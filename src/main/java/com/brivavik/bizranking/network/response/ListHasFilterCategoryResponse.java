@@ -26,8 +26,10 @@ public class ListHasFilterCategoryResponse {
             allCategories.add(new Category.Builder().name("热门分类").
                     categories(hotCategories).create());
         }
-        // Throws NullPointerException when categories is null, even if topCategories is present.
-        allCategories.addAll(categories);
+        // A null categories list adds nothing after the hot group.
+        if (categories != null) {
+            allCategories.addAll(categories);
+        }
         return allCategories;
     }
 

@@ -209,7 +209,10 @@ public class SearchBuyDetailResponse implements Serializable {
         }
 
         // On a tie the first match in this order wins, starting with JD.
-        if (min == j){
+        if (prices.isEmpty()){
+            site = "";
+        }
+        else if (min == j){
             site = "京东";
         }
         else if (min == dd) {

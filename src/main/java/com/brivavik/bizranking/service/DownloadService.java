@@ -41,8 +41,8 @@ public class DownloadService extends Service {
         private boolean downloading = false;
 
         public void startDownload(String url, String path) {
-            downloadPath = path;
             if (!downloading) {
+                downloadPath = path;
                 downloading = true;
                 downloadTask = FileDownloader.getImpl()
                         .create(url)
@@ -144,6 +144,7 @@ public class DownloadService extends Service {
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
+            binder.setCompleted();
             Intent intent = getPackageManager().getLaunchIntentForPackage("com.brivavik.bizranking");
             PendingIntent contentIntent = PendingIntent.getActivity(BizrankingApp.getContext(), 0, intent, 0);
             NotificationUtils.notifyNotification(

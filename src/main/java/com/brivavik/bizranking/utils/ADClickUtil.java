@@ -31,12 +31,16 @@ public class ADClickUtil {
             } else if (link.endsWith("#guiderank_az")) {
                 AmazonUtil.openAmazonPage(activity, link.replace("#guiderank_az", ""));
             } else if (link.endsWith("guiderank_cm")) {
-                CarrotMallUtil.openCarrotMallPage(activity, link.replace("guiderank_cm", ""));
+                CarrotMallUtil.openCarrotMallPage(activity, link.replace("#guiderank_cm", "").replace("guiderank_cm", ""));
             } else if (link.startsWith("guiderank://detail?") && link.contains("targetType=") && link.contains("targetId=")) {
-                // 10 and 11 are the lengths of "&targetId=" and "targetType="
-                String targetId = link.substring(link.indexOf("&targetId=") + 10);
-                int targetType = Integer.parseInt(link.substring(link.indexOf("targetType=") + 11, link.indexOf("&targetId=")));
-                StartNewPageUtil.startPage(activity, targetType, targetId, null, "app:ad");
+                // Parameters are read by name, in any order.
+                String targetId = queryParam(link, "targetId");
+                try {
+                    int targetType = Integer.parseInt(queryParam(link, "targetType"));
+                    StartNewPageUtil.startPage(activity, targetType, targetId, null, "app:ad");
+                } catch (NumberFormatException e) {
+                    // A missing or non-numeric target type opens nothing.
+                }
             } else {
                 Intent intent = new Intent(activity, WebViewActivity.class);
                 // "#guiderank_act" is recognised only here, after the detail scheme check.
@@ -53,5 +57,15 @@ public class ADClickUtil {
             // Reported once for each non-empty link, whichever branch opened it.
             NetworkApi.getInstance().reportAdClick(adId, "app");
         }
+    }
+
+    private static String queryParam(String link, String name) {
+        String prefix = name + "=";
+        for (String pair : link.substring(link.indexOf('?') + 1).split("&")) {
+            if (pair.startsWith(prefix)) {
+                return pair.substring(prefix.length());
+            }
+        }
+        return null;
     }
 }

@@ -40,7 +40,7 @@ public class AlipayManager {
     private static final int ALIPAY_FLAG = 0;
 
     /**
-     * The single instance keeps the first Activity passed in for as long as the process lives.
+     * The single instance keeps the most recent Activity passed to getInstance.
      */
     @SuppressLint("StaticFieldLeak")
     private static AlipayManager bizPayUtil;
@@ -64,8 +64,8 @@ public class AlipayManager {
      * 获取实例
      */
     public static AlipayManager getInstance(Activity activity, String TAG) {
-        // Later calls return the first instance, and the activity and TAG they pass are ignored,
-        // so requests and cancelRequest keep using the first TAG.
+        // Later calls return the first instance with the activity they pass, but the TAG they pass
+        // is ignored, so requests and cancelRequest keep using the first TAG.
         synchronized (AlipayManager.class) {
             if (bizPayUtil == null) {
                 synchronized (AlipayManager.class) {
@@ -74,19 +74,24 @@ public class AlipayManager {
                     }
                 }
             }
+            bizPayUtil.activity = activity;
             return bizPayUtil;
         }
     }
 
     /**
-     * Alipay opens only when the order response has a non-empty order string. On error only a
-     * toast shows, and on an empty result nothing happens, so payResultCallback is never called in
-     * either case.
+     * Alipay opens only when the order response has a non-empty order string. On error or an
+     * empty result payResultCallback reports the failure; without a callback an error shows a
+     * toast.
      */
     private ResponseCallBack<CreateOrderResponse> createOrderCb = new ResponseCallBack<CreateOrderResponse>() {
         @Override
         public void onError(CustomException e) {
-            ToastUtils.showToast(activity, e.getMessage(), 0);
+            if (payResultCallback != null) {
+                payResultCallback.onPayFail(e.getMessage());
+            } else {
+                ToastUtils.showToast(activity, e.getMessage(), 0);
+            }
         }
 
         @Override
@@ -108,6 +113,8 @@ public class AlipayManager {
                 };
                 Thread payThread = new Thread(payRunnable);
                 payThread.start();
+            } else if (payResultCallback != null) {
+                payResultCallback.onPayFail(activity.getString(R.string.pay_failed));
             }
         }
     };
@@ -187,7 +194,7 @@ public class AlipayManager {
      * @param result 支付宝同步返回的结果信息
      */
     private void checkAlipayResult(String result) {
-        // This is reached only for status 9000. The result string goes to the server under TAG, so
+        // This is reached only for status 9000 or 8000. The result string goes to the server under TAG, so
         // cancelRequest also drops this check.
         PayService.verifyResult(result, TAG, checkAlipayCb);
     }
@@ -242,11 +249,12 @@ public class AlipayManager {
                     String resultInfo = payResult.getResult();// 同步返回需要验证的信息
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
-                    if (TextUtils.equals(resultStatus, STATUS_CODE_SUCCESS)) {
+                    if (TextUtils.equals(resultStatus, STATUS_CODE_SUCCESS)
+                            || TextUtils.equals(resultStatus, STATUS_CODE_HANDLING)) {
                         // 调用后台接口进行验证
                         checkAlipayResult(resultInfo);
                     } else {
-                        // 8000 (still handling), 6004 (unknown response) and any code without its
+                        // 6004 (unknown response) and any code without its
                         // own branch fall to the last branch and are reported as pay_failed.
                         if (TextUtils.equals(resultStatus, STATUS_CODE_FAILED)) {
                             if (payResultCallback != null) {

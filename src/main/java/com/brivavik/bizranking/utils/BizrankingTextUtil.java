@@ -140,11 +140,12 @@ public class BizrankingTextUtil {
                     spanLeft.add(i - offsetIndex);
                     offsetIndex += 1;
                 } else if (temp == separatorRight[0]) {
-                    // A '>' with no open '<' is skipped and not counted in offsetIndex.
+                    // A '>' with no open '<' is skipped but still counted in offsetIndex, as it is
+                    // removed from the text too.
                     if (spanLeft.size() - spanRight.size() == 1) {
                         spanRight.add(i - offsetIndex);
-                        offsetIndex += 1;
                     }
+                    offsetIndex += 1;
                 }
             }
             // A trailing unclosed '<' leaves one more start than ends; cutting both lists to the
@@ -421,9 +422,9 @@ public class BizrankingTextUtil {
     }
 
     /**
-     * Only 1–99999 give text; 0, negatives and larger values give "". A leading 1 in two digits is
-     * not spoken, so 12 → "十二". "零" is added when the remainder has fewer digits than its place,
-     * so 105 → "一百零五".
+     * Only 1–99999 give text; 0 and larger values give "", and callers pass a position plus one,
+     * never a negative. A leading 1 in two digits is not spoken, so 12 → "十二". "零" is added when
+     * the remainder has fewer digits than its place, so 105 → "一百零五".
      */
     public static String numberToCH(int number) {
 
@@ -448,7 +449,7 @@ public class BizrankingTextUtil {
 
             result += "百";
 
-            if (String.valueOf(number % 100).length() < 2) {
+            if (number % 100 != 0 && String.valueOf(number % 100).length() < 2) {
                 result += "零";
             }
 
@@ -458,7 +459,7 @@ public class BizrankingTextUtil {
 
             result += "千";
 
-            if (String.valueOf(number % 1000).length() < 3) {
+            if (number % 1000 != 0 && String.valueOf(number % 1000).length() < 3) {
                 result += "零";
             }
 
@@ -468,7 +469,7 @@ public class BizrankingTextUtil {
 
             result += "万";
 
-            if (String.valueOf(number % 10000).length() < 4) {
+            if (number % 10000 != 0 && String.valueOf(number % 10000).length() < 4) {
                 result += "零";
             }
 

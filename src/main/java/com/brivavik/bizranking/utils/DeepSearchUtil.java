@@ -77,7 +77,9 @@ public class DeepSearchUtil {
                             // finds nothing and the loop ends.
                             content = content.substring(0, end + 1);
                         } else {
-                            content = content.substring(0, start) + "$$" + referenceNumStr + "@@" + references.get(referenceNum).getTitle() + "¥¥" + content.substring(end + 1);
+                            String replacement = "$$" + referenceNumStr + "@@" + references.get(referenceNum).getTitle() + "¥¥";
+                            content = content.substring(0, start) + replacement + content.substring(end + 1);
+                            end = start + replacement.length() - 1;
                         }
                     } catch (NumberFormatException e) {
                         content = content.substring(0, end + 1);
@@ -111,7 +113,7 @@ public class DeepSearchUtil {
                 // but text inserted at its end is not.
                 sb.setSpan(new StyleSpan(Typeface.BOLD), appendStart, sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
-            pendingIndex = end + 1;
+            pendingIndex = start < end ? end + 1 : start;
             start = str.indexOf("<", pendingIndex);
             end = str.indexOf(">", pendingIndex);
         }

@@ -18,10 +18,10 @@ public class KaolaUtil {
      */
     public static void openKaolaPage(Context context, String pageLink) {
         String kaolaLink = pageLink;
-        if (pageLink.startsWith("http")) {
-            kaolaLink = pageLink.replaceFirst("http", "kaola");
-        } else if (pageLink.startsWith("https")) {
+        if (pageLink.startsWith("https")) {
             kaolaLink = pageLink.replaceFirst("https", "kaola");
+        } else if (pageLink.startsWith("http")) {
+            kaolaLink = pageLink.replaceFirst("http", "kaola");
         }
 
         Intent intent = new Intent();

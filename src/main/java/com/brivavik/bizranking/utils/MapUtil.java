@@ -329,7 +329,7 @@ public class MapUtil {
         uri.append("&dlon=");
         uri.append(dLongitude);//终点经度
         uri.append("&dname=");
-        uri.append(endName);//终点名
+        uri.append(Uri.encode(endName));//终点名
         uri.append("&dev=");
         uri.append(0);//dev参数
         uri.append("&t=");
@@ -408,6 +408,8 @@ public class MapUtil {
             outputStream = new FileOutputStream(cFile);
             outputStream.write(data);
         } catch (IOException e) {
+            e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (inputStream != null) {
@@ -417,7 +419,7 @@ public class MapUtil {
                     outputStream.close();
                 }
             } catch (IOException e) {
-                // Null is returned only when closing a stream throws.
+                // Null is returned when copying fails or closing a stream throws.
                 return null;
             }
         }

@@ -55,7 +55,8 @@ public class MediaDataManager {
 
     /**
      * fileName must not carry an extension, because .aac or .png is appended here. A null or empty
-     * name returns null.
+     * name returns null. Where the external files directory is unavailable, the PlatformUtil
+     * directory is used on newer versions too.
      */
     public String getFilePath(@MediaType int type, String fileName) {
         if (TextUtils.isEmpty(fileName)) {
@@ -72,7 +73,8 @@ public class MediaDataManager {
                     sb.append(fileName);
                     sb.append(".aac");
                 } else {
-                    sb.append(BizrankingApp.getInstance().getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath());
+                    File musicDir = BizrankingApp.getInstance().getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+                    sb.append(musicDir != null ? musicDir.getAbsolutePath() : PlatformUtil.getFileDir(AUDIO_DIR));
                     sb.append("/");
                     sb.append(fileName);
                     sb.append(".aac");
@@ -85,7 +87,8 @@ public class MediaDataManager {
                     sb.append(fileName);
                     sb.append(".png");
                 } else {
-                    sb.append(BizrankingApp.getInstance().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+                    File picturesDir = BizrankingApp.getInstance().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+                    sb.append(picturesDir != null ? picturesDir.getAbsolutePath() : PlatformUtil.getFileDir(IMAGE_DIR));
                     sb.append("/");
                     sb.append(fileName);
                     sb.append(".png");

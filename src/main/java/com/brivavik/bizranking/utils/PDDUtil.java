@@ -27,9 +27,9 @@ public class PDDUtil {
         }
         String uri = link;
         if (link.startsWith("https")) {
-            uri = uri.replace("https", "pinduoduo");
+            uri = "pinduoduo" + uri.substring("https".length());
         } else if (link.startsWith("http")) {
-            uri = uri.replace("http", "pinduoduo");
+            uri = "pinduoduo" + uri.substring("http".length());
         }
         Uri itemUri = Uri.parse(uri);
         Intent intent = new Intent();

@@ -686,7 +686,7 @@ public class PlatformUtil {
         Drawable drawable = ContextCompat.getDrawable(context, drawableRes).mutate();
         Drawable wrapped = DrawableCompat.wrap(drawable);
         DrawableCompat.setTint(wrapped, ContextCompat.getColor(context, tintRes));
-        return drawable;
+        return wrapped;
     }
 
     /**

@@ -55,10 +55,10 @@ public class PopDialogManager {
                 break;
             }
         }
-        // Index 9 holds type 10's priority, so oriPriority needs at least ten entries. That
+        // Index 9 holds type 10's priority; with fewer than ten entries nothing changes. That
         // level's count drops by one to match the removed type. For example, counts [1, 2, ...]
         // with type 10 at priority 2 become [1, 1, ...]. A priority outside 1..13 changes nothing.
-        int swapPosition = oriPriority.get(9) - 1;
+        int swapPosition = oriPriority.size() > 9 ? oriPriority.get(9) - 1 : -1;
         for (int i = 0; i < priorityList.size(); i ++) {
             if (i == swapPosition) {
                 priorityList.set(i, priorityList.get(i) - 1);

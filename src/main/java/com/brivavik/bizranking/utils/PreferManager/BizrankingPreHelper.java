@@ -586,7 +586,7 @@ public class BizrankingPreHelper extends PreferHelper {
         long currentTime = System.currentTimeMillis();
         long time = currentTime - lastDisplayTime;
         // 1296000000 ms is a 15-day period
-        return time / 1296000000L >= 15;
+        return time / 1296000000L >= 1;
     }
 
     public static void updateNotificationDialogDisplayTime() {
@@ -826,6 +826,7 @@ public class BizrankingPreHelper extends PreferHelper {
     public static void putLaunchAds(List<AD> ads) {
         if (ads == null || ads.isEmpty()) {
             PreferHelper.putString(LAUNCH_ADS, "");
+            return;
         }
         PreferHelper.putString(LAUNCH_ADS, new Gson().toJson(ads, new TypeToken<List<AD>>() {
         }.getType()));

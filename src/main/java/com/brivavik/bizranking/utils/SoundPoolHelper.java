@@ -152,10 +152,11 @@ public class SoundPoolHelper {
      * 立刻停止正在播放的声音
      */
     public void stopCurrentSound() {
-        // This does not cancel the pending timer, so it still fires later and may call the
+        // This also cancels the pending timer, so it does not fire later or call the
         // completion listener.
         soundPool.pause(playingId);
         soundPool.stop(playingId);
+        mHandler.removeCallbacksAndMessages(null);
         isPlaying = false;
     }
 

@@ -26,6 +26,7 @@ import com.randy.alibcextend.auth.AuthCallback;
 import com.randy.alibcextend.auth.TopAuth;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -125,8 +126,8 @@ public class TBUtil {
      * 淘宝授权登录
      */
     public static void login(final LoginCallBack loginCallBack) {
-        // If SDK initialisation fails here, loginCallBack is never called, so callers get neither
-        // success nor failure.
+        // If SDK initialisation fails here, the failure is reported and passed to
+        // loginCallBack.loginFail.
         if (!BizrankingApp.getInstance().isTradeSdkReady()) {
             BizrankingApp.getInstance().initTradeSdk(new AlibcTradeInitCallback() {
                 @Override
@@ -136,6 +137,9 @@ public class TBUtil {
                     String errorMsg = "阿里百川SDK初始化失败 code: " + code + " msg: " + msg;
                     ErrorReport errorReport = new ErrorReport(errorMsg, true, "THIRD_SDK");
                     MiscApi.reportError(errorReport);
+                    if (loginCallBack != null) {
+                        loginCallBack.loginFail(code, msg);
+                    }
                 }
 
                 @Override
@@ -263,14 +267,14 @@ public class TBUtil {
         Map<String, String> exParams = new HashMap<>();
         bizParams.setId(goodsId);
         // Plain items use the guide page. Rebate items also send flRate = price × rate × 100 with
-        // six decimals: 59.9 × 0.2 × 100 gives "1198.000000". String.format uses the default
-        // locale, so the decimal separator follows it.
+        // six decimals: 59.9 × 0.2 × 100 gives "1198.000000". String.format uses Locale.US, so
+        // the decimal separator is always a dot.
         if (!isTrueRise) {
             exParams.put("pageType", "guide");
         } else {
             exParams.put("pageType", "rebate");
             double effParams = itemPrice * rate * 100;
-            exParams.put("flRate", String.format("%.6f", effParams));
+            exParams.put("flRate", String.format(Locale.US, "%.6f", effParams));
         }
         // The coupon id is sent only when non-empty; otherwise the key is left out.
         if (!TextUtils.isEmpty(goldenCouponsBatch)) {

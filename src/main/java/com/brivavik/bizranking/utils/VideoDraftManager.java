@@ -171,9 +171,9 @@ public class VideoDraftManager {
         File file = new File(dirs.getAbsolutePath() + "/" + userId + suffix);
         FileOutputStream fos = null;
         try {
-            // The separator goes before the new entry only when the file already exists, keeping
-            // "@@" strictly between entries.
-            if(file.exists()){
+            // The separator goes before the new entry only when the file already exists and is not
+            // empty, keeping "@@" strictly between entries.
+            if(file.exists() && file.length() > 0){
                 fos = new FileOutputStream(file, true);
                 fos.write(("@@" + json).getBytes());
             }else{

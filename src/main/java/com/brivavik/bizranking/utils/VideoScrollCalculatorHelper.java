@@ -163,7 +163,7 @@ public class VideoScrollCalculatorHelper {
                 view.postDelayed(() -> {
                     // playingPosition is read when this runnable runs, after any reset above, not
                     // when it was posted.
-                    for (int i = playingPosition-1; i >=0; i--) {
+                    for (int i = isNeedPlayNew ? visibleCount : playingPosition-1; i >=0; i--) {
                         if (layoutManager.getChildAt(i) != null && layoutManager.getChildAt(i).findViewById(playId) != null) {
                             EmptyControlVideoPlayer gsyBaseVideoPlayer = layoutManager.getChildAt(i).findViewById(playId);
                             Rect rect = new Rect();
@@ -229,9 +229,8 @@ public class VideoScrollCalculatorHelper {
                             if (gsyBaseVideoPlayer.getCurrentPlayer().getCurrentState() == 2) {
                                 playingPosition = -1;
                                 needPause = true;
-                                // Progress here is cached when isNeedPlayNew is set, regardless of
-                                // isNeedSaveProgress.
-                                if (isNeedPlayNew) {
+                                // Progress here is cached only when isNeedSaveProgress is set.
+                                if (isNeedSaveProgress) {
                                     playCurrentPositionCache.put(gsyBaseVideoPlayer.getPlayTag(), gsyBaseVideoPlayer.getCurrentPositionWhenPlaying());
                                 }
                                 toPause(gsyBaseVideoPlayer);

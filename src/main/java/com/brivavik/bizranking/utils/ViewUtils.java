@@ -86,7 +86,8 @@ public class ViewUtils {
                         // Claiming the gesture on DOWN stops the parent from intercepting before
                         // the first MOVE is seen.
                         rv.getParent().requestDisallowInterceptTouchEvent(true);
-                        // fall through: DOWN is also evaluated like a move
+                        // DOWN only claims the gesture; the direction is evaluated on MOVE
+                        break;
                     case MotionEvent.ACTION_MOVE:
                         float dx = x - mLastX;
                         float dy = y - mLastY;

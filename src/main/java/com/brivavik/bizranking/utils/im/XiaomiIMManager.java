@@ -186,10 +186,13 @@ public class XiaomiIMManager {
                 if (code < 0) {
                     return null;
                 }
-                // The body is re-serialized and "code":1 rewritten to "code":200 before it is
+                // The body is re-serialized and a top-level "code":1 rewritten to "code":200 before it is
                 // returned, e.g. {"code":1,"data":{...}} becomes {"code":200,"data":{...}}.
-                // JSONObject.toString emits no spaces, so the plain text match finds it.
-                return jsonObject.toString().replace("\"code\":1", "\"code\":200");
+                // Other codes and nested fields are left as they are.
+                if (code == 1) {
+                    jsonObject.put("code", 200);
+                }
+                return jsonObject.toString();
             } catch (Exception err) {
                 return null;
             }

@@ -140,7 +140,7 @@ public class CityRankingScoreBarLayout extends LinearLayout {
             }
 
             cityRankingScoreBarViews[i] = new CityRankingScoreBarView(getContext());
-            cityRankingScoreBarViews[i].setBarTitle((i + 1) + " ." + staticData.get(i));
+            cityRankingScoreBarViews[i].setBarTitle((i + 1) + ". " + staticData.get(i));
             cityRankingScoreBarViews[i].setScoreStyle(2);
             cityRankingScoreBarViews[i].setTag(i);
             cityRankingScoreBarViews[i].setOnTouchListener(mOnTouchListener);

@@ -197,6 +197,7 @@ public class CrossColorBgTextView extends AppCompatTextView {
                                 originalTypeFace = textPaint.getTypeface();
                                 styleSpans[0].updateDrawState(textPaint);
                             }
+                            nextOffset = offset + textPaint.measureText(spannedString, start, nextMeetIndex);
                             canvas.drawText(spannedString, start, nextMeetIndex, offset, y, textPaint);
                             if (foregroundColorSpanArray.length > 0) {
                                 textPaint.setColor(originalTextColor);

@@ -110,6 +110,7 @@ public class CustomRecyclerView extends RecyclerView {
 						mOnLoadingListener.onDownLoading();
 					}
 				}
+				mCurrentSTATE = -1;
 				break;
 		}
 		return super.onTouchEvent(event);

@@ -46,6 +46,7 @@ public class DeepSearchTimeTextView extends AppCompatTextView {
             // With an end time the text is final and no further tick is posted, which ends the
             // chain.
             if (textView.mEndTime > 0) {
+                textView.mIsCounting = false;
                 long millis = textView.mEndTime - textView.mStartTime;
                 // toSeconds truncates, so 12,900 ms shows 12.
                 long seconds = TimeUnit.MILLISECONDS.toSeconds(millis);
@@ -78,6 +79,7 @@ public class DeepSearchTimeTextView extends AppCompatTextView {
     private void startCount() {
         // A start time of 0 means there is nothing to show.
         if (mStartTime == 0) {
+            stopCount();
             setText("");
             return;
         }

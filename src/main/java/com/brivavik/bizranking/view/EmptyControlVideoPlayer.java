@@ -49,11 +49,11 @@ public class EmptyControlVideoPlayer extends StandardGSYVideoPlayer {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            sendEmptyMessageDelayed(0, 1000);
             if (EmptyControlVideoPlayer.this.getCurrentState() == CURRENT_STATE_PLAYING && EmptyControlVideoPlayer.this.getCurrentPositionWhenPlaying() >= mStopDuration) {
                 EmptyControlVideoPlayer.this.onVideoReset();
                 EmptyControlVideoPlayer.this.startPlayLogic();
             }
-            sendEmptyMessageDelayed(0, 1000);
         }
     }
 
@@ -297,9 +297,27 @@ public class EmptyControlVideoPlayer extends StandardGSYVideoPlayer {
             if (timeHandler == null) {
                 timeHandler = new TimeHandler();
             }
+            timeHandler.removeMessages(0);
             timeHandler.sendEmptyMessage(0);
         }
         super.prepareVideo();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mStopDuration > 0 && timeHandler != null) {
+            timeHandler.removeMessages(0);
+            timeHandler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timeHandler != null) {
+            timeHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**
@@ -435,6 +453,10 @@ public class EmptyControlVideoPlayer extends StandardGSYVideoPlayer {
                         getGSYVideoManager().start();
                         setStateAndUi(CURRENT_STATE_PLAYING);
                         mCurrentPosition = 0;
+                        if (mStopDuration > 0 && timeHandler != null) {
+                            timeHandler.removeMessages(0);
+                            timeHandler.sendEmptyMessage(0);
+                        }
                     }
 
                 }

@@ -113,6 +113,7 @@ public class FlipView extends ViewFlipper {
 	
 	public void setFlipIntervalTime(int t) {
 		mFlipIntervalTime = t;
+		setFlipInterval(mFlipIntervalTime);
 	}
 
 	public void setOnItemClickListener(OnItemClickListener l) {

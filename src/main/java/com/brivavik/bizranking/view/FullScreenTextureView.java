@@ -41,7 +41,10 @@ public class FullScreenTextureView extends TextureView {
         float scaleX = 1;
         float scaleY = 1;
 
-        if (mRatioWidth > width && mRatioHeight > height) {
+        if (mRatioWidth == 0 || mRatioHeight == 0) {
+            scaleX = 1;
+            scaleY = 1;
+        } else if (mRatioWidth > width && mRatioHeight > height) {
             scaleX = mRatioWidth / width;
             scaleY = mRatioHeight / height;
         } else if (mRatioWidth < width && mRatioHeight < height) {

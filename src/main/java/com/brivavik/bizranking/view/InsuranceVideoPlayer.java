@@ -115,10 +115,10 @@ public class InsuranceVideoPlayer extends GSYVideoView {
             if (mVideoAllCallBack != null && isCurrentMediaListener()) {
                 if (isIfCurrentIsFullscreen()) {
                     Debuger.printfLog("onClickSeekbarFullscreen");
-                    mVideoAllCallBack.onClickSeekbarFullscreen(mOriginUrl, mTitle, this);
+                    mVideoAllCallBack.onClickSeekbarFullscreen(mOriginUrl, mTitle, InsuranceVideoPlayer.this);
                 } else {
                     Debuger.printfLog("onClickSeekbar");
-                    mVideoAllCallBack.onClickSeekbar(mOriginUrl, mTitle, this);
+                    mVideoAllCallBack.onClickSeekbar(mOriginUrl, mTitle, InsuranceVideoPlayer.this);
                 }
             }
             if (getGSYVideoManager() != null && mHadPlay) {
@@ -137,6 +137,10 @@ public class InsuranceVideoPlayer extends GSYVideoView {
                 // Passes false because seekTo was already issued above; resuming with true would
                 // seek again to mCurrentPosition.
                 onVideoResume(false);
+            } else if (mCurrentState == CURRENT_STATE_PLAYING) {
+                sendDismissControlViewMsg();
+                sendUpdateProgressViewMsg();
+                sendPlayDurationMsg();
             }
 
         }

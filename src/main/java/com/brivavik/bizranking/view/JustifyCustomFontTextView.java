@@ -106,7 +106,7 @@ public class JustifyCustomFontTextView extends AppCompatTextView {
             canvas.drawText(temp, 0, mLineY, getPaint());
             float cw = StaticLayout.getDesiredWidth(temp, getPaint());
             x += cw;
-            line = line.substring(3);
+            line = line.substring(2);
         }
         // The spare width is spread over the gaps between characters. For example, a 300px view, a
         // 280px line and 11 characters give 2px per gap.

@@ -156,6 +156,7 @@ public class LetterSlideView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 离开还原背景
                 mSelectedLetterPosition = -1;
                 invalidate();

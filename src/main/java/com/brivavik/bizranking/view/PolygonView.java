@@ -100,7 +100,7 @@ public class PolygonView extends View {
         }
         mPath.close();
         // 旋转,以中心点为圆心,顺时针旋转
-        mRotateMatrix.setRotate(mRotateDegrees, centerX, centerX);
+        mRotateMatrix.setRotate(mRotateDegrees, centerX, centerY);
         mPath.transform(mRotateMatrix);
         canvas.drawPath(mPath, mPaint);
         canvas.restore();
@@ -138,7 +138,7 @@ public class PolygonView extends View {
                 }
             }
             mPath.close();
-            mRotateMatrix.setRotate(mRotateDegrees, centerX, centerX);
+            mRotateMatrix.setRotate(mRotateDegrees, centerX, centerY);
             mPath.transform(mRotateMatrix);
             canvas.drawPath(mPath, mPaint);
             canvas.restore();

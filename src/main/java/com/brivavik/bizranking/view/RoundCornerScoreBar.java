@@ -177,9 +177,10 @@ public class RoundCornerScoreBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The desired size is padding only, so wrap_content yields a padding-sized view.
+        // The desired width is padding only, so a wrap_content width yields a padding-sized view;
+        // the desired height is the bar thickness plus padding.
         final int desiredWidth = getPaddingLeft() + getPaddingRight();
-        final int desiredHeight = getPaddingTop() + getPaddingBottom();
+        final int desiredHeight = mBarHeight + getPaddingTop() + getPaddingBottom();
         final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -194,7 +195,7 @@ public class RoundCornerScoreBar extends View {
             }
         }
 
-        if (heightMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.EXACTLY) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             mHeight = heightSize;
         } else {
             if (heightMode == MeasureSpec.AT_MOST) {

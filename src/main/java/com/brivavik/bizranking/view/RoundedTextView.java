@@ -43,9 +43,6 @@ public class RoundedTextView extends TextView {
         int max = height < width ? height : width;
         int min = max / 2;
 
-        setHeight(max);
-        setWidth(max);
-
         RectF rect = new RectF(0, 0, width, height);
         // The background is drawn before super.draw so the text lands on top of it.
         canvas.drawRoundRect(new RectF(rect), min, min, paint);

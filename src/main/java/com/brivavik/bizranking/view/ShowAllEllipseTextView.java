@@ -58,8 +58,8 @@ public class ShowAllEllipseTextView extends AppCompatTextView {
             // the "... " suffix plus showAllText, so that the suffix fits on the last line.
             int i = 0;
             while (true) {
-                if (paint.measureText(text.substring(maxLineEnd - i, maxLineEnd)) >= showAllTextWidth) {
-                    textToShow = new StringBuilder(text.substring(0, maxLineEnd - i + 1)).append("... ").append(showAllText).toString();
+                if (i >= maxLineEnd || paint.measureText(text.substring(maxLineEnd - i, maxLineEnd)) >= showAllTextWidth) {
+                    textToShow = new StringBuilder(text.substring(0, maxLineEnd - i)).append("... ").append(showAllText).toString();
                     break;
                 }
                 i++;

@@ -52,6 +52,7 @@ public class SuperRedpackView extends ConstraintLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet,R.styleable.SuperRedpackView);
         if (typedArray != null) {
             marginDimension = typedArray.getDimensionPixelSize(0, marginDimension);
+            typedArray.recycle();
         }
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -65,7 +65,7 @@ public class VerticalLineView extends View {
         // The stroke width follows the current view width, so the line thickness changes with
         // layout.
         mPaint.setStrokeWidth(getWidth());
-        canvas.drawLine(0, 0, 0, getHeight(), mPaint);
+        canvas.drawLine(getWidth() / 2f, 0, getWidth() / 2f, getHeight(), mPaint);
     }
 
     @Override

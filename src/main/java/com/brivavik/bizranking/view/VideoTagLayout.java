@@ -234,10 +234,10 @@ public class VideoTagLayout extends RelativeLayout {
             case MotionEvent.ACTION_DOWN:
                 mDownTime = System.currentTimeMillis();
 
-                // Dropping a pending single click lets the next tap raise mClickTagCount, so the
-                // click posted on release is reported as a double click.
-                mHandler.removeMessages(MSG_CLICK);
                 if (containsTagView(endX, endY)){
+                    // Dropping a pending single click lets the next tap raise mClickTagCount, so the
+                    // click posted on release is reported as a double click.
+                    mHandler.removeMessages(MSG_CLICK);
                     mClickTagCount++;
                     mDownX = endX;
                     mDownY = endY;
@@ -285,6 +285,8 @@ public class VideoTagLayout extends RelativeLayout {
                                 message.what = MSG_CLICK;
                                 message.obj = position;
                                 mHandler.sendMessageDelayed(message, CLICK_TIME_SLOP);
+                            }else {
+                                mClickTagCount = 0;
                             }
                         }else {
                             mListener.onLayoutClick();
@@ -319,6 +321,9 @@ public class VideoTagLayout extends RelativeLayout {
         boolean bContains = false;
         for (int i = 0; i < getChildCount(); i++){
             View view = getChildAt(i);
+            if (view.getVisibility() != VISIBLE){
+                continue;
+            }
             int left = (int) view.getX();
             int top = (int) view.getY();
             int right = left+view.getWidth();

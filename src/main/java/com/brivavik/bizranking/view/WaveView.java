@@ -75,7 +75,7 @@ public class WaveView extends View {
         shapePath.lineTo(0, top);
         // x advances in 20 px steps. The last sample can fall short of width, and the closing
         // lineTo to (width, height) covers the gap.
-        for (int i = 0; i <= width; i += step) {
+        for (int i = 0; width > 0 && i <= width; i += step) {
             // x across the width maps to 0..4π, so omega 0.75 draws 1.5 full waves.
             double rad = i * 1.0F / width * 4.0F * Math.PI;
             double y = Math.cos(rad * omega + phi) * (top / 2);

@@ -23,6 +23,10 @@ public class ViewScrollWithRecyclerViewBehavior extends CoordinatorLayout.Behavi
      * Starts false, so the first toggle can only be a show, triggered by upward scrolling.
      */
     private boolean visible;
+    /**
+     * The RecyclerView that already carries this behavior's scroll listener.
+     */
+    private RecyclerView scrollTarget;
 
     public ViewScrollWithRecyclerViewBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,6 +52,10 @@ public class ViewScrollWithRecyclerViewBehavior extends CoordinatorLayout.Behavi
     public void onNestedScroll(@NonNull final CoordinatorLayout coordinatorLayout, @NonNull final View child, @NonNull View target,
                                int dxConsumed, final int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
         RecyclerView recyclerView = (RecyclerView) target;
+        if (recyclerView == scrollTarget) {
+            return;
+        }
+        scrollTarget = recyclerView;
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -139,9 +139,9 @@ public class PrecentChartView extends View {
         mPaint.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/ChaletComprime-CologneEighty.otf"));
         mPaint.setColor(getResources().getColor(R.color.black_300));
         for (int i = 0; i <= mLayerCount; i++) {
-            // Each label is the remaining layer count with "0%" appended. With 10 layers, the top
-            // line reads 100% and the bottom reads 00%.
-            canvas.drawText((mLayerCount - i) + "0%", 0, i * layerHeight + PlatformUtil.dip2px(14f), mPaint);
+            // Each label is the remaining share of the layers as a rounded percent. With 10 layers,
+            // the top line reads 100% and the bottom reads 0%.
+            canvas.drawText(Math.round((mLayerCount - i) * 100f / mLayerCount) + "%", 0, i * layerHeight + PlatformUtil.dip2px(14f), mPaint);
         }
 
         // The digit count of mMaxXArea picks the display scale. 999 stays in 元, 4500 is shown in

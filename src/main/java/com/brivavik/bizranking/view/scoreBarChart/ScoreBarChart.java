@@ -203,7 +203,7 @@ public class ScoreBarChart extends LinearLayout {
 
                 // Static bars are filled to 100 directly, with no animation. The animator is still
                 // replaced with an empty set, so startAnimator does nothing visible afterwards.
-                scoreBarViews[i].setName((i+1)+" ."+chartData.get(i));
+                scoreBarViews[i].setName((i+1)+". "+chartData.get(i));
                 scoreBarViews[i].setColorStyle(style);
                 scoreBarViews[i].setScoreStyle(2);
                 scoreBarViews[i].setTag(i);

@@ -94,6 +94,7 @@ public class RoundCornerTextSpan extends ReplacementSpan {
         if (strokeWidth != 0) {
             // Inset by half the stroke width so the centered stroke stays inside the box.
             RectF rectStrokeF = new RectF(strokeWidth / 2f, strokeWidth / 2f, bgWidth - strokeWidth / 2f, height - strokeWidth / 2f);
+            paint.setShader(null);
             paint.setColor(strokeColor);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(strokeWidth);

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.utils.AccessTokenKeeper;
@@ -123,12 +125,18 @@ public class WeiboManager {
      * success only after the profile fetch parses.
      */
     class AuthListener implements WbAuthListener{
+        private final Activity authActivity;
+
+        AuthListener(Activity authActivity) {
+            this.authActivity = authActivity;
+        }
+
         @Override
         public void onComplete(Oauth2AccessToken token) {
             if (token.isSessionValid()) {
                 // The token is saved before the profile fetch, so it is kept even if that fetch
                 // fails.
-                AccessTokenKeeper.writeAccessToken(activity, token);
+                AccessTokenKeeper.writeAccessToken(authActivity, token);
                 accessToken = token.getAccessToken();
                 uid = token.getUid();
                 fetchUserInfo(accessToken, uid);
@@ -156,7 +164,7 @@ public class WeiboManager {
 
     /**
      * OkHttp runs these callbacks on a background thread, so authCallback methods are invoked off
-     * the main thread.
+     * the main thread, except for a network failure, which is posted to the main thread.
      */
     private void fetchUserInfo(String accessToken, final String uid) {
         String url = "https://api.weibo.com/2/users/show.json?access_token=" + accessToken + "&uid=" + uid;
@@ -167,8 +175,18 @@ public class WeiboManager {
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure is only logged; authCallback is not notified.
+                // A network failure is logged and reported to authCallback on the main thread,
+                // where callers dismiss their progress and toast.
                 e.printStackTrace();
+                final SinaAuthCallback callback = authCallback;
+                if (callback!=null){
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onAuthFailed();
+                        }
+                    });
+                }
             }
 
             @Override
@@ -236,7 +254,7 @@ public class WeiboManager {
         }
         // Replaced on every call, so a pending authorization reports to the latest callback.
         authCallback = callback;
-        wbApi.authorize(activity, new AuthListener());
+        wbApi.authorize(activity, new AuthListener(activity));
     }
 
     public IWBAPI getWbApi() {
@@ -273,18 +291,32 @@ public class WeiboManager {
         @Override
         protected Bitmap doInBackground(String... strings) {
             Bitmap bitmapB = null;
+            HttpURLConnection connection = null;
+            InputStream in = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection)(new URL(strings[0])).openConnection();
-                InputStream in = new BufferedInputStream(connection.getInputStream());
+                connection = (HttpURLConnection)(new URL(strings[0])).openConnection();
+                in = new BufferedInputStream(connection.getInputStream());
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
-                float wh = ((float)bitmap.getHeight())/((float)bitmap.getWidth());
-                bitmapB = Bitmap.createScaledBitmap(bitmap, imageWidth, (int)(wh*imageWidth), true);
-                connection.disconnect();
-                in.close();
+                if (bitmap != null) {
+                    float wh = ((float)bitmap.getHeight())/((float)bitmap.getWidth());
+                    bitmapB = Bitmap.createScaledBitmap(bitmap, imageWidth, (int)(wh*imageWidth), true);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
-            // This stays null on an IOException and is still passed to onPostExecute.
+            // This stays null on an IOException or an undecodable image and is still passed to
+            // onPostExecute.
             return bitmapB;
         }
 

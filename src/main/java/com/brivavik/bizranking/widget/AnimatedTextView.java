@@ -62,6 +62,7 @@ public class AnimatedTextView extends TextView {
 	}
 
 	public void show() {
+		mHideAnimator.cancel();
 		// This must come before the animation, because a finished hide() leaves the view
 		// INVISIBLE.
 		this.setVisibility(View.VISIBLE);

@@ -101,6 +101,11 @@ public class BizrankingBannerPager extends RelativeLayout {
      */
     private AtomicInteger mAtomicInteger = new AtomicInteger(-1);
 
+    /**
+     * 自动轮播使用的Handler
+     */
+    private CustomHandler mAutoHandler;
+
     public BizrankingBannerPager(Context context) {
         this(context, null);
     }
@@ -251,7 +256,8 @@ public class BizrankingBannerPager extends RelativeLayout {
         if (bAutoScroll && !bIsScrollBegin) {
             bIsScrollBegin = true;
             Message autoMsg = Message.obtain();
-            new CustomHandler(this).handleMessage(autoMsg);
+            mAutoHandler = new CustomHandler(this);
+            mAutoHandler.handleMessage(autoMsg);
         }
         //添加banner有点击事件判断
         mVp.setOnTouchListener(mTouchListener);
@@ -268,6 +274,23 @@ public class BizrankingBannerPager extends RelativeLayout {
             return false;
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAutoHandler != null && bIsScrollBegin) {
+            mAutoHandler.removeCallbacksAndMessages(null);
+            mAutoHandler.sendEmptyMessageDelayed(0, mAutoScrollPeriodMillseconds);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAutoHandler != null) {
+            mAutoHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
+    }
 
     public void setBannerIndicator(@DrawableRes int normalResId, @DrawableRes int selectedResId) {
         // Does nothing while the indicator is hidden, e.g. with one page or with bShowIndicator

@@ -172,10 +172,11 @@ public class BuyerAvatarAnimView extends ConstraintLayout {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             BuyerAvatarAnimView avatarAnimView = reference.get();
-            // The same AnimatorSet is reused for every swap. Removing listeners first stops them
-            // from piling up, and stops end() from advancing the index a second time.
+            // Each swap plays in a new AnimatorSet. Removing the previous set's listeners first
+            // stops end() from advancing the index a second time.
             avatarAnimView.avatarAnimatorSet.removeAllListeners();
             avatarAnimView.avatarAnimatorSet.end();
+            avatarAnimView.avatarAnimatorSet = new AnimatorSet();
 
             ObjectAnimator objectAnimator1;
             ObjectAnimator objectAnimator2;

@@ -115,7 +115,7 @@ public class CityServiceBusinessAreaPopupWindow extends PopupWindow {
         // Index 0 is already at the top, so no scroll is needed for it.
         if (mSelectedDistrictIndex != 0) {
             ViewUtils.scrollToPositionWithVerticalCenter(districtsRv, mSelectedDistrictIndex, false);
-            businessAreasRv.scrollToPosition(mSelectedDistrictIndex);
+            businessAreasRv.scrollToPosition(0);
         }
     }
 

@@ -39,16 +39,20 @@ public class ColorDividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Each bar sits just right of a child. That is the gap getItemOffsets reserves on the left of
+     * Each bar sits just right of a child other than the last item. That is the gap getItemOffsets reserves on the left of
      * the following item.
      */
     public void drawHorizontal(Canvas c, RecyclerView parent) {
         final int top = parent.getPaddingTop();
         final int bottom = parent.getHeight() - parent.getPaddingBottom();
         final int childCount = parent.getChildCount();
+        final int itemCount = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            if (parent.getChildAdapterPosition(child) == itemCount - 1) {
+                continue;
+            }
             final int left = child.getRight() + params.rightMargin;
             final int right = left + mDividerSize;
             mRect.set(left, top, right, bottom);
@@ -57,15 +61,19 @@ public class ColorDividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Each bar sits just below a child, inside that child's bottom offset.
+     * Each bar sits just below a child other than the last item, inside that child's bottom offset.
      */
     public void drawVertical(Canvas c, RecyclerView parent) {
         final int left = parent.getPaddingLeft();
         final int right = parent.getWidth() - parent.getPaddingRight();
         final int childCount = parent.getChildCount();
+        final int itemCount = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            if (parent.getChildAdapterPosition(child) == itemCount - 1) {
+                continue;
+            }
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + mDividerSize;
             mRect.set(left, top, right, bottom);

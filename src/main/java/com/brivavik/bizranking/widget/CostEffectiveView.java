@@ -479,6 +479,7 @@ public class CostEffectiveView extends RelativeLayout {
             // starts from the right size.
             mSmallCircleView.setScaleX(3f);
             mSmallCircleView.setScaleY(3f);
+            mSmallCircleView.setAlpha(1f);
             mSmallCircleView.setVisibility(GONE);
             // Kept in step with the shown state so the guards in showAnimation and hideAnimation
             // act correctly.

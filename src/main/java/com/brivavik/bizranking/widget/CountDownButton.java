@@ -41,6 +41,7 @@ public class CountDownButton extends TextView {
 	private OnCountDownListener mListener;
 	private Timer mTimer;
 	private TimerTask mTimerTask;
+	private boolean mPaused;
 	private OnClickListener mOnClick = new OnClickListener() {
 
 		@Override
@@ -95,6 +96,10 @@ public class CountDownButton extends TextView {
 	}
 
 	public void setCountDownStart() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mHandler.removeMessages(MESSAGE);
+		}
 		mTimer = new Timer();
 		mTimerTask = new TimerTask() {
 
@@ -122,10 +127,14 @@ public class CountDownButton extends TextView {
 			// Enabling ends the countdown by stopping both the timer and its task.
 			if (mTimer != null) {
 				mTimer.cancel();
+				mTimer = null;
+				mHandler.removeMessages(MESSAGE);
 			}
 			if (mTimerTask != null) {
 				mTimerTask.cancel();
 			}
+			mSecond = 60;
+			mPaused = false;
 			// Only positive values count as a text resource id. Anything else falls back to the
 			// re-send text.
 			if (string_id > 0) {
@@ -139,6 +148,26 @@ public class CountDownButton extends TextView {
 
 	public void setOnCountDownListener(OnCountDownListener listener) {
 		mListener = listener;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+			mHandler.removeMessages(MESSAGE);
+			mPaused = true;
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mPaused) {
+			mPaused = false;
+			setCountDownStart();
+		}
 	}
 
 }

@@ -127,6 +127,7 @@ public class CountDownView extends LinearLayout {
         // Only start a chain when none is running, to avoid double-speed or duplicate updates.
         if(!bIsCounting){
             bIsCounting = true;
+            mTimeHandler.removeCallbacksAndMessages(null);
             mTimeHandler.sendMessageDelayed(Message.obtain(), 1000);
         }
     }

@@ -125,7 +125,7 @@ public class CrowdTestTimeLayout extends RelativeLayout{
             }
         }
         if (canCount) {
-            canCount = false;
+            mTimeHandler.removeCallbacksAndMessages(null);
             mTimeHandler.sendMessageDelayed(Message.obtain(), 1000);
         }
     }

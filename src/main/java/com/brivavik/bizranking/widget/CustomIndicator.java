@@ -97,6 +97,7 @@ public class CustomIndicator extends RelativeLayout {
 
 			@Override
 			public void onGlobalLayout() {
+				CustomIndicator.this.removeAllViews();
 				int pre = 0;
 				for (int i = 0; i < totalCount; i++) {
 					if (i != 0) {

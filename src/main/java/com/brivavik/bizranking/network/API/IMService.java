@@ -25,7 +25,7 @@ import retrofit2.Call;
  * ApiClient.enqueueWithTag; the upload and mark-read calls enqueue directly and report nothing.
  */
 public class IMService {
-    private static IMAPI imApi;
+    private static volatile IMAPI imApi;
 
     /**
      * Takes no parameters: a VoidRequest is sent and the count comes back through callBack.

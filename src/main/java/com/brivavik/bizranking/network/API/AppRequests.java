@@ -25,7 +25,7 @@ import retrofit2.Call;
 
 public class AppRequests {
 
-    private static AppAPI appApi;
+    private static volatile AppAPI appApi;
     /**
      * Created on first use. Only the first thread through the locked check builds it, and later
      * calls return the stored instance.

@@ -32,7 +32,7 @@ public class KolRankingVideoView {
                     float p1 = Float.parseFloat(apStr[0]);
                     float p2 = Float.parseFloat(apStr[1]);
                     return p1/p2;
-                }catch (NumberFormatException e){
+                }catch (NumberFormatException | ArrayIndexOutOfBoundsException e){
                     return 0f;
                 }
             }else{

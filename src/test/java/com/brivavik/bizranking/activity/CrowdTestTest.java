@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A21: a crowd test's page, reached through the router; the pages of my crowd tests. */
+/** A21: a crowd test's page, reached through the router, closed or still open; the pages of my crowd tests. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
 public class CrowdTestTest {
@@ -105,6 +105,20 @@ public class CrowdTestTest {
 
         Jobs.tap(state);
         assertNotNull(page.getSupportFragmentManager().findFragmentByTag("AwardListDialogFragment"));
+    }
+
+    @Test
+    public void anOpenTestSentWithoutTheAppliedFlagOffersToApply() {
+        Jobs.use("a21/open");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            OpenTargetManager.startPage(host, 49, "t6", null, null);
+            Activity page = Jobs.started(host);
+            TextView state = page.findViewById(R.id.state_tv);
+            assertEquals("立即申请众测", state.getText().toString());
+        } finally {
+            Jobs.use("a21");
+        }
     }
 
     @Test

@@ -54,7 +54,8 @@ import java.util.List;
  * A06: a coupon discount opened by its target type shows its prices and its place in the ranking;
  * buying a JD item asks for the promotion link first and opens JD with it, and needs a user; the
  * goods offered for a price comparison are recorded as shown; a goods chosen for a comparison is
- * submitted and its progress shown, from which its report opens; a goods link copied in a shop's
+ * submitted, even when its one specification comes without properties, and its progress shown,
+ * from which its report opens; a goods link copied in a shop's
  * app shows its goods when the page comes back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +166,27 @@ public class DiscountDetailTest {
         Intent report = shadowOf(result).getNextStartedActivity();
         assertEquals(BuyerConsultationReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(81, report.getLongExtra("extra_request_id", 0));
+    }
+
+    @Test
+    public void aGoodsWhoseOneSpecificationCameWithoutPropertiesIsSubmittedAtOnce() {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Jobs.use("a06/plain");
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            List<ComparisonGoodsView> goods = new Gson().fromJson("[{\"goodsId\":73,\"title\":\"九阳豆浆机\"}]",
+                    new TypeToken<List<ComparisonGoodsView>>() {
+                    }.getType());
+            BuyerRequestSelectComparisonGoodsActivity.launchWithSearchResult(from, null, "https://item.example/3", goods, 1);
+            Activity select = Jobs.started(from);
+
+            RecyclerView items = select.findViewById(R.id.items_rv);
+            Jobs.tap(items.findContainingItemView(Jobs.withText(items, "九阳豆浆机")));
+            String body = Jobs.body("/api/app/comparison/request.do");
+            assertTrue(body, body.contains("\"specId\":502"));
+        } finally {
+            Jobs.use("a06");
+        }
     }
 
     @Test

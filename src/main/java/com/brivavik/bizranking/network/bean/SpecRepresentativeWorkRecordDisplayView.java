@@ -118,7 +118,7 @@ public class SpecRepresentativeWorkRecordDisplayView implements Serializable{
     public String getCHNBrandName(){
         String chnBrandName = brandName;
         if(brandName != null && brandName.indexOf("/")>0){
-            chnBrandName = brandName.split("/")[1];
+            chnBrandName = brandName.split("/", -1)[1];
         }
         return chnBrandName;
     }

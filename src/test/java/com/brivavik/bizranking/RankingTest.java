@@ -52,6 +52,7 @@ import java.util.List;
  * list shows its title picture at the ratio its address carries. A blogger of the KOL ranking shows
  * each tag's level with a bar at its share of the row. The super filter, after its clip, shows the
  * products that fit the answers under their count in red, a ranked one under its ranking's name.
+ * Its categories, sent with only hot ones, list them under 热门分类.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
@@ -237,6 +238,20 @@ public class RankingTest {
         ForegroundColorSpan red = count.getSpans(0, count.length(), ForegroundColorSpan.class)[0];
         assertEquals("2", count.subSequence(count.getSpanStart(red), count.getSpanEnd(red)).toString());
         assertEquals(ContextCompat.getColor(filter, R.color.sub_red), red.getForegroundColor());
+    }
+
+    @Test
+    public void theSuperFilterCategoriesSentWithOnlyHotOnesListThemUnderHot() {
+        Jobs.use("a05/hot");
+        try {
+            FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            ShortCutRouteManager.toPageByType(from, 17, from.getSupportFragmentManager());
+            Activity categories = Jobs.started(from);
+            List<String> shown = Jobs.texts(categories);
+            assertTrue(shown.toString(), shown.containsAll(List.of("热门分类", "空调", "冰箱")));
+        } finally {
+            Jobs.use("a05");
+        }
     }
 
     /** The view that takes a finger's tap on the view: it or the nearest parent that listens. */

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivavik.bizranking.activity.FaceAnalyzeTutorialActivity;
 import com.brivavik.bizranking.activity.FaceReportActivity;
 import com.brivavik.bizranking.activity.MyFaceAnalyzeRecordsActivity;
+import com.brivavik.bizranking.activity.MyFaceCareListActivity;
 import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.face.FaceAnalyzeAnalyzingActivity;
 import com.brivavik.bizranking.face.NewFaceCameraActivity;
@@ -59,7 +60,7 @@ import java.util.List;
 /**
  * A15: the face camera opens once its permissions are granted; the photo it took is uploaded and
  * analysed while the analysing clip plays, and the report opens with the analysis; the records
- * list the reports made.
+ * list the reports made. The care list of a user who saved nothing says it is empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceAnalysisTest {
@@ -248,6 +249,14 @@ public class FaceAnalysisTest {
         assertEquals(NewFaceCameraActivity.class.getName(), camera.getComponent().getClassName());
         assertFalse(camera.getBooleanExtra("is_analyze_self", true));
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void theCareListOfAUserWhoSavedNothingSaysItIsEmpty() {
+        Activity personal = Robolectric.buildActivity(Activity.class).setup().get();
+        MyFaceCareListActivity.start6(personal);
+        Activity careList = Jobs.started(personal);
+        assertTrue(Jobs.texts(careList).contains("护肤清单为空"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import java.util.Arrays;
 /**
  * A11: an information flow (here the new arrivals) shows its items and, left while it can load
  * more, starts the next visit after the last item seen; left after a refused page, from the top.
+ * A masterpiece in the feed shows its brand and category line above its model.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InformationFlowTest {
@@ -43,6 +44,15 @@ public class InformationFlowTest {
 
     private static void leave(InformationFlowActivity feed) {
         new Instrumentation().callActivityOnStop(feed);
+    }
+
+    @Test
+    public void aMasterpieceInTheFeedShowsItsBrandAndCategoryAboveItsModel() {
+        Jobs.use("a11/masterpiece");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        InformationFlowActivity feed = visit(from);
+        Jobs.use("a11");
+        assertTrue(Jobs.texts(feed).toString(), Jobs.texts(feed).containsAll(Arrays.asList("戴森代表作：吹风机", "戴森吹风机 HD16")));
     }
 
     @Test

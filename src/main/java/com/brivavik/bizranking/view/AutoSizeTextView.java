@@ -133,7 +133,8 @@ public class AutoSizeTextView extends AppCompatTextView {
       realHeight = mPaint.getFontMetricsInt().bottom - mPaint.getFontMetricsInt().top;
     }
     // 如果heightMode == AT_MOST，则使用text的实际高度，但不超过layout给出的大小.
-    return Math.min(realHeight + getCompoundPaddingTop() + getCompoundPaddingBottom(), size);
+    int wantedHeight = realHeight + getCompoundPaddingTop() + getCompoundPaddingBottom();
+    return mode == MeasureSpec.UNSPECIFIED ? wantedHeight : Math.min(wantedHeight, size);
   }
 
 }

@@ -13,6 +13,8 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.text.InputType;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +61,7 @@ import java.util.List;
  * envelope and opens on its amount. The restaurant tab beside the goods tab opens its own
  * search, whose city panel stays shut and whose results show every restaurant found, and whose
  * filter button, 筛选, opens its panel over the results on a ground of its own; a sort is picked by
- * its word. A brand row of the rankings found opens on its report by a finger on its arrow. A market
+ * its word. A restaurant whose name holds a lone '>' shows the keyword the server marks in it. A brand row of the rankings found opens on its report by a finger on its arrow. A market
  * intelligence row opens to its summary and photo. The scenic area rankings found for a search are
  * listed under a back button that the page keeps clear of the status bar, and one opens on its
  * province's scenic areas. Under rankings that fill the page, a finger scrolls down to the
@@ -169,6 +171,24 @@ public class SearchTest {
         Jobs.tap(Jobs.withText(restaurants.findViewById(R.id.sort_ll), "人均从高到低"));
         assertTrue(Jobs.body("/api/app/restaurant/searchRestaurant.do").contains("\"sortType\":2"));
         assertEquals("人均从高到低", ((TextView) restaurants.findViewById(R.id.sort_btn_tv)).getText().toString());
+    }
+
+    @Test
+    public void aRestaurantWhoseNameHoldsALoneClosingBracketShowsTheMarkedKeyword() {
+        SearchActivity search = search();
+        Jobs.tap(((RecyclerView) search.findViewById(R.id.search_tab_rv)).getChildAt(1));
+        search.findViewById(R.id.search_vp).computeScroll();
+        View restaurants = search.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchRestaurantFragment).findFirst().get().getView();
+
+        // The server marks the keyword with '<' and '>'; the name holds a '>' of its own before it.
+        Jobs.use("a07/bracket");
+        ((TextView) restaurants.findViewById(R.id.input_et)).setText("火锅");
+        Jobs.tap(restaurants.findViewById(R.id.search_btn_tv));
+        Jobs.use("a07");
+        Spanned name = (Spanned) ((TextView) Jobs.withText(restaurants, "川湘 火锅")).getText();
+        ForegroundColorSpan mark = name.getSpans(0, name.length(), ForegroundColorSpan.class)[0];
+        assertEquals("火锅", name.subSequence(name.getSpanStart(mark), name.getSpanEnd(mark)).toString());
     }
 
     @Test

@@ -894,7 +894,8 @@ public class SearchResultSingleBrandRankingRecyclerAdapter extends RecyclerView.
                     switch (e.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             rv.getParent().requestDisallowInterceptTouchEvent(true);
-                            // 按下后继续按移动处理
+                            // 按下只拦截，方向在移动时判断
+                            break;
                         case MotionEvent.ACTION_MOVE:
                             float dx = newX - x, dy = newY - y;
 

@@ -161,14 +161,15 @@ public class GoldenProgressBar extends View {
     }
 
     /**
-     * The desired size is padding only, so a usable size comes from the parent's spec.
+     * The desired width is padding only, so a usable width comes from the parent's spec. The
+     * desired height is the flash, the tallest layer, plus padding.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int desiredWidth = getPaddingLeft() + getPaddingRight();
-        int desiredHeight = getPaddingTop() + getPaddingBottom();
+        int desiredHeight = mFlashSize + getPaddingTop() + getPaddingBottom();
 
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -183,8 +184,7 @@ public class GoldenProgressBar extends View {
             mWidth = desiredWidth;
         }
 
-        // When the width is EXACTLY, the height takes the spec size whatever its own mode.
-        if (heightMode == MeasureSpec.EXACTLY||widthMode == MeasureSpec.EXACTLY) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             mHeight = heightSize;
         } else if (heightMode == MeasureSpec.AT_MOST) {
             mHeight = Math.min(desiredHeight, heightSize);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -86,6 +89,25 @@ public class SpecialTopicTest {
         Intent jd = shadowOf(topic).getNextStartedActivity();
         assertEquals(JDManager.class.getName(), jd.getComponent().getClassName());
         assertEquals("https://u.jd.example/aff-9", jd.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void aParagraphIndentedByTwoSpacesShowsEveryWordOfItsFirstLine() {
+        Jobs.use("a12/indented");
+        SpecialTopicActivity topic = open("st-8");
+        RecyclerView contents = topic.findViewById(R.id.container_rv);
+        TextView paragraph = contents.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_tv);
+        assertTrue(paragraph.getLineCount() > 1);
+        // The paragraph is drawn a piece at a time to justify its lines; all pieces together are
+        // its text.
+        StringBuilder drawn = new StringBuilder();
+        paragraph.draw(new Canvas(Bitmap.createBitmap(paragraph.getWidth(), paragraph.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(text);
+            }
+        });
+        assertEquals(paragraph.getText().toString(), drawn.toString());
     }
 
     @Test

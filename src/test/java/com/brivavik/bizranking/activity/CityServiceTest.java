@@ -310,6 +310,34 @@ public class CityServiceTest {
     }
 
     @Test
+    public void theBusinessAreaListReopenedOnAChosenDistrictShowsItsAreasFromTheirAllRow() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        BizrankingPreHelper.saveCategoryInfoList(Arrays.asList(new CategoryPageIconInfo(0), new CategoryPageIconInfo(4)));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainPageActivity.startMainPage(host);
+        Activity main = Jobs.started(host);
+        Jobs.tap((View) Jobs.withText(main.findViewById(R.id.category_entrance_rv), "餐馆榜").getParent());
+        // A sort folds the panel, which brings the column's 商圈 into sight.
+        View filters = main.findViewById(R.id.filter_rv);
+        Jobs.tap(Jobs.withText(filters, "人均从高到低"));
+
+        // An area of the third district, which holds more areas than fit, is chosen.
+        Jobs.tap(Jobs.withText(filters, "商圈"));
+        Jobs.run(Duration.ofSeconds(1));
+        View areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Jobs.tap(Jobs.withText(areas.findViewById(R.id.business_districts_rv), "朝阳区"));
+        Jobs.tap(Jobs.withText(areas.findViewById(R.id.business_areas_rv), "国贸"));
+
+        // Opened again, the list shows that district's areas from its 全部 row on.
+        Jobs.tap(Jobs.withText(filters, "朝阳区"));
+        Jobs.run(Duration.ofSeconds(1));
+        PopupWindow reopened = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(reopened.isShowing());
+        List<String> shown = Jobs.texts(reopened.getContentView().findViewById(R.id.business_areas_rv));
+        assertEquals(shown.toString(), Arrays.asList("全部", "三里屯", "国贸"), shown.subList(0, 3));
+    }
+
+    @Test
     public void aCityRankingsRewardShowsItsAmountsOnAPanelOverThePage() {
         // The ranking page lays its folding header out on every frame: frames follow the clock, as on a device.
         ShadowChoreographer.setPaused(true);

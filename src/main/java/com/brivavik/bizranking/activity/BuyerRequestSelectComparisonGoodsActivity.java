@@ -265,7 +265,7 @@ public class BuyerRequestSelectComparisonGoodsActivity extends BizrankingBaseNoT
                     ComparisonRequest request = new ComparisonRequest.Builder()
                             .userType(discountView.getUserType())
                             .goodsTitle(discountView.getTitle())
-                            .goodsPrice(new BigDecimal(goodsItems.get(0).getOriginalPrice()))
+                            .goodsPrice(new BigDecimal(String.valueOf(goodsItems.get(0).getOriginalPrice())))
                             .spuId(spuId)
                             .skuId(goodsItems.get(0).getSkuId())
                             .merchantId(discountView.getMerchantId())

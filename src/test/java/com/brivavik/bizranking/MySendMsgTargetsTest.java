@@ -18,8 +18,10 @@ import com.brivavik.bizranking.fragment.MySendMsgFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -28,7 +30,8 @@ import java.util.List;
 /**
  * What the user has written opens the post or the dialog it is about, and that screen loads it
  * from the server by the id it was given. A delete the server refuses takes the waiting dialog
- * off the list and shows the server's message.
+ * off the list and shows the server's message. A list left while it loads shows the comments when
+ * the page comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MySendMsgTargetsTest {
@@ -71,6 +74,22 @@ public class MySendMsgTargetsTest {
         assertTrue(Jobs.body("/api/app/community/deletePostComment.do").contains("post-comment-1"));
         assertFalse("the waiting dialog still covers the list", ShadowDialog.getLatestDialog().isShowing());
         assertEquals("删除失败，请稍后重试", Jobs.toast());
+    }
+
+    @Test
+    public void myCommentsLeftWhileTheyLoadShowWhenThePageComesBack() {
+        Jobs.serveDefault();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MySendMsgFragment()).commitNow();
+        // The user leaves the page before the comments come, and comes back after.
+        host.pause().stop();
+        Jobs.settle();
+        host.restart().resume();
+        Jobs.run(Duration.ofSeconds(2));
+        Jobs.layout(host.get());
+
+        List<String> texts = Jobs.texts(host.get());
+        assertTrue(texts.toString(), texts.contains("我也在用这款，续航确实不错"));
     }
 
     /** Taps the original title of the row, as the user does to see what the comment is on. */

@@ -248,9 +248,10 @@ public class MySendMsgFragment extends LazyLoadFragmentWithMultiStatus {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Cancels pending list and delete requests tagged with TAG.
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancels pending list and delete requests tagged with TAG. A page left for a while keeps
+        // its requests, so the loading page ends when it comes back.
         ApiClient.getInstance().cancelByTag(TAG);
     }
 }

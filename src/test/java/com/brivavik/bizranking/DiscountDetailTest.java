@@ -55,8 +55,8 @@ import java.util.List;
  * buying a JD item asks for the promotion link first and opens JD with it, and needs a user; the
  * goods offered for a price comparison are recorded as shown; a goods chosen for a comparison is
  * submitted, even when its one specification comes without properties, and its progress shown,
- * from which its report opens; a goods link copied in a shop's
- * app shows its goods when the page comes back.
+ * from which its report opens; a goods link copied in a shop's app shows its goods when the page
+ * comes back, and a Vipshop goods under 80 yuan is bought from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountDetailTest {
@@ -224,5 +224,31 @@ public class DiscountDetailTest {
         price.getDrawingRect(at);
         ((ViewGroup) panel).offsetDescendantRectToMyCoords(price, at);
         assertEquals(255, Color.alpha(drawn.getPixel(panel.getWidth() - 2, at.centerY())));
+    }
+
+    @Test
+    public void aVipshopGoodsUnderEightyYuanCopiedWhileAwayIsBoughtFromItsPanel() {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        BizrankingPreHelper.setNeedPopPrivacyDialog(false);
+        BizrankingPreHelper.putGoodsLinkPlatforms("{\"patterns\":[{\"userType\":103,\"patterns\":[\"detail\\\\.vip\\\\.example/\\\\d+\"]}]}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(from, 39, "d-1", null, "app:test");
+        ActivityController<DiscountDetailActivity> detail = Robolectric.buildActivity(DiscountDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        Jobs.settle();
+
+        // The user copies the link of a 59 yuan Vipshop goods in its app and comes back to the page.
+        detail.pause().stop();
+        ClipboardManager clipboard = (ClipboardManager) from.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "https://detail.vip.example/300.html"));
+        Jobs.use("a06/vip");
+        detail.restart().resume();
+        Jobs.settle();
+        Jobs.use("a06");
+        DialogFragment found = (DialogFragment) detail.get().getSupportFragmentManager().findFragmentByTag("FetchGoodResultDialogFragment");
+        Jobs.layout(found.getDialog().getWindow().getDecorView());
+        Jobs.tap(found.getView().findViewById(R.id.buy_now_tv));
+
+        String body = Jobs.body("/api/app/memberOrder/generateVipPromotionGoodsUrlById");
+        assertTrue(String.valueOf(body), body != null && body.contains("vip-300"));
     }
 }

@@ -47,8 +47,8 @@ import java.util.List;
 
 /**
  * A05: a brand ranking opened by its target type shows its default child ranking with the brands in
- * their places, each card opened by its header, and its promotion picture over it; collecting it
- * needs a user. A KOL platform's ranking
+ * their places, each card opened by its header, and its promotion picture over it (a promotion
+ * whose colours lack their hash in the default colours); collecting it needs a user. A KOL platform's ranking
  * list shows its title picture at the ratio its address carries. A blogger of the KOL ranking shows
  * each tag's level with a bar at its share of the row. The super filter, after its clip, shows the
  * products that fit the answers under their count in red, a ranked one under its ranking's name.
@@ -134,6 +134,23 @@ public class RankingTest {
         Intent target = shadowOf(ranking).getNextStartedActivity();
         assertEquals(BrandRankingActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("r-2", target.getStringExtra("extra_ranking_id"));
+    }
+
+    @Test
+    public void aPromotionWhoseColoursLackTheirHashShowsItsWordsInTheDefaultColours() {
+        Jobs.use("a05/colour");
+        BrandRankingActivity ranking;
+        try {
+            ranking = openRanking();
+        } finally {
+            Jobs.use("a05");
+        }
+        DialogFragment promotion = (DialogFragment) ranking.getSupportFragmentManager().findFragmentByTag("RankingPromotionDialogFragment");
+        View dialog = promotion.getDialog().getWindow().getDecorView();
+        Jobs.layout(dialog);
+        List<String> shown = Jobs.texts(dialog);
+        assertTrue(shown.toString(), shown.containsAll(List.of("节能空调季", "一级能效机型限时补贴", "去看看")));
+        assertEquals(ContextCompat.getColor(ranking, R.color.C_666666), ((TextView) dialog.findViewById(R.id.summary_tv)).getCurrentTextColor());
     }
 
     @Test

@@ -54,8 +54,9 @@ import java.util.List;
  * A06: a coupon discount opened by its target type shows its prices and its place in the ranking;
  * buying a JD item asks for the promotion link first and opens JD with it, and needs a user; the
  * goods offered for a price comparison are recorded as shown; a goods chosen for a comparison is
- * submitted and its progress shown, from which its report opens; a goods link copied in a shop's
- * app shows its goods when the page comes back.
+ * submitted, even when its one specification comes without properties, and its progress shown,
+ * from which its report opens; a goods link copied in a shop's app shows its goods when the page
+ * comes back, and a Vipshop goods under 80 yuan is bought from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountDetailTest {
@@ -168,6 +169,27 @@ public class DiscountDetailTest {
     }
 
     @Test
+    public void aGoodsWhoseOneSpecificationCameWithoutPropertiesIsSubmittedAtOnce() {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Jobs.use("a06/plain");
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            List<ComparisonGoodsView> goods = new Gson().fromJson("[{\"goodsId\":73,\"title\":\"九阳豆浆机\"}]",
+                    new TypeToken<List<ComparisonGoodsView>>() {
+                    }.getType());
+            BuyerRequestSelectComparisonGoodsActivity.launchWithSearchResult(from, null, "https://item.example/3", goods, 1);
+            Activity select = Jobs.started(from);
+
+            RecyclerView items = select.findViewById(R.id.items_rv);
+            Jobs.tap(items.findContainingItemView(Jobs.withText(items, "九阳豆浆机")));
+            String body = Jobs.body("/api/app/comparison/request.do");
+            assertTrue(body, body.contains("\"specId\":502"));
+        } finally {
+            Jobs.use("a06");
+        }
+    }
+
+    @Test
     public void aShopLinkCopiedWhileAwayShowsItsGoodsOnAPanelWhenThePageComesBack() {
         BizrankingPreHelper.setNeedPopPrivacyDialog(false);
         BizrankingPreHelper.putGoodsLinkPlatforms("{\"patterns\":[{\"userType\":101,\"patterns\":[\"item\\\\.jd\\\\.example/\\\\d+\"]}]}");
@@ -202,5 +224,31 @@ public class DiscountDetailTest {
         price.getDrawingRect(at);
         ((ViewGroup) panel).offsetDescendantRectToMyCoords(price, at);
         assertEquals(255, Color.alpha(drawn.getPixel(panel.getWidth() - 2, at.centerY())));
+    }
+
+    @Test
+    public void aVipshopGoodsUnderEightyYuanCopiedWhileAwayIsBoughtFromItsPanel() {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        BizrankingPreHelper.setNeedPopPrivacyDialog(false);
+        BizrankingPreHelper.putGoodsLinkPlatforms("{\"patterns\":[{\"userType\":103,\"patterns\":[\"detail\\\\.vip\\\\.example/\\\\d+\"]}]}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(from, 39, "d-1", null, "app:test");
+        ActivityController<DiscountDetailActivity> detail = Robolectric.buildActivity(DiscountDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        Jobs.settle();
+
+        // The user copies the link of a 59 yuan Vipshop goods in its app and comes back to the page.
+        detail.pause().stop();
+        ClipboardManager clipboard = (ClipboardManager) from.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "https://detail.vip.example/300.html"));
+        Jobs.use("a06/vip");
+        detail.restart().resume();
+        Jobs.settle();
+        Jobs.use("a06");
+        DialogFragment found = (DialogFragment) detail.get().getSupportFragmentManager().findFragmentByTag("FetchGoodResultDialogFragment");
+        Jobs.layout(found.getDialog().getWindow().getDecorView());
+        Jobs.tap(found.getView().findViewById(R.id.buy_now_tv));
+
+        String body = Jobs.body("/api/app/memberOrder/generateVipPromotionGoodsUrlById");
+        assertTrue(String.valueOf(body), body != null && body.contains("vip-300"));
     }
 }

@@ -47,8 +47,10 @@ public class CustomPicker extends NumberPicker {
 	    e.printStackTrace();
 	}
 	try {
-	    mSelectionDivider.setAccessible(true);
-	    mSelectionDivider.set(this, null);
+	    if (mSelectionDivider != null) {
+		mSelectionDivider.setAccessible(true);
+		mSelectionDivider.set(this, null);
+	    }
 	} catch (IllegalArgumentException e) {
 	    e.printStackTrace();
 	} catch (Resources.NotFoundException e) {

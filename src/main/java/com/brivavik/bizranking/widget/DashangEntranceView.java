@@ -55,7 +55,8 @@ public class DashangEntranceView extends FrameLayout {
 
     public void start(){
         animationDrawable.start();
-        // Each call posts another message, and each message re-posts itself.
+        // Any queued message is dropped first, so only one self re-posting message exists.
+        handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0, delay);
     }
 

@@ -31,6 +31,7 @@ public class DiscountRobotView extends FrameLayout {
 
     private int mScrollSlop;
     private boolean mIsAnimating;
+    private boolean mIsClosed;
 
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
@@ -38,6 +39,7 @@ public class DiscountRobotView extends FrameLayout {
             switch (v.getId()) {
                 case R.id.collapse_close_iv:
                 case R.id.expand_close_iv:
+                    mIsClosed = true;
                     setVisibility(GONE);
                     break;
 
@@ -120,7 +122,9 @@ public class DiscountRobotView extends FrameLayout {
             @Override
             public void onAnimationStart(Animator animation) {
                 mIsAnimating = true;
-                setVisibility(VISIBLE);
+                if (!mIsClosed) {
+                    setVisibility(VISIBLE);
+                }
             }
 
             @Override

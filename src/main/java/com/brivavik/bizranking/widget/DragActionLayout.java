@@ -184,8 +184,8 @@ public class DragActionLayout extends LinearLayout {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are always placed at the closed positions here, whatever the status field says.
-        layout(Status.Close);
+        // Children are placed at the positions matching the current status field.
+        layout(status);
     }
 
     @Override

@@ -250,6 +250,8 @@ public class DraggableRelativeLayout extends RelativeLayout implements View.OnTo
 	}
     private int getIndexFromCoordinate(int x, int y) {
 	      int col = getColIndexFromCoordinate(x);
+	      if (col >= colCount)
+	          return -1;
 	      int row = getRowIndexFromCoordinate(y);
         int idx = col + row * colCount;
         // A cell past the last child gives -1, which callers treat as no target.
@@ -257,9 +259,10 @@ public class DraggableRelativeLayout extends RelativeLayout implements View.OnTo
     }
 
     private int getColIndexFromCoordinate(int x) {
-	      int position = x;
+	      int position = x - paddingStart;
         int i = 0;
-    	  // With childWidth 100 and spacing 12, x 100 is column 0 and x 101 column 1, so the
+    	  // With childWidth 100 and spacing 12, x 100 past the start padding is column 0 and
+    	  // x 101 past it column 1, so the
     	  // spacing gap counts toward the next column.
     	  while (position > childWidth) {
         	  i++;

@@ -43,8 +43,8 @@ public class EllipsizeMiddleSingleLineTextView extends AppCompatTextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // super.onDraw is not called. The ellipsize and max-lines settings affect only
-        // measurement.
+        // super.onDraw is called only for overflowing text without the marker, which then
+        // uses the ellipsize and max-lines settings.
         drawText(canvas);
     }
 
@@ -55,7 +55,7 @@ public class EllipsizeMiddleSingleLineTextView extends AppCompatTextView {
 
         int viewWidth = this.getMeasuredWidth() - this.getPaddingLeft() - this.getPaddingRight();
         textSize = mPaint.measureText(text);
-        // Overflowing text without the marker draws nothing at all.
+        // Overflowing text without the marker is drawn by the TextView with an end ellipsis.
         if (textSize > viewWidth) {
             int midEllipsisStartIndex;
             String endStr = null;
@@ -74,18 +74,21 @@ public class EllipsizeMiddleSingleLineTextView extends AppCompatTextView {
                     }
                 }
 
-                final int center = (this.getMeasuredWidth() - this.getPaddingLeft()) / 2; // 控件宽度的中间位置
+                final int center = this.getPaddingLeft() + viewWidth / 2; // 控件宽度的中间位置
                 // The baseline sits 13 raw pixels, not dp, above the padded bottom.
                 final int bottomY = this.getMeasuredHeight() - this.getPaddingBottom() - 13; // 控件右下角的Y坐标
                 mPaint.setTextAlign(Paint.Align.CENTER);
                 canvas.drawText(text, center, bottomY, mPaint);
+            } else {
+                mPaint.setTextAlign(Paint.Align.LEFT);
+                super.onDraw(canvas);
             }
         } else {
             final int bottomY = this.getMeasuredHeight() - this.getPaddingBottom() - 13; // 控件右下角的Y坐标
             mPaint.setTextAlign(Paint.Align.LEFT);
-            // Text that fits is centered in the padded width; the offset leaves out the left
+            // Text that fits is centered in the padded width; the offset includes the left
             // padding.
-            canvas.drawText(text, (viewWidth - textSize) / 2, bottomY, mPaint);
+            canvas.drawText(text, this.getPaddingLeft() + (viewWidth - textSize) / 2, bottomY, mPaint);
         }
     }
 }

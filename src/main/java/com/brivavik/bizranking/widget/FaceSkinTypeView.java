@@ -186,7 +186,7 @@ public class FaceSkinTypeView extends View {
         x = mildX - mLevelCircleRadius - PlatformUtil.dip2px(28f) - mPaint.measureText(mNoRatingLevel);
         float noRatingX = x;
         canvas.drawText(mNoRatingLevel, x, baseLine, mPaint);
-        canvas.drawCircle(noRatingX - mLevelCircleMargin - mLevelCircleMargin, mItemHeight / 2f, mLevelCircleRadius,mPaint);
+        canvas.drawCircle(noRatingX - mLevelCircleMargin - mLevelCircleRadius, mItemHeight / 2f, mLevelCircleRadius,mPaint);
 
 
         // step 4: 画模块名称

@@ -2,8 +2,10 @@ package com.brivavik.bizranking.widget;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -40,6 +42,10 @@ public class LoopViewPager extends ViewPager {
      * its twin is not reported twice.
      */
     private int mPreviousPosition = -1;
+    /**
+     * Set while the base pager handles a key or accessibility action, which pass inner positions.
+     */
+    private boolean mInnerPositionCall;
 
     private final Runnable mAutoScrollRunnable = new Runnable() {
         @Override
@@ -130,7 +136,9 @@ public class LoopViewPager extends ViewPager {
      */
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
-        if (mWrapperAdapter == null || mWrapperAdapter.getRealCount() == 0) {
+        boolean innerPositionCall = mInnerPositionCall;
+        mInnerPositionCall = false;
+        if (mWrapperAdapter == null || mWrapperAdapter.getRealCount() == 0 || innerPositionCall) {
             super.setCurrentItem(item, smoothScroll);
             return;
         }
@@ -140,6 +148,26 @@ public class LoopViewPager extends ViewPager {
             item = toRealPosition(toInnerPosition(item), mWrapperAdapter.getRealCount());
         }
         super.setCurrentItem(toInnerPosition(item), smoothScroll);
+    }
+
+    @Override
+    public boolean executeKeyEvent(@NonNull KeyEvent event) {
+        mInnerPositionCall = true;
+        try {
+            return super.executeKeyEvent(event);
+        } finally {
+            mInnerPositionCall = false;
+        }
+    }
+
+    @Override
+    public boolean performAccessibilityAction(int action, Bundle arguments) {
+        mInnerPositionCall = true;
+        try {
+            return super.performAccessibilityAction(action, arguments);
+        } finally {
+            mInnerPositionCall = false;
+        }
     }
 
     public void setOnLoopPageChangeListener(OnPageChangeListener listener) {

@@ -52,6 +52,8 @@ public class MultiCountdownBannerDisplayView extends ConstraintLayout{
     private Context context;
     private String mPageName;
 
+    private AnimatorSet pulseAnimator;
+
     public MultiCountdownBannerDisplayView(Context context) {
         this(context, null);
     }
@@ -132,7 +134,11 @@ public class MultiCountdownBannerDisplayView extends ConstraintLayout{
         // layout is used. With none, neither layout's visibility is changed and an empty animator
         // set is started.
         List<LinkInfo> linkInfos = multiCountdownBannerView.getLinkInfos();
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
         AnimatorSet animator = new AnimatorSet();
+        pulseAnimator = animator;
         AnimatorSet.Builder play = null;
         if (linkInfos.size() >= 2) {
             doubleRedpacksLl.setVisibility(VISIBLE);
@@ -160,7 +166,7 @@ public class MultiCountdownBannerDisplayView extends ConstraintLayout{
                                     .link(linkInfo.getLink())
                                     .build();
                             GeneratePlatformGoodsUrlManager.getInstance().generateUrl(context,
-                                    urlParams, getClass().getSimpleName());
+                                    urlParams, MultiCountdownBannerDisplayView.class.getSimpleName());
                         } else {
                             LinkClickUtil.click(context, linkInfo.getLink());
                         }
@@ -216,7 +222,7 @@ public class MultiCountdownBannerDisplayView extends ConstraintLayout{
                                 .link(linkInfo.getLink())
                                 .build();
                         GeneratePlatformGoodsUrlManager.getInstance().generateUrl(context,
-                                urlParams, getClass().getSimpleName());
+                                urlParams, MultiCountdownBannerDisplayView.class.getSimpleName());
                     } else {
                         LinkClickUtil.click(context, linkInfo.getLink());
                     }
@@ -233,5 +239,21 @@ public class MultiCountdownBannerDisplayView extends ConstraintLayout{
         // The duration on the set overrides each child animator's own duration.
         animator.setDuration(1000);
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pulseAnimator != null && !pulseAnimator.isStarted()) {
+            pulseAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }

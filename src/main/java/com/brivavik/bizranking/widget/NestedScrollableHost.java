@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -61,9 +62,9 @@ public class NestedScrollableHost extends FrameLayout {
         super.onAttachedToWindow();
         // Finds the nearest ViewPager2 ancestor. It stays null if there is none, and then touch
         // handling is left unchanged.
-        View parent = (View) getParent();
+        ViewParent parent = getParent();
         while (parent != null && !(parent instanceof ViewPager2)) {
-            parent = (View) parent.getParent();
+            parent = parent.getParent();
         }
         parentViewPager = (ViewPager2) parent;
     }
@@ -88,8 +89,9 @@ public class NestedScrollableHost extends FrameLayout {
                 boolean isHorizontal = parentViewPager.getOrientation() == ViewPager2.ORIENTATION_HORIZONTAL;
                 float scaledDx = Math.abs(dx);
                 float scaledDy = Math.abs(dy);
-                // Only a drag along the pager's axis counts, and only once it passes the slop and
-                // dominates the other axis. A positive dx checks scrolling toward -1, and the
+                // A drag along the pager's axis counts only once it passes the slop and dominates
+                // the other axis; a drag across it past the slop releases the ancestors. A
+                // positive dx checks scrolling toward -1, and the
                 // pager is released when the child is at that edge.
                 if (isHorizontal && scaledDx > touchSlop && scaledDx > scaledDy) {
                     if (dx > 0 && !canChildScrollHorizontally(-1)) {
@@ -103,6 +105,8 @@ public class NestedScrollableHost extends FrameLayout {
                     } else if (dy < 0 && !canChildScrollVertically(1)) {
                         getParent().requestDisallowInterceptTouchEvent(false);
                     }
+                } else if (scaledDx > touchSlop || scaledDy > touchSlop) {
+                    getParent().requestDisallowInterceptTouchEvent(false);
                 }
                 break;
 

@@ -250,6 +250,7 @@ public class RankingScoreLayout extends LinearLayout {
         if(mAnimatorSet.isRunning()){
             mAnimatorSet.cancel();
         }
+        mAnimatorSet = new AnimatorSet();
         
         // There are more rows than items. The first maxCount rows are refilled and the rest are
         // hidden with GONE instead of removed, so later calls can reuse them.
@@ -403,6 +404,7 @@ public class RankingScoreLayout extends LinearLayout {
         if(mAnimatorSet.isRunning()){
             mAnimatorSet.cancel();
         }
+        mAnimatorSet = new AnimatorSet();
 
         if(getChildCount() > maxCount){
 
@@ -546,6 +548,7 @@ public class RankingScoreLayout extends LinearLayout {
         if(mAnimatorSet.isRunning()){
             mAnimatorSet.cancel();
         }
+        mAnimatorSet = new AnimatorSet();
         
         if(getChildCount() > maxCount){
             
@@ -704,6 +707,7 @@ public class RankingScoreLayout extends LinearLayout {
         if(mAnimatorSet.isRunning()){
             mAnimatorSet.cancel();
         }
+        mAnimatorSet = new AnimatorSet();
         
         if(getChildCount() > maxCount){
             
@@ -810,6 +814,7 @@ public class RankingScoreLayout extends LinearLayout {
         if(mAnimatorSet.isRunning()){
             mAnimatorSet.cancel();
         }
+        mAnimatorSet = new AnimatorSet();
         
         if(getChildCount() > maxCount){
             

@@ -91,8 +91,8 @@ public class RankingSearchListView extends ListView {
         if (this.mCanLoadMore) {
             this.mLoadMoreLayout.setVisibility(VISIBLE);
         } else {
-            // Passing false removes the footer instead of hiding it.
-            this.removeFooterView(this.mLoadMoreLayout);
+            // Passing false hides the footer so a later setCanLoadMore(true) can show it again.
+            this.mLoadMoreLayout.setVisibility(GONE);
         }
     }
 
@@ -121,7 +121,7 @@ public class RankingSearchListView extends ListView {
      * setCanLoadMore(true).
      */
     public void setLoadMoreComplete() {
-        this.mIsLoadingMore = false;
+        this.setIsLoadingMore(false);
         this.mLoadMoreLayout.setVisibility(GONE);
     }
 

@@ -143,7 +143,7 @@ public class RecommendReasonsPopupWindow extends PopupWindow {
             // than 6 characters would make setSpan throw.
             builder.setSpan(blackSpan, 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.setSpan(blueSpan, 4, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(blackSpan, 6, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(blackSpan.getForegroundColor()), 6, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.reasonsCountTv.setText(builder);
         } else {
             this.actionTv.setText(R.string.no_interest);

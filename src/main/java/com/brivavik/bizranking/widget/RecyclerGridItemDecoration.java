@@ -60,22 +60,23 @@ public class RecyclerGridItemDecoration extends RecyclerView.ItemDecoration {
     private void drawHorizontal(Canvas canvas, RecyclerView parent) {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            // The child index is used as the adapter position, which holds only while the first
-            // attached child is position 0. Return rather than continue, because children run in
-            // order, so every child after the first last-row one is also in the last row.
-            if (isLastRow(i, parent)) {
+            View child = parent.getChildAt(i);
+            int pos = parent.getChildAdapterPosition(child);
+            // Row and span checks use the child's adapter position. Return rather than continue,
+            // because children run in order, so every child after the first last-row one is also
+            // in the last row.
+            if (isLastRow(pos, parent)) {
                 return;
             }
-            View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
             // The divider spans the child's margin box.
             int leftPadding = (child.getLeft() - params.leftMargin);
-            if (isFirstSpan(i, parent)) {
+            if (isFirstSpan(pos, parent)) {
                 leftPadding += mHorizontalMargin;
             }
             int top = child.getBottom() + params.bottomMargin;
             int rightPadding = (child.getRight() + params.rightMargin);
-            if (isLastSpan(i, parent)) {
+            if (isLastSpan(pos, parent)) {
                 rightPadding -= mHorizontalMargin;
             }
             int bottom = top + mHorizontalDividerSize;
@@ -87,20 +88,21 @@ public class RecyclerGridItemDecoration extends RecyclerView.ItemDecoration {
     private void drawVertical(Canvas canvas, RecyclerView parent) {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
+            View child = parent.getChildAt(i);
+            int pos = parent.getChildAdapterPosition(child);
             // The last column gets no divider on its right.
-            if (isLastSpan(i, parent)) {
+            if (isLastSpan(pos, parent)) {
                 continue;
             }
-            View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
             int left = child.getRight() + params.rightMargin;
             int topPadding = (child.getTop() - params.topMargin);
-            if (isFirstRow(i, parent)) {
+            if (isFirstRow(pos, parent)) {
                 topPadding += mVerticalMargin;
             }
             int right = left + mVerticalDividerSize;
             int bottomPadding = (child.getBottom() + params.bottomMargin);
-            if (isLastRow(i, parent)) {
+            if (isLastRow(pos, parent)) {
                 bottomPadding -= mVerticalMargin;
             }
 

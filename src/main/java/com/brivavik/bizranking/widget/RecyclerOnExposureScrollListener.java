@@ -68,7 +68,7 @@ public abstract class RecyclerOnExposureScrollListener extends RecyclerView.OnSc
         // gives 8, 7, 6. A new range 10..14 gives 10 through 14.
         if (exposureFromPosition > lastToPosition || exposureToPosition < lastFromPosition) {
             // 新的曝光范围和原曝光范围无相交区域
-            for (int i = exposureFromPosition; i <= exposureToPosition; i++) {
+            for (int i = Math.max(exposureFromPosition, 0); i <= exposureToPosition; i++) {
                 positions.add(i);
             }
         } else {

@@ -66,8 +66,12 @@ public class RestaurantMoreCuisinesPopupWindow extends PopupWindow {
         @Override
         public void onBindViewHolder(@NonNull CuisineHolder holder, int position) {
             CityServiceRestaurantFilterCuisineView cuisine = cuisines.get(position);
-            // Null entries return without binding.
+            // Null entries show an empty row that does nothing when tapped.
             if (cuisine == null) {
+                holder.cuisineNameTv.setText(null);
+                holder.cuisineNameTv.setSelected(false);
+                holder.cuisineNameTv.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+                holder.cuisineNameTv.setOnClickListener(null);
                 return;
             }
             // Cuisines are matched by id, not by identity, so a selection from another list

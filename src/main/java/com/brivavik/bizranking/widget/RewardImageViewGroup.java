@@ -101,7 +101,7 @@ public class RewardImageViewGroup extends ViewGroup {
                 lineHeight = 0;
                 columnIndex = 0;
             }
-            child.layout(x - childWidth, mlp.topMargin + y, x, mlp.topMargin + y + child.getMeasuredHeight());
+            child.layout(getPaddingLeft() + x - childWidth + mlp.leftMargin, mlp.topMargin + y, getPaddingLeft() + x - mlp.rightMargin, mlp.topMargin + y + child.getMeasuredHeight());
             // overlap the next child by scaleWidth
             if (columnIndex != childCount - 1) {
                 // Example: a 40px child with scaleWidth 12 moves x left by 28, so the next child
@@ -140,7 +140,7 @@ public class RewardImageViewGroup extends ViewGroup {
             View child = getChildAt(i);
 
             if (child.getVisibility() == GONE) {
-                if (columnIndex < childCount - 1) {
+                if (i == childCount - 1) {
                     mTotalHeight += mLineHeight;
                     mTotalWidth = Math.max(mTotalWidth, mLineWidth);
                 }
@@ -170,6 +170,10 @@ public class RewardImageViewGroup extends ViewGroup {
                 mLineWidth = childWidth;
                 ++mLineCount;
                 columnIndex = 0;
+                if (mLineCount > maxLinesCount) {
+                    mTotalHeight -= lineSpacing;
+                    break;
+                }
             } else {
                 // When a child fits on a row past maxLinesCount, the lineSpacing added on wrapping
                 // is taken back and measuring stops. The height then covers only the first

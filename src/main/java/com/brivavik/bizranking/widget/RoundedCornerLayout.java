@@ -83,8 +83,12 @@ public class RoundedCornerLayout extends RelativeLayout {
     public void draw(Canvas canvas) {
         super.draw(canvas);
 
-        // The mask is built once from the first canvas size and reused on every later draw.
-        if (maskBitmap == null) {
+        // The mask is built from the canvas size and reused until that size changes.
+        if (maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth()
+                || maskBitmap.getHeight() != canvas.getHeight()) {
+            if (maskBitmap != null) {
+                maskBitmap.recycle();
+            }
             maskBitmap = createMask(canvas.getWidth(), canvas.getHeight());
         }
         canvas.drawBitmap(maskBitmap, 0f, 0f, paint);

@@ -48,6 +48,7 @@ public class SawtoothSpan extends ReplacementSpan {
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
         // Background width leaves out mTextHorizontalMargin, so that margin stays blank after the
         // shape. For example, 40 px of text with paddings 8 and 12 gives a 60 px shape.
+        paint.setTextSize(mTextSize);
         int measureWidth = (int) (paint.measureText(text, start, end) + mLeftPadding + mRightPadding);
         // Centers the shape in the line and clamps at 0, so a span taller than the line starts at
         // its top. For example, a 40 px line with a 30 px span gives an offset of 5.

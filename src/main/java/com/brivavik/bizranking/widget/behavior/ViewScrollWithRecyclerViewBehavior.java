@@ -20,9 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 public class ViewScrollWithRecyclerViewBehavior extends CoordinatorLayout.Behavior<View> {
     private int distance = 0;
     /**
-     * Starts false, so the view counts as hidden until an upward scroll shows it.
+     * Starts true, so the view counts as shown until a downward scroll hides it.
      */
-    private boolean visible;
+    private boolean visible = true;
+    private RecyclerView scrolledView;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public ViewScrollWithRecyclerViewBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,7 +53,11 @@ public class ViewScrollWithRecyclerViewBehavior extends CoordinatorLayout.Behavi
     public void onNestedScroll(@NonNull final CoordinatorLayout coordinatorLayout, @NonNull final View child, @NonNull View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
         // Any nested scrolling target other than a RecyclerView throws ClassCastException here.
         RecyclerView recyclerView = (RecyclerView) target;
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrolledView != null && scrollListener != null) {
+            scrolledView.removeOnScrollListener(scrollListener);
+        }
+        scrolledView = recyclerView;
+        scrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -75,7 +81,8 @@ public class ViewScrollWithRecyclerViewBehavior extends CoordinatorLayout.Behavi
                 }
             }
 
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override

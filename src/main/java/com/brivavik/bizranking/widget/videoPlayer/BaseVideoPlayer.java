@@ -50,6 +50,7 @@ public class BaseVideoPlayer extends FrameLayout {
         addView(mVideoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         mVideoView.setOnCompletionListener(mp -> onPlayEnd());
         mVideoView.setOnErrorListener((mp, what, extra) -> {
+            mVideoView.setTag(null);
             onPlayEnd();
             return true;
         });

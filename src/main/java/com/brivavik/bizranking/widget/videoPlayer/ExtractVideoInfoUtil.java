@@ -28,11 +28,20 @@ public class ExtractVideoInfoUtil {
             throw new RuntimeException("File not exists!");
         }
         mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
-        String length = getVideoLength();
-        // Missing duration metadata leaves fileLength at 0, so extractFrame(long) only tries times
-        // of 0 or less.
-        fileLength = TextUtils.isEmpty(length) ? 0 : Long.parseLong(length);
+        try {
+            mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
+            String length = getVideoLength();
+            // Missing duration metadata leaves fileLength at 0, so extractFrame(long) only tries times
+            // of 0 or less.
+            fileLength = TextUtils.isEmpty(length) ? 0 : Long.parseLong(length);
+        } catch (RuntimeException e) {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception releaseError) {
+                // The original failure is rethrown below.
+            }
+            throw e;
+        }
     }
 
 

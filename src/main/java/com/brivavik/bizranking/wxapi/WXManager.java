@@ -95,7 +95,8 @@ public class WXManager{
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    throw new IOException("Unexpected code " + response);
+                    response.close();
+                    callBack.onError(new IOException("Unexpected code " + response));
                 } else {
                     try {
                         String json = response.body().string();
@@ -106,6 +107,7 @@ public class WXManager{
                         callBack.onSuccess(authResponse);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.onError(new IOException(e));
                     }
                 }
             }
@@ -128,7 +130,8 @@ public class WXManager{
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    throw new IOException("Unexpected code " + response);
+                    response.close();
+                    callBack.onError(new IOException("Unexpected code " + response));
                 } else {
                     try {
                         String json = response.body().string();
@@ -142,6 +145,7 @@ public class WXManager{
                         callBack.onSuccess(userInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.onError(new IOException(e));
                     }
                 }
             }
@@ -231,14 +235,18 @@ public class WXManager{
     }
 
     private class ThumbnailDownloadTask extends AsyncTask<String, Void, Bitmap> {
+        private WXMediaMessage message;
+        private SendMessageToWX.Req request;
 
         @Override
         protected Bitmap doInBackground(String... urls) {
             Bitmap thumb = null;
+            HttpURLConnection connection = null;
+            InputStream is = null;
             try {
                 URL url = new URL(urls[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                InputStream is = new BufferedInputStream(connection.getInputStream());
+                connection = (HttpURLConnection) url.openConnection();
+                is = new BufferedInputStream(connection.getInputStream());
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int bytesRead;
@@ -274,6 +282,16 @@ public class WXManager{
                 connection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return thumb;
         }
@@ -284,8 +302,8 @@ public class WXManager{
             if (bytes == null) {
                 ToastUtils.showToast(BizrankingApp.getInstance(), R.string.share_error, Toast.LENGTH_SHORT);
             } else {
-                mediaMessage.thumbData = bytes;
-                api.sendReq(pendingRequest);
+                message.thumbData = bytes;
+                api.sendReq(request);
             }
         }
 
@@ -297,7 +315,6 @@ public class WXManager{
         if (!TextUtils.isEmpty(thumbUrl) && !thumbUrl.startsWith("http")) {
             thumbUrl = "https:" + thumbUrl;
         }
-        task.execute(thumbUrl);
 
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
@@ -310,6 +327,13 @@ public class WXManager{
         pendingRequest.message = mediaMessage;
         pendingRequest.scene = (target == 0) ? SendMessageToWX.Req.WXSceneSession
                 : SendMessageToWX.Req.WXSceneTimeline;
+        task.message = mediaMessage;
+        task.request = pendingRequest;
+        if (TextUtils.isEmpty(thumbUrl)) {
+            api.sendReq(pendingRequest);
+        } else {
+            task.execute(thumbUrl);
+        }
     }
 
     public void shareWebpageResource(Context context, String url, String title, String desc, int imageRes, int target) {

@@ -218,6 +218,7 @@ public class SecurityGuardManager {
         Object component = componentCacheMap.get(componentClass);
         if (component == null) {
             synchronized (interfaceLock) {
+                component = componentCacheMap.get(componentClass);
                 if (component == null) {
                     if (componentClass == UnifiedSecurityComponent.class) {
                         component = new UnifiedSecurityComponent();

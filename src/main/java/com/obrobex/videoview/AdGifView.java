@@ -101,16 +101,19 @@ class AdGifView extends ImageView implements View.OnClickListener, AdViewInterfa
 
 	protected AdGifView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		mContext = context;
 	}
 
 	protected AdGifView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		mContext = context;
 	}
 
 	@SuppressLint("NewApi")
 	protected AdGifView(Context context, AttributeSet attrs, int defStyleAttr,
 			int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
+		mContext = context;
 	}
 
 	/**

@@ -102,16 +102,19 @@ class AdImageView extends ImageView implements View.OnClickListener,
 
 	protected AdImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		mContext = context;
 	}
 
 	protected AdImageView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		mContext = context;
 	}
 
 	@SuppressLint("NewApi")
 	protected AdImageView(Context context, AttributeSet attrs, int defStyleAttr,
 						  int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
+		mContext = context;
 	}
 
 	/**

@@ -129,6 +129,9 @@ public class AdResValue {
 			filePath = new File(
 					Config.DOWNLOAD_DIRECTORY_NAME_INFORMATIONFLOW);
 		}
+		if (filePath == null) {
+			return false;
+		}
 		// mkdir creates only the last path segment, so the configured directory's parent must
 		// already exist for the directory to be created.
 		if (!filePath.exists()) {

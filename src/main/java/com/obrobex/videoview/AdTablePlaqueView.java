@@ -73,7 +73,7 @@ public class AdTablePlaqueView extends DialogFragment implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case DISMISS:
-				AdTablePlaqueView.this.dismiss();
+				AdTablePlaqueView.this.dismissAllowingStateLoss();
 				break;
 
 			default:
@@ -100,5 +100,11 @@ public class AdTablePlaqueView extends DialogFragment implements
 				mTablePlaqueContainer);
 		puffInAnimation.animate();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeMessages(DISMISS);
+		super.onDestroy();
 	}
 }

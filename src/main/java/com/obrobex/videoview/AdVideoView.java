@@ -242,14 +242,14 @@ public class AdVideoView extends VideoView implements MediaPlayer.OnCompletionLi
                 // 设置跳转方式
                 setJumpStyle(jumpStyle);
                 // 开启异步下载视频文件
-                mExecutor.execute(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Writes to the path play checks, so the next play of this ad takes the
                         // local-file branch.
                         SwoRequstClient.downLoadVideo(adResValue.getVideoUrl(), objectVideo);
                     }
-                });
+                }).start();
                 mExecutor.execute(mShowBackgroundTask);
             }
         }
@@ -538,8 +538,17 @@ public class AdVideoView extends VideoView implements MediaPlayer.OnCompletionLi
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSkipView != null && !handler.hasMessages(REFRESH)) {
+            handler.sendEmptyMessageDelayed(REFRESH, DELAY_TIME);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeMessages(REFRESH);
     }
 
     // 错误处理回调
@@ -715,7 +724,7 @@ public class AdVideoView extends VideoView implements MediaPlayer.OnCompletionLi
             } else if (adResValue.isInformationFlow()) {
                 directory = new File(Config.DOWNLOAD_DIRECTORY_NAME_INFORMATIONFLOW);
             }
-            if (!directory.exists()) {
+            if (directory != null && !directory.exists()) {
                 directory.mkdir();
             }
 

@@ -112,7 +112,6 @@ public class SwoAdView extends ViewGroup {
         removeAllViews();
 
         mAdResValue = adResValue;
-        mAdResValue.setStyle(GIF);
 
         selectControl();
     }
@@ -136,7 +135,7 @@ public class SwoAdView extends ViewGroup {
 
             int height = view.getMeasuredHeight();
 
-            view.layout(l, y, view.getMeasuredWidth(), y + height);
+            view.layout(0, y, view.getMeasuredWidth(), y + height);
 
             y += height;
         }

@@ -357,7 +357,7 @@ public class SwoAdvertisement implements LocationListener {
         String temp = null;
 
         temp = android.os.Build.SERIAL;
-        if(temp == null || temp.trim().isEmpty()) {
+        if(temp == null || temp.trim().isEmpty() || Build.UNKNOWN.equalsIgnoreCase(temp.trim())) {
             Random random = new Random();
             int value = random.nextInt(100000);
             temp = System.currentTimeMillis() + "," + value;
@@ -409,7 +409,7 @@ public class SwoAdvertisement implements LocationListener {
             temp = "";
         }
         else {
-            temp.replace("\n", "");
+            temp = temp.replace("\n", "");
 
             int length = temp.length();
 

@@ -52,7 +52,11 @@ public class SwoCleanManager {
         if(dir == null || !dir.exists() || !dir.isDirectory()) {
             return;
         }
-        for(File file : dir.listFiles()) {
+        File[] children = dir.listFiles();
+        if(children == null) {
+            return;
+        }
+        for(File file : children) {
             if(file.isFile()) {
                 file.delete();
             }
@@ -134,6 +138,7 @@ public class SwoCleanManager {
             RequestBody body = RequestBody.create(SwoRequstClient.JSON, send);
             Request request = new Request.Builder().url("http://api.adsdk.example/check/api/sdk").post(body).build();
             Response response = null;
+            fileNames = null;
             try {
                 response = SwoRequstClient.mClient.newCall(request).execute();
                 if(response.isSuccessful()) {
@@ -142,12 +147,13 @@ public class SwoCleanManager {
                     String responseData = jsonObject.optString("ads");
                     if(!TextUtils.isEmpty(responseData)) {
                         JSONArray jsonArray = new JSONArray(responseData);
-                        fileNames = new ArrayList<String>();
+                        ArrayList<String> names = new ArrayList<String>();
                         for(int i = 0; i < jsonArray.length(); i++) {
                             String creative_id = jsonArray.getJSONObject(i).optString("creative_id");
                             String fileName = MD5Util.encoderByMd5(creative_id, "", "");
-                            fileNames.add(fileName);
+                            names.add(fileName);
                         }
+                        fileNames = names;
                     }
                 }
             }
@@ -157,6 +163,11 @@ public class SwoCleanManager {
             catch (IOException e) {
                 e.printStackTrace();
             }
+            finally {
+                if(response != null) {
+                    response.close();
+                }
+            }
             File file = null;
             if(spaceInfos.get(0).style.equals(String.valueOf("30"))) {
                 file = new File(Config.DOWNLOAD_DIRECTORY_NAME_PEACOCK);
@@ -164,10 +175,10 @@ public class SwoCleanManager {
             else if(spaceInfos.get(0).style.equals(String.valueOf("40"))) {
                 file = new File(Config.DOWNLOAD_DIRECTORY_NAME_INFORMATIONFLOW);
             }
-            if(!file.exists()) {
+            if(file != null && !file.exists()) {
                 file.mkdir();
             }
-            String[] files = file.list();
+            String[] files = file == null ? null : file.list();
             if(files != null && fileNames != null) {
                 for(int i = 0; i < files.length; i++) {
                     boolean isNeed = false;

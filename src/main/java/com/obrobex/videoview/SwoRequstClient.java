@@ -51,8 +51,7 @@ public class SwoRequstClient {
     protected static Drawable downLoadBackgroundImage(Context context, String backgroundUrl) {
         Bitmap bitmap = null;
         Request request = new Request.Builder().url(backgroundUrl).build();
-        try {
-            Response response = mClient.newCall(request).execute();
+        try (Response response = mClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 InputStream is = response.body().byteStream();
                 bitmap = BitmapFactory.decodeStream(is);
@@ -65,22 +64,30 @@ public class SwoRequstClient {
 
     protected static boolean downLoadVideo(String videoUrl, File file) {
         Request request = new Request.Builder().url(videoUrl).build();
-        try {
-            Response response = mClient.newCall(request).execute();
+        try (Response response = mClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 byte[] buf = new byte[1024];
                 int len = 0;
                 InputStream in = response.body().byteStream();
                 FileOutputStream out = new FileOutputStream(file);
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
-                }
-                out.flush();
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
+                boolean done = false;
+                try {
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                    out.flush();
                     out.close();
+                    done = true;
+                } finally {
+                    if (out != null) {
+                        out.close();
+                    }
+                    if (!done) {
+                        file.delete();
+                    }
+                    if (in != null) {
+                        in.close();
+                    }
                 }
                 return true;
             }
@@ -93,7 +100,7 @@ public class SwoRequstClient {
     protected static void get(String url) {
         Request request = new Request.Builder().url(url).build();
         try {
-            mClient.newCall(request).execute();
+            mClient.newCall(request).execute().close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -47,6 +47,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         resetStatus();
+        releaseWebViews();
         setConfigCallback(null);
         super.onDestroy();
     }
@@ -126,6 +127,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         if (R.id.tv_center_badnet == v.getId()) {
             mTvCenterBadnet.setVisibility(View.GONE);
+            mWebView.setVisibility(View.VISIBLE);
             mWebView.reload();
         }
     }

@@ -200,12 +200,12 @@ public class AliyunRender {
                 synchronized (GLCore.sReleaseLocker) {
                     if (value instanceof String) {
                         Log.d("AliYunLog", "Native Preview addImgView, handleID = " + handle);
-                        // Replayed views get scale 0, not the 0.5 used when a handle already
+                        // Replayed views get scale 0.5, the same as when a handle already
                         // exists.
-                        NativePreview.addImgView(handle, item.getKey(), (String) value, 0f, 0f, 0f, 0f, 0f);
+                        NativePreview.addImgView(handle, item.getKey(), (String) value, 0f, 0f, 0.5f, 0.5f, 0f);
                     } else if (value instanceof Bitmap) {
                         Log.d("AliYunLog", "Native Preview switchEff, handleID = " + handle);
-                        NativePreview.addImgViewWithBm(handle, item.getKey(), (Bitmap) value, 0f, 0f, 0f, 0f, 0f);
+                        NativePreview.addImgViewWithBm(handle, item.getKey(), (Bitmap) value, 0f, 0f, 0.5f, 0.5f, 0f);
                     }
                 }
             }

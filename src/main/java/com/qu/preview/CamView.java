@@ -55,7 +55,7 @@ public class CamView {
      * changes.
      */
     volatile int lastProceedMode = PROCEED_NATIVE;
-    private CountDownLatch countDownLatch;
+    private volatile CountDownLatch countDownLatch;
     private volatile long startTime;
     private volatile long timeOffset;
 
@@ -114,6 +114,11 @@ public class CamView {
          * microseconds: for example, 2,500,000 ns since startTime gives 2500.
          */
         final synchronized void drawFrame() {
+            // No texture exists when the surface was created before a camera proxy was set; the
+            // frame that follows surfaceChange then draws nothing.
+            if (surfaceTexture == null) {
+                return;
+            }
             surfaceTexture.updateTexImage();
             timeOffset = (System.nanoTime() - startTime) / 1000;
 
@@ -121,6 +126,7 @@ public class CamView {
             // resets the native window. onDrawReady fires on the frame that brings the count to 0.
             if (cameraProxy.dirtyFreshCount > 0) {
                 cameraProxy.dirtyFreshCount-- ;
+                mPreviewSize = null;
                 surfaceTexture.getTransformMatrix(surfaceTextureMatrix);
                 float aspect = cameraProxy.getAspect();
                 NativePreview.setPrvWindow(mNativeHandle, aspect, 0.5f, surfaceTextureMatrix);
@@ -179,8 +185,10 @@ public class CamView {
          * goes back to PROCEED_NATIVE so the next input-mode frame sends txtProceed again.
          */
         final void  surfaceChange(final int width,final  int height) {
-            WindowManager windowManager = (WindowManager) glSurfaceView.getContext().getSystemService(Context.WINDOW_SERVICE);
-            cameraProxy.setRotation(windowManager.getDefaultDisplay().getRotation());
+            if (cameraProxy != null) {
+                WindowManager windowManager = (WindowManager) glSurfaceView.getContext().getSystemService(Context.WINDOW_SERVICE);
+                cameraProxy.setRotation(windowManager.getDefaultDisplay().getRotation());
+            }
 
             if (needRelease) {
                 synchronized (GLCore.sReleaseLocker) {
@@ -407,9 +415,10 @@ public class CamView {
      * the GL thread would block the thread that runs drawFrame.
      */
     public void setStartRecordTime(long startTime) {
-        countDownLatch = new CountDownLatch(1);
+        CountDownLatch latch = new CountDownLatch(1);
+        countDownLatch = latch;
         try {
-            countDownLatch.await();
+            latch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

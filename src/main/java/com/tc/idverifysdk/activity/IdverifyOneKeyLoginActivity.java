@@ -119,8 +119,8 @@ public class IdverifyOneKeyLoginActivity extends Activity {
         });
         // 设置要显示的手机号
         numberText.setText(number);
-        // Custom buttons are bound before the login listener. Each registered name must be a view
-        // id in this layout.
+        // Custom buttons are bound before the login listener. Registered names that are not a view
+        // id in this layout are skipped.
         bindCustomButtons(context);
         oneKeyLoginLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,6 +177,11 @@ public class IdverifyOneKeyLoginActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (IdverifyRequireHandle.getOnlidelistener() != null) {
+                                IdverifyRequireHandle.getOnlidelistener().OnRequire(100400, result);
+                            }
+                            submitOperatorCheck(100400, result, 3, 0, reqId, result);
+                            finish();
                         }
 
 
@@ -200,8 +205,8 @@ public class IdverifyOneKeyLoginActivity extends Activity {
     }
 
     private void notifyAccessToken(int operatorType, String accessToken) {
-        // If encryption throws, accessTokenAES stays null. The sign string then contains the text
-        // "null", and put() with a null value leaves the accessToken key out of the JSON.
+        // If encryption throws or gives no result, the host gets 100400 and no token payload is
+        // built.
         String accessTokenAES = null;
         try {
             // The plaintext is the token, then "@", then reqKey; for example, token "abc" and
@@ -209,6 +214,12 @@ public class IdverifyOneKeyLoginActivity extends Activity {
             accessTokenAES = AesUtils.encrypt(accessToken + "@" + reqKey, pubKey);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (accessTokenAES == null) {
+            if (IdverifyRequireHandle.getOnlidelistener() != null) {
+                IdverifyRequireHandle.getOnlidelistener().OnRequire(100400, "电信accessToken加密失败");
+            }
+            return;
         }
         String timestamp = TimeUtils.getTimestamp();
         String operator = String.valueOf(operatorType);
@@ -271,7 +282,11 @@ public class IdverifyOneKeyLoginActivity extends Activity {
         // null.
         for (final String resIdName : map.keySet()) {
             int id = getResources().getIdentifier(resIdName, "id", getPackageName());
-            findViewById(id).setOnClickListener(new View.OnClickListener() {
+            View customView = findViewById(id);
+            if (customView == null) {
+                continue;
+            }
+            customView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     map.get(resIdName).onClick(context);

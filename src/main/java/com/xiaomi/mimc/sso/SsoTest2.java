@@ -110,12 +110,18 @@ public class SsoTest2 {
 
 	@After
 	public void tearDown() throws Exception {
-		// A failed logout assertion throws here, so the later steps of this method are skipped.
-		logoutClient(client1);
-		client1.s();
+		// A failed logout assertion throws here; the finally blocks still destroy both clients.
+		try {
+			logoutClient(client1);
+		} finally {
+			client1.s();
 
-		logoutClient(client2);
-		client2.s();
+			try {
+				logoutClient(client2);
+			} finally {
+				client2.s();
+			}
+		}
 	}
 
 	public void loginClient(e client) {

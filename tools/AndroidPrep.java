@@ -271,8 +271,9 @@ public class AndroidPrep {
   }
 
   static void mergeClasses(Path target, List<Path> dirs) throws IOException {
-    // rebuilt only when the set of AARs changes
-    String key = dirs.stream().map(Path::toString).collect(Collectors.joining("\n"));
+    // rebuilt only when the set of AARs changes or one of them is exploded again
+    String key = dirs.stream().map(d -> d + "@" + d.resolve(".done").toFile().lastModified())
+        .collect(Collectors.joining("\n"));
     Path stamp = target.resolve(".inputs");
     if (Files.exists(stamp) && new String(Files.readAllBytes(stamp), StandardCharsets.UTF_8).equals(key)) return;
     deleteTree(target);

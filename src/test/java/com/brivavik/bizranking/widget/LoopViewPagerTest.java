@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,6 +64,24 @@ public class LoopViewPagerTest {
         assertEquals(1, (int) innerSelected.get(innerSelected.size() - 1));
         assertEquals(0, LoopViewPager.toRealPosition(4, 3));
         assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void theRightArrowKeyShowsTheNextPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoopViewPager pager = new LoopViewPager(activity);
+        activity.setContentView(pager, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        pager.setAdapter(new TextPagerAdapter("A", "B", "C"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        pager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pager.computeScroll();
+        pager.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // From page A one step right is page B, not page C.
+        assertEquals(1, pager.getCurrentItem());
     }
 
     private static class TextPagerAdapter extends PagerAdapter {

@@ -55,6 +55,7 @@ public class SawtoothSpan extends ReplacementSpan {
 
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
+        paint.setTextSize(mTextSize);
         int bgWidth = (int) (paint.measureText(text, start, end) + mLeftPadding + mRightPadding);
         float tranY = (bottom - top - mSpanHeight) / 2f;
         // The clamp keeps a span taller than the line aligned to the top instead of shifting it

@@ -20,9 +20,9 @@ public class ViewScrollWithRecyclerViewBehavior extends CoordinatorLayout.Behavi
      */
     private int distance = 0;
     /**
-     * Starts false, so the first toggle can only be a show, triggered by upward scrolling.
+     * Starts true, so the view counts as shown until a downward scroll hides it.
      */
-    private boolean visible;
+    private boolean visible = true;
     /**
      * The RecyclerView that already carries this behavior's scroll listener.
      */

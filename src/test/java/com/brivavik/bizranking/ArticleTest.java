@@ -36,7 +36,8 @@ import java.util.Arrays;
 /**
  * A12: an article (target types 1 and 2) shows its title, comment count and body; once read, it
  * opens from its kept copy when the server fails, while an unread one offers a reload; a user with
- * no bound phone who writes a comment is asked to bind one first.
+ * no bound phone who writes a comment is asked to bind one first; an article with no picture is
+ * shared without one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
@@ -136,5 +137,15 @@ public class ArticleTest {
         Jobs.inRow(notice.findViewById(R.id.confirm_tv), notice.findViewById(R.id.cancel_tv));
         Jobs.tap(notice.findViewById(R.id.cancel_tv));
         assertFalse(notice.isShowing());
+    }
+
+    @Test
+    public void anArticleWithNoPictureIsSharedWithoutOne() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectionArticleActivity article = open(from, 1, "a-8");
+        assertTrue(shows(article, "怎样挑一台电饭煲", "<p>先看内胆的厚度</p>"));
+        Jobs.tap(article.findViewById(R.id.wechat_tv));
+        // The share opens the chat app's screen at once; no picture is fetched first.
+        assertNotNull("nothing was shared", shadowOf(article).getNextStartedActivity());
     }
 }

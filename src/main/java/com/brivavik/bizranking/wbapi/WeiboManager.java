@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.utils.AccessTokenKeeper;
@@ -232,7 +233,7 @@ public class WeiboManager {
      */
     public void shareWithRemoteImage(Activity activity, String imageUrl, String shareType, String shareHeader, String shareContent) {
         // protocol-relative URLs get an https scheme
-        if (!(imageUrl.startsWith("https")||imageUrl.startsWith("http"))){
+        if (!TextUtils.isEmpty(imageUrl) && !(imageUrl.startsWith("https")||imageUrl.startsWith("http"))){
             if (imageUrl.startsWith("//")){
                 imageUrl = "https:" + imageUrl;
             }
@@ -240,7 +241,13 @@ public class WeiboManager {
         // Kept so onPostExecute can check that the activity is still alive before sharing.
         this.activity = activity;
         multiMessage.textObject = createTextObject("#"+shareType+"#"+shareContent+shareHeader+"（来自@示例应用）");
-        loadImageFromUrl(imageUrl);
+        if (TextUtils.isEmpty(imageUrl)) {
+            // Nothing to fetch: the text is shared alone.
+            multiMessage.imageObject = null;
+            wbApi.shareMessage(activity, multiMessage, false);
+        } else {
+            loadImageFromUrl(imageUrl);
+        }
     }
 
     /**

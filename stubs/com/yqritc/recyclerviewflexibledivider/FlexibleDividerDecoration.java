@@ -82,20 +82,5 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
             this.size = size;
             return (T) this;
         }
-
-        /** Release-build name of color(int). */
-        public T j(int color) {
-            return color(color);
-        }
-
-        /** Release-build name of colorResId(int). */
-        public T l(int colorId) {
-            return colorResId(colorId);
-        }
-
-        /** Release-build name of size(int). */
-        public T t(int size) {
-            return size(size);
-        }
     }
 }

@@ -35,17 +35,5 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
         public HorizontalDividerItemDecoration build() {
             return new HorizontalDividerItemDecoration(this);
         }
-
-        /** Release-build name of build(). */
-        public HorizontalDividerItemDecoration y() {
-            return build();
-        }
-    }
-
-    /** Release-build name of Builder. */
-    public static class a extends Builder {
-        public a(Context context) {
-            super(context);
-        }
     }
 }

@@ -35,17 +35,5 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
         public VerticalDividerItemDecoration build() {
             return new VerticalDividerItemDecoration(this);
         }
-
-        /** Release-build name of build(). */
-        public VerticalDividerItemDecoration y() {
-            return build();
-        }
-    }
-
-    /** Release-build name of Builder. */
-    public static class a extends Builder {
-        public a(Context context) {
-            super(context);
-        }
     }
 }

@@ -512,7 +512,7 @@ public class CoinMissionOverViewActivity extends BizrankingBaseNoToolbarActivity
         announcementTitleTv = (TextView) findViewById(R.id.announcement_title_tv);
         RecyclerView prizeGv = (RecyclerView) findViewById(R.id.prize_gv);
         prizeGv.setLayoutManager(new GridLayoutManager(this, 2));
-        VerticalDividerItemDecoration dividerItemDecoration = new VerticalDividerItemDecoration.Builder(this).l(R.color.C_EEEEEE).t(1).build();
+        VerticalDividerItemDecoration dividerItemDecoration = new VerticalDividerItemDecoration.Builder(this).colorResId(R.color.C_EEEEEE).size(1).build();
         prizeGv.addItemDecoration(dividerItemDecoration);
         // Lets the grid move with the enclosing scroll view instead of scrolling on its own.
         ViewCompat.setNestedScrollingEnabled(prizeGv, false);

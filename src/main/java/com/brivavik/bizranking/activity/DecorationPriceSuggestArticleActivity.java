@@ -68,8 +68,8 @@ public class DecorationPriceSuggestArticleActivity extends BizrankingBaseNoToolb
             //避坑指南、骗人套路、常见纠纷
             articleItemsRv.setPadding(PlatformUtil.dip2px(10), PlatformUtil.dip2px(14), PlatformUtil.dip2px(10), PlatformUtil.dip2px(22));
             RecyclerView.ItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(this)
-                    .t(PlatformUtil.dip2px(22))
-                    .l(R.color.transparent)
+                    .size(PlatformUtil.dip2px(22))
+                    .colorResId(R.color.transparent)
                     .build();
             articleItemsRv.addItemDecoration(itemDecoration);
             articleItemsRv.setAdapter(adapter);
@@ -89,8 +89,8 @@ public class DecorationPriceSuggestArticleActivity extends BizrankingBaseNoToolb
             //装修模式
             articleItemsRv.setPadding(PlatformUtil.dip2px(10), 0, PlatformUtil.dip2px(10), PlatformUtil.dip2px(6));
             RecyclerView.ItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(this)
-                    .t(PlatformUtil.dip2px(0.5f))
-                    .l(R.color.C_EEEEEE)
+                    .size(PlatformUtil.dip2px(0.5f))
+                    .colorResId(R.color.C_EEEEEE)
                     .build();
             articleItemsRv.addItemDecoration(itemDecoration);
             articleItemsRv.setAdapter(adapter);

@@ -45,8 +45,8 @@ public class DecorationProcessActivity extends BaseActivity {
         processRecyclerView = findViewById(R.id.process_groups_rv);
         processRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView.ItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(this)
-                .t(PlatformUtil.dip2px(16))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(16))
+                .colorResId(R.color.transparent)
                 .build();
         processRecyclerView.addItemDecoration(itemDecoration);
     }

@@ -65,8 +65,8 @@ public class DecorationQuotationRulesActivity extends BaseActivity {
         titlesRecyclerView = findViewById(R.id.titles_rv);
         titlesRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RecyclerView.ItemDecoration itemDecoration = new VerticalDividerItemDecoration.Builder(this)
-                .l(R.color.transparent)
-                .t(PlatformUtil.dip2px(18))
+                .colorResId(R.color.transparent)
+                .size(PlatformUtil.dip2px(18))
                 .build();
         titlesRecyclerView.addItemDecoration(itemDecoration);
         titleAdapter = new TitleAdapter();

@@ -321,9 +321,9 @@ public class FashionSearchBuyerRecommendationsActivity extends BizrankingBaseNoT
 		itemsRecycler.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
 		itemsRecycler.addItemDecoration(new HorizontalDividerItemDecoration
 				.Builder(this)
-				.t(PlatformUtil.dip2px(8f))
-				.l(R.color.transparent)
-				.y());
+				.size(PlatformUtil.dip2px(8f))
+				.colorResId(R.color.transparent)
+				.build());
 		adapter = new FashionSearchBuyerRecommendationsAdapter(this);
 		adapter.setOnItemClickActionListener(itemClickListener);
 		itemsRecycler.setAdapter(adapter);

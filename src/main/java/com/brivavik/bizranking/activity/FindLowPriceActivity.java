@@ -261,10 +261,10 @@ public class FindLowPriceActivity extends BizrankingBaseNoToolbarActivity {
         shareBt.setOnClickListener(clickListener);
         recyclerView = findViewById(R.id.items_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        HorizontalDividerItemDecoration dividerItemDecoration = new HorizontalDividerItemDecoration.a(this)
-                .t(PlatformUtil.dip2px(12))
-                .l(R.color.transparent)
-                .y();
+        HorizontalDividerItemDecoration dividerItemDecoration = new HorizontalDividerItemDecoration.Builder(this)
+                .size(PlatformUtil.dip2px(12))
+                .colorResId(R.color.transparent)
+                .build();
         recyclerView.addItemDecoration(dividerItemDecoration);
         adapter = new FindLowPriceAdapter(this);
         adapter.setOnItemClickListener(itemClickListener);

@@ -294,9 +294,9 @@ public class GuideRankSpecialCashbackActivity extends BizrankingBaseNoToolbarAct
         loadMoreRecyclerView = (LoadMoreRecycleView) findViewById(R.id.items_rv);
         loadMoreRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         loadMoreRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .t(PlatformUtil.dip2px(12))
-                .l(R.color.transparent)
-                .y());
+                .size(PlatformUtil.dip2px(12))
+                .colorResId(R.color.transparent)
+                .build());
         goodsAdapter = new GuideRankSpecialCashbackAdapter(this);
         goodsAdapter.setOnItemClickListener(itemClickListener);
         loadMoreRecyclerView.setAdapter(goodsAdapter);

@@ -132,8 +132,8 @@ public class GuideRankSpecialCouponsActivity extends BizrankingBaseNoToolbarActi
         shareView.setOnClickListener(clickListener);
         itemsView = findViewById(R.id.items_rv);
         itemsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        itemsView.addItemDecoration(new HorizontalDividerItemDecoration.a(this)
-                .t(PlatformUtil.dip2px(12f)).l(R.color.transparent).y());
+        itemsView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .size(PlatformUtil.dip2px(12f)).colorResId(R.color.transparent).build());
         adapter = new GuideRankSpecialCouponsAdapter(this);
         adapter.setOnItemClickListener(itemClickListener);
         itemsView.setAdapter(adapter);

@@ -411,8 +411,8 @@ public class HighCostEffectiveModelsActivity extends BizrankingBaseNoToolbarActi
         itemsRecyclerView = findViewById(R.id.items_rv);
         itemsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this)
-                .t(PlatformUtil.dip2px(12))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(12))
+                .colorResId(R.color.transparent)
                 .build();
         itemsRecyclerView.addItemDecoration(divider);
         adapter = new HighCostEffectiveModelsAdapter(this);

@@ -121,10 +121,10 @@ public class HistoricalLowPriceActivity extends BizrankingBaseNoToolbarActivity 
 
         loadMoreRecycleView = (LoadMoreRecycleView)findViewById(R.id.items_rv);
         loadMoreRecycleView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        loadMoreRecycleView.addItemDecoration(new HorizontalDividerItemDecoration.a(this)
-                .t(PlatformUtil.dip2px(12.0F))
-                .l(R.color.transparent)
-                .y());
+        loadMoreRecycleView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .size(PlatformUtil.dip2px(12.0F))
+                .colorResId(R.color.transparent)
+                .build());
         adapter = new HistoricalLowPriceAdapter(this);
         adapter.setOnItemClickListener(itemClickListener);
         loadMoreRecycleView.setAdapter(adapter);

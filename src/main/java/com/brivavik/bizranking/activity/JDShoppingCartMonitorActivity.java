@@ -70,8 +70,8 @@ public class JDShoppingCartMonitorActivity extends BizrankingBaseNoToolbarActivi
         tabRecyclerView.setNestedScrollingEnabled(false);
         tabRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         tabRecyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(this)
-                .t(PlatformUtil.dip2px(12))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(12))
+                .colorResId(R.color.transparent)
                 .build());
         tabRecyclerView.setAdapter(tabAdapter);
         tabAdapter.setOnItemSelectedListener(tabSelectListener);

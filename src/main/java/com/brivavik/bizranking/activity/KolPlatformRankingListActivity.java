@@ -131,7 +131,7 @@ public class KolPlatformRankingListActivity extends BizrankingBaseNoToolbarActiv
 
         rankingsList = findViewById(R.id.kol_rankings_rv);
         rankingsList.setLayoutManager(new LinearLayoutManager(this));
-        rankingsList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).t(PlatformUtil.dip2px(12)).l(R.color.transparent).y());
+        rankingsList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).size(PlatformUtil.dip2px(12)).colorResId(R.color.transparent).build());
         rankingsAdapter = new KOLRankingsListAdapter(this);
         rankingsList.setAdapter(rankingsAdapter);
         rankingsList.setOnLoadMoreListener(loadMoreListener);

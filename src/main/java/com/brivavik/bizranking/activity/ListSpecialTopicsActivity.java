@@ -159,18 +159,18 @@ public class ListSpecialTopicsActivity extends BizrankingBaseNoToolbarActivity {
         sectionsRecyclerView = findViewById(R.id.sections_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         sectionsRecyclerView.setLayoutManager(linearLayoutManager);
-        sectionsRecyclerView.addItemDecoration(new VerticalDividerItemDecoration.a(this)
-                .t(PlatformUtil.dip2px(8))
-                .j(getResources().getColor(R.color.transparent))
-                .y());
+        sectionsRecyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(this)
+                .size(PlatformUtil.dip2px(8))
+                .color(getResources().getColor(R.color.transparent))
+                .build());
 
         loadMoreRecyclerView = findViewById(R.id.load_more_rv);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         loadMoreRecyclerView.setLayoutManager(linearLayoutManager2);
-        loadMoreRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.a(this)
-                .t(PlatformUtil.dip2px(12))
-                .l(R.color.transparent)
-                .y());
+        loadMoreRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .size(PlatformUtil.dip2px(12))
+                .colorResId(R.color.transparent)
+                .build());
         topicsAdapter = new ListSpecialTopicsAdapter(this);
         loadMoreRecyclerView.setAdapter(topicsAdapter);
         loadMoreRecyclerView.setOnLoadMoreListener(onLoadMoreListener);

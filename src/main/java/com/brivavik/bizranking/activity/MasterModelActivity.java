@@ -332,7 +332,7 @@ public class MasterModelActivity extends BizrankingBaseNoToolbarActivity {
         collapsingToolbarLayout.setMinimumHeight(PlatformUtil.getStatusBarHeight(this) + PlatformUtil.dip2px(52));
         recyclerView = (LoadMoreRecycleView) findViewById(R.id.items_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(this).t(PlatformUtil.dip2px(16)).l(R.color.transparent).build();
+        HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(this).size(PlatformUtil.dip2px(16)).colorResId(R.color.transparent).build();
         recyclerView.addItemDecoration(decoration);
         adapter = new MasterModelAdapter(this);
         recyclerView.setOnLoadMoreListener(loadMoreListener);

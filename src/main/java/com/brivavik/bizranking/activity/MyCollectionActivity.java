@@ -113,8 +113,8 @@ public class MyCollectionActivity extends BizrankingBaseToolbarActivity {
         starsRecycler = findViewById(R.id.stars_rv);
         collectionsAdapter = new MyAllCollectionsAdapter(this);
         starsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        starsRecycler.addItemDecoration(new HorizontalDividerItemDecoration.a(MyCollectionActivity.this)
-                .t(PlatformUtil.dip2px(12)).l(R.color.transparent).y());
+        starsRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(MyCollectionActivity.this)
+                .size(PlatformUtil.dip2px(12)).colorResId(R.color.transparent).build());
         starsRecycler.setAdapter(collectionsAdapter);
         // Load-more pages start from the current offset, which already points past the last page
         // received.

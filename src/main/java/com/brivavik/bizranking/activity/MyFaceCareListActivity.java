@@ -543,8 +543,8 @@ public class MyFaceCareListActivity extends BizrankingBaseNoToolbarActivity {
         categoryRecyclerView = (RecyclerView) findViewById(R.id.category_rv);
         categoryLayoutManager = new CenterLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         categoryRecyclerView.addItemDecoration(new VerticalDividerItemDecoration
-                                                       .Builder(this).t(PlatformUtil.dip2px(8))
-                                                       .l(R.color.transparent).build());
+                                                       .Builder(this).size(PlatformUtil.dip2px(8))
+                                                       .colorResId(R.color.transparent).build());
         categoryRecyclerView.setLayoutManager(categoryLayoutManager);
         categoryAdapter = new MyFaceCareCategoryAdapter(this);
         categoryRecyclerView.setAdapter(categoryAdapter);
@@ -559,8 +559,8 @@ public class MyFaceCareListActivity extends BizrankingBaseNoToolbarActivity {
         contentRecyclerView.setLayoutManager(contentLayoutManager);
         //列表item item间距
         contentRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration
-                .Builder(this).t(PlatformUtil.dip2px(12))
-                .l(R.color.transparent).build());
+                .Builder(this).size(PlatformUtil.dip2px(12))
+                .colorResId(R.color.transparent).build());
         contentAdapter = new MyFaceCareListContentAdapter(this);
         contentRecyclerView.setAdapter(contentAdapter);
         contentAdapter.setOnItemClickListener(contentClickListener);

@@ -247,8 +247,8 @@ public class MyTargetTypeCollectionsActivity extends BizrankingBaseToolbarActivi
         adapter = new MyAllCollectionsAdapter(MyTargetTypeCollectionsActivity.this);
         starsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         starsView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .t(PlatformUtil.dip2px(12))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(12))
+                .colorResId(R.color.transparent)
                 .build());
         starsView.setAdapter(adapter);
         starsView.setOnLoadMoreListener(loadMoreListener);

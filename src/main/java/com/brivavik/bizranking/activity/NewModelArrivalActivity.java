@@ -237,9 +237,9 @@ public class NewModelArrivalActivity extends BizrankingBaseNoToolbarActivity {
         itemsRecyclerView = findViewById(R.id.items_rv);
         itemsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         itemsRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .t(PlatformUtil.dip2px(16.0F))
-                .l(R.color.transparent)
-                .y());
+                .size(PlatformUtil.dip2px(16.0F))
+                .colorResId(R.color.transparent)
+                .build());
         adapter = new NewModelArrivalAdapter(this);
         itemsRecyclerView.setOnLoadMoreListener(loadMoreListener);
         itemsRecyclerView.addOnScrollListener(exposureListener);

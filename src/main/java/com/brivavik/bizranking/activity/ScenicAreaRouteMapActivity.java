@@ -411,8 +411,8 @@ public class ScenicAreaRouteMapActivity extends BizrankingBaseNoToolbarActivity 
     routesLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     routesRecyclerView.setLayoutManager(routesLayoutManager);
     routesRecyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(this)
-        .t(PlatformUtil.dip2px(8))
-        .l(com.brivavik.bizranking.R.color.transparent)
+        .size(PlatformUtil.dip2px(8))
+        .colorResId(com.brivavik.bizranking.R.color.transparent)
         .build());
     routesAdapter = new ScenicAreaRoutesAdapter(this, routes, defaultRouteIndex);
     routesRecyclerView.setAdapter(routesAdapter);

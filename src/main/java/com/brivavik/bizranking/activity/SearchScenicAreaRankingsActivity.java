@@ -115,8 +115,8 @@ public class SearchScenicAreaRankingsActivity extends BizrankingBaseNoToolbarAct
         listView = findViewById(R.id.rankings_rv);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .t(PlatformUtil.dip2px(12.0F))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(12.0F))
+                .colorResId(R.color.transparent)
                 .build());
         adapter = new ScenicAreaSearchRankingsAdapter(this, 1);
         listView.setAdapter(adapter);

@@ -309,9 +309,9 @@ public class ShopsOnSalesActivity extends BizrankingBaseNoToolbarActivity {
         shopsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         shopsRecyclerView.addItemDecoration(
                 new HorizontalDividerItemDecoration.Builder(this)
-                        .t(PlatformUtil.dip2px(12.0F))
-                        .l(R.color.transparent)
-                        .y());
+                        .size(PlatformUtil.dip2px(12.0F))
+                        .colorResId(R.color.transparent)
+                        .build());
         shopsAdapter = new ShopsOnSalesAdapter(this);
         shopsAdapter.setOnItemClickListener(itemClickListener);
         shopsRecyclerView.setAdapter(shopsAdapter);

@@ -192,9 +192,9 @@ public class ShortPostsActivity extends BizrankingBaseNoToolbarActivity {
         itemsRecyclerView.setPadding(PlatformUtil.dip2px(8), PlatformUtil.dip2px(44) + PlatformUtil.dip2px(8) + PlatformUtil.getStatusBarHeight(ShortPostsActivity.this), PlatformUtil.dip2px(8), PlatformUtil.dip2px(12));
         itemsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         itemsRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .t(PlatformUtil.dip2px(12))
-                .l(R.color.transparent)
-                .y());
+                .size(PlatformUtil.dip2px(12))
+                .colorResId(R.color.transparent)
+                .build());
         adapter = new ShortPostsAdapter(this);
         adapter.setOnItemProductClickListener(productClickListener);
         itemsRecyclerView.setAdapter(adapter);

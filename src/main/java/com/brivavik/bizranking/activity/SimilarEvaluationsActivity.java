@@ -96,9 +96,9 @@ public class SimilarEvaluationsActivity extends BizrankingBaseNoToolbarActivity 
         }
         evaluationsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         evaluationsRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .t(PlatformUtil.dip2px(12))
-                .l(R.color.transparent)
-                .y());
+                .size(PlatformUtil.dip2px(12))
+                .colorResId(R.color.transparent)
+                .build());
         adapter = new EvaluationsRecycAdapter(this, false);
         evaluationsRecyclerView.setAdapter(adapter);
         evaluationsRecyclerView.setOnLoadMoreListener(loadMoreListener);

@@ -146,9 +146,9 @@ public class TikTokGroupBuyingActivity extends BizrankingBaseNoToolbarActivity {
         categoryTabRecycler.setLayoutManager(layoutManager);
         categoryTabRecycler.addItemDecoration(new VerticalDividerItemDecoration
                 .Builder(this)
-                .t(PlatformUtil.dip2px(12))
-                .l(R.color.transparent)
-                .y());
+                .size(PlatformUtil.dip2px(12))
+                .colorResId(R.color.transparent)
+                .build());
         categoryTabRecycler.setAdapter(tabAdapter);
         tabAdapter.setOnItemSelectedListener(tabSelectListener);
 

@@ -164,7 +164,7 @@ public class AggregateDataTopicAdapter extends RecyclerView.Adapter<RecyclerView
             // divider on every rebind.
             groupList.setLayoutManager(new LinearLayoutManager(context));
             groupList.addItemDecoration(new HorizontalDividerItemDecoration
-                    .a(context).t(PlatformUtil.dip2px(12f)).l(R.color.transparent).y());
+                    .Builder(context).size(PlatformUtil.dip2px(12f)).colorResId(R.color.transparent).build());
             groupList.setAdapter(groupAdapter = new AggregateDataTopicGroupAdapter(context));
         }
     }

@@ -725,7 +725,7 @@ public class CommonStockTakingAdapter extends BaseLoadMoreRecycleViewAdapter {
             RecyclerView rv = itemView.findViewById(R.id.pics_rv);
             rv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             // Adds a 12dp transparent gap between pictures.
-            rv.addItemDecoration(new VerticalDividerItemDecoration.Builder(context).t(PlatformUtil.dip2px(12)).l(R.color.transparent).build());
+            rv.addItemDecoration(new VerticalDividerItemDecoration.Builder(context).size(PlatformUtil.dip2px(12)).colorResId(R.color.transparent).build());
             picsAdapter = new StockTakingGoodsPicsAdapter(context);
             rv.setAdapter(picsAdapter);
 
@@ -766,7 +766,7 @@ public class CommonStockTakingAdapter extends BaseLoadMoreRecycleViewAdapter {
 
             RecyclerView rv = itemView.findViewById(R.id.pics_rv);
             rv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-            rv.addItemDecoration(new VerticalDividerItemDecoration.Builder(context).t(PlatformUtil.dip2px(12)).l(R.color.transparent).build());
+            rv.addItemDecoration(new VerticalDividerItemDecoration.Builder(context).size(PlatformUtil.dip2px(12)).colorResId(R.color.transparent).build());
             picsAdapter = new StockTakingGoodsPicsAdapter(context);
             rv.setAdapter(picsAdapter);
 

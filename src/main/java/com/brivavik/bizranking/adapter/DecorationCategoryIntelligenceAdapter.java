@@ -86,7 +86,7 @@ public class DecorationCategoryIntelligenceAdapter extends RecyclerView.Adapter<
             // Each row owns one nested list and adapter, created once per holder. Rebinding only
             // swaps its data through setData.
             intelligencesView.setLayoutManager(new LinearLayoutManager(context));
-            intelligencesView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).t(PlatformUtil.dip2px(0.5f)).l(R.color.C_EEEEEE).build());
+            intelligencesView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).size(PlatformUtil.dip2px(0.5f)).colorResId(R.color.C_EEEEEE).build());
             intelligencesView.setAdapter(intelligencesAdapter = new DecorationIntelligencesAdapter(context));
         }
     }

@@ -90,7 +90,7 @@ public class DecorationConstructionArticleAdapter extends RecyclerView.Adapter<D
             titleView = itemView.findViewById(R.id.article_title_tv);
             RecyclerView blocksView = itemView.findViewById(R.id.article_blocks_rv);
             blocksView.setLayoutManager(new LinearLayoutManager(context));
-            blocksView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).t(PlatformUtil.dip2px(0.5f)).l(R.color.C_EEEEEE).build());
+            blocksView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).size(PlatformUtil.dip2px(0.5f)).colorResId(R.color.C_EEEEEE).build());
             blocksView.setAdapter(blocksAdapter = new DecorationConstructionArticleBlockAdapter(context));
             // Forwards through the field rather than a captured value, so a callback set later
             // still receives taps from existing rows.

@@ -65,7 +65,7 @@ public class DecorationHouseInspectionGroupAdapter extends RecyclerView.Adapter<
             // Layout manager and divider are set once per holder. Adding the decoration on every
             // bind would stack dividers.
             itemsRecycler.setLayoutManager(new LinearLayoutManager(context));
-            RecyclerView.ItemDecoration divider = new HorizontalDividerItemDecoration.Builder(context).t(PlatformUtil.dip2px(12)).l(R.color.transparent).y();
+            RecyclerView.ItemDecoration divider = new HorizontalDividerItemDecoration.Builder(context).size(PlatformUtil.dip2px(12)).colorResId(R.color.transparent).build();
             itemsRecycler.addItemDecoration(divider);
         }
     }

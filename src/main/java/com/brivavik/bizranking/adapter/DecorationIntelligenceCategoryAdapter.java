@@ -139,7 +139,7 @@ public class DecorationIntelligenceCategoryAdapter extends BaseLoadMoreRecycleVi
             brandsLayout = itemView.findViewById(R.id.brands_rl);
             RecyclerView brandsRecyclerView = itemView.findViewById(R.id.brands_rv);
             brandsRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-            brandsRecyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(context).t(PlatformUtil.dip2px(8f)).l(R.color.transparent).build());
+            brandsRecyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(context).size(PlatformUtil.dip2px(8f)).colorResId(R.color.transparent).build());
             brandsRecyclerView.setAdapter(brandAdapter = new DecorationMarketInformationBrandAdapter(context));
         }
     }

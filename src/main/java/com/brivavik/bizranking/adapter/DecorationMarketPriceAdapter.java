@@ -84,7 +84,7 @@ public class DecorationMarketPriceAdapter extends RecyclerView.Adapter<Decoratio
             titleText = itemView.findViewById(R.id.title_tv);
             RecyclerView priceDetailsRecyclerView = itemView.findViewById(R.id.price_details_rv);
             priceDetailsRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-            priceDetailsRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).t(PlatformUtil.dip2px(0.5f)).l(R.color.C_D1E9E0).build());
+            priceDetailsRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).size(PlatformUtil.dip2px(0.5f)).colorResId(R.color.C_D1E9E0).build());
             priceDetailsRecyclerView.setAdapter(priceItemAdapter = new DecorationPriceItemAdapter(context));
             // Nested scrolling is off, so the inner list does not scroll by itself inside the
             // outer list.

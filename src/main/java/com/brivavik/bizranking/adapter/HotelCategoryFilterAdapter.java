@@ -289,8 +289,8 @@ public class HotelCategoryFilterAdapter extends RecyclerView.Adapter<RecyclerVie
             gradesRv.setLayoutManager(new LinearLayoutManager(context));
             // Grades are separated by 16dp white dividers.
             gradesRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
-                    .t(PlatformUtil.dip2px(16.0F))
-                    .l(R.color.white)
+                    .size(PlatformUtil.dip2px(16.0F))
+                    .colorResId(R.color.white)
                     .build());
             // The chosen grade is stored so the next bind passes it back to the list.
             gradesRv.setAdapter(gradeAdapter = new HotelGradeAdapter(context, grade -> {

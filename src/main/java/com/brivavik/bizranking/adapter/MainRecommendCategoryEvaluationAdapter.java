@@ -174,7 +174,7 @@ public class MainRecommendCategoryEvaluationAdapter extends BaseLoadMoreRecycleV
             // A transparent 20dp divider leaves a gap between evaluations.
             evaluationRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
                     .colorResId(R.color.transparent)
-                    .t(PlatformUtil.dip2px(20.0F))
+                    .size(PlatformUtil.dip2px(20.0F))
                     .build());
             evaluationAdapter = new MainCategoryEvaluationRecycAdapter(context);
             // Turned off so the inner list does not scroll on its own and the outer list handles

@@ -168,10 +168,10 @@ public class MiddleSchoolCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
             RecyclerView recyclerView = itemView.findViewById(R.id.directory_schools_rv);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.addItemDecoration(
-                    new HorizontalDividerItemDecoration.a(context)
-                            .l(R.color.transparent)
-                            .t(PlatformUtil.dip2px(12))
-                            .y());
+                    new HorizontalDividerItemDecoration.Builder(context)
+                            .colorResId(R.color.transparent)
+                            .size(PlatformUtil.dip2px(12))
+                            .build());
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             recyclerView.setAdapter(contentAdapter = new MiddleSchoolDirectoryContentAdapter(context));
         }

@@ -180,7 +180,7 @@ public class PrimarySchoolCategoryAdapter extends RecyclerView.Adapter<RecyclerV
             // A transparent divider only adds 12dp of spacing between rankings.
             contentRecycler.addItemDecoration(new HorizontalDividerItemDecoration
                     .Builder(context).colorResId(R.color.transparent)
-                    .t(PlatformUtil.dip2px(12)).build());
+                    .size(PlatformUtil.dip2px(12)).build());
             ((SimpleItemAnimator) contentRecycler.getItemAnimator())
                     .setSupportsChangeAnimations(false);
             contentAdapter = new PrimarySchoolDirectoryContentAdapter(context);

@@ -166,8 +166,8 @@ public class SearchDecorationMaterialsAdapter extends RecyclerView.Adapter<Searc
             brandsRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             VerticalDividerItemDecoration decoration = new VerticalDividerItemDecoration
                     .Builder(context)
-                    .t(PlatformUtil.dip2px(8.0F))
-                    .l(R.color.transparent)
+                    .size(PlatformUtil.dip2px(8.0F))
+                    .colorResId(R.color.transparent)
                     .build();
             brandsRecyclerView.addItemDecoration(decoration);
             brandAdapter = new DecorationMarketInformationBrandAdapter(context);

@@ -119,7 +119,7 @@ public class FindRoomByDiseaseDialog extends BaseBottomDialog {
 
         relatedRoomsRv = findViewById(R.id.related_rooms_rv);
         relatedRoomsRv.setLayoutManager(new LinearLayoutManager(context));
-        relatedRoomsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).t(PlatformUtil.dip2px(16)).l(R.color.transparent).y());
+        relatedRoomsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).size(PlatformUtil.dip2px(16)).colorResId(R.color.transparent).build());
         relatedRoomsAdapter = new HospitalRelatedRoomsAdapter(context);
         relatedRoomsRv.setAdapter(relatedRoomsAdapter);
     }

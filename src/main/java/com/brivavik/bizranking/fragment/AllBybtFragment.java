@@ -72,8 +72,8 @@ public class AllBybtFragment extends BaseFragment {
         mTabRv.addOnItemTouchListener(ViewUtils.createNestedRecyclerViewItemTouchListener(getContext()));
         mTabRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         mTabRv.addItemDecoration(new VerticalDividerItemDecoration.Builder(getContext())
-                .t(PlatformUtil.dip2px(12))
-                .l(R.color.transparent).build());
+                .size(PlatformUtil.dip2px(12))
+                .colorResId(R.color.transparent).build());
         mTabRv.setAdapter(mTabAdapter);
 
         mSubsidyVp = contentView.findViewById(R.id.subsidy_vp);

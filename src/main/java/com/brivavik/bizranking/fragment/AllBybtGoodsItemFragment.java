@@ -59,8 +59,8 @@ public class AllBybtGoodsItemFragment extends BaseFragment {
         mAdapter = new P25BybtGoodsItemVORecyclerAdapter();
         mSubsidyRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mSubsidyRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .t(PlatformUtil.dip2px(12))
-                .l(R.color.transparent).build());
+                .size(PlatformUtil.dip2px(12))
+                .colorResId(R.color.transparent).build());
         mSubsidyRv.setAdapter(mAdapter);
         mSubsidyRv.setOnLoadMoreListener(mOnLoadMoreListener);
         // Top padding of 16dp applies only when there is no tab strip above. Bottom padding of

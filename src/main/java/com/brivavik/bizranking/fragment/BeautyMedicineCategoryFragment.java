@@ -186,8 +186,8 @@ public class BeautyMedicineCategoryFragment extends LazyLoadFragment {
         topLevelTypesRv = (RecyclerView) rootView.findViewById(R.id.top_level_types_rv);
         topLevelTypesRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         topLevelTypesRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                        .t(PlatformUtil.dip2px(16f))
-                        .l(R.color.transparent)
+                        .size(PlatformUtil.dip2px(16f))
+                        .colorResId(R.color.transparent)
                         .build());
         ((RelativeLayout.LayoutParams) rootView.findViewById(R.id.medical_cosmetology_bg).getLayoutParams()).height = PlatformUtil.getStatusBarHeight(getActivity()) + PlatformUtil.dip2px(76f);
     }

@@ -90,8 +90,8 @@ public class BeautyMedicineTopLevelContentFragment extends BaseFragment{
         RecyclerView rankingsRv = view.findViewById(R.id.rankings_rv);
         rankingsRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         RecyclerView.ItemDecoration dividerItemDecoration = new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(8f))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(8f))
+                .colorResId(R.color.transparent)
                 .build();
         rankingsRv.addItemDecoration(dividerItemDecoration);
         rankingsAdapter = new MedicalCosmetologyRankingsAdapter(getActivity());
@@ -104,8 +104,8 @@ public class BeautyMedicineTopLevelContentFragment extends BaseFragment{
         projectsRv = view.findViewById(R.id.top_level_projects_rv);
         projectsRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         RecyclerView.ItemDecoration projectDividerItemDecoration = new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(18f))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(18f))
+                .colorResId(R.color.transparent)
                 .build();
         projectsRv.addItemDecoration(projectDividerItemDecoration);
         projectsRv.setNestedScrollingEnabled(true);

@@ -549,7 +549,7 @@ public class BuyerMainPageFragment extends LazyLoadFragment implements SurfaceHo
 
         reportsRv = rootView.findViewById(R.id.buyer_reports_rv);
         reportsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(12)).l(R.color.transparent).build());
+                .size(PlatformUtil.dip2px(12)).colorResId(R.color.transparent).build());
         linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         reportsRv.setLayoutManager(linearLayoutManager);
 

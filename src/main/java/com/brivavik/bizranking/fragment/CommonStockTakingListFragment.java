@@ -179,10 +179,10 @@ public class CommonStockTakingListFragment extends LazyLoadFragment {
     protected void initView(View contentView) {
         itemsRv = contentView.findViewById(R.id.items_rv);
         itemsRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        itemsRv.addItemDecoration(new HorizontalDividerItemDecoration.a(getActivity())
-                .t(PlatformUtil.dip2px(12.0F))
-                .j(ContextCompat.getColor(getActivity(), R.color.transparent))
-                .y());
+        itemsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .size(PlatformUtil.dip2px(12.0F))
+                .color(ContextCompat.getColor(getActivity(), R.color.transparent))
+                .build());
 
 
         // A single page also gets 12dp top padding. Otherwise the top padding is zero and the

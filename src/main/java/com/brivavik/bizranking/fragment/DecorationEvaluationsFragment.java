@@ -112,8 +112,8 @@ public class DecorationEvaluationsFragment extends BaseFragment implements Scrol
         itemsRv = rootView.findViewById(R.id.items_rv);
         itemsRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         itemsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(8))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(8))
+                .colorResId(R.color.transparent)
                 .build());
         evaluationsAdapter = new DecorationEvaluationsAdapter(getActivity());
         itemsRv.setAdapter(evaluationsAdapter);

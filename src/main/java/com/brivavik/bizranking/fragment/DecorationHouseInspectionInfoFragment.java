@@ -99,8 +99,8 @@ public class DecorationHouseInspectionInfoFragment extends BaseFragment {
         inspectionsRv = rootView.findViewById(R.id.inspections_rv);
         inspectionsRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         inspectionsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(16))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(16))
+                .colorResId(R.color.transparent)
                 .build());
         // With a null or empty key, no request is made and the list stays without an adapter.
         if (!TextUtils.isEmpty(inspectionKey)) {

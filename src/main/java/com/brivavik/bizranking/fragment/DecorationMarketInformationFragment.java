@@ -167,8 +167,8 @@ public class DecorationMarketInformationFragment extends BaseFragment implements
         itemsRv = view.findViewById(R.id.items_rv);
         itemsRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         itemsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(8))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(8))
+                .colorResId(R.color.transparent)
                 .build());
 
         itemsRv.setOnLoadMoreListener(onLoadMoreListener);

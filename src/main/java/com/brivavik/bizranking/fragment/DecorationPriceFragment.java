@@ -312,8 +312,8 @@ public class DecorationPriceFragment extends BaseFragment implements ScrollableV
         citiesRv = view.findViewById(R.id.cities_rv);
         citiesRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         citiesRv.addItemDecoration(new VerticalDividerItemDecoration.Builder(getActivity())
-                .l(R.color.transparent)
-                .t(PlatformUtil.dip2px(8))
+                .colorResId(R.color.transparent)
+                .size(PlatformUtil.dip2px(8))
                 .build());
 
         cityAdapter = new DecorationCityAdapter(getActivity(), mCityItemWidth, onDecorationCitySelectListener);
@@ -370,8 +370,8 @@ public class DecorationPriceFragment extends BaseFragment implements ScrollableV
         priceTablesRv = view.findViewById(R.id.price_tables_rv);
         priceTablesRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         priceTablesRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(8))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(8))
+                .colorResId(R.color.transparent)
                 .build());
 
         decorationPriceAdapter = new DecorationPriceAdapter(getActivity());

@@ -142,8 +142,8 @@ public class DecorationPriceSuggestArticleFragment extends BaseFragment implemen
             articleItemsRv.setPadding(PlatformUtil.dip2px(10), 0, PlatformUtil.dip2px(10), PlatformUtil.dip2px(6));
             articleItemsRv.addItemDecoration(
                     new HorizontalDividerItemDecoration.Builder(getActivity())
-                            .t(PlatformUtil.dip2px(0.5f))
-                            .l(R.color.C_EEEEEE)
+                            .size(PlatformUtil.dip2px(0.5f))
+                            .colorResId(R.color.C_EEEEEE)
                             .build()
             );
             articleItemsRv.setAdapter(itemAdapter);
@@ -151,8 +151,8 @@ public class DecorationPriceSuggestArticleFragment extends BaseFragment implemen
             articleItemsRv.setPadding(PlatformUtil.dip2px(10), PlatformUtil.dip2px(14), PlatformUtil.dip2px(10), PlatformUtil.dip2px(22));
             articleItemsRv.addItemDecoration(
                     new HorizontalDividerItemDecoration.Builder(getActivity())
-                            .t(PlatformUtil.dip2px(22))
-                            .l(R.color.transparent)
+                            .size(PlatformUtil.dip2px(22))
+                            .colorResId(R.color.transparent)
                             .build()
             );
             articleItemsRv.setAdapter(itemAdapter);

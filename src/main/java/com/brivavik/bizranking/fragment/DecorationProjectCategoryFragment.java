@@ -113,8 +113,8 @@ public class DecorationProjectCategoryFragment extends BaseFragment implements S
         secondCategoryRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         secondCategoryRv.addItemDecoration(
                 new VerticalDividerItemDecoration.Builder(getActivity())
-                        .t(PlatformUtil.dip2px(8))
-                        .l(R.color.transparent)
+                        .size(PlatformUtil.dip2px(8))
+                        .colorResId(R.color.transparent)
                         .build()
         );
         secondCategoryAdapter = new DecorationProjectSecondCategoryAdapter(getActivity(), onSecondCategorySelectListener);
@@ -127,8 +127,8 @@ public class DecorationProjectCategoryFragment extends BaseFragment implements S
         articlesRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         articlesRv.addItemDecoration(
                 new HorizontalDividerItemDecoration.Builder(getActivity())
-                        .t(PlatformUtil.dip2px(8))
-                        .l(R.color.transparent)
+                        .size(PlatformUtil.dip2px(8))
+                        .colorResId(R.color.transparent)
                         .build()
         );
         articleAdapter = new DecorationConstructionArticleAdapter(getActivity());
@@ -146,8 +146,8 @@ public class DecorationProjectCategoryFragment extends BaseFragment implements S
         relatedMaterialsRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         relatedMaterialsRv.addItemDecoration(
                 new VerticalDividerItemDecoration.Builder(getActivity())
-                        .t(PlatformUtil.dip2px(10))
-                        .l(R.color.transparent)
+                        .size(PlatformUtil.dip2px(10))
+                        .colorResId(R.color.transparent)
                         .build()
         );
         relatedMaterialAdapter = new DecorationProjectRelatedMaterialAdapter(getActivity(), relatedMaterialItemWidth);

@@ -407,8 +407,8 @@ public class FilterFragment extends BaseFragment implements SurfaceHolder.Callba
         resultsRv.setAdapter(resultsAdapter);
         resultsRv.addItemDecoration(new HorizontalDividerItemDecoration
                 .Builder(getActivity())
-                .l(R.color.transparent)
-                .t(PlatformUtil.dip2px(8))
+                .colorResId(R.color.transparent)
+                .size(PlatformUtil.dip2px(8))
                 .build());
 
         coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordinator_layout);

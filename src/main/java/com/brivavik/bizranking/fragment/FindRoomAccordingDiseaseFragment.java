@@ -143,9 +143,9 @@ public class FindRoomAccordingDiseaseFragment extends LazyLoadFragment {
         bodyPartRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         bodyPartRv.addItemDecoration(new HorizontalDividerItemDecoration
                 .Builder(getActivity())
-                .t(PlatformUtil.dip2px(16))
-                .l(com.brivavik.bizranking.R.color.transparent)
-                .y());
+                .size(PlatformUtil.dip2px(16))
+                .colorResId(com.brivavik.bizranking.R.color.transparent)
+                .build());
         bodyPartsAdapter = new HospitalBodyPartsAdapter(getActivity());
         bodyPartsAdapter.setOnPartSelectedCallback(onHospitalBodyPartSelectedCallback);
         bodyPartRv.setAdapter(bodyPartsAdapter);

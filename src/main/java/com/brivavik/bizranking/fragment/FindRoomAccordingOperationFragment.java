@@ -228,8 +228,8 @@ public class FindRoomAccordingOperationFragment extends LazyLoadFragment {
         RecyclerView bodyPartsRv = v.findViewById(R.id.body_parts_rv);
         bodyPartsRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         bodyPartsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(16))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(16))
+                .colorResId(R.color.transparent)
                 .build());
         bodyPartsAdapter = new HospitalBodyPartsAdapter(getActivity());
         bodyPartsAdapter.setOnPartSelectedCallback(onHospitalBodyPartSelectedCallback);
@@ -238,8 +238,8 @@ public class FindRoomAccordingOperationFragment extends LazyLoadFragment {
         RecyclerView levelsRv = v.findViewById(R.id.operation_levels_rv);
         levelsRv.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         levelsRv.addItemDecoration(new VerticalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(8))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(8))
+                .colorResId(R.color.transparent)
                 .build());
         levelsAdapter = new HospitalOperationLevelsAdapter(getActivity());
         levelsAdapter.setSelectCallback(onOperationLevelSelectCallback);

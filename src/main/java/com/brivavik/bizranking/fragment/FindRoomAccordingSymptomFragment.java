@@ -138,8 +138,8 @@ public class FindRoomAccordingSymptomFragment extends LazyLoadFragment {
         RecyclerView bodyPartsRv = v.findViewById(R.id.body_parts_rv);
         bodyPartsRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         bodyPartsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(16))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(16))
+                .colorResId(R.color.transparent)
                 .build());
         bodyPartsAdapter = new HospitalBodyPartsAdapter(getActivity());
         bodyPartsAdapter.setOnPartSelectedCallback(onHospitalBodyPartSelectedCallback);

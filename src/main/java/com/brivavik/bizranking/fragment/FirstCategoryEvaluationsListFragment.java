@@ -118,7 +118,7 @@ public class FirstCategoryEvaluationsListFragment extends BaseFragment {
 
         linearLayoutManager = new LinearLayoutManager(getActivity());
         evaluationsRv.setLayoutManager(linearLayoutManager);
-        evaluationsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).t(PlatformUtil.dip2px(12)).l(R.color.transparent).y());
+        evaluationsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).size(PlatformUtil.dip2px(12)).colorResId(R.color.transparent).build());
 
         // 测评布局
         adapter = new EvaluationsRecycAdapterRoundCorner(getActivity());

@@ -209,8 +209,8 @@ public class Guide90EvaluationsListFragment extends LazyLoadFragment {
 
         evaluationsRv.setLayoutManager(linearLayoutManager);
         evaluationsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(12.0F))
-                .l(R.color.transparent).y());
+                .size(PlatformUtil.dip2px(12.0F))
+                .colorResId(R.color.transparent).build());
 
         mAdapter = new EvaluationsRecycAdapterRoundCorner(getActivity());
         mAdapter.setOnEvaluationsListClickListener(onEvaluationsListClickListener);

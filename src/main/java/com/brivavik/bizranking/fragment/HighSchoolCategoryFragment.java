@@ -214,13 +214,13 @@ public class HighSchoolCategoryFragment extends BaseFragment{
         directoryContainer = view.findViewById(R.id.high_school_directory_container);
         directoriesRv = view.findViewById(R.id.high_school_directory_rv);
         directoriesRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        directoriesRv.addItemDecoration(new VerticalDividerItemDecoration.a(getActivity()).l(R.color.transparent).t(PlatformUtil.dip2px(8)).y());
+        directoriesRv.addItemDecoration(new VerticalDividerItemDecoration.Builder(getActivity()).colorResId(R.color.transparent).size(PlatformUtil.dip2px(8)).build());
         expandIv = view.findViewById(R.id.expand_iv);
 
         highSchoolsRv = view.findViewById(R.id.high_schools_rv);
         highSchoolLayoutManager = new LinearLayoutManager(getActivity());
         highSchoolsRv.setLayoutManager(highSchoolLayoutManager);
-        highSchoolsRv.addItemDecoration(new HorizontalDividerItemDecoration.a(getActivity()).l(R.color.transparent).t(PlatformUtil.dip2px(22)).y());
+        highSchoolsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).colorResId(R.color.transparent).size(PlatformUtil.dip2px(22)).build());
         highSchoolsRv.addOnScrollListener(onScrollListener);
 
         expandIv.setOnClickListener(onClickListener);

@@ -274,7 +274,7 @@ public class HospitalCategoryFragment extends LazyLoadFragment {
         directoryNsv = view.findViewById(R.id.directory_nsv);
         directoryRv = view.findViewById(R.id.directory_rv);
         directoryRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        directoryRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).t(PlatformUtil.dip2px(16.0F)).l(R.color.transparent).build());
+        directoryRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).size(PlatformUtil.dip2px(16.0F)).colorResId(R.color.transparent).build());
         // The list scrolls with the enclosing NestedScrollView instead of on its own.
         directoryRv.setNestedScrollingEnabled(false);
         findRoomIv = view.findViewById(R.id.find_room_iv);

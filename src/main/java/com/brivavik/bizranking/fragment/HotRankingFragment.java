@@ -154,9 +154,9 @@ public class HotRankingFragment extends LazyLoadFragment {
         linearLayoutManager = new LinearLayoutManager(getActivity());
         mRankingsRv.setLayoutManager(linearLayoutManager);
         mRankingsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .l(R.color.transparent)
-                .t(PlatformUtil.dip2px(12))
-                .y());
+                .colorResId(R.color.transparent)
+                .size(PlatformUtil.dip2px(12))
+                .build());
         // Arguments must be present. Both factories always set them.
         bgResId = getArguments().getInt("bg_res", -1);
         // Falls back to the default page name when newInstance was given a null or empty name.

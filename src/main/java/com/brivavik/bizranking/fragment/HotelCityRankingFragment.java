@@ -228,8 +228,8 @@ public class HotelCityRankingFragment extends BaseFragment implements Scrollable
         mFilterLayoutManager = new LinearLayoutManager(getActivity());
         filterRv.setLayoutManager(mFilterLayoutManager);
         filterRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(8))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(8))
+                .colorResId(R.color.transparent)
                 .build());
         filterAdapter = new HotelCategoryFilterAdapter(getActivity(), onHotelFilterChangeListener);
         filterRv.setAdapter(filterAdapter);
@@ -239,8 +239,8 @@ public class HotelCityRankingFragment extends BaseFragment implements Scrollable
         layoutManager = new LinearLayoutManager(getActivity());
         hotelsRv.setLayoutManager(layoutManager);
         hotelsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(8))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(8))
+                .colorResId(R.color.transparent)
                 .build());
 
         hotelRankingsAdapter = new HotelCategoryRankingsAdapter(getActivity());

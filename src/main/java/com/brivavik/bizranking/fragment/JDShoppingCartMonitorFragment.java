@@ -86,9 +86,9 @@ public class JDShoppingCartMonitorFragment extends BaseFragment {
         mAdapter = new JDShoppingCartMonitorRecyclerAdapter();
         mGoodsRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mGoodsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .t(PlatformUtil.dip2px(12f))
-                .l(R.color.transparent)
-                .y());
+                .size(PlatformUtil.dip2px(12f))
+                .colorResId(R.color.transparent)
+                .build());
         mGoodsRv.setAdapter(mAdapter);
         mGoodsRv.setOnLoadMoreListener(mOnLoadMoreListener);
         mAdapter.setActionCallback(mOnActionCallback);

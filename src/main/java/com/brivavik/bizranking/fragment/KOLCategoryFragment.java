@@ -139,9 +139,9 @@ public class KOLCategoryFragment extends LazyLoadFragment {
         kolRankingsRv = rootView.findViewById(R.id.kol_rankings_rv);
         kolRankingsRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         kolRankingsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(12f))
-                .l(R.color.transparent)
-                .y());
+                .size(PlatformUtil.dip2px(12f))
+                .colorResId(R.color.transparent)
+                .build());
         kolRankingsListAdapter = new KOLRankingsListAdapter(getActivity());
         kolRankingsRv.setAdapter(kolRankingsListAdapter);
         kolRankingsRv.setOnLoadMoreListener(onLoadMoreListener);

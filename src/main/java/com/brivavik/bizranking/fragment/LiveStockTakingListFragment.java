@@ -157,9 +157,9 @@ public class LiveStockTakingListFragment extends LazyLoadFragment {
         // The divider is transparent and 12dp tall, so it only adds spacing between items.
         itemsRv.addItemDecoration(
                 new HorizontalDividerItemDecoration.Builder(getActivity())
-                        .t(PlatformUtil.dip2px(12.0F))
-                        .j(ContextCompat.getColor(getActivity(), R.color.transparent))
-                        .y()
+                        .size(PlatformUtil.dip2px(12.0F))
+                        .color(ContextCompat.getColor(getActivity(), R.color.transparent))
+                        .build()
         );
         // STYLE_LIVE chooses the adapter's live layout.
         commonStockTakingAdapter = new CommonStockTakingAdapter(getActivity(), CommonStockTakingAdapter.STYLE_LIVE);

@@ -73,7 +73,7 @@ public class MainRecommendEvaluationFragment extends LazyLoadFragment {
     protected void initView(View v) {
         itemsRv = (LoadMoreRecycleView) v.findViewById(R.id.items_rv);
         itemsRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        itemsRv.addItemDecoration(new HorizontalDividerItemDecoration.a(getActivity()).t(PlatformUtil.dip2px(12.0F)).l(R.color.transparent).y());
+        itemsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).size(PlatformUtil.dip2px(12.0F)).colorResId(R.color.transparent).build());
         mAdapter = new MainPageEvaluationsAdapter(getActivity());
         itemsRv.setAdapter(mAdapter);
         itemsRv.setOnLoadMoreListener(onLoadMoreListener);

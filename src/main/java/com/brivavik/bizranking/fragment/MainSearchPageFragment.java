@@ -738,9 +738,9 @@ public class MainSearchPageFragment extends BaseFragment {
                 - PlatformUtil.dip2px(12) * 4
                 - PlatformUtil.dip2px(60) * 6) / 5 <= 0;
         decorationMain = new VerticalDividerItemDecoration.Builder(getActivity())
-                .t(isOverDimen6 ? PlatformUtil.dip2px(12) :
+                .size(isOverDimen6 ? PlatformUtil.dip2px(12) :
                         (PlatformUtil.getScreenDisplayMetrics()[0] - PlatformUtil.dip2px(12) * 4 - PlatformUtil.dip2px(60) * 6) / 5)
-                .l(R.color.transparent).y();
+                .colorResId(R.color.transparent).build();
         shortCutsRv.addItemDecoration(decorationMain);
         scrollbarRl = headerView.findViewById(R.id.scroll_bar_rl);
         scrollbar = headerView.findViewById(R.id.scroll_bar);
@@ -753,7 +753,7 @@ public class MainSearchPageFragment extends BaseFragment {
         stockTakingItemsRvLayoutManager = new LinearLayoutManager(getActivity());
         stockTakingItemsRv.setLayoutManager(stockTakingItemsRvLayoutManager);
         HorizontalDividerItemDecoration horizontalDividerItemDecoration = new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(12)).l(R.color.transparent).y();
+                .size(PlatformUtil.dip2px(12)).colorResId(R.color.transparent).build();
         stockTakingItemsRv.addItemDecoration(horizontalDividerItemDecoration);
         mainFeedStockTakingAdapter = new MainFeedStockTakingAdapter(getActivity(), PlatformUtil.dip2px(8));
         stockTakingItemsRv.setAdapter(mainFeedStockTakingAdapter);

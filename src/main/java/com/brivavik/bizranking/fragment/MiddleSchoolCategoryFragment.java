@@ -119,18 +119,18 @@ public class MiddleSchoolCategoryFragment extends BaseFragment {
         directoryContainer = v.findViewById(R.id.middle_school_directory_container);
         directoriesRv = v.findViewById(R.id.middle_school_directory_rv);
         directoriesRv.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
-        directoriesRv.addItemDecoration(new VerticalDividerItemDecoration.a(getActivity())
-                .l(R.color.transparent)
-                .t(PlatformUtil.dip2px(8))
-                .y());
+        directoriesRv.addItemDecoration(new VerticalDividerItemDecoration.Builder(getActivity())
+                .colorResId(R.color.transparent)
+                .size(PlatformUtil.dip2px(8))
+                .build());
         expandIv = v.findViewById(R.id.expand_iv);
         middleSchoolsRv = v.findViewById(R.id.middle_schools_rv);
         middleSchoolLayoutManager = new LinearLayoutManager(getActivity());
         middleSchoolsRv.setLayoutManager(middleSchoolLayoutManager);
-        middleSchoolsRv.addItemDecoration(new HorizontalDividerItemDecoration.a(getActivity())
-                .l(R.color.transparent)
-                .t(PlatformUtil.dip2px(22))
-                .y());
+        middleSchoolsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .colorResId(R.color.transparent)
+                .size(PlatformUtil.dip2px(22))
+                .build());
         middleSchoolsRv.addOnScrollListener(onScrollListener);
         expandIv.setOnClickListener(onClickListener);
     }

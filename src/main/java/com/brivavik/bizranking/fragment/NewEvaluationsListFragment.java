@@ -270,7 +270,7 @@ public class NewEvaluationsListFragment extends LazyLoadFragment {
         mNewEvaluationsRv = rootView.findViewById(R.id.new_evaluations_rv);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         mNewEvaluationsRv.setLayoutManager(linearLayoutManager);
-        mNewEvaluationsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).t(PlatformUtil.dip2px(12)).l(R.color.transparent).build());
+        mNewEvaluationsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).size(PlatformUtil.dip2px(12)).colorResId(R.color.transparent).build());
         mAdapter = new FreshEvaluationsAdapter(getActivity());
         mAdapter.setClickListener(onEvaluationsListClickListener);
         mAdapter.addHeaderView(headerView);

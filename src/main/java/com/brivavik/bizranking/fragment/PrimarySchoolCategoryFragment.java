@@ -115,9 +115,9 @@ public class PrimarySchoolCategoryFragment extends BaseFragment {
         directoriesRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         VerticalDividerItemDecoration verticalDividerItemDecoration =
                 new VerticalDividerItemDecoration.Builder(getActivity())
-                        .l(R.color.transparent)
-                        .t(PlatformUtil.dip2px(8))
-                        .y();
+                        .colorResId(R.color.transparent)
+                        .size(PlatformUtil.dip2px(8))
+                        .build();
         directoriesRv.addItemDecoration(verticalDividerItemDecoration);
 
         expandIv = (ImageView) rootView.findViewById(R.id.expand_iv);
@@ -127,9 +127,9 @@ public class PrimarySchoolCategoryFragment extends BaseFragment {
         primarySchoolsRv.setLayoutManager(primarySchoolLayoutManager);
         HorizontalDividerItemDecoration horizontalDividerItemDecoration =
                 new HorizontalDividerItemDecoration.Builder(getActivity())
-                        .l(R.color.transparent)
-                        .t(PlatformUtil.dip2px(22))
-                        .y();
+                        .colorResId(R.color.transparent)
+                        .size(PlatformUtil.dip2px(22))
+                        .build();
 
         primarySchoolsRv.addItemDecoration(horizontalDividerItemDecoration);
         primarySchoolsRv.addOnScrollListener(onScrollListener);

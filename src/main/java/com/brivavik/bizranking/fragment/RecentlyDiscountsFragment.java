@@ -103,7 +103,7 @@ public class RecentlyDiscountsFragment extends BaseFragment{
         }
         itemsRv.setAdapter(adapter);
         itemsRv.setOnLoadMoreListener(onLoadMoreListener);
-        itemsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).l(R.color.transparent).t(PlatformUtil.dip2px(8.0F)).y());
+        itemsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).colorResId(R.color.transparent).size(PlatformUtil.dip2px(8.0F)).build());
         adapter.setOnAddShoppingCartListener(onAddShoppingCartListener);
 
         setTab();

@@ -638,7 +638,7 @@ public class RecreationCityRankingFragment extends BaseFragment implements Scrol
         filterRv = contentView.findViewById(R.id.filter_rv);
         mFilterLayoutManager = new LinearLayoutManager(getActivity());
         filterRv.setLayoutManager(mFilterLayoutManager);
-        filterRv.addItemDecoration(new HorizontalDividerItemDecoration.a(getActivity()).t(PlatformUtil.dip2px(8.0f)).l(R.color.transparent).y());
+        filterRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).size(PlatformUtil.dip2px(8.0f)).colorResId(R.color.transparent).build());
         filterAdapter = new RecreationCategoryFilterAdapter(getActivity(), isAtSameCity, onRecreationFilterChangeListener);
         filterRv.setAdapter(filterAdapter);
         //解决notifyitemchanged后item一直闪动
@@ -647,7 +647,7 @@ public class RecreationCityRankingFragment extends BaseFragment implements Scrol
         recreationsRv = contentView.findViewById(R.id.recreations_rv);
         layoutManager = new LinearLayoutManager(getActivity());
         recreationsRv.setLayoutManager(layoutManager);
-        recreationsRv.addItemDecoration(new HorizontalDividerItemDecoration.a(getActivity()).t(PlatformUtil.dip2px(8.0f)).l(R.color.transparent).y());
+        recreationsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).size(PlatformUtil.dip2px(8.0f)).colorResId(R.color.transparent).build());
         header = LayoutInflater.from(getActivity()).inflate(R.layout.header_view_recreation_category_ranking, null);
         headerVp = header.findViewById(R.id.recreation_category_header_vp);
         PagerIndicator pagerIndicator = header.findViewById(R.id.pager_indicator);

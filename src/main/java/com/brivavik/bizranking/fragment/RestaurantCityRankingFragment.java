@@ -611,9 +611,9 @@ public class RestaurantCityRankingFragment extends BaseFragment implements Scrol
         mFilterLayoutManager = new LinearLayoutManager(getActivity());
         filterRv.setLayoutManager(mFilterLayoutManager);
         HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(8f))
-                .l(R.color.transparent)
-                .y();
+                .size(PlatformUtil.dip2px(8f))
+                .colorResId(R.color.transparent)
+                .build();
         filterRv.addItemDecoration(decoration);
         filterAdapter = new RestaurantCategoryFilterAdapter(getActivity(), onRestaurantFilterChangeListener);
         filterRv.setAdapter(filterAdapter);
@@ -623,9 +623,9 @@ public class RestaurantCityRankingFragment extends BaseFragment implements Scrol
         layoutManager = new LinearLayoutManager(getActivity());
         restaurantsRv.setLayoutManager(layoutManager);
         decoration = new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(8f))
-                .l(R.color.transparent)
-                .y();
+                .size(PlatformUtil.dip2px(8f))
+                .colorResId(R.color.transparent)
+                .build();
         restaurantsRv.addItemDecoration(decoration);
         restaurantRankingsAdapter = new RestaurantCategoryRankingsAdapter(getActivity());
         restaurantsRv.setAdapter(restaurantRankingsAdapter);

@@ -270,8 +270,8 @@ public class ScenicAreaNationalRankingFragment extends BaseFragment
         guideLevelRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         guideLevelRv.addItemDecoration(
                 new HorizontalDividerItemDecoration.Builder(getActivity())
-                        .t(PlatformUtil.dip2px(16.0F))
-                        .l(R.color.white)
+                        .size(PlatformUtil.dip2px(16.0F))
+                        .colorResId(R.color.white)
                         .build());
         View headerView =
                 LayoutInflater.from(getActivity()).inflate(R.layout.view_header_scenic_area_guide_level, null);
@@ -288,8 +288,8 @@ public class ScenicAreaNationalRankingFragment extends BaseFragment
         scenicAreaRv.setLayoutManager(scenicAreaRvLayoutManager);
         scenicAreaRv.addItemDecoration(
                 new HorizontalDividerItemDecoration.Builder(getActivity())
-                        .t(PlatformUtil.dip2px(10.0F))
-                        .l(R.color.transparent)
+                        .size(PlatformUtil.dip2px(10.0F))
+                        .colorResId(R.color.transparent)
                         .build());
         scenicAreaRv.setAdapter(scenicAreaNationalAdapter);
         scenicAreaRv.setOnLoadMoreListener(onLoadMoreListener);

@@ -252,7 +252,7 @@ public class ScenicAreaProvinceRankingFragment extends BaseFragment implements S
         // item
         rankingsRv = rootView.findViewById(R.id.rankings_rv);
         rankingsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(12.0F)).l(R.color.transparent).build());
+                .size(PlatformUtil.dip2px(12.0F)).colorResId(R.color.transparent).build());
         mRankingsLayoutManager = new LinearLayoutManager(getActivity());
         rankingsRv.setLayoutManager(mRankingsLayoutManager);
         rankingsAdapter = new ScenicAreaProvinceAdapter(getActivity());

@@ -957,7 +957,7 @@ public class SearchAllPlatformGoodsResultsFragment extends BaseFragment {
     private void initGridView(View view) {
         int dividerPadding = 8;
         gridItemDecoration = new StaggeredDividerItemDecoration(getActivity(), dividerPadding, dividerPadding, 0, true);
-        horizonItemDecoration = new HorizontalDividerItemDecoration.a(getActivity()).l(R.color.transparent).t(PlatformUtil.dip2px(dividerPadding)).y();
+        horizonItemDecoration = new HorizontalDividerItemDecoration.Builder(getActivity()).colorResId(R.color.transparent).size(PlatformUtil.dip2px(dividerPadding)).build();
         staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 

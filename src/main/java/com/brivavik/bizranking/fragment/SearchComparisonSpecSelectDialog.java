@@ -160,8 +160,8 @@ public class SearchComparisonSpecSelectDialog extends BaseBottomSheetDialogFragm
         adapter.setExclusive(true);
         specsRv.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         HorizontalDividerItemDecoration.Builder itemDecoration = new HorizontalDividerItemDecoration.Builder(getActivity());
-        itemDecoration.t(PlatformUtil.dip2px(24)).l(R.color.transparent);
-        specsRv.addItemDecoration(itemDecoration.y());
+        itemDecoration.size(PlatformUtil.dip2px(24)).colorResId(R.color.transparent);
+        specsRv.addItemDecoration(itemDecoration.build());
         specsRv.setAdapter(adapter);
         adapter.setSpecs(specs, currentSpecView);
 

@@ -324,10 +324,10 @@ public class SearchRestaurantFragment extends LazyLoadFragment{
 
         searchResultsRv = view.findViewById(R.id.search_results_rv);
         searchResultsRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        searchResultsRv.addItemDecoration(new HorizontalDividerItemDecoration.a(getActivity())
-                .t(PlatformUtil.dip2px(.5f))
-                .l(R.color.C_EEEEEE)
-                .y());
+        searchResultsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .size(PlatformUtil.dip2px(.5f))
+                .colorResId(R.color.C_EEEEEE)
+                .build());
         restaurantsAdapter = new SearchRestaurantResultsAdapter(getActivity());
         searchResultsRv.setAdapter(restaurantsAdapter);
         searchResultsRv.setOnLoadMoreListener(onLoadMoreListener);

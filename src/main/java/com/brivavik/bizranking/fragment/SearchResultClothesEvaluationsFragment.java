@@ -111,7 +111,7 @@ public class SearchResultClothesEvaluationsFragment extends LazyLoadFragment {
         evaluationsRv = v.findViewById(R.id.evaluations_rv);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         evaluationsRv.setLayoutManager(linearLayoutManager);
-        evaluationsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).t(PlatformUtil.dip2px(12)).l(R.color.transparent).build());
+        evaluationsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).size(PlatformUtil.dip2px(12)).colorResId(R.color.transparent).build());
         // This depends on mSearchBean having been read in onCreate.
         mAdapter = new SearchResultClothesEvaluationsAdapter(getActivity(), mSearchBean.getInput(), mSearchBean.getBrandId(), mSearchBean.getCategoryId(), PAGE_NAME);
         evaluationsRv.setAdapter(mAdapter);

@@ -680,8 +680,8 @@ public class SearchScenicAreaFragment extends LazyLoadFragment {
         headerRankingsRl = (RelativeLayout) header.findViewById(R.id.header_rankings_rl);
         headerRankingsRv = (LoadMoreRecycleView) header.findViewById(R.id.header_rankings_rv);
         headerRankingsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(12f))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(12f))
+                .colorResId(R.color.transparent)
                 .build());
         headerRankingsAdapter = new ScenicAreaSearchRankingsAdapter(getActivity(), 1);
         headerRankingsRv.setAdapter(headerRankingsAdapter);
@@ -697,8 +697,8 @@ public class SearchScenicAreaFragment extends LazyLoadFragment {
         recommendRankingsRv = v.findViewById(R.id.recommend_rankings_rv);
         recommendRankingsRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         recommendRankingsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(12f))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(12f))
+                .colorResId(R.color.transparent)
                 .build());
         recommendRankingsAdapter = new ScenicAreaSearchRankingsAdapter(getActivity(), 2);
         recommendRankingsRv.setAdapter(recommendRankingsAdapter);

@@ -106,10 +106,10 @@ public class SecondCategoryEvaluationsListFragment extends BaseFragment {
         evaluationsRv = (LoadMoreRecycleView) rootView.findViewById(R.id.evaluations_rv);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         evaluationsRv.setLayoutManager(linearLayoutManager);
-        evaluationsRv.addItemDecoration(new HorizontalDividerItemDecoration.a(getActivity())
-                .t(PlatformUtil.dip2px(12.0F))
-                .l(R.color.transparent)
-                .y());
+        evaluationsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .size(PlatformUtil.dip2px(12.0F))
+                .colorResId(R.color.transparent)
+                .build());
         adapter = new EvaluationsRecycAdapterRoundCorner(getActivity());
         adapter.setOnEvaluationsListClickListener(onEvaluationsListClickListener);
         evaluationsRv.setAdapter(adapter);

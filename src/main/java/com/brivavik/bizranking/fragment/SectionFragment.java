@@ -182,8 +182,8 @@ public class SectionFragment extends LazyLoadFragment {
         mAdapter = new SectionListAdapter(getActivity());
         mSectionRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mSectionRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .l(R.color.transparent)
-                .t(PlatformUtil.dip2px(12))
+                .colorResId(R.color.transparent)
+                .size(PlatformUtil.dip2px(12))
                 .build());
         // The header holds the two ordering tabs. Latest starts selected to match the initial
         // mType.

@@ -193,7 +193,7 @@ public class SelectSpecificationsManualComparisonDialog extends BaseBottomSheetD
         specsRv.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL,false));
         // The transparent 24dp dividers only add spacing between specification groups.
         specsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).
-                t(PlatformUtil.dip2px(24)).l(R.color.transparent).build());
+                size(PlatformUtil.dip2px(24)).colorResId(R.color.transparent).build());
         specsRv.setAdapter(adapter);
         // The list sits inside a NestedScrollView. With nested scrolling off, the outer scroll
         // view does all the scrolling.

@@ -153,8 +153,8 @@ public class SelectionEvaluationsListFragment extends LazyLoadFragment {
         evaluationsRv.setLayoutManager(linearLayoutManager);
 
         HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(12))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(12))
+                .colorResId(R.color.transparent)
                 .build();
         evaluationsRv.addItemDecoration(divider);
 

@@ -159,9 +159,9 @@ public class SpecialTopicSectionsFragment extends LazyLoadFragment {
         mContentRv = (LoadMoreRecycleView) view.findViewById(R.id.sections_rv);
         mContentRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mContentRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .t(PlatformUtil.dip2px(12.0f))
-                .l(R.color.transparent)
-                .y());
+                .size(PlatformUtil.dip2px(12.0f))
+                .colorResId(R.color.transparent)
+                .build());
         adapter = new ListSpecialTopicsAdapter(getActivity());
         mContentRv.setAdapter(adapter);
         mContentRv.setOnLoadMoreListener(onLoadMoreListener);

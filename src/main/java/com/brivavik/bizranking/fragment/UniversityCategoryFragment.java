@@ -110,16 +110,16 @@ public class UniversityCategoryFragment extends BaseFragment {
         // Transparent 8 dp gaps between rows here, 16 dp in the multi-directory list.
         singleDirectoryRv.addItemDecoration(new HorizontalDividerItemDecoration
                 .Builder(getActivity())
-                .t(PlatformUtil.dip2px(8))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(8))
+                .colorResId(R.color.transparent)
                 .build());
 
         multiDirectoriesRv = rootView.findViewById(R.id.multi_directories_rv);
         multiDirectoriesRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         multiDirectoriesRv.addItemDecoration(new HorizontalDividerItemDecoration
                 .Builder(getActivity())
-                .t(PlatformUtil.dip2px(16))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(16))
+                .colorResId(R.color.transparent)
                 .build());
     }
 

@@ -163,8 +163,8 @@ public class VideoEvaluationsListFragment extends LazyLoadFragment {
         mVideoEvaluationsRv.setLayoutManager(linearLayoutManager);
         mVideoEvaluationsRv.addItemDecoration(new HorizontalDividerItemDecoration
                 .Builder(getActivity())
-                .t(PlatformUtil.dip2px(12))
-                .l(R.color.transparent)
+                .size(PlatformUtil.dip2px(12))
+                .colorResId(R.color.transparent)
                 .build());
 
         mAdapter = new VideoEvaluationsAdapter(getActivity());

@@ -54,9 +54,9 @@ public class CityServiceCategoryHeaderLayout extends LinearLayout {
         cityRv = findViewById(R.id.header_city_rv);
         cityRv.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         cityRv.addItemDecoration(new VerticalDividerItemDecoration.Builder(context)
-                .t(PlatformUtil.dip2px(12))
-                .l(R.color.transparent)
-                .y());
+                .size(PlatformUtil.dip2px(12))
+                .colorResId(R.color.transparent)
+                .build());
         cityListAdapter = new CityServiceHeaderCityListAdapter(context);
         cityRv.setAdapter(cityListAdapter);
     }

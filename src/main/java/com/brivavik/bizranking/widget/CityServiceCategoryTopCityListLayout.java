@@ -55,9 +55,9 @@ public class CityServiceCategoryTopCityListLayout extends ConstraintLayout {
         cityRv = findViewById(R.id.top_city_rv);
         cityRv.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         cityRv.addItemDecoration(new VerticalDividerItemDecoration.Builder(context)
-                .t(PlatformUtil.dip2px(12))
-                .l(R.color.transparent)
-                .y());
+                .size(PlatformUtil.dip2px(12))
+                .colorResId(R.color.transparent)
+                .build());
         cityServiceTopCityListAdapter = new CityServiceTopCityListAdapter(context);
         cityRv.setAdapter(cityServiceTopCityListAdapter);
     }

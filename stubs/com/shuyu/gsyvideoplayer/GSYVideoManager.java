@@ -22,7 +22,7 @@ public class GSYVideoManager implements GSYVideoViewBridge {
 
     public static synchronized GSYVideoManager instance() {
         if (instance == null) {
-            instance = new b();
+            instance = new GSYVideoManager();
         }
         return instance;
     }
@@ -52,17 +52,14 @@ public class GSYVideoManager implements GSYVideoViewBridge {
         return false;
     }
 
-    /** initContext(context) */
-    public void l(Context context) {
+    public void initContext(Context context) {
     }
 
-    /** setNeedMute(needMute) */
-    public void q(boolean needMute) {
+    public void setNeedMute(boolean needMute) {
         this.needMute = needMute;
     }
 
-    /** isNeedMute() */
-    public boolean n() {
+    public boolean isNeedMute() {
         return needMute;
     }
 

@@ -97,7 +97,7 @@ public class GSYVideoView extends FrameLayout implements GSYMediaPlayerListener 
     }
 
     public GSYVideoViewBridge getGSYVideoManager() {
-        GSYVideoManager.instance().l(getContext().getApplicationContext());
+        GSYVideoManager.instance().initContext(getContext().getApplicationContext());
         return GSYVideoManager.instance();
     }
 

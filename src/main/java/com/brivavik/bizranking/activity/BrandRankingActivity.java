@@ -61,7 +61,7 @@ import com.brivavik.bizranking.utils.ViewUtils;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
 import com.brivavik.bizranking.widget.MessageNotificationView;
 import com.brivavik.bizranking.eventbus.EventMessage;
-import com.shuyu.gsyvideoplayer.b;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.function.IntConsumer;
 
@@ -535,7 +535,7 @@ public class BrandRankingActivity extends BizrankingBaseNoToolbarActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (!b.v(this)) {
+		if (!GSYVideoManager.backFromWindowFull(this)) {
 			super.onBackPressed();
 		}
 	}

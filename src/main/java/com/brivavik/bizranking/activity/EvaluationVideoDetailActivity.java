@@ -49,7 +49,7 @@ import com.brivavik.bizranking.widget.DividerItemDecoration;
 import com.brivavik.bizranking.widget.LoadMoreRecycleView;
 import com.brivavik.bizranking.widget.SecondCountHandler;
 import com.brivavik.bizranking.widget.VideoOrientationEventListener;
-import com.shuyu.gsyvideoplayer.b;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
@@ -677,7 +677,7 @@ public class EvaluationVideoDetailActivity extends BizrankingBaseNoToolbarActivi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.C();
+        GSYVideoManager.releaseAllVideos();
         EventBus.getDefault().unregister(this);
         ApiClient.getInstance().cancelByTag(playTag);
     }

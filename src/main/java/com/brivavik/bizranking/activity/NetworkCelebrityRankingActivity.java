@@ -42,7 +42,7 @@ import com.brivavik.bizranking.view.EvaluationVideoPlayer;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
 import com.brivavik.bizranking.widget.SecondCountHandler;
 import com.brivavik.bizranking.widget.VideoOrientationEventListener;
-import com.shuyu.gsyvideoplayer.b;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.a;
 
 import java.text.SimpleDateFormat;
@@ -109,7 +109,7 @@ public class NetworkCelebrityRankingActivity extends BizrankingBaseNoToolbarActi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.C();
+        GSYVideoManager.releaseAllVideos();
         /*取消本页面发出的请求*/
         ApiClient.getInstance().cancelByTag(requestTag);
     }

@@ -671,7 +671,7 @@ public class BrandRankingRecyclerAdapter extends BaseRecyclerViewAdapter {
                                 // The stored flag for this position is reapplied each time
                                 // playback is prepared, so a replay keeps the row's chosen mute
                                 // state.
-                                com.shuyu.gsyvideoplayer.b.x().q(videoMutedStates.get(position));
+                                com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(videoMutedStates.get(position));
                             }
 
                             @Override
@@ -682,7 +682,7 @@ public class BrandRankingRecyclerAdapter extends BaseRecyclerViewAdapter {
                                 ((RankingVideoPlayer)holder.videoPlayer.getCurrentPlayer()).getMuteImageView().setOnClickListener(v -> {
                                     v.setSelected(!v.isSelected());
                                     videoMutedStates.put(position, !videoMutedStates.get(position));
-                                    com.shuyu.gsyvideoplayer.b.x().q(videoMutedStates.get(position));
+                                    com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(videoMutedStates.get(position));
                                 });
                             }
 
@@ -713,7 +713,7 @@ public class BrandRankingRecyclerAdapter extends BaseRecyclerViewAdapter {
                 holder.videoPlayer.getMuteImageView().setOnClickListener(v -> {
                     v.setSelected(!v.isSelected());
                     videoMutedStates.put(position, !videoMutedStates.get(position));
-                    com.shuyu.gsyvideoplayer.b.x().q(videoMutedStates.get(position));
+                    com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(videoMutedStates.get(position));
                 });
             }else {
                 holder.videoLayout.setVisibility(View.GONE);

@@ -562,7 +562,7 @@ public class SearchResultSingleBrandRankingRecyclerAdapter extends RecyclerView.
                                 super.onPrepared(url, objects);
                                 // Passes this row's stored mute flag each time playback is
                                 // prepared.
-                                com.shuyu.gsyvideoplayer.b.x().q(videoMuteMap.get(adapterPosition));
+                                com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(videoMuteMap.get(adapterPosition));
                             }
 
                             @Override
@@ -576,7 +576,7 @@ public class SearchResultSingleBrandRankingRecyclerAdapter extends RecyclerView.
                                 ((RankingVideoPlayer) holder.videoPlayer.getCurrentPlayer()).getMuteImageView().setOnClickListener(view -> {
                                     view.setSelected(!view.isSelected());
                                     videoMuteMap.put(adapterPosition, !videoMuteMap.get(adapterPosition));
-                                    com.shuyu.gsyvideoplayer.b.x().q(videoMuteMap.get(adapterPosition));
+                                    com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(videoMuteMap.get(adapterPosition));
                                 });
                             }
 
@@ -606,7 +606,7 @@ public class SearchResultSingleBrandRankingRecyclerAdapter extends RecyclerView.
                     view.setSelected(!view.isSelected());
 
                     videoMuteMap.put(adapterPosition, !videoMuteMap.get(adapterPosition));
-                    com.shuyu.gsyvideoplayer.b.x().q(videoMuteMap.get(adapterPosition));
+                    com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(videoMuteMap.get(adapterPosition));
                 });
 
             } else holder.videoLayout.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ import com.brivavik.bizranking.widget.DividerItemDecoration;
 import com.brivavik.bizranking.widget.RecyclerOnExposureScrollListener;
 import com.brivavik.bizranking.widget.WeworkEntranceView;
 import com.brivavik.bizranking.wxapi.WXManager;
-import com.shuyu.gsyvideoplayer.b;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -99,15 +99,15 @@ public class BrandNoRankingFragment extends LazyLoadFragment {
 
             // The +1 maps the play position onto adapter positions, where the header view added in
             // initView sits at 0; recordGlobals undoes the same offset with position -= 1.
-            int playingItemPosition = b.x().getPlayPosition() + 1;
-            if (playingItemPosition >= 0 && b.x().getPlayTag().equals(TAG)) {
+            int playingItemPosition = GSYVideoManager.instance().getPlayPosition() + 1;
+            if (playingItemPosition >= 0 && GSYVideoManager.instance().getPlayTag().equals(TAG)) {
 
                 // Only a playing item that lies fully outside the first..last visible range is
                 // released; one that is partly visible keeps playing.
                 if ((playingItemPosition < mLayoutManager.findFirstVisibleItemPosition()) || (playingItemPosition > mLayoutManager.findLastVisibleItemPosition())) {
                     //正在播放的条目滑出可见范围时释放视频
-                    if (!b.y(getActivity())) {
-                        b.C();
+                    if (!GSYVideoManager.backFromWindowFull(getActivity())) {
+                        GSYVideoManager.releaseAllVideos();
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -503,23 +503,23 @@ public class BrandNoRankingFragment extends LazyLoadFragment {
             // Drops any pending auto-play runnable so it cannot run after destruction.
             mVideoHandler.removeCallbacksAndMessages(null);
         }
-        b.C();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Only acts when the play tag equals this fragment's TAG.
-        if (b.x().getPlayTag().equals(TAG)) {
-            b.z();
+        if (GSYVideoManager.instance().getPlayTag().equals(TAG)) {
+            GSYVideoManager.onPause();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (b.x().getPlayTag().equals(TAG)) {
-            b.A();
+        if (GSYVideoManager.instance().getPlayTag().equals(TAG)) {
+            GSYVideoManager.onResume();
         }
     }
 
@@ -556,11 +556,11 @@ public class BrandNoRankingFragment extends LazyLoadFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (b.x().getPlayTag().equals(TAG)) {
+        if (GSYVideoManager.instance().getPlayTag().equals(TAG)) {
             if (isVisibleToUser) {
-                b.A();
+                GSYVideoManager.onResume();
             } else {
-                b.z();
+                GSYVideoManager.onPause();
             }
         }
     }

@@ -46,7 +46,7 @@ import com.brivavik.bizranking.widget.DividerItemDecoration;
 import com.brivavik.bizranking.widget.RecyclerOnExposureScrollListener;
 import com.brivavik.bizranking.widget.WeworkEntranceView;
 import com.brivavik.bizranking.wxapi.WXManager;
-import com.shuyu.gsyvideoplayer.b;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -119,14 +119,14 @@ public class BrandRankingFragment extends LazyLoadFragment {
             super.onScrolled(recyclerView, dx, dy);
             // A negative position means nothing is playing; only playback whose tag equals this
             // fragment's TAG is handled here.
-            int playPosition = b.x().getPlayPosition();
+            int playPosition = GSYVideoManager.instance().getPlayPosition();
             if (playPosition >= 0) {
-                if (b.x().getPlayTag().equals(TAG)
+                if (GSYVideoManager.instance().getPlayTag().equals(TAG)
                         && (playPosition < mLayoutManager.findFirstVisibleItemPosition() ||
                         playPosition > mLayoutManager.findLastVisibleItemPosition())) {
                     // 正在播放的视频滑出可见范围时释放播放
-                    if (!b.y(getActivity())) {
-                        b.C();
+                    if (!GSYVideoManager.backFromWindowFull(getActivity())) {
+                        GSYVideoManager.releaseAllVideos();
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -465,7 +465,7 @@ public class BrandRankingFragment extends LazyLoadFragment {
         // Cancels only requests made with this instance's TAG.
         ApiClient.getInstance().cancelByTag(TAG);
         mBrandRankingRv.removeOnScrollListener(mOnExposureScrollListener);
-        b.C();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
@@ -473,8 +473,8 @@ public class BrandRankingFragment extends LazyLoadFragment {
         super.onPause();
         // Playback is touched only when this fragment owns it, so other pages' players are left
         // alone.
-        if (b.x().getPlayTag().equals(TAG)) {
-            b.z();
+        if (GSYVideoManager.instance().getPlayTag().equals(TAG)) {
+            GSYVideoManager.onPause();
         }
     }
 
@@ -482,8 +482,8 @@ public class BrandRankingFragment extends LazyLoadFragment {
     public void onResume() {
         super.onResume();
         // Same ownership check as in onPause.
-        if (b.x().getPlayTag().equals(TAG)) {
-            b.A();
+        if (GSYVideoManager.instance().getPlayTag().equals(TAG)) {
+            GSYVideoManager.onResume();
         }
     }
 
@@ -549,11 +549,11 @@ public class BrandRankingFragment extends LazyLoadFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Visibility changes from a pager are applied only to playback this fragment owns.
         super.setUserVisibleHint(isVisibleToUser);
-        if (b.x().getPlayTag().equals(TAG)) {
+        if (GSYVideoManager.instance().getPlayTag().equals(TAG)) {
             if (isVisibleToUser) {
-                b.A();
+                GSYVideoManager.onResume();
             } else {
-                b.z();
+                GSYVideoManager.onPause();
             }
         }
     }

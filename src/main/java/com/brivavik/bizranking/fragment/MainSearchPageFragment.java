@@ -82,7 +82,7 @@ import com.brivavik.bizranking.widget.LoopViewPager;
 import com.brivavik.bizranking.widget.RecyclerOnExposureScrollListener;
 import com.brivavik.bizranking.widget.WeworkEntranceView;
 import com.brivavik.bizranking.wxapi.WXManager;
-import com.shuyu.gsyvideoplayer.b;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
 
@@ -224,7 +224,7 @@ public class MainSearchPageFragment extends BaseFragment {
         // This listener was added in initView. It is removed here against the RecyclerView kept in
         // the field.
         mShoppingPlatformRv.removeOnScrollListener(mOnPlatformScrollListener);
-        b.C();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
@@ -253,8 +253,8 @@ public class MainSearchPageFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if(b.x().getPlayTag().equals(TAG)){
-            b.z();
+        if(GSYVideoManager.instance().getPlayTag().equals(TAG)){
+            GSYVideoManager.onPause();
         }
     }
 
@@ -262,8 +262,8 @@ public class MainSearchPageFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         PageReadRecordManager.putRecordToDB(PAGE_NAME);
-        if (b.x().getPlayTag().equals(TAG)) {
-            b.A();
+        if (GSYVideoManager.instance().getPlayTag().equals(TAG)) {
+            GSYVideoManager.onResume();
         }
         // The home data loads on the first resume, and again on a resume after onStop cut that
         // load or a refresh short. Otherwise later resumes keep the current content.

@@ -20,7 +20,7 @@ import com.brivavik.bizranking.adapter.tab.SearchResultTabRecyclerAdapter;
 import com.brivavik.bizranking.fragment.base.BaseFragment;
 import com.brivavik.bizranking.network.bean.SearchBean;
 import com.brivavik.bizranking.utils.EventTraceRecordManager;
-import com.shuyu.gsyvideoplayer.b;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.function.IntConsumer;
 
@@ -143,7 +143,7 @@ public class SearchResultClothesFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            b.z();
+            GSYVideoManager.onPause();
         }
     }
 

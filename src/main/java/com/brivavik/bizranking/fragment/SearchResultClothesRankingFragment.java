@@ -42,7 +42,7 @@ import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
 import com.brivavik.bizranking.widget.LoadMoreRecycleView;
 import com.brivavik.bizranking.widget.RecyclerOnExposureScrollListener;
-import com.shuyu.gsyvideoplayer.b;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.function.ObjIntConsumer;
 
@@ -624,34 +624,34 @@ public class SearchResultClothesRankingFragment extends LazyLoadFragment {
         // Cancels every request tagged with this fragment's TAG, so no callback runs against
         // destroyed views.
         ApiClient.getInstance().cancelByTag(TAG);
-        b.C();
+        GSYVideoManager.releaseAllVideos();
         mRankingRv.removeOnScrollListener(mOnExposureScrollListener);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (b.x().getPlayTag().equals(TAG)) {
-            b.A();
+        if (GSYVideoManager.instance().getPlayTag().equals(TAG)) {
+            GSYVideoManager.onResume();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (b.x().getPlayTag().equals(TAG)) {
-            b.z();
+        if (GSYVideoManager.instance().getPlayTag().equals(TAG)) {
+            GSYVideoManager.onPause();
         }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (b.x().getPlayTag().equals(TAG)) {
+        if (GSYVideoManager.instance().getPlayTag().equals(TAG)) {
             if (isVisibleToUser) {
-                b.A();
+                GSYVideoManager.onResume();
             } else {
-                b.z();
+                GSYVideoManager.onPause();
             }
         }
     }

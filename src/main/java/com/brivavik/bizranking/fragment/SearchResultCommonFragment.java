@@ -21,7 +21,7 @@ import com.brivavik.bizranking.fragment.base.BaseFragment;
 import com.brivavik.bizranking.network.bean.SearchBean;
 import com.brivavik.bizranking.utils.EventTraceRecordManager;
 import com.brivavik.bizranking.utils.ViewUtils;
-import com.shuyu.gsyvideoplayer.b;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.function.IntConsumer;
 
@@ -125,7 +125,7 @@ public class SearchResultCommonFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            b.z();
+            GSYVideoManager.onPause();
         }
     }
 

@@ -2053,7 +2053,7 @@ public class SearchResultComprehensiveFragment extends LazyLoadFragment {
         // shouldCancelAsyncWorker before touching views.
         ApiClient.getInstance().cancelByTag(TAG);
         mAppBarLayout.removeOnOffsetChangedListener(mOnOffsetChangedListener);
-        com.shuyu.gsyvideoplayer.b.C();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
     @Override
@@ -2061,16 +2061,16 @@ public class SearchResultComprehensiveFragment extends LazyLoadFragment {
         super.onPause();
         // Only acts when the player's current play tag is this fragment's TAG, so playback owned
         // by another screen is left alone.
-        if (com.shuyu.gsyvideoplayer.b.x().getPlayTag().equals(TAG)) {
-            com.shuyu.gsyvideoplayer.b.z();
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(TAG)) {
+            com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (com.shuyu.gsyvideoplayer.b.x().getPlayTag().equals(TAG)) {
-            com.shuyu.gsyvideoplayer.b.A();
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(TAG)) {
+            com.shuyu.gsyvideoplayer.GSYVideoManager.onResume();
         }
 
         // mHeaderTextTv is null before initView. For type 0, the header follows Tbk member status
@@ -2160,11 +2160,11 @@ public class SearchResultComprehensiveFragment extends LazyLoadFragment {
                 changeToNormalViewState();
             }
         }
-        if (com.shuyu.gsyvideoplayer.b.x().getPlayTag().equals(TAG)) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(TAG)) {
             if (isVisibleToUser) {
-                com.shuyu.gsyvideoplayer.b.A();
+                com.shuyu.gsyvideoplayer.GSYVideoManager.onResume();
             } else {
-                com.shuyu.gsyvideoplayer.b.z();
+                com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
             }
         }
     }

@@ -19,7 +19,7 @@ import com.brivavik.bizranking.network.response.SearchWithParamsResponse;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
 import com.brivavik.bizranking.widget.LoadMoreRecycleView;
-import com.shuyu.gsyvideoplayer.b;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 /**
  * Lazily loaded tab listing evaluation results for one search. Pages are counted in mPage, which
@@ -157,7 +157,7 @@ public class SearchResultEvaluationFragment extends LazyLoadFragment {
     public void onDestroy() {
         super.onDestroy();
         ApiClient.getInstance().cancelByTag(TAG);
-        b.C();
+        GSYVideoManager.releaseAllVideos();
     }
 
 

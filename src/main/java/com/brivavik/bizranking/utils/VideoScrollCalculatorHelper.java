@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.view.EmptyControlVideoPlayer;
-import com.shuyu.gsyvideoplayer.b;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import java.util.HashMap;
@@ -153,7 +153,7 @@ public class VideoScrollCalculatorHelper {
                 // is past the visible range and gets stopped.
                 boolean isNeedPlayNew = playingPosition > firstVisible + visibleCount;
                 if(isNeedPlayNew) {
-                    b.C();
+                    GSYVideoManager.releaseAllVideos();
                     isPlaying = false;
                     playingPosition = -1;
                 }
@@ -196,7 +196,7 @@ public class VideoScrollCalculatorHelper {
             // firstVisible.
             boolean isNeedPlayNew = isPlaying && playingPosition < firstVisible && playingPosition != -1;
             if(isNeedPlayNew) {
-                b.C();
+                GSYVideoManager.releaseAllVideos();
                 isPlaying = false;
                 playingPosition = -1;
             }

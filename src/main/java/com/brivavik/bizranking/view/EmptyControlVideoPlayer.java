@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.image.loader.ImageLoader;
-import com.shuyu.gsyvideoplayer.b;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -111,7 +111,7 @@ public class EmptyControlVideoPlayer extends StandardGSYVideoPlayer {
 
             @Override
             public void onPrepared(String url, Object... objects) {
-                b.x().q(true);
+                GSYVideoManager.instance().setNeedMute(true);
 
                 if (onVideoStateChangeListener != null) {
                     onVideoStateChangeListener.onPrepared();

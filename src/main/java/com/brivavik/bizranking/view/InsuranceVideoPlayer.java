@@ -27,7 +27,7 @@ import com.brivavik.bizranking.network.API.EvaluationApiClient;
 import com.brivavik.bizranking.network.response.GetInitDataResponse;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
-import com.shuyu.gsyvideoplayer.b;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYStateUiListener;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
@@ -203,7 +203,7 @@ public class InsuranceVideoPlayer extends GSYVideoView {
                 // The toggled selected state is what gets passed on, so icon and call stay in
                 // step.
                 v.setSelected(!v.isSelected());
-                b.x().q(v.isSelected());
+                GSYVideoManager.instance().setNeedMute(v.isSelected());
                 break;
             case R.id.normal_view_ranking_view:
                 if (mOnActionCallback != null) {
@@ -330,8 +330,8 @@ public class InsuranceVideoPlayer extends GSYVideoView {
     public GSYVideoViewBridge getGSYVideoManager() {
         // The application context, not the view's, is handed over on every access before the
         // shared instance is returned.
-        b.x().l(getContext().getApplicationContext());
-        return b.x();
+        GSYVideoManager.instance().initContext(getContext().getApplicationContext());
+        return GSYVideoManager.instance();
     }
 
     protected boolean isShowNetConfirm() {
@@ -504,7 +504,7 @@ public class InsuranceVideoPlayer extends GSYVideoView {
 
     @Override
     protected void releaseVideos() {
-        b.C();
+        GSYVideoManager.releaseAllVideos();
     }
 
     protected void resetProgressAndTime() {
@@ -624,7 +624,7 @@ public class InsuranceVideoPlayer extends GSYVideoView {
                 dialog.dismiss();
                 startPlayLogic();
                 mSoundIv.setSelected(false);
-                b.x().q(false);
+                GSYVideoManager.instance().setNeedMute(false);
             });
             builder.setNegativeButton(getResources().getString(R.string.tips_not_wifi_cancel), (dialog, which) -> dialog.dismiss());
             builder.create().show();
@@ -636,7 +636,7 @@ public class InsuranceVideoPlayer extends GSYVideoView {
     @Override
     public void startAfterPrepared() {
         // The sound icon's selected state is passed on before the base start runs.
-        b.x().q(mSoundIv.isSelected());
+        GSYVideoManager.instance().setNeedMute(mSoundIv.isSelected());
         super.startAfterPrepared();
     }
 
@@ -706,7 +706,7 @@ public class InsuranceVideoPlayer extends GSYVideoView {
             }
             mSoundIv.setVisibility(VISIBLE);
             //判断当前流时候静音
-            mSoundIv.setSelected(b.x().n());
+            mSoundIv.setSelected(GSYVideoManager.instance().isNeedMute());
             mEnterFullscreenIv.setVisibility(VISIBLE);
         }
     }
@@ -773,7 +773,7 @@ public class InsuranceVideoPlayer extends GSYVideoView {
                 mBannerLayout.setVisibility(VISIBLE);
             }
             mSoundIv.setVisibility(VISIBLE);
-            mSoundIv.setSelected(b.x().n());
+            mSoundIv.setSelected(GSYVideoManager.instance().isNeedMute());
             mEnterFullscreenIv.setVisibility(VISIBLE);
         }
     }
@@ -873,7 +873,7 @@ public class InsuranceVideoPlayer extends GSYVideoView {
 
         // The sound icon starts selected, matching the initial true passed on just below.
         mSoundIv.setSelected(true);
-        b.x().q(true);
+        GSYVideoManager.instance().setNeedMute(true);
 
         mVideoTimeHandler = new VideoTimeHandler(this);
     }
@@ -936,7 +936,7 @@ public class InsuranceVideoPlayer extends GSYVideoView {
         // is hidden there.
         mSoundIv.setSelected(false);
         mSoundIv.setVisibility(GONE);
-        b.x().q(false);
+        GSYVideoManager.instance().setNeedMute(false);
         mEnterFullscreenIv.setVisibility(GONE);
         mNormalCompleteLayout.setVisibility(GONE);
         mTopLayout.setVisibility(VISIBLE);
@@ -982,7 +982,7 @@ public class InsuranceVideoPlayer extends GSYVideoView {
         if (isInPlayingState()) {
             //判断当前流时候静音
             mSoundIv.setVisibility(VISIBLE);
-            mSoundIv.setSelected(b.x().n());
+            mSoundIv.setSelected(GSYVideoManager.instance().isNeedMute());
             mEnterFullscreenIv.setVisibility(VISIBLE);
         } else {
             mSoundIv.setVisibility(GONE);

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.brivavik.bizranking.R;
-import com.shuyu.gsyvideoplayer.b;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -86,7 +86,7 @@ public class SearchVideoPlayer extends StandardGSYVideoPlayer {
         mMuteIv.setOnClickListener(view -> {
             boolean selected = view.isSelected();
             view.setSelected(!selected);
-            b.x().q(!selected);
+            GSYVideoManager.instance().setNeedMute(!selected);
         });
     }
 
@@ -104,7 +104,7 @@ public class SearchVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     public void onPrepared() {
-        b.x().q(mMuteIv.isSelected());
+        GSYVideoManager.instance().setNeedMute(mMuteIv.isSelected());
         super.onPrepared();
     }
 

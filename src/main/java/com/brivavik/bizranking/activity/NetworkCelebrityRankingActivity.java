@@ -43,7 +43,7 @@ import com.brivavik.bizranking.widget.DividerItemDecoration;
 import com.brivavik.bizranking.widget.SecondCountHandler;
 import com.brivavik.bizranking.widget.VideoOrientationEventListener;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
-import com.shuyu.gsyvideoplayer.listener.a;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -323,7 +323,7 @@ public class NetworkCelebrityRankingActivity extends BizrankingBaseNoToolbarActi
         // which shares the same status-bar top margin.
         recyclerView.setPadding(PlatformUtil.dip2px(12), layoutParams.height, PlatformUtil.dip2px(12), PlatformUtil.dip2px(16));
         layoutManager.scrollToPositionWithOffset(0, 0);
-        new com.shuyu.gsyvideoplayer.e.a()
+        new com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder()
                 .setUrl(rankingVideo.getVideoUrl())
                 .setIsTouchWiget(false)
                 .setIsTouchWigetFull(false)
@@ -386,7 +386,7 @@ public class NetworkCelebrityRankingActivity extends BizrankingBaseNoToolbarActi
                             break;
                     }
                 })
-                .setVideoAllCallBack(new a() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
                     public void onAutoComplete(String url, Object... objects) {
                         super.onAutoComplete(url, objects);

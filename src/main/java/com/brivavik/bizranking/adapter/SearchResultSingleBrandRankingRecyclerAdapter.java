@@ -52,7 +52,7 @@ import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.view.RankingVideoPlayer;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
-import com.shuyu.gsyvideoplayer.listener.a;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -556,7 +556,7 @@ public class SearchResultSingleBrandRankingRecyclerAdapter extends RecyclerView.
                         setNeedLockFull(true).
                         setPlayTag(playTag).
                         setPlayPosition(adapterPosition).
-                        setVideoAllCallBack(new a() {
+                        setVideoAllCallBack(new GSYSampleCallBack() {
                             @Override
                             public void onPrepared(String url, Object... objects) {
                                 super.onPrepared(url, objects);
@@ -766,7 +766,7 @@ public class SearchResultSingleBrandRankingRecyclerAdapter extends RecyclerView.
 
         private ConstraintLayout videoLayout;
         private TextView videoTitle;
-        private com.shuyu.gsyvideoplayer.e.a videoStateHelper;
+        private com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder videoStateHelper;
         private RankingVideoPlayer videoPlayer;
 
 
@@ -867,7 +867,7 @@ public class SearchResultSingleBrandRankingRecyclerAdapter extends RecyclerView.
 
             videoLayout = itemView.findViewById(R.id.video_layout);
             videoTitle = itemView.findViewById(R.id.video_tv);
-            videoStateHelper = new com.shuyu.gsyvideoplayer.e.a();
+            videoStateHelper = new com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder();
 
             videoPlayer = itemView.findViewById(R.id.video_player);
 

@@ -1235,11 +1235,11 @@ public class SearchResultComprehensiveFragment extends LazyLoadFragment {
                     if (nounExplain.isVideo()) {
                         mLandingNounExplanationVideoLayout.setVisibility(View.VISIBLE);
                         mLandingNounExplanationPhotoIv.setVisibility(View.GONE);
-                        com.shuyu.gsyvideoplayer.e.a builder = new com.shuyu.gsyvideoplayer.e.a();
+                        com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder builder = new com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder();
                         builder.setUrl(nounExplain.getVideoUrl()).setCacheWithPlay(false)
                                 .setIsTouchWiget(false)
                                 .setPlayTag(TAG)
-                                .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.a() {
+                                .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
                                     @Override
                                     public void onAutoComplete(String url, Object... objects) {
                                         super.onAutoComplete(url, objects);

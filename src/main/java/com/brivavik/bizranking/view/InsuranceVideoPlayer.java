@@ -590,7 +590,7 @@ public class InsuranceVideoPlayer extends GSYVideoView {
         }
         if (mGsyStateUiListener != null) {
             // The listener is told last, after the UI for the new state has been applied.
-            mGsyStateUiListener.a(state);
+            mGsyStateUiListener.onStateChanged(state);
         }
     }
 

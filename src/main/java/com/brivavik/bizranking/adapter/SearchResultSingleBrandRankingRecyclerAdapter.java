@@ -545,7 +545,7 @@ public class SearchResultSingleBrandRankingRecyclerAdapter extends RecyclerView.
                 // Mute state lives in videoMuteMap by position and is pushed to the player on
                 // prepare, on entering fullscreen and on every toggle. This keeps the inline and
                 // fullscreen players in step, and the state survives rebinding.
-                holder.videoStateHelper.
+                holder.videoOptionBuilder.
                         setIsTouchWiget(false).
                         setUrl(videoInfo.getLink()).
                         setVideoTitle(videoInfo.getTitle()).
@@ -766,7 +766,7 @@ public class SearchResultSingleBrandRankingRecyclerAdapter extends RecyclerView.
 
         private ConstraintLayout videoLayout;
         private TextView videoTitle;
-        private com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder videoStateHelper;
+        private com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder videoOptionBuilder;
         private RankingVideoPlayer videoPlayer;
 
 
@@ -867,7 +867,7 @@ public class SearchResultSingleBrandRankingRecyclerAdapter extends RecyclerView.
 
             videoLayout = itemView.findViewById(R.id.video_layout);
             videoTitle = itemView.findViewById(R.id.video_tv);
-            videoStateHelper = new com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder();
+            videoOptionBuilder = new com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder();
 
             videoPlayer = itemView.findViewById(R.id.video_player);
 

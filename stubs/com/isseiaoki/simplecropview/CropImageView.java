@@ -67,7 +67,7 @@ public class CropImageView extends AppCompatImageView {
             return;
         }
         Bitmap cropped = crop(source);
-        cropCallback.b(cropped);
+        cropCallback.onSuccess(cropped);
         try (OutputStream out = getContext().getContentResolver().openOutputStream(saveUri)) {
             Bitmap.CompressFormat format = cropMode == CropMode.CIRCLE ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
             cropped.compress(format, 100, out);
@@ -75,7 +75,7 @@ public class CropImageView extends AppCompatImageView {
             saveCallback.onError(e);
             return;
         }
-        saveCallback.a(saveUri);
+        saveCallback.onSuccess(saveUri);
     }
 
     private Bitmap crop(Bitmap bitmap) {

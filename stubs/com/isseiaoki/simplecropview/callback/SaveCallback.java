@@ -1,9 +1,9 @@
 // Stand-in for SimpleCropView (com.isseiaoki:simplecropview, not served by the registry): told where the
-// cropped image was saved; a is the release-build name of onSuccess(Uri).
+// cropped image was saved.
 package com.isseiaoki.simplecropview.callback;
 
 import android.net.Uri;
 
 public interface SaveCallback extends Callback {
-    void a(Uri uri);
+    void onSuccess(Uri uri);
 }

@@ -56,7 +56,7 @@ public class CropImageActivity extends BizrankingBaseNoToolbarActivity {
     };
     private CropCallback cropCallback = new CropCallback() {
         @Override
-        public void b(Bitmap b) {
+        public void onSuccess(Bitmap cropped) {
         }
 
         @Override
@@ -66,7 +66,7 @@ public class CropImageActivity extends BizrankingBaseNoToolbarActivity {
     };
     private SaveCallback saveCallback = new SaveCallback() {
         @Override
-        public void a(Uri outputUri) {
+        public void onSuccess(Uri outputUri) {
             dismissProgress();
             // The crop is saved into tempFile, so the posted URI points at the cropped copy, not
             // the source.

@@ -52,7 +52,7 @@ import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.view.CImageView;
 import com.brivavik.bizranking.view.RankingVideoPlayer;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
-import com.shuyu.gsyvideoplayer.listener.a;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -545,7 +545,7 @@ public class SearchResultSingleBrandRankingRecyclerAdapter extends RecyclerView.
                 // Mute state lives in videoMuteMap by position and is pushed to the player on
                 // prepare, on entering fullscreen and on every toggle. This keeps the inline and
                 // fullscreen players in step, and the state survives rebinding.
-                holder.videoStateHelper.
+                holder.videoOptionBuilder.
                         setIsTouchWiget(false).
                         setUrl(videoInfo.getLink()).
                         setVideoTitle(videoInfo.getTitle()).
@@ -556,13 +556,13 @@ public class SearchResultSingleBrandRankingRecyclerAdapter extends RecyclerView.
                         setNeedLockFull(true).
                         setPlayTag(playTag).
                         setPlayPosition(adapterPosition).
-                        setVideoAllCallBack(new a() {
+                        setVideoAllCallBack(new GSYSampleCallBack() {
                             @Override
                             public void onPrepared(String url, Object... objects) {
                                 super.onPrepared(url, objects);
                                 // Passes this row's stored mute flag each time playback is
                                 // prepared.
-                                com.shuyu.gsyvideoplayer.b.x().q(videoMuteMap.get(adapterPosition));
+                                com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(videoMuteMap.get(adapterPosition));
                             }
 
                             @Override
@@ -576,7 +576,7 @@ public class SearchResultSingleBrandRankingRecyclerAdapter extends RecyclerView.
                                 ((RankingVideoPlayer) holder.videoPlayer.getCurrentPlayer()).getMuteImageView().setOnClickListener(view -> {
                                     view.setSelected(!view.isSelected());
                                     videoMuteMap.put(adapterPosition, !videoMuteMap.get(adapterPosition));
-                                    com.shuyu.gsyvideoplayer.b.x().q(videoMuteMap.get(adapterPosition));
+                                    com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(videoMuteMap.get(adapterPosition));
                                 });
                             }
 
@@ -606,7 +606,7 @@ public class SearchResultSingleBrandRankingRecyclerAdapter extends RecyclerView.
                     view.setSelected(!view.isSelected());
 
                     videoMuteMap.put(adapterPosition, !videoMuteMap.get(adapterPosition));
-                    com.shuyu.gsyvideoplayer.b.x().q(videoMuteMap.get(adapterPosition));
+                    com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(videoMuteMap.get(adapterPosition));
                 });
 
             } else holder.videoLayout.setVisibility(View.GONE);
@@ -766,7 +766,7 @@ public class SearchResultSingleBrandRankingRecyclerAdapter extends RecyclerView.
 
         private ConstraintLayout videoLayout;
         private TextView videoTitle;
-        private com.shuyu.gsyvideoplayer.e.a videoStateHelper;
+        private com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder videoOptionBuilder;
         private RankingVideoPlayer videoPlayer;
 
 
@@ -867,7 +867,7 @@ public class SearchResultSingleBrandRankingRecyclerAdapter extends RecyclerView.
 
             videoLayout = itemView.findViewById(R.id.video_layout);
             videoTitle = itemView.findViewById(R.id.video_tv);
-            videoStateHelper = new com.shuyu.gsyvideoplayer.e.a();
+            videoOptionBuilder = new com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder();
 
             videoPlayer = itemView.findViewById(R.id.video_player);
 

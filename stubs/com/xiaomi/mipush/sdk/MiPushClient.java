@@ -1,6 +1,6 @@
 // Stand-in for the Xiaomi push SDK (MiPush, a vendor jar not served by the registry):
-// registration, alias, account and topic calls under their release-build names. With no push service
-// here they register nothing; the alias list is empty.
+// registration, alias and topic calls. With no push service here they register nothing; the topic
+// list is empty.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -9,35 +9,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MiPushClient {
-    /** registerPush(context, appId, appKey) */
-    public static void K(Context context, String appId, String appKey) {
+    public static void registerPush(Context context, String appId, String appKey) {
     }
 
-    /** setAlias(context, alias, category) */
+    /** login sets the user's alias, logout "UnLogin" */
     public static void setAlias(Context context, String alias, String category) {
     }
 
-    /** setAlias under its release-build name: login sets the user's alias, logout "UnLogin" */
-    public static void g0(Context context, String alias, String category) {
+    public static void subscribe(Context context, String topic, String category) {
     }
 
-    public static void b(Context context, String alias, String category) {
+    public static void unsubscribe(Context context, String topic, String category) {
     }
 
-    /** subscribe(context, topic, category) */
-    public static void m0(Context context, String topic, String category) {
+    /** login drops "UnLogin", logout the user's alias */
+    public static void unsetAlias(Context context, String alias, String category) {
     }
 
-    /** unsubscribe(context, topic, category) */
-    public static void y0(Context context, String topic, String category) {
-    }
-
-    /** unsetAlias(context, alias, category): login drops "UnLogin", logout the user's alias */
-    public static void w0(Context context, String alias, String category) {
-    }
-
-    /** getAllAlias(context) */
-    public static List<String> x(Context context) {
+    public static List<String> getAllTopic(Context context) {
         return new ArrayList<>();
     }
 }

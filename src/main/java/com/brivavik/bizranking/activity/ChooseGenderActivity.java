@@ -12,7 +12,7 @@ import com.brivavik.bizranking.activity.base.BaseActivity;
 import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.eventbus.EventMessage;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
-import com.xiaomi.mipush.sdk.g;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,7 +42,7 @@ public class ChooseGenderActivity extends BaseActivity {
                     break;
                 case R.id.confirm_tv:
                     BizrankingPreHelper.putRole(gender);
-                    g.e(BizrankingApp.getContext(), String.valueOf(gender), null);
+                    MiPushClient.subscribe(BizrankingApp.getContext(), String.valueOf(gender), null);
                     // After 100 ms this opens the main page and posts event 201, which makes the
                     // screens of a finished flow close themselves. Then this screen finishes.
                     new Handler().postDelayed(new Runnable() {

@@ -178,7 +178,7 @@ public class InputVerifyCodeActivity extends BaseActivity {
 						MobclickAgent.onEvent(InputVerifyCodeActivity.this, "__login", map);
 					}
 
-					MiPushClient.g0(InputVerifyCodeActivity.this,
+					MiPushClient.setAlias(InputVerifyCodeActivity.this,
 							result.getUser().getUserId(),
 							"kAliasTypeGuideRank");
 					if (null != callback) {
@@ -220,7 +220,7 @@ public class InputVerifyCodeActivity extends BaseActivity {
 			}
 			BizrankingPreHelper.putFromAPP(7);
 			String userId = result.getUser().getUserId();
-			MiPushClient.g0(InputVerifyCodeActivity.this, userId, "kAliasTypeGuideRank");
+			MiPushClient.setAlias(InputVerifyCodeActivity.this, userId, "kAliasTypeGuideRank");
 			// The success toast and result are given only when a caller registered a callback;
 			// otherwise the screen stays open.
 			if (null != callback) {

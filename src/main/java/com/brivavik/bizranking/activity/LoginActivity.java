@@ -439,7 +439,7 @@ public class LoginActivity extends BaseActivity {
         public void onSuccess(LoginResponse response) {
             BizrankingPreHelper.putFromAPP(loginType);
             String userId = response.getUser().getUserId();
-            MiPushClient.b(LoginActivity.this, userId, "kAliasTypeGuideRank");
+            MiPushClient.setAlias(LoginActivity.this, userId, "kAliasTypeGuideRank");
             EventBus.getDefault().post(new BusEvent(5, true));
 
             if (loginType == 5 || loginType == 7 || response.getUser().haveBindMobile()) {

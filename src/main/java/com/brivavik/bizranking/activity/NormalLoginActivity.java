@@ -126,7 +126,7 @@ public class NormalLoginActivity extends BaseActivity {
             initIMService();
             BizrankingPreHelper.putFromAPP(loginType);
             String uuid = response.getUser().getUserId();
-            MiPushClient.g0(NormalLoginActivity.this, uuid, "kAliasTypeGuideRank");
+            MiPushClient.setAlias(NormalLoginActivity.this, uuid, "kAliasTypeGuideRank");
             trackLoginEvent(response);
             showToastRes(R.string.login_success);
             loginSucceeded = true;
@@ -182,7 +182,7 @@ public class NormalLoginActivity extends BaseActivity {
             dismissProgress();
             BizrankingPreHelper.putFromAPP(loginType);
             String uuid = response.getUser().getUserId();
-            MiPushClient.g0(NormalLoginActivity.this, uuid, "kAliasTypeGuideRank");
+            MiPushClient.setAlias(NormalLoginActivity.this, uuid, "kAliasTypeGuideRank");
             Map<String, String> event = new HashMap<>();
             event.put("userid", response.getUser().getUserId());
             MobclickAgent.onEvent(NormalLoginActivity.this, "__login", event);

@@ -17,7 +17,7 @@ import com.brivavik.bizranking.activity.base.BaseActivity3;
 import com.brivavik.bizranking.app.BizrankingApp;
 import com.brivavik.bizranking.data.prefs.NotificationSettings;
 import com.brivavik.bizranking.network.api.ApiClient;
-import com.xiaomi.mipush.sdk.g;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 /** UI Class **/
 public class PushServiceSettingActivity extends BaseActivity3 {
@@ -61,9 +61,9 @@ public class PushServiceSettingActivity extends BaseActivity3 {
                     break;
                 case R.id.discount_news_push_msg_sc:
                     if (isChecked) {
-                        g.e(BizrankingApp.getInstance(), "DiscountNews", null);
+                        MiPushClient.subscribe(BizrankingApp.getInstance(), "DiscountNews", null);
                     } else {
-                        g.f(BizrankingApp.getInstance(), "DiscountNews", null);
+                        MiPushClient.unsubscribe(BizrankingApp.getInstance(), "DiscountNews", null);
                     }
                     break;
             }
@@ -97,7 +97,7 @@ public class PushServiceSettingActivity extends BaseActivity3 {
         }
 
         // The "DiscountNews" topic name must match the one used in checkedListener.
-        discountPromoteMsgSc.setChecked(g.c(BizrankingApp.getInstance()).contains("DiscountNews"));
+        discountPromoteMsgSc.setChecked(MiPushClient.getAllTopic(BizrankingApp.getInstance()).contains("DiscountNews"));
 
         // Listeners are attached after the initial setChecked calls, so loading the saved state
         // sends no updates to the server.

@@ -51,7 +51,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import com.xiaomi.mipush.sdk.g;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.io.IOException;
 
@@ -596,7 +596,7 @@ public class RegisterActivity extends BaseActivity {
             BizrankingPreHelper.putFromAPP(loginType);
             dismissProgressDialog();
             String userId = response.getUser().getUserId();
-            g.b(RegisterActivity.this, userId, "kAliasTypeGuideRank");
+            MiPushClient.setAlias(RegisterActivity.this, userId, "kAliasTypeGuideRank");
             RegisterActivity.this.showToast(R.string.register_success);
             EventBus.getDefault().post(new BusEvent(39, true));
             EventBus.getDefault().post(new BusEvent(5, true));
@@ -635,7 +635,7 @@ public class RegisterActivity extends BaseActivity {
         BizrankingPreHelper.putFromAPP(loginType);
         dismissProgressDialog();
         String userId = response.getUser().getUserId();
-        g.b(RegisterActivity.this, userId, "kAliasTypeGuideRank");
+        MiPushClient.setAlias(RegisterActivity.this, userId, "kAliasTypeGuideRank");
         RegisterActivity.this.showToast(R.string.login_success);
         // Unlike registration, event 39 is posted with no data.
         EventBus.getDefault().post(new BusEvent(39));

@@ -167,7 +167,7 @@ public class ShanyanBindMobileActivity extends BizrankingBaseNoToolbarActivity {
                             params.put("userid", response.getUser().getUserId());
                             MobclickAgent.onEvent(ShanyanBindMobileActivity.this, "__login", params);
                         }
-                        MiPushClient.g0(ShanyanBindMobileActivity.this, response.getUser().getUserId(), "kAliasTypeGuideRank");
+                        MiPushClient.setAlias(ShanyanBindMobileActivity.this, response.getUser().getUserId(), "kAliasTypeGuideRank");
                         // The screen closes only when a callback is set. Without one it stays open
                         // after a successful bind.
                         if (sCallback != null) {

@@ -116,7 +116,7 @@ public class ShanyanLoginActivity extends BizrankingBaseNoToolbarActivity {
                 BizrankingPreHelper.putFromAPP(5);
 
                 String userId = response.getUser().getUserId();
-                MiPushClient.g0(ShanyanLoginActivity.this, userId, "kAliasTypeGuideRank");
+                MiPushClient.setAlias(ShanyanLoginActivity.this, userId, "kAliasTypeGuideRank");
                 if (authCallback != null) {
                     authCallback.onCustomAuth(CustomAuthStatus.Success);
                 }
@@ -168,7 +168,7 @@ public class ShanyanLoginActivity extends BizrankingBaseNoToolbarActivity {
             dismissProgress();
             BizrankingPreHelper.putFromAPP(loginType);
             String userId = response.getUser().getUserId();
-            MiPushClient.g0(ShanyanLoginActivity.this, userId, "kAliasTypeGuideRank");
+            MiPushClient.setAlias(ShanyanLoginActivity.this, userId, "kAliasTypeGuideRank");
             Map<String, String> param = new HashMap<>();
             param.put("userid", response.getUser().getUserId());
             MobclickAgent.onEvent(ShanyanLoginActivity.this, "__login", param);

@@ -175,8 +175,8 @@ public class SplashActivity extends BaseActivity {
         PlatformUtil.initPhoneIdentifyCode();
 
         // Male or Female tags that don't match the stored role (1 with Male, 2 with Female) are
-        // passed to y0.
-        List<String> allTags = MiPushClient.x(BizrankingApp.getContext());
+        // passed to unsubscribe.
+        List<String> allTags = MiPushClient.getAllTopic(BizrankingApp.getContext());
         boolean groupFlag = false;
         if (!allTags.isEmpty()) {
             for (String tag : allTags) {
@@ -185,32 +185,32 @@ public class SplashActivity extends BaseActivity {
                 }
                 if (tag.equals("Male") || tag.equals("Female")) {
                     if (!(tag.equals("Male") && BizrankingPreHelper.getRole() == 1) && !(tag.equals("Female") && BizrankingPreHelper.getRole() == 2)) {
-                        MiPushClient.y0(BizrankingApp.getInstance(), tag, null);
+                        MiPushClient.unsubscribe(BizrankingApp.getInstance(), tag, null);
                     }
                 }
                 // A Group tag is kept unless the version code rose since the last launch. In that
-                // case the tag goes to y0, and a new random tag from Group1 to Group10 is passed
-                // to m0 below. This must read getLastVersionCode before putLastVersionCode
+                // case the tag goes to unsubscribe, and a new random tag from Group1 to Group10 is passed
+                // to subscribe below. This must read getLastVersionCode before putLastVersionCode
                 // overwrites it further down.
                 if (tag.startsWith("Group")) {
                     groupFlag = true;
                     if (PlatformUtil.getCurrentVersionCode() > BizrankingPreHelper.getLastVersionCode()) {
                         groupFlag = false;
-                        MiPushClient.y0(BizrankingApp.getInstance(), tag, null);
+                        MiPushClient.unsubscribe(BizrankingApp.getInstance(), tag, null);
                     }
                 }
             }
         }
         if (!groupFlag) {
             String tag = "Group" + (new Random().nextInt(10) + 1);
-            MiPushClient.m0(BizrankingApp.getInstance(), tag, null);
+            MiPushClient.subscribe(BizrankingApp.getInstance(), tag, null);
         }
 
         // Any role other than 1 gets the Female tag.
         if (BizrankingPreHelper.getRole() == 1) {
-            MiPushClient.m0(BizrankingApp.getInstance(), "Male", null);
+            MiPushClient.subscribe(BizrankingApp.getInstance(), "Male", null);
         } else {
-            MiPushClient.m0(BizrankingApp.getInstance(), "Female", null);
+            MiPushClient.subscribe(BizrankingApp.getInstance(), "Female", null);
         }
 
         User user = null;
@@ -241,9 +241,9 @@ public class SplashActivity extends BaseActivity {
         ExposeRecordManager.sendRecords(this);
 
         if (checkLogin() && user == null) {
-            MiPushClient.w0(BizrankingApp.getInstance(), "UnLogin", "kAliasTypeGuideRank");
+            MiPushClient.unsetAlias(BizrankingApp.getInstance(), "UnLogin", "kAliasTypeGuideRank");
         } else {
-            MiPushClient.g0(BizrankingApp.getInstance(), "UnLogin", "kAliasTypeGuideRank");
+            MiPushClient.setAlias(BizrankingApp.getInstance(), "UnLogin", "kAliasTypeGuideRank");
         }
 
         // Reset to 0 on every launch. Only logged-in or migrated users get the status query

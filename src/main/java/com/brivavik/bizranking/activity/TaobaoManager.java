@@ -410,7 +410,7 @@ public class TaobaoManager extends BaseActivity {
             if (shouldCancelAsyncWorker()) return;
             BizrankingPreHelper.putFromAPP(fromAppType);
             String userId = response.getUser().getUserId();
-            MiPushClient.g0(TaobaoManager.this,
+            MiPushClient.setAlias(TaobaoManager.this,
                     userId,
                     "kAliasTypeGuideRank");
             EventBus.getDefault().post(new EventMessage(4, true));

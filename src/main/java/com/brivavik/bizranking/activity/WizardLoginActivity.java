@@ -342,7 +342,7 @@ public class WizardLoginActivity extends BaseActivity {
             // to the server.
             BizrankingPreHelper.putFromAPP(loginType);
             final String userId = loginResponse.getUser().getUserId();
-            MiPushClient.b(WizardLoginActivity.this, userId, "kAliasTypeGuideRank");
+            MiPushClient.setAlias(WizardLoginActivity.this, userId, "kAliasTypeGuideRank");
             EventBus.getDefault().post(new BusEvent(5, true));
             // Accounts without a bound mobile go to the bind screen instead of the main page.
             // isFirst is passed along either way.

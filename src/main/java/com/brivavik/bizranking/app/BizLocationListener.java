@@ -27,7 +27,7 @@ public abstract class BizLocationListener extends BDAbstractLocationListener {
 		// cleared.
 		if (bdLocation != null) {
 			if (!TextUtils.isEmpty(bdLocation.getProvince())) {
-				MiPushClient.m0(BizrankingApp.getInstance(), bdLocation.getProvince(), null);
+				MiPushClient.subscribe(BizrankingApp.getInstance(), bdLocation.getProvince(), null);
 			}
 			Location location = new Location(bdLocation.getLatitude(), bdLocation.getLongitude(),bdLocation.getProvince(),bdLocation.getCity(),bdLocation.getAdCode());
 			BizrankingPreHelper.putMyLocation(new Gson().toJson(location));

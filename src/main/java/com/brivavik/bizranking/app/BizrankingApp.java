@@ -197,10 +197,10 @@ public class BizrankingApp extends BizrankingBaseApplication implements GetOaidH
         } catch (NullPointerException e) {}
         try {
             if (UserRepository.getCurrentUser() != null) {
-                MiPushClient.w0(BizrankingApp.getInstance(), UserRepository.getCurrentUser().getUserId(), "kAliasTypeGuideRank");
+                MiPushClient.unsetAlias(BizrankingApp.getInstance(), UserRepository.getCurrentUser().getUserId(), "kAliasTypeGuideRank");
             }
         } catch (NullPointerException e) {}
-        MiPushClient.g0(BizrankingApp.getInstance(), "UnLogin", "kAliasTypeGuideRank");
+        MiPushClient.setAlias(BizrankingApp.getInstance(), "UnLogin", "kAliasTypeGuideRank");
         UserRepository.logout2();
         BizrankingPreHelper.putToken("");
         BizrankingPreHelper.saveEncSessionKey("");
@@ -490,7 +490,7 @@ public class BizrankingApp extends BizrankingBaseApplication implements GetOaidH
         // isMainProcess() matches both pid and package name, unlike the process-name-only check in
         // onCreate.
         if (isMainProcess()) {
-            MiPushClient.K(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+            MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
         }
         // This replaces the process-wide uncaught exception handler; see CrashHandler.
         BizrankingBaseApplication.CrashHandler.install(instance);

@@ -50,9 +50,9 @@ public class MainPageChooseGenderDialogFragment extends BaseDialogFragment {
                     BizrankingPreHelper.putRole(gender);
                     // 设置推送
                     if (onGenderChooseListener != null && bChangeGender ) {
-                        List<String> tags = MiPushClient.x(BizrankingApp.getContext());
+                        List<String> tags = MiPushClient.getAllTopic(BizrankingApp.getContext());
                         if (tags != null && !tags.isEmpty()) {
-                            // Only the first "Male" or "Female" entry is checked. y0 is called
+                            // Only the first "Male" or "Female" entry is checked. unsubscribe is called
                             // with it only when it differs from the new choice.
                             for (String tag : tags) {
                                 if (tag.equals("Male") || tag.equals("Female")) {
@@ -61,7 +61,7 @@ public class MainPageChooseGenderDialogFragment extends BaseDialogFragment {
                                     } else if (tag.equals("Female") && gender == 2) {
                                         break;
                                     }
-                                    MiPushClient.y0(BizrankingApp.getInstance(), tag, null);
+                                    MiPushClient.unsubscribe(BizrankingApp.getInstance(), tag, null);
                                     break;
                                 }
                             }
@@ -69,10 +69,10 @@ public class MainPageChooseGenderDialogFragment extends BaseDialogFragment {
 
                         if (gender == 1) {
                             // 设置男性标签
-                            MiPushClient.m0(BizrankingApp.getInstance(), "Male", null);
+                            MiPushClient.subscribe(BizrankingApp.getInstance(), "Male", null);
                         } else {
                             // 设置女性标签
-                            MiPushClient.m0(BizrankingApp.getInstance(), "Female", null);
+                            MiPushClient.subscribe(BizrankingApp.getInstance(), "Female", null);
                         }
                         // dismiss() below also reaches onDismiss, so the listener gets
                         // onGenderChosen first and then onDismiss.

@@ -468,7 +468,7 @@ public class LoginManager extends BizrankingBaseNoToolbarActivity {
 			// loginSource is set only on the WeChat path (1), so that is the value stored here.
 			BizrankingPreHelper.putFromAPP(loginSource);
 			String userId = userResponse.getUser().getUserId();
-			MiPushClient.g0(LoginManager.this, userId, "kAliasTypeGuideRank");
+			MiPushClient.setAlias(LoginManager.this, userId, "kAliasTypeGuideRank");
 			//提交友盟统计
 			Map<String, String> value = new HashMap<>();
 			value.put("userid", userResponse.getUser().getUserId());

@@ -101,7 +101,7 @@ public class MainPageChooseGenderDialogFragment extends BaseDialogFragment {
             BizrankingPreHelper.putRole(gender);
             if (onGenderChooseListener != null && bChangeGender) {
               // Drop the old gender push topic if it differs, then subscribe to the chosen one
-              List<String> topics = MiPushClient.x(BizrankingApp.getContext());
+              List<String> topics = MiPushClient.getAllTopic(BizrankingApp.getContext());
               if (topics != null && !topics.isEmpty()) {
                 // Only the first "Male" or "Female" entry is examined. The loop stops there
                 // whether or not it differs from the choice.
@@ -109,7 +109,7 @@ public class MainPageChooseGenderDialogFragment extends BaseDialogFragment {
                   if (one.equals("Male") || one.equals("Female")) {
                     if ((one.equals("Male") && gender == 1) || (one.equals("Female") && gender == 2)) {
                     } else {
-                      MiPushClient.y0(BizrankingApp.getInstance(), one, null);
+                      MiPushClient.unsubscribe(BizrankingApp.getInstance(), one, null);
                     }
                     break;
                   }
@@ -118,9 +118,9 @@ public class MainPageChooseGenderDialogFragment extends BaseDialogFragment {
               // bChangeGender is only set together with gender 1 or 2, so reaching the else always
               // means 2.
               if (gender == 1) {
-                MiPushClient.m0(BizrankingApp.getInstance(), "Male", null);
+                MiPushClient.subscribe(BizrankingApp.getInstance(), "Male", null);
               } else {
-                MiPushClient.m0(BizrankingApp.getInstance(), "Female", null);
+                MiPushClient.subscribe(BizrankingApp.getInstance(), "Female", null);
               }
               // This is called before dismiss, so listeners get onGenderChosen ahead of onDismiss.
               onGenderChooseListener.onGenderChosen(gender);

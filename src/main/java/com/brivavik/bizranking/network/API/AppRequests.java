@@ -50,7 +50,7 @@ public class AppRequests {
                 // runs, so the caller can read them there. A null response or null user ends the
                 // call here: neither onSuccess nor onError is called.
                 if(response!=null&&response.getUser()!=null){
-                    MiPushClient.w0(BizrankingApp.getInstance(),
+                    MiPushClient.unsetAlias(BizrankingApp.getInstance(),
                             "UnLogin",
                             "kAliasTypeGuideRank");
                     UserRepository.saveUser(response.getUser());
@@ -76,7 +76,7 @@ public class AppRequests {
                 // This is handled the same way as the third-party login above. State is stored
                 // first, and a null response or user reaches neither callback method.
                 if(response!=null&&response.getUser()!=null){
-                    MiPushClient.w0(BizrankingApp.getInstance(),
+                    MiPushClient.unsetAlias(BizrankingApp.getInstance(),
                             "UnLogin",
                             "kAliasTypeGuideRank");
                     UserRepository.saveUser(response.getUser());

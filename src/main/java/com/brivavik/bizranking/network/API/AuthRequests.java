@@ -220,7 +220,7 @@ public class AuthRequests {
                 // onSuccess, so the caller can read the new login state right away. A null
                 // response skips both the storing and the caller's callback.
                 if (response != null) {
-                    MiPushClient.w0(BizrankingApp.getInstance(), "UnLogin", "kAliasTypeGuideRank");
+                    MiPushClient.unsetAlias(BizrankingApp.getInstance(), "UnLogin", "kAliasTypeGuideRank");
 
                     // The user is saved first. The token and session key are then read from that
                     // same user object.
@@ -251,7 +251,7 @@ public class AuthRequests {
             public void onSuccess(LoginResponse response) {
                 // This MiPushClient call runs before the null check, unlike in loginByMobile, so
                 // it happens even when the response is null.
-                MiPushClient.w0(BizrankingApp.getInstance(), "UnLogin", "kAliasTypeGuideRank");
+                MiPushClient.unsetAlias(BizrankingApp.getInstance(), "UnLogin", "kAliasTypeGuideRank");
                 if (response != null) {
                     UserRepository.saveUser(response.getUser());
                     BizrankingPreHelper.putToken(response.getUser().getToken());
@@ -282,7 +282,7 @@ public class AuthRequests {
             public void onSuccess(LoginResponse response) {
                 // As in loginByShanYanToken, this call runs before the null check. The stored
                 // state is then written before the caller's onSuccess.
-                MiPushClient.w0(BizrankingApp.getInstance(), "UnLogin", "kAliasTypeGuideRank");
+                MiPushClient.unsetAlias(BizrankingApp.getInstance(), "UnLogin", "kAliasTypeGuideRank");
                 if (response != null) {
                     UserRepository.saveUser(response.getUser());
                     BizrankingPreHelper.putToken(response.getUser().getToken());
@@ -423,7 +423,7 @@ public class AuthRequests {
             public void onSuccess(UserResponse response) {
                 // Same storing steps as the other logins, done before the caller's onSuccess. The
                 // result type here is UserResponse rather than LoginResponse.
-                MiPushClient.w0(BizrankingApp.getInstance(), "UnLogin", "kAliasTypeGuideRank");
+                MiPushClient.unsetAlias(BizrankingApp.getInstance(), "UnLogin", "kAliasTypeGuideRank");
                 UserRepository.saveUser(response.getUser());
                 BizrankingPreHelper.putToken(response.getUser().getToken());
                 BizrankingPreHelper.saveEncSessionKey(response.getUser().getSessionKey());

@@ -74,7 +74,7 @@ public class MiscApi {
                 // Nothing is stored when the response or its user is null, but the caller's
                 // onSuccess below still runs with that response.
                 if (response != null && response.getUser() != null) {
-                    MiPushClient.w0(BizrankingApp.getInstance(), "UnLogin", "kAliasTypeGuideRank");
+                    MiPushClient.unsetAlias(BizrankingApp.getInstance(), "UnLogin", "kAliasTypeGuideRank");
                     // The user, token and session key are all saved before callback.onSuccess, so
                     // the caller can read them as soon as it is notified.
                     UserRepository.saveUser(response.getUser());

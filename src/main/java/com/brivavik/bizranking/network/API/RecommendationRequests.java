@@ -73,14 +73,14 @@ public class RecommendationRequests {
             public void onSuccess(CategoryIdListResponse response) {
                 if(response != null && response.getCategoryIdList() != null){
                     //clear previous IAM/IPM category tags
-                    List<String> allTags = MiPushClient.x(BizrankingApp.getContext());
+                    List<String> allTags = MiPushClient.getAllTopic(BizrankingApp.getContext());
                     // Only tags starting with IAM or IPM are touched. Empty entries and all other
                     // tags are skipped. This step runs before any new tags are added.
                     if (allTags != null && !allTags.isEmpty()) {
                         for (String tag:allTags) {
                             if (!TextUtils.isEmpty(tag)){
                                 if (tag.startsWith("IAM") || tag.startsWith("IPM")) {
-                                    MiPushClient.y0(BizrankingApp.getInstance(), tag, null);
+                                    MiPushClient.unsubscribe(BizrankingApp.getInstance(), tag, null);
                                 }
                             }
                         }
@@ -95,7 +95,7 @@ public class RecommendationRequests {
                         } else {
                             tag = "IPM" + String.valueOf(response.getCategoryIdList().get(i));
                         }
-                        MiPushClient.m0(BizrankingApp.getInstance(), tag, null);
+                        MiPushClient.subscribe(BizrankingApp.getInstance(), tag, null);
                     }
                 }
             }

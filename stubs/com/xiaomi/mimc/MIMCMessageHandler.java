@@ -5,23 +5,23 @@ package com.xiaomi.mimc;
 import java.util.List;
 
 public interface MIMCMessageHandler {
-    boolean handleMessage(List<b> packets);
+    boolean handleMessage(List<MIMCMessage> packets);
 
-    boolean handleGroupMessage(List<a> packets);
+    boolean handleGroupMessage(List<MIMCGroupMessage> packets);
 
-    boolean handleUnlimitedGroupMessage(List<a> packets);
+    boolean handleUnlimitedGroupMessage(List<MIMCGroupMessage> packets);
 
-    void handleServerAck(d serverAck);
+    void handleServerAck(MIMCServerAck serverAck);
 
-    void handleSendMessageTimeout(b message);
+    void handleSendMessageTimeout(MIMCMessage message);
 
-    void handleSendGroupMessageTimeout(a message);
+    void handleSendGroupMessageTimeout(MIMCGroupMessage message);
 
-    void handleSendUnlimitedGroupMessageTimeout(a message);
+    void handleSendUnlimitedGroupMessageTimeout(MIMCGroupMessage message);
 
-    void handleOnlineMessage(b message);
+    void handleOnlineMessage(MIMCMessage message);
 
-    void handleOnlineMessageAck(c ack);
+    void handleOnlineMessageAck(MIMCOnlineMessageAck ack);
 
     boolean onPullNotification(long minSequence, long maxSequence);
 }

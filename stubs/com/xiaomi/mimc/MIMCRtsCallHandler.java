@@ -4,10 +4,10 @@ package com.xiaomi.mimc;
 
 import com.xiaomi.mimc.data.RtsChannelType;
 import com.xiaomi.mimc.data.RtsDataType;
-import com.xiaomi.mimc.data.g;
+import com.xiaomi.mimc.data.LaunchedResponse;
 
 public interface MIMCRtsCallHandler {
-    g onLaunched(String fromAccount, String fromResource, long callId, byte[] appContent);
+    LaunchedResponse onLaunched(String fromAccount, String fromResource, long callId, byte[] appContent);
 
     void onAnswered(long callId, boolean accepted, String desc);
 

@@ -14,7 +14,7 @@ import com.brivavik.bizranking.fragment.InsuranceCustomServiceFragment;
 import com.brivavik.bizranking.network.bean.InsuranceRanking;
 import com.brivavik.bizranking.network.bean.MIMCMessageDto;
 import com.xiaomi.mimc.common.MIMCConstant;
-import com.xiaomi.mimc.d;
+import com.xiaomi.mimc.MIMCServerAck;
 
 /**
  * 客服IM页
@@ -138,7 +138,7 @@ public class InsuranceCustomServiceActivity extends BaseActivity {
     /**
      * The value is passed on unchanged to the fragment.
      */
-    public void handleServerAck(d serverAck) {
+    public void handleServerAck(MIMCServerAck serverAck) {
         if (null != serviceFragment) {
             serviceFragment.onHandleServerAck(serverAck);
         }

@@ -13,7 +13,7 @@ import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.fragment.NewCustomerServiceFragment;
 import com.brivavik.bizranking.network.bean.MIMCMessageDto;
 import com.xiaomi.mimc.common.MIMCConstant;
-import com.xiaomi.mimc.d;
+import com.xiaomi.mimc.MIMCServerAck;
 
 public class NewCustomerServiceActivity extends BaseActivity {
     private NewCustomerServiceFragment fragment;
@@ -94,7 +94,7 @@ public class NewCustomerServiceActivity extends BaseActivity {
 
     }
 
-    public void dispatchServerAck(d ack) {
+    public void dispatchServerAck(MIMCServerAck ack) {
         if (fragment != null) {
             fragment.onHandleServerAck(ack);
         }

@@ -193,7 +193,7 @@ public class BizrankingApp extends BizrankingBaseApplication implements GetOaidH
         }
         // NullPointerException is swallowed when no IM user is present.
         try {
-            XiaomiIMManager.getInstance().getMIMCUser().Z0();
+            XiaomiIMManager.getInstance().getMIMCUser().logout();
         } catch (NullPointerException e) {}
         try {
             if (UserRepository.getCurrentUser() != null) {
@@ -231,7 +231,7 @@ public class BizrankingApp extends BizrankingBaseApplication implements GetOaidH
     private void resetLocalState() {
         try {
             FileUtil.deleteFile(new File(BizrankingApp.getInstance().getFilesDir() + "/persistence/article/"));
-            XiaomiIMManager.getInstance().getMIMCUser().Z0();
+            XiaomiIMManager.getInstance().getMIMCUser().logout();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

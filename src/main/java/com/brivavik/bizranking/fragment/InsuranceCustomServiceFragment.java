@@ -900,20 +900,20 @@ public class InsuranceCustomServiceFragment extends BaseFragment implements Xiao
   }
 
   @Override
-  public void onHandleServerAck(com.xiaomi.mimc.d ack) {
+  public void onHandleServerAck(com.xiaomi.mimc.MIMCServerAck ack) {
     if (mActivity != null) {
       mActivity.runOnUiThread(() -> {
         // Any ack value other than 100 marks the packet with status 2; 100 marks it with status 0.
         // Either way the next ack clears the resend flag that onResendClick set, so later incoming
         // messages are appended again.
-        if (ack.a() != 100) {
+        if (ack.getCode() != 100) {
           //failed
-          msgAdapter.setPacketStatus(ack.d(), 2);
+          msgAdapter.setPacketStatus(ack.getPacketId(), 2);
           if (isResendMsg) {
             resetReSendMsgFlags();
           }
-        } else if (ack.a() == 100) {
-          msgAdapter.setPacketStatus(ack.d(), 0);
+        } else if (ack.getCode() == 100) {
+          msgAdapter.setPacketStatus(ack.getPacketId(), 0);
           if (isResendMsg) {
             resetReSendMsgFlags();
           }
@@ -939,8 +939,8 @@ public class InsuranceCustomServiceFragment extends BaseFragment implements Xiao
           }
 
           //上传消息记录
-          if (msgAdapter.findMessageByPacketId(ack.d()) != null) {
-            IMService.uploadSentMessageWithStatus(msgAdapter.findMessageByPacketId(ack.d()), mConversationId, ack.f(), ack.e(), isVip, secret);
+          if (msgAdapter.findMessageByPacketId(ack.getPacketId()) != null) {
+            IMService.uploadSentMessageWithStatus(msgAdapter.findMessageByPacketId(ack.getPacketId()), mConversationId, ack.getSequence(), ack.getTimestamp(), isVip, secret);
           }
         }
       });

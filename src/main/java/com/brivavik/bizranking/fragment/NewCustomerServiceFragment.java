@@ -255,7 +255,7 @@ public class NewCustomerServiceFragment extends BaseFragment implements XiaomiIM
         // Logged-out users get no IM user or listener, so the conversation never loads.
         if (checkLogin()) {
             XiaomiIMManager.getInstance().setHandleMIMCMsgListener(this);
-            XiaomiIMManager.getInstance().newMIMCUser(UserRepository.getCurrentUser().getUserId()).Y0();
+            XiaomiIMManager.getInstance().newMIMCUser(UserRepository.getCurrentUser().getUserId()).login();
         }
         return view;
     }
@@ -340,7 +340,7 @@ public class NewCustomerServiceFragment extends BaseFragment implements XiaomiIM
     }
 
     @Override
-    public void onHandleServerAck(final com.xiaomi.mimc.d serverAck) {
+    public void onHandleServerAck(final com.xiaomi.mimc.MIMCServerAck serverAck) {
         if (mActivity != null) {
             // IM callbacks are handed to the UI thread because the adapter and RecyclerView must
             // only be touched there.
@@ -349,14 +349,14 @@ public class NewCustomerServiceFragment extends BaseFragment implements XiaomiIM
                 public void run() {
                     // Any value other than 100 marks the packet with status 2. Only 100 marks it
                     // 0, sends auto-replies and reports the message to the server.
-                    if (serverAck.a() != 100) {
-                        msgAdapter.updateSendStatus(serverAck.d(), 2);
+                    if (serverAck.getCode() != 100) {
+                        msgAdapter.updateSendStatus(serverAck.getPacketId(), 2);
                         if (isResendMsg) {
                             resetReSendMsgFlags();
                         }
                     } else {
-                        if (serverAck.a() == 100) {
-                            msgAdapter.updateSendStatus(serverAck.d(), 0);
+                        if (serverAck.getCode() == 100) {
+                            msgAdapter.updateSendStatus(serverAck.getPacketId(), 0);
                             if (isResendMsg) {
                                 resetReSendMsgFlags();
                             }
@@ -377,8 +377,8 @@ public class NewCustomerServiceFragment extends BaseFragment implements XiaomiIM
 
                             // The sent message is reported only if the adapter still holds a row
                             // with this packet id.
-                            if (msgAdapter.findMessageByPacketId(serverAck.d()) != null) {
-                                IMService.uploadSentMessage(msgAdapter.findMessageByPacketId(serverAck.d()), mConversationId, serverAck.f(), serverAck.e(), secret);
+                            if (msgAdapter.findMessageByPacketId(serverAck.getPacketId()) != null) {
+                                IMService.uploadSentMessage(msgAdapter.findMessageByPacketId(serverAck.getPacketId()), mConversationId, serverAck.getSequence(), serverAck.getTimestamp(), secret);
                             }
                         }
                     }

@@ -2,12 +2,12 @@ package com.xiaomi.mimc.sso;
 
 import com.xiaomi.mimc.MIMCMessageHandler;
 import com.xiaomi.mimc.MIMCOnlineStatusListener;
-import com.xiaomi.mimc.a;
-import com.xiaomi.mimc.b;
-import com.xiaomi.mimc.c;
+import com.xiaomi.mimc.MIMCGroupMessage;
+import com.xiaomi.mimc.MIMCMessage;
+import com.xiaomi.mimc.MIMCOnlineMessageAck;
 import com.xiaomi.mimc.common.MIMCConstant;
-import com.xiaomi.mimc.d;
-import com.xiaomi.mimc.e;
+import com.xiaomi.mimc.MIMCServerAck;
+import com.xiaomi.mimc.MIMCUser;
 
 import java.util.List;
 
@@ -20,12 +20,12 @@ public class SsoTest2 {
     private static final String TAG = "SSOTest";
     private static long POLL_INTERVAL = 500L;
 
-    private e client1;
+    private MIMCUser client1;
     private String region = "REGION_CN";
     private final String account1 = "SSOTest";
     private final String resource1 = "SSOTest_resource";
     private final String cacheDir = "./cache";
-    private e client2;
+    private MIMCUser client2;
 	/**
 	 * account2 and resource2 equal account1 and resource1, so both clients sign in under one
 	 * identity; the test depends on that.
@@ -39,65 +39,65 @@ public class SsoTest2 {
     private static final String APP_SECRET = "YOUR_APP_SECRET";
 
 
-	private void configureClient(e client) {
+	private void configureClient(MIMCUser client) {
 		TokenFetcher tokenFetcher = new TokenFetcher(
 				APP_ID, APP_KEY, APP_SECRET,
-				TOKEN_URL, client.A(), region);
-		client.o1(tokenFetcher);
-		client.m1(new MIMCOnlineStatusListener() {
+				TOKEN_URL, client.getAppAccount(), region);
+		client.registerTokenFetcher(tokenFetcher);
+		client.registerOnlineStatusListener(new MIMCOnlineStatusListener() {
 			@Override
 			public void statusChange(MIMCConstant.OnlineStatus status, String type, String reason, String desc) {
-				com.xiaomi.mimc.logger.c.y(TAG, String.format("Online status changed, appAccount:%s, isOnline:%s, errType:%s, :%s, errDesc:%s", client.A(), status, type, reason, desc));
+				com.xiaomi.mimc.logger.c.y(TAG, String.format("Online status changed, appAccount:%s, isOnline:%s, errType:%s, :%s, errDesc:%s", client.getAppAccount(), status, type, reason, desc));
 			}
 		});
 
-		client.l1(new MIMCMessageHandler() {
+		client.registerMessageHandler(new MIMCMessageHandler() {
 			@Override
-			public boolean handleMessage(List<b> packets) {
-				for (b msg : packets) {
+			public boolean handleMessage(List<MIMCMessage> packets) {
+				for (MIMCMessage msg : packets) {
 					// new String decodes the payload with the platform default charset.
-					com.xiaomi.mimc.logger.c.m(TAG, String.format("Received message, P2P, from:%s, to:%s, packetId:%s, payload:%s", msg.g(), client.A(), msg.i(), new String(msg.j())));
+					com.xiaomi.mimc.logger.c.m(TAG, String.format("Received message, P2P, from:%s, to:%s, packetId:%s, payload:%s", msg.getFromAccount(), client.getAppAccount(), msg.getPacketId(), new String(msg.getPayload())));
 				}
 				return true;
 			}
 
 			@Override
-			public boolean handleGroupMessage(List<a> packets) {
+			public boolean handleGroupMessage(List<MIMCGroupMessage> packets) {
 				return true;
 			}
 
 			@Override
-			public boolean handleUnlimitedGroupMessage(List<a> packets) {
+			public boolean handleUnlimitedGroupMessage(List<MIMCGroupMessage> packets) {
 				return true;
 			}
 
 			@Override
-			public void handleServerAck(d serverAck) {
+			public void handleServerAck(MIMCServerAck serverAck) {
 				com.xiaomi.mimc.logger.c.m(TAG, String.format("Received message ack, serverAck:%s", serverAck));
 			}
 
 			@Override
-			public void handleSendMessageTimeout(b message) {
+			public void handleSendMessageTimeout(MIMCMessage message) {
 
 			}
 
 			@Override
-			public void handleSendGroupMessageTimeout(a groupMessage) {
+			public void handleSendGroupMessageTimeout(MIMCGroupMessage groupMessage) {
 
 			}
 
 			@Override
-			public void handleSendUnlimitedGroupMessageTimeout(a groupMessage) {
+			public void handleSendUnlimitedGroupMessageTimeout(MIMCGroupMessage groupMessage) {
 
 			}
 
 			@Override
-			public void handleOnlineMessage(b message) {
+			public void handleOnlineMessage(MIMCMessage message) {
 
 			}
 
 			@Override
-			public void handleOnlineMessageAck(c onlineMessageAck) {
+			public void handleOnlineMessageAck(MIMCOnlineMessageAck onlineMessageAck) {
 
 			}
 
@@ -114,51 +114,51 @@ public class SsoTest2 {
 		try {
 			logoutClient(client1);
 		} finally {
-			client1.s();
+			client1.destroy();
 
 			try {
 				logoutClient(client2);
 			} finally {
-				client2.s();
+				client2.destroy();
 			}
 		}
 	}
 
-	public void loginClient(e client) {
+	public void loginClient(MIMCUser client) {
 		long begin = System.currentTimeMillis();
-        client.Y0();
+        client.login();
 
 		// Polls every POLL_INTERVAL (500 ms) for up to 5000 ms, counted from before the call, so
 		// about 10 checks; running out of time fails the assertion below.
-		while (System.currentTimeMillis() - begin < 5000 && !client.P0()) {
+		while (System.currentTimeMillis() - begin < 5000 && !client.isOnline()) {
 			sleepQuietly(POLL_INTERVAL);
 		}
 
-		Assert.assertTrue("LOGIN FAILED", client.P0());
+		Assert.assertTrue("LOGIN FAILED", client.isOnline());
     }
 
-    public void logoutClient(e client) throws Exception {
+    public void logoutClient(MIMCUser client) throws Exception {
         long begin = System.currentTimeMillis();
 
-        client.Z0();
+        client.logout();
         
-		while (System.currentTimeMillis() - begin < 5000 && client.P0()) {
+		while (System.currentTimeMillis() - begin < 5000 && client.isOnline()) {
 			sleepQuietly(POLL_INTERVAL);
 		}
 
-		Assert.assertFalse("LOGOUT FAILED, USER STILL ONLINE", client.P0());
+		Assert.assertFalse("LOGOUT FAILED, USER STILL ONLINE", client.isOnline());
 	}
 
 	@Before
 	public void setUp() throws Exception {
 		ConsoleLoggerSetup.installConsoleLogger();
 
-		client1 = e.d1(
+		client1 = MIMCUser.newInstance(
 				APP_ID, account1, resource1,
 				cacheDir, cacheDir);
 		configureClient(client1);
 
-		client2 = e.d1(
+		client2 = MIMCUser.newInstance(
 				APP_ID, account2, resource2,
 				cacheDir, cacheDir);
 		configureClient(client2);

@@ -255,7 +255,7 @@ public class BaseActivity extends AppCompatActivity {
     public void initIMService() {
         User user = UserRepository.getCurrentUser();
         if (user != null && !TextUtils.isEmpty(user.getUserId())) {
-            XiaomiIMManager.getInstance().newMIMCUser(user.getUserId()).Y0();
+            XiaomiIMManager.getInstance().newMIMCUser(user.getUserId()).login();
         }
     }
 

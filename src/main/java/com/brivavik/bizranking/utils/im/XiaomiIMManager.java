@@ -10,15 +10,15 @@ import com.xiaomi.mimc.MIMCOnlineStatusListener;
 import com.xiaomi.mimc.MIMCRtsCallHandler;
 import com.xiaomi.mimc.MIMCTokenFetcher;
 import com.xiaomi.mimc.MIMCUnlimitedGroupHandler;
-import com.xiaomi.mimc.a;
-import com.xiaomi.mimc.b;
-import com.xiaomi.mimc.c;
+import com.xiaomi.mimc.MIMCGroupMessage;
+import com.xiaomi.mimc.MIMCMessage;
+import com.xiaomi.mimc.MIMCOnlineMessageAck;
 import com.xiaomi.mimc.common.MIMCConstant;
-import com.xiaomi.mimc.d;
+import com.xiaomi.mimc.MIMCServerAck;
 import com.xiaomi.mimc.data.RtsChannelType;
 import com.xiaomi.mimc.data.RtsDataType;
-import com.xiaomi.mimc.data.g;
-import com.xiaomi.mimc.e;
+import com.xiaomi.mimc.data.LaunchedResponse;
+import com.xiaomi.mimc.MIMCUser;
 
 import java.util.List;
 import java.util.Objects;
@@ -44,7 +44,7 @@ public class XiaomiIMManager {
     private final static long DEBUG_APP_ID = 2882303761517836639L;
     private final static long RELEASE_APP_ID = 2882303761517836641L;
     private final static long appId = RELEASE_APP_ID;
-    private e mimcUser = null;
+    private MIMCUser mimcUser = null;
     private MIMCConstant.OnlineStatus mStatus;
     private OnHandleMIMCMsgListener onHandleMIMCMsgListener;
     /**
@@ -56,7 +56,7 @@ public class XiaomiIMManager {
     public interface OnHandleMIMCMsgListener {
         void onHandleMessage(MIMCMessageDto message);
 
-        void onHandleServerAck(d ack);
+        void onHandleServerAck(MIMCServerAck ack);
 
         void onHandleStatusChanged(MIMCConstant.OnlineStatus newStatus);
 
@@ -89,7 +89,7 @@ public class XiaomiIMManager {
      * Empty string when no user has been created yet.
      */
     public String getAccount() {
-        return getMIMCUser() != null ? getMIMCUser().A() : "";
+        return getMIMCUser() != null ? getMIMCUser().getAppAccount() : "";
     }
 
 
@@ -97,7 +97,7 @@ public class XiaomiIMManager {
         this.onHandleMIMCMsgListener = onHandleMIMCMsgListener;
     }
 
-    public e getMIMCUser() {
+    public MIMCUser getMIMCUser() {
         return mimcUser;
     }
 
@@ -105,31 +105,31 @@ public class XiaomiIMManager {
      *
      * @param account 小米IMId
      */
-    public e newMIMCUser(String account) {
+    public MIMCUser newMIMCUser(String account) {
         // A null or empty account returns null and leaves any current user and its handlers
         // unchanged.
         if (account ==null||account.isEmpty()) {
             return null;
         }
-        // An existing user gets Z0() and s() called before the field is overwritten.
+        // An existing user gets logout() and destroy() called before the field is overwritten.
         if (mimcUser != null) {
-            mimcUser.Z0();
-            mimcUser.s();
+            mimcUser.logout();
+            mimcUser.destroy();
         }
         // All five handlers are set on the new object before it is returned.
-        mimcUser = e.c1(appId, account,
+        mimcUser = MIMCUser.newInstance(appId, account,
                 BizrankingApp.getContext().getExternalCacheDir().getPath(),
                 BizrankingApp.getContext().getCacheDir().getPath());
         // 设置Token接口
-        mimcUser.o1(new TokenFetcher());
+        mimcUser.registerTokenFetcher(new TokenFetcher());
         // 设置新消息接口
-        mimcUser.l1(new MessageHandler());
+        mimcUser.registerMessageHandler(new MessageHandler());
         //设置状态接口
-        mimcUser.m1(new OnlineStatusListener());
+        mimcUser.registerOnlineStatusListener(new OnlineStatusListener());
         // 设置音视频通话接口
-        mimcUser.n1(new RTSHandler());
+        mimcUser.registerRtsCallHandler(new RTSHandler());
         // 设置群消息接口
-        mimcUser.p1(new UnlimitedGroupHandler());
+        mimcUser.registerUnlimitedGroupHandler(new UnlimitedGroupHandler());
         return mimcUser;
     }
 
@@ -143,14 +143,14 @@ public class XiaomiIMManager {
 
     /**
      * Requires a prior successful newMIMCUser; mimcUser is used without a null check. The outgoing
-     * message is echoed to the listener with the packetId returned by z1; no timestamp is set on
+     * message is echoed to the listener with the packetId returned by sendMessage; no timestamp is set on
      * this copy.
      */
     public String sendMsg(String toAccount, byte[] payload, String bizType) {
-        String packetId = mimcUser.z1(toAccount, payload, bizType);
+        String packetId = mimcUser.sendMessage(toAccount, payload, bizType);
         MIMCMessageDto dto = new MIMCMessageDto();
         dto.setToAccount(toAccount);
-        dto.setFromAccount(mimcUser.A());
+        dto.setFromAccount(mimcUser.getAppAccount());
         dto.setPayload(payload);
         dto.setBizType(bizType);
         dto.setPacketId(packetId);
@@ -202,39 +202,39 @@ public class XiaomiIMManager {
     private class MessageHandler implements MIMCMessageHandler {
 
         @Override
-        public boolean handleMessage(List<b> packets) {
+        public boolean handleMessage(List<MIMCMessage> packets) {
             if (isInited) {
                 // 处理单聊消息
                 for (int i = 0; i < packets.size(); i++) {
-                    b packet = packets.get(i);
+                    MIMCMessage packet = packets.get(i);
                     // Three system markers, compared against the value later stored as bizType,
                     // trigger listener callbacks instead of becoming messages; continue skips the
                     // copy into MIMCMessageDto. Objects.equals tolerates a null value.
-                    if (Objects.equals(packet.b(), "SYSTEM_STAFF_CHANGE")) {//换人
+                    if (Objects.equals(packet.getBizType(), "SYSTEM_STAFF_CHANGE")) {//换人
                         if (onHandleMIMCMsgListener != null) {
                             onHandleMIMCMsgListener.onHandleChangeStaff();
                         }
                         continue;
                     }
-                    if (Objects.equals(packet.b(), "SYSTEM_STAFF_LEAVE")) {//当前服务人员离开
+                    if (Objects.equals(packet.getBizType(), "SYSTEM_STAFF_LEAVE")) {//当前服务人员离开
                         if (onHandleMIMCMsgListener != null) {
                             onHandleMIMCMsgListener.onHandleCurrentStaffLeave();
                         }
                         continue;
                     }
-                    if (Objects.equals(packet.b(), "SYSTEM_CONVERSATION_FINISH")) {//会话结束
+                    if (Objects.equals(packet.getBizType(), "SYSTEM_CONVERSATION_FINISH")) {//会话结束
                         if (onHandleMIMCMsgListener != null) {
                             onHandleMIMCMsgListener.onHandleConversationFinish();
                         }
                         continue;
                     }
                     MIMCMessageDto message = new MIMCMessageDto();
-                    message.setPacketId(packet.i());
-                    message.setTimestamp(packet.l());
-                    message.setPayload(packet.j());
-                    message.setToAccount(packet.m());
-                    message.setFromAccount(packet.g());
-                    message.setBizType(packet.b());
+                    message.setPacketId(packet.getPacketId());
+                    message.setTimestamp(packet.getTimestamp());
+                    message.setPayload(packet.getPayload());
+                    message.setToAccount(packet.getToAccount());
+                    message.setFromAccount(packet.getFromAccount());
+                    message.setBizType(packet.getBizType());
                     addMsg(message);
                 }
             }
@@ -242,38 +242,38 @@ public class XiaomiIMManager {
         }
 
         @Override
-        public boolean handleGroupMessage(List<a> packets) {
+        public boolean handleGroupMessage(List<MIMCGroupMessage> packets) {
             // 处理群聊消息
             return true;
         }
 
         @Override
-        public void handleSendMessageTimeout(b message) {
+        public void handleSendMessageTimeout(MIMCMessage message) {
 
         }
 
         @Override
-        public void handleSendGroupMessageTimeout(a message) {
+        public void handleSendGroupMessageTimeout(MIMCGroupMessage message) {
 
         }
 
         @Override
-        public boolean handleUnlimitedGroupMessage(List<a> packets) {
+        public boolean handleUnlimitedGroupMessage(List<MIMCGroupMessage> packets) {
             // 处理无限群消息
             return true;
         }
 
         @Override
-        public void handleSendUnlimitedGroupMessageTimeout(a message) {
+        public void handleSendUnlimitedGroupMessageTimeout(MIMCGroupMessage message) {
 
         }
 
         @Override
-        public void handleServerAck(d serverAck) {
-            // Any a() value other than 100 is reported through MiscApi.ackFail; the listener is
+        public void handleServerAck(MIMCServerAck serverAck) {
+            // Any getCode() value other than 100 is reported through MiscApi.ackFail; the listener is
             // notified in both cases.
-            if (serverAck.a() != 100) {
-                MiscApi.ackFail(serverAck.c(),serverAck.c(),serverAck.f());
+            if (serverAck.getCode() != 100) {
+                MiscApi.ackFail(serverAck.getDesc(),serverAck.getDesc(),serverAck.getSequence());
             }
             if (onHandleMIMCMsgListener != null) {
                 onHandleMIMCMsgListener.onHandleServerAck(serverAck);
@@ -281,7 +281,7 @@ public class XiaomiIMManager {
         }
 
         @Override
-        public void handleOnlineMessageAck(c messageAck) {
+        public void handleOnlineMessageAck(MIMCOnlineMessageAck messageAck) {
             // 处理在线消息发送结果，以及无限群消息发送结果
         }
 
@@ -291,7 +291,7 @@ public class XiaomiIMManager {
         }
 
         @Override
-        public void handleOnlineMessage(b message) {
+        public void handleOnlineMessage(MIMCMessage message) {
             // 处理在线消息
         }
     }
@@ -324,7 +324,7 @@ public class XiaomiIMManager {
         }
 
         @Override
-        public g onLaunched(String fromAccount, String fromResource, long callId, byte[] data) {
+        public LaunchedResponse onLaunched(String fromAccount, String fromResource, long callId, byte[] data) {
             return null;
         }
     }

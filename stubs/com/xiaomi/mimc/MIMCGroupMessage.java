@@ -1,6 +1,6 @@
 // Stand-in for the Xiaomi MIMC instant-messaging SDK (a vendor SDK not served by the registry):
-// a group message (release-build name a).
+// a group message.
 package com.xiaomi.mimc;
 
-public class a {
+public class MIMCGroupMessage {
 }

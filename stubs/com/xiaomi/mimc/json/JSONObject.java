@@ -1,5 +1,5 @@
 // Stand-in for the Xiaomi MIMC instant-messaging SDK (a vendor SDK not served by the registry):
-// its JSON object, holding the values put in; n and r are the release-build names of getInt and getLong.
+// its JSON object, holding the values put in.
 package com.xiaomi.mimc.json;
 
 public class JSONObject {
@@ -35,7 +35,7 @@ public class JSONObject {
         return this;
     }
 
-    public int n(String key) throws JSONException {
+    public int getInt(String key) throws JSONException {
         try {
             return json.getInt(key);
         } catch (org.json.JSONException e) {
@@ -43,7 +43,7 @@ public class JSONObject {
         }
     }
 
-    public long r(String key) throws JSONException {
+    public long getLong(String key) throws JSONException {
         try {
             return json.getLong(key);
         } catch (org.json.JSONException e) {

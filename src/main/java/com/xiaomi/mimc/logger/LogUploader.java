@@ -119,8 +119,8 @@ public class LogUploader {
             int times = 0;
             try {
                 JSONObject json = new JSONObject(s);
-                beginTime = json.r("time");
-                times = json.n("times");
+                beginTime = json.getLong("time");
+                times = json.getInt("times");
             } catch (JSONException e2) {
                 LogManager.errorThrowable(LogUploader.TAG, "allowUpload get e:", e2);
             }

@@ -1,5 +1,5 @@
 // Stand-in for the Flutter embedding (io.flutter, served only from Flutter's own host, not by the registry):
-// the engine, which here holds no isolate for destroy() to end; k() is getDartExecutor(), n() the lifecycle channel, r() the navigation channel.
+// the engine, which here holds no isolate for destroy() to end.
 package io.flutter.embedding.engine;
 
 import android.content.Context;
@@ -20,15 +20,11 @@ public class FlutterEngine {
         return dartExecutor;
     }
 
-    public DartExecutor k() {
-        return dartExecutor;
-    }
-
-    public LifecycleChannel n() {
+    public LifecycleChannel getLifecycleChannel() {
         return lifecycleChannel;
     }
 
-    public NavigationChannel r() {
+    public NavigationChannel getNavigationChannel() {
         return navigationChannel;
     }
 

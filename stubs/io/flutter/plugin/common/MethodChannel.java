@@ -1,6 +1,5 @@
 // Stand-in for the Flutter embedding (io.flutter, served only from Flutter's own host, not by the registry):
-// a named channel for method calls from Dart; f sets the handler (setMethodCallHandler). No Dart runs
-// here, so no call comes.
+// a named channel for method calls from Dart. No Dart runs here, so no call comes.
 package io.flutter.plugin.common;
 
 public class MethodChannel {
@@ -14,6 +13,6 @@ public class MethodChannel {
     public MethodChannel(BinaryMessenger messenger, String name) {
     }
 
-    public void f(MethodCallHandler handler) {
+    public void setMethodCallHandler(MethodCallHandler handler) {
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for the Flutter embedding (io.flutter, served only from Flutter's own host, not by the registry):
-// runs the Dart entrypoint; with no Dart VM here nothing runs. e is executeDartEntrypoint and c.a() is
-// DartEntrypoint.createDefault() under their release-build names.
+// runs the Dart entrypoint; with no Dart VM here nothing runs.
 package io.flutter.embedding.engine.dart;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -18,19 +17,9 @@ public class DartExecutor implements BinaryMessenger {
         }
     }
 
-    public static final class c {
-        public static DartEntrypoint a() {
-            return DartEntrypoint.createDefault();
-        }
-    }
-
     private DartEntrypoint entrypoint;
 
     public void executeDartEntrypoint(DartEntrypoint entrypoint) {
         this.entrypoint = entrypoint;
-    }
-
-    public void e(DartEntrypoint entrypoint) {
-        executeDartEntrypoint(entrypoint);
     }
 }

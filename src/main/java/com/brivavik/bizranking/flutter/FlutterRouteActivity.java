@@ -18,6 +18,7 @@ import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.embedding.engine.plugins.util.GeneratedPluginRegister;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Objects;
@@ -39,8 +40,8 @@ public class FlutterRouteActivity extends BaseFlutterActivity {
      */
     private void startFlutterRoute(String route) {
         flutterEngine = new FlutterEngine(this);
-        flutterEngine.k().e(DartExecutor.c.a());
-        flutterEngine.r().c(route);
+        flutterEngine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
+        flutterEngine.getNavigationChannel().setInitialRoute(route);
     }
 
     /**
@@ -69,34 +70,34 @@ public class FlutterRouteActivity extends BaseFlutterActivity {
     @Override
     public void configureFlutterEngine(@NonNull FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
-        io.flutter.embedding.engine.plugins.b.a.a(flutterEngine);
+        GeneratedPluginRegister.registerGeneratedPlugins(flutterEngine);
         // This name must match the channel name used on the Dart side. Method names not listed
         // below fall through with no action.
-        MethodChannel channel = new MethodChannel(flutterEngine.k(), goToNativeChannel);
-        channel.f((methodCall, result) -> {
-            switch (methodCall.a) {
+        MethodChannel channel = new MethodChannel(flutterEngine.getDartExecutor(), goToNativeChannel);
+        channel.setMethodCallHandler((methodCall, result) -> {
+            switch (methodCall.method) {
                 case "disposeFlutter":
                     finish();
                     break;
                 case "goToConsult":
-                    boolean isVip = methodCall.a("isVip");
-                    int productId = methodCall.a("productId");
+                    boolean isVip = methodCall.argument("isVip");
+                    int productId = methodCall.argument("productId");
                     InsuranceCustomServiceActivity.startForInsuranceBuying(
                             FlutterRouteActivity.this,
                             isVip,
-                            methodCall.a("title"),
+                            methodCall.argument("title"),
                             productId,
                             rankingId);
                     break;
                 case "eventTracking":
                     // Only events whose eventType equals this literal are recorded. Objects.equals
                     // also accepts a null eventType.
-                    if (Objects.equals(((String) methodCall.a("eventType")), "保险详情")) {
-                        String page = methodCall.a("page");
-                        String viewId = methodCall.a("viewId");
-                        String objectId = methodCall.a("objectId");
-                        String nextPage = methodCall.a("nextPage");
-                        String payload = methodCall.a("Payload");
+                    if (Objects.equals((String) methodCall.argument("eventType"), "保险详情")) {
+                        String page = methodCall.argument("page");
+                        String viewId = methodCall.argument("viewId");
+                        String objectId = methodCall.argument("objectId");
+                        String nextPage = methodCall.argument("nextPage");
+                        String payload = methodCall.argument("Payload");
                         // A firstCategoryId from the extras takes precedence over the objectId
                         // sent from Dart. A null or empty payload falls back to the stored
                         // insurance ranking scheme.
@@ -106,7 +107,7 @@ public class FlutterRouteActivity extends BaseFlutterActivity {
                     }
                     break;
                 case "readTracking":
-                    PageReadRecordManager.putRecordToDB(methodCall.a("page"));
+                    PageReadRecordManager.putRecordToDB(methodCall.argument("page"));
                     break;
             }
         });
@@ -149,19 +150,19 @@ public class FlutterRouteActivity extends BaseFlutterActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        flutterEngine.n().b();
+        flutterEngine.getLifecycleChannel().appIsInactive();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        flutterEngine.n().d();
+        flutterEngine.getLifecycleChannel().appIsResumed();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        flutterEngine.n().c();
+        flutterEngine.getLifecycleChannel().appIsPaused();
     }
 
     @Override

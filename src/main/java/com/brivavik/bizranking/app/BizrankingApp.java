@@ -62,7 +62,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import eu.inloop.localmessagemanager.c;
+import eu.inloop.localmessagemanager.LocalMessageManager;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -332,7 +332,7 @@ public class BizrankingApp extends BizrankingBaseApplication implements GetOaidH
         updateLastBootTime();
         FileDownloader.init(getApplicationContext());
         // Message 0: install the downloaded new version (its offer's 立即安装, or its download done with no screen open).
-        c.c().addListener(0, msg -> getContext().startActivity(DownloadService.installIntent(String.format(BizrankingConstants.DOWNLOAD_APK_PATH,
+        LocalMessageManager.getInstance().addListener(0, msg -> getContext().startActivity(DownloadService.installIntent(String.format(BizrankingConstants.DOWNLOAD_APK_PATH,
                 ((VersionInfo) MemoryDataCenter.getInstance().getObject("version_info")).getVersionCode()))));
         // Only preInit runs before consent; full UMConfigure.init happens in initThirdPartySdks().
         UMConfigure.preInit(BizrankingApp.this, PlatformUtil.getMetaData("UMENG_APPKEY"), null);

@@ -21,7 +21,7 @@ import com.brivavik.bizranking.utils.ViewUtils;
 import com.brivavik.bizranking.view.BaseWebView;
 import com.liulishuo.filedownloader.FileDownloader;
 
-import eu.inloop.localmessagemanager.c;
+import eu.inloop.localmessagemanager.LocalMessageManager;
 
 /**
  * TYPE_INSTALL shows the install wording and posts TYPE_INSTALL on the action. Any other type
@@ -54,7 +54,7 @@ public class NewVersionDialogFragment extends BaseDialogFragment {
                     // open.
                     if (mVersionInfo != null) {
                         if (mType == TYPE_INSTALL) {
-                            c.c().i(0, TYPE_INSTALL);
+                            LocalMessageManager.getInstance().send(0, TYPE_INSTALL);
                         } else {
                             if (onStartDownloadApkCallback != null) {
                                 onStartDownloadApkCallback.onStart();

@@ -20,7 +20,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 
-import eu.inloop.localmessagemanager.c;
+import eu.inloop.localmessagemanager.LocalMessageManager;
 
 import java.io.File;
 
@@ -133,7 +133,7 @@ public class DownloadService extends Service {
                     10);
 
             if (AppLifecycleTracker.getActiveActivityCount() == 0) {
-                c.c().l(0, task.getTag());
+                LocalMessageManager.getInstance().send(0, task.getTag());
             }
         }
 

@@ -19,7 +19,7 @@ import com.brivavik.bizranking.utils.ViewUtils;
 import com.brivavik.bizranking.view.BaseWebView;
 import com.liulishuo.filedownloader.FileDownloader;
 
-import eu.inloop.localmessagemanager.c;
+import eu.inloop.localmessagemanager.LocalMessageManager;
 
 public class NewVersionDialogFragment extends BaseDialogFragment {
 
@@ -129,7 +129,7 @@ public class NewVersionDialogFragment extends BaseDialogFragment {
                     if (mVersionInfo != null) {
                         if (mType == TYPE_INSTALL) {
                             // On the install path no callback is made.
-                            c.c().i(0, 1);
+                            LocalMessageManager.getInstance().send(0, 1);
                         } else {
                             // The update path relies on the callback to start the download. The
                             // dialog dismisses even when no callback is set.

@@ -1,6 +1,6 @@
-// Stand-in for LocalMessageManager (eu.inloop:localmessagemanager, not served by the registry), under the
-// release-build name c: c() is getInstance(), i and l send a message with an int or an object payload,
-// addListener registers a listener for a message id. As in the library, each message sent reaches the
+// Stand-in for LocalMessageManager (eu.inloop:localmessagemanager, not served by the registry): send
+// sends a message with an int or an object payload, addListener registers a listener for a message id.
+// As in the library, each message sent reaches the
 // listeners of its id on the main thread.
 package eu.inloop.localmessagemanager;
 
@@ -12,15 +12,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class c {
+public final class LocalMessageManager {
 
-    private static c instance;
+    private static LocalMessageManager instance;
 
     private final Map<Integer, List<LocalMessageCallback>> listeners = new HashMap<>();
 
-    public static synchronized c c() {
+    public static synchronized LocalMessageManager getInstance() {
         if (instance == null) {
-            instance = new c();
+            instance = new LocalMessageManager();
         }
         return instance;
     }
@@ -32,11 +32,11 @@ public final class c {
         }
     }
 
-    public void i(int id, int arg) {
+    public void send(int id, int arg) {
         send(new LocalMessage(id));
     }
 
-    public void l(int id, Object payload) {
+    public void send(int id, Object payload) {
         send(new LocalMessage(id));
     }
 

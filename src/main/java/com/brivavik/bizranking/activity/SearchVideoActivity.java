@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.base.BaseActivity;
 import com.brivavik.bizranking.fragment.SearchVideoFragment;
+import com.kogitune.activity_transition.ActivityTransition;
+import com.kogitune.activity_transition.ActivityTransitionLauncher;
 
 public class SearchVideoActivity extends BaseActivity {
 
@@ -23,9 +25,9 @@ public class SearchVideoActivity extends BaseActivity {
         Intent intent = new Intent(ctx,SearchVideoActivity.class);
         // An empty hint makes onCreate fall back to the default search hint.
         intent.putExtra("hint","");
-        com.d.a.b_2.a(ctx)
-            .a(view)
-            .a(intent);
+        ActivityTransitionLauncher.with(ctx)
+            .from(view)
+            .launch(intent);
     }
 
     private EditText searchInput;
@@ -48,7 +50,7 @@ public class SearchVideoActivity extends BaseActivity {
         if (null != getIntent()) {
             hint = getIntent().getStringExtra("hint");
         }
-        com.d.a.a_2.a(getIntent()).a(findViewById(R.id.toolbar_layout)).a(400).start(savedInstanceState);
+        ActivityTransition.with(getIntent()).to(findViewById(R.id.toolbar_layout)).duration(400).start(savedInstanceState);
         fragmentManager = getSupportFragmentManager();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

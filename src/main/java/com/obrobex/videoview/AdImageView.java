@@ -22,7 +22,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.f.a.a_2;
+import com.readystatesoftware.viewbadger.BadgeView;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -42,7 +42,7 @@ class AdImageView extends ImageView implements View.OnClickListener,
 	protected Class<?> toActivity;
 	private int mJumpStyle = 0;// 0 : webview ; 1: action
 	private AdResValue mAdResValue;
-	private a_2 mSkipView;
+	private BadgeView mSkipView;
 	private AdVideoViewProgressBar mProgressBar;
 	/**
 	 * Handler 消息：MID、COMPLETION
@@ -189,7 +189,7 @@ class AdImageView extends ImageView implements View.OnClickListener,
 	}
 
 	private void makeSkipIcon() {
-		mSkipView = new a_2(mContext, this);
+		mSkipView = new BadgeView(mContext, this);
 		mSkipView.setId(ID_SKIP_VIEW);
 		// When called on the handler's thread, this message is handled after control returns to
 		// the looper. mRemainingTime below is then already set from the video duration.
@@ -198,7 +198,7 @@ class AdImageView extends ImageView implements View.OnClickListener,
 		mSkipView.setTextColor(Color.WHITE);
 		mSkipView.setTextSize(REMAINING_TIME_TEXT_SIZE);
 		mSkipView.setGravity(Gravity.CENTER);
-		mSkipView.a();
+		mSkipView.show();
 		mSkipView.setOnClickListener(this);
 		if (mAdResValue != null) {
 			mRemainingTime = mAdResValue.getVideoDuration();

@@ -23,7 +23,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
-import com.f.a.a_2;
+import com.readystatesoftware.viewbadger.BadgeView;
 
 import java.io.File;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -46,8 +46,8 @@ public class AdVideoView extends VideoView implements MediaPlayer.OnCompletionLi
     private static final long DELAY_TIME = 1000;                // 延迟时间
     private AdResValue mAdResValue;
     private GestureDetector mGesture;
-    private a_2 mSkipView;                                        // 跳过按钮
-    private a_2 mVolumeView;                                     // 开关声音按钮
+    private BadgeView mSkipView;                                        // 跳过按钮
+    private BadgeView mVolumeView;                                     // 开关声音按钮
     private Drawable background;
     private MediaPlayer mediaPlayer;
     private AdVideoViewProgressBar mProgressBar;
@@ -186,7 +186,7 @@ public class AdVideoView extends VideoView implements MediaPlayer.OnCompletionLi
      * 制作跳过按钮
      */
     private void makeSkipView() {
-        mSkipView = new a_2(mContext, this);
+        mSkipView = new BadgeView(mContext, this);
         // IDs 0 and 1 are the values onClick switches on.
         mSkipView.setId(ID_SKIP_VIEW);
         // REFRESH reschedules itself every DELAY_TIME, so the countdown keeps updating as long as
@@ -204,13 +204,13 @@ public class AdVideoView extends VideoView implements MediaPlayer.OnCompletionLi
      * 制作开关声音按钮
      */
     private void makeVolumeView() {
-        mVolumeView = new a_2(mContext, this);
+        mVolumeView = new BadgeView(mContext, this);
         mVolumeView.setId(ID_QUIET_VIEW);
         // Size 0 hides the text; the button shows only the sound icon set by refreshQuietView.
         mVolumeView.setTextSize(VOLUME_TEXT_SIZE);
         mVolumeView.setGravity(Gravity.CENTER);
         mVolumeView.setBadgePosition(1);
-        mVolumeView.a();
+        mVolumeView.show();
         mVolumeView.setOnClickListener(this);
     }
 
@@ -409,7 +409,7 @@ public class AdVideoView extends VideoView implements MediaPlayer.OnCompletionLi
                     setBackgroundDrawable(background);
                     break;
                 case SHOW_SKIP_VIEW:        // 显示跳过按钮
-                    mSkipView.a();
+                    mSkipView.show();
                     break;
                 default:
                     break;

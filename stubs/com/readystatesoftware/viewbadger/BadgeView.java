@@ -1,6 +1,6 @@
-// Stand-in for a badge-view library under its release-build name com.f.a.a_2 (used by the vendored
-// com/obrobex ad views; not served): a small text badge laid over the corner of a target view.
-package com.f.a;
+// Stand-in for android-viewbadger's BadgeView (used by the vendored com/obrobex ad views; not served):
+// a small text badge laid over the corner of a target view.
+package com.readystatesoftware.viewbadger;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class a_2 extends TextView {
+public class BadgeView extends TextView {
     public static final int POSITION_TOP_LEFT = 1;
     public static final int POSITION_TOP_RIGHT = 2;
     public static final int POSITION_BOTTOM_LEFT = 3;
@@ -18,7 +18,7 @@ public class a_2 extends TextView {
     private final View target;
     private int badgePosition = POSITION_TOP_RIGHT;
 
-    public a_2(Context context, View target) {
+    public BadgeView(Context context, View target) {
         super(context);
         this.target = target;
         setVisibility(View.GONE);
@@ -29,7 +29,7 @@ public class a_2 extends TextView {
     }
 
     /** Shows the badge over its target. */
-    public void a() {
+    public void show() {
         if (getParent() == null && target != null && target.getParent() instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) target.getParent();
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

@@ -1,6 +1,6 @@
 // Stand-in for the Aliyun short-video SDK (Aliyun's own repository, not served by the registry):
-// the recorder screen of its demo module (a is its start method). There is no recorder here, so the
-// caller gets a cancelled result.
+// the recorder screen of its demo module. There is no recorder here, so the caller gets a cancelled
+// result.
 package com.aliyun.demo.recorder;
 
 import android.app.Activity;
@@ -8,6 +8,6 @@ import android.app.Activity;
 import com.aliyun.struct.snap.AliyunSnapVideoParam;
 
 public class AliyunVideoRecorder {
-    public static void a(Activity activity, int requestCode, AliyunSnapVideoParam param) {
+    public static void startRecordForResult(Activity activity, int requestCode, AliyunSnapVideoParam param) {
     }
 }

@@ -253,7 +253,7 @@ public class VideoChannelDetailActivity extends BaseActivity2 {
                     if (hasPermission(Manifest.permission.CAMERA) && hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         // Request code 2001 is the one onActivityResult matches to receive the
                         // recording.
-                        AliyunVideoRecorder.a(VideoChannelDetailActivity.this, 2001, ShortVideoManager.getRecordParam(VideoChannelDetailActivity.this, talent));
+                        AliyunVideoRecorder.startRecordForResult(VideoChannelDetailActivity.this, 2001, ShortVideoManager.getRecordParam(VideoChannelDetailActivity.this, talent));
                     } else {
                         // Only the permissions still missing are requested. The recorder is
                         // started later, from onRequestPermissionsResult.
@@ -269,7 +269,7 @@ public class VideoChannelDetailActivity extends BaseActivity2 {
                         requestPermissions(permissionsRequest, 256);
                     }
                 } else { //API < 23
-                    AliyunVideoRecorder.a(VideoChannelDetailActivity.this, 2001, ShortVideoManager.getRecordParam(VideoChannelDetailActivity.this, talent));
+                    AliyunVideoRecorder.startRecordForResult(VideoChannelDetailActivity.this, 2001, ShortVideoManager.getRecordParam(VideoChannelDetailActivity.this, talent));
                 }
             }
         }
@@ -298,7 +298,7 @@ public class VideoChannelDetailActivity extends BaseActivity2 {
         if (requestCode == 256) {
             // If any permission is denied nothing happens, and the user has to tap again.
             if (allPermissionsGranted(grantResults)) {
-                AliyunVideoRecorder.a(VideoChannelDetailActivity.this, 2001, ShortVideoManager.getRecordParam(VideoChannelDetailActivity.this, talent));
+                AliyunVideoRecorder.startRecordForResult(VideoChannelDetailActivity.this, 2001, ShortVideoManager.getRecordParam(VideoChannelDetailActivity.this, talent));
             }
         }
     }

@@ -28,6 +28,7 @@ import com.brivavik.bizranking.image.BitmapUtils;
 import com.brivavik.bizranking.utils.DialogUtil;
 import com.brivavik.bizranking.utils.MediaDataManager;
 import com.brivavik.bizranking.utils.ToastUtils;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -108,7 +109,7 @@ public class BigImageFragment extends BaseFragment {
         bigImage.setImageShownCallback(new ImageShownCallback() {
             @Override
             public void onMainImageShown() {
-                bigImage.getSSIV().setOrientation(-1);
+                bigImage.getSSIV().setOrientation(SubsamplingScaleImageView.ORIENTATION_USE_EXIF);
             }
 
             @Override

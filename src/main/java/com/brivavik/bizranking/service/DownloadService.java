@@ -84,7 +84,7 @@ public class DownloadService extends Service {
         Uri fileUri;
         if (Build.VERSION.SDK_INT >= 24) {
             fileUri = FileProvider.getUriForFile(BizrankingApp.getContext(), "com.brivavik.bizranking.fileprovider", new File(path));
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             fileUri = Uri.fromFile(new File(path));
         }

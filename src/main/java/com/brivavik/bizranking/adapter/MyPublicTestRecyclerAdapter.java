@@ -81,14 +81,14 @@ public class MyPublicTestRecyclerAdapter extends BaseLoadMoreRecycleViewAdapter 
     }
 
     /**
-     * Sets deposit state 1, which the bind step shows as paid with no click action. position must
-     * be a valid index into the list. The whole list is redrawn.
+     * Sets deposit state DEPOSIT_PAID, which the bind step shows as paid with no click action.
+     * position must be a valid index into the list. The whole list is redrawn.
      */
     public void markDepositPaid(int position){
         if(crowdTests == null){
             return;
         }
-        crowdTests.get(position).setDepositState(1);
+        crowdTests.get(position).setDepositState(CrowdTest.DEPOSIT_PAID);
         notifyDataSetChanged();
     }
 
@@ -123,9 +123,9 @@ public class MyPublicTestRecyclerAdapter extends BaseLoadMoreRecycleViewAdapter 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
             viewHolder.applyTimeText.setText(context.getString(R.string.apply_time_colon_format,simpleDateFormat.format(requestTime)));
 
-            // Only states 2 and 3 count as decided. Every other state, including unknown ones, is
-            // shown as still applying.
-            if(crowdTest.getState() != 2 && crowdTest.getState() != 3){
+            // Only STATE_AWARDED and STATE_REPORT_PUBLISHED count as decided. Every other state,
+            // including unknown ones, is shown as still applying.
+            if(crowdTest.getState() != CrowdTest.STATE_AWARDED && crowdTest.getState() != CrowdTest.STATE_REPORT_PUBLISHED){
                 //申请中
                 viewHolder.applyStateText.setSelected(false);
                 viewHolder.applyStateText.setText(context.getString(R.string.apply_waiting));
@@ -159,7 +159,7 @@ public class MyPublicTestRecyclerAdapter extends BaseLoadMoreRecycleViewAdapter 
                     viewHolder.depositText.setText(context.getString(R.string.need_pay_deposit_colon_format, crowdTest.getFloatDeposit()));
                     int depositState = crowdTest.getDepositState();
                     switch (depositState){
-                        case 0:
+                        case CrowdTest.DEPOSIT_UN_PAY:
                             //未支付
                             viewHolder.payDepositText.setTextColor(ContextCompat.getColor(context, R.color.white));
                             viewHolder.payDepositText.setBackgroundResource(R.drawable.shape_round_rect_sub_red_bg_radius_4);
@@ -176,7 +176,7 @@ public class MyPublicTestRecyclerAdapter extends BaseLoadMoreRecycleViewAdapter 
                                 }
                             });
                             break;
-                        case 1:
+                        case CrowdTest.DEPOSIT_PAID:
                             viewHolder.payDepositText.setTextColor(ContextCompat.getColor(context, R.color.primary_yellow));
                             viewHolder.payDepositText.setBackgroundResource(R.drawable.shape_round_rect_a30_primary_yellow_bg_4_corners);
                             viewHolder.payDepositText.setText(context.getString(R.string.paid_deposit));
@@ -184,7 +184,7 @@ public class MyPublicTestRecyclerAdapter extends BaseLoadMoreRecycleViewAdapter 
                             // an unpaid row cannot still start a payment.
                             viewHolder.payDepositText.setOnClickListener(null);
                             break;
-                        case 2:
+                        case CrowdTest.DEPOSIT_REFUNDED:
                             viewHolder.payDepositText.setTextColor(ContextCompat.getColor(context, R.color.white));
                             viewHolder.payDepositText.setBackgroundResource(R.drawable.shape_round_rect_dddddd_bg);
                             viewHolder.payDepositText.setText(context.getString(R.string.refunded_deposit));

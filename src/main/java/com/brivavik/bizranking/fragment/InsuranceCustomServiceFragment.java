@@ -876,10 +876,10 @@ public class InsuranceCustomServiceFragment extends BaseFragment implements Xiao
   @Override
   public void onHandleMessage(MIMCMessageDto message) {
     // A notification is shown only for messages from the current staff account, and only when the
-    // app state is 1 or the chat screen is not on top. The message is added to the list in every
+    // app is in the background or the chat screen is not on top. The message is added to the list in every
     // case.
     if (Objects.equals(message.getFromAccount(), staffId)
-        && (AppLifecycleTracker.getAppState() == 1
+        && (AppLifecycleTracker.getAppState() == AppLifecycleTracker.STATE_BACKGROUND
         || !(ActivityStackManager.getInstance().getTopActivity() instanceof InsuranceCustomServiceActivity))) {
       IMPayload payload = message.getPayload();
       String bizType = message.getBizType();

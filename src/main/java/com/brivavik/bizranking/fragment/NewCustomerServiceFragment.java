@@ -315,9 +315,9 @@ public class NewCustomerServiceFragment extends BaseFragment implements XiaomiIM
 
         if (Objects.equals(messageDto.getFromAccount(), staffId)) {
             int appState = AppLifecycleTracker.getAppState();
-            // A notification is raised when the app state is 1 or the chat screen is not on top of
-            // the stack.
-            if (appState == 1 || !(ActivityStackManager.getInstance().getTopActivity() instanceof NewCustomerServiceActivity)) {
+            // A notification is raised when the app is in the background or the chat screen is not
+            // on top of the stack.
+            if (appState == AppLifecycleTracker.STATE_BACKGROUND || !(ActivityStackManager.getInstance().getTopActivity() instanceof NewCustomerServiceActivity)) {
                 IMPayload payload = messageDto.getPayload();
                 String bizType = messageDto.getBizType();
                 Intent launchIntent = mActivity.getPackageManager().getLaunchIntentForPackage("com.brivavik.bizranking");

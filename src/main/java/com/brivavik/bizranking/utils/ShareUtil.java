@@ -28,12 +28,10 @@ public class ShareUtil {
                 QqShareManager.getInstance(activity).shareWebToQQ(activity, title, description, webpageUrl, thumbUrl, qzoneQQ);
                 break;
             case WX_CIRCLE:
-                // The last argument picks the WeChat scene: 1 for WX_CIRCLE and 0 for WX_SESSION,
-                // the same values as the constants.
-                WXManager.getInstance(activity).shareWebpage(webpageUrl, title, description, thumbUrl, 1);
+                WXManager.getInstance(activity).shareWebpage(webpageUrl, title, description, thumbUrl, WXManager.SCENE_TIMELINE);
                 break;
             case WX_SESSION:
-                WXManager.getInstance(activity).shareWebpage(webpageUrl, title, description, thumbUrl, 0);
+                WXManager.getInstance(activity).shareWebpage(webpageUrl, title, description, thumbUrl, WXManager.SCENE_SESSION);
                 break;
             case WEIBO:
                 WeiboManager.getInstance(activity).shareWithRemoteImage(activity, thumbUrl, title, webpageUrl, description);
@@ -50,10 +48,10 @@ public class ShareUtil {
                 QqShareManager.getInstance(activity).shareResourceToQQ(activity, title, description, webpageUrl, thumbResId, qzoneQQ);
                 break;
             case WX_CIRCLE:
-                WXManager.getInstance(activity).shareWebpageResource(activity, webpageUrl, title, description, thumbResId, 1);
+                WXManager.getInstance(activity).shareWebpageResource(activity, webpageUrl, title, description, thumbResId, WXManager.SCENE_TIMELINE);
                 break;
             case WX_SESSION:
-                WXManager.getInstance(activity).shareWebpageResource(activity, webpageUrl, title, description, thumbResId, 0);
+                WXManager.getInstance(activity).shareWebpageResource(activity, webpageUrl, title, description, thumbResId, WXManager.SCENE_SESSION);
                 break;
             case WEIBO:
                 WeiboManager.getInstance(activity).shareTextWithResourceImage(activity, thumbResId, title, webpageUrl, description);
@@ -62,18 +60,17 @@ public class ShareUtil {
     }
 
     /**
-     * The literal cases 0, 1 and 2 equal WX_SESSION, WX_CIRCLE and QQ_SESSION; QQ_ZONE has no
-     * picture case, so it does nothing here.
+     * QQ_ZONE has no picture case, so it does nothing here.
      */
     public static void sharePicture(Activity activity, String title, String description, String filePath, int shareWhich) {
         switch (shareWhich) {
-            case 0:
-                WXManager.getInstance(activity).shareImageByPath(filePath, 0);
+            case WX_SESSION:
+                WXManager.getInstance(activity).shareImageByPath(filePath, WXManager.SCENE_SESSION);
                 break;
-            case 1:
-                WXManager.getInstance(activity).shareImageByPath(filePath, 1);
+            case WX_CIRCLE:
+                WXManager.getInstance(activity).shareImageByPath(filePath, WXManager.SCENE_TIMELINE);
                 break;
-            case 2:
+            case QQ_SESSION:
                 QqShareManager.getInstance(activity).shareImageToQQ(activity, title, filePath);
                 break;
             case WEIBO:

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brivavik.bizranking.R;
+import com.brivavik.bizranking.network.bean.CrowdTest;
 import com.brivavik.bizranking.utils.TimeUtil;
 
 import java.lang.ref.WeakReference;
@@ -116,9 +117,9 @@ public class CrowdTestTimeLayout extends RelativeLayout{
         } else {
             canCount = false;
             remainTimeTv.setVisibility(GONE);
-            // state matters only once the end time has passed. A value of 3 shows the closed text,
-            // and any other value shows the on-going text.
-            if(state == 3){
+            // state matters only once the end time has passed. STATE_REPORT_PUBLISHED shows the
+            // closed text, and any other value shows the on-going text.
+            if(state == CrowdTest.STATE_REPORT_PUBLISHED){
                 stateTv.setText(R.string.crowd_test_closed);
             }else{
                 stateTv.setText(R.string.crowd_test_on_going);

@@ -325,7 +325,7 @@ public class WXManager{
         pendingRequest = new SendMessageToWX.Req();
         pendingRequest.transaction = "webpage" + System.currentTimeMillis();
         pendingRequest.message = mediaMessage;
-        pendingRequest.scene = (target == 0) ? SendMessageToWX.Req.WXSceneSession
+        pendingRequest.scene = (target == SCENE_SESSION) ? SendMessageToWX.Req.WXSceneSession
                 : SendMessageToWX.Req.WXSceneTimeline;
         task.message = mediaMessage;
         task.request = pendingRequest;
@@ -376,7 +376,7 @@ public class WXManager{
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage" + System.currentTimeMillis();
         req.message = msg;
-        req.scene = (target == 0) ? SendMessageToWX.Req.WXSceneSession
+        req.scene = (target == SCENE_SESSION) ? SendMessageToWX.Req.WXSceneSession
                 : SendMessageToWX.Req.WXSceneTimeline;
 
         api.sendReq(req);
@@ -394,7 +394,7 @@ public class WXManager{
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "text";
         req.message = msg;
-        req.scene = (target == 0) ? SendMessageToWX.Req.WXSceneSession
+        req.scene = (target == SCENE_SESSION) ? SendMessageToWX.Req.WXSceneSession
                 : SendMessageToWX.Req.WXSceneTimeline;
 
         api.sendReq(req);
@@ -434,7 +434,7 @@ public class WXManager{
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "img" + System.currentTimeMillis();
         req.message = msg;
-        req.scene = (target == 0) ? SendMessageToWX.Req.WXSceneSession
+        req.scene = (target == SCENE_SESSION) ? SendMessageToWX.Req.WXSceneSession
                 : SendMessageToWX.Req.WXSceneTimeline;
 
         api.sendReq(req);
@@ -487,7 +487,7 @@ public class WXManager{
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "img" + System.currentTimeMillis();
         req.message = msg;
-        req.scene = (target == 0) ? SendMessageToWX.Req.WXSceneSession
+        req.scene = (target == SCENE_SESSION) ? SendMessageToWX.Req.WXSceneSession
                 : SendMessageToWX.Req.WXSceneTimeline;
 
         api.sendReq(req);

@@ -106,7 +106,7 @@ public class CrowdTest implements Serializable{
         }else{
             // Once the report is published the user list is always shown. Before that, the list is
             // shown only when awardees is non-empty.
-            if(state == 3){
+            if(state == STATE_REPORT_PUBLISHED){
                 return CrowdTestState.STATE_USERS_LIST;
             }else{
                 return (awardees == null || awardees.isEmpty()) ? CrowdTestState.STATE_WAIT_FOR_LIST : CrowdTestState.STATE_USERS_LIST;
@@ -187,7 +187,7 @@ public class CrowdTest implements Serializable{
         // same inclusive end-time check.
         if(System.currentTimeMillis() <= endTime){
             return CrowdTestState.STATE_CAN_APPLY;
-        }else if(state == 3){
+        }else if(state == STATE_REPORT_PUBLISHED){
             return CrowdTestState.STATE_CLOSED;
         }else{
             return CrowdTestState.STATE_TESTING;

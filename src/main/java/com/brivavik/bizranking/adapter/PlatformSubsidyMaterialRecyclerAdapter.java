@@ -84,7 +84,7 @@ public class PlatformSubsidyMaterialRecyclerAdapter extends BaseLoadMoreRecycleV
         }
         if (discount.getTags() != null && discount.getTags().size() > 0) {
             viewHolder.tagView.setVisibility(View.VISIBLE);
-            viewHolder.tagView.setText((CharSequence) discount.getTags().get(0));
+            viewHolder.tagView.setText(discount.getTags().get(0));
         } else {
             viewHolder.tagView.setVisibility(View.GONE);
         }

@@ -93,7 +93,7 @@ public class SearchResultClothesEvaluationsAdapter extends BaseLoadMoreRecycleVi
         // another 8dp. Example: with a 1080 px screen and 3 px per dp, that is 1080 - 72 - 408 -
         // 24 = 576 px. It is computed once here and is used only by the Evaluation90 title check.
         int screenWidth = PlatformUtil.getScreenDisplayMetrics()[0];
-        int padding = PlatformUtil.dip2px((float) 12);
+        int padding = PlatformUtil.dip2px(12);
         int spaceLeft = screenWidth - 2 * padding - PlatformUtil.dip2px(136f);
         maxTitleWidth = spaceLeft - PlatformUtil.dip2px(8f);
 
@@ -421,7 +421,7 @@ public class SearchResultClothesEvaluationsAdapter extends BaseLoadMoreRecycleVi
                 if(multiEvaluationDisplayView.getPhotoUrls() != null && !multiEvaluationDisplayView.getPhotoUrls().isEmpty()) {
                     nsvh.photosFl.setVisibility(View.VISIBLE);
                     int screenWidth = PlatformUtil.getScreenDisplayMetrics()[0];
-                    int borderWidth = PlatformUtil.dip2px((float) 12);
+                    int borderWidth = PlatformUtil.dip2px(12);
                     int paddingWidth = PlatformUtil.dip2px(8f);
                     // Each photo is a square sized so that two and a half fit across the screen
                     // after the 12dp borders and 8dp paddings. Example: with 1080 px and 3 px per
@@ -612,12 +612,12 @@ public class SearchResultClothesEvaluationsAdapter extends BaseLoadMoreRecycleVi
                 if(multiEvaluationDisplayView.getPhotoUrls() != null && !multiEvaluationDisplayView.getPhotoUrls().isEmpty()) {
                     nsvh.photosFl.setVisibility(View.VISIBLE);
                     int screenWidth = PlatformUtil.getScreenDisplayMetrics()[0];
-                    int borderWidth = PlatformUtil.dip2px((float) 12);
+                    int borderWidth = PlatformUtil.dip2px(12);
                     int paddingWidth = PlatformUtil.dip2px(8f);
                     // This photo size subtracts another 2 * 12dp compared with the plain
                     // multi-sample layout. Example: with 1080 px and 3 px per dp, (1080 - 72 - 72
                     // - 48) / 2.5 = 355.2, so each photo is a 355 px square.
-                    int photoSize = (int) ((screenWidth - borderWidth * 2 - 2 * PlatformUtil.dip2px((float) 12) - 2 * paddingWidth) / 2.5f);
+                    int photoSize = (int) ((screenWidth - borderWidth * 2 - 2 * PlatformUtil.dip2px(12) - 2 * paddingWidth) / 2.5f);
 
                     nsvh.photosContainerLl.removeAllViews();
                     for (String photoUrl : multiEvaluationDisplayView.getPhotoUrls()) {

@@ -68,7 +68,7 @@ public class TikTokLiveRoomProductRecyclerAdapter extends RecyclerView.Adapter<T
             this.explainTv = itemView.findViewById(R.id.explain_tv);
             this.explainIv = itemView.findViewById(R.id.explain_iv);
             // loads the live indicator icon shown while a product is being explained
-            Glide.with(context).asGif().apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.NONE))
+            Glide.with(context).asGif().apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE))
                     .load(R.drawable.icon_living_white).into(this.explainIv);
             this.photoIv = itemView.findViewById(R.id.photo_iv);
             this.titleTv = itemView.findViewById(R.id.title_tv);

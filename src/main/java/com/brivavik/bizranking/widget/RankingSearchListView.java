@@ -64,7 +64,7 @@ public class RankingSearchListView extends ListView {
         if (this.mLoadMoreLayout != null) {
             // A null data object and isSelectable false keep the footer from being selected like a
             // list item.
-            this.addFooterView(this.mLoadMoreLayout, (Object)null, false);
+            this.addFooterView(this.mLoadMoreLayout, null, false);
         }
     }
 

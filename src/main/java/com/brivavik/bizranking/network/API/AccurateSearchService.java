@@ -251,7 +251,7 @@ public class AccurateSearchService {
         // differs.
         if(!nearPage){
             // The fifth argument, the record type, is left null on this branch.
-            request =   new SearchWithParamsAndPageRequest(searchBean,searchUserId,pageNum,pageSize,(String)null,isBtnGet);
+            request =   new SearchWithParamsAndPageRequest(searchBean,searchUserId,pageNum,pageSize,null,isBtnGet);
             searchWithParamsResponseCall = accurateSearchAPI.searchWithParamsAndPage(request);
         }else {
             // On this branch searchBean must be non-null, because getSearchRecordType is called on

@@ -1094,8 +1094,7 @@ public class BizrankingPreHelper extends PreferHelper {
     public static ListGoodsLinkPatternsResponse getGoodsLinkPlatforms() {
         String linkPlatformsString = PreferHelper.getString(GOODS_LINK_PLATFORMS, null);
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        ListGoodsLinkPatternsResponse response = (ListGoodsLinkPatternsResponse) gson.fromJson(linkPlatformsString, ListGoodsLinkPatternsResponse.class);
-        return response;
+        return gson.fromJson(linkPlatformsString, ListGoodsLinkPatternsResponse.class);
     }
 
     /**

@@ -343,8 +343,7 @@ public class BrandRankingOfflineStoreActivity extends BizrankingBaseNoToolbarAct
                 }).map(poiInfo -> {
                     // A POI without a location gets latitude and longitude 0. Its distance is then
                     // measured from that point.
-                    LocationInfo locationInfo = new LocationInfo(poiInfo.getName(), poiInfo.getAddress(), poiInfo.getLocation() != null ? poiInfo.getLocation().latitude : 0, poiInfo.getLocation() != null ? poiInfo.getLocation().longitude : 0, poiInfo.getPhoneNum());
-                    return locationInfo;
+                    return new LocationInfo(poiInfo.getName(), poiInfo.getAddress(), poiInfo.getLocation() != null ? poiInfo.getLocation().latitude : 0, poiInfo.getLocation() != null ? poiInfo.getLocation().longitude : 0, poiInfo.getPhoneNum());
                 }).collect(Collectors.toList()));
             }
             // The user coordinates are updated and the list is refreshed even when nothing passed

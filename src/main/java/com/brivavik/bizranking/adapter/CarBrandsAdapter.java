@@ -105,8 +105,7 @@ public class CarBrandsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View root = LayoutInflater.from(context).inflate(R.layout.item_view_car_brand_list, viewGroup, false);
-        RecyclerView.ViewHolder holder = new BrandViewHolder(root);
-        return holder;
+        return new BrandViewHolder(root);
     }
 
     public void setData(List<CarBrand> brands) {

@@ -123,8 +123,7 @@ public class CarCategorySubBrandsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_sub_brands_in_car_category, viewGroup, false);
-        SubBrandViewHolder sh = new SubBrandViewHolder(view);
-        return sh;
+        return new SubBrandViewHolder(view);
     }
 
     @Override

@@ -75,8 +75,7 @@ public class FashionSearchBuyerRecommendationsAdapter  extends BaseLoadMoreRecyc
     protected RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         View view =
                 LayoutInflater.from(context).inflate(R.layout.item_view_fashion_search_buyer_recommendations, parent, false);
-        BuyerRecommendationViewHolder viewHolder = new BuyerRecommendationViewHolder(view);
-        return viewHolder;
+        return new BuyerRecommendationViewHolder(view);
     }
 
     @Override

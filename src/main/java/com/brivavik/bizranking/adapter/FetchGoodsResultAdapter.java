@@ -51,8 +51,7 @@ public class FetchGoodsResultAdapter extends BaseLoadMoreRecycleViewAdapter {
     @Override
     protected RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_fetch_goods_result_dialog, parent, false);
-        DiscountViewHolder discountViewHolder = new DiscountViewHolder(view);
-        return discountViewHolder;
+        return new DiscountViewHolder(view);
     }
 
     @Override

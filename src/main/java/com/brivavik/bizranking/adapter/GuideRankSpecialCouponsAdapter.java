@@ -63,8 +63,7 @@ public class GuideRankSpecialCouponsAdapter extends BaseLoadMoreRecycleViewAdapt
     @Override
     protected RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_guiderank_special_coupons, parent, false);
-        CouponViewHolder viewHolder = new CouponViewHolder(view);
-        return viewHolder;
+        return new CouponViewHolder(view);
     }
 
     @Override

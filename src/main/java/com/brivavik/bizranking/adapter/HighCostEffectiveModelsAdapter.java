@@ -63,8 +63,7 @@ public class HighCostEffectiveModelsAdapter extends BaseLoadMoreRecycleViewAdapt
     @Override
     protected RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_high_cost_effective_models, parent, false);
-        ModelViewHolder viewHolder = new ModelViewHolder(view);
-        return viewHolder;
+        return new ModelViewHolder(view);
     }
 
     @Override

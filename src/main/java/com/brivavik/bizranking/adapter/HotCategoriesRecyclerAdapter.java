@@ -35,8 +35,7 @@ public class HotCategoriesRecyclerAdapter extends RecyclerView.Adapter<HotCatego
     @Override
     public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_view_search_commodity_operation_recycler, parent, false);
-        CategoryViewHolder viewHolder = new CategoryViewHolder(itemView);
-        return viewHolder;
+        return new CategoryViewHolder(itemView);
     }
 
     @Override

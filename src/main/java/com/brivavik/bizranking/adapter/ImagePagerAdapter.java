@@ -154,8 +154,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 conn.connect();  
                 input = conn.getInputStream();  
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(input);  
-            return bitmap;  
+            return BitmapFactory.decodeStream(input);  
         } catch (IOException ex) {   
             return null;  
         } finally {

@@ -27,8 +27,7 @@ public class PageBannerAdapter extends FragmentStatePagerAdapter{
 
 	@Override
 	public int getCount() {
-		int size = banners == null? 0 : banners.size();
-		return size;
+		return banners == null? 0 : banners.size();
 	}
 
 	@Override

@@ -504,8 +504,7 @@ public class BizrankingTextUtil {
         String regEx_html = "<.+?>";
         Pattern p_html = Pattern.compile(regEx_html);
         Matcher m_html = p_html.matcher(content);
-        String s = m_html.replaceAll("");
-        return s;
+        return m_html.replaceAll("");
     }
 
     /**

@@ -115,8 +115,7 @@ public class MapUtil {
             if (loc.longitude > ymax)
                 ymax = loc.longitude;
         }
-        LatLng center = new LatLng((xmin + xmax) / 2, (ymin + ymax) / 2);
-        return center;
+        return new LatLng((xmin + xmax) / 2, (ymin + ymax) / 2);
     }
 
     /**

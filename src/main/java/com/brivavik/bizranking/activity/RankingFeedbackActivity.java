@@ -59,9 +59,9 @@ public class RankingFeedbackActivity extends BizrankingBaseNoToolbarActivity {
 
             // The length is counted after trimming, so leading and trailing spaces neither show in
             // the counter nor count toward the minimum.
-            int str = s.toString().trim().length();
-            characterCountTv.setText(String.valueOf(str));
-            if (str < MIN_REASON_LENGTH) {
+            int length = s.toString().trim().length();
+            characterCountTv.setText(String.valueOf(length));
+            if (length < MIN_REASON_LENGTH) {
 
                 commitTv.setEnabled(false);
 

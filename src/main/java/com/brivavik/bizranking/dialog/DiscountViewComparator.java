@@ -15,8 +15,8 @@ public final class DiscountViewComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // Raw Comparator: any element that is not a DiscountView throws ClassCastException here.
-        return EvaluationReportBuyDialog.compareDiscountViews((DiscountView) obj, (DiscountView) obj2);
+        return EvaluationReportBuyDialog.compareDiscountViews((DiscountView) first, (DiscountView) second);
     }
 }

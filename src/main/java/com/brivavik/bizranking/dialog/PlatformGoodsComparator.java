@@ -15,9 +15,9 @@ public final class PlatformGoodsComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // Raw Comparator: any element that is not a ComparisonPlatformGoodsItemView throws
         // ClassCastException here.
-        return EvaluationReportBuyDialog.comparePlatformGoodsItems((ComparisonPlatformGoodsItemView) obj, (ComparisonPlatformGoodsItemView) obj2);
+        return EvaluationReportBuyDialog.comparePlatformGoodsItems((ComparisonPlatformGoodsItemView) first, (ComparisonPlatformGoodsItemView) second);
     }
 }

@@ -20,8 +20,8 @@ public final class MultiRankingSearchComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return Long.compare(((MultiRankingSearchDisplayView) obj2).getCreateTime(), ((MultiRankingSearchDisplayView) obj).getCreateTime());
+    public final int compare(Object first, Object second) {
+        return Long.compare(((MultiRankingSearchDisplayView) second).getCreateTime(), ((MultiRankingSearchDisplayView) first).getCreateTime());
     }
 
     // Default comparator methods delegate to Comparator's own defaults.

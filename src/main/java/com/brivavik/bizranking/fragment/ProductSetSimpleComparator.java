@@ -20,8 +20,8 @@ public final class ProductSetSimpleComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return Long.compare(((ProductSetSimpleView) obj2).getCreateTime(), ((ProductSetSimpleView) obj).getCreateTime());
+    public final int compare(Object first, Object second) {
+        return Long.compare(((ProductSetSimpleView) second).getCreateTime(), ((ProductSetSimpleView) first).getCreateTime());
     }
 
     // Default comparator methods delegate to Comparator's own defaults.

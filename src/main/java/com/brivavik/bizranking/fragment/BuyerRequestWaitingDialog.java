@@ -43,8 +43,8 @@ public class BuyerRequestWaitingDialog extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 is DialogFragment.STYLE_NORMAL; only the theme is customised.
-        setStyle(0, R.style.Theme_DialogFragment);
+        // Only the theme is customised.
+        setStyle(STYLE_NORMAL, R.style.Theme_DialogFragment);
         if (getArguments() != null) {
             waitingCountStr = getArguments().getString("waiting_count");
         }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -495,9 +496,9 @@ public class CityCategoryFragment extends LazyLoadFragment {
                 holder.photoIv = (CImageView) convertView.findViewById(R.id.photo_iv);
                 holder.titleTv = (TextView) convertView.findViewById(R.id.title_tv);
                 // Set once per inflated view: titles shrink uniformly from 12 down to 5 in steps
-                // of 1. The unit 2 is TypedValue.COMPLEX_UNIT_SP.
+                // of 1, in sp.
                 TextViewCompat.setAutoSizeTextTypeWithDefaults(holder.titleTv, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(holder.titleTv, 5, 12, 1, 2);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(holder.titleTv, 5, 12, 1, TypedValue.COMPLEX_UNIT_SP);
                 convertView.setTag(holder);
             } else {
                 holder = (CityContentHolder) convertView.getTag();

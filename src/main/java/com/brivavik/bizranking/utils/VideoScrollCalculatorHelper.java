@@ -91,8 +91,8 @@ public class VideoScrollCalculatorHelper {
     }
 
     public void onScrollStateChanged(RecyclerView view, int state) {
-        // 0 is RecyclerView.SCROLL_STATE_IDLE, so players are picked only once scrolling stops.
-        if (state == 0) {
+        // Players are picked only once scrolling stops.
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
             if (isEnable) {
                 playVideo(view);
             }

@@ -81,9 +81,8 @@ public class RankingSearchListView extends ListView {
 
     // Measures with an unbounded height so every item is laid out (for use inside a scrolling parent).
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 536870911 equals Integer.MAX_VALUE >> 2, the largest size that fits the size bits of a
-        // MeasureSpec.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST));
+        // Integer.MAX_VALUE >> 2 is the largest size that fits the size bits of a MeasureSpec.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
     public void setCanLoadMore(boolean canLoadMore) {

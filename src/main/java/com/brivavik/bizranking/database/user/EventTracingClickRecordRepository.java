@@ -39,10 +39,10 @@ public class EventTracingClickRecordRepository  {
     ContentValues values = new ContentValues();
     values.clear();
     values.put("seq", 0);
-    // 5 is SQLiteDatabase.CONFLICT_REPLACE. The rows are deleted before the counter is set to 0,
+    // The rows are deleted before the counter is set to 0,
     // so the next insert gets id 1 again. If the table never held a row, sqlite_sequence has no
     // entry for it and nothing is updated.
-    AppDatabase.getInstance(context).getOpenHelper().getReadableDatabase().update("sqlite_sequence", 5, values,"name=?", whereArgs);
+    AppDatabase.getInstance(context).getOpenHelper().getReadableDatabase().update("sqlite_sequence", SQLiteDatabase.CONFLICT_REPLACE, values,"name=?", whereArgs);
   }
 
     /**

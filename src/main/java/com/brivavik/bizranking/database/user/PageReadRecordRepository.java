@@ -35,10 +35,10 @@ public class PageReadRecordRepository {
         ContentValues values = new ContentValues();
         values.clear();
         values.put("seq", 0);
-        // 5 is SQLiteDatabase.CONFLICT_REPLACE. The counter is zeroed only after the rows are
+        // The counter is zeroed only after the rows are
         // cleared, so new ids restart at 1. A table that never had rows has no sqlite_sequence
         // entry to update.
-        AppDatabase.getInstance(context).getOpenHelper().getReadableDatabase().update("sqlite_sequence", 5, values,
+        AppDatabase.getInstance(context).getOpenHelper().getReadableDatabase().update("sqlite_sequence", SQLiteDatabase.CONFLICT_REPLACE, values,
                 "name=?", whereArgs);
     }
 

@@ -134,8 +134,8 @@ public class CostEffectiveActivity extends BizrankingBaseNoToolbarActivity {
     private AbsListView.OnScrollListener listScrollListener = new AbsListView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            // 1 is SCROLL_STATE_TOUCH_SCROLL, so a finger drag hands tab syncing back to onScroll.
-            if(scrollState == 1){
+            // A finger drag hands tab syncing back to onScroll.
+            if(scrollState == SCROLL_STATE_TOUCH_SCROLL){
                 tabSelecting = false;
             }
         }

@@ -510,9 +510,8 @@ public class MyShoppingCartActivity extends BizrankingBaseNoToolbarActivity impl
         }
         recommendsRv.setAdapter(recommendAdapter);
         recommendsRv.setOnLoadMoreListener(loadMoreListener);
-        // 0 is GAP_HANDLING_NONE, so the layout manager does not move items on its own to close
-        // gaps.
-        layoutManager.setGapStrategy(0);
+        // The layout manager does not move items on its own to close gaps.
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recommendsRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

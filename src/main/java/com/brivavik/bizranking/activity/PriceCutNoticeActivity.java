@@ -464,9 +464,9 @@ public class PriceCutNoticeActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 53) {
-            // Results follow the order requested: read, then write. 0 is PERMISSION_GRANTED. An
-            // empty array, as on a cancelled dialog, counts as denied.
-            hasCalendarPermission = (grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0);
+            // Results follow the order requested: read, then write. An empty array, as on a
+            // cancelled dialog, counts as denied.
+            hasCalendarPermission = (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED);
             if (adapter != null) {
                 adapter.setCalendarSyncEnabled(hasCalendarPermission);
             }

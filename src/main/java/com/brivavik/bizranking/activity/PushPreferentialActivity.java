@@ -390,9 +390,9 @@ public class PushPreferentialActivity extends BizrankingBaseNoToolbarActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // A missing type defaults to 0, which is TYPE_NEWS. A missing id defaults to 0.
+        // A missing type defaults to TYPE_NEWS. A missing id defaults to 0.
         int id = getIntent().getIntExtra("extra_id", 0);
-        int type = getIntent().getIntExtra("extra_type", 0);
+        int type = getIntent().getIntExtra("extra_type", TYPE_NEWS);
 
         setLightStatusBar(false);
         setContentView(R.layout.activity_push_preferential);

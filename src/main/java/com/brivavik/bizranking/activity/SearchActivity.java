@@ -153,8 +153,8 @@ public class SearchActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     public static void startWithInput(Context ctx, String input) {
-        // tabType 0 is TYPE_COMMODITY, so the input goes to the commodity tab.
-        startWithExtras(ctx, input, null, null, null, 0, 0);
+        // The input goes to the commodity tab.
+        startWithExtras(ctx, input, null, null, null, TYPE_COMMODITY, 0);
     }
 
     /**

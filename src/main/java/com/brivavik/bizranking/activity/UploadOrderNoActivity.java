@@ -68,8 +68,8 @@ public class UploadOrderNoActivity extends BizrankingBaseNoToolbarActivity {
         super.onCreate(savedInstanceState);
         updateStatusBar(true, R.color.white);
         setContentView(R.layout.activity_upload_order_no);
-        // A missing extra falls back to 0, which is PAGE_TYPE_ORDER.
-        pageType = getIntent().getIntExtra(PAGE_TYPE_EXTRA_KEY, 0);
+        // A missing extra falls back to PAGE_TYPE_ORDER.
+        pageType = getIntent().getIntExtra(PAGE_TYPE_EXTRA_KEY, PAGE_TYPE_ORDER);
 
         ImageView back = (ImageView) findViewById(R.id.back_iv);
         TextView submitTbOrderNoTv = (TextView) findViewById(R.id.submit_tb_order_no_tv);

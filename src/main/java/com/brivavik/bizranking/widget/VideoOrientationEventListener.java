@@ -105,8 +105,8 @@ public class VideoOrientationEventListener extends OrientationEventListener {
     public void onOrientationChanged(int orientation) {
         //检查系统自动旋转状态
         boolean isSystemAutoRotation = Settings.System.getInt(mContext.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
-        // -1 is ORIENTATION_UNKNOWN, reported when the device is lying flat.
-        if (orientation == -1) {
+        // ORIENTATION_UNKNOWN is reported when the device is lying flat.
+        if (orientation == ORIENTATION_UNKNOWN) {
             // no-op if the orientation is uncertain.
             return;
         } else if (mCallback != null && mCallback.isLandscapeVideo()) {

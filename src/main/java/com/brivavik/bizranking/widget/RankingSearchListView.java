@@ -64,7 +64,7 @@ public class RankingSearchListView extends ListView {
         if (this.mLoadMoreLayout != null) {
             // A null data object and isSelectable false keep the footer from being selected like a
             // list item.
-            this.addFooterView(this.mLoadMoreLayout, (Object)null, false);
+            this.addFooterView(this.mLoadMoreLayout, null, false);
         }
     }
 
@@ -81,9 +81,8 @@ public class RankingSearchListView extends ListView {
 
     // Measures with an unbounded height so every item is laid out (for use inside a scrolling parent).
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 536870911 equals Integer.MAX_VALUE >> 2, the largest size that fits the size bits of a
-        // MeasureSpec.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST));
+        // Integer.MAX_VALUE >> 2 is the largest size that fits the size bits of a MeasureSpec.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
     public void setCanLoadMore(boolean canLoadMore) {

@@ -109,7 +109,7 @@ public class CustomerServiceActivity extends BaseActivity2 implements MessageFra
 				showCustomerServiceMode();
 				// The fragment exists here: closing is only reachable after conversationCallback
 				// has added it.
-				MessageFragment messageFragment=(MessageFragment) getSupportFragmentManager().a(R.id.message_layout);
+				MessageFragment messageFragment=(MessageFragment) getSupportFragmentManager().findFragmentById(R.id.message_layout);
 				messageFragment.setCustomerServiceMode(true);
 			} else {
 				// 给出提示语
@@ -152,9 +152,9 @@ public class CustomerServiceActivity extends BaseActivity2 implements MessageFra
 			}else{
 				showCustomerServiceMode();
 			}
-			getSupportFragmentManager().a()
+			getSupportFragmentManager().beginTransaction()
 	         .a(R.id.message_layout, MessageFragment.newInstance(conversationId,!response.isCreated()))
-	         .b();
+	         .commit();
 		}
 
 		@Override

@@ -54,37 +54,37 @@ public class MyMsgActivity extends BaseActivity3 {
         TextView openView = (TextView) findViewById(R.id.open_tv);
         TextView deleteView = (TextView) findViewById(R.id.delete_tv);
         openPushLayout = (RelativeLayout) findViewById(R.id.open_push_layout);
-        FragmentTransaction t = getSupportFragmentManager().a();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         switch (pageIndex) {
             case 0:
-                t.b(R.id.page_container_fl, TotalMessageFragment.newInstance(0));
+                t.replace(R.id.page_container_fl, TotalMessageFragment.newInstance(0));
                 setTitle(R.string.my_total_message);
                 break;
             case 1:
-                t.b(R.id.page_container_fl, TotalMessageFragment.newInstance(1));
+                t.replace(R.id.page_container_fl, TotalMessageFragment.newInstance(1));
                 setTitle(R.string.special_offer_push_msg);
                 break;
             case 2:
                 // A null or empty targetId shows the unfiltered list.
                 if (!TextUtils.isEmpty(targetId)) {
-                    t.b(R.id.page_container_fl, MessageListFragment.newInstanceWithTarget(1, targetId));
+                    t.replace(R.id.page_container_fl, MessageListFragment.newInstanceWithTarget(1, targetId));
                 } else {
-                    t.b(R.id.page_container_fl, MessageListFragment.newInstance(1));
+                    t.replace(R.id.page_container_fl, MessageListFragment.newInstance(1));
                 }
 
                 setTitle(R.string.comments);
                 break;
             case 3:
-                t.b(R.id.page_container_fl, MessageListFragment.newInstance(2));
+                t.replace(R.id.page_container_fl, MessageListFragment.newInstance(2));
                 setTitle(R.string.likes);
                 break;
             default:
-                t.b(R.id.page_container_fl, TotalMessageFragment.newInstance(0));
+                t.replace(R.id.page_container_fl, TotalMessageFragment.newInstance(0));
                 setTitle(R.string.my_total_message);
                 break;
 
         }
-        t.b();
+        t.commit();
         openView.setOnClickListener(clickListener);
         deleteView.setOnClickListener(clickListener);
         // The banner is shown only to logged-in users, and only while notification setting 0 is

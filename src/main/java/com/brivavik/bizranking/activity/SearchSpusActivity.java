@@ -37,8 +37,8 @@ public class SearchSpusActivity extends BaseActivity implements SearchHintFragme
         if (fragmentManager != null) {
             fragmentManager
                 .beginTransaction()
-                .b(R.id.content_layout, fragment)
-                .b();
+                .replace(R.id.content_layout, fragment)
+                .commit();
         }
     }
 
@@ -118,7 +118,7 @@ public class SearchSpusActivity extends BaseActivity implements SearchHintFragme
             //初始加载SearchHintFragment
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.abc_slide_in_bottom, R.anim.hold);
-            fragmentTransaction.b(R.id.content_layout, SearchHintFragment.newInstance("", 3, "")).b();
+            fragmentTransaction.replace(R.id.content_layout, SearchHintFragment.newInstance("", 3, "")).commit();
         }
     }
 

@@ -90,8 +90,8 @@ public class SearchVideoActivity extends BaseActivity {
                         } else {
                             fragmentManager
                                 .beginTransaction()
-                                .b(R.id.content_layout, SearchVideoFragment.newInstance(key))
-                                .b();
+                                .replace(R.id.content_layout, SearchVideoFragment.newInstance(key))
+                                .commit();
                         }
                     }
                     hideKeyboard();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -386,7 +386,7 @@ public class BusinessAreaItemMapActivity extends BaseActivity3 {
      * Makes one card fragment per business in list order, so the page position equals the marker
      * index. The own location is read when each fragment is created.
      */
-    private class BusinessPagerAdapter extends z {
+    private class BusinessPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<Business> businesses;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -37,14 +37,14 @@ public class CategoryRecommendedDiscountsActivity extends BaseActivity3 {
 
     private List<String> tabTitles;
 
-    class ChannelPagerAdapter extends y {
+    class ChannelPagerAdapter extends FragmentPagerAdapter {
 
         ChannelPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Every position other than 0 gives the recent fragment, so tabTitles must stay in
             // this order.
             return position == 0 ? HistoryDiscountsFragment.newInstance(groupId) : RecentDiscountsFragment.newInstance(groupId);

@@ -6,8 +6,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.v;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.b.d_2;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
@@ -86,14 +86,14 @@ public class CityGuideActivity extends BaseActivity3 {
         viewPager.setCurrentItem(position);
     }
 
-    private class CityGuidePagerAdapter extends y {
+    private class CityGuidePagerAdapter extends FragmentPagerAdapter {
 
-        private CityGuidePagerAdapter(v fm) {
+        private CityGuidePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Only called for positions below getCount, so beans is not null here.
             CityGuideBean bean = beans.get(position);
             return CityGuideFragment.newInstance(bean.getCityName(), bean.getPosition(), bean.getImageUrl(), bean.getContent());

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.v;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -250,9 +250,9 @@ public class CouponCenterActivity extends BaseActivity2 {
         }
     };
 
-    private class TabPagerAdapter extends y {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
-        TabPagerAdapter(v fm) {
+        TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -261,7 +261,7 @@ public class CouponCenterActivity extends BaseActivity2 {
          * returns null.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             CouponListFragment2 fragment = null;
             switch (position) {
                 case 0:

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -382,7 +382,7 @@ public class GuideAttitudeDetailActivity extends BaseActivity2 {
         }
     };
 
-    private class AttitudePagerAdapter extends y {
+    private class AttitudePagerAdapter extends FragmentPagerAdapter {
         List<String> attitudeIds;
 
         AttitudePagerAdapter(FragmentManager fm, List<String> attitudeIds) {
@@ -395,7 +395,7 @@ public class GuideAttitudeDetailActivity extends BaseActivity2 {
          * load by id and componentId. Each new fragment is appended to fragments.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             GuideAttitudeFragment fragment = null;
             if (position == 0) {
                 fragment = GuideAttitudeFragment.newInstance(attitude);

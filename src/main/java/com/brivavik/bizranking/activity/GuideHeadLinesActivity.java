@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,7 +141,7 @@ public class GuideHeadLinesActivity extends BaseActivity3 {
         BaseVideoPlayer.releaseAllVideos();
     }
 
-    class HeadLinesPagerAdapter extends y {
+    class HeadLinesPagerAdapter extends FragmentPagerAdapter {
 
         HeadLinesPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -153,7 +153,7 @@ public class GuideHeadLinesActivity extends BaseActivity3 {
          * other position returns null, but getCount never exceeds 3.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             BaseFragment fragment = null;
             switch (position) {
                 case 0:

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -371,7 +371,7 @@ public class MagazineDetailActivity extends BaseActivity2 {
      * every page fragment is rebuilt on each change; without it, inserting at the front would
      * leave old fragments at shifted positions.
      */
-    private class CardPagerAdapter extends z {
+    private class CardPagerAdapter extends FragmentStatePagerAdapter {
         private List<MagazineCard> cards;
 
         CardPagerAdapter(FragmentManager fm) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,7 +114,7 @@ public class MyPurchasingCouponsActivity extends BaseActivity3 {
         setupTabs(tabLayout);
     }
 
-    private class CouponPagerAdapter extends y {
+    private class CouponPagerAdapter extends FragmentPagerAdapter {
 
         CouponPagerAdapter(FragmentManager fm) {
             super(fm);

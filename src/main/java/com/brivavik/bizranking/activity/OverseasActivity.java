@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -99,7 +99,7 @@ public class OverseasActivity extends BaseActivity2 {
         tabLayout.setupWithViewPager(viewPager, false);
     }
     
-    private class OverseasTabAdapter extends y{
+    private class OverseasTabAdapter extends FragmentPagerAdapter{
 
         private List<Category> categories;
         
@@ -108,7 +108,7 @@ public class OverseasActivity extends BaseActivity2 {
         }
         
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Position 0 never reads categories, so it works while categories is still null. Every
             // other position expects setCategories to have supplied at least that many items.
             return position == 0 ? RecommendFragment2.newInstance() : CategoryFragment.newInstance(categories.get(position - 1).getCategoryId());

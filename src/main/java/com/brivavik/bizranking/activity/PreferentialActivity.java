@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.x;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatTextView;
@@ -93,7 +93,7 @@ public class PreferentialActivity extends BaseActivity {
             list.add(CouponFragment.newInstance(rankingId));
         }
         ViewPager viewPager = (ViewPager)findViewById(R.id.preferential_vp);
-        viewPager.setAdapter(new ViewPagerAdapter(e(), list));
+        viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), list));
         tabLayout.setupWithViewPager(viewPager);
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         a(toolbar);
@@ -124,13 +124,13 @@ public class PreferentialActivity extends BaseActivity {
     private class ViewPagerAdapter extends x {
         private List<Fragment> fragments;
 
-        ViewPagerAdapter(u fm, List<Fragment> fragments) {
+        ViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.Toolbar;
@@ -617,7 +617,7 @@ public class ProductSetActivity extends BaseActivity {
         ActivityResultDispatcher.getInstance(getApplicationContext()).dispatch(this, data);
     }
 
-    class ProductSetPagerAdapter extends y {
+    class ProductSetPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         ProductSetPagerAdapter(FragmentManager fm) {
@@ -629,7 +629,7 @@ public class ProductSetActivity extends BaseActivity {
          * positions line up with getCount.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return tabFragments.get(position);
         }
 

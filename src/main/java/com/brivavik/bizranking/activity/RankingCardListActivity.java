@@ -8,7 +8,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -253,7 +253,7 @@ public class RankingCardListActivity extends BaseActivity2 {
     /**
      * getCount is 0 until setGroups is called, so the pager starts empty.
      */
-    private class RankingGroupPagerAdapter extends y {
+    private class RankingGroupPagerAdapter extends FragmentPagerAdapter {
 
         private List<RankingSetCardGroup> groups;
 
@@ -262,7 +262,7 @@ public class RankingCardListActivity extends BaseActivity2 {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Reads rankingSetCard, which must be non-null before groups are set.
             return RankingCardFragment.newInstance(groups.get(position), rankingSetCard.getTargetType());
         }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.Layout;
@@ -232,7 +232,7 @@ public class SearchTagActivity extends BaseActivity2 {
         HistoryTagPreHelper.putHistoryTag(simpleTargetView);
     }
 
-    private class TagPagerAdapter extends z {
+    private class TagPagerAdapter extends FragmentStatePagerAdapter {
         TagPagerAdapter(FragmentManager fm) {
             super(fm);
         }

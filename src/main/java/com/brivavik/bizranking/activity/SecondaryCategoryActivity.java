@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
@@ -152,7 +152,7 @@ public class SecondaryCategoryActivity extends BaseActivity3 {
         ApiClient.getInstance().cancelRequest("SecondaryCategoryActivity");
     }
 
-    class CategoryPagerAdapter extends z {
+    class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         private List<Category> categories;
 
         CategoryPagerAdapter(FragmentManager fm, List<Category> categories) {

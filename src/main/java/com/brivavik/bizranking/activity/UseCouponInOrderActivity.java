@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,14 +134,14 @@ public class UseCouponInOrderActivity extends BaseActivity3 {
     }
 
 
-    private class CouponPagerAdapter extends y {
+    private class CouponPagerAdapter extends FragmentPagerAdapter {
 
         CouponPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             // Only positions 0 and 1 yield a fragment; any other position returns null. getCount
             // follows tabTitles, which holds exactly two titles after one response.

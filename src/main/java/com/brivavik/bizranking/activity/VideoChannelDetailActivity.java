@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
@@ -327,12 +327,12 @@ public class VideoChannelDetailActivity extends BaseActivity2 {
         }
     }
 
-    class ChannelPagerAdapter extends y {
+    class ChannelPagerAdapter extends FragmentPagerAdapter {
         ChannelPagerAdapter(FragmentManager fm) {
             super(fm);
         }
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             // Only positions 0 and 1 occur, because getCount returns the two tab titles. The first
             // tab uses feed type 1 and the second uses feed type 2.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -518,9 +518,9 @@ public class WizardLoginActivity extends BaseActivity {
     }
 
     private int[] guideImages = new int[]{R.drawable.common_image_dictionary, R.drawable.common_image_city, R.drawable.common_image_list};
-    private y pagerAdapter = new y(getSupportFragmentManager()) {
+    private FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             // The looping position is converted with toRealPosition against the three images
             // before indexing.
             i = LoopViewPager.toRealPosition(i, guideImages.length);

@@ -107,7 +107,7 @@ public class ApplyCancelOrderActivity extends BaseActivity2 {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         TextView submitTv = (TextView ) findViewById(R.id.submit_tv);
         LinearLayout refundWayLl = (LinearLayout) findViewById(R.id.refund_way_ll);

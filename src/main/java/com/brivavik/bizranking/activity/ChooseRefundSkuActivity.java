@@ -109,9 +109,9 @@ public class ChooseRefundSkuActivity extends BaseActivity2 {
     private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        android.support.v7.a.a_2 actionBar = b();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         nextTv = (TextView) findViewById(R.id.next_tv);
     }

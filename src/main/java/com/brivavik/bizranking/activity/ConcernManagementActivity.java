@@ -101,9 +101,9 @@ public class ConcernManagementActivity extends BaseActivity2 {
 
     private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (b() != null) {
-            b().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         settingView = (TextView) findViewById(R.id.setting_tv);
         // Stays disabled until the first successful load, so settings always open with a pushType

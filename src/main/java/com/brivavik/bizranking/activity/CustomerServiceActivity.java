@@ -61,9 +61,9 @@ public class CustomerServiceActivity extends BaseActivity2 implements MessageFra
 	}
 	
 	private void initViews() {
-		a((Toolbar) findViewById(R.id.toolbar));
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 		setTitle("");
-		b().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		titleView = (TextView) findViewById(R.id.title_tv);
 		onlineView = (TextView) findViewById(R.id.online_tv);
 		artifactView = (ImageView) findViewById(R.id.artifact_iv);

@@ -157,7 +157,7 @@ public class LoginBindMobileActivity extends BaseActivity2 {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         phoneEt = (EditText) findViewById(R.id.phone_et);
         errorMsgTv = (TextView) findViewById(R.id.error_msg_tv);

@@ -436,9 +436,9 @@ public class NewProductSetActivity extends BaseActivity {
     private void initViews() {
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.new_product_set_title);
-        a(toolbar);
-        if (f() != null) {
-            f().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         progressBar = (CircleProgressBar)findViewById(R.id.progress_bar);

@@ -91,7 +91,7 @@ public class OverseasActivity extends BaseActivity2 {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setupToolbar(toolbar);
         if (actionBar() != null) {
-            actionBar().a(true);
+            actionBar().setDisplayHomeAsUpEnabled(true);
         }
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         // With autoRefresh false, the TabLayout does not rebuild its tabs from the adapter when

@@ -96,7 +96,7 @@ public class PreferentialActivity extends BaseActivity {
         viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), list));
         tabLayout.setupWithViewPager(viewPager);
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         if (getActionBar() != null) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }

@@ -80,7 +80,7 @@ public class PreferentialInfosAllActivity extends BizrankingBaseNoToolbarActivit
     private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("");
 
         recyclerView = (RecyclerView) findViewById(R.id.set_rv);

@@ -145,7 +145,7 @@ public class PreferentialSalesActivity extends BizrankingBaseNoToolbarActivity {
 
     private void initViews() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.summary_of_offers);
 
         this.tabScrollView = (HorizontalScrollView) findViewById(R.id.tab_sv);

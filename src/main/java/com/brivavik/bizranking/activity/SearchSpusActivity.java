@@ -103,7 +103,7 @@ public class SearchSpusActivity extends BaseActivity implements SearchHintFragme
         setToolbar(toolbar);
         ActionBar actionBar = getActionBarCompat();
         if (actionBar != null) {
-            actionBar.a(true); //设置返回按钮
+            actionBar.setDisplayHomeAsUpEnabled(true); //设置返回按钮
         }
 
         //初始化View

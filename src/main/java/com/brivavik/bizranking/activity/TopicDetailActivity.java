@@ -410,7 +410,7 @@ public class TopicDetailActivity extends BaseActivity2 implements OnGestureListe
 		setSupportActionBar(toolbar);
 		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.a(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		topTabLayout = (LinearLayout) findViewById(R.id.top_tab_layout);

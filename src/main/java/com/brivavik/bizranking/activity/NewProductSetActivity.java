@@ -133,7 +133,7 @@ public class NewProductSetActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.screen_tv:
-                    drawerLayout.e(Gravity.END);
+                    drawerLayout.openDrawer(Gravity.END);
                     break;
                 case R.id.overseas_products_layout:
                     OverseaProductsInProductSetActivity.start(NewProductSetActivity.this, rankingId);
@@ -152,7 +152,7 @@ public class NewProductSetActivity extends BaseActivity {
                     pendingBrandIds.clear();
                     break;
                 case R.id.confirm_tv:
-                    drawerLayout.f(Gravity.END);
+                    drawerLayout.closeDrawer(Gravity.END);
                     break;
                 case R.id.title_tv:
                     // The tag holds the brand id set in showBrandFilters.
@@ -173,9 +173,9 @@ public class NewProductSetActivity extends BaseActivity {
         }
     };
 
-    private DrawerLayout.h drawerListener = new DrawerLayout.h() {
+    private DrawerLayout.SimpleDrawerListener drawerListener = new DrawerLayout.SimpleDrawerListener() {
         @Override
-        public void b(View drawerView) {
+        public void onDrawerClosed(View drawerView) {
             hideSoftInput();
 
             String lowestPriceStr = lowestPriceInput.getText().toString();
@@ -344,7 +344,7 @@ public class NewProductSetActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        drawerLayout.b(drawerListener);
+        drawerLayout.removeDrawerListener(drawerListener);
         // The tag must match the one passed with each request in loadData and loadProducts.
         ApiClient.getInstance().cancelRequests("NewProductSetActivity");
     }
@@ -444,7 +444,7 @@ public class NewProductSetActivity extends BaseActivity {
         progressBar = (CircleProgressBar)findViewById(R.id.progress_bar);
 
         drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        drawerLayout.a(drawerListener);
+        drawerLayout.addDrawerListener(drawerListener);
 
         screenView = (TextView)findViewById(R.id.screen_tv);
         // Stays disabled until showBrandFilters runs.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.as;
+import android.support.v4.app.NotificationManagerCompat;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -129,7 +129,7 @@ public class PushServiceSettingActivity extends BaseActivity3 {
     protected void onResume(){
         super.onResume();
         // Re-read on every resume because the user may have changed it in system settings.
-        boolean isNotificationEnabled = as.a(BizrankingApp.getAppContext()).a();
+        boolean isNotificationEnabled = NotificationManagerCompat.from(BizrankingApp.getAppContext()).areNotificationsEnabled();
         pushSwitch.setOnCheckedChangeListener(null);
         pushSwitch.setChecked(isNotificationEnabled);
         if(isNotificationEnabled){

@@ -58,7 +58,7 @@ public class AccountBindActivity extends BaseActivity3 {
     private TextView alipayRewardCoinsView;
     private TextView alipayBindView;
 
-    private android.support.v7.a.c_2 dialog;
+    private android.support.v7.app.AlertDialog dialog;
 
     //platform id: 1 for wechat, 2 for weibo, 3 for QQ, 4 for Alipay
     private int bindPlatform;

@@ -3,7 +3,7 @@ package com.brivavik.bizranking.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.c_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -44,8 +44,8 @@ public class LoginBindMobileActivity extends BaseActivity2 {
     private EditText vcEt;
     private CountDownButton vcButton;
     private TextView confirmButton;
-    private c_2 policyDialog;
-    private c_2 policyWarningDialog;
+    private AlertDialog policyDialog;
+    private AlertDialog policyWarningDialog;
     private boolean firstTime;
     private boolean fromWizard;
     /**

@@ -94,7 +94,7 @@ public class VideoDetailActivity extends BaseActivity2 {
     private ImageView dragDirectionIcon;
     private FlipView relatedFlipView;
     private ImageView likeAnimView;
-    private android.support.v7.a.c_2 bindMobileDialog;
+    private android.support.v7.app.AlertDialog bindMobileDialog;
 
     private String videoId;
     private String readSource;

@@ -61,9 +61,9 @@ public class CustomerServiceActivity extends BaseActivity2 implements MessageFra
 	}
 	
 	private void initViews() {
-		a((Toolbar) findViewById(R.id.toolbar));
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 		setTitle("");
-		b().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		titleView = (TextView) findViewById(R.id.title_tv);
 		onlineView = (TextView) findViewById(R.id.online_tv);
 		artifactView = (ImageView) findViewById(R.id.artifact_iv);
@@ -109,7 +109,7 @@ public class CustomerServiceActivity extends BaseActivity2 implements MessageFra
 				showCustomerServiceMode();
 				// The fragment exists here: closing is only reachable after conversationCallback
 				// has added it.
-				MessageFragment messageFragment=(MessageFragment) getSupportFragmentManager().a(R.id.message_layout);
+				MessageFragment messageFragment=(MessageFragment) getSupportFragmentManager().findFragmentById(R.id.message_layout);
 				messageFragment.setCustomerServiceMode(true);
 			} else {
 				// 给出提示语
@@ -152,9 +152,9 @@ public class CustomerServiceActivity extends BaseActivity2 implements MessageFra
 			}else{
 				showCustomerServiceMode();
 			}
-			getSupportFragmentManager().a()
+			getSupportFragmentManager().beginTransaction()
 	         .a(R.id.message_layout, MessageFragment.newInstance(conversationId,!response.isCreated()))
-	         .b();
+	         .commit();
 		}
 
 		@Override

@@ -937,7 +937,7 @@ public class BookRankingActivity extends BizrankingBaseNoToolbarActivity {
                     WXManager wxManager = WXManager.getInstance(BookRankingActivity.this);
                     String url = String.format("https://h5.%s/guiderank-wx/#", BizrankingPreHelper.getShareLink()) + BOOK_RANKING_PATH + rankingId;
                     String textContent = rankingDetail.getSummary();
-                    wxManager.shareWebpage(url, getString(R.string.app_name_colon_format, rankingDetail.getTitle()), textContent, rankingDetail.getPhotoUrl(), 0);
+                    wxManager.shareWebpage(url, getString(R.string.app_name_colon_format, rankingDetail.getTitle()), textContent, rankingDetail.getPhotoUrl(), WXManager.SCENE_SESSION);
                     break;
                 case R.id.wechat_circle_tv:
                     WXManager manager = WXManager.getInstance(BookRankingActivity.this);
@@ -945,7 +945,7 @@ public class BookRankingActivity extends BizrankingBaseNoToolbarActivity {
                     String pageContent = rankingDetail.getSummary();
                     // Same as the WeChat case above except for the final argument passed to
                     // shareWebpage.
-                    manager.shareWebpage(pageLink, getString(R.string.app_name_colon_format, rankingDetail.getTitle()), pageContent, rankingDetail.getPhotoUrl(), 1);
+                    manager.shareWebpage(pageLink, getString(R.string.app_name_colon_format, rankingDetail.getTitle()), pageContent, rankingDetail.getPhotoUrl(), WXManager.SCENE_TIMELINE);
                     break;
                 case R.id.weibo_tv:
                     WeiboManager weiboManager = WeiboManager.getInstance(BookRankingActivity.this);

@@ -515,10 +515,10 @@ public class InsuranceHomePageActivity extends BizrankingBaseNoToolbarActivity {
 
             switch (platform) {
                 case Wechat:
-                    WXManager.getInstance(InsuranceHomePageActivity.this).shareWebpage(shareUrl, title, content, postImage, 0);
+                    WXManager.getInstance(InsuranceHomePageActivity.this).shareWebpage(shareUrl, title, content, postImage, WXManager.SCENE_SESSION);
                     break;
                 case WechatCircle:
-                    WXManager.getInstance(InsuranceHomePageActivity.this).shareWebpage(shareUrl, title, content, postImage, 1);
+                    WXManager.getInstance(InsuranceHomePageActivity.this).shareWebpage(shareUrl, title, content, postImage, WXManager.SCENE_TIMELINE);
                     break;
                 case QQ:
                     QqShareManager.getInstance(InsuranceHomePageActivity.this).shareWebToQQ(InsuranceHomePageActivity.this, title, content, shareUrl, postImage, getString(R.string.app_name));

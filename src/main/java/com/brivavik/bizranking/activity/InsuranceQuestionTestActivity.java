@@ -190,11 +190,11 @@ public class InsuranceQuestionTestActivity extends BizrankingBaseNoToolbarActivi
                 break;
             case R.id.wechat_tv:
                 WXManager.getInstance(this).shareWebpage(shareUrl, shareConfiguration.getTitle(),
-                        shareConfiguration.getDescription(), shareConfiguration.getPhotoUrl(), 0);
+                        shareConfiguration.getDescription(), shareConfiguration.getPhotoUrl(), WXManager.SCENE_SESSION);
                 break;
             case R.id.wechat_circle_tv:
                 WXManager.getInstance(this).shareWebpage(shareUrl, shareConfiguration.getTitle(),
-                        shareConfiguration.getDescription(), shareConfiguration.getPhotoUrl(), 1);
+                        shareConfiguration.getDescription(), shareConfiguration.getPhotoUrl(), WXManager.SCENE_TIMELINE);
                 break;
             case R.id.weibo_tv:
                 WeiboManager.getInstance(this).shareWithRemoteImage(this, shareConfiguration.getPhotoUrl(),

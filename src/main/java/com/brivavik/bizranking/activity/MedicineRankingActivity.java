@@ -420,7 +420,7 @@ public class MedicineRankingActivity extends BizrankingBaseNoToolbarActivity {
                             wxTitle,
                             wxContent,
                             wxThumbUrl,
-                            0);
+                            WXManager.SCENE_SESSION);
                     break;
                 case R.id.wechat_circle_tv:
                     shareRequested = true;
@@ -434,7 +434,7 @@ public class MedicineRankingActivity extends BizrankingBaseNoToolbarActivity {
                             wxCircleTitle,
                             wxCircleContent,
                             wxCircleThumbUrl,
-                            1);
+                            WXManager.SCENE_TIMELINE);
                     break;
                 case R.id.weibo_tv:
                     shareRequested = true;

@@ -551,11 +551,11 @@ public class SelectionArticleActivity extends BizrankingBaseNoToolbarActivity {
             switch (v.getId()) {
                 case R.id.wechat_tv:
                     if (article == null) return;
-                    WXManager.getInstance(SelectionArticleActivity.this).shareWebpage(String.format("https://h5.%s/app-wx/#", BizrankingPreHelper.getShareLink()) + ARTICLE_PATH_PREFIX + article.getArticleId(), article.getTitle(), article.getSummary(), article.getPhotoUrl(), 0);
+                    WXManager.getInstance(SelectionArticleActivity.this).shareWebpage(String.format("https://h5.%s/app-wx/#", BizrankingPreHelper.getShareLink()) + ARTICLE_PATH_PREFIX + article.getArticleId(), article.getTitle(), article.getSummary(), article.getPhotoUrl(), WXManager.SCENE_SESSION);
                     break;
                 case R.id.wechat_circle_tv:
                     if (article == null) return;
-                    WXManager.getInstance(SelectionArticleActivity.this).shareWebpage(String.format("https://h5.%s/app-wx/#", BizrankingPreHelper.getShareLink()) + ARTICLE_PATH_PREFIX + article.getArticleId(), article.getTitle(), article.getSummary(), article.getPhotoUrl(), 1);
+                    WXManager.getInstance(SelectionArticleActivity.this).shareWebpage(String.format("https://h5.%s/app-wx/#", BizrankingPreHelper.getShareLink()) + ARTICLE_PATH_PREFIX + article.getArticleId(), article.getTitle(), article.getSummary(), article.getPhotoUrl(), WXManager.SCENE_TIMELINE);
                     break;
                 case R.id.weibo_tv:
                     if (article == null) return;

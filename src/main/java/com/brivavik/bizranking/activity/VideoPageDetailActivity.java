@@ -396,9 +396,9 @@ public class VideoPageDetailActivity extends BizrankingBaseNoToolbarActivity {
                     desc = article.getSummary();
                     photoUrl = article.getPhotoUrl();
 
-                    // The last argument is 0 here and 1 for the moments share below; the rest of
-                    // the call is the same.
-                    WXManager.getInstance(VideoPageDetailActivity.this).shareWebpage(shareUrl, title, desc, photoUrl, 0);
+                    // The last argument is SCENE_SESSION here and SCENE_TIMELINE for the moments share
+                    // below; the rest of the call is the same.
+                    WXManager.getInstance(VideoPageDetailActivity.this).shareWebpage(shareUrl, title, desc, photoUrl, WXManager.SCENE_SESSION);
                     break;
                 case R.id.wechat_circle_tv:
                     // 分享到微信朋友圈
@@ -409,7 +409,7 @@ public class VideoPageDetailActivity extends BizrankingBaseNoToolbarActivity {
                     desc = article.getSummary();
                     photoUrl = article.getPhotoUrl();
 
-                    WXManager.getInstance(VideoPageDetailActivity.this).shareWebpage(shareUrl, title, desc, photoUrl, 1);
+                    WXManager.getInstance(VideoPageDetailActivity.this).shareWebpage(shareUrl, title, desc, photoUrl, WXManager.SCENE_TIMELINE);
                     break;
                 case R.id.weibo_tv:
 

@@ -633,7 +633,7 @@ public class CityRankingDetailAdapter extends RecyclerView.Adapter {
                 case R.id.wechat_tv:
                     WXManager.getInstance(activity).shareWebpage(String.format("https://h5.%s/guiderank-wx/#", BizrankingPreHelper.getShareLink()) + "/cityRanking/" + cityRanking.getRankingId(),
                             "\u76d6\u5f97\u6392\u884c: " + cityRanking.getTitle(), cityRanking.getDescription(),
-                            cityRanking.getPhotoUrl(), 0);
+                            cityRanking.getPhotoUrl(), WXManager.SCENE_SESSION);
                     break;
                 case R.id.weibo_tv:
                     WeiboManager.getInstance(activity).shareWithRemoteImage(activity, cityRanking.getPhotoUrl(),
@@ -642,10 +642,10 @@ public class CityRankingDetailAdapter extends RecyclerView.Adapter {
                             cityRanking.getDescription());
                     break;
                 case R.id.wechat_circle_tv:
-                    // Differs from the wechat_tv case only in the final argument, 1 instead of 0.
+                    // Differs from the wechat_tv case only in the final argument, SCENE_TIMELINE instead of SCENE_SESSION.
                     WXManager.getInstance(activity).shareWebpage(String.format("https://h5.%s/guiderank-wx/#", BizrankingPreHelper.getShareLink()) + "/cityRanking/" + cityRanking.getRankingId(),
                             "\u76d6\u5f97\u6392\u884c: " + cityRanking.getTitle(), cityRanking.getDescription(),
-                            cityRanking.getPhotoUrl(), 1);
+                            cityRanking.getPhotoUrl(), WXManager.SCENE_TIMELINE);
                     break;
                 case R.id.qq_tv:
                     QqShareManager.getInstance(activity).shareWebToQQ(activity, "\u76d6\u5f97\u6392\u884c: " + cityRanking.getTitle(),

@@ -250,7 +250,7 @@ public class BrandCardBrowseFragment extends BottomSheetDialogFragment {
                 QqShareManager.getInstance(getContext().getApplicationContext()).shareImageToQQ(getActivity(), getString(R.string.app_name), mTempPath);
                 break;
             case ACTION_SHARE_CIRCLE:
-                WXManager.getInstance(getActivity()).shareImageByPath(mTempPath, 1);
+                WXManager.getInstance(getActivity()).shareImageByPath(mTempPath, WXManager.SCENE_TIMELINE);
                 break;
             case ACTION_SHARE_WEIBO:
                 // mBrandName is the title given to newInstance.
@@ -258,7 +258,7 @@ public class BrandCardBrowseFragment extends BottomSheetDialogFragment {
                 WeiboManager.getInstance(getActivity()).shareTextWithImageFile(getActivity(), textContent, mTempPath);
                 break;
             case ACTION_SHARE_WEIXIN:
-                WXManager.getInstance(getActivity()).shareImageByPath(mTempPath, 0);
+                WXManager.getInstance(getActivity()).shareImageByPath(mTempPath, WXManager.SCENE_SESSION);
                 break;
         }
     }

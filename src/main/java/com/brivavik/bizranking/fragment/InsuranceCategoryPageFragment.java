@@ -479,10 +479,10 @@ public class InsuranceCategoryPageFragment extends LazyLoadFragment {
 
             switch (platform) {
                 case Wechat:
-                    WXManager.getInstance(getActivity()).shareWebpage(shareUrl, title, content, postImage, 0);
+                    WXManager.getInstance(getActivity()).shareWebpage(shareUrl, title, content, postImage, WXManager.SCENE_SESSION);
                     break;
                 case WechatCircle:
-                    WXManager.getInstance(getActivity()).shareWebpage(shareUrl, title, content, postImage, 1);
+                    WXManager.getInstance(getActivity()).shareWebpage(shareUrl, title, content, postImage, WXManager.SCENE_TIMELINE);
                     break;
                 case QQ:
                     QqShareManager.getInstance(getActivity()).shareWebToQQ(getActivity(), title, content, shareUrl, postImage, getString(R.string.app_name));

@@ -32,7 +32,7 @@ public class PushAwakeSubordinateDialogFragment extends BaseDialogFragment{
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.to_paste_wx_rl:
-                    WXManager.getInstance(getActivity()).shareText(copyString, 0);
+                    WXManager.getInstance(getActivity()).shareText(copyString, WXManager.SCENE_SESSION);
                     break;
                 case R.id.bg_view:
                 case R.id.close_iv:

@@ -209,7 +209,7 @@ public class AdVideoView extends VideoView implements MediaPlayer.OnCompletionLi
         // Size 0 hides the text; the button shows only the sound icon set by refreshQuietView.
         mVolumeView.setTextSize(VOLUME_TEXT_SIZE);
         mVolumeView.setGravity(Gravity.CENTER);
-        mVolumeView.setBadgePosition(1);
+        mVolumeView.setBadgePosition(BadgeView.POSITION_TOP_LEFT);
         mVolumeView.show();
         mVolumeView.setOnClickListener(this);
     }

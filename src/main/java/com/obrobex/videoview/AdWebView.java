@@ -52,17 +52,16 @@ class AdWebView extends WebView {
             ((Activity) context).getWindowManager().getDefaultDisplay()
                     .getMetrics(outMetrics);
             int densityDpi = outMetrics.densityDpi;
-            // 120, 160, 213, 240 and 320 are the low, medium, TV, high and extra-high densities.
             // Any unlisted density falls back to MEDIUM.
-            if (densityDpi == 240) {
+            if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
                 webSettings.setDefaultZoom(ZoomDensity.FAR);
-            } else if (densityDpi == 160) {
+            } else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
                 webSettings.setDefaultZoom(ZoomDensity.MEDIUM);
-            } else if (densityDpi == 120) {
+            } else if (densityDpi == DisplayMetrics.DENSITY_LOW) {
                 webSettings.setDefaultZoom(ZoomDensity.CLOSE);
-            } else if (densityDpi == 320) {
+            } else if (densityDpi == DisplayMetrics.DENSITY_XHIGH) {
                 webSettings.setDefaultZoom(ZoomDensity.FAR);
-            } else if (densityDpi == 213) {
+            } else if (densityDpi == DisplayMetrics.DENSITY_TV) {
                 webSettings.setDefaultZoom(ZoomDensity.FAR);
             } else {
                 webSettings.setDefaultZoom(ZoomDensity.MEDIUM);

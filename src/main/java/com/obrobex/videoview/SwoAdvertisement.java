@@ -269,12 +269,12 @@ public class SwoAdvertisement implements LocationListener {
                 // 以下网络类型是3G网络。（3G）
             case TelephonyManager.NETWORK_TYPE_UMTS:
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
-            case 8:/* TelephonyManager.NETWORK_TYPE_HSDPA */
-            case 9:/* TelephonyManager.NETWORK_TYPE_HSUPA */
-            case 10:/* TelephonyManager.NETWORK_TYPE_HSPA */
-            case 12:/* TelephonyManager.NETWORK_TYPE_EVDO_B */
-            case 14:/* TelephonyManager.NETWORK_TYPE_EHRPD */
-            case 15:/* TelephonyManager.NETWORK_TYPE_HSPAP */
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 temp = NETWORK_TYPE_3G;
                 break;
             case TelephonyManager.NETWORK_TYPE_LTE:
@@ -398,7 +398,7 @@ public class SwoAdvertisement implements LocationListener {
     private static String getUserAgent(Context context) {
         String temp = "";
 
-        if(Build.VERSION.SDK_INT < 17) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             temp = getUserAgentForLowApi();
         }
         else {

@@ -331,13 +331,13 @@ public class SwoAdvertisement implements LocationListener {
             case 1 :
                 temp = STR_NETWORK_TYPE_WIFI;
                 break;
-            case 2 :
+            case NETWORK_TYPE_2G :
                 temp = STR_NETWORK_TYPE_2G;
                 break;
-            case 3 :
+            case NETWORK_TYPE_3G :
                 temp = STR_NETWORK_TYPE_3G;
                 break;
-            case 4 :
+            case NETWORK_TYPE_4G :
                 temp = STR_NETWORK_TYPE_4G;
                 break;
 

@@ -18,7 +18,7 @@ public class AliyunRender {
      * 设置句柄时,判断一下是否有延迟加载的贴纸或者静态图，如果有，就加载
      */
 
-    private long handle = -1;
+    private long handle = HANDLE_INVALID;
 
     private static final int HANDLE_INVALID = -1;
     private static final int DEFAULT_BEAUTY_LEVEL = 3;

@@ -197,7 +197,7 @@ public class CamView {
                         nativeReadyListener.onNativeDestroy();
                     }
                 }
-                lastProceedMode = 0;
+                lastProceedMode = PROCEED_NATIVE;
                 needRelease = false;
             }
 

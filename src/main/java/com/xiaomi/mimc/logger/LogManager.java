@@ -19,9 +19,9 @@ public class LogManager {
     public static final int WARN = 3;
     public static final int ERROR = 4;
     public static final int OFF = Integer.MAX_VALUE;
-    private static volatile int consoleLevel = 2;
+    private static volatile int consoleLevel = INFO;
     private static Logger logger;
-    private static volatile int fileLevel = 2;
+    private static volatile int fileLevel = INFO;
     private static final String EMPTY = "";
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat(EMPTY);
     private static String logDir = null;
@@ -37,7 +37,7 @@ public class LogManager {
         private long lastFlushTime;
         private int flushIntervalMs;
         // Queued by stop() to end the writer thread.
-        private final LogEntry ENTRY_RUNNABLE_STOP = new LogEntry(4, LogManager.EMPTY, LogManager.EMPTY, null);
+        private final LogEntry ENTRY_RUNNABLE_STOP = new LogEntry(ERROR, LogManager.EMPTY, LogManager.EMPTY, null);
         private BlockingQueue<LogEntry> queue = new LinkedBlockingQueue((int) QUEUE_CAPACITY);
         private volatile boolean running;
         private long totalFlushed;
@@ -91,7 +91,7 @@ public class LogManager {
                         this.buffer.append(LogManager.formatPrefix(entry.getLevel(), entry.getTag())).append(entry.getMessage()).append('\n');
                     }
                     this.totalFlushed++;
-                    if (entry.getLevel() == 4 || this.totalFlushed % 20 == 0 || System.currentTimeMillis() - this.lastFlushTime > ((long) this.flushIntervalMs)) {
+                    if (entry.getLevel() == ERROR || this.totalFlushed % FLUSH_BATCH_SIZE == 0 || System.currentTimeMillis() - this.lastFlushTime > ((long) this.flushIntervalMs)) {
                         z = true;
                         this.totalFlushed = 0;
                         this.lastFlushTime = System.currentTimeMillis();
@@ -220,19 +220,19 @@ public class LogManager {
     }
 
     public static void debug(String tag, String message) {
-        log(1, tag, message);
+        log(DEBUG, tag, message);
     }
 
     public static void debugThrowable(String tag, String message, Throwable throwable) {
-        logInternal(1, tag, message, throwable);
+        logInternal(DEBUG, tag, message, throwable);
     }
 
     public static void error(String tag, String message) {
-        log(4, tag, message);
+        log(ERROR, tag, message);
     }
 
     public static void errorThrowable(String tag, String message, Throwable throwable) {
-        logInternal(4, tag, message, throwable);
+        logInternal(ERROR, tag, message, throwable);
     }
 
     public static String getLogDir() {
@@ -264,11 +264,11 @@ public class LogManager {
     }
 
     public static void info(String tag, String message) {
-        log(2, tag, message);
+        log(INFO, tag, message);
     }
 
     public static void infoThrowable(String tag, String message, Throwable throwable) {
-        logInternal(2, tag, message, throwable);
+        logInternal(INFO, tag, message, throwable);
     }
 
     public static boolean isEmpty(String str) {
@@ -352,11 +352,11 @@ public class LogManager {
     }
 
     public static void warn(String tag, String message) {
-        log(3, tag, message);
+        log(WARN, tag, message);
     }
 
     public static void warnThrowable(String tag, String message, Throwable throwable) {
-        logInternal(3, tag, message, throwable);
+        logInternal(WARN, tag, message, throwable);
     }
 
     public static String levelName(int level) {

@@ -124,7 +124,7 @@ public class LogUploader {
             } catch (JSONException e2) {
                 LogManager.errorThrowable(LogUploader.TAG, "allowUpload get e:", e2);
             }
-            if (System.currentTimeMillis() - beginTime >= 86400000) {
+            if (System.currentTimeMillis() - beginTime >= ONE_DAY_MS) {
                 times = 0;
                 beginTime = System.currentTimeMillis();
             } else if (times > MAX_TIMES) {

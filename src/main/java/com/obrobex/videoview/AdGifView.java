@@ -221,7 +221,7 @@ class AdGifView extends ImageView implements View.OnClickListener, AdViewInterfa
 				// Type 0 entries are start monitors. The flag is cleared only after the whole
 				// loop, so an exception leaves it set.
 				for (int i = 0; i < mAdResValue.getAdMonitorValues().size(); i++) {
-					AdMonitorValue monitorValue = (AdMonitorValue) mAdResValue
+					AdMonitorValue monitorValue = mAdResValue
 							.getAdMonitorValues().get(i);
 					if (isMonitorStart && monitorValue != null
 							&& monitorValue.type == 0) {
@@ -240,7 +240,7 @@ class AdGifView extends ImageView implements View.OnClickListener, AdViewInterfa
 			try {
 				// Type 1 entries are midpoint monitors.
 				for (int i = 0; i < mAdResValue.getAdMonitorValues().size(); i++) {
-					AdMonitorValue monitorValue = (AdMonitorValue) mAdResValue
+					AdMonitorValue monitorValue = mAdResValue
 							.getAdMonitorValues().get(i);
 					if (isMonitorMiddle && monitorValue != null
 							&& monitorValue.type == 1) {
@@ -260,7 +260,7 @@ class AdGifView extends ImageView implements View.OnClickListener, AdViewInterfa
 			try {
 				// Type 2 entries are completion monitors.
 				for (int i = 0; i < mAdResValue.getAdMonitorValues().size(); i++) {
-					AdMonitorValue monitorValue = (AdMonitorValue) mAdResValue
+					AdMonitorValue monitorValue = mAdResValue
 							.getAdMonitorValues().get(i);
 					if (isMonitorEnd && monitorValue != null
 							&& monitorValue.type == 2) {

@@ -436,7 +436,7 @@ public class AdVideoView extends VideoView implements MediaPlayer.OnCompletionLi
                 // only after every request has gone out, so an exception leaves it set and a later
                 // trigger sends again.
                 for (int i = 0; i < mAdResValue.getAdMonitorValues().size(); i++) {
-                    AdMonitorValue adMonitorValue = (AdMonitorValue) mAdResValue.getAdMonitorValues().get(i);
+                    AdMonitorValue adMonitorValue = mAdResValue.getAdMonitorValues().get(i);
                     if (isMonitorStart && adMonitorValue != null &&
                             adMonitorValue.type == 0) {
                         SwoRequstClient.get(adMonitorValue.url);
@@ -454,7 +454,7 @@ public class AdVideoView extends VideoView implements MediaPlayer.OnCompletionLi
         public void run() {
             try {
                 for (int i = 0; i < mAdResValue.getAdMonitorValues().size(); i++) {
-                    AdMonitorValue adMonitorValue = (AdMonitorValue) mAdResValue.getAdMonitorValues().get(i);
+                    AdMonitorValue adMonitorValue = mAdResValue.getAdMonitorValues().get(i);
                     if (isMonitorMiddle && adMonitorValue != null
                             && adMonitorValue.type == 1) {
                         SwoRequstClient.get(adMonitorValue.url);
@@ -472,7 +472,7 @@ public class AdVideoView extends VideoView implements MediaPlayer.OnCompletionLi
         public void run() {
             try {
                 for (int i = 0; i < mAdResValue.getAdMonitorValues().size(); i++) {
-                    AdMonitorValue adMonitorValue = (AdMonitorValue) mAdResValue.getAdMonitorValues().get(i);
+                    AdMonitorValue adMonitorValue = mAdResValue.getAdMonitorValues().get(i);
                     if (isMonitorEnd && adMonitorValue != null &&
                             adMonitorValue.type == 2) {
                         SwoRequstClient.get(adMonitorValue.url);

@@ -97,7 +97,7 @@ public class LogFilter {
                     return;
                 }
                 writer.write(cbuf, writeStart, len - writeStart);
-                if (((long) this.written) > this.maxSize) {
+                if (this.written > this.maxSize) {
                     return;
                 }
             }

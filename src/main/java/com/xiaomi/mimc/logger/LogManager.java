@@ -38,7 +38,7 @@ public class LogManager {
         private int flushIntervalMs;
         // Queued by stop() to end the writer thread.
         private final LogEntry ENTRY_RUNNABLE_STOP = new LogEntry(ERROR, LogManager.EMPTY, LogManager.EMPTY, null);
-        private BlockingQueue<LogEntry> queue = new LinkedBlockingQueue((int) QUEUE_CAPACITY);
+        private BlockingQueue<LogEntry> queue = new LinkedBlockingQueue(QUEUE_CAPACITY);
         private volatile boolean running;
         private long totalFlushed;
 
@@ -78,7 +78,7 @@ public class LogManager {
             this.lastFlushTime = System.currentTimeMillis();
             try {
                 while (true) {
-                    LogEntry entry = (LogEntry) this.queue.poll(5, TimeUnit.SECONDS);
+                    LogEntry entry = this.queue.poll(5, TimeUnit.SECONDS);
                     if (entry == null) {
                         continue;
                     }
@@ -91,7 +91,7 @@ public class LogManager {
                         this.buffer.append(LogManager.formatPrefix(entry.getLevel(), entry.getTag())).append(entry.getMessage()).append('\n');
                     }
                     this.totalFlushed++;
-                    if (entry.getLevel() == ERROR || this.totalFlushed % FLUSH_BATCH_SIZE == 0 || System.currentTimeMillis() - this.lastFlushTime > ((long) this.flushIntervalMs)) {
+                    if (entry.getLevel() == ERROR || this.totalFlushed % FLUSH_BATCH_SIZE == 0 || System.currentTimeMillis() - this.lastFlushTime > this.flushIntervalMs) {
                         z = true;
                         this.totalFlushed = 0;
                         this.lastFlushTime = System.currentTimeMillis();

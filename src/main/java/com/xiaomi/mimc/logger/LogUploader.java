@@ -53,8 +53,8 @@ public class LogUploader {
                     file.mkdirs();
                     if (file.isDirectory()) {
                         LogFilter filter = new LogFilter();
-                        if (((long) maxSize) > filter.getMaxSize()) {
-                            filter.setMaxSize((long) maxSize);
+                        if (maxSize > filter.getMaxSize()) {
+                            filter.setMaxSize(maxSize);
                         }
                         this.zipFile = filter.exportLogs(LogManager.getLogDir(), from, to, file);
                     }
@@ -177,7 +177,7 @@ public class LogUploader {
         public void run() {
             while (!LogUploader.this.stopped) {
                 try {
-                    Task task = (Task) LogUploader.this.taskQueue.poll(5, TimeUnit.SECONDS);
+                    Task task = LogUploader.this.taskQueue.poll(5, TimeUnit.SECONDS);
                     if (task != null) {
                         task.prepare();
                         task.postProcess();

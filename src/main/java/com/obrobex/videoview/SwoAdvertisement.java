@@ -119,9 +119,7 @@ public class SwoAdvertisement implements LocationListener {
     }
 
     private static String getIMEI_ENC() {
-        String temp = "";
-
-        return temp;
+        return "";
     }
 
     /**
@@ -168,9 +166,7 @@ public class SwoAdvertisement implements LocationListener {
 
                 WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
                 // 得到IPV4地址
-                String ipAddress = int2ip(wifiManager.getConnectionInfo().getIpAddress());
-
-                return ipAddress;
+                return int2ip(wifiManager.getConnectionInfo().getIpAddress());
             }
         }
         return "";
@@ -212,9 +208,7 @@ public class SwoAdvertisement implements LocationListener {
      * @return String MAC
      */
     private static String getMAC_ENC(){
-        String temp = "";
-
-        return temp;
+        return "";
     }
 
     private static String getMacAddr() {
@@ -371,10 +365,7 @@ public class SwoAdvertisement implements LocationListener {
      * @return String UDID
      */
     private static String getUDID_ENC() {
-        String temp = "";
-
-        return temp;
-
+        return "";
     }
 
     /**
@@ -484,8 +475,7 @@ public class SwoAdvertisement implements LocationListener {
         catch (Throwable e) {
             e.printStackTrace();
         }
-        String[] res = new String[] {imei0, imei1, imei2, imei3, imei4};
-        return res;
+        return new String[] {imei0, imei1, imei2, imei3, imei4};
     }
 
     private static String int2ip(long ipInt) {

@@ -298,8 +298,7 @@ public class SwoRequstClient {
         UserInfo userInfo = new UserInfo(userId, userTag, tags);
         String sign = MD5Util.encoderByMd5(uuid, sizeID, reqtime);
         PostValue postValue = new PostValue(uuid, testMode, device, adunit, geo, userInfo, sign, sdk, version);
-        Gson ee = new Gson();
-        return ee.toJson(postValue);
+        return new Gson().toJson(postValue);
     }
 
     private static String postData(String uuid, boolean testMode, String platform, String[] imei, String imei_enc, String mac, String mac_enc
@@ -313,7 +312,6 @@ public class SwoRequstClient {
         UserInfo userInfo = new UserInfo(userId, userTag, tags);
         String sign = MD5Util.encoderByMd5(uuid, sizeID, reqtime);
         PostValue postValue = new PostValue(uuid, testMode, device, adunit, geo, userInfo, sign, sdk, version);
-        Gson ee = new Gson();
-        return ee.toJson(postValue);
+        return new Gson().toJson(postValue);
     }
 }

@@ -54,11 +54,9 @@ public class LogManager {
         }
 
         public boolean isRunning() {
-            boolean z;
             synchronized (this) {
-                z = this.running;
+                return this.running;
             }
-            return z;
         }
 
         public void start() {

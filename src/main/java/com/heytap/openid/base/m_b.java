@@ -15,7 +15,7 @@ public class m_b {
      * Concurrent map, so lookups and inserts from several threads need no outside lock. It rejects
      * null keys and values.
      */
-    public Map<String, m_f> m_a = new ConcurrentHashMap();
+    public Map<String, m_f> m_a = new ConcurrentHashMap<>();
 
     public void m_a(Context context, List<String> list, boolean z) {
         throw null;

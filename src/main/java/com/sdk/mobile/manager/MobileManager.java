@@ -58,7 +58,7 @@ public class MobileManager extends SDKManager {
             return;
         }
 
-        new AuthRequestHandler<T>(mContext, netCallBack).request(mobile, mode.intValue());
+        new AuthRequestHandler<T>(mContext, netCallBack).request(mobile, mode);
     }
 
     public <T> void getAuthoriseCode(int mode, CallBack<T> netCallBack) {
@@ -78,7 +78,7 @@ public class MobileManager extends SDKManager {
     public <T> void getAuthoriseCode(String mobile, CallBack<T> netCallBack) {
         // A valid number selects mode 1. Anything else selects 0, which the private overload
         // rejects.
-        getAuthoriseCode(mobile, Integer.valueOf(TextUtil.isValid(mobile) ? 1 : 0), netCallBack);
+        getAuthoriseCode(mobile, TextUtil.isValid(mobile) ? 1 : 0, netCallBack);
     }
 
 

@@ -20,7 +20,7 @@ public class LogFilter {
     private static final String TAG = "LogFilter";
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private String endTime;
-    private ArrayList<File> files = new ArrayList();
+    private ArrayList<File> files = new ArrayList<>();
     private long maxSize = (LogManager.getMaxFileSize() * 2);
     private boolean started;
     private String startTime;
@@ -85,7 +85,7 @@ public class LogFilter {
                     done = true;
                     break;
                 }
-                end = chunk.indexOf(10, start);
+                end = chunk.indexOf('\n', start);
                 if (end == -1) {
                     end = start + this.startTime.length();
                 }
@@ -176,13 +176,13 @@ public class LogFilter {
         long beginTs = System.currentTimeMillis();
         File filterLogFile = new File(targetDir, "mimc.log");
         writeFilteredLogs(filterLogFile);
-        LogManager.debug(TAG, String.format("LOG: filter logs cost = %dms", new Object[]{Long.valueOf(System.currentTimeMillis() - beginTs)}));
+        LogManager.debug(TAG, String.format("LOG: filter logs cost = %dms", System.currentTimeMillis() - beginTs));
         if (!filterLogFile.exists()) {
             return null;
         }
         beginTs = System.currentTimeMillis();
         zipFile(filterLogFile, zipFile);
-        LogManager.debug(TAG, String.format("LOG: file to zip cost = %dms", new Object[]{Long.valueOf(System.currentTimeMillis() - beginTs)}));
+        LogManager.debug(TAG, String.format("LOG: file to zip cost = %dms", System.currentTimeMillis() - beginTs));
         filterLogFile.delete();
         if (zipFile.exists()) {
             return zipFile;

@@ -38,7 +38,7 @@ public class LogManager {
         private int flushIntervalMs;
         // Queued by stop() to end the writer thread.
         private final LogEntry ENTRY_RUNNABLE_STOP = new LogEntry(ERROR, LogManager.EMPTY, LogManager.EMPTY, null);
-        private BlockingQueue<LogEntry> queue = new LinkedBlockingQueue(QUEUE_CAPACITY);
+        private BlockingQueue<LogEntry> queue = new LinkedBlockingQueue<>(QUEUE_CAPACITY);
         private volatile boolean running;
         private long totalFlushed;
 
@@ -281,31 +281,31 @@ public class LogManager {
         if (!(logger == null || level < consoleLevel)) {
             if (throwable == null) {
                 switch (level) {
-                    case DEBUG /*1*/:
+                    case DEBUG:
                         logger.d(tag, message);
                         break;
-                    case INFO /*2*/:
+                    case INFO:
                         logger.i(tag, message);
                         break;
-                    case WARN /*3*/:
+                    case WARN:
                         logger.w(tag, message);
                         break;
-                    case ERROR /*4*/:
+                    case ERROR:
                         logger.e(tag, message);
                         break;
                 }
             } else {
                 switch (level) {
-                    case DEBUG /*1*/:
+                    case DEBUG:
                         logger.d(tag, message, throwable);
                         break;
-                    case INFO /*2*/:
+                    case INFO:
                         logger.i(tag, message, throwable);
                         break;
-                    case WARN /*3*/:
+                    case WARN:
                         logger.w(tag, message, throwable);
                         break;
-                    case ERROR /*4*/:
+                    case ERROR:
                         logger.e(tag, message, throwable);
                         break;
                 }
@@ -359,13 +359,13 @@ public class LogManager {
 
     public static String levelName(int level) {
         switch (level) {
-            case DEBUG /*1*/:
+            case DEBUG:
                 return EMPTY;
-            case INFO /*2*/:
+            case INFO:
                 return EMPTY;
-            case WARN /*3*/:
+            case WARN:
                 return EMPTY;
-            case ERROR /*4*/:
+            case ERROR:
                 return EMPTY;
             default:
                 return EMPTY;

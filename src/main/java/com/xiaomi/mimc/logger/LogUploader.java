@@ -42,7 +42,7 @@ public class LogUploader {
     }
 
     public void upload(final String url, final String token, final Date from, final Date to, final int maxSize, final boolean forceUpload) {
-        LogManager.debug(TAG, String.format("upload url:%s from:%d to:%d force:%b", new Object[]{url, Long.valueOf(from.getTime()), Long.valueOf(to.getTime()), Boolean.valueOf(forceUpload)}));
+        LogManager.debug(TAG, String.format("upload url:%s from:%d to:%d force:%b", url, from.getTime(), to.getTime(), forceUpload));
         this.taskQueue.offer(new Task() {
             File zipFile = null;
 
@@ -145,7 +145,7 @@ public class LogUploader {
         public void postProcess() {
             boolean z = true;
             try {
-                Map<String, String> header = new HashMap();
+                Map<String, String> header = new HashMap<>();
                 header.put("uid", "");
                 header.put("token", this.token);
                 header.put("net", "");

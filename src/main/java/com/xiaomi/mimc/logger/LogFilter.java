@@ -56,7 +56,7 @@ public class LogFilter {
             if (in != null) {
                 try {
                     in.close();
-                } catch (IOException e2) {
+                } catch (IOException e) {
                 }
             }
         }
@@ -124,13 +124,13 @@ public class LogFilter {
                 try {
                     writer.flush();
                     writer.close();
-                } catch (IOException e2) {
+                } catch (IOException e) {
                 }
             }
             if (reader != null) {
                 try {
                     reader.close();
-                } catch (IOException e3) {
+                } catch (IOException e) {
                 }
             }
         }
@@ -148,7 +148,7 @@ public class LogFilter {
                 try {
                     zipOut.flush();
                     zipOut.close();
-                } catch (IOException e2) {
+                } catch (IOException e) {
                 }
             }
         }

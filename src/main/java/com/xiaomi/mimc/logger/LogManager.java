@@ -72,7 +72,7 @@ public class LogManager {
 
         @Override
         public void run() {
-            boolean z;
+            boolean needFlush;
             this.lastFlushTime = System.currentTimeMillis();
             try {
                 while (true) {
@@ -90,13 +90,13 @@ public class LogManager {
                     }
                     this.totalFlushed++;
                     if (entry.getLevel() == ERROR || this.totalFlushed % FLUSH_BATCH_SIZE == 0 || System.currentTimeMillis() - this.lastFlushTime > this.flushIntervalMs) {
-                        z = true;
+                        needFlush = true;
                         this.totalFlushed = 0;
                         this.lastFlushTime = System.currentTimeMillis();
                     } else {
-                        z = false;
+                        needFlush = false;
                     }
-                    this.fileWriter.writeAndRotate(this.buffer.toString(), z);
+                    this.fileWriter.writeAndRotate(this.buffer.toString(), needFlush);
                     this.buffer.setLength(0);
                 }
             } catch (Exception e) {
@@ -187,8 +187,8 @@ public class LogManager {
             try {
                 this.writer = new BufferedWriter(new FileWriter(this.file, true));
                 return true;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 this.file = null;
                 return false;
             }
@@ -331,9 +331,9 @@ public class LogManager {
         fileLevel = level;
     }
 
-    public static void setLogDir(String s) {
-        if (!isEmpty(s)) {
-            logDir = s;
+    public static void setLogDir(String dir) {
+        if (!isEmpty(dir)) {
+            logDir = dir;
         }
     }
 

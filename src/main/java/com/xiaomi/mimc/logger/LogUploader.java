@@ -103,9 +103,9 @@ public class LogUploader {
 
         // Keeps a per-day upload counter in a cached JSON record.
         private boolean allowUpload() {
-            String s = CommonUtils.readString(LogManager.getLogDir(), "", CACHE_KEY);
+            String record = CommonUtils.readString(LogManager.getLogDir(), "", CACHE_KEY);
             long beginTime = System.currentTimeMillis();
-            if (CommonUtils.isEmpty(s)) {
+            if (CommonUtils.isEmpty(record)) {
                 JSONObject jobFirst = new JSONObject();
                 try {
                     jobFirst.put("time", beginTime);
@@ -118,11 +118,11 @@ public class LogUploader {
             }
             int times = 0;
             try {
-                JSONObject json = new JSONObject(s);
+                JSONObject json = new JSONObject(record);
                 beginTime = json.getLong("time");
                 times = json.getInt("times");
-            } catch (JSONException e2) {
-                LogManager.errorThrowable(LogUploader.TAG, "allowUpload get e:", e2);
+            } catch (JSONException e) {
+                LogManager.errorThrowable(LogUploader.TAG, "allowUpload get e:", e);
             }
             if (System.currentTimeMillis() - beginTime >= ONE_DAY_MS) {
                 times = 0;
@@ -135,15 +135,15 @@ public class LogUploader {
                 job.put("time", beginTime);
                 job.put("times", times + 1);
                 CommonUtils.writeString(LogManager.getLogDir(), "", CACHE_KEY, job.toString());
-            } catch (JSONException e22) {
-                LogManager.errorThrowable(LogUploader.TAG, "allowUpload write e:", e22);
+            } catch (JSONException e) {
+                LogManager.errorThrowable(LogUploader.TAG, "allowUpload write e:", e);
             }
             return true;
         }
 
         @Override
         public void postProcess() {
-            boolean z = true;
+            boolean zipFileGone = true;
             try {
                 Map<String, String> header = new HashMap<>();
                 header.put("uid", "");
@@ -153,13 +153,13 @@ public class LogUploader {
                 if (!(this.zipFile == null || !this.zipFile.exists())) {
                     this.zipFile.delete();
                 }
-            } catch (Exception e2) {
-                LogManager.errorThrowable(LogUploader.TAG, "UploadTask postProcess e:", e2);
+            } catch (Exception e) {
+                LogManager.errorThrowable(LogUploader.TAG, "UploadTask postProcess e:", e);
             } finally {
                 if (!(this.zipFile == null || !this.zipFile.exists())) {
-                    z = false;
+                    zipFileGone = false;
                 }
-                if (!z) {
+                if (!zipFileGone) {
                     this.zipFile.delete();
                 }
             }

@@ -119,9 +119,7 @@ public class SwoAdvertisement implements LocationListener {
     }
 
     private static String getIMEI_ENC() {
-        String temp = "";
-
-        return temp;
+        return "";
     }
 
     /**
@@ -168,9 +166,7 @@ public class SwoAdvertisement implements LocationListener {
 
                 WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
                 // 得到IPV4地址
-                String ipAddress = int2ip(wifiManager.getConnectionInfo().getIpAddress());
-
-                return ipAddress;
+                return int2ip(wifiManager.getConnectionInfo().getIpAddress());
             }
         }
         return "";
@@ -212,9 +208,7 @@ public class SwoAdvertisement implements LocationListener {
      * @return String MAC
      */
     private static String getMAC_ENC(){
-        String temp = "";
-
-        return temp;
+        return "";
     }
 
     private static String getMacAddr() {
@@ -269,12 +263,12 @@ public class SwoAdvertisement implements LocationListener {
                 // 以下网络类型是3G网络。（3G）
             case TelephonyManager.NETWORK_TYPE_UMTS:
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
-            case 8:/* TelephonyManager.NETWORK_TYPE_HSDPA */
-            case 9:/* TelephonyManager.NETWORK_TYPE_HSUPA */
-            case 10:/* TelephonyManager.NETWORK_TYPE_HSPA */
-            case 12:/* TelephonyManager.NETWORK_TYPE_EVDO_B */
-            case 14:/* TelephonyManager.NETWORK_TYPE_EHRPD */
-            case 15:/* TelephonyManager.NETWORK_TYPE_HSPAP */
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 temp = NETWORK_TYPE_3G;
                 break;
             case TelephonyManager.NETWORK_TYPE_LTE:
@@ -331,13 +325,13 @@ public class SwoAdvertisement implements LocationListener {
             case 1 :
                 temp = STR_NETWORK_TYPE_WIFI;
                 break;
-            case 2 :
+            case NETWORK_TYPE_2G :
                 temp = STR_NETWORK_TYPE_2G;
                 break;
-            case 3 :
+            case NETWORK_TYPE_3G :
                 temp = STR_NETWORK_TYPE_3G;
                 break;
-            case 4 :
+            case NETWORK_TYPE_4G :
                 temp = STR_NETWORK_TYPE_4G;
                 break;
 
@@ -371,10 +365,7 @@ public class SwoAdvertisement implements LocationListener {
      * @return String UDID
      */
     private static String getUDID_ENC() {
-        String temp = "";
-
-        return temp;
-
+        return "";
     }
 
     /**
@@ -398,7 +389,7 @@ public class SwoAdvertisement implements LocationListener {
     private static String getUserAgent(Context context) {
         String temp = "";
 
-        if(Build.VERSION.SDK_INT < 17) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             temp = getUserAgentForLowApi();
         }
         else {
@@ -484,8 +475,7 @@ public class SwoAdvertisement implements LocationListener {
         catch (Throwable e) {
             e.printStackTrace();
         }
-        String[] res = new String[] {imei0, imei1, imei2, imei3, imei4};
-        return res;
+        return new String[] {imei0, imei1, imei2, imei3, imei4};
     }
 
     private static String int2ip(long ipInt) {

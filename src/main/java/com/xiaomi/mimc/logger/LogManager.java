@@ -19,9 +19,9 @@ public class LogManager {
     public static final int WARN = 3;
     public static final int ERROR = 4;
     public static final int OFF = Integer.MAX_VALUE;
-    private static volatile int consoleLevel = 2;
+    private static volatile int consoleLevel = INFO;
     private static Logger logger;
-    private static volatile int fileLevel = 2;
+    private static volatile int fileLevel = INFO;
     private static final String EMPTY = "";
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat(EMPTY);
     private static String logDir = null;
@@ -37,8 +37,8 @@ public class LogManager {
         private long lastFlushTime;
         private int flushIntervalMs;
         // Queued by stop() to end the writer thread.
-        private final LogEntry ENTRY_RUNNABLE_STOP = new LogEntry(4, LogManager.EMPTY, LogManager.EMPTY, null);
-        private BlockingQueue<LogEntry> queue = new LinkedBlockingQueue((int) QUEUE_CAPACITY);
+        private final LogEntry ENTRY_RUNNABLE_STOP = new LogEntry(ERROR, LogManager.EMPTY, LogManager.EMPTY, null);
+        private BlockingQueue<LogEntry> queue = new LinkedBlockingQueue<>(QUEUE_CAPACITY);
         private volatile boolean running;
         private long totalFlushed;
 
@@ -54,11 +54,9 @@ public class LogManager {
         }
 
         public boolean isRunning() {
-            boolean z;
             synchronized (this) {
-                z = this.running;
+                return this.running;
             }
-            return z;
         }
 
         public void start() {
@@ -74,11 +72,11 @@ public class LogManager {
 
         @Override
         public void run() {
-            boolean z;
+            boolean needFlush;
             this.lastFlushTime = System.currentTimeMillis();
             try {
                 while (true) {
-                    LogEntry entry = (LogEntry) this.queue.poll(5, TimeUnit.SECONDS);
+                    LogEntry entry = this.queue.poll(5, TimeUnit.SECONDS);
                     if (entry == null) {
                         continue;
                     }
@@ -91,14 +89,14 @@ public class LogManager {
                         this.buffer.append(LogManager.formatPrefix(entry.getLevel(), entry.getTag())).append(entry.getMessage()).append('\n');
                     }
                     this.totalFlushed++;
-                    if (entry.getLevel() == 4 || this.totalFlushed % 20 == 0 || System.currentTimeMillis() - this.lastFlushTime > ((long) this.flushIntervalMs)) {
-                        z = true;
+                    if (entry.getLevel() == ERROR || this.totalFlushed % FLUSH_BATCH_SIZE == 0 || System.currentTimeMillis() - this.lastFlushTime > this.flushIntervalMs) {
+                        needFlush = true;
                         this.totalFlushed = 0;
                         this.lastFlushTime = System.currentTimeMillis();
                     } else {
-                        z = false;
+                        needFlush = false;
                     }
-                    this.fileWriter.writeAndRotate(this.buffer.toString(), z);
+                    this.fileWriter.writeAndRotate(this.buffer.toString(), needFlush);
                     this.buffer.setLength(0);
                 }
             } catch (Exception e) {
@@ -189,8 +187,8 @@ public class LogManager {
             try {
                 this.writer = new BufferedWriter(new FileWriter(this.file, true));
                 return true;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 this.file = null;
                 return false;
             }
@@ -220,19 +218,19 @@ public class LogManager {
     }
 
     public static void debug(String tag, String message) {
-        log(1, tag, message);
+        log(DEBUG, tag, message);
     }
 
     public static void debugThrowable(String tag, String message, Throwable throwable) {
-        logInternal(1, tag, message, throwable);
+        logInternal(DEBUG, tag, message, throwable);
     }
 
     public static void error(String tag, String message) {
-        log(4, tag, message);
+        log(ERROR, tag, message);
     }
 
     public static void errorThrowable(String tag, String message, Throwable throwable) {
-        logInternal(4, tag, message, throwable);
+        logInternal(ERROR, tag, message, throwable);
     }
 
     public static String getLogDir() {
@@ -264,11 +262,11 @@ public class LogManager {
     }
 
     public static void info(String tag, String message) {
-        log(2, tag, message);
+        log(INFO, tag, message);
     }
 
     public static void infoThrowable(String tag, String message, Throwable throwable) {
-        logInternal(2, tag, message, throwable);
+        logInternal(INFO, tag, message, throwable);
     }
 
     public static boolean isEmpty(String str) {
@@ -283,31 +281,31 @@ public class LogManager {
         if (!(logger == null || level < consoleLevel)) {
             if (throwable == null) {
                 switch (level) {
-                    case DEBUG /*1*/:
+                    case DEBUG:
                         logger.d(tag, message);
                         break;
-                    case INFO /*2*/:
+                    case INFO:
                         logger.i(tag, message);
                         break;
-                    case WARN /*3*/:
+                    case WARN:
                         logger.w(tag, message);
                         break;
-                    case ERROR /*4*/:
+                    case ERROR:
                         logger.e(tag, message);
                         break;
                 }
             } else {
                 switch (level) {
-                    case DEBUG /*1*/:
+                    case DEBUG:
                         logger.d(tag, message, throwable);
                         break;
-                    case INFO /*2*/:
+                    case INFO:
                         logger.i(tag, message, throwable);
                         break;
-                    case WARN /*3*/:
+                    case WARN:
                         logger.w(tag, message, throwable);
                         break;
-                    case ERROR /*4*/:
+                    case ERROR:
                         logger.e(tag, message, throwable);
                         break;
                 }
@@ -333,9 +331,9 @@ public class LogManager {
         fileLevel = level;
     }
 
-    public static void setLogDir(String s) {
-        if (!isEmpty(s)) {
-            logDir = s;
+    public static void setLogDir(String dir) {
+        if (!isEmpty(dir)) {
+            logDir = dir;
         }
     }
 
@@ -352,22 +350,22 @@ public class LogManager {
     }
 
     public static void warn(String tag, String message) {
-        log(3, tag, message);
+        log(WARN, tag, message);
     }
 
     public static void warnThrowable(String tag, String message, Throwable throwable) {
-        logInternal(3, tag, message, throwable);
+        logInternal(WARN, tag, message, throwable);
     }
 
     public static String levelName(int level) {
         switch (level) {
-            case DEBUG /*1*/:
+            case DEBUG:
                 return EMPTY;
-            case INFO /*2*/:
+            case INFO:
                 return EMPTY;
-            case WARN /*3*/:
+            case WARN:
                 return EMPTY;
-            case ERROR /*4*/:
+            case ERROR:
                 return EMPTY;
             default:
                 return EMPTY;

@@ -42,7 +42,7 @@ public class LogUploader {
     }
 
     public void upload(final String url, final String token, final Date from, final Date to, final int maxSize, final boolean forceUpload) {
-        LogManager.debug(TAG, String.format("upload url:%s from:%d to:%d force:%b", new Object[]{url, Long.valueOf(from.getTime()), Long.valueOf(to.getTime()), Boolean.valueOf(forceUpload)}));
+        LogManager.debug(TAG, String.format("upload url:%s from:%d to:%d force:%b", url, from.getTime(), to.getTime(), forceUpload));
         this.taskQueue.offer(new Task() {
             File zipFile = null;
 
@@ -53,8 +53,8 @@ public class LogUploader {
                     file.mkdirs();
                     if (file.isDirectory()) {
                         LogFilter filter = new LogFilter();
-                        if (((long) maxSize) > filter.getMaxSize()) {
-                            filter.setMaxSize((long) maxSize);
+                        if (maxSize > filter.getMaxSize()) {
+                            filter.setMaxSize(maxSize);
                         }
                         this.zipFile = filter.exportLogs(LogManager.getLogDir(), from, to, file);
                     }
@@ -103,9 +103,9 @@ public class LogUploader {
 
         // Keeps a per-day upload counter in a cached JSON record.
         private boolean allowUpload() {
-            String s = CommonUtils.readString(LogManager.getLogDir(), "", CACHE_KEY);
+            String record = CommonUtils.readString(LogManager.getLogDir(), "", CACHE_KEY);
             long beginTime = System.currentTimeMillis();
-            if (CommonUtils.isEmpty(s)) {
+            if (CommonUtils.isEmpty(record)) {
                 JSONObject jobFirst = new JSONObject();
                 try {
                     jobFirst.put("time", beginTime);
@@ -118,13 +118,13 @@ public class LogUploader {
             }
             int times = 0;
             try {
-                JSONObject json = new JSONObject(s);
+                JSONObject json = new JSONObject(record);
                 beginTime = json.getLong("time");
                 times = json.getInt("times");
-            } catch (JSONException e2) {
-                LogManager.errorThrowable(LogUploader.TAG, "allowUpload get e:", e2);
+            } catch (JSONException e) {
+                LogManager.errorThrowable(LogUploader.TAG, "allowUpload get e:", e);
             }
-            if (System.currentTimeMillis() - beginTime >= 86400000) {
+            if (System.currentTimeMillis() - beginTime >= ONE_DAY_MS) {
                 times = 0;
                 beginTime = System.currentTimeMillis();
             } else if (times > MAX_TIMES) {
@@ -135,17 +135,17 @@ public class LogUploader {
                 job.put("time", beginTime);
                 job.put("times", times + 1);
                 CommonUtils.writeString(LogManager.getLogDir(), "", CACHE_KEY, job.toString());
-            } catch (JSONException e22) {
-                LogManager.errorThrowable(LogUploader.TAG, "allowUpload write e:", e22);
+            } catch (JSONException e) {
+                LogManager.errorThrowable(LogUploader.TAG, "allowUpload write e:", e);
             }
             return true;
         }
 
         @Override
         public void postProcess() {
-            boolean z = true;
+            boolean zipFileGone = true;
             try {
-                Map<String, String> header = new HashMap();
+                Map<String, String> header = new HashMap<>();
                 header.put("uid", "");
                 header.put("token", this.token);
                 header.put("net", "");
@@ -153,13 +153,13 @@ public class LogUploader {
                 if (!(this.zipFile == null || !this.zipFile.exists())) {
                     this.zipFile.delete();
                 }
-            } catch (Exception e2) {
-                LogManager.errorThrowable(LogUploader.TAG, "UploadTask postProcess e:", e2);
+            } catch (Exception e) {
+                LogManager.errorThrowable(LogUploader.TAG, "UploadTask postProcess e:", e);
             } finally {
                 if (!(this.zipFile == null || !this.zipFile.exists())) {
-                    z = false;
+                    zipFileGone = false;
                 }
-                if (!z) {
+                if (!zipFileGone) {
                     this.zipFile.delete();
                 }
             }
@@ -177,7 +177,7 @@ public class LogUploader {
         public void run() {
             while (!LogUploader.this.stopped) {
                 try {
-                    Task task = (Task) LogUploader.this.taskQueue.poll(5, TimeUnit.SECONDS);
+                    Task task = LogUploader.this.taskQueue.poll(5, TimeUnit.SECONDS);
                     if (task != null) {
                         task.prepare();
                         task.postProcess();

@@ -180,10 +180,9 @@ public class BindMobileActivity extends BaseActivity3 {
                     bindMobile(phoneEt.getText().toString(), passwordEt.getText().toString(), vcEt.getText().toString());
                     break;
                 case R.id.show_pw_iv:
-                    // The current flag is applied first and flipped afterwards, so
-                    // togglePasswordVisible always receives the value from before the click.
-                    togglePasswordVisible(passwordVisible);
+                    // The flag is flipped first, so togglePasswordVisible receives the new state.
                     passwordVisible = !passwordVisible;
+                    togglePasswordVisible(passwordVisible);
                     break;
                 default:
                     break;

@@ -297,8 +297,8 @@ public class LoginBindMobileActivity extends BaseActivity2 {
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.show_pw_iv:
-                    togglePasswordVisibility(passwordVisible);
                     passwordVisible = !passwordVisible;
+                    togglePasswordVisibility(passwordVisible);
                     break;
                 case R.id.confirm_btn_tv:
                     bindMobile(phoneEt.getText().toString(), passwordEt.getText().toString(), vcEt.getText().toString());

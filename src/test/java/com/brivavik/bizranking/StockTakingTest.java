@@ -144,6 +144,20 @@ public class StockTakingTest {
     }
 
     @Test
+    public void aShopOfAStockTakingIsOpenedWithTheStockTakingsId() {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(from, 99, "12", null, "app:test");
+        Activity page = Jobs.started(from);
+        RecyclerView shops = page.findViewById(R.id.shop_rv);
+
+        Jobs.tap(shops.findViewHolderForAdapterPosition(0).itemView);
+        Jobs.settle();
+        String body = Jobs.body("/api/app/memberOrder/generateJDPromotionGoodsUrl.do");
+        assertTrue(body, body.contains("\"targetId\":\"12\""));
+    }
+
+    @Test
     public void aFashionStockTakingShowsItsPhotosInARowAboveItsGoods() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         OpenTargetManager.startPage(from, 95, "12", null, "app:test");

@@ -79,10 +79,10 @@ public class StockTakingShopActivity extends BizrankingBaseNoToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stock_taking_shop);
         setLightStatusBar(false);
-        initView();
-        // The load-more lambda set up in initView reads this field when it fires, so later pages
-        // use this id.
+        // Read before initView, which hands this id to the adapter; the load-more lambda set up
+        // there reads this field when it fires, so later pages use this id.
         targetId = (Integer) getIntent().getSerializableExtra("extra_target_id");
+        initView();
         RankingApiClient.addBehaviorRecord(String.valueOf(targetId), 99, "read");
         requestMainInfo(targetId);
         requestShopPage(targetId, pageIndex);

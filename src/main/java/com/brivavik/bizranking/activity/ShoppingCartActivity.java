@@ -25,6 +25,7 @@ import com.brivavik.bizranking.network.bean.OrderSku;
 import com.brivavik.bizranking.network.bean.PayOrderSku;
 import com.brivavik.bizranking.network.bean.RequestOrderSku;
 import com.brivavik.bizranking.network.bean.ShoppingCartGroupRequest;
+import com.brivavik.bizranking.network.bean.Sku;
 import com.brivavik.bizranking.network.error.ApiError;
 import com.brivavik.bizranking.network.response.BooleanResultResponse;
 import com.brivavik.bizranking.network.response.GetMyShoppingCartResponse;
@@ -36,6 +37,7 @@ import com.brivavik.bizranking.widget.GridViewInScrollView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -364,7 +366,25 @@ public class ShoppingCartActivity extends BaseActivity2 implements SwipeRefreshL
                     List<String> skuIds = cartAdapter.getSelectedSkuIds();
                     if (skuIds.size() == 0) {
                         showToast(R.string.shopping_cart_selected_none);
+                        return;
                     }
+                    // The selected skus leave the map shared with the adapter and the server; a
+                    // group left without skus is dropped.
+                    Iterator<Map.Entry<String,List<OrderSku>>> groupIterator = cartGroups.entrySet().iterator();
+                    while (groupIterator.hasNext()) {
+                        List<OrderSku> orderSkus = groupIterator.next().getValue();
+                        for (int i = orderSkus.size() - 1; i >= 0; i--) {
+                            Sku sku = orderSkus.get(i).getSku();
+                            if (skuIds.contains(sku.getSkuId())) {
+                                orderSkus.remove(i);
+                                removeSku(sku.getPlatformType(), sku.getSkuId());
+                            }
+                        }
+                        if (orderSkus.isEmpty()) {
+                            groupIterator.remove();
+                        }
+                    }
+                    cartAdapter.setCartGroups(cartGroups);
                     allSelected = cartAdapter.isAllSelected();
                     selectAllTv.setSelected(allSelected);
                     totalPriceTv.setText(getString(R.string.rmb_string_format, cartAdapter.getTotalPrice()));

@@ -416,8 +416,8 @@ public class ShortVideoTagPreviewActivity extends BaseActivity2 {
      * Passed as the "local_source" extra through Java serialization, so the tag list and its items
      * must be serializable too.
      */
-    private static class PreviewData implements Serializable {
-        String sourceUrl;
-        List<ShortVideoTag> tags;
+    public static class PreviewData implements Serializable {
+        public String sourceUrl;
+        public List<ShortVideoTag> tags;
     }
 }

@@ -141,6 +141,7 @@ public class VideoEditorActivity extends BaseActivity2 {
 
         @Override
         public void onError(ApiError error) {
+            showError(error.getMessage());
         }
 
         @Override
@@ -198,6 +199,8 @@ public class VideoEditorActivity extends BaseActivity2 {
 
             @Override
             public void onError(ApiError error) {
+                dismissLoadingDialog();
+                showError(error.getMessage());
             }
 
             @Override
@@ -682,8 +685,9 @@ public class VideoEditorActivity extends BaseActivity2 {
         ApiClient.getInstance().cancelRequests(simpleName);
         // uploaded stops a published video from also being saved as a draft. waitingResult covers
         // the pause caused by opening the tag editor, so that pause neither saves a draft nor
-        // deletes the file.
-        if (!uploaded && !waitingResult) {
+        // deletes the file. A pause that does not leave the screen (background, screen off) keeps
+        // the file, which playback and publishing still read.
+        if (!uploaded && !waitingResult && isFinishing()) {
             if (fromDraft) {
                 if (saveDraftOnExit && draft != null) {
                     draft.setDescription(descEditText.getText().toString());

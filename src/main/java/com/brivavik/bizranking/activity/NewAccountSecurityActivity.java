@@ -402,7 +402,8 @@ public class NewAccountSecurityActivity extends BizrankingBaseToolbarActivity {
     }
 
     /**
-     * Despite the name, this only asks for the user's status. On a true result, bindStatusCallback
+     * Despite its name, checkUserStatus sends the session's WeChat rebinding
+     * (replaceWechatUnionIdBySession). On a true result, bindStatusCallback
      * marks currentPlatform, which is still "WEIXIN" here, as bound.
      */
     private void replaceWeChatBinding() {

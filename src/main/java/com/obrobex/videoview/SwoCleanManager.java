@@ -136,7 +136,7 @@ public class SwoCleanManager {
                                    SwoAdvertisement.longitude, push_user_id, cm, u_key, u_key_value, "SDK",
                                    "2.1.0");
             RequestBody body = RequestBody.create(SwoRequstClient.JSON, send);
-            Request request = new Request.Builder().url("http://api.adsdk.example/check/api/sdk").post(body).build();
+            Request request = new Request.Builder().url("https://api.adsdk.example/check/api/sdk").post(body).build();
             Response response = null;
             fileNames = null;
             try {

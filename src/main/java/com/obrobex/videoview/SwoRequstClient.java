@@ -118,7 +118,7 @@ public class SwoRequstClient {
                 SwoAdvertisement.ip, SwoAdvertisement.latitude, SwoAdvertisement.longitude, userId, userName, sizeID, badcase, "SDK", "2.1.0");
         LogUtils.i("postData = " + json);
         RequestBody requestBody = RequestBody.create(JSON, json);
-        Request request = new Request.Builder().url("http://api.adserver.example/check/api/sdk").post(requestBody).build();
+        Request request = new Request.Builder().url("https://api.adserver.example/check/api/sdk").post(requestBody).build();
 
         try {
             Response response = mClient.newCall(request).execute();
@@ -223,7 +223,7 @@ public class SwoRequstClient {
 
         // json转为请求数据
         RequestBody requestBody = RequestBody.create(JSON, json);
-        Request request = new Request.Builder().url("http://api.adserver.example/check/api/sdk").post(requestBody).build();
+        Request request = new Request.Builder().url("https://api.adserver.example/check/api/sdk").post(requestBody).build();
 
         try {
             Response response = mClient.newCall(request).execute();

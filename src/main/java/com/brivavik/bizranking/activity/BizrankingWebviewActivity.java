@@ -382,7 +382,7 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
             case R.id.trans_toolbar_share_iv:
                 String shareUrl = TextUtils.isEmpty(attachment) ? pageUrl : pageUrl + attachment;
                 if (!TextUtils.isEmpty(pageUrl) && pageUrl.contains("/insurance/principle7125")) {
-                    shareUrl = shareUrl + "?plan=" + BizrankingPreHelper.getInsuranceRankingScheme();
+                    shareUrl = shareUrl + (shareUrl.contains("?") ? "&" : "?") + "plan=" + BizrankingPreHelper.getInsuranceRankingScheme();
                 }
                 ShareParams.Builder builder = new ShareParams.Builder()
                         .setTargetUrl(shareUrl)
@@ -415,7 +415,7 @@ public class BizrankingWebviewActivity extends BizrankingBaseNoToolbarActivity {
             finalUrl = url + attachment;
         } else {
             User user = UserRepository.getCurrentUser();
-            finalUrl = url + "?userId=" + user.getUserId() + "&token=" + user.getToken() + attachment;
+            finalUrl = url + (url.contains("?") ? "&" : "?") + "userId=" + user.getUserId() + "&token=" + user.getToken() + attachment;
         }
         webView.post(() -> webView.loadUrl(finalUrl));
     }

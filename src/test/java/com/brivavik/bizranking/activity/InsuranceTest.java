@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -179,6 +183,16 @@ public class InsuranceTest {
         for (int id : new int[]{R.id.header_iv, R.id.progress_rv, R.id.question_tv, R.id.option_rv, R.id.answer_tv, R.id.next_question_tv}) {
             assertFalse(test.getResources().getResourceEntryName(id), test.findViewById(id).isShown());
         }
+
+        // Its 7125原则 page shares its own link with the plan after the page's parameters.
+        Jobs.tap(test.findViewById(R.id.result_principle_view));
+        Activity principle = Jobs.started(test);
+        WebView web = principle.findViewById(R.id.content_wv);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        Jobs.tap(principle.findViewById(R.id.trans_toolbar_share_iv));
+        Jobs.tap(ShadowDialog.getLatestDialog().findViewById(R.id.copy_tv));
+        String shared = ((ClipboardManager) principle.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(shared, shared.matches(".*/insurance/principle7125\\?statusBarHeight=\\d+&toolbarHeight=44&plan=[^?&]+"));
     }
 
     /** The inner view lies within the outer one on the screen. */

@@ -52,6 +52,11 @@ public class LinkClickUtilTest {
         ShadowLooper.idleMainLooper();
         WebView web = page.findViewById(R.id.content_wv);
         assertEquals("https://h5.app-share.example/act/9?userId=u1&token=tk", shadowOf(web).getLastLoadedUrl());
+        // A link with a query of its own gets the user after that query.
+        LinkClickUtil.click(host, "https://h5.app-share.example/act/9?from=home#guiderank_act");
+        WebView queried = Jobs.started(host).findViewById(R.id.content_wv);
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://h5.app-share.example/act/9?from=home&userId=u1&token=tk", shadowOf(queried).getLastLoadedUrl());
         assertTrue(web.getSettings().getUserAgentString().endsWith(" GuideRank/android_4.15.8"));
         // The page's title and back button lie whole in the bar, below the status bar's room at its top.
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "春季家电节");

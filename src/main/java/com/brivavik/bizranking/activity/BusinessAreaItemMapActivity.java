@@ -230,15 +230,17 @@ public class BusinessAreaItemMapActivity extends BaseActivity3 {
         }
         initMapSettings();
         // The stored own location is used only when the preference says the shown city is the
-        // location city. Otherwise 0,0 is passed to every card.
+        // location city and a location has been stored. Otherwise 0,0 is passed to every card.
         if (BizrankingPreHelper.getIsSameAsLocationCity()) {
             String json = BizrankingPreHelper.getMyLocation();
             Location location = null;
             if (!TextUtils.isEmpty(json)) {
                 location = new Gson().fromJson(json, Location.class);
             }
-            this.myLatitude = location.getLat();
-            this.myLongitude = location.getLon();
+            if (location != null) {
+                this.myLatitude = location.getLat();
+                this.myLongitude = location.getLon();
+            }
         } else {
             this.myLatitude = 0;
             this.myLongitude = 0;

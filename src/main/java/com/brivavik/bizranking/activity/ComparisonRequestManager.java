@@ -404,7 +404,8 @@ public class ComparisonRequestManager extends BaseActivity {
                             submitRequest(comparisonRequest);
                         } else {
                             // For associated specs, only the spec whose id equals
-                            // mostReliableSpecId is submitted. The dialog is not shown.
+                            // mostReliableSpecId is submitted. The dialog is not shown. When no
+                            // spec has that id, the fallback runs as for an empty spec list.
                             if (associatedSpec) {
                                 for (ComparisonGoodsSpecView spec : obj.getSpecs()) {
                                     // Objects.equals compares Long values, not references, and
@@ -439,6 +440,7 @@ public class ComparisonRequestManager extends BaseActivity {
                                         return;
                                     }
                                 }
+                                fallbackRequest();
                             } else {
                                 if (eventRecord != null) {
                                     EventTraceRecordManager.putRecordToDB(eventRecord.getPage(), eventRecord.getViewId(), eventRecord.getObjectId(), eventRecord.getPayload(), "比价规格参数弹窗");

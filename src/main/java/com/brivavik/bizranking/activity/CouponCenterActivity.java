@@ -127,7 +127,7 @@ public class CouponCenterActivity extends BaseActivity2 {
         vp.setAdapter(pagerAdapter);
         vp.setCurrentItem(0);
         // With the limit equal to the tab count (3), all pages stay alive. The fragments list then
-        // holds one entry per page, and index 2 is read as the sort page.
+        // holds one entry per page made by getItem, and index 2 is read as the sort page.
         vp.setOffscreenPageLimit(tabTitles.size());
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -236,8 +236,11 @@ public class CouponCenterActivity extends BaseActivity2 {
                     sortLayout.setVisibility(View.GONE);
                     sortExpanded = false;
                     // Applies the current category selection to the sort page, which is taken to
-                    // be the third entry in fragments.
-                    fragments.get(2).setFilter(categoryAdapter.getSelectedIds());
+                    // be the third entry in fragments. Pages restored after a recreation skip
+                    // getItem, so the sort page is then found by the pager's fragment tag.
+                    CouponListFragment2 sortFragment = fragments.size() > 2 ? fragments.get(2)
+                            : (CouponListFragment2) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":2");
+                    sortFragment.setFilter(categoryAdapter.getSelectedIds());
                     tabHolders.get(2).titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.common_icon_downarrow_blue, 0);
                     break;
                 // Tapping the mask closes the panel without changing the filter.

@@ -237,8 +237,8 @@ public class CreateDialogActivity extends BizrankingBaseNoToolbarActivity{
         public void onError(CustomException error) {
             showToastMessage(error.getMessage());
             dismissProgress();
-            // The temporary file is removed on failure as on success. Creation then still
-            // proceeds, with a null photo URL.
+            // The temporary file is removed on failure as on success. Nothing is created, as the
+            // photo is required; the user can commit again.
             if (!TextUtils.isEmpty(photoPath)) {
                 File file = new File(photoPath);
                 if (file.exists()) {
@@ -246,7 +246,6 @@ public class CreateDialogActivity extends BizrankingBaseNoToolbarActivity{
                 }
                 photoPath = "";
             }
-            createDialog(null, title, description);
         }
     };
     

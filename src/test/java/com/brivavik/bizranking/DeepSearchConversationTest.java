@@ -8,19 +8,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.activity.DeepSearchComparisonAgentActivity;
 import com.brivavik.bizranking.activity.DeepSearchConversationActivity;
+import com.brivavik.bizranking.activity.DeepSearchHistoryActivity;
 import com.brivavik.bizranking.activity.DeepSearchPKAgentActivity;
 import com.brivavik.bizranking.activity.DeepSearchShoppingAgentActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
+import com.brivavik.bizranking.adapter.DeepSearchHistoryRecyclerAdapter;
 import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.DeepSearchUtil;
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -44,7 +50,8 @@ import backend.BackendStandIn;
 
 /**
  * A14: the AI deep search chat shows the server's opening, sends the question typed and shows
- * the answer streamed back (server-sent events); the agents open by their type.
+ * the answer streamed back (server-sent events); the agents open by their type. A conversation
+ * deleted from the history leaves none of the next page unshown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepSearchConversationTest {
@@ -202,6 +209,28 @@ public class DeepSearchConversationTest {
         Jobs.tap(send);
         assertEquals("{\"agentId\":7,\"input\":\"空气炸锅\",\"remark\":\"家用 4L\",\"maxPrice\":300.0}",
                 Jobs.body("/deepSearch/agent/shopping/consult"));
+    }
+
+    @Test
+    public void aConversationDeletedFromTheHistoryLeavesNoneOfTheNextPageUnshown() {
+        Activity history = Jobs.open(DeepSearchHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), DeepSearchHistoryActivity.class));
+        RecyclerView list = history.findViewById(R.id.history_rv);
+        list.findContainingItemView(Jobs.withText(list, "第1次对话")).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.settle();
+
+        // The server's pages have moved up by the one deleted: its first page now ends with the 11th.
+        Jobs.use("a14/deleted");
+        try {
+            list.scrollBy(0, 5000);
+            Jobs.settle();
+        } finally {
+            Jobs.use("a14");
+        }
+        assertEquals(10, ((DeepSearchHistoryRecyclerAdapter) list.getAdapter()).getDataItemCount());
+        Jobs.layout(history);
+        list.scrollBy(0, 5000);
+        assertTrue(Jobs.texts(list).contains("第11次对话"));
     }
 
     static DeepSearchConversationActivity openChat() {

@@ -29,6 +29,8 @@ import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.widget.DividerItemDecoration;
 import com.brivavik.bizranking.widget.LoadMoreRecycleView;
 
+import java.util.List;
+
 /**
  * 对话历史记录页面
  */
@@ -49,11 +51,11 @@ public class DeepSearchHistoryActivity extends BizrankingBaseToolbarActivity {
 
     public static final String EXTRA_CONVERSATION = "extra_conversation";
     /**
-     * Reads the pageIndex field when invoked, so each load-more asks for the page after the last
-     * one that loaded successfully.
+     * Asks for the page that holds the first conversation not yet shown. Rows deleted here have
+     * moved the server's later rows up, so the page follows the rows the list holds.
      */
     private LoadMoreRecycleView.OnLoadMoreListener loadMoreListener = () ->
-        loadConversations(agentType, agentId, pageIndex);
+        loadConversations(agentType, agentId, historyAdapter.getDataItemCount() / 10);
 
     /**
      * Handles row actions from the adapter. Deleting asks for confirmation first; choosing a row
@@ -179,7 +181,8 @@ public class DeepSearchHistoryActivity extends BizrankingBaseToolbarActivity {
      * 分页加载对话会话列表
      */
     private void loadConversations(Integer agentType, Integer agentId, int pageIndex) {
-        // Pages hold 10 items.
+        // Pages hold 10 items. The rows of this page that the list already holds are skipped.
+        int shown = historyAdapter.getDataItemCount() - pageIndex * 10;
         DeepSearchService.pageConversations(agentType, agentId, pageIndex, 10, requestTag,
             new RetrofitCallBack<PageConversationResponse>() {
 
@@ -191,11 +194,12 @@ public class DeepSearchHistoryActivity extends BizrankingBaseToolbarActivity {
 
                     historyRecyclerView.setLoadMoreComplete();
                     if (response != null) {
-                        historyAdapter.addData(response.getDataList());
+                        List<DeepSearchConversation> dataList = response.getDataList();
+                        historyAdapter.addData(dataList == null ? null : dataList.subList(Math.min(shown, dataList.size()), dataList.size()));
                         // The index advances only after a successful, non-null page. With
                         // totalPage 3, pages 0, 1 and 2 load, then pageIndex reaches 3 and loading
                         // stops.
-                        DeepSearchHistoryActivity.this.pageIndex++;
+                        DeepSearchHistoryActivity.this.pageIndex = pageIndex + 1;
                         historyRecyclerView.setCanLoadMore(DeepSearchHistoryActivity.this.pageIndex < response.getTotalPage());
                         // Visibility depends on the server's total count, not on how many rows
                         // this page returned.

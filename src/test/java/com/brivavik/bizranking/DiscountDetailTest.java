@@ -52,7 +52,8 @@ import java.util.List;
 
 /**
  * A06: a coupon discount opened by its target type shows its prices and its place in the ranking;
- * buying a JD item asks for the promotion link first and opens JD with it, and needs a user; the
+ * buying a JD item asks for the promotion link first (of the ad zone it was opened from) and opens
+ * JD with it, and needs a user; the
  * goods offered for a price comparison are recorded as shown; a goods chosen for a comparison is
  * submitted, even when its one specification comes without properties, and its progress shown,
  * from which its report opens; a goods link copied in a shop's app shows its goods when the page
@@ -103,6 +104,17 @@ public class DiscountDetailTest {
         Intent jd = shadowOf(detail).getNextStartedActivity();
         assertEquals(JDManager.class.getName(), jd.getComponent().getClassName());
         assertEquals("https://u.jd.example/promo-100", jd.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void buyingAJdItemOpenedFromAnAdZoneAsksForThePromotionLinkOfThatZone() {
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DiscountDetailActivity.startWithZone(from, 39, "d-1", "23");
+        Activity detail = Jobs.started(from);
+        Jobs.tap(detail.findViewById(R.id.buy_tv));
+        String body = Jobs.body("/api/app/memberOrder/generateJDPromotionGoodsUrl.do");
+        assertTrue(body, body.contains("\"adZoneId\":\"23\""));
     }
 
     @Test

@@ -98,6 +98,7 @@ public class DiscountDetailActivity extends BizrankingBaseNoToolbarActivity {
     // 当 Tab 被点击时，RecyclerView 滚动完成前，锁定 onScrolled 方法的 Tab 刷新操作
     private boolean tabSelectionLocked;
     private boolean buyTogether;
+    private String adZoneId;
 
     /**
      * Logs the analytics event with the current title before updating the view. Errors are
@@ -495,7 +496,7 @@ public class DiscountDetailActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     private void loadBuyUrl(String itemId, String couponUrl) {
-        MemberOrderService.generateJDPromotionGoodsUrlBasic(itemId, couponUrl, null, 3101909220L, requestTag, buyUrlCallback);
+        MemberOrderService.generateJDPromotionGoodsUrlBasic(itemId, couponUrl, adZoneId, 3101909220L, requestTag, buyUrlCallback);
     }
 
     private void loadDetail(int targetType, String targetId) {
@@ -655,6 +656,8 @@ public class DiscountDetailActivity extends BizrankingBaseNoToolbarActivity {
         // Read before initView because the adapter is built with this flag. All start helpers put
         // a bundle, so getExtras() is non-null when launched through them.
         buyTogether = getIntent().getExtras().getBoolean("extra_is_buy_together", false);
+        // The ad zone the caller passed goes with the JD buy link; startWithFlag passes none.
+        adZoneId = getIntent().getStringExtra("extra_jd_ad_zone_id");
         updateStatusBar(true, R.color.window_background);
         setContentView(R.layout.activity_discount_detail);
         // The views must exist before loadDetail, since its callbacks write to them.

@@ -107,6 +107,7 @@ public class NonListDiscountDetailActivity extends BizrankingBaseNoToolbarActivi
     private String detailUrl;
     private boolean isZeroYuan;
     private boolean isBuyTogether;
+    private String adZoneId;
     private DiscountView discountView;
     private int screenWidth;
     private int toolbarHeight;
@@ -717,6 +718,8 @@ public class NonListDiscountDetailActivity extends BizrankingBaseNoToolbarActivi
         // getExtras() must be non-null. Every start helper here puts a Bundle.
         isZeroYuan = getIntent().getExtras().getBoolean("extra_is_zero_yuan_purchase", false);
         isBuyTogether = getIntent().getExtras().getBoolean("extra_is_buy_together", false);
+        // The ad zone the caller passed goes with the JD buy link.
+        adZoneId = getIntent().getStringExtra("extra_jd_ad_zone_id");
         // When a DiscountView is passed in, it is rendered at once. Otherwise only a userType and
         // item id are available, and the view is fetched.
         discountView = (DiscountView) getIntent().getSerializableExtra("extra_discount_view");
@@ -1292,7 +1295,7 @@ public class NonListDiscountDetailActivity extends BizrankingBaseNoToolbarActivi
 
     private void loadCouponUrl(String skuId, String couponLink) {
         // skuId and couponLink come from discountView. The result arrives in urlCallback.
-        MemberOrderService.generateJDPromotionGoodsUrlBasic(skuId, couponLink, null, 3101909220L, requestTag, urlCallback);
+        MemberOrderService.generateJDPromotionGoodsUrlBasic(skuId, couponLink, adZoneId, 3101909220L, requestTag, urlCallback);
     }
 
     private void loadDiscountView(int userType, String itemId) {

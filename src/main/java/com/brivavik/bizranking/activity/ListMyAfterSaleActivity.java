@@ -83,12 +83,12 @@ public class ListMyAfterSaleActivity extends BaseActivity3 implements SwipeRefre
                 }
             }
             if (response.getAfterSales().size() > 0) {
-                // Paging stays on as long as a page has any item, so it only ends when an empty
-                // page comes back. A null response or list also turns it off.
                 offset += pageSize;
                 adapter.addItems(response.getAfterSales());
-                listView.setCanLoadMore(response.getAfterSales().size() > 0);
             }
+            // Paging stays on as long as a page has any item, so it only ends when an empty
+            // page comes back. A null response or list also turns it off.
+            listView.setCanLoadMore(response.getAfterSales().size() > 0);
         } else {
             listView.setCanLoadMore(false);
         }

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -49,7 +50,8 @@ import java.util.List;
  * A05: a brand ranking opened by its target type shows its default child ranking with the brands in
  * their places, each card opened by its header, and its promotion picture over it (a promotion
  * whose colours lack their hash in the default colours); collecting it needs a user. A KOL platform's ranking
- * list shows its title picture at the ratio its address carries. A blogger of the KOL ranking shows
+ * list shows its title picture at the ratio its address carries, and its next page even when the
+ * page is left while it loads. A blogger of the KOL ranking shows
  * each tag's level with a bar at its share of the row. The super filter, after its clip, shows the
  * products that fit the answers under their count in red, a ranked one under its ranking's name.
  * Its categories, sent with only hot ones, list them under 热门分类.
@@ -181,6 +183,23 @@ public class RankingTest {
         // The address ends in "#3.5": the picture spans the list's width at 3.5:1.
         assertEquals(list.findViewById(R.id.kol_rankings_rv).getWidth(), title.getWidth());
         assertEquals(Math.round(title.getWidth() / 3.5f), title.getHeight());
+    }
+
+    @Test
+    public void aKolPlatformsNextRankingsPageStillShowsWhenThePageIsLeftWhileItLoads() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        KolPlatformRankingListActivity.start(from, new Gson().fromJson("{\"platformId\":3,\"title\":\"抖音\"}", KolPlatformDisplayView.class));
+        ActivityController<KolPlatformRankingListActivity> list = Robolectric.buildActivity(KolPlatformRankingListActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        Jobs.settle();
+        Jobs.layout(list.get());
+        RecyclerView rankings = list.get().findViewById(R.id.kol_rankings_rv);
+        int rows = rankings.getAdapter().getItemCount();
+
+        // The user scrolls to the end and, while the next page loads, switches away and back.
+        rankings.scrollBy(0, 5000);
+        list.pause().resume();
+        Jobs.settle();
+        assertEquals(rows + 12, rankings.getAdapter().getItemCount());
     }
 
     @Test

@@ -37,10 +37,10 @@ public class KolPlatformRankingListActivity extends BizrankingBaseNoToolbarActiv
     private static final int PAGE_SIZE = 10;
 
     /**
-     * Class-name tag, shared by every instance of this screen, so onPause cancels requests from
-     * any of them.
+     * Taken from this instance's toString(), so onDestroy cancels only this screen's requests and
+     * leaves those of a newer instance alone.
      */
-    private final String tag = KolPlatformRankingListActivity.class.getSimpleName();
+    private final String tag = toString();
     private int page = 0;
     private Integer platformId;
 
@@ -152,10 +152,10 @@ public class KolPlatformRankingListActivity extends BizrankingBaseNoToolbarActiv
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // A request still running at pause is dropped. page is unchanged because only onSuccess
-        // advances it.
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still running when the screen closes is dropped. One running at a pause goes
+        // on, so the page it loads still shows and load-more does not stay blocked.
         ApiClient.getInstance().cancelByTag(tag);
     }
 

@@ -53,11 +53,11 @@ import java.util.List;
 /**
  * A06: a coupon discount opened by its target type shows its prices and its place in the ranking;
  * buying a JD item asks for the promotion link first (of the ad zone it was opened from) and opens
- * JD with it, and needs a user; the
- * goods offered for a price comparison are recorded as shown; a goods chosen for a comparison is
- * submitted, even when its one specification comes without properties, and its progress shown,
- * from which its report opens; a goods link copied in a shop's app shows its goods when the page
- * comes back, and a Vipshop goods under 80 yuan is bought from there.
+ * JD with it, and needs a user; the goods offered for a price comparison are recorded as shown; a
+ * goods chosen for a comparison is submitted, even when its one specification comes without
+ * properties, and its progress shown, from which its report opens; a goods link copied in a shop's
+ * app shows its goods when the page comes back, and a Vipshop goods under 80 yuan is bought from
+ * there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountDetailTest {

@@ -500,8 +500,10 @@ public abstract class BaseCameraActivity extends BaseActivity implements Camera.
     @SuppressLint("NewApi")
     public void onPreviewFrame(final byte[] bytes, final Camera camera) {
         try {
-            // Frames arriving while a previous one is still being processed are dropped.
+            // Frames arriving while a previous one is still being processed are dropped. Such a
+            // frame comes from a camera opened since, which gets its buffer back to go on.
             if (isProcessingFrame) {
+                camera.addCallbackBuffer(bytes);
                 return;
             }
 
@@ -525,10 +527,12 @@ public abstract class BaseCameraActivity extends BaseActivity implements Camera.
         // Captures this frame's bytes; the conversion runs only when getRgbBytes is called.
         rgbFrameConverter = () -> ImageUtils.convertYUV420SPToARGB8888(bytes, previewWidth, previewHeight, rgbBytes);
 
-        // Returns this buffer to the camera and unblocks processing; it runs through
-        // readyForNextImage.
+        // Returns this buffer to the camera, unless that camera has been released since, and
+        // unblocks processing; it runs through readyForNextImage.
         postInferenceCallback = () -> {
-            camera.addCallbackBuffer(bytes);
+            if (camera == BaseCameraActivity.this.camera) {
+                camera.addCallbackBuffer(bytes);
+            }
             isProcessingFrame = false;
         };
         processImage();

@@ -24,8 +24,8 @@ public class ShoppingDiscountInfo implements Serializable {
         return rankDiscountAmount / 100f;
     }
 
-    public int getVipDiscountAmount() {
-        return vipDiscountAmount;
+    public float getVipDiscountAmount() {
+        return vipDiscountAmount / 100f;
     }
 
 

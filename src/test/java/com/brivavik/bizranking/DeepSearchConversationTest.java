@@ -51,7 +51,8 @@ import backend.BackendStandIn;
 /**
  * A14: the AI deep search chat shows the server's opening, sends the question typed and shows
  * the answer streamed back (server-sent events); the agents open by their type. A conversation
- * deleted from the history leaves none of the next page unshown.
+ * deleted from the history leaves none of the next page unshown. A stored answer given without
+ * reasoning opens below its question.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepSearchConversationTest {
@@ -163,6 +164,22 @@ public class DeepSearchConversationTest {
         Jobs.layout(chat);
         List<String> shown = Jobs.texts(chat);
         assertTrue(shown.toString(), shown.containsAll(List.of("一级能效的空调怎么选", "先看能效比和匹数。", "再看静音和售后。")));
+    }
+
+    @Test
+    public void aStoredAnswerWithoutReasoningShowsBelowItsQuestion() throws JSONException {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        HandlePushClick.handle(from, new JSONObject("{\"targetType\":110,\"targetId\":\"c-2\"}"));
+        Jobs.use("a14/answered");
+        Activity chat;
+        try {
+            chat = Jobs.started(from);
+        } finally {
+            Jobs.use("a14");
+        }
+        Jobs.layout(chat);
+        List<String> shown = Jobs.texts(chat);
+        assertTrue(shown.toString(), shown.containsAll(List.of("卧室空调买几匹", "十五平米的卧室选1.5匹。")));
     }
 
     @Test

@@ -596,6 +596,9 @@ public class DeepSearchRecyclerAdapter extends BaseRecyclerViewAdapter {
                         // text is parsed.
                         if (!TextUtils.isEmpty(message.getReasoningContent())) {
                             responseList.add(message.createDeepSearchResponse(true));
+                        } else if (responseList.isEmpty()) {
+                            // Without reasoning text, a block opened just now would stay empty.
+                            items.remove(items.size() - 1);
                         }
                         // A round whose only progress entry is a goods entry starts folded.
                         if (responseList.size() == 1 && responseList.get(0).getContentType() == 2) {

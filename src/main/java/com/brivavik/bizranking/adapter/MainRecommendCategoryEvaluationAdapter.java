@@ -1,6 +1,7 @@
 package com.brivavik.bizranking.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -32,8 +33,7 @@ public class MainRecommendCategoryEvaluationAdapter extends BaseLoadMoreRecycleV
     private OnLoadMoreListener loadMoreListener;
 
     /**
-     * The category whose load-more was clicked last; appendEvaluations applies each result to this
-     * position, so only the most recent request is matched correctly.
+     * The category whose load-more was clicked last.
      */
     private int currentPosition; //即将要要展开的item下标
     /**
@@ -100,7 +100,15 @@ public class MainRecommendCategoryEvaluationAdapter extends BaseLoadMoreRecycleV
         return categories == null ? 0 : categories.size();
     }
 
-    public void appendEvaluations(List<Evaluation> list) {
+    public void appendEvaluations(String categoryId, List<Evaluation> list) {
+        // The result belongs to the category it was asked for, whose load-more may not be the
+        // one clicked last.
+        int currentPosition = this.currentPosition;
+        for (int i = 0; i < categories.size(); i++) {
+            if (TextUtils.equals(categories.get(i).getId(), categoryId)) {
+                currentPosition = i;
+            }
+        }
         if (list != null && list.size() > 0) {
             // A short page means the category is used up. The count is not advanced, so it still
             // points at the last full page.

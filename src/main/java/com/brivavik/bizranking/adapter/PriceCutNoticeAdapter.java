@@ -57,11 +57,11 @@ public class PriceCutNoticeAdapter extends BaseLoadMoreRecycleViewAdapter {
             items = new ArrayList<>();
         }
 
-        // The map is rebuilt from this one item's calendar query, so entries for items added
-        // earlier are dropped until refreshSubscriptions runs.
+        // The map starts afresh only with the list. This item's calendar query is added to the
+        // entries of items added earlier.
         if (subscribedEventIds == null) {
             subscribedEventIds = new HashMap<>();
-        } else {
+        } else if (items.isEmpty()) {
             subscribedEventIds.clear();
         }
 
@@ -225,8 +225,7 @@ public class PriceCutNoticeAdapter extends BaseLoadMoreRecycleViewAdapter {
 
     /**
      * Null or empty input is ignored and the current items are kept. Otherwise the list is
-     * appended, but the map is rebuilt from this batch only, so entries for earlier items are
-     * dropped.
+     * appended, and this batch's calendar query is added to the entries of earlier items.
      */
     public void setData(List<PurchasePriceReductionNoticeDisplayView> list) {
         if (list == null || list.isEmpty()) {
@@ -239,7 +238,7 @@ public class PriceCutNoticeAdapter extends BaseLoadMoreRecycleViewAdapter {
 
         if (subscribedEventIds == null) {
             subscribedEventIds = new HashMap<>();
-        } else {
+        } else if (items.isEmpty()) {
             subscribedEventIds.clear();
         }
 

@@ -31,6 +31,7 @@ import com.brivavik.bizranking.activity.SearchAllPlatformsActivity;
 import com.brivavik.bizranking.activity.SearchScenicAreaRankingsActivity;
 import com.brivavik.bizranking.activity.ShopRedEnvelopeActivity;
 import com.brivavik.bizranking.database.user.UserRepository;
+import com.brivavik.bizranking.fragment.SearchDecorationFragment;
 import com.brivavik.bizranking.fragment.SearchHospitalFragment;
 import com.brivavik.bizranking.fragment.SearchRestaurantFragment;
 import com.brivavik.bizranking.fragment.SearchResultClothesFragment;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -68,7 +70,8 @@ import java.util.List;
  * platforms and the goods, and a platform tapped lists its goods. A search on the all-platform page
  * lists the goods found under a sort bar whose 价格 lies beside 销量, below the search input, each
  * goods row with its title and price whole. A clothes keyword's evaluation tab lists a video
- * evaluation sent without photos.
+ * evaluation sent without photos. After the phone is turned, the decoration search still asks for
+ * suggestions for a word typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -189,6 +192,26 @@ public class SearchTest {
         Spanned name = (Spanned) ((TextView) Jobs.withText(restaurants, "川湘 火锅")).getText();
         ForegroundColorSpan mark = name.getSpans(0, name.length(), ForegroundColorSpan.class)[0];
         assertEquals("火锅", name.subSequence(name.getSpanStart(mark), name.getSpanEnd(mark)).toString());
+    }
+
+    @Test
+    public void afterTheScreenIsTurnedTheDecorationSearchStillSuggestsForWhatIsTyped() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        // 11 is the decoration tab.
+        SearchActivity.startWithRegion(from, null, null, null, 11);
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        Jobs.settle();
+        // Turning the phone rebuilds the screen with its pages restored.
+        SearchActivity search = controller.recreate().get();
+        Jobs.settle();
+        View decoration = search.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchDecorationFragment).findFirst().get().getView();
+
+        // A word typed afterwards asks for its suggestions.
+        Jobs.sent();
+        ((TextView) decoration.findViewById(R.id.input_et)).setText("瓷砖");
+        Jobs.settle();
+        assertEquals("{\"input\":\"瓷砖\"}", Jobs.body("/api/app/decoration/getSearchSuggest.do"));
     }
 
     @Test

@@ -598,6 +598,13 @@ public class SearchDecorationFragment extends LazyLoadFragment {
     }
 
     @Override
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        // The input's own restored text is in place, so later changes are the user's again.
+        isFromSavedInstance = false;
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putString("saved_input", searchInput);
         super.onSaveInstanceState(outState);

@@ -167,13 +167,15 @@ public class GuideAttitudeDetailFragment extends LazyLoadFragment {
         for (GuideAttitudePaging paging : attitude.getPagings()) {
             titles.add(paging.getTitle());
         }
-        setUpTabs(itemsTabLayout);
         AttitudePagerAdapter adapter = new AttitudePagerAdapter(getChildFragmentManager(), attitude.getAllPageIds());
         mVp.setAdapter(adapter);
         mVp.setCurrentItem(0);
         // Setting the limit to the page count keeps every page fragment alive.
         mVp.setOffscreenPageLimit(titles.size());
         itemsTabLayout.setupWithViewPager(mVp);
+        // Runs after setupWithViewPager, because linking rebuilds the tabs from the empty page
+        // titles and would drop these titled tabs.
+        setUpTabs(itemsTabLayout);
 
         // The divider is shown only when there is more than one paging.
         if (attitude.getPagings() != null && attitude.getPagings().size() > 1) {

@@ -60,11 +60,15 @@ public class SortMyChannelsFragment extends BottomSheetDialogFragment {
     private MyDiscountChannelsAdapter myChannelsAdapter;
     private OnPageSwitch onPageSwitch;
     /**
-     * Comma-joined ids of the user's channels as last loaded or sent, for example "5,9,12". It is
+     * Comma-joined ids of the user's channels as last loaded or saved, for example "5,9,12". It is
      * compared before saving so an unchanged order sends no request. It is set only when the
      * settings contain my channels.
      */
     private String oriCategoryArray;
+    /**
+     * The ids sent by the save in flight; they become the baseline once the server accepts them.
+     */
+    private String sentCategoryArray;
 
     private ResponseCallBack<BooleanResultResponse> updateMyChannelSettingCb = new
             ResponseCallBack<BooleanResultResponse>() {
@@ -73,6 +77,7 @@ public class SortMyChannelsFragment extends BottomSheetDialogFragment {
                     // Leaves edit mode only after the server reports success. When the save came
                     // from a recommended tap outside edit mode, the mode stays as it was.
                     if (response != null && response.isResult()) {
+                        oriCategoryArray = sentCategoryArray;
                         EventBus.getDefault().post(new EventMessage(37));
                         if (bInEditMode) {
                             bInEditMode = !bInEditMode;
@@ -318,8 +323,9 @@ public class SortMyChannelsFragment extends BottomSheetDialogFragment {
         }
 
         if (!oriCategoryArray.equals(categoryArray.toString())) {
-            // The baseline is replaced before the request is sent, whatever its outcome.
-            oriCategoryArray = categoryArray.toString();
+            // The baseline is replaced only when the server accepts the save, so a failed or
+            // cancelled save is sent again on the next complete.
+            sentCategoryArray = categoryArray.toString();
             CommentApi.updateMyChannelSetting(categoryArray.toString(), TAG,
                     updateMyChannelSettingCb);
         } else {

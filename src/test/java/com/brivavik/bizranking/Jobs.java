@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavik.bizranking.network.core.ApiClient;
 import com.brivavik.bizranking.network.core.DeepSearchClient;
@@ -308,6 +309,33 @@ public final class Jobs {
         in.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(text, 1, found.size());
         return found.get(0);
+    }
+
+    /** What the adapter tells its list from now on, one entry per notice, such as "2 inserted at 5". */
+    public static List<String> announced(RecyclerView.Adapter<?> adapter) {
+        List<String> said = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                said.add("all changed");
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                said.add(count + " changed at " + start);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                said.add(count + " inserted at " + start);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                said.add(count + " removed at " + start);
+            }
+        });
+        return said;
     }
 
     /** The text of the latest toast, whether plain or with a view of its own; null if none. */

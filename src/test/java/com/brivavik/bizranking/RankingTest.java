@@ -24,9 +24,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.brivavik.bizranking.activity.BrandRankingActivity;
 import com.brivavik.bizranking.activity.KolPlatformRankingListActivity;
 import com.brivavik.bizranking.activity.NetworkCelebrityBloggerActivity;
+import com.brivavik.bizranking.adapter.HotRankingsAdapter;
+import com.brivavik.bizranking.adapter.NewRankingAdapter;
 import com.brivavik.bizranking.activity.base.LoginManager;
 import com.brivavik.bizranking.database.user.UserRepository;
 import com.brivavik.bizranking.network.bean.KolPlatformDisplayView;
+import com.brivavik.bizranking.network.bean.SimpleTargetView;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.OpenTargetManager;
 import com.brivavik.bizranking.utils.ShortCutRouteManager;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -51,7 +55,8 @@ import java.util.List;
  * their places, each card opened by its header, and its promotion picture over it (a promotion
  * whose colours lack their hash in the default colours); collecting it needs a user. A KOL platform's ranking
  * list shows its title picture at the ratio its address carries, and its next page even when the
- * page is left while it loads. A blogger of the KOL ranking shows
+ * page is left while it loads. A later page of the hot or the new rankings reaches the list as rows
+ * added after the shown ones. A blogger of the KOL ranking shows
  * each tag's level with a bar at its share of the row. The super filter, after its clip, shows the
  * products that fit the answers under their count in red, a ranked one under its ranking's name.
  * Its categories, sent with only hot ones, list them under 热门分类.
@@ -200,6 +205,24 @@ public class RankingTest {
         list.pause().resume();
         Jobs.settle();
         assertEquals(rows + 12, rankings.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLaterPageOfTheHotOrTheNewRankingsReachesTheListAsRowsAddedAfterTheShownOnes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HotRankingsAdapter hot = new HotRankingsAdapter(activity, null);
+        // The hot rankings end with the link to all categories, as on their screen.
+        hot.addFooterView(new View(activity));
+        NewRankingAdapter latest = new NewRankingAdapter(activity, null);
+        hot.setData(Arrays.asList(new SimpleTargetView(), new SimpleTargetView()));
+        latest.setData(Arrays.asList(new SimpleTargetView(), new SimpleTargetView()));
+        List<String> hotSaid = Jobs.announced(hot);
+        List<String> latestSaid = Jobs.announced(latest);
+
+        hot.setData(Arrays.asList(new SimpleTargetView()));
+        latest.setData(Arrays.asList(new SimpleTargetView()));
+        assertEquals(List.of("1 inserted at 2"), hotSaid);
+        assertEquals(List.of("1 inserted at 2"), latestSaid);
     }
 
     @Test

@@ -105,7 +105,7 @@ public class HotRankingsAdapter extends BaseLoadMoreRecycleViewAdapter {
             // With 20 rows held and 10 added, the notified range starts at 20 and covers 10 items.
             int lastIndex = rankings.size();
             rankings.addAll(data);
-            notifyItemRangeChanged(lastIndex, data.size());
+            notifyItemRangeInserted(lastIndex, data.size());
         }
     }
 

@@ -196,7 +196,7 @@ public class HotelCategoryRankingsAdapter extends BaseLoadMoreRecycleViewAdapter
             // rankings and 1 header give 21.
             int positionStart = rankings.size()+getHeaderSize();
             rankings.addAll(rankingViews);
-            notifyItemRangeChanged(positionStart,rankingViews.size());
+            notifyItemRangeInserted(positionStart,rankingViews.size());
         }
     }
 

@@ -107,7 +107,7 @@ public class NewRankingAdapter extends BaseLoadMoreRecycleViewAdapter {
         }else{
             int startIndex = items.size();
             items.addAll( models );
-            notifyItemRangeChanged( startIndex , models.size() );
+            notifyItemRangeInserted( startIndex , models.size() );
         }
 
     }

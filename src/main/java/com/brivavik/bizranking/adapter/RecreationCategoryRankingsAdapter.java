@@ -122,7 +122,7 @@ public class RecreationCategoryRankingsAdapter extends BaseLoadMoreRecycleViewAd
 
     /**
      * The first page, or the first after clearData, triggers a full refresh. Later pages are
-     * appended and only their range is refreshed. The list must be non-null.
+     * appended and only their range is announced, as inserted. The list must be non-null.
      */
     public void setData(List<CityServiceRecreationRankingView> list) {
         if (rankings == null) {
@@ -137,7 +137,7 @@ public class RecreationCategoryRankingsAdapter extends BaseLoadMoreRecycleViewAd
             // position 21.
             int startIndex = rankings.size() + getHeaderSize();
             rankings.addAll(list);
-            notifyItemRangeChanged(startIndex, list.size());
+            notifyItemRangeInserted(startIndex, list.size());
         }
     }
 

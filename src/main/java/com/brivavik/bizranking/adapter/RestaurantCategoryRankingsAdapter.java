@@ -182,7 +182,7 @@ public class RestaurantCategoryRankingsAdapter extends BaseLoadMoreRecycleViewAd
             int headerCount = getHeaderSize();
             int originCount = this.rankings.size();
             this.rankings.addAll(rankings);
-            notifyItemRangeChanged(originCount + headerCount, rankings.size());
+            notifyItemRangeInserted(originCount + headerCount, rankings.size());
         }
     }
 }

@@ -29,8 +29,14 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.brivavik.bizranking.Jobs;
 import com.brivavik.bizranking.R;
+import com.brivavik.bizranking.adapter.HotelCategoryRankingsAdapter;
+import com.brivavik.bizranking.adapter.RecreationCategoryRankingsAdapter;
+import com.brivavik.bizranking.adapter.RestaurantCategoryRankingsAdapter;
 import com.brivavik.bizranking.app.ShadowWeiboSsoSdk;
 import com.brivavik.bizranking.network.bean.CategoryPageIconInfo;
+import com.brivavik.bizranking.network.bean.CityServiceHotelRankingView;
+import com.brivavik.bizranking.network.bean.CityServiceRecreationRankingView;
+import com.brivavik.bizranking.network.bean.CityServiceRestaurantRankingView;
 import com.brivavik.bizranking.network.bean.CityServiceScenicAreaView;
 import com.brivavik.bizranking.utils.OpenTargetManager;
 import com.brivavik.bizranking.utils.PlatformUtil;
@@ -57,7 +63,8 @@ import backend.BackendStandIn;
 
 /**
  * A16: the city service pages, reached through the router's local-life types, the restaurant
- * ranking of the category tab, and the reward dialog of a city ranking.
+ * ranking of the category tab, a later page of the hotel, recreation and restaurant rankings
+ * added after the rows shown, and the reward dialog of a city ranking.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
@@ -307,6 +314,31 @@ public class CityServiceTest {
         // Its flag draws in the app's blue.
         View flag = ((View) Jobs.withText(filters, "五星").getParent()).findViewById(R.id.grade_flag);
         assertEquals(main.getColor(R.color.primary_blue), Jobs.drawn(flag).getPixel(flag.getWidth() / 2, 0));
+    }
+
+    @Test
+    public void aLaterPageOfAHotelRecreationOrRestaurantRankingReachesTheListAsRowsAddedAfterTheShownOnes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // Each ranking keeps its filter header above its rows, as on the category tab.
+        HotelCategoryRankingsAdapter hotels = new HotelCategoryRankingsAdapter(activity);
+        RecreationCategoryRankingsAdapter recreations = new RecreationCategoryRankingsAdapter(activity);
+        RestaurantCategoryRankingsAdapter restaurants = new RestaurantCategoryRankingsAdapter(activity);
+        hotels.addHeaderView(new View(activity));
+        recreations.addHeaderView(new View(activity));
+        restaurants.addHeaderView(new View(activity));
+        hotels.setData(Arrays.asList(new CityServiceHotelRankingView(), new CityServiceHotelRankingView()));
+        recreations.setData(Arrays.asList(new CityServiceRecreationRankingView(), new CityServiceRecreationRankingView()));
+        restaurants.setData(Arrays.asList(new CityServiceRestaurantRankingView(), new CityServiceRestaurantRankingView()));
+        List<String> hotelsSaid = Jobs.announced(hotels);
+        List<String> recreationsSaid = Jobs.announced(recreations);
+        List<String> restaurantsSaid = Jobs.announced(restaurants);
+
+        hotels.setData(Arrays.asList(new CityServiceHotelRankingView()));
+        recreations.setData(Arrays.asList(new CityServiceRecreationRankingView()));
+        restaurants.setData(Arrays.asList(new CityServiceRestaurantRankingView()));
+        assertEquals(List.of("1 inserted at 3"), hotelsSaid);
+        assertEquals(List.of("1 inserted at 3"), recreationsSaid);
+        assertEquals(List.of("1 inserted at 3"), restaurantsSaid);
     }
 
     @Test

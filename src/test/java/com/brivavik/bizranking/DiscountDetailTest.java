@@ -13,9 +13,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +35,7 @@ import com.brivavik.bizranking.network.bean.ComparisonGoodsView;
 import com.brivavik.bizranking.network.bean.User;
 import com.brivavik.bizranking.utils.OpenTargetManager;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
+import com.brivavik.bizranking.view.span.CenterImageSpan;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -55,9 +58,9 @@ import java.util.List;
  * buying a JD item asks for the promotion link first (of the ad zone it was opened from) and opens
  * JD with it, and needs a user; the goods offered for a price comparison are recorded as shown; a
  * goods chosen for a comparison is submitted, even when its one specification comes without
- * properties, and its progress shown, from which its report opens; a goods link copied in a shop's
- * app shows its goods when the page comes back, and a Vipshop goods under 80 yuan is bought from
- * there.
+ * properties, and its progress shown, from which its report opens, its related goods marked with
+ * their evaluation; a goods link copied in a shop's app shows its goods when the page comes back,
+ * and a Vipshop goods under 80 yuan is bought from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountDetailTest {
@@ -178,6 +181,25 @@ public class DiscountDetailTest {
         Intent report = shadowOf(result).getNextStartedActivity();
         assertEquals(BuyerConsultationReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(81, report.getLongExtra("extra_request_id", 0));
+    }
+
+    @Test
+    public void aReportsRelatedGoodsWithAnEvaluationShowTheEvaluationMarkAfterTheirPlatform() {
+        Jobs.use("a06/report");
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            BuyerConsultationReportActivity.start(from, 82);
+            Activity report = Jobs.started(from);
+
+            // The goods' title reads its platform, the evaluation mark and its name.
+            TextView title = (TextView) Jobs.withText(report.findViewById(R.id.recommend_rv), "美的电饭煲 4L");
+            Spanned text = (Spanned) title.getText();
+            assertEquals("京东@ 美的电饭煲 4L", text.toString());
+            CenterImageSpan[] marks = text.getSpans(0, text.length(), CenterImageSpan.class);
+            assertTrue(marks.length == 1 && text.getSpanStart(marks[0]) == 2 && text.getSpanEnd(marks[0]) == 3);
+        } finally {
+            Jobs.use("a06");
+        }
     }
 
     @Test

@@ -1040,9 +1040,12 @@ public class CityDiscoveryActivity extends BizrankingBaseNoToolbarActivity {
     }
 
     private void showSiteInfo(Site site) {
-        // With no image, or an empty name, the previous site's photo or name stays on screen.
+        // With no image the previous site's photo is cleared; with an empty name the previous
+        // site's name stays on screen.
         if(site.getImage().size() > 0) {
             photoImage.setImage(site.getImage().get(0), ImageLoader.ImageShape.ROUNDED_CORNER);
+        }else {
+            photoImage.setImage("");
         }
 
         if(!TextUtils.isEmpty(site.getName())) {

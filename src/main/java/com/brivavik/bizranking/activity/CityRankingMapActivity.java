@@ -375,9 +375,11 @@ public class CityRankingMapActivity extends BizrankingBaseNoToolbarActivity {
 
     private void showBusinessCard(int index) {
         Business business = businesses.get(index);
-        // With no photo, the view keeps whatever image it showed before.
+        // With no photo, the image the view showed before is cleared.
         if (business.getPhotoUrls().size() > 0) {
             photoView.setImage(business.getPhotoUrls().get(0), ImageLoader.ImageShape.ROUNDED_CORNER);
+        } else {
+            photoView.setImage("");
         }
         if (!TextUtils.isEmpty(business.getName())) {
             nameView.setText(business.getName());

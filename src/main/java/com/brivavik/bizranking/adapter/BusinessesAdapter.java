@@ -83,6 +83,8 @@ public class BusinessesAdapter extends BaseAdapter {
 
         if (business.getPhotoUrls().size() > 0) {
             itemHolder.photoView.setImage(business.getPhotoUrls().get(0), ImageLoader.ImageShape.ROUNDED_CORNER);
+        } else {
+            itemHolder.photoView.setImage("");
         }
 
         if (!TextUtils.isEmpty(business.getName())) {

@@ -102,7 +102,7 @@ public class BuyerConsultationReportTermAdapter extends RecyclerView.Adapter<Buy
             sb.setSpan(roundCornerTextSpan, 0, userTypeName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         if (!TextUtils.isEmpty(item.getEvaluationId())) {
-            sb.append("");
+            sb.append("@ ");
             sb.setSpan(new CenterImageSpan(context, R.drawable.common_icon_evaluation_tag_51),
                     userTypeName.length(), userTypeName.length()+1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }

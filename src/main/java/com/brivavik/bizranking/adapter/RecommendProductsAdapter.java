@@ -47,9 +47,11 @@ public class RecommendProductsAdapter extends RecyclerView.Adapter {
             return;
         }
         final ProductInfo product = products.get(position);
-        // The cover comes from the first picture. With no pictures, no image is set.
+        // The cover comes from the first picture. With no pictures, the image is cleared.
         if (product.getPictures()!=null&&!product.getPictures().isEmpty()) {
             ((ProductViewHolder) holder).coverImageView.setImage(product.getPictures().get(0));
+        }else{
+            ((ProductViewHolder) holder).coverImageView.setImage("");
         }
         ((ProductViewHolder) holder).titleView.setText(product.getName());
         // The badge area shows when either flag is set, and each icon shows only for its own flag.

@@ -79,6 +79,8 @@ public class SitesAdapter extends BaseAdapter {
         Site site=sites.get(position);
         if(site.getImage().size()>0){
             viewHolder.photo.setImage(site.getImage().get(0),ImageLoader.ImageShape.ROUNDED_CORNER);
+        }else{
+            viewHolder.photo.setImage("");
         }
         if(!TextUtils.isEmpty(site.getName())){
             viewHolder.nameText.setText(site.getName());

@@ -15,9 +15,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -35,6 +40,7 @@ import com.brivavik.bizranking.network.bean.CityServiceScenicAreaView;
 import com.brivavik.bizranking.utils.OpenTargetManager;
 import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.utils.PreferManager.BizrankingPreHelper;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -57,7 +63,8 @@ import backend.BackendStandIn;
 
 /**
  * A16: the city service pages, reached through the router's local-life types, the restaurant
- * ranking of the category tab, and the reward dialog of a city ranking.
+ * ranking of the category tab, the reward dialog and the map of a city ranking, and the city's
+ * discovery map.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
@@ -369,5 +376,85 @@ public class CityServiceTest {
         panel.draw(new Canvas(drawn));
         View aliPay = reward.findViewById(R.id.ali_pay_layout);
         assertEquals(255, Color.alpha(drawn.getPixel(panel.getWidth() - 2, aliPay.getTop() + aliPay.getHeight() / 2)));
+    }
+
+    @Test
+    public void aCityRankingsMapShowsNoPhotoForABusinessWithoutOneOnItsCardOrInARowScrolledTo() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CityRankingMapActivity.launch(host, "c-3");
+        Activity map = Jobs.started(host);
+        // Half a second after the businesses come in, the first one (the only one with a photo)
+        // takes the card and the list its first row.
+        ListView rows = map.findViewById(R.id.items_lv);
+        Jobs.waitFor(() -> rows.getCount() == 5, Duration.ofSeconds(5));
+        Jobs.layout(map);
+        ImageView card = map.findViewById(R.id.city_item_rl).findViewById(R.id.photo_iv);
+        ImageView firstRow = rows.getChildAt(0).findViewById(R.id.photo_iv);
+        // The list's bar slides in over the map's foot once the markers are down.
+        View results = map.findViewById(R.id.search_results_rl);
+        Jobs.waitFor(() -> showsPicture(card) && showsPicture(firstRow) && results.getTranslationY() == 0, Duration.ofSeconds(5));
+
+        // The user drags the list up by its bar and scrolls it to its end: the rows come again
+        // for the later businesses, none of which has a photo.
+        View bar = map.findViewById(R.id.count_tv);
+        int[] at = new int[2];
+        bar.getLocationOnScreen(at);
+        View screen = map.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        int x = at[0] + bar.getWidth() / 2, y = at[1] + bar.getHeight() / 2;
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE, x, y - i * 100, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 550, MotionEvent.ACTION_UP, x, y - 1000, 0));
+        Jobs.layout(map);
+        assertTrue(rows.isShown());
+        rows.scrollListBy(5 * rows.getHeight());
+        Jobs.layout(map);
+        assertEquals(4, rows.getLastVisiblePosition());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertFalse(Jobs.texts(rows.getChildAt(i)).toString(), showsPicture(rows.getChildAt(i).findViewById(R.id.photo_iv)));
+        }
+
+        // The last business, tapped, takes the card without the first one's photo.
+        Jobs.tap(rows.getChildAt(rows.getChildCount() - 1));
+        assertTrue(Jobs.texts(map.findViewById(R.id.city_item_rl)).contains("鼓楼卤煮"));
+        assertFalse(showsPicture(card));
+    }
+
+    @Test
+    public void theCitysDiscoveryMapShowsNoPhotoForASiteWithoutImagesOnItsCardOrInItsRow() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CityDiscoveryActivity.launch(host, "110100", null, 0);
+        Activity discovery = Jobs.started(host);
+        // A random spot of the city is scanned; its first site, with a photo, takes the card and
+        // the list's first row.
+        ListView rows = discovery.findViewById(R.id.items_lv);
+        Jobs.waitFor(() -> rows.getCount() == 2, Duration.ofSeconds(10));
+        Jobs.layout(discovery);
+        ImageView card = discovery.findViewById(R.id.city_item_rl).findViewById(R.id.photo_iv);
+        ImageView firstRow = rows.getChildAt(0).findViewById(R.id.photo_iv);
+        Jobs.waitFor(() -> showsPicture(card) && showsPicture(firstRow), Duration.ofSeconds(5));
+
+        // The user picks another kind of place there, whose sites have no images.
+        Jobs.use("a16/discovery");
+        try {
+            Jobs.tap(((TabLayout) discovery.findViewById(R.id.tabLayout)).getTabAt(3).view);
+            View item = discovery.findViewById(R.id.city_item_rl);
+            Jobs.waitFor(() -> Jobs.texts(item).contains("南锣鼓巷"), Duration.ofSeconds(10));
+            Jobs.layout(discovery);
+            // The first row, bound now to the first of these sites, shows no photo either.
+            assertEquals("南锣鼓巷", ((TextView) rows.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
+            assertFalse(showsPicture(card));
+            assertFalse(showsPicture(rows.getChildAt(0).findViewById(R.id.photo_iv)));
+        } finally {
+            Jobs.use("a16");
+        }
+    }
+
+    /** A picture loaded into the view, not its placeholder. */
+    private static boolean showsPicture(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        return drawable instanceof BitmapDrawable || drawable instanceof TransitionDrawable;
     }
 }

@@ -40,7 +40,8 @@ import java.util.List;
 /**
  * A12: a special topic (target type 11) lists its contents under its header, and a goods card in
  * it is bought through the promotion link that names the topic; a topic of type 2 is its web page
- * under the native header, one of a later type asks for an upgrade.
+ * under the native header, one of a later type asks for an upgrade. A topic not to be shared is
+ * still collected by its header's collect button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialTopicTest {
@@ -152,5 +153,15 @@ public class SpecialTopicTest {
         Jobs.use("a12/newer");
         open("st-6");
         assertEquals("请升级到最新版本查看", Jobs.toast());
+    }
+
+    @Test
+    public void aTopicNotToBeSharedIsCollectedByItsHeadersCollectButton() {
+        Jobs.use("a12/web");
+        SpecialTopicActivity web = open("st-5");
+        UserRepository.saveUser(new User.Builder().userId("u-1").create());
+        Jobs.tap(web.findViewById(R.id.collect_iv));
+        String body = Jobs.body("/api/app/community/toStarById.do");
+        assertTrue(String.valueOf(body), body != null && body.contains("st-5"));
     }
 }

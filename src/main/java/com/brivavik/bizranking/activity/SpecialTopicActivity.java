@@ -582,12 +582,12 @@ public class SpecialTopicActivity extends BizrankingBaseNoToolbarActivity {
             // When sharing is off, the share icons are hidden.
             if (shared) {
                 shareIv.setOnClickListener(clickListener);
-                collectIv.setOnClickListener(clickListener);
             } else {
                 shareIv.setVisibility(View.GONE);
                 solidShareTv.setVisibility(View.GONE);
             }
             solidShareTv.setOnClickListener(clickListener);
+            collectIv.setOnClickListener(clickListener);
             solidCollectTv.setOnClickListener(clickListener);
 
         }

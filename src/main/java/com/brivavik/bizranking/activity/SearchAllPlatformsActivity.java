@@ -470,10 +470,9 @@ public class SearchAllPlatformsActivity extends BaseActivity implements SearchAl
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Suggestions are shown only while the result fragment is hidden. A result
-                // fragment that was never hidden reports isHidden false, so no suggestions appear
-                // until it has been shown once and then hidden.
-                if (!response.isSuccessful() || resultFragment == null || !resultFragment.isHidden()) {
+                // Suggestions are shown only while the result fragment is hidden or not yet
+                // added.
+                if (!response.isSuccessful() || resultFragment == null || (!resultFragment.isHidden() && resultFragment.isAdded())) {
                     response.close();
                     runOnUiThread(() -> suggestionListView.setVisibility(View.GONE));
                 } else {

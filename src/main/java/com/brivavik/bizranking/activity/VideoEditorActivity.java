@@ -384,6 +384,8 @@ public class VideoEditorActivity extends BaseActivity2 {
                     saveToAlbum = !saveToAlbum;
                     break;
                 case R.id.to_delete_channel_iv:
+                    channel = null;
+                    channelId = "";
                     channelNameTv.setText(null);
                     selectedChannelLayout.setVisibility(View.GONE);
                     chooseChannelTv.setVisibility(View.VISIBLE);

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MerchandiseCategoriesActivity extends BaseActivity2 {
 	
-	private final String tag = getClass().getSimpleName();
+	private final String tag = toString();
 	private TabLayout tabLayout;
 	private NotScrollViewPager pagesViewPager;
 	private ImageView arrowIv;
@@ -330,8 +330,8 @@ public class MerchandiseCategoriesActivity extends BaseActivity2 {
 	}
 	
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		ApiClient.getInstance().cancelRequests(tag);
 	}
 	

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MerchandiseCategoriesActivity extends BaseActivity2 {
 	
-	private final String tag = toString();
+	private final String tag = getClass().getSimpleName();
 	private TabLayout tabLayout;
 	private NotScrollViewPager pagesViewPager;
 	private ImageView arrowIv;

@@ -330,8 +330,8 @@ public class MerchandiseCategoriesActivity extends BaseActivity2 {
 	}
 	
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		ApiClient.getInstance().cancelRequests(tag);
 	}
 	

@@ -133,6 +133,18 @@ public class DeepSearchConversationTest {
     }
 
     @Test
+    public void anAnswerWhoseGoodsSearchFoundNoGoodsStillShows() {
+        DeepSearchConversationActivity chat = openChat();
+        Jobs.use("a14/goodsless");
+        try {
+            send(chat, "三百元的电饭煲买哪款");
+        } finally {
+            Jobs.use("a14");
+        }
+        assertTrue(Jobs.texts(chat).toString(), Jobs.texts(chat).contains("没有找到在售的电饭煲。"));
+    }
+
+    @Test
     public void aReplyGoesToTheConversationWithItsSessionAndARefusalIsShown() {
         DeepSearchConversationActivity chat = openChat();
         send(chat, "三百元的电饭煲买哪款");

@@ -512,8 +512,13 @@ public class DeepSearchRecyclerAdapter extends BaseRecyclerViewAdapter {
                     continue;
                 }
                 List<PlatformResult> platformResults = item.getPlatformResults();
+                if (platformResults == null) {
+                    continue;
+                }
                 for (PlatformResult platformResult : platformResults) {
-                    discountViews.addAll(platformResult.getItems());
+                    if (platformResult.getItems() != null) {
+                        discountViews.addAll(platformResult.getItems());
+                    }
                 }
             }
             round.setDiscountViews(discountViews);

@@ -518,7 +518,7 @@ public class DeepSearchComparisonAgentActivity extends BizrankingBaseNoToolbarAc
             }
             linkInput.setText("");
             cancelStream();
-            eventSource = DeepSearchClient.getInstance().startComparisonConsult(agentId, productUrl, discount, sseListener);
+            eventSource = DeepSearchClient.getInstance().startComparisonConsult(agentId, conversationId, productUrl, discount, sseListener);
         }
     }
 

@@ -193,12 +193,12 @@ public class DeepSearchClient {
     }
 
     /**
-     * Sends the selected goods as matchGoodsItem; links, remark and price bounds stay null and are
-     * left out of the JSON.
+     * Sends the selected goods as matchGoodsItem, and the conversation a follow-up goes on in; links,
+     * remark and price bounds stay null and are left out of the JSON, as is a null conversationId.
      */
-    public EventSource startComparisonConsult(int agentId, String input, DiscountView goods, EventSourceListener listener) {
+    public EventSource startComparisonConsult(int agentId, String conversationId, String input, DiscountView goods, EventSourceListener listener) {
         Request request = new Request.Builder().addHeader("Accept", "*/*").url(ZONE_BASE_URL + "deepSearch/agent/comparison/consult")
-                .post(RequestBody.create(new Gson().toJson(new AgentConsultRequest(agentId, input, goods)), JSON_MEDIA_TYPE)).build();
+                .post(RequestBody.create(new Gson().toJson(new AgentConsultRequest(agentId, input, goods, conversationId)), JSON_MEDIA_TYPE)).build();
         return eventSourceFactory.newEventSource(request, listener);
     }
 

@@ -19,6 +19,7 @@ public class AgentConsultRequest {
     private Double maxPrice;
     private Double minPrice;
     private Boolean fromAgentGroup;
+    private String conversationId;
 
     public AgentConsultRequest(int agentId, String input, String remark, Double maxPrice, Double minPrice,
                                Boolean fromAgentGroup) {
@@ -30,10 +31,11 @@ public class AgentConsultRequest {
         this.fromAgentGroup = fromAgentGroup;
     }
 
-    public AgentConsultRequest(int agentId, String input, DiscountView matchGoodsItem) {
+    public AgentConsultRequest(int agentId, String input, DiscountView matchGoodsItem, String conversationId) {
         this.agentId = agentId;
         this.input = input;
         this.matchGoodsItem = matchGoodsItem;
+        this.conversationId = conversationId;
     }
 
     public AgentConsultRequest(int agentId, List<String> links, String remark) {

@@ -49,7 +49,10 @@ public class GlobalItemDetailActivity extends BaseActivity3 {
     private TextView entireRankingText;
 
     // vars
-    private final String className = getClass().getName();
+    /**
+     * Taken from this instance's toString(), so onDestroy cancels only this screen's request.
+     */
+    private final String requestTag = toString();
     /**
      * Set in bindItem. Stays null until the first successful response.
      */
@@ -204,7 +207,7 @@ public class GlobalItemDetailActivity extends BaseActivity3 {
      * 加载商品详情
      */
     private void loadItem(String globalItemId) {
-        ApiClient.getInstance().getGlobalById(globalItemId, className, itemCallback);
+        ApiClient.getInstance().getGlobalById(globalItemId, requestTag, itemCallback);
     }
 
     /**
@@ -256,10 +259,11 @@ public class GlobalItemDetailActivity extends BaseActivity3 {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Requests are cancelled on pause, tagged with the full class name.
-        ApiClient.getInstance().cancelRequests(className);
+    protected void onDestroy() {
+        super.onDestroy();
+        // The request is cancelled when the screen closes. One running at a pause goes on, so the
+        // item it loads still shows.
+        ApiClient.getInstance().cancelRequests(requestTag);
     }
 
 }

@@ -49,10 +49,7 @@ public class GlobalItemDetailActivity extends BaseActivity3 {
     private TextView entireRankingText;
 
     // vars
-    /**
-     * Taken from this instance's toString(), so onDestroy cancels only this screen's request.
-     */
-    private final String requestTag = toString();
+    private final String className = getClass().getName();
     /**
      * Set in bindItem. Stays null until the first successful response.
      */
@@ -207,7 +204,7 @@ public class GlobalItemDetailActivity extends BaseActivity3 {
      * 加载商品详情
      */
     private void loadItem(String globalItemId) {
-        ApiClient.getInstance().getGlobalById(globalItemId, requestTag, itemCallback);
+        ApiClient.getInstance().getGlobalById(globalItemId, className, itemCallback);
     }
 
     /**
@@ -261,9 +258,8 @@ public class GlobalItemDetailActivity extends BaseActivity3 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The request is cancelled when the screen closes. One running at a pause goes on, so the
-        // item it loads still shows.
-        ApiClient.getInstance().cancelRequests(requestTag);
+        // Requests are cancelled when the screen closes, tagged with the full class name.
+        ApiClient.getInstance().cancelRequests(className);
     }
 
 }

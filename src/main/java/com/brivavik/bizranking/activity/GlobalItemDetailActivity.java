@@ -256,9 +256,9 @@ public class GlobalItemDetailActivity extends BaseActivity3 {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Requests are cancelled on pause, tagged with the full class name.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Requests are cancelled when the screen closes, tagged with the full class name.
         ApiClient.getInstance().cancelRequests(className);
     }
 

@@ -2,10 +2,18 @@ package com.brivavik.bizranking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.provider.CalendarContract;
 
 import com.brivavik.bizranking.activity.InformationFlowActivity;
 
@@ -15,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -86,5 +95,56 @@ public class InformationFlowTest {
         Jobs.use("a11");
         visit(from);
         assertEquals("{\"feedType\":2,\"offset\":0,\"limit\":10}", Jobs.body("/api/app/recommender/pageRecommendedFeedByType"));
+    }
+
+    @Test
+    public void aPriceCutReminderTheCalendarRefusesIsReportedAsNotOrdered() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Robolectric.setupContentProvider(RefusingCalendar.class, CalendarContract.AUTHORITY);
+        Jobs.use("a11/notice");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Jobs.sent();
+        InformationFlowActivity.launch(from, 4);
+        InformationFlowActivity feed = (InformationFlowActivity) Jobs.started(from);
+        Jobs.use("a11");
+        Jobs.tap(feed.findViewById(R.id.action_tv));
+        assertEquals("预约降价提醒失败", Jobs.toast());
+    }
+
+    /** A phone calendar with one calendar and no events, which refuses new events. */
+    public static class RefusingCalendar extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{CalendarContract.Calendars._ID, CalendarContract.Events.DESCRIPTION});
+            if (uri.equals(CalendarContract.Calendars.CONTENT_URI)) {
+                cursor.addRow(new Object[]{1, null});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new SecurityException("calendar is read-only");
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

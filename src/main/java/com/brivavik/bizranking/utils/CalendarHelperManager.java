@@ -131,8 +131,8 @@ public class CalendarHelperManager {
 
             // The returned id is -1 when no calendar exists or the insert or reminder throws. The
             // reminder alerts 10 minutes before start.
-            Uri newEvent = contentResolver.insert(CALENDAR_EVENT_URI, event);
             try {
+                Uri newEvent = contentResolver.insert(CALENDAR_EVENT_URI, event);
                 eventID = ContentUris.parseId(newEvent);
                 ContentValues values = new ContentValues();
                 values.put(CalendarContract.Reminders.MINUTES, 10);

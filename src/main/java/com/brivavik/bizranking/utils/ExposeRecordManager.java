@@ -36,7 +36,8 @@ public class ExposeRecordManager {
         ExposeRecordDao dao = AppDatabase.getInstance(context).getExposeRecordDao();
         long count = dao.count();
         if (count >= 50L){
-            RankingApiClient.saveExposeRecords(dao.getAll().stream().map(exposeRecord -> new ExposeRecord(exposeRecord.getTimestamp(), exposeRecord.getType(), exposeRecord.getPayload())).collect(Collectors.toList()), new RetrofitCallBack<VoidResponse>() {
+            List<ExposeRecord2> sentRecords = dao.getAll();
+            RankingApiClient.saveExposeRecords(sentRecords.stream().map(exposeRecord -> new ExposeRecord(exposeRecord.getTimestamp(), exposeRecord.getType(), exposeRecord.getPayload())).collect(Collectors.toList()), new RetrofitCallBack<VoidResponse>() {
                 // Nothing is deleted on error, so the rows stay and are sent again by the next
                 // call that finds 50 or more.
                 @Override
@@ -46,8 +47,8 @@ public class ExposeRecordManager {
 
                 @Override
                 public void onSuccess(VoidResponse response) {
-                    // Removes every stored row, not only the ones read by getAll for this upload.
-                    dao.clear();
+                    // Removes only the rows read by getAll for this upload; rows saved since then stay.
+                    dao.delete(sentRecords);
                 }
             });
         }

@@ -1,6 +1,7 @@
 package com.brivavik.bizranking.database.dao;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
 
@@ -22,6 +23,9 @@ public interface ExposeRecordDao {
 
     @Query("DELETE FROM expose_record")
     void clear();
+
+    @Delete
+    void delete(List<ExposeRecord2> exposeRecordList);
 
     @Query("SELECT COUNT(*) FROM expose_record")
     long count();

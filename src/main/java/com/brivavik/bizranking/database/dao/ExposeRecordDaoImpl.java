@@ -2,6 +2,7 @@ package com.brivavik.bizranking.database.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -20,6 +21,8 @@ public final class ExposeRecordDaoImpl implements ExposeRecordDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<ExposeRecord2> __insertionAdapterOfExposeRecord2;
+
+  private final EntityDeletionOrUpdateAdapter<ExposeRecord2> __deletionAdapterOfExposeRecord2;
 
   private final SharedSQLiteStatement __preparedStmtOfClear;
 
@@ -46,6 +49,17 @@ public final class ExposeRecordDaoImpl implements ExposeRecordDao {
         } else {
           stmt.bindString(4, value.getPayload());
         }
+      }
+    };
+    this.__deletionAdapterOfExposeRecord2 = new EntityDeletionOrUpdateAdapter<ExposeRecord2>(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `expose_record` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, ExposeRecord2 value) {
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
@@ -104,6 +118,18 @@ public final class ExposeRecordDaoImpl implements ExposeRecordDao {
     try {
       // An empty list inserts nothing and the transaction still commits.
       this.__insertionAdapterOfExposeRecord2.insert(exposeRecordList);
+      this.__db.setTransactionSuccessful();
+    } finally {
+      this.__db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final List<ExposeRecord2> exposeRecordList) {
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
+    try {
+      this.__deletionAdapterOfExposeRecord2.handleMultiple(exposeRecordList);
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.activity.BrandRankingActivity;
 import com.brivavik.bizranking.activity.CarRankingActivity;
@@ -65,6 +66,9 @@ public class HandlePushClick {
                     break;
                 case 7:
                     IMPushBean imPushBean = new Gson().fromJson(extra, IMPushBean.class);
+                    if (imPushBean == null) {
+                        throw new JSONException("extra");
+                    }
                     String conversationType = imPushBean.getConversationType();
                     if (Objects.equals(conversationType, "CUSTOMER_SERVICE")) {
                         NewCustomerServiceActivity.start(context);
@@ -78,6 +82,9 @@ public class HandlePushClick {
                     break;
                 case 8:
                     PushLinkItem model = new Gson().fromJson(extra, PushLinkItem.class);
+                    if (model == null) {
+                        throw new JSONException("extra");
+                    }
                     model.setTargetType(targetType);
                     model.setTargetId(targetId);
                     MainPageActivity.startWithPushItem(context, model);
@@ -87,7 +94,7 @@ public class HandlePushClick {
                     MainPageActivity.startMainPage(context);
                     break;
             }
-        } catch (JSONException | NumberFormatException e) {
+        } catch (JSONException | NumberFormatException | JsonParseException e) {
             if (targetType > 0 && !TextUtils.isEmpty(targetId)) {
                 handleTargetType(context, targetType, targetId);
             } else {

@@ -87,4 +87,10 @@ public class PushClickTest {
                 screen(tapped("{\"pushScene\":5,\"extra\":\"x\",\"targetType\":64,\"targetId\":\"c9\"}")));
         assertEquals(MainPageActivity.class.getName(), screen(tapped("{\"pushScene\":5,\"extra\":\"x\"}")));
     }
+
+    @Test
+    public void aConversationPushWithoutAReadableExtraOpensTheMainPage() {
+        assertEquals(MainPageActivity.class.getName(), screen(tapped("{\"pushScene\":7}")));
+        assertEquals(MainPageActivity.class.getName(), screen(tapped("{\"pushScene\":7,\"extra\":\"{\"}")));
+    }
 }

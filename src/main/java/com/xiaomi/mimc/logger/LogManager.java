@@ -61,6 +61,9 @@ public class LogManager {
 
         public void start() {
             synchronized (this) {
+                if (this.running) {
+                    return;
+                }
                 new Thread(this, "MIMC-Log2FileThread").start();
                 this.running = true;
             }

@@ -106,11 +106,12 @@ public class HotFellowLayout extends RelativeLayout {
         // The parent must already exist, so setData only works after this view is attached.
         final View initView = (View) getParent();
 
-        // Tags are added on the parent's next global layout. The listener then removes itself, so
-        // each setData call adds tags only once.
+        // Tags are added on the parent's next global layout, in place of those of an earlier call.
+        // The listener then removes itself, so each setData call adds tags only once.
         initView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                removeAllViews();
                 for (int i = 0; i < mHotFellows.size(); i++) {
                     int lastIndex = 0;
                     if (i != 0)

@@ -119,6 +119,9 @@ public class TagLayout extends RelativeLayout {
             @Override
             public void run() {
                 mDataList = dataList;
+                // Tags and line count of an earlier call give way to this one.
+                removeAllViews();
+                tagLines = 0;
                 TextPaint paint = new TextPaint();
                 paint.setTextSize(PlatformUtil.dip2px(15));
                 int w = TagLayout.this.getWidth() - TagLayout.this.getPaddingLeft() - TagLayout.this.getPaddingRight();

@@ -33,9 +33,9 @@ public class GradientTextView extends AppCompatTextView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (changed) {
+        if (changed || isLayoutRequested()) {
             // The gradient runs diagonally from the top-left to the bottom-right corner, so it is
-            // rebuilt only when onLayout reports a change in bounds.
+            // rebuilt when the bounds change or a layout was requested, as setColors and setMode do.
             getPaint().setShader(new LinearGradient(0, 0, getWidth(), getHeight(), ContextCompat.getColor(getContext(), startColor), ContextCompat.getColor(getContext(), endColor), mode));
         }
     }
@@ -44,10 +44,12 @@ public class GradientTextView extends AppCompatTextView {
         this.startColor = startColor;
         this.endColor = endColor;
         requestLayout();
+        invalidate();
     }
 
     public void setMode(Shader.TileMode mode) {
         this.mode = mode;
         requestLayout();
+        invalidate();
     }
 }

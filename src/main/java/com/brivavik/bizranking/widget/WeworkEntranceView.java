@@ -53,11 +53,6 @@ public class WeworkEntranceView extends RelativeLayout {
 
     public void setDisplayData(WeworkPromotionView view, int type) {
         String imageUrl = view.getBannerImageUrl();
-        // The banner URL must end in "#" plus a number. Without "#" the index lookup throws, and a
-        // non-numeric suffix throws NumberFormatException.
-        String[] compoenst = imageUrl.split("#");
-        String size = compoenst[1];
-        double ratio = Double.parseDouble(size);
 
         switch (type) {
             case TYPE_DEFAULT:
@@ -65,6 +60,12 @@ public class WeworkEntranceView extends RelativeLayout {
                 mDefaultEntranceIv.setImage(imageUrl);
                 break;
             case TYPE_MAIN_PAGE:
+                // Only this type reads the ratio, so only its banner URL must end in "#" plus a
+                // number. Without "#" the index lookup throws, and a non-numeric suffix throws
+                // NumberFormatException.
+                String[] compoenst = imageUrl.split("#");
+                String size = compoenst[1];
+                double ratio = Double.parseDouble(size);
                 mMainPageEntranceIv.setVisibility(VISIBLE);
                 // Posted so the width is read after layout. Height is width times ratio, e.g. 1080
                 // × 0.25 = 270.

@@ -103,6 +103,19 @@ public class EducationHealthRankingTest {
     }
 
     @Test
+    public void aPromotionBannerWithoutItsSizeStillShowsOnTheUniversityRanking() {
+        Jobs.use("a17/unsized");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            OpenTargetManager.startPage(host, 213, "31", null, null);
+            Activity page = Jobs.started(host);
+            assertTrue(page.findViewById(R.id.default_iv).isShown());
+        } finally {
+            Jobs.use("a17");
+        }
+    }
+
+    @Test
     public void universityRankingsProvinceFilterOpensThePickerOnTheProvinces() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OpenTargetManager.startPage(host, 213, "31", null, null);

@@ -210,7 +210,8 @@ public class AccountBindActivity extends BaseActivity3 {
 
         @Override
         public void onFailure(IOException ex) {
-
+            dismissLoadingDialog();
+            showToast(R.string.auth_failed);
         }
     };
     private IUiListener qqAuthListener = new IUiListener() {
@@ -402,7 +403,8 @@ public class AccountBindActivity extends BaseActivity3 {
         ssoHandler = WeiboManager.getInstance(this).authorize(activity, new WeiboManager.WeiboAuthListener() {
             @Override
             public void onFailure() {
-
+                dismissLoadingDialog();
+                showToast(R.string.auth_failed);
             }
 
             @Override
@@ -496,7 +498,8 @@ public class AccountBindActivity extends BaseActivity3 {
 
             @Override
             public void onAuthFail(String info) {
-
+                dismissLoadingDialog();
+                showToast(info);
             }
         });
         alipayManager.getAlipayAuth();

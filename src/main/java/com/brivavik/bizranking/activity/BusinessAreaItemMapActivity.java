@@ -59,7 +59,7 @@ public class BusinessAreaItemMapActivity extends BaseActivity3 {
     /* 地图相关 */
     private MapView mapView;
     private AMap aMap;
-    private List<Marker> markers;
+    private List<Marker> markers = new ArrayList<>();
     private double myLatitude;
     private double myLongitude;
 
@@ -163,35 +163,42 @@ public class BusinessAreaItemMapActivity extends BaseActivity3 {
         markerTask = new TimerTask() {
             @Override
             public void run() {
-                // The task cancels itself once every business has a marker.
-                if (markerIndex == businesses.size()) {
-                    cancel();
-                } else {
-                    Business business = businesses.get(markerIndex);
-                    LatLng latLng = new LatLng(business.getLatitude(), business.getLongitude());
-                    MarkerOptions markerOption = new MarkerOptions();
-                    // The anchor is the bottom centre, so the pin tip sits on the coordinate.
-                    markerOption.anchor(0.5f, 1);
-                    // Index 0 is the page shown first, so its pin starts with the large icon.
-                    if (markerIndex == 0) {
-                        markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), selectedIcons114[business.getServiceType() - 1])));
-                    } else {
-                        markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), normalIcons72[business.getServiceType() - 1])));
+                // The markers and the map are touched only on the main thread, where the pager
+                // and the pin taps read them.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The task cancels itself once every business has a marker.
+                        if (markerIndex == businesses.size()) {
+                            cancel();
+                        } else {
+                            Business business = businesses.get(markerIndex);
+                            LatLng latLng = new LatLng(business.getLatitude(), business.getLongitude());
+                            MarkerOptions markerOption = new MarkerOptions();
+                            // The anchor is the bottom centre, so the pin tip sits on the coordinate.
+                            markerOption.anchor(0.5f, 1);
+                            // Index 0 is the page shown first, so its pin starts with the large icon.
+                            if (markerIndex == 0) {
+                                markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), selectedIcons114[business.getServiceType() - 1])));
+                            } else {
+                                markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), normalIcons72[business.getServiceType() - 1])));
+                            }
+                            markerOption.position(latLng);
+                            Marker marker = aMap.addMarker(markerOption);
+                            Animation animation = new ScaleAnimation(0, 1.0f, 0, 1.0f);
+                            animation.setDuration(250);
+                            animation.setInterpolator(new AccelerateDecelerateInterpolator());
+                            marker.setAnimation(animation);
+                            marker.startAnimation();
+                            // highlightMarker and the marker click listener parse these back with
+                            // Integer.parseInt, so they must stay plain decimal numbers.
+                            marker.setTitle(String.valueOf(markerIndex));
+                            marker.setSnippet(String.valueOf(business.getServiceType()));
+                            markers.add(marker);
+                            markerIndex++;
+                        }
                     }
-                    markerOption.position(latLng);
-                    Marker marker = aMap.addMarker(markerOption);
-                    Animation animation = new ScaleAnimation(0, 1.0f, 0, 1.0f);
-                    animation.setDuration(250);
-                    animation.setInterpolator(new AccelerateDecelerateInterpolator());
-                    marker.setAnimation(animation);
-                    marker.startAnimation();
-                    // highlightMarker and the marker click listener parse these back with
-                    // Integer.parseInt, so they must stay plain decimal numbers.
-                    marker.setTitle(String.valueOf(markerIndex));
-                    marker.setSnippet(String.valueOf(business.getServiceType()));
-                    markers.add(marker);
-                    markerIndex++;
-                }
+                });
             }
         };
         // With up to 6 businesses, the interval is 150 ms. Past 6, all drops are spread over about

@@ -36,9 +36,12 @@ public class BusinessAreaItemAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Business business = businesses.get(position);
-        // Only the first photo URL is shown, and only when the list is non-empty.
+        // Only the first photo URL is shown. An empty list clears the photo a recycled row
+        // still holds.
         if (business.getPhotoUrls().size()>0){
             ((ItemViewHolder) holder).photoView.setImage(business.getPhotoUrls().get(0));
+        }else {
+            ((ItemViewHolder) holder).photoView.setImage("");
         }
 
         if (!TextUtils.isEmpty(business.getName())){

@@ -396,6 +396,9 @@ public class CityRankingDetailActivity extends BizrankingBaseNoToolbarActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // This cancels the ranking load and behavior records, which carry this tag. Star and
+        // unstar calls are untagged and keep running.
+        ApiClient.getInstance().cancelByTag(tag);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -409,9 +412,6 @@ public class CityRankingDetailActivity extends BizrankingBaseNoToolbarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // This cancels the ranking load and behavior records, which carry this tag. Star and
-        // unstar calls are untagged and keep running. Nothing reloads on resume.
-        ApiClient.getInstance().cancelByTag(tag);
         BaseVideoPlayer.releaseAllVideos();
     }
 

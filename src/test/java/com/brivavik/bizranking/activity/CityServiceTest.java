@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -374,6 +375,17 @@ public class CityServiceTest {
         assertTrue(reopened.isShowing());
         List<String> shown = Jobs.texts(reopened.getContentView().findViewById(R.id.business_areas_rv));
         assertEquals(shown.toString(), Arrays.asList("全部", "三里屯", "国贸"), shown.subList(0, 3));
+    }
+
+    @Test
+    public void aCityRankingLeftWhileItLoadsStillShowsWhenTheUserComesBack() {
+        ShadowChoreographer.setPaused(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenTargetManager.startPage(host, 23, "c-3", null, null);
+        ActivityController<CityRankingDetailActivity> page = Robolectric.buildActivity(CityRankingDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        page.pause().resume();
+        Jobs.waitFor(() -> Jobs.texts(page.get()).contains("老城涮肉"), Duration.ofSeconds(5));
+        assertTrue(Jobs.texts(page.get()).contains("老城涮肉"));
     }
 
     @Test

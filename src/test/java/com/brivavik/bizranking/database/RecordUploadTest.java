@@ -96,6 +96,7 @@ public class RecordUploadTest {
         Jobs.settle();
         Jobs.use("a28");
         List<ExposeRecord2> kept = exposes.getAll();
+        exposes.clear();
         assertEquals(1, kept.size());
         assertEquals("e51", kept.get(0).getPayload());
     }

@@ -198,8 +198,13 @@ public class SwoAdvertisement implements LocationListener {
         else {
             return;
         }
-        Location location = locationManager.getLastKnownLocation(locationProvider);
-        refreshLocation(location);
+        try {
+            Location location = locationManager.getLastKnownLocation(locationProvider);
+            refreshLocation(location);
+        }
+        catch (SecurityException e) {
+            // Without location permission the last known position stays as it was.
+        }
     }
 
     /**
@@ -246,7 +251,13 @@ public class SwoAdvertisement implements LocationListener {
 
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        int networkType = telephonyManager.getNetworkType();
+        int networkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
+        try {
+            networkType = telephonyManager.getNetworkType();
+        }
+        catch (SecurityException e) {
+            // Without the phone state permission the mobile network type stays unknown.
+        }
 
         int temp = 0;
         switch(networkType) {

@@ -613,18 +613,18 @@ public class IdverifyOneKeyLoginManager {
                                     expiredTime = data.optInt("expiredTime");
                                     String finalTimestamp = TimeUtils.getTimestampAfter(expiredTime * 1000 - 300500);
                                     if (StringUtils.isEmpty(number) || StringUtils.isEmpty(accessCode)) {
-                                        jyPreListener.loginPre(100801, "", 0, "");
+                                        oneKeyListener.getPhoneCode(100801, "");
                                         submitOperatorPreGet(resultCode, msg, 3, 0, bizTag, jsonObject.toString());
                                     } else {
                                         submitOperatorPreGet(resultCode, accessCode, 3, 1, bizTag, jsonObject.toString());
                                         CachedLoginHelper.login(context, appId, appKey, accessCode, number, aesKey, reqKey, reqId);
                                     }
                                 } else {
-                                    jyPreListener.loginPre(100801, "", 0, "");
+                                    oneKeyListener.getPhoneCode(100801, "");
                                     submitOperatorPreGet(resultCode, msg, 3, 0, bizTag, jsonObject.toString());
                                 }
                             } else {
-                                jyPreListener.loginPre(100801, "", 0, "");
+                                oneKeyListener.getPhoneCode(100801, "");
                                 submitOperatorPreGet(resultCode, msg, 3, 0, bizTag, jsonObject.toString());
                             }
                         }

@@ -390,10 +390,10 @@ class AdGifView extends ImageView implements View.OnClickListener, AdViewInterfa
 			boolean autoReplay) {
 		// init must run first because it stores mAdResValue, which setAdMonitorStart reads.
 		init(adResvalue);
-		// This view loads this fixed GIF address whatever adResvalue holds.
-		String background_image = "http://s1.dwstatic.com/group1/M00/11/2E/da052b5fa768754fff0da1de8ad31572.gif";
+		// The GIF ad shows the GIF address that the ad response gives.
+		String gifUrl = mAdResValue.getGifUrl();
 		GlideRequestOptions requestOptions = new GlideRequestOptions();
-		Glide.with(mContext).load(background_image).apply(requestOptions).listener(this).into(this);
+		Glide.with(mContext).load(gifUrl).apply(requestOptions).listener(this).into(this);
 		setJumpStyle(jumpStyle);
 		setAdMonitorStart();
 		return true;

@@ -219,6 +219,8 @@ public class GuideListItemAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(groupView.getPhotoUrl())) {
             viewHolder.photoView.setImage(groupView.getPhotoUrl(), ImageLoader.ImageShape.CIRCULAR);
+        } else {
+            viewHolder.photoView.setImage("");
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

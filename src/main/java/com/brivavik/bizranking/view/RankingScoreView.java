@@ -93,8 +93,8 @@ public class RankingScoreView extends View {
         mBgRectF = new RectF();
         mStartColorInt = ContextCompat.getColor(context, R.color.C_3B97EC);
         mEndColorInt = ContextCompat.getColor(context, R.color.C_57B0EB);
-        // Badge resources exist only when editor text was non-empty at construction. onDraw checks
-        // the same condition before using them.
+        // Badge resources exist only once a non-empty editor text was given, at construction or
+        // through setEditorRecommend. onDraw checks the same condition before using them.
         if (!TextUtils.isEmpty(mEditorRecommend)) {
             editorRectHeight = PlatformUtil.dip2px(14);
             editorRectRoundRadius = PlatformUtil.dip2px(2);
@@ -209,6 +209,17 @@ public class RankingScoreView extends View {
 
     public void setScore(String score) {
         mScore = score;
+    }
+
+    /**
+     * Gives a reused row the editor recommendation of the item it now shows; null or empty shows
+     * none.
+     */
+    public void setEditorRecommend(String editorRecommend) {
+        mEditorRecommend = editorRecommend;
+        if (editorBitmap == null && !TextUtils.isEmpty(editorRecommend)) {
+            init(getContext());
+        }
     }
 
     /**

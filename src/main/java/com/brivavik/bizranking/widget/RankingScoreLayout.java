@@ -425,6 +425,15 @@ public class RankingScoreLayout extends LinearLayout {
                             return mGestureDetector.onTouchEvent(event);
                         }
                     });
+                    // A reused row takes this item's editor recommendation, by the same rule as
+                    // a new row below.
+                    final long timestamp = System.currentTimeMillis();
+                    String showCommend = commodity.getEditorRecommend();
+                    if ((commodity.getCommendStartTime() != null && timestamp < commodity.getCommendStartTime())
+                            || (commodity.getCommendEndTime() != null && timestamp > commodity.getCommendEndTime())) {
+                        showCommend = null;
+                    }
+                    scoreView.setEditorRecommend(showCommend);
                     String commodityName = getContext().getString(R.string.format_seq_dot_format_brand_name,
                             commodity.getSeq(), commodity.getBrandName());
                     String score;
@@ -465,21 +474,22 @@ public class RankingScoreLayout extends LinearLayout {
                 int startColor = i < mStartColors.length - 1 ? mStartColors[i] : mStartColors[mStartColors.length - 1];
                 int endColor = i < mEndColors.length - 1 ? mEndColors[i] : mEndColors[mEndColors.length - 1];
 
+                // The editor recommendation is shown only while now lies within the start and
+                // end times, and a null bound leaves that side open. A new row is built with it
+                // and a reused row is given it.
+                final String commend = commodity.getEditorRecommend();
+                final long timestamp = System.currentTimeMillis();
+                String showCommend = commend;
+                if ((commodity.getCommendStartTime() != null && timestamp < commodity.getCommendStartTime())
+                        || (commodity.getCommendEndTime() != null && timestamp > commodity.getCommendEndTime())) {
+                    showCommend = null;
+                }
                 RankingScoreView scoreView;
                 if(i < getChildCount()){
                     scoreView = (RankingScoreView) getChildAt(i);
                     scoreView.setVisibility(VISIBLE);
+                    scoreView.setEditorRecommend(showCommend);
                 }else{
-                    // The editor recommendation is shown only while now lies within the start and
-                    // end times, and a null bound leaves that side open. It is passed only when
-                    // the row is created, so a reused row keeps the text it was built with.
-                    final String commend = commodity.getEditorRecommend();
-                    final long timestamp = System.currentTimeMillis();
-                    String showCommend = commend;
-                    if ((commodity.getCommendStartTime() != null && timestamp < commodity.getCommendStartTime())
-                            || (commodity.getCommendEndTime() != null && timestamp > commodity.getCommendEndTime())) {
-                        showCommend = null;
-                    }
                     scoreView = new RankingScoreView(getContext(), mShowScoreViewFirstBg, mScoreViewTextSize,
                             mScoreViewHorizontalPadding, showCommend);
                     LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mScoreViewHeight);

@@ -1,6 +1,7 @@
 package com.brivavik.bizranking.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.brivavik.bizranking.R;
 import com.brivavik.bizranking.network.bean.Sku;
+import com.brivavik.bizranking.utils.PlatformUtil;
 import com.brivavik.bizranking.view.CImageView;
 
 import java.util.ArrayList;
@@ -137,6 +139,29 @@ public class ShoppingCartAdapter extends BaseAdapter {
         } else {
             holder.modifyCountLayout.setVisibility(View.GONE);
             holder.countTv.setVisibility(View.VISIBLE);
+        }
+
+        // Every content view is set for this sku, so a recycled row shows nothing of the one
+        // before. The price is the present price that getCheckedTotalPrice adds up.
+        holder.photoIv.setImage(sku.getPhotoUrl());
+        holder.nameTv.setText(sku.getSpuTitle());
+        holder.styleTv.setText(sku.getSpecification() == null ? "" : TextUtils.join(" ", sku.getSpecification()));
+        holder.priceTv.setText(context.getString(R.string.rmb_string_format, PlatformUtil.subZeroAndDot(sku.getPresentPrice())));
+        // A sku off sale or out of stock gets the mask and the reason; a stock below 5 is shown.
+        if (sku.getSpuState() != 1 || sku.getInventory() <= 0) {
+            holder.maskIv.setVisibility(View.VISIBLE);
+            holder.noStockTv.setVisibility(View.VISIBLE);
+            holder.stockCountTv.setVisibility(View.GONE);
+            holder.noStockTv.setText(sku.getSpuState() == 2 || sku.getSpuState() == 0 ? R.string.shopping_cart_not_for_sale : R.string.shopping_cart_none_in_stock);
+        } else {
+            holder.maskIv.setVisibility(View.GONE);
+            holder.noStockTv.setVisibility(View.GONE);
+            holder.stockCountTv.setVisibility(sku.getInventory() >= 5 ? View.GONE : View.VISIBLE);
+            if (sku.getInventory() < 3) {
+                holder.stockCountTv.setText(context.getString(R.string.shopping_cart_in_stock, sku.getInventory()));
+            } else {
+                holder.stockCountTv.setText(R.string.shopping_cart_less_in_stock);
+            }
         }
 
         holder.selectedIv.setSelected(checkedStates.get(position));

@@ -870,9 +870,12 @@ public class DeepSearchRecyclerAdapter extends BaseRecyclerViewAdapter {
                     break;
             }
         }
-        // The range starts at the previously last item, because most chunks are merged into it
-        // rather than added after it.
-        notifyItemRangeChanged(lastItemCount - 1, items.size());
+        // The previously last item is redrawn, because most chunks are merged into it rather than
+        // added after it; the items added after it are inserted.
+        if (lastItemCount > 0) {
+            notifyItemChanged(lastItemCount - 1);
+        }
+        notifyItemRangeInserted(lastItemCount, items.size() - lastItemCount);
     }
 
     public void clearMessages() {

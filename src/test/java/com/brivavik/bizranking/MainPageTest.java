@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivavik.bizranking.activity.BrandRankingActivity;
+import com.brivavik.bizranking.activity.CommodityEvaluationActivity;
 import com.brivavik.bizranking.activity.InformationFlowActivity;
 import com.brivavik.bizranking.activity.MainPageActivity;
 import com.brivavik.bizranking.activity.base.LoginManager;
@@ -104,6 +105,20 @@ public class MainPageTest {
         MainPageActivity.startWithShortCut(app, 99);
         openStarted();
         assertEquals("请升级到最新版本查看", Jobs.toast());
+    }
+
+    @Test
+    public void theEvaluationCategoriesLeftWhileTheyLoadShowWhenThePageComesBack() {
+        MainPageActivity.startWithShortCut(RuntimeEnvironment.getApplication(), 31);
+        Intent evaluations = shadowOf(openStarted()).getNextStartedActivity();
+        ActivityController<CommodityEvaluationActivity> page = Robolectric.buildActivity(CommodityEvaluationActivity.class, evaluations)
+                .create().start().resume();
+        // The user leaves the page before its categories come, and comes back after.
+        page.pause();
+        Jobs.settle();
+        page.resume();
+        Jobs.settle();
+        Jobs.withText(page.get().findViewById(R.id.categories_tablayout), "空气炸锅");
     }
 
     @Test

@@ -174,9 +174,8 @@ public class CommodityEvaluationFragment extends BaseFragment {
 
         //初次加载从网络获取分类数据
         if (isFirstLoading) {
-            // The flag is cleared before the request, so later resumes never request again, even
-            // when onPause cancelled this first request.
-            isFirstLoading = false;
+            // The flag is cleared when the answer comes, so a resume after onPause cancelled the
+            // request asks again.
             listCategoriesAndRecommendations();
         }
     }
@@ -271,6 +270,7 @@ public class CommodityEvaluationFragment extends BaseFragment {
     private final ResponseCallBack<ListCategoriesAndRecommendationsResponse> listEvaluationCategoriesCb = new ResponseCallBack<ListCategoriesAndRecommendationsResponse>() {
         @Override
         public void onSuccess(ListCategoriesAndRecommendationsResponse result) {
+            isFirstLoading = false;
             // When this reports true, the response is dropped without touching any view.
             if (shouldCancelAsyncWorker()) {
                 return;
@@ -285,6 +285,7 @@ public class CommodityEvaluationFragment extends BaseFragment {
 
         @Override
         public void onError(final CustomException ce) {
+            isFirstLoading = false;
             if (shouldCancelAsyncWorker()) {
                 return;
             }

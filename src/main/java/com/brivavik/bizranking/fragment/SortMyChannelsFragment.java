@@ -61,8 +61,8 @@ public class SortMyChannelsFragment extends BottomSheetDialogFragment {
     private OnPageSwitch onPageSwitch;
     /**
      * Comma-joined ids of the user's channels as last loaded or saved, for example "5,9,12". It is
-     * compared before saving so an unchanged order sends no request. It is set only when the
-     * settings contain my channels.
+     * compared before saving so an unchanged order sends no request. With none of my channels it
+     * is "".
      */
     private String oriCategoryArray;
     /**
@@ -177,6 +177,14 @@ public class SortMyChannelsFragment extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         settings = (ListMyDiscountChannelSettingResponse) BigDataHolder.get().getData("channel_setting");
+        // Settings no longer held, or without my channels, count as none of my channels, so the
+        // grid still holds the two fixed entries and a channel can be added and saved.
+        if (settings == null) {
+            settings = new ListMyDiscountChannelSettingResponse();
+        }
+        if (settings.getMyChannels() == null) {
+            settings.setMyChannels(new ArrayList<Category>());
+        }
     }
 
     @Nullable

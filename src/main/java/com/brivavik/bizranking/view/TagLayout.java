@@ -56,7 +56,8 @@ public class TagLayout extends RelativeLayout {
     private void addTag(int horizontalAlign, int alignWidot, final int index) {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, PlatformUtil.dip2px(32));
         TextView tagView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_view_tag_group, null, false);
-        tagView.setText(mDataList.get(index).name);
+        final TabItem item = mDataList.get(index);
+        tagView.setText(item.name);
         final float horizontalPadding = PlatformUtil.dip2px(20);
         // Width is text width + 20dp padding + 2px slack. For example, 60px of text at density 2
         // gives 60 + 40 + 2 = 102px.
@@ -79,9 +80,9 @@ public class TagLayout extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (mOnTagClickListener != null) {
-                    // The list is read at click time, so the id and name come from whatever
-                    // mDataList holds when the click happens.
-                    mOnTagClickListener.onTagClickListener(mDataList.get(index).id, mDataList.get(index).name);
+                    // The tag's own item is passed: setCategoryData and setStringData refill the
+                    // list before the posted setData replaces the tags shown.
+                    mOnTagClickListener.onTagClickListener(item.id, item.name);
                 }
             }
         });

@@ -40,7 +40,7 @@ public class LinkClickUtil {
 
     public static void click(Context context, String link, String adId, String adPicture) {
         if (!TextUtils.isEmpty(link)) {
-            if (link.startsWith("guiderank://")) {
+            if (link.startsWith("guiderank://") && !(link.startsWith("guiderank://detail?") && link.contains("targetType=") && link.contains("targetId="))) {
                 Uri uri = Uri.parse(link);
                 String keyword = uri.getQueryParameter("keyword");
                 if (!TextUtils.isEmpty(keyword)) {

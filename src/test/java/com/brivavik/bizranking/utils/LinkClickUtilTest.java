@@ -103,4 +103,13 @@ public class LinkClickUtilTest {
         assertEquals(BizrankingWebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://h5.app-share.example/about", web.getStringExtra("extra_page_url"));
     }
+
+    @Test
+    public void detailLinkOpensThePageItNames() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkClickUtil.click(host, "guiderank://detail?targetType=64&targetId=c9");
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(CarRankingActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("c9", page.getStringExtra("extra_ranking_id"));
+    }
 }

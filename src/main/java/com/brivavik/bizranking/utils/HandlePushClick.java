@@ -109,7 +109,11 @@ public class HandlePushClick {
      */
     private static void handleTargetType(Context context, int targetType, String targetId) {
         if (targetType == 46) {
-            MainPageActivity.startWithShortCut(context, Integer.parseInt(targetId));
+            try {
+                MainPageActivity.startWithShortCut(context, Integer.parseInt(targetId));
+            } catch (NumberFormatException e) {
+                MainPageActivity.startMainPage(context);
+            }
         
         } else if (targetType == 102) {
             MainPageActivity.startWithPushLink(context, targetId);

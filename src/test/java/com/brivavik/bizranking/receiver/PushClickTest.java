@@ -93,4 +93,9 @@ public class PushClickTest {
         assertEquals(MainPageActivity.class.getName(), screen(tapped("{\"pushScene\":7}")));
         assertEquals(MainPageActivity.class.getName(), screen(tapped("{\"pushScene\":7,\"extra\":\"{\"}")));
     }
+
+    @Test
+    public void aShortcutPushWhoseIdIsNoNumberOpensTheMainPage() {
+        assertEquals(MainPageActivity.class.getName(), screen(tapped("{\"pushScene\":0,\"targetType\":46,\"targetId\":\"x\"}")));
+    }
 }

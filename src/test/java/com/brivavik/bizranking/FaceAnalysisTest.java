@@ -15,9 +15,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -49,6 +52,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -249,6 +254,30 @@ public class FaceAnalysisTest {
         assertEquals(NewFaceCameraActivity.class.getName(), camera.getComponent().getClassName());
         assertFalse(camera.getBooleanExtra("is_analyze_self", true));
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void theFaceCameraOpensTheFrontCameraAgainOnReturnWhenItIsTheThirdCamera() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, back);
+        ShadowCamera.addCameraInfo(2, front);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity personal = Robolectric.buildActivity(Activity.class).setup().get();
+        NewFaceCameraActivity.start(personal, true);
+        ActivityController<NewFaceCameraActivity> screen = Robolectric.buildActivity(NewFaceCameraActivity.class,
+                shadowOf(personal).getNextStartedActivity()).setup();
+        TextureView texture = screen.get().findViewById(R.id.texture);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        assertEquals(2, ShadowCamera.getLastOpenedCameraId());
+
+        // Left and returned to, the screen opens the same camera again.
+        screen.pause().resume();
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        assertEquals(2, ShadowCamera.getLastOpenedCameraId());
     }
 
     @Test

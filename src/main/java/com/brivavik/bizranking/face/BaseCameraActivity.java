@@ -40,8 +40,8 @@ public abstract class BaseCameraActivity extends BaseActivity implements Camera.
     private final static String CLASS_NAME = BaseCameraActivity.class.getName();
 
     /**
-     * Static, so the chosen facing outlives a single instance. It holds a facing constant before
-     * getCameraId runs and the resolved index after.
+     * Static, so the chosen facing outlives a single instance. It holds a facing constant: once a
+     * camera is open, the facing of that camera.
      */
     protected static int cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
 
@@ -297,9 +297,9 @@ public abstract class BaseCameraActivity extends BaseActivity implements Camera.
      * then used. Preview starts only after parameters, layout and texture are set.
      */
     protected void handleSurface(final SurfaceTexture texture) {
-        cameraId = getCameraId();
+        int cameraIndex = getCameraId();
         try {
-            camera = Camera.open(cameraId);
+            camera = Camera.open(cameraIndex);
         } catch (Exception e) {
             // 打开失败时尝试另一个摄像头
             if (null == camera) {
@@ -307,7 +307,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Camera.
                 // the activity then finishes below.
                 cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT == cameraId ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
                 try {
-                    camera = Camera.open(cameraId);
+                    camera = Camera.open(cameraIndex = getCameraId());
                 } catch (Exception e1) {
                 }
             }
@@ -317,6 +317,9 @@ public abstract class BaseCameraActivity extends BaseActivity implements Camera.
             BaseCameraActivity.this.finish();
             return;
         }
+        final Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraIndex, cameraInfo);
+        cameraId = cameraInfo.facing;
         int orientation = getResources().getConfiguration().orientation;
         // Uses fixed angles per facing and orientation rather than values queried from the sensor.
         if (Camera.CameraInfo.CAMERA_FACING_FRONT == cameraId) {

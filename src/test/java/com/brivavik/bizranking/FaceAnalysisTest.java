@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -61,6 +62,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A15: the face camera opens once its permissions are granted; the photo it took is uploaded and
@@ -178,6 +180,38 @@ public class FaceAnalysisTest {
         assertTrue(asked, asked.contains("501"));
         List<String> shown = Jobs.texts(report);
         assertTrue(shown.toString(), shown.containsAll(List.of("小雅", "No.501", "我的护肤清单(3)", "86")));
+    }
+
+    @Test
+    public void theSignedInUsersOwnReportWithoutAnIdOpensWhenItComesAfterTheStartClip() throws Exception {
+        Jobs.use("a15/noid");
+        try {
+            UserRepository.saveUser(new User.Builder().userId("u-1").create());
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+            List<MediaPlayer> clips = new CopyOnWriteArrayList<>();
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> clips.add(player));
+            Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
+            FaceAnalyzeAnalyzingActivity.launch(camera, photo(camera).getPath(), true);
+            Activity analyzing = Robolectric.buildActivity(FaceAnalyzeAnalyzingActivity.class,
+                    shadowOf(camera).getNextStartedActivity()).create().start().resume().get();
+            // The start clip ends before the analysis is back, and the repeat clip follows it.
+            SurfaceView surface = analyzing.findViewById(R.id.video_surfaceview);
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+            }
+            shadowOf(clips.get(0)).invokeCompletionListener();
+            for (int i = 0; i < 500 && (clips.size() < 2 || shadowOf(clips.get(1)).getOnCompletionListener() == null); i++) {
+                Thread.sleep(10);
+            }
+            clips.get(1).start();
+            Jobs.settle();
+
+            Activity report = Jobs.started(analyzing);
+            assertEquals(FaceReportActivity.class, report.getClass());
+            assertTrue(Jobs.texts(report).contains("86"));
+        } finally {
+            Jobs.use("a15");
+        }
     }
 
     @Test

@@ -120,7 +120,7 @@ public class FaceAnalyzeAnalyzingActivity extends BaseActivity implements Surfac
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         if (reportReady) {
-                            if (checkLogin() && isSelf){
+                            if (checkLogin() && isSelf && report.getReportId() != null){
                                 FaceReportActivity.startByReportId(FaceAnalyzeAnalyzingActivity.this, report.getReportId());
                             }else {
                                 FaceReportActivity.startWithReport(FaceAnalyzeAnalyzingActivity.this, report, isSelf, banners);
@@ -372,7 +372,7 @@ public class FaceAnalyzeAnalyzingActivity extends BaseActivity implements Surfac
                 // navigation happens here. Otherwise one of the completion listeners navigates
                 // when its clip ends.
                 if (playbackCompleted && repeatPlayer.isPlaying()) {
-                    if (checkLogin() && isSelf){
+                    if (checkLogin() && isSelf && report.getReportId() != null){
                         FaceReportActivity.startByReportId(FaceAnalyzeAnalyzingActivity.this, report.getReportId());
                     }else {
                         FaceReportActivity.startWithReport(FaceAnalyzeAnalyzingActivity.this, report, isSelf, banners);

@@ -15,9 +15,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -49,6 +53,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -56,6 +62,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A15: the face camera opens once its permissions are granted; the photo it took is uploaded and
@@ -176,6 +183,38 @@ public class FaceAnalysisTest {
     }
 
     @Test
+    public void theSignedInUsersOwnReportWithoutAnIdOpensWhenItComesAfterTheStartClip() throws Exception {
+        Jobs.use("a15/noid");
+        try {
+            UserRepository.saveUser(new User.Builder().userId("u-1").create());
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+            List<MediaPlayer> clips = new CopyOnWriteArrayList<>();
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> clips.add(player));
+            Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
+            FaceAnalyzeAnalyzingActivity.launch(camera, photo(camera).getPath(), true);
+            Activity analyzing = Robolectric.buildActivity(FaceAnalyzeAnalyzingActivity.class,
+                    shadowOf(camera).getNextStartedActivity()).create().start().resume().get();
+            // The start clip ends before the analysis is back, and the repeat clip follows it.
+            SurfaceView surface = analyzing.findViewById(R.id.video_surfaceview);
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+            }
+            shadowOf(clips.get(0)).invokeCompletionListener();
+            for (int i = 0; i < 500 && (clips.size() < 2 || shadowOf(clips.get(1)).getOnCompletionListener() == null); i++) {
+                Thread.sleep(10);
+            }
+            clips.get(1).start();
+            Jobs.settle();
+
+            Activity report = Jobs.started(analyzing);
+            assertEquals(FaceReportActivity.class, report.getClass());
+            assertTrue(Jobs.texts(report).contains("86"));
+        } finally {
+            Jobs.use("a15");
+        }
+    }
+
+    @Test
     public void aReportOpenedByItsIdShowsTheBannersItsDetailBrings() {
         Jobs.use("a15/banners");
         try {
@@ -249,6 +288,30 @@ public class FaceAnalysisTest {
         assertEquals(NewFaceCameraActivity.class.getName(), camera.getComponent().getClassName());
         assertFalse(camera.getBooleanExtra("is_analyze_self", true));
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void theFaceCameraOpensTheFrontCameraAgainOnReturnWhenItIsTheThirdCamera() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, back);
+        ShadowCamera.addCameraInfo(2, front);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity personal = Robolectric.buildActivity(Activity.class).setup().get();
+        NewFaceCameraActivity.start(personal, true);
+        ActivityController<NewFaceCameraActivity> screen = Robolectric.buildActivity(NewFaceCameraActivity.class,
+                shadowOf(personal).getNextStartedActivity()).setup();
+        TextureView texture = screen.get().findViewById(R.id.texture);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        assertEquals(2, ShadowCamera.getLastOpenedCameraId());
+
+        // Left and returned to, the screen opens the same camera again.
+        screen.pause().resume();
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        assertEquals(2, ShadowCamera.getLastOpenedCameraId());
     }
 
     @Test
